@@ -1,0 +1,181 @@
+package com.ixleria.android.kooreader.galaxy.api;
+
+import com.ixleria.android.kooreader.galaxy.json.BookRecommendJson;
+import com.ixleria.android.kooreader.galaxy.json.ChapterContentJson;
+import com.ixleria.android.kooreader.galaxy.json.ChapterTuCaoJson;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_ChatInfoJson;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_ChatListJson;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_CollectListJson;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_CommentListJson;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_MingRenListJson;
+import com.ixleria.android.kooreader.galaxy.json.OrderInfoJson;
+import com.ixleria.android.kooreader.galaxy.json.OrderListVipJson;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.BookService;
+import com.selverio.galaxy.http.common.ApiSubscriber;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonResponse;
+import com.selverio.galaxy.http.json.book.CatalogJson;
+import com.selverio.galaxy.http.json.book.RewardResultJson;
+import com.selverio.galaxy.http.json.member.posts.PostsJson;
+
+import rx.i;
+
+/**
+ * Static entry points that build the service proxy on each call and hand the request to
+ * RequestHelper. Each method picks subscribeUnwrapped, subscribe or subscribeScheduled, and that
+ * choice decides how the response reaches the subscriber. Keep the choice when adding or moving a
+ * method.
+ */
+public class GalaxyApi {
+    private GalaxyApi() {
+    }
+
+    /**
+     * Unlike the other calls, this one goes through BookService rather than GalaxyService.
+     */
+    public static void loadCatalog(String classId, i<CatalogJson> subscriber) {
+        RequestHelper.subscribeUnwrapped(
+                ApiClient.createApi(BookService.class).getChapters(classId),
+                subscriber);
+    }
+
+    public static void loadFreeChapter(String classId, String chapterId, i<ChapterContentJson> subscriber) {
+        RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
+                .getFreeChapter(classId, chapterId), subscriber);
+    }
+
+    public static void loadVipChapter(String classId, String chapterId, i<ChapterContentJson> subscriber) {
+        RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
+                .getVipChapter(classId, chapterId), subscriber);
+    }
+
+    /**
+     * Arguments go through in declared order to getRecommendedBooks, whose parameters are BookId,
+     * ChapterId, ClassId and Type.
+     */
+    public static void loadRecommendedBooks(String classId, String seminarId
+            , String chapterId, String type, i<BookRecommendJson> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getRecommendedBooks(classId, seminarId, chapterId, type), subscriber);
+    }
+
+    public static void loadChapterComments(String classId, String chapterId
+            , i<JsonArray<ChapterTuCaoJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getChapterCommentCount(classId, chapterId), subscriber);
+    }
+
+    /**
+     * Arguments go through in declared order to the BookId, GiftType, GiftNum and Note form
+     * fields.
+     */
+    public static void rewardBook(String classId
+            , String giftType, String giftUnit, String giftNum
+            , i<RewardResultJson> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .rewardBook(classId, giftType, giftUnit, giftNum), subscriber);
+    }
+
+    public static void loadOrderInfo(String classId, String chapterId
+            , i<OrderInfoJson> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getOrderInfo(classId, chapterId), subscriber);
+    }
+
+    /**
+     * The int page is turned into a string, so page 2 is sent as "2". It goes to the service's
+     * third parameter, which is bound to the Type query key.
+     */
+    public static void loadVipChapterOrders(String classId, String chapterId, int page
+            , i<OrderListVipJson> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getVipChapterOrders(classId, chapterId, page+""), subscriber);
+    }
+
+    public static void loadFriendFavorites(int page, i<JsonArray<HuDong_CollectListJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getFriendFavorites(page), subscriber);
+    }
+
+    public static void loadAtToMe(int page, i<JsonArray<PostsJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getAtToMe(page), subscriber);
+    }
+
+    public static void loadReplyToMe(int page, i<JsonArray<HuDong_CommentListJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getReplyToMe(page), subscriber);
+    }
+
+    public static void loadChatList(int page, i<JsonArray<HuDong_ChatListJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getChatList(page), subscriber);
+    }
+
+    public static void loadChatMessages(String roomId, int page, i<JsonArray<HuDong_ChatInfoJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getChatMessages(roomId, page), subscriber);
+    }
+
+    /**
+     * The send, user and staff checks take ApiSubscriber rather than the plain rx subscriber, so
+     * callers must supply that subclass.
+     */
+    public static void sendChatMessage(String roomId, String content, int contentType,
+                                       ApiSubscriber<HuDong_ChatListJson> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .sendChatMessage(roomId, content, contentType), subscriber);
+    }
+
+    /**
+     * Uses subscribeScheduled, as do checkChatStaff and markChatRead, unlike the paged loaders.
+     */
+    public static void checkChatUser(String userId, ApiSubscriber<Integer> subscriber) {
+        RequestHelper.subscribeScheduled(ApiClient.createApi(GalaxyService.class)
+                .getChatUser(userId), subscriber);
+    }
+
+    public static void checkChatStaff(String userId, ApiSubscriber<Integer> subscriber) {
+        RequestHelper.subscribeScheduled(ApiClient.createApi(GalaxyService.class)
+                .getChatStaff(userId), subscriber);
+    }
+
+    public static void markChatRead(String roomId, ApiSubscriber<JsonResponse> subscriber) {
+        RequestHelper.subscribeScheduled(ApiClient.createApi(GalaxyService.class)
+                .markMessagesRead(roomId), subscriber);
+    }
+
+    /**
+     * Same endpoint as subscribeChaptersAsync. The only difference is subscribe here versus
+     * subscribeUnwrapped there.
+     */
+    public static void subscribeChapters(String bookId, int type, String chapters, int subscription
+            , i<JsonResponse> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .subscribeChapters(bookId, type, chapters, subscription), subscriber);
+    }
+    /**
+     * Same request as subscribeChapters, delivered through subscribeUnwrapped.
+     */
+    public static void subscribeChaptersAsync(String bookId, int type, String chapters, int subscription
+            , i<JsonResponse> subscriber) {
+        RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
+                .subscribeChapters(bookId, type, chapters, subscription), subscriber);
+    }
+    public static void loadFamousUsers(int page, i<JsonArray<HuDong_MingRenListJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
+                .getNotables(page), subscriber);
+    }
+
+    /**
+     * Delivered through subscribeUnwrapped, like the chapter-content loads.
+     */
+    public static void updateReadInfo(String bookId, String chapters, String lastChapterId
+            , i<JsonResponse> subscriber) {
+        RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
+                .updateReadInfo(bookId, chapters, lastChapterId), subscriber);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixleria.android.kooreader.galaxy.catalog;
+
+import java.security.MessageDigest;
+
+public class Md5Util
+{
+    public static String md5Hex(String src) {
+        String s = "";
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            // getBytes uses the platform charset, so non-ASCII input can hash differently on other
+            // devices.
+            byte[] b = md.digest(src.getBytes());
+            StringBuilder ret = new StringBuilder(40);
+            for(int i = 0; i < b.length; i++){
+                int i2 = b[i] & 0xFF;
+                // Pads single-digit bytes with a 0 so the output is always 32 lowercase hex chars;
+                // on error it returns "".
+                if(i2 >> 4 == 0){
+                    ret.append("0").append(Integer.toHexString(i2));
+                } else{
+                    ret.append(Integer.toHexString(i2));
+                }
+            }
+            s = ret.toString();
+
+        } catch (Exception e){
+        }
+
+        return s;
+    }
+}

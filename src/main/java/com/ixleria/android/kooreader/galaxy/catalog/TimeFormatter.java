@@ -1,0 +1,71 @@
+package com.ixleria.android.kooreader.galaxy.catalog;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeFormatter
+{
+    /**
+     * 显示相对时间描述
+     * @param date 时间格式为 yyyy-MM-dd HH:mm:ss
+     * @return
+     */
+    public static String formatRelativeTime(String date) {
+        // parse returns null for text it can't read, and formatting a null date then throws.
+        Date before = FormatUtils.parseDefaultDate(date);
+        // The dates are compared as yyyyMMdd integers, which works within a month but not across
+        // one. For example, 20240301 minus 20240229 is 72, so that falls through to month/day.
+        int now = Integer.parseInt(FormatUtils.formatDate(new Date(), "yyyyMMdd"));
+        int t1 = Integer.parseInt(FormatUtils.formatDate(before, "yyyyMMdd"));
+        int m = now - t1;
+        String result = "";
+        if (m == 0) {
+            // Same day: period word plus HH:mm, with no space between them.
+            return formatDayPeriod(before);
+        } else if (m == 1) {
+            return "昨天 " + formatDayPeriod(before);
+        } else if(m > 1 && m < 7){
+            return formatWeekday(before);
+        } else {
+            result = formatMonthDay(before);
+        }
+        return result;
+    }
+
+    private static String formatMonthDay(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 " + FormatUtils.formatDate(date, "HH:mm");
+    }
+
+    private static String formatWeekday(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        String dayPeriod = FormatUtils.formatDate(date, "HH:mm");
+        // DAY_OF_WEEK Sunday has no case, so it keeps this default.
+        String dayxx = "星期日";
+        switch(c.get(Calendar.DAY_OF_WEEK)){
+            case Calendar.TUESDAY:dayxx = "星期二";break;
+            case Calendar.WEDNESDAY:dayxx = "星期三";break;
+            case Calendar.THURSDAY:dayxx = "星期四";break;
+            case Calendar.FRIDAY:dayxx = "星期五";break;
+            case Calendar.SATURDAY:dayxx = "星期六";break;
+            case Calendar.MONDAY:dayxx = "星期一";break;
+        }
+        return  dayxx + " " + dayPeriod;
+    }
+
+    private static String formatDayPeriod(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        String period = "晚上";
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        // 0–11 is morning, 12–17 afternoon and 18 onward evening.
+        if(hour >= 0 && hour < 12) {
+            period = "早上";
+        } else if(hour >= 12 && hour < 18) {
+            period = "下午";
+        }
+        return period + FormatUtils.formatDate(date, "HH:mm");
+    }
+}

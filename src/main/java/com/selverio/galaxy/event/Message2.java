@@ -1,0 +1,8 @@
+package com.selverio.galaxy.event;
+
+/**
+ * Marker type shared by all EventBus messages in the app; it declares no members.
+ */
+public interface Message2 {
+
+}

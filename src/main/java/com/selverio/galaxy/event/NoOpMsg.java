@@ -1,0 +1,7 @@
+package com.selverio.galaxy.event;
+
+/**
+ * Message with no fields; receivers react only to its type.
+ */
+public class NoOpMsg implements Message2 {
+}

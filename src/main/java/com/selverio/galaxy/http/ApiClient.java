@@ -1,0 +1,223 @@
+package com.selverio.galaxy.http;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.selverio.galaxy.MyApp;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.home.HomeItemJson;
+import com.selverio.galaxy.http.json.home.discovery.DcItemJson;
+import com.selverio.galaxy.http.json.member.posts.ChildJson;
+import com.selverio.galaxy.http.okhttp.a.HeaderInterceptor;
+import com.selverio.galaxy.http.okhttp.persistentcookiejar.PersistentCookieJar;
+import com.selverio.galaxy.http.okhttp.persistentcookiejar.cache.CookieCache;
+import com.selverio.galaxy.http.okhttp.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+
+import java.io.File;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.HttpUrl;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.m;
+import okhttp3.x;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    public static final String SESSION_COOKIE_NAME = "PHPSESSID";
+
+    private x httpClient;
+    private Retrofit retrofit;
+
+    private static final String BKS_KEYSTORE_TYPE = "bks";
+    private static final String PKCS12_KEYSTORE_TYPE = "PKCS12";
+    private static final String CLIENT_KEYSTORE_FILE = "client.p12";
+    private static final String TRUSTSTORE_FILE = "client.truststore";
+    private static final String KEYSTORE_PASSWORD = "<keystore-password>";
+    private static final String TRUSTSTORE_PASSWORD = "<keystore-password>";
+
+    /**
+     * Holder idiom: the client is built lazily on first getInstance call, and class loading makes
+     * that thread-safe.
+     */
+    private static class InstanceHolder {
+        private static final ApiClient INSTANCE = new ApiClient();
+    }
+
+    public static final ApiClient getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private ApiClient() {
+
+        // Timeouts are 10 s connect, 20 s read and 30 s write.
+        x.a_2 httpBuilder = new x.a_2()
+                .a(10000, TimeUnit.MILLISECONDS) // set connectTimeout
+                .b(20000, TimeUnit.MILLISECONDS) // set readTimeout
+                .c(30000, TimeUnit.MILLISECONDS) ;// set writeTimeout
+        // set cookie
+        httpBuilder.a(new PersistentCookieJar(new CookieCache(), new SharedPrefsCookiePersistor(MyApp.instance)));
+        // set interceptor
+        httpBuilder.b(new HeaderInterceptor(false));
+        // set cache
+        okhttp3.c_2 httpCache = new okhttp3.c_2(new File(MyApp.instance.getCacheDir(), "responses"), 10 * 1024 * 1024);
+        // Responses are cached on disk under the app cache directory, up to 10 MB.
+        httpBuilder.a(httpCache);
+
+        // Delegates to the platform default verifier, so hostnames are checked as for
+        // HttpsURLConnection.
+        httpBuilder.a(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+            }
+        });
+        // If the SSL context cannot be built, the error is only printed and the client keeps the
+        // default socket factory.
+        try {
+            SSLContext sslContext = createSslContext(MyApp.instance);
+            httpBuilder.a(sslContext.getSocketFactory());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // set log
+        HttpLoggingInterceptor httpLogInterceptor = new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BASIC);
+        // BASIC logs request and response lines only, without headers or bodies.
+        httpBuilder.b(httpLogInterceptor);
+
+        httpClient = httpBuilder.c();
+
+        // The base URL ends with a slash, which Retrofit requires for relative endpoint paths.
+        retrofit = new Retrofit
+                .Builder()
+                .client(httpClient)
+                .baseUrl("https://api.app.example/")
+                .addConverterFactory(GsonConverterFactory.create(buildGson()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * Custom deserializers handle the polymorphic item types; serializeNulls makes null fields
+     * appear in outgoing JSON.
+     */
+    private Gson buildGson() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(HomeItemJson.class, new HomeItemJson.CustomDeserializer());
+        builder.registerTypeAdapter(DcItemJson.class, new DcItemJson.CustomItemDeserializer());
+        builder.registerTypeAdapter(ChildJson.class, new ChildJson.CustomDeserializer());
+        builder.serializeNulls();
+        return builder.create();
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+
+
+    private <T> T createService(final Class<T> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+
+    /**
+     * Every API interface shares the one Retrofit instance and its HTTP client, cookies and cache.
+     */
+    public static <T> T createApi(final Class<T> serviceClass) {
+        return getInstance().getRetrofit().create(serviceClass);
+    }
+
+    public x getHttpClient() {
+        return httpClient;
+    }
+
+    /**
+     * Returns an empty string when no cookie with that name is stored for the API host; the first
+     * match wins.
+     */
+    public static String getCookieValue(String cookieName) {
+        String cookieValue = "";
+        HttpUrl httpUrl = HttpUrl.g("https://api.app.example/");
+        List<m> cookies = getInstance().getHttpClient()
+                .f().a(httpUrl);
+        for (m cookie : cookies) {
+            if (cookie.a().equals(cookieName)) {
+                cookieValue = cookie.b();
+                break;
+            }
+        }
+        return cookieValue;
+    }
+
+    /**
+     * Session id comes from the PHPSESSID cookie kept in the persistent cookie jar.
+     */
+    public static String getSessionId() {
+        String cookieValue = getCookieValue(SESSION_COOKIE_NAME);
+        return cookieValue;
+    }
+
+    // Client certificate keystore plus the server truststore, both bundled as raw resources
+    private static SSLContext createSslContext(Context context) {
+        // Stays null if any step below throws, and callers then get null back.
+        SSLContext sslContext = null;
+        try {
+            // Devices at API 17 or above load one keystore pair, older ones the v1 resources.
+            int clientKey = Build.VERSION.SDK_INT >= 17 ? R.raw.client_bks : R.raw.client_bks_v1;
+            int serverKey = Build.VERSION.SDK_INT >= 17 ? R.raw.server : R.raw.server_v1;
+
+            KeyStore clientKeyStore = KeyStore.getInstance(BKS_KEYSTORE_TYPE);
+            InputStream clientStream = context.getResources().openRawResource(clientKey);
+            // The client keystore is opened and its keys unlocked with the same password.
+            clientKeyStore.load(clientStream, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(clientKeyStore, KEYSTORE_PASSWORD.toCharArray());
+
+            KeyStore serverKeyStore = KeyStore.getInstance(BKS_KEYSTORE_TYPE);
+            InputStream serverStream = context.getResources().openRawResource(serverKey);
+            serverKeyStore.load(serverStream, TRUSTSTORE_PASSWORD.toCharArray());
+            // The factory algorithm name is taken from KeyManagerFactory, not TrustManagerFactory.
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(serverKeyStore);
+
+            // The client certificate is presented to the server and only certificates chaining to
+            // the bundled server store are trusted.
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sslContext;
+    }
+
+    /**
+     * Returns the first X509 trust manager in the array, or null if there is none.
+     */
+    private static X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
+        for (TrustManager trustManager : trustManagers) {
+            if (trustManager instanceof X509TrustManager) {
+                return (X509TrustManager) trustManager;
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.selverio.galaxy.http.api2;
+
+import com.selverio.galaxy.http.api.BookshelfService;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
+import com.selverio.galaxy.http.json.bookshelf.InterestNotifyJson;
+import com.selverio.galaxy.http.json.search.BookJson;
+
+import static com.selverio.galaxy.http.ApiFactory.createApi;
+import static com.selverio.galaxy.http.HttpHelper.subscribe;
+
+/**
+ * Book shelf related APIs
+ */
+public class BookshelfApi {
+
+    /**
+     * The class has no private constructor, so it can be instantiated, although every member is
+     * static.
+     */
+    public static void getBookshelfBooks(int page, rx.i<JsonArray<BsBookJson>> callback) {
+        subscribe(createApi(BookshelfService.class).getBookshelfPage(page), callback);
+    }
+
+    public static void getRecommendedBooks(int page, rx.i<JsonArray<BookJson>> callback) {
+        subscribe(createApi(BookshelfService.class).getBookPage(page), callback);
+    }
+
+    /**
+     * The id is passed straight through, and the callback only signals completion through
+     * JsonNull.
+     */
+    public static void removeBookshelfBook(String id, rx.i<JsonNull> callback) {
+        subscribe(createApi(BookshelfService.class).addBookToShelf(id), callback);
+    }
+
+    public static void addBookshelfBook(String id, rx.i<JsonNull> callback) {
+        subscribe(createApi(BookshelfService.class).removeBooksFromShelf(id), callback);
+    }
+
+    /**
+     * This returns the shelf book ids as Strings and takes no paging argument.
+     */
+    public static void getBookshelfIds(rx.i<JsonArray<String>> callback) {
+        subscribe(createApi(BookshelfService.class).getAllBooks(), callback);
+    }
+
+    public static void getInterestNotify(rx.i<InterestNotifyJson> callback) {
+        subscribe(createApi(BookshelfService.class).getAlterClass(), callback);
+    }
+
+    public static void getBookshelfUpdates(rx.i<JsonArray<BsBookJson>> callback) {
+        subscribe(createApi(BookshelfService.class).getRecommendedBooks(), callback);
+    }
+
+    /**
+     * The id is forwarded unchanged, and the callback only signals completion.
+     */
+    public static void markBookshelfRead(String id, rx.i<JsonNull> callback) {
+        subscribe(createApi(BookshelfService.class).beginReadingBook(id), callback);
+    }
+}

@@ -1,0 +1,30 @@
+package com.selverio.galaxy.http.api2;
+
+import com.selverio.galaxy.http.api.PersonalApi;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.book.CommentJson;
+
+import static com.selverio.galaxy.http.ApiFactory.createApi;
+import static com.selverio.galaxy.http.HttpHelper.subscribe;
+
+/**
+ * Comment related APIs
+ */
+public class CommentApi {
+
+    /**
+     * Private so the class is only used through its static helpers.
+     */
+    private CommentApi() {
+    }
+
+    /**
+     * This goes through PersonalApi, not BookService, and returns comments for one page of the
+     * book.
+     */
+    public static void getCommentsForBook(String bookId, int page,
+                                          rx.i<JsonArray<CommentJson>> callback) {
+        subscribe(createApi(PersonalApi.class).getRewardList(bookId, page), callback);
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.selverio.galaxy.http.api2;
+
+import com.selverio.galaxy.http.api.HomeService;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.book.TagsJson;
+import com.selverio.galaxy.http.json.home.HomeItemJson;
+import com.selverio.galaxy.http.json.home.discovery.DcItemJson;
+import com.selverio.galaxy.http.json.home.impl.RcBookJson;
+import com.selverio.galaxy.http.json.home.impl.RcUserJson;
+
+import static com.selverio.galaxy.http.ApiFactory.createApi;
+import static com.selverio.galaxy.http.HttpHelper.subscribe;
+
+/**
+ * Home page related APIs
+ */
+public class HomeApi {
+
+    /**
+     * The class has no private constructor, so it can be instantiated, although every member is
+     * static. Every helper uses subscribe.
+     */
+    public static void dismissHomeItem(String id, rx.i<JsonNull> callback) {
+        subscribe(createApi(HomeService.class).dislikeRecommend(id), callback);
+    }
+
+    /**
+     * The page is forwarded as given, so its paging base is whatever the server expects.
+     */
+    public static void getHomeItems(int page, rx.i<JsonArray<HomeItemJson>> callback) {
+        subscribe(createApi(HomeService.class).getRecommendPage(page), callback);
+    }
+
+    public static void getDiscoveryItems(String id, int page, rx.i<JsonArray<DcItemJson>> callback) {
+        subscribe(createApi(HomeService.class).getDiscovery(id, page), callback);
+    }
+
+    /**
+     * The tagId and page are both ints sent unchanged, and the callback receives the same item
+     * type as getHomeItems.
+     */
+    public static void getHomeItemsPage(int tagId, int page, rx.i<JsonArray<HomeItemJson>> callback) {
+        subscribe(createApi(HomeService.class).getBookClassIndex(tagId, page), callback);
+    }
+
+    /**
+     * The package_name is forwarded as a String alongside type and page, with no null check.
+     */
+    public static void getRecommendBooks(int type, String package_name, int page,
+                                         rx.i<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(HomeService.class).getRecommendMore(type, package_name, page), callback);
+    }
+
+    public static void getRecommendBookPage(int page, rx.i<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(HomeService.class).getHotBooks(page), callback);
+    }
+
+    /**
+     * The parameter order is tagId, type, page, and it must match the service method's order.
+     */
+    public static void getRecommendBooksByTag(int tagId, int type, int page,
+                                         rx.i<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(HomeService.class).getBookRankByType(tagId, type, page), callback);
+    }
+
+    public static void getRecommendUsers(int status, int tag, int page,
+                                         rx.i<JsonArray<RcUserJson>> callback) {
+        subscribe(createApi(HomeService.class).getAuthorRank(status, tag, page), callback);
+    }
+
+    /**
+     * Five ints are forwarded in this exact order. Because every parameter is an int, swapping any
+     * two still compiles and changes the query without an error.
+     */
+    public static void getRecommendBooksFiltered(int tagId, int type, int wordNum, int reward,
+                                                 int page, rx.i<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(HomeService.class).getBookClassV2(tagId, type, wordNum, reward, page), callback);
+    }
+
+    /**
+     * This takes no page, so the full tag list arrives in one callback.
+     */
+    public static void getTags(int status, int type, rx.i<JsonArray<TagsJson>> callback) {
+        subscribe(createApi(HomeService.class).getHotTags(status, type), callback);
+    }
+
+    /**
+     * The type and sortType are both ints, so their order matters in the same way as above.
+     */
+    public static void getRecommendBooksSorted(int type, int sortType, int page,
+                                               rx.i<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(HomeService.class).getBookRanking(type, sortType, page), callback);
+    }
+
+}

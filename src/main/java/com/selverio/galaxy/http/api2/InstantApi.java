@@ -1,0 +1,126 @@
+package com.selverio.galaxy.http.api2;
+
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.galaxy.entity.instant.InstantBaseEntity;
+import com.selverio.galaxy.entity.instant.InstantCommentResult;
+import com.selverio.galaxy.entity.instant.InstantPostNumEntity;
+import com.selverio.galaxy.http.api.InstantService;
+import com.selverio.galaxy.http.common.MultipartUtils;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import static com.selverio.galaxy.common.FileUtils.writeBytesToFile;
+import static com.selverio.galaxy.http.ApiFactory.createApi;
+import static com.selverio.galaxy.http.HttpHelper.subscribe;
+
+/**
+ * Instant related APIs
+ */
+public class InstantApi {
+
+    /**
+     * The image is compressed and written to one fixed temp path, TEMP_DIR plus "tShare.jpg".
+     * Overlapping calls therefore overwrite each other's file before it is uploaded.
+     */
+    public static void postShareImage(String userId, String memo, String time,
+                                      String localPath, rx.i<JsonNull> callback) {
+        List<File> images = new ArrayList<>();
+        try {
+            // The second argument 500 is passed to compressFileToBytes as its size parameter.
+            byte[] compressed = BitmapUtils.compressFileToBytes(localPath, 500);
+            // The file name is built the same way on this line and on the add line below, so both
+            // refer to the same path. Changing one without the other uploads the wrong file.
+            writeBytesToFile(StoragePaths.TEMP_DIR + "tShare" + ".jpg", compressed,
+                    0, compressed.length);
+            // This is only reached when compression and writing both succeed.
+            images.add(new File(StoragePaths.TEMP_DIR + "tShare" + ".jpg"));
+        } catch (IOException e) {
+            // On IOException the error is only printed, images stays empty, and the request is
+            // still sent, with no image parts.
+            e.printStackTrace();
+        }
+        // Every part is labelled image/jpg regardless of the source file's actual format.
+        List<MultipartBody.Part> imageFiles = MultipartUtils.buildPartList(images, "image/jpg");
+        // Text fields are sent as RequestBody parts with a null media type. The order of userId,
+        // memo, time and the parts follows the service signature.
+        subscribe(createApi(InstantService.class).addInstant(RequestBody.create(null, userId),
+                RequestBody.create(null, memo), RequestBody.create(null, time), imageFiles), callback);
+    }
+
+    public static void getInstantMessages(int page, rx.i<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(InstantService.class).getInstantList(page), callback);
+    }
+
+    /**
+     * The instantId is an int here, while other helpers in this class take String ids.
+     */
+    public static void getInstantMessagesSince(int instantId, rx.i<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(InstantService.class).getMyLikeList(instantId), callback);
+    }
+
+    public static void deleteInstantMessage(String instantId, rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).markInstantRead(instantId), callback);
+    }
+
+    /**
+     * The likeStatus int is forwarded unchanged, so its meaning is set by the server.
+     */
+    public static void markInstantRead(String id, int likeStatus, rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).likeInstant(id, likeStatus), callback);
+    }
+
+    /**
+     * The callback receives an InstantCommentResult, not a JsonNull acknowledgement.
+     */
+    public static void postInstantComment(String instantId, int page, rx.i<InstantCommentResult> callback) {
+        subscribe(createApi(InstantService.class).getInstantDetail(instantId, page), callback);
+    }
+
+    public static void sendInstantMessage(String instantId, String text, rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).addInstantComment(instantId, text), callback);
+    }
+
+    public static void likeInstantMessage(String id, int type, rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).likeComment(id, type), callback);
+    }
+
+    public static void cancelInstantLike(String id, rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).deleteComment(id), callback);
+    }
+
+    /**
+     * The relationship, reason and score are forwarded in this order, and score is a String.
+     */
+    public static void replyInstant(String id, int relationship, String reason, String score,
+                                    rx.i<JsonNull> callback) {
+        subscribe(createApi(InstantService.class).reportInstant(id, relationship, reason, score),
+                callback);
+    }
+
+    /**
+     * The subscribed and exceptLike values are Strings passed through as given.
+     */
+    public static void getInstantFeed(int page, String userId, String subscribed, String exceptLike,
+                                      rx.i<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(InstantService.class).getInstantFeed(page, userId, subscribed, exceptLike),
+                callback);
+    }
+
+    public static void getInstantPostCount(rx.i<InstantPostNumEntity> callback) {
+        subscribe(createApi(InstantService.class).getUserPostNum(), callback);
+    }
+
+    public static void getInstantByType(int interact, rx.i<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(InstantService.class).getMyInstants(interact), callback);
+    }
+
+}

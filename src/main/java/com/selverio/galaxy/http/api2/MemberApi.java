@@ -1,0 +1,152 @@
+package com.selverio.galaxy.http.api2;
+
+import com.selverio.galaxy.entity.ShareNoteTag;
+import com.selverio.galaxy.entity.VersoinEntity;
+import com.selverio.galaxy.entity.usernotify.NewNotifyNumJson;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
+import com.selverio.galaxy.http.common.MultipartUtils;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.util.UploadImgJson;
+import com.selverio.galaxy.module.user.entity.FollowUserEntity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.w;
+import rx.i;
+
+/**
+ * Static wrappers over CommonApi. All image uploads end in uploadImageFiles, so one request path
+ * serves single and multiple uploads.
+ */
+public class MemberApi {
+
+    private MemberApi() {}
+
+    /**
+     * Each form wraps its input and delegates: a path becomes a File, and one File becomes a
+     * one-element list.
+     */
+    public static void uploadImage(String filePath, i<UploadImgJson> subscriber) {
+        uploadImageFile(new File(filePath), subscriber);
+    }
+
+    public static void uploadImageFile(File file, i<UploadImgJson> subscriber) {
+        List<File> files = new ArrayList<>();
+        files.add(file);
+        uploadImageFiles(files, subscriber);
+    }
+
+    public static void uploadImages(List<String> filePaths, i<UploadImgJson> subscriber) {
+        uploadImageFiles(MultipartUtils.toFiles(filePaths), subscriber);
+    }
+
+    /**
+     * Every part is labelled image/jpg and all parts go in a single uploadImages request.
+     */
+    public static void uploadImageFiles(List<File> files, i<UploadImgJson> subscriber) {
+        List<w.b_2> body = MultipartUtils.buildPartList(files, "image/jpg");
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(CommonApi.class)
+                        .uploadImages(body), subscriber);
+    }
+
+
+	/**
+	 * Sends reportBook; removeMemberInfo sends reportUser, with the same argument layout.
+	 */
+	public static void setMemberInfo(int username, String sex, String age, String info, i<JsonNull> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.reportBook(username, sex,age,info), subscriber);
+	}
+
+	public static void removeMemberInfo(int username, String type, String age, String info, i<JsonNull> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.reportUser(username, type,age,info), subscriber);
+	}
+
+    /**
+     * Sends blockUser with the key; recommendMember sends unblockUser.
+     */
+    public static void searchMember(String key, i<JsonNull> subscriber) {
+		RequestHelper.subscribe(ApiClient
+                .createApi(CommonApi.class)
+                .blockUser(key), subscriber);
+    }
+
+	public static void recommendMember(String id, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.unblockUser(id), subscriber);
+	}
+
+    /**
+     * Returns the paged result of getBlockedUsers.
+     */
+    public static void getFollowers(int page, i<JsonArray<FollowUserEntity>> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(CommonApi.class)
+                .getBlockedUsers(page), subscriber);
+    }
+
+    /**
+     * Only this wrapper uses subscribeScheduled instead of subscribe. It calls getQrCode and
+     * delivers a String.
+     */
+    public static void getFollowStatus(int id, i<String> subscriber) {
+        RequestHelper.subscribeScheduled(ApiClient
+                .createApi(CommonApi.class)
+				.getQrCode(id), subscriber);
+    }
+
+	/**
+	 * Sends reportBootLog and parses the reply as a VersoinEntity.
+	 */
+	public static void getAppVersion(i<VersoinEntity> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.reportBootLog(), subscriber);
+	}
+
+	public static void getShareNoteTag(int id,String url, i<ShareNoteTag> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.getShareNote(id,url), subscriber);
+	}
+
+
+	/**
+	 * Sends verifySms with url.
+	 */
+	public static void getMemberInfoByName(String url, i<JsonNull> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.verifySms(url), subscriber);
+	}
+
+
+	public static void getNewNotifyCount(i<JsonArray<NewNotifyNumJson>> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(CommonApi.class)
+				.getNewMessageCount(), subscriber);
+	}
+}

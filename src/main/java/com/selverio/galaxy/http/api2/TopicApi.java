@@ -1,0 +1,122 @@
+package com.selverio.galaxy.http.api2;
+
+import android.support.annotation.Nullable;
+
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.TopicService;
+import com.selverio.galaxy.http.common.MultipartUtils;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.member.posts.PostsJson;
+import com.selverio.galaxy.http.json.topic.FriendRcJson;
+import com.selverio.galaxy.http.json.topic.TopicJson;
+import com.selverio.galaxy.http.json.topic.detail.TopicReplyJson;
+import com.selverio.galaxy.http.json.topic.detail.TopicShareJson;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.w;
+import rx.i;
+
+/**
+ * Static wrappers over TopicService; createTopic alone builds a multipart request.
+ */
+public class TopicApi {
+
+    private TopicApi() {}
+
+    /**
+     * images may be null or empty, and then no image parts are sent. Each int is turned into a
+     * string form part, so type 3 goes out as "3".
+     */
+    public static void createTopic(int type, String title, String content, @Nullable List<String> images, int flag, i<JsonNull> subscriber) {
+        List<File> files = null;
+        List<w.b_2> body = null;
+        // Only a non-empty list is turned into files and parts, all labelled image/jpg whatever
+        // the file type.
+        if (images != null && images.size() > 0) {
+            files = MultipartUtils.toFiles(images);
+            body = MultipartUtils.buildPartList(files, "image/jpg");
+        }
+        // The field order must match addTopic: type, title, content, images, flag.
+        RequestHelper.subscribe(ApiClient
+                .createApi(TopicService.class)
+                .addTopic(MultipartUtils.createFormBody(type + ""),
+                        MultipartUtils.createFormBody(title + ""),
+                        MultipartUtils.createFormBody(content),
+                        body,
+                        MultipartUtils.createFormBody(flag + "")), subscriber);
+    }
+
+    public static void getTopics(int page, i<JsonArray<TopicJson>> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(TopicService.class)
+                        .getTopicList(page), subscriber);
+    }
+
+    public static void getPosts(String id, i<PostsJson> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(TopicService.class)
+                        .getTopicDetail(id), subscriber);
+    }
+
+
+    public static void getTopicReplies(String id, int page, i<JsonArray<TopicReplyJson>> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(TopicService.class)
+                        .getTopicReplies(id, page), subscriber);
+    }
+
+    public static void getTopicShares(String id, int page, i<JsonArray<TopicShareJson>> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(TopicService.class)
+                        .getTopicShares(id, page), subscriber);
+    }
+
+
+    public static void replyTopic(String id, String content, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(TopicService.class)
+                .addTopicReply(id, content), subscriber);
+    }
+
+    /**
+     * Sends voteTopicReply for the id; unlikeTopic sends cancelTopicVote.
+     */
+    public static void likeTopic(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(TopicService.class)
+                .voteTopicReply(id), subscriber);
+    }
+
+    public static void unlikeTopic(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(TopicService.class)
+                .cancelTopicVote(id), subscriber);
+    }
+
+
+    public static void deleteTopic(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(TopicService.class)
+                .deleteTopic(id), subscriber);
+    }
+
+	/**
+	 * Argument order is page first, then id, the same order getFriendFavoriteTopics takes.
+	 */
+	public static void getFriendRecommendations(int page,String id, i<FriendRcJson> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(TopicService.class)
+				.getFriendFavoriteTopics(page, id), subscriber);
+
+	}
+
+}

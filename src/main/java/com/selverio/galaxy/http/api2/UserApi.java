@@ -1,0 +1,303 @@
+package com.selverio.galaxy.http.api2;
+
+import android.app.Activity;
+
+import com.selverio.base.util.ToastUtils;
+import com.selverio.galaxy.event4.UserRelationEvent;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
+import com.selverio.galaxy.http.api.PersonalApi;
+import com.selverio.galaxy.http.api.UserService;
+import com.selverio.galaxy.http.common.ApiSubscriber;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.user.ClassJson;
+import com.selverio.galaxy.http.json.user.PhoneFriendJson;
+import com.selverio.galaxy.http.json.user.PrivateClassJson;
+import com.selverio.galaxy.http.json.user.RcFriendJson;
+import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.http.json.user.WeiboFriendJson;
+import com.selverio.galaxy.module.thirdparty.ThirdUserEntity;
+import com.selverio.galaxy.module.user.entity.SocialBindInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.i;
+
+/**
+ * Static wrappers over UserService, CommonApi and PersonalApi. Many wrapper names differ from the
+ * endpoint they call, so go by the called method. This class has no private constructor.
+ */
+public class UserApi {
+
+    public static void login(String account, String password, i<UserJson> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .login(account, password), subscriber);
+    }
+
+
+	/**
+	 * Sends sendSmsCode with uid.
+	 */
+	public static void logout(String uid, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.sendSmsCode(uid), subscriber);
+
+	}
+
+	/**
+	 * Sends CommonApi.getSmsCode with username, sex and introduce.
+	 */
+	public static void updateProfile(String username, int sex, String introduce, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(
+				ApiClient
+						.createApi(CommonApi.class)
+						.getSmsCode(username, sex, introduce), subscriber);
+	}
+
+
+    /**
+     * Sends UserService.logout, which takes no arguments.
+     */
+    public static void checkLogin(i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .logout(), subscriber);
+    }
+
+
+    /**
+     * Calls oauthLogin, and the arguments go in the exact order that method takes. register is an
+     * int flag passed through unchanged.
+     */
+    public static void register(String openId,String unionId, String token, int platform, String refresh_token, String user_name, String img,int register, i<UserJson> subscriber)
+    {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(UserService.class)
+                        .oauthLogin(openId,unionId,token,platform,refresh_token,user_name,img,register),
+                subscriber);
+    }
+
+	/**
+	 * Calls guestLogin with uid; getCurrentUser is the wrapper that calls getUserInfo.
+	 */
+	public static void getUserInfo(String uid, i<UserJson> subscriber)
+	{
+
+		RequestHelper.subscribe(
+				ApiClient
+						.createApi(UserService.class)
+						.guestLogin(uid), subscriber);
+	}
+
+	public static void getCurrentUser(i<UserJson> subscriber)
+	{
+		RequestHelper.subscribe(
+				ApiClient
+						.createApi(UserService.class)
+						.getUserInfo(), subscriber);
+	}
+
+    public static void followUser(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(PersonalApi.class)
+                .followUser(id), subscriber);
+    }
+
+	/**
+	 * The constant 2 is passed to getPrivateClasses; getClasses passes 1 to a different endpoint.
+	 */
+	public static void getPrivateClasses(i<JsonArray<PrivateClassJson>> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.getPrivateClasses(2), subscriber);
+	}
+
+    /**
+     * Sends the same request as followUser.
+     */
+    public static void followUserAlias(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(PersonalApi.class)
+                .followUser(id), subscriber);
+    }
+
+	public static void getClasses(i<JsonArray<ClassJson>> subscriber)
+	{
+
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.getClasses(1), subscriber);
+	}
+
+    public static void unfollowUser(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(PersonalApi.class)
+                .unfollowUser(id), subscriber);
+    }
+
+    /**
+     * Sends updateInterests with the id.
+     */
+    public static void deleteAccount(String id, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient.createApi(UserService.class).updateInterests(id), subscriber);
+    }
+
+
+    public static void getSocialBindInfo(i<SocialBindInfo> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .getBindStatus(), subscriber);
+    }
+
+    /**
+     * The first argument is fixed at 3 for Weibo friends and at 4 for phone friends.
+     */
+    public static void getWeiboFriends(i<JsonArray<WeiboFriendJson>> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .discoverWeiboFriends(3), subscriber);
+    }
+
+	/**
+	 * numbers is passed to discoverPhoneFriends as a single string.
+	 */
+	public static void getPhoneFriends(String numbers, i<JsonArray<PhoneFriendJson>> subscriber)
+	{
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .discoverPhoneFriends(4, numbers), subscriber);
+	}
+
+	/**
+	 * The flag picks which path string goes to getRcFriends: yourfriends when true,
+	 * recommendfriends when false.
+	 */
+	public static void getFriends(boolean isFriend,i<JsonArray<RcFriendJson>> observable)
+	{
+		String types;
+		if(isFriend)
+			types = "user/yourfriends";
+		else
+			types = "user/recommendfriends";
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.getRcFriends(types), observable);
+	}
+
+	/**
+	 * The constant 10 comes first, before the phone number, openId and code.
+	 */
+	public static void bindAccount(String phonenumber,String openId, String code,i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.bindMobile(10, phonenumber, openId,code), subscriber);
+
+	}
+
+
+
+    /**
+     * Unpacks the third-party user's fields in the order bindSocialAccount expects. A null user
+     * throws here, before any request is made.
+     */
+    public static void bindThirdPartyAccount(ThirdUserEntity user, String openId, i<JsonNull> subscriber) {
+        RequestHelper.subscribe(ApiClient
+                .createApi(UserService.class)
+                .bindSocialAccount(user.platform, user.OpenId, user.UnionId,
+                        user.AccessToken, user.RrefreshToken, user.NickName, openId), subscriber);
+
+    }
+
+	/**
+	 * Sends unbindPlatform with the given type.
+	 */
+	public static void removeFriend(int type,i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.unbindPlatform(type), subscriber);
+	}
+
+
+
+	/**
+	 * Both wrappers call inviteFriends; muteUser passes 1 and unmuteUser passes 2 as the first
+	 * argument. The last argument is 1 in both.
+	 */
+	public static void muteUser(String id, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.inviteFriends(1,id,1), subscriber);
+	}
+
+	public static void unmuteUser(String id, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.inviteFriends(2,id,1), subscriber);
+	}
+
+	/**
+	 * Sends addInterest with the id.
+	 */
+	public static void reportUser(String id, i<JsonNull> subscriber)
+	{
+		RequestHelper.subscribe(ApiClient
+				.createApi(UserService.class)
+				.addInterest(id), subscriber);
+	}
+
+
+    /**
+     * Flips the follow state: it follows when isFollowed is false and unfollows otherwise. On
+     * success it shows a toast and posts a UserRelationEvent with the new state, !isFollowed. On
+     * failure it only shows the error message, and no event is posted.
+     */
+    public static void toggleFollow(final Activity activity,final  boolean isFollowed, final String uid) {
+        if(!isFollowed) {
+            followUser(uid, new ApiSubscriber<JsonNull>() {
+                @Override
+                public void onNext(JsonNull jsonNull) {
+                    ToastUtils.showToast(activity, "关注成功");
+                    EventBus.getDefault().post(new UserRelationEvent(uid, !isFollowed));
+                }
+
+                @Override
+                public void showError(String message) {
+                    ToastUtils.showToast(activity, message);
+                }
+            });
+        } else {
+            unfollowUser(uid, new ApiSubscriber<JsonNull>() {
+                @Override
+                public void onNext(JsonNull jsonNull) {
+                    ToastUtils.showToast(activity, "取消关注成功");
+                    EventBus.getDefault().post(new UserRelationEvent(uid, !isFollowed));
+
+                }
+
+                @Override
+                public void showError(String message) {
+                    ToastUtils.showToast(activity, message);
+                }
+            });
+
+        }
+
+    }
+
+
+
+}

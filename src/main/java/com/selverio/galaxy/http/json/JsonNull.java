@@ -1,0 +1,4 @@
+package com.selverio.galaxy.http.json;
+
+public class JsonNull implements JsonTag {
+}

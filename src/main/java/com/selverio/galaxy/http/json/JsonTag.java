@@ -1,0 +1,6 @@
+package com.selverio.galaxy.http.json;
+
+import java.io.Serializable;
+
+public interface JsonTag extends Serializable {
+}

@@ -1,0 +1,70 @@
+package com.selverio.galaxy.http.json.user;
+
+import android.text.TextUtils;
+
+import com.selverio.galaxy.http.json.JsonTag;
+import com.zhy.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PrivateClassJson implements JsonTag {
+
+    public int Id;
+    public String Title;
+    public String Color;
+    public String ClassPic;
+    public String Name;
+    public int Selected;
+    public String Note;
+    public String BookNum;
+    public List<SubClassJson> SubClass;
+
+    public transient boolean allSelected;
+    public transient a_2<SubClassJson> secondaryAdapter;
+
+    /**
+     * Returns true when SubClass is empty; a null SubClass throws NullPointerException here.
+     */
+    public boolean isAllSelected() {
+        for (SubClassJson subClassJson : SubClass) {
+            if (!subClassJson.isSelected()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A null list, or any entry with a null SubClass, throws inside the try; the exception is
+     * printed and only what was collected before it is returned.
+     */
+    public static List<SubClassJson> getAllSub(ArrayList<PrivateClassJson> classJsons) {
+        List<SubClassJson> list = new ArrayList<>();
+        try {
+            for (PrivateClassJson json : classJsons) {
+                list.addAll(json.SubClass);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
+     * Returns Name when SubClass is null; otherwise sub-class names joined by two spaces, e.g. "A
+     * B", and an empty list gives "".
+     */
+    public String getSubName() {
+        if (SubClass == null) {
+            return Name;
+        } else {
+            List<String> list = new ArrayList<>();
+            for (SubClassJson json : SubClass) {
+                list.add(json.Name);
+            }
+            return TextUtils.join("  ", list);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.selverio.galaxy.http.okhttp;
+
+/**
+ * Empty holder class with no members.
+ */
+public class OkHttpUtil {
+
+}

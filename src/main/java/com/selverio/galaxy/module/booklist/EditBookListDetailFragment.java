@@ -1,0 +1,420 @@
+package com.selverio.galaxy.module.booklist;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.selverio.base.config.AppConfig;
+import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.ToastUtil;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.event.booklist.BookListActionEvent;
+import com.selverio.galaxy.event.book.BookListChangeEvent;
+import com.selverio.galaxy.base.paging.BasePagingFragment;
+import com.selverio.galaxy.base.paging.BaseRcAdapter;
+import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.FileUtil;
+import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.request.ImageUploadApi;
+import com.selverio.galaxy.http.request.BookListApi;
+import com.selverio.galaxy.http.api.BookListService;
+import com.selverio.galaxy.http.common.ApiCallback;
+import com.selverio.galaxy.http.common.ProgressSubscriber;
+import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.util.UploadImgJson;
+import com.selverio.galaxy.module.booklist.adapter.BookListDetailAdapter;
+import com.selverio.galaxy.module.booklist.adapter.BookListHeaderHolder;
+import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
+import com.selverio.galaxy.module.user.entity.UserBookListDetailEntity;
+import com.selverio.galaxy.module.user.entity.UserBooksEntity;
+import com.yanzhenjie.permission.e;
+
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.SelectFolderActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+
+/**
+ * Shows one book list page by page; when readOnly is false the adapter is built in edit mode and
+ * bus events drive title, intro, recommendation, cover and book removal edits.
+ */
+public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEntity> {
+
+    private String bookListId;
+    private String bookListName;
+    private boolean readOnly;
+    private int bookTotalNum;
+
+    private static final String KEY_BOOKLIST_ID = "key_booklist_id";
+    private static final String KEY_BOOKLIST_NAME = "key_booklist_name";
+    private static final String KEY_BOOKLIST_READ = "key_booklist_read";
+
+    /**
+     * readOnly is fixed at creation: createAdapter reads it once, so changing it later does not
+     * rebuild the list.
+     */
+    public static EditBookListDetailFragment newInstance(String bookListId, String bookListName, final boolean readOnly){
+        EditBookListDetailFragment fragment = new EditBookListDetailFragment();
+        Bundle args = new Bundle();
+        args.putString(KEY_BOOKLIST_ID, bookListId);
+        args.putString(KEY_BOOKLIST_NAME, bookListName);
+        args.putBoolean(KEY_BOOKLIST_READ, readOnly);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered on the event bus in onCreate and unregistered in onDestroy, so events still
+        // arrive while the view is destroyed but the fragment is kept.
+        c.a().a(this);
+        if (getArguments() != null) {
+            bookListId = getArguments().getString(KEY_BOOKLIST_ID);
+            bookListName = getArguments().getString(KEY_BOOKLIST_NAME);
+            readOnly = getArguments().getBoolean(KEY_BOOKLIST_READ);
+        }
+    }
+
+    @Override
+    public void  onDestroyView(){
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c.a().c(this);
+    }
+
+    @Override
+    public int getEmptyImageRes() {
+        return R.drawable.empty_book;
+    }
+
+    @Override
+    public String getEmptyText() {
+        return context.getString(R.string.empty_tip_empty_default);
+    }
+
+    @Override
+    protected void initRecyclerView() {
+        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        // The adapter, decoration and listeners are set up only once; a second call skips setup
+        // but still refreshes, so decorations are not stacked.
+        if (adapter == null) {
+            adapter = createAdapter();
+            erv.setLayoutManager(createLayoutManager());
+            RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
+            if (itemDecoration != null)
+                erv.addItemDecoration(itemDecoration);
+            erv.setAdapter(adapter);
+            adapter.a(R.layout.state_more_loading, this);
+            adapter.e(R.layout.holder_connect_fail_nested_paging)
+            .findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tapping the retry view on the failure footer asks the adapter to resume
+                    // loading more.
+                    adapter.c();
+                }
+            });
+
+            erv.setRefreshListener(this);
+        }
+        // Every call ends in a refresh, which reloads from page 1.
+        onRefresh();
+    }
+
+    @Override
+    protected BaseRcAdapter<UserBooksEntity> createAdapter() {
+        return new BookListDetailAdapter(getActivity(), readOnly);
+    }
+
+    @Override
+    protected void loadPage(final int page, final PageLoader pageLoader) {
+        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
+            @Override
+            public void onNext(Object obj) {
+                handleDetail((UserBookListDetailEntity) obj);
+            }
+
+            @Override
+            public void onFailure(String err) {
+                ToastUtil.show(getActivity(), err);
+                onLoadFailed();
+            }
+
+            // Page 1 resets the list and header before adding books; later pages only append.
+            public void handleDetail(UserBookListDetailEntity entity) {
+                if (page == 1) {
+                    adapter.d();
+                    // Clearing headerAdapter lets showHeader build a fresh header with the new
+                    // entity instead of keeping the old one.
+                    headerAdapter = null;
+                    showHeader(entity);
+                    // A missing or non-numeric BookTotalNum leaves bookTotalNum at its previous
+                    // value.
+                    try {
+                        bookTotalNum = Integer.parseInt(entity.BookTotalNum);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Broadcasts the list's name and book count, type 102, so other screens can
+                    // update; this fragment receives it too but ignores type 102.
+                    c.a().d(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
+                }
+                addPageData(entity.Books);
+            }
+        });
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return DecorationUtil.bookListDetailDecoration(context);
+    }
+
+    /**
+     * Holds the single registered header; non-null means a header is already shown.
+     */
+    private RecyclerArrayAdapter.b_2 headerAdapter;
+
+    private void showHeader(final UserBookListDetailEntity entity) {
+        if (headerAdapter == null && adapter != null) {
+            headerAdapter = new RecyclerArrayAdapter.b_2() {
+
+                @Override
+                public View a(ViewGroup parent) {
+                    // headerHolder is only set once the adapter inflates the header, so the result
+                    // handlers below rely on the header having been created.
+                    headerHolder = new BookListHeaderHolder(parent, entity);
+                    headerHolder.setData(true, 0);
+                    return headerHolder.getView();
+                }
+
+                @Override
+                public void a(View headerView) {
+
+                }
+            };
+            adapter.a(headerAdapter);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void addBookInBookList(BookListChangeEvent event){
+        switch (event.type){
+            // Type 5 means the list contents changed elsewhere; reload from page 1.
+            case 5:
+                onRefresh();
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void booklistAction(final BookListActionEvent event) {
+        LogUtil.log("booklistActionMsg");
+        // Only active events are handled.
+        if (event.active) {
+            switch (event.type) {
+                case 7:
+                    // Type 7 removes the book whose id is event.content, then drops it locally and
+                    // publishes the count reduced by one.
+                    BookListApi.removeBook(bookListId, event.content, new ProgressSubscriber(getActivity()) {
+                        @Override
+                        public void onNext(Object obj) {
+                            handleRemoved((JsonNull) obj);
+                        }
+
+                        public void handleRemoved(JsonNull result) {
+                            for (UserBooksEntity entity : adapter.l()) {
+                                // Book ids are compared as strings, so BookId is turned into a
+                                // string first.
+                                if (event.content.equals("" + entity.BookId)) {
+                                    adapter.b(entity);
+                                    adapter.notifyDataSetChanged();
+                                    c.a().d(new BookListActionEvent(true,
+                                            102, bookListId, bookListName, --bookTotalNum));
+                                }
+                            }
+                        }
+                    });
+                    break;
+                case 8:
+                    // Types 8, 10 and 11 open the editor with EDIT_TYPE 1, 2 or 3; the matching
+                    // result is handled in onActivityResult.
+                    Intent titleIntent = new Intent(getActivity(), BookListEditorActivity.class);
+                    titleIntent.putExtra("EDIT_TYPE", 1);
+                    titleIntent.putExtra("book_list_id", event.targetId);
+                    titleIntent.putExtra("SouceContent", event.content);
+                    titleIntent.putExtra("IsAction", true);
+                    startActivityForResult(titleIntent, REQUEST_EDIT_TITLE);
+                    break;
+                case 10:
+                    Intent introIntent = new Intent(getActivity(), BookListEditorActivity.class);
+                    introIntent.putExtra("EDIT_TYPE", 2);
+                    introIntent.putExtra("book_list_id", event.targetId);
+                    introIntent.putExtra("SouceContent", event.content);
+                    introIntent.putExtra("IsAction", true);
+                    startActivityForResult(introIntent, REQUEST_EDIT_INTRO);
+                    break;
+                case 11:
+                    Intent commendIntent = new Intent(getActivity(), BookListEditorActivity.class);
+                    commendIntent.putExtra("EDIT_TYPE", 3);
+                    commendIntent.putExtra("book_list_id", bookListId);
+                    commendIntent.putExtra("book_list_book_id", event.targetId);
+                    commendIntent.putExtra("SouceContent", event.content);
+                    commendIntent.putExtra("IsAction", true);
+                    startActivityForResult(commendIntent, REQUEST_EDIT_BOOK_COMMEND);
+                    break;
+                case 9:
+                    // Type 9 asks for storage permission; the picker opens from permissionListener
+                    // once it is granted.
+                    com.yanzhenjie.permission.a_2.a(this).a(REQUEST_CODE_PERMISSION).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+                    break;
+            }
+        }
+    }
+
+    public static int REQUEST_EDIT_TITLE = 1001;
+
+    public static int REQUEST_EDIT_INTRO = 1002;
+
+    public static int REQUEST_EDIT_BOOK_COMMEND = 1003;
+
+    public static int REQUEST_SELECT_COVER = 1004;
+
+    private BookListHeaderHolder headerHolder;
+
+    /**
+     * Same value as REQUEST_EDIT_TITLE, but it is only used as a permission request code, so the
+     * two never meet in the same callback.
+     */
+    public static final int REQUEST_CODE_PERMISSION = 1001;
+
+    /**
+     * Permission callbacks: a is called on success and b on failure.
+     */
+    private e permissionListener = new e() {
+        @Override
+        public void a(int requestCode) {
+            LogUtil.log("onSucceed:" + requestCode);
+            switch (requestCode){
+                case REQUEST_CODE_PERMISSION:
+                    Intent intent = new Intent(getActivity(), SelectFolderActivity.class);
+                    // 是否显示调用相机拍照
+                    intent.putExtra("show_camera", true);
+                    intent.putExtra("max_select_count", 1);
+                    // Single-image pick with cropping to a square, used as the cover.
+                    intent.putExtra("select_count_mode", 0);
+                    intent.putExtra("is_cut", true);
+                    intent.putExtra("IsQuadrate", true);
+                    startActivityForResult(intent, REQUEST_SELECT_COVER);
+                    break;
+            }
+        }
+
+        @Override
+        public void b(int requestCode) {
+            LogUtil.log("onFailed:" + requestCode);
+            switch (requestCode){
+                case REQUEST_CODE_PERMISSION:
+                    ToastUtil.show(getActivity(), "没有读取相册的权限");
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        //参数：this/fragment，requestCode，permissions，grantResults，permissionListener
+        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionListener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled results are ignored; data is used without a null check on success.
+        if (Activity.RESULT_OK == resultCode) {
+            if (REQUEST_EDIT_TITLE == requestCode) {
+
+                bookListName = data.getStringExtra("book_list_title");
+                // Empty strings tell updateHeader to change only the title; the intro and cover
+                // branches work the same way.
+                headerHolder.updateHeader(bookListName, "", "");
+
+            } else if (REQUEST_EDIT_INTRO == requestCode){
+                String intro = data.getStringExtra("book_list_intro");
+                headerHolder.updateHeader("", intro, "");
+
+            } else if (REQUEST_EDIT_BOOK_COMMEND == requestCode){
+                String bookCommend = data.getStringExtra("book_list_book_commend");
+                String bookId = data.getStringExtra("book_list_book_id");
+                // Updates the recommendation note of the matching book in place instead of
+                // reloading.
+                if (!TextUtils.isEmpty(bookId))
+                for (UserBooksEntity entity : adapter.l()) {
+                    if (bookId.equals("" + entity.BookId)) {
+                        entity.FavNote = bookCommend;
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+            } else if (REQUEST_SELECT_COVER == requestCode){
+                ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
+                // Only the first selected path is used; the picker was limited to one image.
+                String path = mSelectPath.get(0);
+                // Keeps a local copy of the chosen image under a fixed name, overwriting the last
+                // one.
+                FileUtil.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
+                ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
+                    @Override
+                    public void onNext(Object obj) {
+                        handleUpload((UploadImgJson) obj);
+                    }
+
+                    @Override
+                    public void onFailed(String err) {
+                        ToastUtil.show(getActivity(), err);
+                    }
+
+                    public void handleUpload(UploadImgJson json) {
+                        // Two steps: upload the image, then set the first returned URL as the list
+                        // cover.
+                        BookListApi.updateCover(bookListId, json.src.get(0), new ProgressSubscriber(getActivity()) {
+                            @Override
+                            public void onNext(Object obj) {
+                                handleCover((FriendBookListEntity) obj);
+                            }
+
+                            public void handleCover(FriendBookListEntity entity) {
+                                ToastUtil.show(getActivity(), "封面修改成功！");
+                                headerHolder.updateHeader("", "", entity.Cover);
+                            }
+                        });
+                    }
+                });
+            }
+        }
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.selverio.galaxy.module.booklist;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.selverio.base.util.ToastUtil;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.base.paging.BasePagingFragment;
+import com.selverio.galaxy.base.paging.BaseRcAdapter;
+import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.api.BookListService;
+import com.selverio.galaxy.http.common.ApiCallback;
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.module.booklist.adapter.SelectBookListAdapter;
+import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
+
+/**
+ * 描述：选择书单
+ */
+
+public class SelectBookListFragment extends BasePagingFragment<FriendBookListEntity> {
+
+    /**
+     * Lists the user's book lists that can be submitted, in a 3-column grid, and reports the one
+     * tapped.
+     */
+    public static SelectBookListFragment newInstance() {
+        SelectBookListFragment fragment = new SelectBookListFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+
+        }
+    }
+
+    @Override
+    public int getEmptyImageRes() {
+        return R.drawable.empty_book;
+    }
+
+    @Override
+    public String getEmptyText() {
+        return "暂时还没有可以投稿的书单哦";
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new GridLayoutManager(getActivity(), 3);
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return DecorationUtil.bookListGridDecoration(context);
+    }
+
+    @Override
+    protected BaseRcAdapter<FriendBookListEntity> createAdapter() {
+        final SelectBookListAdapter adapter = new SelectBookListAdapter(getActivity());
+        adapter.a(new RecyclerArrayAdapter.c() {
+            @Override
+            public void a(int pos) {
+                // The selection is marked in the adapter before the host is told, so the grid
+                // shows it at once.
+                String bookListId = adapter.h(pos).Id;
+                adapter.setSelectedId(bookListId);
+                callback.onBookListSelected(bookListId);
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected void loadPage(int page, PageLoader pageLoader) {
+        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
+            @Override
+            public void onNext(Object obj) {
+                handleResult((JsonArray<FriendBookListEntity>) obj);
+            }
+
+            @Override
+            public void onFailure(String err) {
+                ToastUtil.show(getActivity(), err);
+                onLoadFailed();
+            }
+
+            public void handleResult(JsonArray<FriendBookListEntity> array) {
+                addPageData(array);
+            }
+        });
+    }
+
+    public interface SelectCallback{
+        void onBookListSelected(String id);
+        /**
+         * Not called in this class.
+         */
+        void onBookListRemoved(String keepSelected);
+    }
+
+    private SelectCallback callback;
+
+    @Override
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        // The host activity must implement SelectCallback; otherwise attach fails right away
+        // rather than on the first tap.
+        if (!(activity instanceof SelectCallback)) {
+            throw new RuntimeException(activity.toString()
+                    + " must implement InterestFragment.OnInterestCallback");
+        }
+        this.callback = (SelectCallback) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared on detach; a tap after that would throw a NullPointerException in the click
+        // handler.
+        this.callback = null;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.selverio.galaxy.module.main.booklist;
+
+import com.selverio.base.util.LogUtils;
+import com.selverio.galaxy.event.booklist.CreateBookListMsg;
+import com.selverio.galaxy.event.booklist.RefreshBookListMsg;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Your own book lists. The create requests from BookListMenuDialog arrive here.
+ */
+public class MineBookListFragment extends BaseBookListFragment {
+
+    @Override
+    public boolean isMine() {
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCreateBookListMsg(CreateBookListMsg msg) {
+        // Opens the same create dialog as the "add" footer does.
+        showCreateBookListDialog();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshBookListMsg(RefreshBookListMsg msg) {
+        LogUtils.debug("onRefreshBookListMsg");
+        // Reloads from the first page instead of patching rows in place.
+        onRefresh();
+    }
+}

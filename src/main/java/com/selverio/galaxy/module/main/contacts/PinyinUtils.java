@@ -1,0 +1,46 @@
+package com.selverio.galaxy.module.main.contacts;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Builds an upper-case pinyin string from text, for example "ab c" gives "ABC".
+ */
+public class PinyinUtils {
+
+    /**
+     * Converts the text to upper-case pinyin, skipping whitespace; returns "" on failure.
+     */
+    public static String toPinyin(String text) {
+        String result;
+        try {
+            net.sourceforge.pinyin4j.format.b_2 pinyinOutputFormat = new net.sourceforge.pinyin4j.format.b_2();
+            pinyinOutputFormat.a(net.sourceforge.pinyin4j.format.a_2.a);
+            pinyinOutputFormat.a(net.sourceforge.pinyin4j.format.c_2.b);
+            StringBuilder pinyin = new StringBuilder();
+            // Whitespace is dropped before any lookup, so spacing never reaches the result.
+            for (char c : text.toCharArray()) {
+                if (Character.isWhitespace(c)) continue;
+                // ASCII characters are kept as they are
+                if (c < -127 || c >= 128) {
+                    String syllable = "";
+                    try {
+                        // Only the first reading is used for characters with several readings.
+                        syllable = net.sourceforge.pinyin4j.e.a(c, pinyinOutputFormat)[0];
+                        pinyin.append(syllable);
+                    } catch (BadHanyuPinyinOutputFormatCombination e1) {
+                        e1.printStackTrace();
+                        pinyin.append(syllable);
+                    }
+                } else {
+                    pinyin.append(c);
+                }
+            }
+            // Upper-casing runs on the joined string, so kept ASCII letters are upper-cased too.
+            result = pinyin.toString().toUpperCase();
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "";
+        }
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package com.selverio.galaxy.module.user.entity;
+
+import com.selverio.galaxy.http.json.JsonArray;
+import com.selverio.galaxy.http.json.JsonTag;
+import com.zhy.a.b.b_2;
+
+/**
+ * 用户详情 书单 书单列表项
+ * booklist
+ * 搜索结果的书单不一样  该类不适合
+ */
+public class UserBookList implements JsonTag{
+
+    /**
+     * Transient, so the JSON mapping skips it; it holds an adapter attached on the client and is
+     * null after parsing.
+     */
+    public transient b_2<UserBooksEntity> adapter;
+    public String Id;
+    public String UserId;
+    public String ListName;
+    public String Cover;
+    public String BookNum;
+    public String NumUp;
+    public String ReadNum;
+    public String ShareNum;
+    public String FavNum;
+    public String CreateTime;
+    public String LastModifyTime;
+    public String AvatarUrlM;
+    public String FavNumStr;
+
+    public  String NickName;
+
+    /**
+     * Absent in home-page book lists, so check for null before use.
+     */
+    public JsonArray<UserBooksEntity> Books; // 在首页书单中不存在
+}
