@@ -1,0 +1,15 @@
+// Backend stand-in: an answer with a non-zero Code (the app shows Msg; Code 2 sends it to log in again).
+package backend;
+
+public class ApiError extends Exception {
+
+    public static final int FAILED = 1;
+    public static final int LOGIN_AGAIN = 2;
+
+    public final int code;
+
+    public ApiError(int code, String msg) {
+        super(msg);
+        this.code = code;
+    }
+}
