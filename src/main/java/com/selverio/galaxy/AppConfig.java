@@ -11,6 +11,7 @@ public final class AppConfig {
   public static final int VERSION_CODE = 9;
   public static final String VERSION_NAME = "1.0.8";
   public static final boolean IS_BETA = false;
-  public static final String API_BASE_URL = "https://api.storyapp.example/";
+  // The setting galaxy.api.url points the app at another backend, e.g. the stand-in server in stubs/.
+  public static final String API_BASE_URL = System.getProperty("galaxy.api.url", "https://api.storyapp.example/");
   public static final String WEB_URL = "http://www.storyapp.example/";
 }

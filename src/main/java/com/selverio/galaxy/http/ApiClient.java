@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.selverio.galaxy.AppConfig;
 import com.selverio.galaxy.MyApp;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.home.HomeItemJson;
@@ -110,7 +111,7 @@ public class ApiClient {
         retrofit = new Retrofit
                 .Builder()
                 .client(httpClient)
-                .baseUrl("https://api.app.example/")
+                .baseUrl(AppConfig.API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(buildGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -155,7 +156,7 @@ public class ApiClient {
      */
     public static String getCookieValue(String cookieName) {
         String cookieValue = "";
-        HttpUrl httpUrl = HttpUrl.g("https://api.app.example/");
+        HttpUrl httpUrl = HttpUrl.g(AppConfig.API_BASE_URL);
         List<m> cookies = getInstance().getHttpClient()
                 .f().a(httpUrl);
         for (m cookie : cookies) {
