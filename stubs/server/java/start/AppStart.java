@@ -14,20 +14,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import backend.StubServer;
+import backend.WithStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.RunNotifier;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,49 +40,13 @@ import java.util.List;
  * after screen.millis. Between launches the system closes the task; the process (its memory and
  * preferences) stays, so a later launch sees what an earlier one stored (a registered guest, a login).
  */
-@RunWith(AppStart.WithStubServer.class)
+@RunWith(WithStubServer.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppStart {
 
     private static final int WIDTH = 480;
     private static final int HEIGHT = 800;
-
-    /** Starts the stand-in server before the app exists, points the app at it, keeps it out of the sandbox. */
-    public static class WithStubServer extends RobolectricTestRunner {
-
-        public WithStubServer(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("backend.")
-                    .build();
-        }
-
-        @Override
-        public void run(RunNotifier notifier) {
-            StubServer server;
-            try {
-                server = StubServer.startFromSettings();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("galaxy.api.url", server.baseUrl());
-            System.out.println("[start] backend stand-in at " + server.baseUrl());
-            try {
-                super.run(notifier);
-            } finally {
-                try {
-                    server.stop();
-                } catch (IOException ignored) {
-                    // stopping anyway
-                }
-            }
-        }
-    }
 
     /** An activity of the task, with the lifecycle state the runner drove it to. */
     private static class Screen {
