@@ -12,7 +12,7 @@ public final class Views {
     private Views() {
     }
 
-    /** http/json/user/UserJson. */
+    /** http/json/user/UserJson; the counters of records not kept yet (books, lists, fans...) are 0 until their area adds them. */
     public static Map<String, Object> user(Store store, Store.User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("UserId", u.id);

@@ -69,6 +69,7 @@ public class AppStart {
         screens.mkdirs();
         app = RuntimeEnvironment.getApplication();
         int launches = Integer.getInteger("launches", 3);
+        List<String> reached = new ArrayList<>();
         for (int launch = 1; launch <= launches; launch++) {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) throw new IllegalStateException("no launcher activity in the manifest");
@@ -86,12 +87,15 @@ public class AppStart {
                 File png = new File(screens, launch + "-" + step + "-" + name + ".png");
                 draw(screen.controller.get(), png);
                 System.out.println("[start] launch " + launch + " screen " + step + ": " + name + " -> " + png);
+                reached.add(name);
                 finishDone(task);
             }
             for (Screen screen : task) {
                 close(screen);
             }
         }
+        System.out.println("[start] screens reached: " + reached);
+        if (reached.isEmpty()) throw new IllegalStateException("the launcher activity did not start");
     }
 
     /** Starts the activity the intent names on top of the task; null when it is not the app's or fails. */
