@@ -78,7 +78,7 @@ public class MyApp extends ZLAndroidApplication {
         GalaxySubscriberIndex eventBusIndex = new GalaxySubscriberIndex();
         // The generated subscriber index is registered on the default bus builder before any
         // subscriber registers.
-        EventBus.b().a(eventBusIndex).a();
+        EventBus.builder().addIndex(eventBusIndex).installDefaultEventBus();
 
         // xUtils needs the application context before any of its features are used.
         x.Ext.init(this);

@@ -298,7 +298,7 @@ public class AvatarImageManager {
                         mUser.Avatar = result.AvatarUrl;
                         AppPreferences.getInstance(activity).saveLoginUser(mUser);
                         //发通知 更新UI
-                        EventBus.getDefault().d(new BookListEvent(2, result.AvatarUrl));
+                        EventBus.getDefault().post(new BookListEvent(2, result.AvatarUrl));
                     }
                 }
         );

@@ -119,14 +119,14 @@ public final class FileUtils {
 
                     switch (promatid) {
                         case 1:
-                            EventBus.a().d(
+                            EventBus.getDefault().post(
                                     new CountEvent(1));
                             break;
                         case 2:
-                            EventBus.a().d(new CountEvent(2));
+                            EventBus.getDefault().post(new CountEvent(2));
                             break;
                         case 3:
-                            EventBus.a().d(new CountEvent(3));
+                            EventBus.getDefault().post(new CountEvent(3));
                             break;
                     }
 

@@ -715,7 +715,7 @@ public class IntentRouter {
                     } catch (Exception e) {
                         // missing or invalid modify_time keeps 0
                     }
-                    org.greenrobot.eventbus.EventBus.a().d(new OpenBookEvent(bookId, modifyTime, chapterId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(bookId, modifyTime, chapterId));
                 }
             } else {
                 // For other schemes, the activity host opens story creation for that activity id;
@@ -831,18 +831,18 @@ public class IntentRouter {
                     // selects tab 0, other values change nothing.
                     switch (Integer.parseInt(pushMsg.RefId)) {
                         case 0:
-                            org.greenrobot.eventbus.EventBus.a().d(new MainTabChangeMsg(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MainTabChangeMsg(1));
                             break;
                         case 1:
-                            org.greenrobot.eventbus.EventBus.a().d(new MainTabChangeMsg(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MainTabChangeMsg(0));
                             break;
                     }
                     break;
                 case 2:
-                    org.greenrobot.eventbus.EventBus.a().d(new MainTabChangeMsg(4));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MainTabChangeMsg(4));
                     break;
                 case 3:
-                    org.greenrobot.eventbus.EventBus.a().d(new FlagMsg(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FlagMsg(true));
                     break;
                 case 4:
                     // An empty book id is skipped rather than opening an empty detail page.
@@ -873,7 +873,7 @@ public class IntentRouter {
                     String[] strings4 = TextUtils.split(pushMsg.RefId, ",");
                     // RefId must be "bookId,chapterId"; Integer.MAX_VALUE is passed as the modify
                     // time.
-                    org.greenrobot.eventbus.EventBus.a().d(new OpenBookEvent(strings4[0], Integer.MAX_VALUE, strings4[1]));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(strings4[0], Integer.MAX_VALUE, strings4[1]));
                     break;
                 case 10:
                     Intent incomeIntent = new Intent(context, MyIncomeActivity.class);
@@ -900,8 +900,8 @@ public class IntentRouter {
                             break;
                     }
                     // The main tab is switched to 3 before the friend tab position is sent.
-                    org.greenrobot.eventbus.EventBus.a().d(new MainTabChangeMsg(3));
-                    org.greenrobot.eventbus.EventBus.a().f(new FriendTabChangeMsg(pos));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MainTabChangeMsg(3));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new FriendTabChangeMsg(pos));
                     break;
                 case 14:
                     openShiritoriDetail(context, pushMsg.RefId);

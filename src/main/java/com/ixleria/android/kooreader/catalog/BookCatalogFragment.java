@@ -255,7 +255,7 @@ public class BookCatalogFragment extends BaseFragment {
                         holder.a().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                org.greenrobot.eventbus.EventBus.getDefault().d(new OpenBookEvent(chapter.BookId + "", chapter.LastModifyTime, chapter.ChapterId));//目录章节点击事件
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(chapter.BookId + "", chapter.LastModifyTime, chapter.ChapterId));//目录章节点击事件
                                 KooReader.closeMenu();
                             }
                         });

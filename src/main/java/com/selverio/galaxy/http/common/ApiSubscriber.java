@@ -36,7 +36,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             if (e instanceof ApiException) {
                 ApiException apiException = (ApiException) e;
                 if (apiException.jsonResponse.Code == 2) {
-                    EventBus.getDefault().d(new EmptyMsg());
+                    EventBus.getDefault().post(new EmptyMsg());
                 }
                 showError(apiException.jsonResponse.Msg);
                 onErrorCode(apiException.jsonResponse.Code, apiException.jsonResponse.Msg);

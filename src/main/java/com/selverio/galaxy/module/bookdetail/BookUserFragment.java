@@ -139,7 +139,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
         super.onAttach(context);
 
         //订阅用户关系变更事件
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
         super.onDetach();
 
         //取消订阅用户关系变更事件
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

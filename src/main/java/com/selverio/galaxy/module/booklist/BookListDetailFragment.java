@@ -72,7 +72,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
         super.onCreate(savedInstanceState);
         // Registration here is paired with the unregistration in onDestroyView. A fragment whose
         // view is recreated without a new onCreate stays unregistered after that.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             bookListId = getArguments().getString(KEY_BOOKLIST_ID);
             bookListName = getArguments().getString(KEY_BOOKLIST_NAME);
@@ -84,7 +84,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                                 e.printStackTrace();
                             }
                             bookListName = result.ListName;
-                            EventBus.getDefault().d(new BookListActionEvent(false, 100, result.BookListId, result.ListName, bookTotalNum));
+                            EventBus.getDefault().post(new BookListActionEvent(false, 100, result.BookListId, result.ListName, bookTotalNum));
                             // UserInfo is read without a null check, so a page 1 result without
                             // UserInfo throws here, before the header is added.
-                            EventBus.getDefault().d(new BookListActionEvent(false, 101, result.BookListId, result.UserInfo.UserId));
+                            EventBus.getDefault().post(new BookListActionEvent(false, 101, result.BookListId, result.UserInfo.UserId));
                             // The old header is dropped and headerCallback is cleared first.
                             // Without that, addHeader would skip the refreshed entity and keep
                             // showing the old header.

@@ -46,7 +46,7 @@ import me.nereo.multi_image_selector.SelectFolderActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one book list page by page; when readOnly is false the adapter is built in edit mode and
@@ -82,7 +82,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         super.onCreate(savedInstanceState);
         // Registered on the event bus in onCreate and unregistered in onDestroy, so events still
         // arrive while the view is destroyed but the fragment is kept.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             bookListId = getArguments().getString(KEY_BOOKLIST_ID);
             bookListName = getArguments().getString(KEY_BOOKLIST_NAME);
@@ -99,7 +99,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
                     // Broadcasts the list's name and book count, type 102, so other screens can
                     // update; this fragment receives it too but ignores type 102.
-                    c.a().d(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
+                    EventBus.getDefault().post(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
                 }
                 addPageData(entity.Books);
             }
@@ -250,7 +250,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                                 if (event.content.equals("" + entity.BookId)) {
                                     adapter.b(entity);
                                     adapter.notifyDataSetChanged();
-                                    c.a().d(new BookListActionEvent(true,
+                                    EventBus.getDefault().post(new BookListActionEvent(true,
                                             102, bookListId, bookListName, --bookTotalNum));
                                 }
                             }

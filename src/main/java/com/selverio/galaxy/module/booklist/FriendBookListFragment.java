@@ -20,7 +20,7 @@ import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：书友书单列表
@@ -47,7 +47,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stays registered until onDestroy so hidden tabs still refresh on RefreshBookListEvent.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             contentType = getArguments().getInt(KEY_CONTENT_TYPE);
         }
@@ -56,7 +56,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

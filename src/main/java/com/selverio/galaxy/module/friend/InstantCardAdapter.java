@@ -171,7 +171,7 @@ public class InstantCardAdapter extends a_2<InstantBaseEntity> {
                         }
                         // Posts an EmptyTagEvent after each successful like toggle so subscribers
                         // can refresh.
-                        EventBus.a().d(new EmptyTagEvent());
+                        EventBus.getDefault().post(new EmptyTagEvent());
 
                     }
                 });

@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers for NoOpMsg and BookListEvent for the whole fragment lifetime; onDestroy
         // unregisters, so the pair must stay in onCreate/onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
         }
     }
@@ -501,7 +501,7 @@ public class MineFragment extends BaseFragment {
                                         startActivity(new Intent(getActivity(), BookListAddBookActivity.class).putExtra("my_booklist_id", result.get(0)));
                                         // Flag 8 makes this fragment reload its book lists through
                                         // updataUI.
-                                        EventBus.a().d(new BookListEvent(8, ""));
+                                        EventBus.getDefault().post(new BookListEvent(8, ""));
                                     }
                                 }
                         );
@@ -580,7 +580,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MyFansActivity.class).putExtra("MyFansNum", userEntity.FansNum));
                 break;
             case R.id.toolbar_close_iv:
-                EventBus.a().d(new FlagMsg(false));
+                EventBus.getDefault().post(new FlagMsg(false));
                 break;
             case R.id.toolbar_add_friend_iv:
                 startActivity(new Intent(context, InviteAddFriendActivity.class));
@@ -591,7 +591,7 @@ public class MineFragment extends BaseFragment {
                 // listeners update their badges too.
                 MyNotify.getInstance().removeNotify(5, context);
                 updateNotifyBadge();
-                EventBus.a().d(new NoOpMsg());
+                EventBus.getDefault().post(new NoOpMsg());
                 startActivity(new Intent(getActivity(), OfficialNotifyActivity.class));
                 break;
             case R.id.toolbar_scan_iv:
@@ -653,7 +653,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.selverio.galaxy.module.creation.entity.AllBookEntity;
 import com.selverio.galaxy.module.creation.logic.CreateLogic;
 import com.selverio.galaxy.widget.MyLinearLayoutManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Write tab: the user's book list, limited in height, plus a create-story entry whose style
@@ -51,11 +51,11 @@ public class NewWriteFragment  extends BaseFragment {
             case R.id.write_rootView:
                 // RefreshEvent codes 3 and 4 are handled by subscribers; this fragment only posts
                 // them.
-                c.a().d(new RefreshEvent(4, ""));
+                EventBus.getDefault().post(new RefreshEvent(4, ""));
                 break;
             case R.id.write_create_story_ll:
                 startActivity(new Intent(getActivity(), CreateNewBookActivity.class));
-                c.a().d(new RefreshEvent(3, ""));
+                EventBus.getDefault().post(new RefreshEvent(3, ""));
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class NewWriteFragment  extends BaseFragment {
                     } else {
                         BookListNavigator.openLocalBook(context, book);
                     }
-                    c.a().d(new RefreshEvent(4, ""));
+                    EventBus.getDefault().post(new RefreshEvent(4, ""));
                 }
             });
         }

@@ -104,13 +104,13 @@ public class SearchResultFragment extends BaseFragment {
         super.onAttach(activity);
         // Registers in onAttach so that counts posted while the view is being built are still
         // received; it is paired with the unregister in onDetach.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

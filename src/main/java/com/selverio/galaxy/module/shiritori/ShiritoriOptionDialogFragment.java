@@ -44,7 +44,7 @@ public class ShiritoriOptionDialogFragment extends BaseDialogFragment {
             case R.id.ps_option_delete_tv:
                 // The event carries the story id in its title field; subscribers read it back from
                 // there.
-                EventBus.a().d(new TitleEvent(storyId));
+                EventBus.getDefault().post(new TitleEvent(storyId));
                 break;
             default:
                 break;

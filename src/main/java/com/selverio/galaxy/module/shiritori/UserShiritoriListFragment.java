@@ -122,13 +122,13 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
         super.onAttach(context);
         // Registration spans attach to detach, so an event is still received while the view is
         // gone; the handler then touches getActivity and the adapter.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -109,7 +109,7 @@ public class CommentListActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy so event handlers stop touching views
         // after the screen is gone.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle extras = getIntent().getExtras();
         // Without extras there is no book to show, so the screen closes. A missing BOOK_INFO_KEY
@@ -181,7 +181,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

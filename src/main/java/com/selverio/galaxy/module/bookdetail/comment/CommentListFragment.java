@@ -140,13 +140,13 @@ public class CommentListFragment extends BasePagingFragment<CommentJson> {
         super.onAttach(context);
         // Registered from attach to detach, so a fragment kept by the pager while off screen still
         // receives events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

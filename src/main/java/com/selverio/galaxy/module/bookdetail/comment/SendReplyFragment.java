@@ -90,7 +90,7 @@ public class SendReplyFragment extends AbstractSendReplyFragment implements View
                 // Posts a SocialNoOpMsg, which is a different type from the SocialEmptyMsg the
                 // comment list handlers subscribe to, so it neither reloads the lists nor bumps
                 // the title count.
-                EventBus.getDefault().d(new SocialNoOpMsg());
+                EventBus.getDefault().post(new SocialNoOpMsg());
                 hideEmotionPanel();
             }
         };

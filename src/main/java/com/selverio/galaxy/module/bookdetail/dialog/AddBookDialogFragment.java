@@ -74,7 +74,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
                                 ToastUtils.showToast(getActivity(), "添加成功");
                                 dismiss();
                                 //刷新页面
-                                EventBus.a().d(new BookListEvent(8, null));
+                                EventBus.getDefault().post(new BookListEvent(8, null));
                             }
                         });
                     }

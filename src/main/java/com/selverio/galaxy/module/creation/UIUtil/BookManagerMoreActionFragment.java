@@ -333,7 +333,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             public void onCancel() {
                                 // The event is posted from onCancel, the callback bound to the
                                 // dialog's second button, labelled "删除作品"; onConfirm does nothing.
-                                EventBus.getDefault().d(new BookActionEvent(2, ""));
+                                EventBus.getDefault().post(new BookActionEvent(2, ""));
                             }
                         };
                         EditAlertDialogFragment.EditDialogInfoEntity infoEntity =
@@ -410,7 +410,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().d(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().post(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论

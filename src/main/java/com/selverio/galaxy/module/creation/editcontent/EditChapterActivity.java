@@ -225,7 +225,7 @@ public class EditChapterActivity extends BaseActivity {
 
         // Registration must come before the work below, which can post events such as CountEvent
         // that this activity consumes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (appConfig.isShowWriteGuide()) {
             startActivity(new Intent(this, WriteGuideActivity.class));
         }
@@ -796,7 +796,7 @@ public class EditChapterActivity extends BaseActivity {
                             chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
                             // Offline saves post event 8 themselves, so the progress overlay stops
                             // and the activity can close without a server reply.
-                            EventBus.a().d(new BookChangedEvent(8, "" + chapterEntity.Id));
+                            EventBus.getDefault().post(new BookChangedEvent(8, "" + chapterEntity.Id));
                         }
                     }
                 }
@@ -842,7 +842,7 @@ public class EditChapterActivity extends BaseActivity {
                 // A remote image already in the cache by its last path segment is not downloaded
                 // again.
                 if (file.exists()) {
-                    EventBus.a().d(new CountEvent(1));
+                    EventBus.getDefault().post(new CountEvent(1));
                     continue;
                 }
                 // The download and the file write run on a background scheduler. The result is
@@ -890,7 +890,7 @@ public class EditChapterActivity extends BaseActivity {
                 });
             } else {
                 // 说明是本地图片，直接发送消息加1
-                EventBus.a().d(new CountEvent(1));
+                EventBus.getDefault().post(new CountEvent(1));
             }
         }
     }
@@ -965,12 +965,12 @@ public class EditChapterActivity extends BaseActivity {
                 AnimationDrawable drawable = (AnimationDrawable) edit_chapter_save_status_img.getDrawable();
                 drawable.stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
             }
             break;
             case 2: {
                 ToastUtils.showToast(activity, "发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 finish();
             }
             break;
@@ -1019,7 +1019,7 @@ public class EditChapterActivity extends BaseActivity {
 
             case 5: {
                 ToastUtils.showToast(activity, "首次发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(activity, BookDetailActivity.class);
                 intent.putExtra("key_book_id", bc.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1050,7 +1050,7 @@ public class EditChapterActivity extends BaseActivity {
                 AnimationDrawable drawable = (AnimationDrawable) edit_chapter_save_status_img.getDrawable();
                 drawable.stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.a().d(new ResultMsg(2, ""));
+                EventBus.getDefault().post(new ResultMsg(2, ""));
             }
             break;
 
@@ -1111,7 +1111,7 @@ public class EditChapterActivity extends BaseActivity {
                 chapterEntity.Status = 0;
                 initPopupWindow();
                 ToastUtils.showToast(activity, "取消发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 finish();
             }
 
@@ -1125,7 +1125,7 @@ public class EditChapterActivity extends BaseActivity {
                 initPopupWindow();
 
                 ToastUtils.showToast(activity, "取消定时发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
 
             }
             break;
@@ -1273,7 +1273,7 @@ public class EditChapterActivity extends BaseActivity {
             chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
             // Offline saves post event 1 themselves, so the same completion path runs as for an
             // online save.
-            EventBus.a().d(new BookChangedEvent(1, "" + chapterEntity.Id));
+            EventBus.getDefault().post(new BookChangedEvent(1, "" + chapterEntity.Id));
         }
     }
 
@@ -1788,7 +1788,7 @@ public class EditChapterActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the bus so that events posted after destroy do not reach views that no
         // longer exist.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (musicService != null) {
             musicService.release();
         }

@@ -116,7 +116,7 @@ public class ReadHistoryActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers for CountEvent so download() receives the per-image counts. onDestroy
         // unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         contentManager = EditContentManager.getInstance(this);
         density = getResources().getDisplayMetrics().density;
@@ -202,7 +202,7 @@ public class ReadHistoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadImages(String content) {
@@ -221,12 +221,12 @@ public class ReadHistoryActivity extends BaseActivity {
 
         for (final String imageUrl : imageSources) {
             if (!imageUrl.contains("http://")) {
-                EventBus.a().d(new CountEvent(2));
+                EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
             File localFile = new File(StoragePaths.dir + imageUrl.substring(imageUrl.lastIndexOf("/")));
             if (localFile.exists()) {
-                EventBus.a().d(new CountEvent(2));
+                EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
             ApiClient.create(MemberApi.class).downloadFile(imageUrl)

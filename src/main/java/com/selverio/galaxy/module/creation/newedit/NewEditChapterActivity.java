@@ -91,7 +91,7 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.b.o;
 import rx.i;
@@ -511,7 +511,7 @@ public class NewEditChapterActivity extends BaseActivity {
         setContentView(R.layout.activity_new_edit_chapter);
         ButterKnife.bind(this);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         settingsHelper = AccountManager.getInstance(this);
 
@@ -534,7 +534,7 @@ public class NewEditChapterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -838,7 +838,7 @@ public class NewEditChapterActivity extends BaseActivity {
             // A URL that is not http, such as a local path, needs no download, so it is counted as
             // done at once to keep the completion count in step with imageUrls.
             if(!url.contains("http://")){
-                c.a().d(new ImageDownloadEvent(1));
+                EventBus.getDefault().post(new ImageDownloadEvent(1));
                 continue;
             }
             // A cached file is named by the last path segment of the URL, so two URLs that end in
@@ -847,7 +847,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     ("/")));
             // A cached image counts as downloaded, so there is no network request for it.
             if(localFile.exists()){
-                c.a().d(new ImageDownloadEvent(1));
+                EventBus.getDefault().post(new ImageDownloadEvent(1));
                 continue;
             }
             ApiFactory.create(DownloadService.class).download(url)
@@ -994,20 +994,20 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
                 ToastUtil.show(this, "保存成功！");
                 saveEditSettings();
                 finish();
                 break;
             case 2: // 修改内容并发布成功
                 ToastUtil.show(context, "发布成功！");
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
                 saveEditSettings();
                 finish();
                 break;
             case 5: // 首次发布内容成功
                 ToastUtil.show(context, "首次发布成功！");
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(context, BookDetailActivity.class);
                 intent.putExtra("key_book_id", event.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1041,7 +1041,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                c.a().d(new ChapterWarnEvent(2, ""));
+                EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
                 break;
 
             case 13:
@@ -1240,7 +1240,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
                             // Offline, a local save raises result 8 itself, so the same handler
                             // finishes the activity.
-                            c.a().d(new SaveEvent(8, chapterEntity.Id + ""));
+                            EventBus.getDefault().post(new SaveEvent(8, chapterEntity.Id + ""));
                         }
                     } else {
                         finishAfterSave = true;
@@ -1591,7 +1591,7 @@ public class NewEditChapterActivity extends BaseActivity {
             contentManager.submitChapter(bookEntity, chapterEntity, false);
         } else {
             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
-            c.a().d(new SaveEvent(1, chapterEntity.Id + ""));
+            EventBus.getDefault().post(new SaveEvent(1, chapterEntity.Id + ""));
         }
     }
 

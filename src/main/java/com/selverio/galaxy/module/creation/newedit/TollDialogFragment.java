@@ -168,7 +168,7 @@ public class TollDialogFragment extends DialogFragment{
         // listeners can undo the pending action.
         if(!resultSent){
         // 取消或者关闭(非点击确定后关闭)
-            EventBus.getDefault().d(new ChapterActionEvent(fromEdit, 100, ""));
+            EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 100, ""));
         }
     }
 
@@ -209,7 +209,7 @@ public class TollDialogFragment extends DialogFragment{
                 // 提交收费信息
                 resultSent = true;
                 // Sends the shared static values, which the free row may have just changed.
-                EventBus.getDefault().d(new TollEvent(fromEdit, ChapterActionEvent.PriceType, ChapterActionEvent.Price));
+                EventBus.getDefault().post(new TollEvent(fromEdit, ChapterActionEvent.PriceType, ChapterActionEvent.Price));
                 dismiss();
                 break;
             case R.id.toll_free_rl:

@@ -145,7 +145,7 @@ public class TollPriceDialogFragment extends DialogFragment{
         // Closing without submitting posts code 101, distinct from the mode dialog's 100.
         if(!resultSent){
             // 取消或者关闭(非点击确定后关闭)
-            EventBus.getDefault().d(new ChapterActionEvent(fromEdit, 101, ""));
+            EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 101, ""));
         }
     }
 
@@ -183,7 +183,7 @@ public class TollPriceDialogFragment extends DialogFragment{
             case R.id.toll_price_submit:
                 // 确定选价
                 float price = (float)(yuan.getCurrentItemPosition() + 0.1*jiao.getCurrentItemPosition() + 0.01*fen.getCurrentItemPosition());
-                EventBus.getDefault().d(new TollEvent(fromEdit, tollType, price));
+                EventBus.getDefault().post(new TollEvent(fromEdit, tollType, price));
                 // Set after posting but before dismiss, which is what triggers onDismiss.
                 resultSent = true;
                 dismiss();

@@ -201,7 +201,7 @@ public class HuDong_CommentListActivity extends BaseActivity implements SwipeRef
                         // 评论
                         IntentRouter.openCommentDetail(context, item.RefId, 3);
                     } else if (item.RefItem.equals("3")) {
-                        EventBus.getDefault().d(new OpenBookEvent(item.BookId, Integer.MAX_VALUE, item.ChapterId));
+                        EventBus.getDefault().post(new OpenBookEvent(item.BookId, Integer.MAX_VALUE, item.ChapterId));
                     }
                 }
             });

@@ -45,7 +45,7 @@ public class InstantDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers for EmptyShareEvent and RangeEvent from the fragment; must stay after
         // ButterKnife.bind so the bound views exist before any event arrives.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         showDetailFragment();
 
@@ -57,7 +57,7 @@ public class InstantDetailActivity extends BaseActivity {
         ButterKnife.unbind(this);
         // Unregisters after unbind; a MAIN-thread event delivered between the two calls would
         // touch fields already set to null.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -118,7 +118,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 scrollOffset += dy;
                 // First RangeEvent argument is 2 for down or no movement and 1 for up; the second
                 // is the running total the activity reads as end.
-                EventBus.a().d(new RangeEvent(dy >= 0 ? 2 : 1, scrollOffset));
+                EventBus.getDefault().post(new RangeEvent(dy >= 0 ? 2 : 1, scrollOffset));
             }
         });
     }
@@ -182,14 +182,14 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
             // about 200 ms after creation.
             if (range > 300) {
                 animShown = true;
-                EventBus.a().d(new EmptyShareEvent());
+                EventBus.getDefault().post(new EmptyShareEvent());
             } else {
                 // 延迟到启动后约 200ms 再通知界面进行动画渲染
                 headerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animShown = true;
-                        EventBus.a().d(new EmptyShareEvent());
+                        EventBus.getDefault().post(new EmptyShareEvent());
                     }
                 }, LAZY_SHOW_DELAY - range);
             }

@@ -66,7 +66,7 @@ public class BookListMenuDF extends BaseDialogFragment {
         }
         // The event is posted before dismiss, so the listener acts on the choice while the dialog
         // closes.
-        EventBus.getDefault().d(new BookListOptionEvent(op));
+        EventBus.getDefault().post(new BookListOptionEvent(op));
         dismiss();
     }
 

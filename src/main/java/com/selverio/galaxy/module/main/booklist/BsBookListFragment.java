@@ -240,14 +240,14 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
         // Registers once the activity exists and unregisters in onDestroy, so menu and refresh
         // events reach this fragment only while it lives.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -70,7 +70,7 @@ public class BookMenuFragment extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.menu_book_home_tv:
                 //作品主页
-                EventBus.a().d(new BookOptionMsg(1,book.BookId));
+                EventBus.getDefault().post(new BookOptionMsg(1,book.BookId));
                 break;
             case R.id.menu_download_tv:
 
@@ -79,13 +79,13 @@ public class BookMenuFragment extends BaseDialogFragment {
                 // alert.
                 if (Network.f(context)) {
                     //下载
-                    EventBus.a().d(new BookOptionMsg(2,book.BookId));
+                    EventBus.getDefault().post(new BookOptionMsg(2,book.BookId));
                 } else {
                     AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                         @Override
                         public void onConfirm() {
                             //下载
-                            EventBus.a().d(new BookOptionMsg(2,book.BookId));
+                            EventBus.getDefault().post(new BookOptionMsg(2,book.BookId));
                         }
 
                         @Override
@@ -103,11 +103,11 @@ public class BookMenuFragment extends BaseDialogFragment {
                 break;
             case R.id.menu_share_tv:
                 //分享
-                EventBus.a().d(new BookOptionMsg(3,book.BookId));
+                EventBus.getDefault().post(new BookOptionMsg(3,book.BookId));
                 break;
             case R.id.menu_add_list_tv:
                 //加入阅读列表
-                EventBus.a().d(new BookOptionMsg(4,book.BookId));
+                EventBus.getDefault().post(new BookOptionMsg(4,book.BookId));
                 break;
             case R.id.menu_delete_tv:
                 //删除作品
@@ -115,7 +115,7 @@ public class BookMenuFragment extends BaseDialogFragment {
                     @Override
                     public void onConfirm() {
                         //删除
-                        EventBus.a().d(new BookOptionMsg(5,book.BookId));
+                        EventBus.getDefault().post(new BookOptionMsg(5,book.BookId));
                     }
 
                     @Override

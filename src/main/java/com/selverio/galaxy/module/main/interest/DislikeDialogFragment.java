@@ -63,7 +63,7 @@ public class DislikeDialogFragment extends BaseDialogFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.interest_dislike_ll:
-                EventBus.getDefault().d(new PlainEvent());
+                EventBus.getDefault().post(new PlainEvent());
                 break;
         }
         // Runs for every click, so the dialog always closes even when the id is not matched.

@@ -176,7 +176,7 @@ public class InviteFriendFragment extends BaseFragment {
             ShareEntity shareEntity = new ShareEntity(4, userInfo.UserId, "", "想看看我写下的故事吗？想看看我推荐的作品吗？想知道我还有哪些好友吗？", "", imgUrl, targetUrl);
             // The first argument is the activity name. onShareSinaEvent compares it with
             // event.title so that only the posting screen acts on the event.
-            EventBus.a().d(new ShareSinaMsg(DeviceUtil.getActivityName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
+            EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getActivityName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
         }else{
             ActivitySubscriber<ShareNoteTag> apiSubscriber = new ActivitySubscriber<ShareNoteTag>(getActivity()) {
                 @Override
@@ -230,7 +230,7 @@ public class InviteFriendFragment extends BaseFragment {
         ButterKnife.bind(this, getView());
         // Registration here is paired with unregistering in onDestroyView. A view rebuilt after
         // being destroyed registers again, so the pairing keeps one registration per view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Without a logged-in user the ID label keeps its layout text.
         if (userInfo != null) {
             String avatarDes = getResources().getString(R.string.add_friend_user_id_des);
@@ -245,7 +245,7 @@ public class InviteFriendFragment extends BaseFragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         // Unregistering stops onShareSinaEvent from running against a destroyed view.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

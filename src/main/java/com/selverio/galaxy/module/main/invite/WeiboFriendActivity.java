@@ -91,7 +91,7 @@ public class WeiboFriendActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers for UserRelationEvent. The matching unregister in onDestroy must stay, or the
         // bus keeps this activity alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         UiUtils.fillEmptyView(holder_empty_ll, R.drawable.empty_friend, R.string
                 .empty_tip_empty_weibo_friend);
@@ -258,7 +258,7 @@ public class WeiboFriendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(WeiboFriendActivity.this);
+        EventBus.getDefault().unregister(WeiboFriendActivity.this);
     }
 
     /**

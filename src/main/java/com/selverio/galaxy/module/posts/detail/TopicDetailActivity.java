@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_topic_detail);
         ButterKnife.bind(this);
         // Registers for events here; onDestroy unregisters the same instance.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         topicId = intent.getStringExtra("key_topic_id");
@@ -255,7 +255,7 @@ public class TopicDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters after super.onDestroy so this activity gets no more events once it is gone.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -323,7 +323,7 @@ public class TopicDetailActivity extends BaseActivity {
                                         ToastUtils.showToast(activity,"删除话题成功");
                                         // Posts a LoginEvent carrying this topic id and true so
                                         // other screens can respond, then closes this screen.
-                                        EventBus.a().d(
+                                        EventBus.getDefault().post(
                                                 new LoginEvent(topicId, true)
                                         );
                                         finish();

@@ -73,10 +73,10 @@ public class SendCommentActivity extends AbstractSendActivity {
                     send_content_et.setText("");
                     switch (commentArg.commentType) {
                         case 0:
-                            EventBus.a().d(new SocialEmptyMsg());
+                            EventBus.getDefault().post(new SocialEmptyMsg());
                             break;
                         case 1:
-                            EventBus.a().d(new NicknameEvent(commentArg.commentId));
+                            EventBus.getDefault().post(new NicknameEvent(commentArg.commentId));
                             break;
                     }
                     SendCommentActivity.this.finish();
@@ -92,7 +92,7 @@ public class SendCommentActivity extends AbstractSendActivity {
                         TopicApi.createTopic(1, commentArg.commentId, content, imagePaths, 0, new ApiSubscriber<JsonNull>() {
                             @Override
                             public void onNext(JsonNull result) {
-                                EventBus.a().d(new EmptyLoginEvent());
+                                EventBus.getDefault().post(new EmptyLoginEvent());
                             }
 
                             @Override

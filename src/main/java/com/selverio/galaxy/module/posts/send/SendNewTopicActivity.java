@@ -61,7 +61,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so delete taps from the quote fragments
         // reach OnDeleteQuoteMsg only while this screen lives.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         hideEmotionPanel();
         listenForAt();
     }
@@ -69,7 +69,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,7 +201,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
             public void onSendSuccess(JsonNull object) {
                 ToastUtils.showToast(SendNewTopicActivity.this.activity, "发送话题成功");
                 // EmptyLoginEvent tells other screens that a topic was posted so they can refresh.
-                EventBus.a().d(new EmptyLoginEvent());
+                EventBus.getDefault().post(new EmptyLoginEvent());
                 SendNewTopicActivity.this.setResult(RESULT_OK);
                 SendNewTopicActivity.this.finish();
             }

@@ -36,13 +36,13 @@ public abstract class AbstractResultFragment<T> extends BasePagingFragment<T> {
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -75,6 +75,6 @@ public abstract class AbstractResultFragment<T> extends BasePagingFragment<T> {
      */
     protected void postResultNum(int resultType, String resultNum) {
         // 发送搜索结果数量消息
-        EventBus.a().d(new ResultNumMsg(resultType, resultNum));
+        EventBus.getDefault().post(new ResultNumMsg(resultType, resultNum));
     }
 }

@@ -181,7 +181,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                         ToastUtils.showToast(getActivity(), "");
                         getActivity().finish();
                         if (isStoryFloor){
-                            EventBus.a().d(new MarkerEvent(storyId));
+                            EventBus.getDefault().post(new MarkerEvent(storyId));
                         }
                     }
                 });
@@ -306,13 +306,13 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

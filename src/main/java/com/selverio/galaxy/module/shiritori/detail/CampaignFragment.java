@@ -153,7 +153,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                                     FloorViewHolder.this.setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + "")).setSelected2(R.id.st_floor_like_tv, false);
                                     // ShiritoriDetailActivity handles StoryPositionEvent in
                                     // onStoryRefreshMsg, where it fetches the waiting floor again.
-                                    EventBus.a().d(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
+                                    EventBus.getDefault().post(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
                                 }
                             });
                         } else {
@@ -179,7 +179,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                                     // A count of 5 shows 6 here and the like text is marked
                                     // selected.
                                     FloorViewHolder.this.setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + "")).setSelected2(R.id.st_floor_like_tv, true);
-                                    EventBus.a().d(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
+                                    EventBus.getDefault().post(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
                                 }
                             });
                         }
@@ -236,13 +236,13 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
         super.onAttach(context);
         // Paired with the EventBus call in onDetach; move both together if this lifecycle point
         // changes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

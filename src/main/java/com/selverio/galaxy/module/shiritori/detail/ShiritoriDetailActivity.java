@@ -131,7 +131,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
      */
     private void scrollToShiritori() {
         if (waitingFloor == null) {
-            EventBus.a().d(new EmptyFloorEvent());
+            EventBus.getDefault().post(new EmptyFloorEvent());
         } else {
             st_detail_hvp.scrollTo(0, st_detail_hvp.getMaxY() - headerHeight);
         }
@@ -148,7 +148,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shiritori_detail);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         storyId = getIntent().getStringExtra("key_shiritori_id");
         // Without an id nothing is loaded, so storyDetail stays null and every action guarded by
@@ -186,7 +186,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the EventBus call in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -353,7 +353,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
      */
     private void refreshFooter() {
         // Posted before the layout moves, carrying true when there is no waiting floor.
-        EventBus.a().d(new ShowAddFooterMsg(waitingFloor == null));
+        EventBus.getDefault().post(new ShowAddFooterMsg(waitingFloor == null));
         if (waitingFloor == null) {
             st_detail_hvp.setVisibility(View.GONE);
             st_detail_header_fl.removeView(st_detail_header_fl);

@@ -295,14 +295,14 @@ public class AddFriendFragment extends BaseFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /** 注销eventbus */
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,14 +40,14 @@ public class AccountMainActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The activity registers with the event bus here and unregisters in onDestroy. Both must
         // stay paired, or the bus keeps a reference to an activity that has been destroyed.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -62,7 +62,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         ButterKnife.bind(this);
         memberLogic = new MemberLogic(this);
         // Registers with EventBus for follow-state changes; this code never unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 

@@ -120,7 +120,7 @@ public class BookListDetailActivity extends BaseActivity {
 
         // Registers for BookListEvent and ShareSinaMsg; it must be matched by the unregister in
         // onDestroy, or the bus keeps a reference to the finished activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bookListId = getIntent().getStringExtra("my_booklist_id");
         // shareHandler is a field initialiser, so it already exists when this constructor call
         // runs.
@@ -135,7 +135,7 @@ public class BookListDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -201,7 +201,7 @@ public class BookListDetailActivity extends BaseActivity {
                                         // clicked; if the adapter changed before the server
                                         // replied, a different row may be removed.
                                         bookAdapter.removeBook(position);
-                                        EventBus.a().d(new BookListEvent(6, ""));
+                                        EventBus.getDefault().post(new BookListEvent(6, ""));
                                     }
                                 });
 
@@ -446,7 +446,7 @@ public class BookListDetailActivity extends BaseActivity {
                                 }
                                 public void onSuccess(JsonNull data) {
                                     ToastUtils.showToast(BookListDetailActivity.this, "删除成功！");
-                                    EventBus.a().d(new BookListEvent(7, ""));
+                                    EventBus.getDefault().post(new BookListEvent(7, ""));
                                     // Closes the screen only after the server confirmed deletion
                                     // and other screens were told through the event.
                                     finish();
@@ -486,7 +486,7 @@ public class BookListDetailActivity extends BaseActivity {
                                     // Only the header name is updated; the toolbar title keeps the
                                     // old name until the next load.
                                     booklist_name_tv.setText(name);
-                                    EventBus.a().d(new BookListEvent(8, ""));
+                                    EventBus.getDefault().post(new BookListEvent(8, ""));
                                     ToastUtils.showToast(BookListDetailActivity.this, "修改完成");
                                 }
                             });

@@ -151,7 +151,7 @@ public class ManagerBookListActivity extends BaseActivity {
                                         // Event code 8 is posted after a list is created; code 7
                                         // is posted after a delete, so listeners tell them apart
                                         // by this number.
-                                        EventBus.a().d(new BookListEvent(8, ""));
+                                        EventBus.getDefault().post(new BookListEvent(8, ""));
                                     }
                                 }
                         );
@@ -260,7 +260,7 @@ public class ManagerBookListActivity extends BaseActivity {
                     // at the same row when the response arrives.
                     final UserBookList item = adapter.getItem(position);
                     adapter.remove(item);
-                    EventBus.a().d(new BookListEvent(7, ""));
+                    EventBus.getDefault().post(new BookListEvent(7, ""));
                 }
             };
 

@@ -99,7 +99,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_book_detail_list);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         booklistId = getIntent().getStringExtra("my_booklist_id");
         shareHelper = new ShareHelper(this, handler);
         initViews();
@@ -116,7 +116,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -346,7 +346,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                                         headerNameTv.setText(name);
                                     }
                                     toolbar_title_tv.setText(name);
-                                    EventBus.a().d(new BookListEvent(8 , ""));
+                                    EventBus.getDefault().post(new BookListEvent(8 , ""));
                                     ToastUtils.showToast(NewBookListDetailActivity.this , "");
                                 }
                             });
@@ -381,7 +381,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
                                 public void onNext(JsonNull nulls) {
                                     ToastUtils.showToast(NewBookListDetailActivity.this , "");
-                                    EventBus.a().d(new BookListEvent(7 , ""));
+                                    EventBus.getDefault().post(new BookListEvent(7 , ""));
                                     finish();
                                 }
                             });
@@ -504,7 +504,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
                     public void onNext(JsonNull nulls) {
                         adapter.b(book);
-                        EventBus.a().d(new BookListEvent(6 , ""));
+                        EventBus.getDefault().post(new BookListEvent(6 , ""));
                     }
                 });
             }

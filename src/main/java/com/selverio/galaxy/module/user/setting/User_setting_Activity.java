@@ -133,7 +133,7 @@ public class User_setting_Activity extends BaseActivity {
         ButterKnife.bind(this);
         // This registers for BookListEvent delivery. The matching unregister is in onDestroy, and
         // the two must stay paired or the bus keeps a reference to a finished activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         userSetting = AppPreferences.getInstance(this);
         user = userSetting.getUser();
@@ -576,7 +576,7 @@ public class User_setting_Activity extends BaseActivity {
 
                     public void onUploaded(UpdataBackGroundJson ub){
                         ToastUtils.showToast(activity, "用户背景更新成功！");
-                        EventBus.a().d(new BookListEvent(11,ub.PicUrl));
+                        EventBus.getDefault().post(new BookListEvent(11,ub.PicUrl));
                     }
                 });
 
@@ -635,7 +635,7 @@ public class User_setting_Activity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

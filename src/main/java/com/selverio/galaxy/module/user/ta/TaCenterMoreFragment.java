@@ -38,15 +38,15 @@ public class TaCenterMoreFragment extends BaseDialogFragment {
             case R.id.menu_cancel_tv:
                 break;      // dismiss
             case R.id.menu_ta_center_send: {
-                EventBus.a().d(new CodedTextEvent(1, ""));
+                EventBus.getDefault().post(new CodedTextEvent(1, ""));
             }
             break;
             case R.id.menu_ta_center_block: {
-                EventBus.a().d(new CodedTextEvent(2, ""));
+                EventBus.getDefault().post(new CodedTextEvent(2, ""));
             }
             break;
             case R.id.menu_ta_center_report: {
-                EventBus.a().d(new CodedTextEvent(3, ""));
+                EventBus.getDefault().post(new CodedTextEvent(3, ""));
             }
             break;
 

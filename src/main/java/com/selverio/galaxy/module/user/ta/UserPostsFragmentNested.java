@@ -129,13 +129,13 @@ public class UserPostsFragmentNested extends BaseFragment {
         super.onAttach(context);
         // Registration in onAttach is paired with unregistration in onDetach, so events reach the
         // fragment only while it is attached.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -57,7 +57,7 @@ public class QuoteBookFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.send_book_delete_iv:
                 //notify close
-                EventBus.a().d(new EmptyAccountEvent());
+                EventBus.getDefault().post(new EmptyAccountEvent());
                 break;
         }
     }

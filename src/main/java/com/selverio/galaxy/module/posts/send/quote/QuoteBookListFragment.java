@@ -50,7 +50,7 @@ public class QuoteBookListFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.send_booklist_delete_iv:
                 //notify close
-                EventBus.a().d(new EmptyAccountEvent());
+                EventBus.getDefault().post(new EmptyAccountEvent());
                 break;
             default:
                 break;
