@@ -8,16 +8,16 @@ import com.selverio.galaxy.http.json.JsonTag;
 
 import java.io.Serializable;
 
-import rx.b.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class RequestHelper {
     
     /**
      * Same as subscribeScheduled, limited to JsonTag payloads.
      */
-    public static <T extends JsonTag> void subscribe(c_2<JsonResponse<T>> observable, i<T> subscriber) {
+    public static <T extends JsonTag> void subscribe(Observable<JsonResponse<T>> observable, Subscriber<T> subscriber) {
         subscribeScheduled(observable, subscriber);
     }
     
@@ -25,41 +25,41 @@ public class RequestHelper {
      * Unwraps the response, runs work on the io scheduler and delivers to the subscriber on the
      * Android main thread.
      */
-    public static <T extends Serializable> void subscribeScheduled(c_2<JsonResponse<T>> observable, i<T> subscriber) {
+    public static <T extends Serializable> void subscribeScheduled(Observable<JsonResponse<T>> observable, Subscriber<T> subscriber) {
         observable
-            .r(new ResponseUnwrapper<T>())
-            .a(RequestHelper.<T>ioToMainTransformer())
-            .b(subscriber);
+            .map(new ResponseUnwrapper<T>())
+            .compose(RequestHelper.<T>ioToMainTransformer())
+            .subscribe(subscriber);
     }
     
     /**
      * Same as subscribeTransformed, kept as a separate entry name.
      */
-    public static <T extends JsonTag> void subscribeUnwrapped(c_2<JsonResponse<T>> observable, i<T> subscriber) {
+    public static <T extends JsonTag> void subscribeUnwrapped(Observable<JsonResponse<T>> observable, Subscriber<T> subscriber) {
         subscribeTransformed(observable, subscriber);
     }
     
     /**
      * No scheduler switch: the subscriber runs on whatever thread the observable emits on.
      */
-    public static <T extends JsonTag> void subscribeTransformed(c_2<JsonResponse<T>> observable, i<T> subscriber) {
+    public static <T extends JsonTag> void subscribeTransformed(Observable<JsonResponse<T>> observable, Subscriber<T> subscriber) {
         observable
-            .r(new ResponseUnwrapper<T>())
-            .b(subscriber);
+            .map(new ResponseUnwrapper<T>())
+            .subscribe(subscriber);
     }
     
     /**
      * Both subscribeOn and unsubscribeOn use the io scheduler; results are observed on the main
      * thread.
      */
-    public static <T> c_2.d<T, T> ioToMainTransformer() {
-        return new c_2.d<T, T>() {
+    public static <T> Observable.Transformer<T, T> ioToMainTransformer() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public c_2<T> call(c_2<T> observable) {
+            public Observable<T> call(Observable<T> observable) {
                 return observable
-                    .d(rx.e.c_2.e())
-                    .g(rx.e.c_2.e())
-                    .a(rx.a.b.a_2.a());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -68,23 +68,23 @@ public class RequestHelper {
      * Turns a failed response code into an error emission carrying an ApiException instead of a
      * value.
      */
-    public static <T extends JsonTag> c_2.d<JsonResponse<T>, T> unwrapResponse() {
-        return new c_2.d<JsonResponse<T>, T>() {
+    public static <T extends JsonTag> Observable.Transformer<JsonResponse<T>, T> unwrapResponse() {
+        return new Observable.Transformer<JsonResponse<T>, T>() {
             @Override
-            public c_2<T> call(c_2<JsonResponse<T>> observable) {
+            public Observable<T> call(Observable<JsonResponse<T>> observable) {
                 return observable
-                    .n(new o<JsonResponse<T>, c_2<T>>() {
+                    .flatMap(new Func1<JsonResponse<T>, Observable<T>>() {
                         @Override
-                        public c_2<T> call(JsonResponse<T> response) {
+                        public Observable<T> call(JsonResponse<T> response) {
                             if (response.isCodeOk()) {
                                 return fromValue(response.Data);
                             } else {
-                                return c_2.a(new ApiException(response));
+                                return Observable.error(new ApiException(response));
                             }
                         }
                     })
-                    .d(rx.e.c_2.e())
-                    .a(rx.a.b.a_2.a());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -93,10 +93,10 @@ public class RequestHelper {
      * Emits one value then completes; an exception thrown by the subscriber's onNext is routed to
      * onError.
      */
-    private static <T> c_2<T> fromValue(final T value) {
-        return c_2.a(new c_2.a_2<T>() {
+    private static <T> Observable<T> fromValue(final T value) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(i<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 try {
                     subscriber.onNext(value);
                     subscriber.onCompleted();
@@ -111,7 +111,7 @@ public class RequestHelper {
      * Copies the response's NoMore flag onto list or object payloads so paging callers can read it
      * from the data alone.
      */
-    public static class ResponseUnwrapper<T extends Serializable> implements o<JsonResponse<T>, T> {
+    public static class ResponseUnwrapper<T extends Serializable> implements Func1<JsonResponse<T>, T> {
         @Override
         public T call(JsonResponse<T> response) {
             if (response.isCodeOk()) {

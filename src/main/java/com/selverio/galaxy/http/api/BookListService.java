@@ -10,7 +10,7 @@ import com.selverio.galaxy.module.user.entity.UserBooksEntity;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import rx.c;
+import rx.Observable;
 
 public interface BookListService {
 
@@ -19,19 +19,19 @@ public interface BookListService {
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.myList)
-    c<JsonResponse<JsonArray<UserBookList>>> getMyBookLists(@Field("IncludeBooks") int include);
+    Observable<JsonResponse<JsonArray<UserBookList>>> getMyBookLists(@Field("IncludeBooks") int include);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.myFavList)
-    c<JsonResponse<JsonArray<UserBookList>>> getFavBookLists(@Field("IncludeBooks") int include, @Field("UserId") String userId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<UserBookList>>> getFavBookLists(@Field("IncludeBooks") int include, @Field("UserId") String userId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.delBookList)
-    c<JsonResponse<JsonNull>> deleteBookList(@Field("BookListId") String bookListId);
+    Observable<JsonResponse<JsonNull>> deleteBookList(@Field("BookListId") String bookListId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.detail)
-    c<JsonResponse<UserBookListDetailEntity>> getBookListDetail(@Field("BookListId") String bookListId, @Field("Page") int page);
+    Observable<JsonResponse<UserBookListDetailEntity>> getBookListDetail(@Field("BookListId") String bookListId, @Field("Page") int page);
 
     /**
      * BookIds is one String, so several ids have to be joined into it in whatever format the
@@ -39,7 +39,7 @@ public interface BookListService {
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.addBookInList)
-    c<JsonResponse<JsonArray<UserBookList>>> addBooksToList(@Field("BookListId") String bookListId, @Field("BookIds") String bookIds);
+    Observable<JsonResponse<JsonArray<UserBookList>>> addBooksToList(@Field("BookListId") String bookListId, @Field("BookIds") String bookIds);
 
     /**
      * This calls a bookshelf route, not a booklist route; BookshelfService reaches the same path
@@ -47,33 +47,33 @@ public interface BookListService {
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.myBookList)
-    c<JsonResponse<JsonArray<UserBooksEntity>>> getBookshelfBooks(@Field("Page") int page);
+    Observable<JsonResponse<JsonArray<UserBooksEntity>>> getBookshelfBooks(@Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.PersonalPaths.booklist)
-    c<JsonResponse<JsonArray<UserBookList>>> getUserBookLists(@Field("UserId") String userId);
+    Observable<JsonResponse<JsonArray<UserBookList>>> getUserBookLists(@Field("UserId") String userId);
 
     /**
      * Returns an array of Strings, unlike the other write calls here, which return JsonNull.
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.addBookList)
-    c<JsonResponse<JsonArray<String>>> createBookList(@Field("ListName") String bookListName, @Field("BookIds") String bookIds);
+    Observable<JsonResponse<JsonArray<String>>> createBookList(@Field("ListName") String bookListName, @Field("BookIds") String bookIds);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.favOneList)
-    c<JsonResponse<JsonNull>> favoriteBookList(@Field("BookListId") String bookListId);
+    Observable<JsonResponse<JsonNull>> favoriteBookList(@Field("BookListId") String bookListId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.delOneBookFromList)
-    c<JsonResponse<JsonNull>> removeBookFromList(@Field("BookListId") String bookListId, @Field("BookId") String bookId);
+    Observable<JsonResponse<JsonNull>> removeBookFromList(@Field("BookListId") String bookListId, @Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.unFavOneList)
-    c<JsonResponse<JsonNull>> unfavoriteBookList(@Field("BookListId") String bookListId);
+    Observable<JsonResponse<JsonNull>> unfavoriteBookList(@Field("BookListId") String bookListId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.editListName)
-    c<JsonResponse<JsonNull>> renameBookList(@Field("BookListId") String bookListId, @Field("ListName") String bookListName);
+    Observable<JsonResponse<JsonNull>> renameBookList(@Field("BookListId") String bookListId, @Field("ListName") String bookListName);
 
 }

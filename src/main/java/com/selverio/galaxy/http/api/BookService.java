@@ -16,29 +16,29 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import rx.c;
+import rx.Observable;
 
 public interface BookService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.topUsers)
-    c<JsonResponse<JsonArray<UserGiftJson>>> getTopUsers(@Field("RankType") int rankType, @Field("RefId") String refId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<UserGiftJson>>> getTopUsers(@Field("RankType") int rankType, @Field("RefId") String refId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookInfo)
-    c<JsonResponse<BookInfoJson>> getBookInfo(@Field("BookId") String bookId);
+    Observable<JsonResponse<BookInfoJson>> getBookInfo(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.commentDetail)
-    c<JsonResponse<CommentDetailJson>> getCommentDetail(@Field("CommentId") String id, @Field("Page") int page);
+    Observable<JsonResponse<CommentDetailJson>> getCommentDetail(@Field("CommentId") String id, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookComments)
-    c<JsonResponse<JsonArray<CommentJson>>> getBookComments(@Field("BookId") String bookId, @Field("CommentListType") int listType, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<CommentJson>>> getBookComments(@Field("BookId") String bookId, @Field("CommentListType") int listType, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.addComment)
-    c<JsonResponse<JsonNull>> addComment(@Field("BookId") String id, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> addComment(@Field("BookId") String id, @Field("Content") String content);
 
     /**
      * The path comes from the caller rather than a constant. encoded = true leaves the '/' in a
@@ -47,54 +47,54 @@ public interface BookService {
      */
     @FormUrlEncoded
     @POST("{UserPath}")
-    c<JsonResponse<JsonArray<BookUserJson>>> getBookUsers(@Path(value = "UserPath", encoded = true) String userPath, @Field("BookId") String id, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<BookUserJson>>> getBookUsers(@Path(value = "UserPath", encoded = true) String userPath, @Field("BookId") String id, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.replyComment)
-    c<JsonResponse<JsonNull>> replyComment(@Field("BookId") String bookId, @Field("ReplyToId") String replyId, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> replyComment(@Field("BookId") String bookId, @Field("ReplyToId") String replyId, @Field("Content") String content);
 
     /**
      * PId is the id of the last comment already loaded, sent next to Page.
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.chapterCommentList)
-    c<JsonResponse<JsonArray<CommentJson>>> getChapterCommentList(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<CommentJson>>> getChapterCommentList(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.addChapterComment)
-    c<JsonResponse<JsonNull>> addChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> addChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Content") String content);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.replyChapterComment)
-    c<JsonResponse<JsonNull>> replyChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("ReplyToId") String replyId, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> replyChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("ReplyToId") String replyId, @Field("Content") String content);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookChapters)
-    c<JsonResponse<CatalogJson>> getChapters(@Field("BookId") String bookId);
+    Observable<JsonResponse<CatalogJson>> getChapters(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.chapterCommentDetail)
-    c<JsonResponse<CommentDetailJson>> getChapterCommentDetail(@Field("CommentId") String id, @Field("Page") int page);
+    Observable<JsonResponse<CommentDetailJson>> getChapterCommentDetail(@Field("CommentId") String id, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.likeComment)
-    c<JsonResponse<JsonNull>> likeComment(@Field("CommentId") String commentId);
+    Observable<JsonResponse<JsonNull>> likeComment(@Field("CommentId") String commentId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookClips)
-    c<JsonResponse<JsonArray<ImageJson>>> getBookClips(@Field("BookId") String bookId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<ImageJson>>> getBookClips(@Field("BookId") String bookId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.unlikeComment)
-    c<JsonResponse<JsonNull>> unlikeComment(@Field("CommentId") String commentId);
+    Observable<JsonResponse<JsonNull>> unlikeComment(@Field("CommentId") String commentId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.rewardList)
-    c<JsonResponse<JsonArray<CommentJson>>> getRewardList(@Field("BookId") String bookId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<CommentJson>>> getRewardList(@Field("BookId") String bookId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.deleteComment)
-    c<JsonResponse<JsonNull>> deleteComment(@Field("CommentId") String commentId);
+    Observable<JsonResponse<JsonNull>> deleteComment(@Field("CommentId") String commentId);
 
     /**
      * voteBook and voteAndBuyBook return a String payload, while the other write calls here return
@@ -102,26 +102,26 @@ public interface BookService {
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.voteBook)
-    c<JsonResponse<String>> voteBook(@Field("BookId") String bookId);
+    Observable<JsonResponse<String>> voteBook(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.voteAndBuy)
-    c<JsonResponse<String>> voteAndBuyBook(@Field("BookId") String bookId);
+    Observable<JsonResponse<String>> voteAndBuyBook(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.isVoted)
-    c<JsonResponse<Boolean>> isVoted(@Field("BookId") String bookId);
+    Observable<JsonResponse<Boolean>> isVoted(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookStatus)
-    c<JsonResponse<BookStatusJson>> getBookStatus(@Field("BookId") String bookId);
+    Observable<JsonResponse<BookStatusJson>> getBookStatus(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.cancelSubscription)
-    c<JsonResponse<JsonNull>> cancelSubscription(@Field("BookId") String bookId);
+    Observable<JsonResponse<JsonNull>> cancelSubscription(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.noRecommend)
-    c<JsonResponse<JsonNull>> disableRecommend(@Field("BookId") String bookId);
+    Observable<JsonResponse<JsonNull>> disableRecommend(@Field("BookId") String bookId);
 
 }

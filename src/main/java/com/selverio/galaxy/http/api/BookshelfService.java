@@ -12,45 +12,45 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import rx.c;
+import rx.Observable;
 
 public interface BookshelfService {
 
     @POST(ApiEndpoints.BookshelfPaths.allBooks)
-    c<JsonResponse<JsonArray<String>>> getAllBooks();
+    Observable<JsonResponse<JsonArray<String>>> getAllBooks();
 
     /**
      * getBookshelfPage and getBookPage call the same GET path with Page as a query parameter and
      * parse it into different element types.
      */
     @GET(ApiEndpoints.BookshelfPaths.myBookList)
-    c<JsonResponse<JsonArray<BsBookJson>>> getBookshelfPage(@Query("Page") int page);
+    Observable<JsonResponse<JsonArray<BsBookJson>>> getBookshelfPage(@Query("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.addBook)
-    c<JsonResponse<JsonNull>> addBookToShelf(@Field("BookId") String bookId);
+    Observable<JsonResponse<JsonNull>> addBookToShelf(@Field("BookId") String bookId);
 
     @POST(ApiEndpoints.BookshelfPaths.alterClass)
-    c<JsonResponse<InterestNotifyJson>> getAlterClass();
+    Observable<JsonResponse<InterestNotifyJson>> getAlterClass();
 
     @GET(ApiEndpoints.BookshelfPaths.myBookList)
-    c<JsonResponse<JsonArray<BookJson>>> getBookPage(@Query("Page") int page);
+    Observable<JsonResponse<JsonArray<BookJson>>> getBookPage(@Query("Page") int page);
 
     /**
      * Several ids go in one BookIds string.
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.deleteBook)
-    c<JsonResponse<JsonNull>> removeBooksFromShelf(@Field("BookIds") String bookIds);
+    Observable<JsonResponse<JsonNull>> removeBooksFromShelf(@Field("BookIds") String bookIds);
 
     @GET(ApiEndpoints.BookshelfPaths.recommendBooks)
-    c<JsonResponse<JsonArray<BsBookJson>>> getRecommendedBooks();
+    Observable<JsonResponse<JsonArray<BsBookJson>>> getRecommendedBooks();
 
     /**
      * The parameter is called bookIds, but it fills the singular BookId field.
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.beginReadBook)
-    c<JsonResponse<JsonNull>> beginReadingBook(@Field("BookId") String bookIds);
+    Observable<JsonResponse<JsonNull>> beginReadingBook(@Field("BookId") String bookIds);
 
 }

@@ -40,21 +40,21 @@ public interface CommonApi {
      * 上报启动日志
      */
     @POST("util/bootuplog")
-    rx.c_2<JsonResponse<VersoinEntity>> reportBootLog();
+    rx.Observable<JsonResponse<VersoinEntity>> reportBootLog();
 
     /**
      * 创建微信充值
      */
     @FormUrlEncoded
     @POST("pay/wxpay")
-    rx.c_2<JsonResponse<Recharge_WeChat_Entity>> createWeChatPay(@Field("Money") int Money);
+    rx.Observable<JsonResponse<Recharge_WeChat_Entity>> createWeChatPay(@Field("Money") int Money);
 
     /**
      * 作品审核
      */
     @FormUrlEncoded
     @POST("book/approve")
-    rx.c_2<JsonResponse<JsonNull>> approveBook(@Field("BookId") int id,
+    rx.Observable<JsonResponse<JsonNull>> approveBook(@Field("BookId") int id,
                                             @Field("Result") int isApprove,
                                             @Field("Class") String classes);
 
@@ -62,7 +62,7 @@ public interface CommonApi {
      * 获取分享话题笔记
      */
     @GET("util/getShareNote")
-    rx.c_2<JsonResponse<ShareNoteTag>> getShareNote(@Query("Type") int type, @Query("Id") String id);
+    rx.Observable<JsonResponse<ShareNoteTag>> getShareNote(@Query("Type") int type, @Query("Id") String id);
 
     /**********************************************举报******************************************/
     /**
@@ -70,7 +70,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("util/reportbook")
-    rx.c_2<JsonResponse<JsonNull>> reportBook(@Field("Type") int type,
+    rx.Observable<JsonResponse<JsonNull>> reportBook(@Field("Type") int type,
                                               @Field("BookId") String BookId,
                                               @Field("Note") String Note,
                                               @Field("Images") String Images);
@@ -81,7 +81,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("util/feedback")
-    rx.c_2<JsonResponse<JsonNull>> submitFeedback(@Field("Type") int type,
+    rx.Observable<JsonResponse<JsonNull>> submitFeedback(@Field("Type") int type,
                                                    @Field("Content") String content,
                                                    @Field("AppVersion") String appVersion,
                                                    @Field("ContactWay") String contactWay,
@@ -94,28 +94,28 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("member/userBlock")
-    rx.c_2<JsonResponse<JsonNull>> blockUser(@Field("UserId") String userId);
+    rx.Observable<JsonResponse<JsonNull>> blockUser(@Field("UserId") String userId);
 
     /**
      * 发送授权邮件
      */
     @FormUrlEncoded
     @POST("warrant/sendEmail")
-    rx.c_2<JsonResponse<AccreditInfoEntity>> sendWarrantEmail(@Field("Token") String token, @Field("BookId") int Id);
+    rx.Observable<JsonResponse<AccreditInfoEntity>> sendWarrantEmail(@Field("Token") String token, @Field("BookId") int Id);
 
     /**
      * 获取短信验证码
      */
     @FormUrlEncoded
     @POST("util/getsmscode")
-    rx.c_2<JsonResponse<JsonNull>> getSmsCode(@Field("Mobile") String mobile, @Field("Type") int type, @Field("AuthCode") String imgCode);
+    rx.Observable<JsonResponse<JsonNull>> getSmsCode(@Field("Mobile") String mobile, @Field("Type") int type, @Field("AuthCode") String imgCode);
 
     /**
      * upload images
      */
     @Multipart
     @POST("img/uploadimgs")
-    rx.c_2<JsonResponse<UploadImgJson>> uploadImages(@Part List<MultipartBody.Part> file);
+    rx.Observable<JsonResponse<UploadImgJson>> uploadImages(@Part List<MultipartBody.Part> file);
 
     /**
      * Field names come from the map keys, so the caller must supply every key the server reads;
@@ -123,33 +123,33 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("warrant/savewarrant")
-    rx.c_2<JsonResponse<Integer>> saveWarrant(@FieldMap Map<String, String> data);
+    rx.Observable<JsonResponse<Integer>> saveWarrant(@FieldMap Map<String, String> data);
 
     /**
      * 获取分享图片
      */
     @GET("chapter/getSharePic")
-    rx.c_2<JsonResponse<JsonArray<ShareTextPictureEntity>>> getChapterSharePic();
+    rx.Observable<JsonResponse<JsonArray<ShareTextPictureEntity>>> getChapterSharePic();
 
     /**
      * 创建支付宝充值
      */
     @FormUrlEncoded
     @POST("pay/alipay")
-    rx.c_2<JsonResponse<Recharge_Apay_Entity>> createAlipay(@Field("Money") int Money);
+    rx.Observable<JsonResponse<Recharge_Apay_Entity>> createAlipay(@Field("Money") int Money);
 
     /**
      * 获取微博分享话题笔记
      */
     @GET("util/getWeiboShareInfo")
-    rx.c_2<JsonResponse<ShareNoteTag>> getWeiboShareInfo(@Query("Type") int type, @Query("Id") String id);
+    rx.Observable<JsonResponse<ShareNoteTag>> getWeiboShareInfo(@Query("Type") int type, @Query("Id") String id);
 
     /**
      * 举报用户
      */
     @FormUrlEncoded
     @POST("util/reportuser")
-    rx.c_2<JsonResponse<JsonNull>> reportUser(@Field("Type") int type,
+    rx.Observable<JsonResponse<JsonNull>> reportUser(@Field("Type") int type,
                                               @Field("ReportedUserId") String ReportedUserId,
                                               @Field("Note") String Note,
                                               @Field("Images") String Images);
@@ -158,58 +158,58 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("member/userUnBlock")
-    rx.c_2<JsonResponse<JsonNull>> unblockUser(@Field("UserId") String userId);
+    rx.Observable<JsonResponse<JsonNull>> unblockUser(@Field("UserId") String userId);
 
     /**
      * 充值结果
      */
     @FormUrlEncoded
     @POST("pay/getpayresult")
-    rx.c_2<JsonResponse<JsonNull>> getPayResult(@Field("RechargeId") String rechargeId, @Field("PayWay") int payWay, @Field("Result") String result);
+    rx.Observable<JsonResponse<JsonNull>> getPayResult(@Field("RechargeId") String rechargeId, @Field("PayWay") int payWay, @Field("Result") String result);
 
     /**
      * 获取视频分享码和视频分享链接
      */
     @POST("user/sharevideo")
-    rx.c_2<JsonResponse<ShareVideoEntity>> getShareVideo();
+    rx.Observable<JsonResponse<ShareVideoEntity>> getShareVideo();
 
     /**
      * 获取授权信息
      */
     @FormUrlEncoded
     @POST("warrant/warrantinfo")
-    rx.c_2<JsonResponse<AccreditInfoEntity>> getWarrantInfo(@Field("BookId") int bookId);
+    rx.Observable<JsonResponse<AccreditInfoEntity>> getWarrantInfo(@Field("BookId") int bookId);
 
     /**
      * 获取微博分享图片
      */
     @GET("util/getWeiboPic")
-    rx.c_2<JsonResponse<ShareNoteTag>> getWeiboPicInfo(@Query("Type") int type, @Query("Id") String id);
+    rx.Observable<JsonResponse<ShareNoteTag>> getWeiboPicInfo(@Query("Type") int type, @Query("Id") String id);
 
     /**
      * 获取单个活动信息
      */
     @GET("util/getActivity")
-    rx.c_2<JsonResponse<HuoDongEntity>> getActivity(@Query("ActivityId") String activityId);
+    rx.Observable<JsonResponse<HuoDongEntity>> getActivity(@Query("ActivityId") String activityId);
 
     /**
      * 获取新消息数
      */
     @GET("member/getNewMsgNum")
-    rx.c_2<JsonResponse<JsonArray<NewNotifyNumJson>>> getNewMessageCount();
+    rx.Observable<JsonResponse<JsonArray<NewNotifyNumJson>>> getNewMessageCount();
 
     /**
      * 确认授权
      */
     @FormUrlEncoded
     @POST("warrant/awardconfirm")
-    rx.c_2<JsonResponse<AccreditInfoEntity>> confirmAward(@Field("Id") int id);
+    rx.Observable<JsonResponse<AccreditInfoEntity>> confirmAward(@Field("Id") int id);
 
     /**
      * GET with query parameters; Type together with ShareId picks the story share text.
      */
     @GET("story/sharetext")
-    rx.c_2<JsonResponse<ShiritoriShareJson>> getShiritoriShareText(@Query("Type") int type,
+    rx.Observable<JsonResponse<ShiritoriShareJson>> getShiritoriShareText(@Query("Type") int type,
                                                               @Query("ShareId") String shareId);
 
     /**
@@ -217,7 +217,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("util/getshareinfo")
-    rx.c_2<JsonResponse<ShareVideoEntity>> getVideoShareInfo(@Field("VideoId") String videoId);
+    rx.Observable<JsonResponse<ShareVideoEntity>> getVideoShareInfo(@Field("VideoId") String videoId);
 
     /**
      * 添加授权邮件阅读量
@@ -225,39 +225,39 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("warrant/sendClick")
-    rx.c_2<JsonResponse<AccreditInfoEntity>> clickWarrant(@Field("Id") int id);
+    rx.Observable<JsonResponse<AccreditInfoEntity>> clickWarrant(@Field("Id") int id);
 
     /**
      * 验证短信验证码
      */
     @FormUrlEncoded
     @POST("user/verifysms")
-    rx.c_2<JsonResponse<JsonNull>> verifySms(@Field("SmsCode") String smsCode);
+    rx.Observable<JsonResponse<JsonNull>> verifySms(@Field("SmsCode") String smsCode);
 
     /**
      * 重新送出授权
      */
     @FormUrlEncoded
     @POST("warrant/reWarrant")
-    rx.c_2<JsonResponse<Integer>> reWarrant(@Field("Id") int id);
+    rx.Observable<JsonResponse<Integer>> reWarrant(@Field("Id") int id);
 
     /**
      * get blocked user
      */
     @FormUrlEncoded
     @POST("member/blockUsers")
-    rx.c_2<JsonResponse<JsonArray<FollowUserEntity>>> getBlockedUsers(@Field("Page") int page);
+    rx.Observable<JsonResponse<JsonArray<FollowUserEntity>>> getBlockedUsers(@Field("Page") int page);
 
     /**
      * The pivot argument is sent as the "Page" query value.
      */
     @GET("util/getActivityList")
-    rx.c_2<JsonResponse<JsonArray<HuoDongEntity>>> getActivityList(@Query("Page") int pivot);
+    rx.Observable<JsonResponse<JsonArray<HuoDongEntity>>> getActivityList(@Query("Page") int pivot);
 
     /**
      * NeedString is an int flag sent as a query value; the payload comes back as a String.
      */
     @GET("util/getQRCode")
-    rx.c_2<JsonResponse<String>> getQrCode(@Query("NeedString") int needString);
+    rx.Observable<JsonResponse<String>> getQrCode(@Query("NeedString") int needString);
 
 }

@@ -24,7 +24,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/getStoryList")
-    rx.c_2<JsonResponse<JsonArray<StoryWithReplyJson>>> getStoryList(@Field("ListType") int listType,
+    rx.Observable<JsonResponse<JsonArray<StoryWithReplyJson>>> getStoryList(@Field("ListType") int listType,
                                                                 @Field("Page") int page);
 
     /**
@@ -32,7 +32,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/myStoryList")
-    rx.c_2<JsonResponse<JsonArray<UserJoinShiritorJson>>> getMyStories(@Field("Page") int page);
+    rx.Observable<JsonResponse<JsonArray<UserJoinShiritorJson>>> getMyStories(@Field("Page") int page);
 
 
     /**
@@ -40,7 +40,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/report")
-    rx.c_2<JsonResponse<JsonNull>> reportStory(@Field("Type") int reportType,
+    rx.Observable<JsonResponse<JsonNull>> reportStory(@Field("Type") int reportType,
                                     @Field("StoryId") String topicId,
                                     @Field("Note") String note,
                                     @Field("Images") String images);
@@ -50,7 +50,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/solitaireUp")
-    rx.c_2<JsonResponse<StoryResultJson>> upvoteSolitaire(
+    rx.Observable<JsonResponse<StoryResultJson>> upvoteSolitaire(
             @Field("StoryId") String solId
     );
 
@@ -60,7 +60,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/getStoryDetail")
-    rx.c_2<JsonResponse<StoryDetailJson>> getStoryDetail(@Field("StoryId") String storyId,
+    rx.Observable<JsonResponse<StoryDetailJson>> getStoryDetail(@Field("StoryId") String storyId,
                                                     @Field("Page") int page);
 
     /**
@@ -69,7 +69,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/addStory")
-    rx.c_2<JsonResponse<JsonNull>> addStory(@Field("Title") String title,
+    rx.Observable<JsonResponse<JsonNull>> addStory(@Field("Title") String title,
                                        @Field("Content") String content);
 
     /**
@@ -78,7 +78,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/getStoryCommentList")
-    rx.c_2<JsonResponse<StoryCommentDetailJson>> getStoryCommentList(
+    rx.Observable<JsonResponse<StoryCommentDetailJson>> getStoryCommentList(
             @Field("StoryId") String storyId,
             @Field("FloorId") String floorId,
             @Field("Page") int page);
@@ -88,7 +88,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/getStoryDetail")
-    rx.c_2<JsonResponse<StoryDetailJson>> getStoryFloorDetail(@Field("StoryId") String storyId,
+    rx.Observable<JsonResponse<StoryDetailJson>> getStoryFloorDetail(@Field("StoryId") String storyId,
                                                          @Field("FloorId") String floorId,
                                                          @Field("Order") int order,
                                                          @Field("Page") int page);
@@ -98,7 +98,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/addSolitaire")
-    rx.c_2<JsonResponse<StoryResultJson>> addSolitaire(
+    rx.Observable<JsonResponse<StoryResultJson>> addSolitaire(
             @Field("StoryId") String storyId,
             @Field("FloorId") String floorId,
             @Field("Content") String content,
@@ -111,7 +111,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/solitaireUpCancle")
-    rx.c_2<JsonResponse<StoryResultJson>> cancelSolitaireUp(
+    rx.Observable<JsonResponse<StoryResultJson>> cancelSolitaireUp(
             @Field("StoryId") String solId
     );
 
@@ -120,7 +120,7 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/favorite")
-    rx.c_2<JsonResponse<JsonNull>> favoriteStory(
+    rx.Observable<JsonResponse<JsonNull>> favoriteStory(
             @Field("StoryId") String storyId
     );
 
@@ -129,12 +129,12 @@ public interface StoryApi {
      */
     @FormUrlEncoded
     @POST("story/unFavorite")
-    rx.c_2<JsonResponse<JsonNull>> unfavoriteStory(@Field("StoryId") String storyId);
+    rx.Observable<JsonResponse<JsonNull>> unfavoriteStory(@Field("StoryId") String storyId);
 
     /**
      * 删除故事
      */
     @FormUrlEncoded
     @POST("story/delStory")
-    rx.c_2<JsonResponse<JsonNull>> deleteStory(@Field("StoryId") String storyId);
+    rx.Observable<JsonResponse<JsonNull>> deleteStory(@Field("StoryId") String storyId);
 }

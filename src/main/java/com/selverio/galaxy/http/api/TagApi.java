@@ -18,7 +18,7 @@ public interface TagApi {
      */
     @FormUrlEncoded
     @POST("Inftags/SearchBookJson")
-    rx.c_2<JsonResponse<JsonArray<TagJson>>> searchTags(@Field("UserId") String userId,
+    rx.Observable<JsonResponse<JsonArray<TagJson>>> searchTags(@Field("UserId") String userId,
                                                             @Field("Keywords") String keywords);
 
 }

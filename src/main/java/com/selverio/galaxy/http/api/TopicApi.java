@@ -31,14 +31,14 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/getList")
-    rx.c_2<JsonResponse<JsonArray<TopicJson>>> getTopicList(@Field("Page") int page);
+    rx.Observable<JsonResponse<JsonArray<TopicJson>>> getTopicList(@Field("Page") int page);
 
     /**
      * 关注话题列表
      */
     @FormUrlEncoded
     @POST("Topic/friendFavV2")
-    rx.c_2<JsonResponse<FriendRcJson>> getFriendFavoriteTopics(@Field("Page") int page,
+    rx.Observable<JsonResponse<FriendRcJson>> getFriendFavoriteTopics(@Field("Page") int page,
                                                           @Field("TopicId") String topicId);
 
     /**
@@ -46,14 +46,14 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/detail")
-    rx.c_2<JsonResponse<PostsJson>> getTopicDetail(@Field("TopicId") String topicId);
+    rx.Observable<JsonResponse<PostsJson>> getTopicDetail(@Field("TopicId") String topicId);
 
     /**
      * Replies are paged by Page and come back as an array of TopicReplyJson for the given TopicId.
      */
     @FormUrlEncoded
     @POST("topic/getTopicReplyList")
-    rx.c_2<JsonResponse<JsonArray<TopicReplyJson>>> getTopicReplies(@Field("TopicId") String topicId,
+    rx.Observable<JsonResponse<JsonArray<TopicReplyJson>>> getTopicReplies(@Field("TopicId") String topicId,
                                                                @Field("Page") int page);
 
     /**
@@ -62,7 +62,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("Topic/addReply")
-    rx.c_2<JsonResponse<JsonNull>> addTopicReply(@Field("TopicId") String topicId,
+    rx.Observable<JsonResponse<JsonNull>> addTopicReply(@Field("TopicId") String topicId,
                                                     @Field("Content") String content);
 
     /**
@@ -71,7 +71,7 @@ public interface TopicApi {
      */
     @Multipart
     @POST("Topic/add")
-    rx.c_2<JsonResponse<JsonNull>> addTopic(@Part("RefItem") RequestBody refItem,
+    rx.Observable<JsonResponse<JsonNull>> addTopic(@Part("RefItem") RequestBody refItem,
                                                @Part("RefId") RequestBody refId,
                                                @Part("Content") RequestBody content,
                                                @Part List<MultipartBody.Part> file,
@@ -82,14 +82,14 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("Topic/voteOnTopicReply")
-    rx.c_2<JsonResponse<JsonNull>> voteTopicReply(@Field("TopicId") String topicId);
+    rx.Observable<JsonResponse<JsonNull>> voteTopicReply(@Field("TopicId") String topicId);
 
     /**
      * 话题分享人员列表
      */
     @FormUrlEncoded
     @POST("topic/getTopicShareList")
-    rx.c_2<JsonResponse<JsonArray<TopicShareJson>>> getTopicShares(@Field("TopicId") String topicId,
+    rx.Observable<JsonResponse<JsonArray<TopicShareJson>>> getTopicShares(@Field("TopicId") String topicId,
                                                               @Field("Page") int page);
 
     /**
@@ -97,13 +97,13 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("Topic/voteCancel")
-    rx.c_2<JsonResponse<JsonNull>> cancelTopicVote(@Field("TopicId") String topicId);
+    rx.Observable<JsonResponse<JsonNull>> cancelTopicVote(@Field("TopicId") String topicId);
 
     /**
      * 删除话题
      */
     @FormUrlEncoded
     @POST("Topic/delete")
-    rx.c_2<JsonResponse<JsonNull>> deleteTopic(@Field("TopicId") String topicId);
+    rx.Observable<JsonResponse<JsonNull>> deleteTopic(@Field("TopicId") String topicId);
 
 }

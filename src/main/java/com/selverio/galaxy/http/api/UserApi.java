@@ -30,21 +30,21 @@ public interface UserApi {
      * 用户登出
      */
     @POST("passport/logout")
-    rx.c_2<JsonResponse<JsonNull>> logout();
+    rx.Observable<JsonResponse<JsonNull>> logout();
 
     /**
      * 获取用户私有的分组列表
      */
     @FormUrlEncoded
     @POST("user/getclass")
-    rx.c_2<JsonResponse<JsonArray<PrivateClassJson>>> getPrivateClasses(@Field("Type") int type);
+    rx.Observable<JsonResponse<JsonArray<PrivateClassJson>>> getPrivateClasses(@Field("Type") int type);
 
     /**
      * 发现好友（通讯录）
      */
     @FormUrlEncoded
     @POST("user/discoverfriend")
-    rx.c_2<JsonResponse<JsonArray<PhoneFriendJson>>> discoverPhoneFriends(@Field("Type") int app,
+    rx.Observable<JsonResponse<JsonArray<PhoneFriendJson>>> discoverPhoneFriends(@Field("Type") int app,
                                                                      @Field("Phones") String phones);
 
     /**
@@ -52,7 +52,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/invitefriends")
-    rx.c_2<JsonResponse<JsonNull>> inviteFriends(@Field("RefItem") int refItem,
+    rx.Observable<JsonResponse<JsonNull>> inviteFriends(@Field("RefItem") int refItem,
                                             @Field("RefId") String refId,
                                             @Field("FromProduct") int platform);
 
@@ -60,7 +60,7 @@ public interface UserApi {
     /********************************************我的页面********************************************/
     @FormUrlEncoded
     @POST("user/bind")
-    rx.c_2<JsonResponse<JsonNull>> bindMobile(@Field("BindType") int bindType,
+    rx.Observable<JsonResponse<JsonNull>> bindMobile(@Field("BindType") int bindType,
                                          @Field("Mobile") String mobile,
                                          @Field("SmsCode") String smsCode,
                                          @Field("Note") String update);
@@ -71,7 +71,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/bind")
-    rx.c_2<JsonResponse<JsonNull>> bindSocialAccount(@Field("BindType") int bindType,
+    rx.Observable<JsonResponse<JsonNull>> bindSocialAccount(@Field("BindType") int bindType,
                                                 @Field("OpenId") String openId,
                                                 @Field("UnionId") String unionId,
                                                 @Field("AccessToken") String accessToken,
@@ -84,14 +84,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("passport/guest")
-    rx.c_2<JsonResponse<UserJson>> guestLogin(@Field("GuestToken") String guestToken);
+    rx.Observable<JsonResponse<UserJson>> guestLogin(@Field("GuestToken") String guestToken);
 
     /**
      * Phone login; the SmsCode is expected to come from sendSmsCode for the same Mobile.
      */
     @FormUrlEncoded
     @POST("passport/login")
-    rx.c_2<JsonResponse<UserJson>> login(@Field("Mobile") String phone,
+    rx.Observable<JsonResponse<UserJson>> login(@Field("Mobile") String phone,
                                     @Field("SmsCode") String smsCode);
 
     /**
@@ -99,7 +99,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("passport/oauth")
-    rx.c_2<JsonResponse<UserJson>> oauthLogin(@Field("OpenId") String openId,
+    rx.Observable<JsonResponse<UserJson>> oauthLogin(@Field("OpenId") String openId,
                                               @Field("UnionId") String unionId,
                                               @Field("NickName") String nickname,
                                               @Field("Sex") int sex,
@@ -115,13 +115,13 @@ public interface UserApi {
      */
     @Multipart
     @POST("user/updateBackgroundPic")
-    rx.c_2<JsonResponse<UpdataBackGroundJson>> updateBackgroundPic(@Part List<MultipartBody.Part> file);
+    rx.Observable<JsonResponse<UpdataBackGroundJson>> updateBackgroundPic(@Part List<MultipartBody.Part> file);
 
     /**
      * Bodyless POST; it returns the signed-in user's UserJson.
      */
     @POST("user/getbaseinfo")
-    rx.c_2<JsonResponse<UserJson>> getUserInfo();
+    rx.Observable<JsonResponse<UserJson>> getUserInfo();
 
     /**
      * Same endpoint as getPrivateClasses, but the reply is parsed as ClassJson rather than
@@ -129,35 +129,35 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/getclass")
-    rx.c_2<JsonResponse<JsonArray<ClassJson>>> getClasses(@Field("Type") int type);
+    rx.Observable<JsonResponse<JsonArray<ClassJson>>> getClasses(@Field("Type") int type);
 
     /**
      * Sends an SMS code to Mobile; login and bindMobile use the code later.
      */
     @FormUrlEncoded
     @POST("passport/sendsms")
-    rx.c_2<JsonResponse<JsonNull>> sendSmsCode(@Field("Mobile") String mobile);
+    rx.Observable<JsonResponse<JsonNull>> sendSmsCode(@Field("Mobile") String mobile);
 
     /**
      * Generic profile update: Type names the field and Value holds the new value, both as strings.
      */
     @FormUrlEncoded
     @POST("user/updateinfo")
-    rx.c_2<JsonResponse<JsonNull>> updateUserInfo(@Field("Type") String name,
+    rx.Observable<JsonResponse<JsonNull>> updateUserInfo(@Field("Type") String name,
                                                       @Field("Value") String value);
 
     /**
      * Bodyless POST; it returns the bind state of each social account as SocialBindInfo.
      */
     @POST("user/getBindStatus")
-    rx.c_2<JsonResponse<SocialBindInfo>> getBindStatus();
+    rx.Observable<JsonResponse<SocialBindInfo>> getBindStatus();
 
     /**
      * 发现好友（微博）
      */
     @FormUrlEncoded
     @POST("user/discoverfriend")
-    rx.c_2<JsonResponse<JsonArray<WeiboFriendJson>>> discoverWeiboFriends(@Field("Type") int type);
+    rx.Observable<JsonResponse<JsonArray<WeiboFriendJson>>> discoverWeiboFriends(@Field("Type") int type);
 
 
     /**
@@ -165,13 +165,13 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/updateavatar")
-    rx.c_2<JsonResponse<UpdataAvaterJson>> updateAvatar(@Field("ImageName") String imageName);
+    rx.Observable<JsonResponse<UpdataAvaterJson>> updateAvatar(@Field("ImageName") String imageName);
 
     /**
      * VIP身份申请
      */
     @POST("user/applyVip")
-    rx.c_2<JsonResponse<JsonNull>> applyVip();
+    rx.Observable<JsonResponse<JsonNull>> applyVip();
 
 
     /**
@@ -179,7 +179,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/unbind")
-    rx.c_2<JsonResponse<JsonNull>> unbindPlatform(@Field("Platform") int platform);
+    rx.Observable<JsonResponse<JsonNull>> unbindPlatform(@Field("Platform") int platform);
 
 
     /**
@@ -187,7 +187,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/updateinterest")
-    rx.c_2<JsonResponse<JsonNull>> updateInterests(@Field("ClassIdStr") String classIdStr);
+    rx.Observable<JsonResponse<JsonNull>> updateInterests(@Field("ClassIdStr") String classIdStr);
 
     /********************************************我的页面********************************************/
 
@@ -195,7 +195,7 @@ public interface UserApi {
      * 好友列表，路径由调用方给出
      */
     @POST("{FriendPath}")
-    rx.c_2<JsonResponse<JsonArray<RcFriendJson>>> getRcFriends(@Path(value = "FriendPath",encoded = true) String friendPath);
+    rx.Observable<JsonResponse<JsonArray<RcFriendJson>>> getRcFriends(@Path(value = "FriendPath",encoded = true) String friendPath);
     /********************************************好友邀请******************************************/
 
     /**
@@ -204,19 +204,19 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/invitedby")
-    rx.c_2<JsonResponse<JsonArray<JsonNull>>> setInvitedBy(@Field("Inviter") String Inviter);
+    rx.Observable<JsonResponse<JsonArray<JsonNull>>> setInvitedBy(@Field("Inviter") String Inviter);
 
     /********************************************个人设置******************************************/
 
     @FormUrlEncoded
     @POST("user/updatesettings")
-    rx.c_2<JsonResponse<JsonArray<JsonNull>>> updateSettings(@Field("Settings") String settings);
+    rx.Observable<JsonResponse<JsonArray<JsonNull>>> updateSettings(@Field("Settings") String settings);
 
     /**
      * 添加新标签
      */
     @FormUrlEncoded
     @POST("user/addNewInterest")
-    rx.c_2<JsonResponse<JsonNull>> addInterest(@Field("ClassIdStr") String classIdStr);
+    rx.Observable<JsonResponse<JsonNull>> addInterest(@Field("ClassIdStr") String classIdStr);
 
 }

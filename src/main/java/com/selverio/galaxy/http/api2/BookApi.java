@@ -31,11 +31,11 @@ public class BookApi {
      * Each helper builds a fresh BookService proxy and hands the call to subscribe, which delivers
      * the result to the callback.
      */
-    public static void getBookInfo(String bookId, rx.i<BookInfoJson> callback) {
+    public static void getBookInfo(String bookId, rx.Subscriber<BookInfoJson> callback) {
         subscribe(createApi(BookService.class).getBookInfo(bookId), callback);
     }
 
-    public static void getCatalog(String bookId, rx.i<CatalogJson> callback) {
+    public static void getCatalog(String bookId, rx.Subscriber<CatalogJson> callback) {
         subscribe(createApi(BookService.class).getChapters(bookId), callback);
     }
 
@@ -44,7 +44,7 @@ public class BookApi {
      * server accepts.
      */
     public static void getUserGifts(int type, String bookId, int page,
-                                    rx.i<JsonArray<UserGiftJson>> callback) {
+                                    rx.Subscriber<JsonArray<UserGiftJson>> callback) {
         subscribe(createApi(BookService.class).getTopUsers(type, bookId, page), callback);
     }
 
@@ -53,7 +53,7 @@ public class BookApi {
      * for the chapter.
      */
     public static void getCommentsInRange(String bookId, String chapterId, String commentId, int count,
-                                          rx.i<JsonArray<CommentJson>> callback) {
+                                          rx.Subscriber<JsonArray<CommentJson>> callback) {
         subscribe(createApi(BookService.class).getChapterCommentList(bookId, chapterId, commentId, count),
                 callback);
     }
@@ -63,24 +63,24 @@ public class BookApi {
      * server as they are.
      */
     public static void getCommentPage(String bookId, int page, int pageSize,
-                                      rx.i<JsonArray<CommentJson>> callback) {
+                                      rx.Subscriber<JsonArray<CommentJson>> callback) {
         subscribe(createApi(BookService.class).getBookComments(bookId, page, pageSize),
                 callback);
     }
 
     public static void getCommentDetail(String chapterId, int commentIndex,
-                                        rx.i<CommentDetailJson> callback) {
+                                        rx.Subscriber<CommentDetailJson> callback) {
         subscribe(createApi(BookService.class).getChapterCommentDetail(chapterId, commentIndex),
                 callback);
     }
 
     public static void getCommentDetailByIndex(String commentId, int index,
-                                               rx.i<CommentDetailJson> callback) {
+                                               rx.Subscriber<CommentDetailJson> callback) {
         subscribe(createApi(BookService.class).getCommentDetail(commentId, index),
                 callback);
     }
 
-    public static void submitComment(String bookId, String text, rx.i<JsonNull> callback) {
+    public static void submitComment(String bookId, String text, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).addComment(bookId, text), callback);
     }
 
@@ -89,13 +89,13 @@ public class BookApi {
      * this call.
      */
     public static void submitCommentVote(String bookId, String commentId, String voteScore,
-                                         rx.i<JsonNull> callback) {
+                                         rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).replyComment(bookId, commentId, voteScore),
                 callback);
     }
 
     public static void submitReply(String bookId, String chapterId, String commentId, String text,
-                                   rx.i<JsonNull> callback) {
+                                   rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).addChapterComment(bookId, chapterId, commentId, text),
                 callback);
     }
@@ -105,20 +105,20 @@ public class BookApi {
      * reordering its parameters would silently swap fields.
      */
     public static void submitBookRating(String bookId, String chapterId, String commentId,
-                                        String text, String voteScore, rx.i<JsonNull> callback) {
+                                        String text, String voteScore, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class)
                 .replyChapterComment(bookId, chapterId, commentId, text, voteScore), callback);
     }
 
-    public static void deleteComment(String commentId, rx.i<JsonNull> callback) {
+    public static void deleteComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).likeComment(commentId), callback);
     }
 
-    public static void reportComment(String commentId, rx.i<JsonNull> callback) {
+    public static void reportComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).unlikeComment(commentId), callback);
     }
 
-    public static void hideComment(String commentId, rx.i<JsonNull> callback) {
+    public static void hideComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).deleteComment(commentId), callback);
     }
 
@@ -126,7 +126,7 @@ public class BookApi {
      * This uses subscribeScheduled rather than subscribe, unlike most helpers here. It must stay
      * scheduled if its caller depends on that threading.
      */
-    public static void getBookSummary(String id, rx.i<String> callback) {
+    public static void getBookSummary(String id, rx.Subscriber<String> callback) {
         subscribeScheduled(createApi(BookService.class).voteBook(id), callback);
     }
 
@@ -134,14 +134,14 @@ public class BookApi {
      * This is also routed through subscribeScheduled, and its callback receives a plain String
      * body.
      */
-    public static void getBookTitle(String id, rx.i<String> callback) {
+    public static void getBookTitle(String id, rx.Subscriber<String> callback) {
         subscribeScheduled(createApi(BookService.class).voteAndBuyBook(id), callback);
     }
 
     /**
      * This is scheduled as well, and its callback receives a Boolean.
      */
-    public static void isBookFavorite(String bookId, rx.i<Boolean> callback) {
+    public static void isBookFavorite(String bookId, rx.Subscriber<Boolean> callback) {
         subscribeScheduled(createApi(BookService.class).isVoted(bookId), callback);
     }
 
@@ -150,27 +150,27 @@ public class BookApi {
      * null.
      */
     public static void getBookUsers(String key, String order, int page,
-                                    rx.i<JsonArray<BookUserJson>> callback) {
+                                    rx.Subscriber<JsonArray<BookUserJson>> callback) {
         subscribe(createApi(BookService.class).getBookUsers(key, order, page), callback);
     }
 
-    public static void getBookImages(String id, int page, rx.i<JsonArray<ImageJson>> callback) {
+    public static void getBookImages(String id, int page, rx.Subscriber<JsonArray<ImageJson>> callback) {
         subscribe(createApi(BookService.class).getBookClips(id, page), callback);
     }
 
-    public static void getBookStatus(String bookId, rx.i<BookStatusJson> callback) {
+    public static void getBookStatus(String bookId, rx.Subscriber<BookStatusJson> callback) {
         subscribe(createApi(BookService.class).getBookStatus(bookId), callback);
     }
 
     public static void getBookComments(String bookId, int page,
-                                       rx.i<JsonArray<CommentJson>> callback) {
+                                       rx.Subscriber<JsonArray<CommentJson>> callback) {
         subscribe(createApi(BookService.class).getRewardList(bookId, page), callback);
     }
 
     /**
      * This is the only write helper in this class that uses subscribeScheduled.
      */
-    public static void resetBookProgress(String bookId, rx.i<JsonNull> callback) {
+    public static void resetBookProgress(String bookId, rx.Subscriber<JsonNull> callback) {
         subscribeScheduled(createApi(BookService.class).disableRecommend(bookId), callback);
     }
 

@@ -19,11 +19,11 @@ public class BookshelfApi {
      * The class has no private constructor, so it can be instantiated, although every member is
      * static.
      */
-    public static void getBookshelfBooks(int page, rx.i<JsonArray<BsBookJson>> callback) {
+    public static void getBookshelfBooks(int page, rx.Subscriber<JsonArray<BsBookJson>> callback) {
         subscribe(createApi(BookshelfService.class).getBookshelfPage(page), callback);
     }
 
-    public static void getRecommendedBooks(int page, rx.i<JsonArray<BookJson>> callback) {
+    public static void getRecommendedBooks(int page, rx.Subscriber<JsonArray<BookJson>> callback) {
         subscribe(createApi(BookshelfService.class).getBookPage(page), callback);
     }
 
@@ -31,33 +31,33 @@ public class BookshelfApi {
      * The id is passed straight through, and the callback only signals completion through
      * JsonNull.
      */
-    public static void removeBookshelfBook(String id, rx.i<JsonNull> callback) {
+    public static void removeBookshelfBook(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookshelfService.class).addBookToShelf(id), callback);
     }
 
-    public static void addBookshelfBook(String id, rx.i<JsonNull> callback) {
+    public static void addBookshelfBook(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookshelfService.class).removeBooksFromShelf(id), callback);
     }
 
     /**
      * This returns the shelf book ids as Strings and takes no paging argument.
      */
-    public static void getBookshelfIds(rx.i<JsonArray<String>> callback) {
+    public static void getBookshelfIds(rx.Subscriber<JsonArray<String>> callback) {
         subscribe(createApi(BookshelfService.class).getAllBooks(), callback);
     }
 
-    public static void getInterestNotify(rx.i<InterestNotifyJson> callback) {
+    public static void getInterestNotify(rx.Subscriber<InterestNotifyJson> callback) {
         subscribe(createApi(BookshelfService.class).getAlterClass(), callback);
     }
 
-    public static void getBookshelfUpdates(rx.i<JsonArray<BsBookJson>> callback) {
+    public static void getBookshelfUpdates(rx.Subscriber<JsonArray<BsBookJson>> callback) {
         subscribe(createApi(BookshelfService.class).getRecommendedBooks(), callback);
     }
 
     /**
      * The id is forwarded unchanged, and the callback only signals completion.
      */
-    public static void markBookshelfRead(String id, rx.i<JsonNull> callback) {
+    public static void markBookshelfRead(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookshelfService.class).beginReadingBook(id), callback);
     }
 }

@@ -23,7 +23,7 @@ public class CommentApi {
      * book.
      */
     public static void getCommentsForBook(String bookId, int page,
-                                          rx.i<JsonArray<CommentJson>> callback) {
+                                          rx.Subscriber<JsonArray<CommentJson>> callback) {
         subscribe(createApi(PersonalApi.class).getRewardList(bookId, page), callback);
     }
 

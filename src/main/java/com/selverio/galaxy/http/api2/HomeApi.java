@@ -21,18 +21,18 @@ public class HomeApi {
      * The class has no private constructor, so it can be instantiated, although every member is
      * static. Every helper uses subscribe.
      */
-    public static void dismissHomeItem(String id, rx.i<JsonNull> callback) {
+    public static void dismissHomeItem(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(HomeService.class).dislikeRecommend(id), callback);
     }
 
     /**
      * The page is forwarded as given, so its paging base is whatever the server expects.
      */
-    public static void getHomeItems(int page, rx.i<JsonArray<HomeItemJson>> callback) {
+    public static void getHomeItems(int page, rx.Subscriber<JsonArray<HomeItemJson>> callback) {
         subscribe(createApi(HomeService.class).getRecommendPage(page), callback);
     }
 
-    public static void getDiscoveryItems(String id, int page, rx.i<JsonArray<DcItemJson>> callback) {
+    public static void getDiscoveryItems(String id, int page, rx.Subscriber<JsonArray<DcItemJson>> callback) {
         subscribe(createApi(HomeService.class).getDiscovery(id, page), callback);
     }
 
@@ -40,7 +40,7 @@ public class HomeApi {
      * The tagId and page are both ints sent unchanged, and the callback receives the same item
      * type as getHomeItems.
      */
-    public static void getHomeItemsPage(int tagId, int page, rx.i<JsonArray<HomeItemJson>> callback) {
+    public static void getHomeItemsPage(int tagId, int page, rx.Subscriber<JsonArray<HomeItemJson>> callback) {
         subscribe(createApi(HomeService.class).getBookClassIndex(tagId, page), callback);
     }
 
@@ -48,11 +48,11 @@ public class HomeApi {
      * The package_name is forwarded as a String alongside type and page, with no null check.
      */
     public static void getRecommendBooks(int type, String package_name, int page,
-                                         rx.i<JsonArray<RcBookJson>> callback) {
+                                         rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(HomeService.class).getRecommendMore(type, package_name, page), callback);
     }
 
-    public static void getRecommendBookPage(int page, rx.i<JsonArray<RcBookJson>> callback) {
+    public static void getRecommendBookPage(int page, rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(HomeService.class).getHotBooks(page), callback);
     }
 
@@ -60,12 +60,12 @@ public class HomeApi {
      * The parameter order is tagId, type, page, and it must match the service method's order.
      */
     public static void getRecommendBooksByTag(int tagId, int type, int page,
-                                         rx.i<JsonArray<RcBookJson>> callback) {
+                                         rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(HomeService.class).getBookRankByType(tagId, type, page), callback);
     }
 
     public static void getRecommendUsers(int status, int tag, int page,
-                                         rx.i<JsonArray<RcUserJson>> callback) {
+                                         rx.Subscriber<JsonArray<RcUserJson>> callback) {
         subscribe(createApi(HomeService.class).getAuthorRank(status, tag, page), callback);
     }
 
@@ -74,14 +74,14 @@ public class HomeApi {
      * two still compiles and changes the query without an error.
      */
     public static void getRecommendBooksFiltered(int tagId, int type, int wordNum, int reward,
-                                                 int page, rx.i<JsonArray<RcBookJson>> callback) {
+                                                 int page, rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(HomeService.class).getBookClassV2(tagId, type, wordNum, reward, page), callback);
     }
 
     /**
      * This takes no page, so the full tag list arrives in one callback.
      */
-    public static void getTags(int status, int type, rx.i<JsonArray<TagsJson>> callback) {
+    public static void getTags(int status, int type, rx.Subscriber<JsonArray<TagsJson>> callback) {
         subscribe(createApi(HomeService.class).getHotTags(status, type), callback);
     }
 
@@ -89,7 +89,7 @@ public class HomeApi {
      * The type and sortType are both ints, so their order matters in the same way as above.
      */
     public static void getRecommendBooksSorted(int type, int sortType, int page,
-                                               rx.i<JsonArray<RcBookJson>> callback) {
+                                               rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(HomeService.class).getBookRanking(type, sortType, page), callback);
     }
 

@@ -32,7 +32,7 @@ public class InstantApi {
      * Overlapping calls therefore overwrite each other's file before it is uploaded.
      */
     public static void postShareImage(String userId, String memo, String time,
-                                      String localPath, rx.i<JsonNull> callback) {
+                                      String localPath, rx.Subscriber<JsonNull> callback) {
         List<File> images = new ArrayList<>();
         try {
             // The second argument 500 is passed to compressFileToBytes as its size parameter.
@@ -56,44 +56,44 @@ public class InstantApi {
                 RequestBody.create(null, memo), RequestBody.create(null, time), imageFiles), callback);
     }
 
-    public static void getInstantMessages(int page, rx.i<JsonArray<InstantBaseEntity>> callback) {
+    public static void getInstantMessages(int page, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
         subscribe(createApi(InstantService.class).getInstantList(page), callback);
     }
 
     /**
      * The instantId is an int here, while other helpers in this class take String ids.
      */
-    public static void getInstantMessagesSince(int instantId, rx.i<JsonArray<InstantBaseEntity>> callback) {
+    public static void getInstantMessagesSince(int instantId, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
         subscribe(createApi(InstantService.class).getMyLikeList(instantId), callback);
     }
 
-    public static void deleteInstantMessage(String instantId, rx.i<JsonNull> callback) {
+    public static void deleteInstantMessage(String instantId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).markInstantRead(instantId), callback);
     }
 
     /**
      * The likeStatus int is forwarded unchanged, so its meaning is set by the server.
      */
-    public static void markInstantRead(String id, int likeStatus, rx.i<JsonNull> callback) {
+    public static void markInstantRead(String id, int likeStatus, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).likeInstant(id, likeStatus), callback);
     }
 
     /**
      * The callback receives an InstantCommentResult, not a JsonNull acknowledgement.
      */
-    public static void postInstantComment(String instantId, int page, rx.i<InstantCommentResult> callback) {
+    public static void postInstantComment(String instantId, int page, rx.Subscriber<InstantCommentResult> callback) {
         subscribe(createApi(InstantService.class).getInstantDetail(instantId, page), callback);
     }
 
-    public static void sendInstantMessage(String instantId, String text, rx.i<JsonNull> callback) {
+    public static void sendInstantMessage(String instantId, String text, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).addInstantComment(instantId, text), callback);
     }
 
-    public static void likeInstantMessage(String id, int type, rx.i<JsonNull> callback) {
+    public static void likeInstantMessage(String id, int type, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).likeComment(id, type), callback);
     }
 
-    public static void cancelInstantLike(String id, rx.i<JsonNull> callback) {
+    public static void cancelInstantLike(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).deleteComment(id), callback);
     }
 
@@ -101,7 +101,7 @@ public class InstantApi {
      * The relationship, reason and score are forwarded in this order, and score is a String.
      */
     public static void replyInstant(String id, int relationship, String reason, String score,
-                                    rx.i<JsonNull> callback) {
+                                    rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(InstantService.class).reportInstant(id, relationship, reason, score),
                 callback);
     }
@@ -110,16 +110,16 @@ public class InstantApi {
      * The subscribed and exceptLike values are Strings passed through as given.
      */
     public static void getInstantFeed(int page, String userId, String subscribed, String exceptLike,
-                                      rx.i<JsonArray<InstantBaseEntity>> callback) {
+                                      rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
         subscribe(createApi(InstantService.class).getInstantFeed(page, userId, subscribed, exceptLike),
                 callback);
     }
 
-    public static void getInstantPostCount(rx.i<InstantPostNumEntity> callback) {
+    public static void getInstantPostCount(rx.Subscriber<InstantPostNumEntity> callback) {
         subscribe(createApi(InstantService.class).getUserPostNum(), callback);
     }
 
-    public static void getInstantByType(int interact, rx.i<JsonArray<InstantBaseEntity>> callback) {
+    public static void getInstantByType(int interact, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
         subscribe(createApi(InstantService.class).getMyInstants(interact), callback);
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.w;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over CommonApi. All image uploads end in uploadImageFiles, so one request path
@@ -31,24 +31,24 @@ public class MemberApi {
      * Each form wraps its input and delegates: a path becomes a File, and one File becomes a
      * one-element list.
      */
-    public static void uploadImage(String filePath, i<UploadImgJson> subscriber) {
+    public static void uploadImage(String filePath, Subscriber<UploadImgJson> subscriber) {
         uploadImageFile(new File(filePath), subscriber);
     }
 
-    public static void uploadImageFile(File file, i<UploadImgJson> subscriber) {
+    public static void uploadImageFile(File file, Subscriber<UploadImgJson> subscriber) {
         List<File> files = new ArrayList<>();
         files.add(file);
         uploadImageFiles(files, subscriber);
     }
 
-    public static void uploadImages(List<String> filePaths, i<UploadImgJson> subscriber) {
+    public static void uploadImages(List<String> filePaths, Subscriber<UploadImgJson> subscriber) {
         uploadImageFiles(MultipartUtils.toFiles(filePaths), subscriber);
     }
 
     /**
      * Every part is labelled image/jpg and all parts go in a single uploadImages request.
      */
-    public static void uploadImageFiles(List<File> files, i<UploadImgJson> subscriber) {
+    public static void uploadImageFiles(List<File> files, Subscriber<UploadImgJson> subscriber) {
         List<w.b_2> body = MultipartUtils.buildPartList(files, "image/jpg");
         RequestHelper.subscribe(
                 ApiClient
@@ -60,7 +60,7 @@ public class MemberApi {
 	/**
 	 * Sends reportBook; removeMemberInfo sends reportUser, with the same argument layout.
 	 */
-	public static void setMemberInfo(int username, String sex, String age, String info, i<JsonNull> subscriber)
+	public static void setMemberInfo(int username, String sex, String age, String info, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -68,7 +68,7 @@ public class MemberApi {
 				.reportBook(username, sex,age,info), subscriber);
 	}
 
-	public static void removeMemberInfo(int username, String type, String age, String info, i<JsonNull> subscriber)
+	public static void removeMemberInfo(int username, String type, String age, String info, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -79,13 +79,13 @@ public class MemberApi {
     /**
      * Sends blockUser with the key; recommendMember sends unblockUser.
      */
-    public static void searchMember(String key, i<JsonNull> subscriber) {
+    public static void searchMember(String key, Subscriber<JsonNull> subscriber) {
 		RequestHelper.subscribe(ApiClient
                 .createApi(CommonApi.class)
                 .blockUser(key), subscriber);
     }
 
-	public static void recommendMember(String id, i<JsonNull> subscriber)
+	public static void recommendMember(String id, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
@@ -95,7 +95,7 @@ public class MemberApi {
     /**
      * Returns the paged result of getBlockedUsers.
      */
-    public static void getFollowers(int page, i<JsonArray<FollowUserEntity>> subscriber) {
+    public static void getFollowers(int page, Subscriber<JsonArray<FollowUserEntity>> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(CommonApi.class)
                 .getBlockedUsers(page), subscriber);
@@ -105,7 +105,7 @@ public class MemberApi {
      * Only this wrapper uses subscribeScheduled instead of subscribe. It calls getQrCode and
      * delivers a String.
      */
-    public static void getFollowStatus(int id, i<String> subscriber) {
+    public static void getFollowStatus(int id, Subscriber<String> subscriber) {
         RequestHelper.subscribeScheduled(ApiClient
                 .createApi(CommonApi.class)
 				.getQrCode(id), subscriber);
@@ -114,7 +114,7 @@ public class MemberApi {
 	/**
 	 * Sends reportBootLog and parses the reply as a VersoinEntity.
 	 */
-	public static void getAppVersion(i<VersoinEntity> subscriber)
+	public static void getAppVersion(Subscriber<VersoinEntity> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -122,7 +122,7 @@ public class MemberApi {
 				.reportBootLog(), subscriber);
 	}
 
-	public static void getShareNoteTag(int id,String url, i<ShareNoteTag> subscriber)
+	public static void getShareNoteTag(int id,String url, Subscriber<ShareNoteTag> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -134,7 +134,7 @@ public class MemberApi {
 	/**
 	 * Sends verifySms with url.
 	 */
-	public static void getMemberInfoByName(String url, i<JsonNull> subscriber)
+	public static void getMemberInfoByName(String url, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -143,7 +143,7 @@ public class MemberApi {
 	}
 
 
-	public static void getNewNotifyCount(i<JsonArray<NewNotifyNumJson>> subscriber)
+	public static void getNewNotifyCount(Subscriber<JsonArray<NewNotifyNumJson>> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)

@@ -23,29 +23,29 @@ public class PostsApi {
     /**
      * This uses subscribeScheduled, and its callback receives an Integer.
      */
-    public static void getPostCount(rx.i<Integer> callback) {
+    public static void getPostCount(rx.Subscriber<Integer> callback) {
         subscribeScheduled(createApi(MemberApi.class).getMyTicketNum(), callback);
     }
 
     /**
      * The userId is an int here, while other classes in this package use String ids.
      */
-    public static void getPostsByUser(int userId, rx.i<JsonArray<PostsJson>> callback) {
+    public static void getPostsByUser(int userId, rx.Subscriber<JsonArray<PostsJson>> callback) {
         subscribe(createApi(MemberApi.class).getUserDynamics(userId), callback);
     }
 
-    public static void getLikedPosts(int userId, rx.i<JsonArray<PostsJson>> callback) {
+    public static void getLikedPosts(int userId, rx.Subscriber<JsonArray<PostsJson>> callback) {
         subscribe(createApi(MemberApi.class).getUserDynamicsV2(userId), callback);
     }
 
-    public static void getFollowingUsers(int id, rx.i<JsonArray<FollowUserEntity>> callback) {
+    public static void getFollowingUsers(int id, rx.Subscriber<JsonArray<FollowUserEntity>> callback) {
         subscribe(createApi(MemberApi.class).getFollowers(id), callback);
     }
 
     /**
      * The keyword is forwarded unchanged, with no trimming or null check.
      */
-    public static void getPostsByKeyword(int userId, String keyword, rx.i<JsonArray<PostsJson>> callback) {
+    public static void getPostsByKeyword(int userId, String keyword, rx.Subscriber<JsonArray<PostsJson>> callback) {
         subscribe(createApi(MemberApi.class).getUserDynamic(userId, keyword), callback);
     }
 

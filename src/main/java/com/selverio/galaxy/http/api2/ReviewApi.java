@@ -7,7 +7,7 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.home.discovery.ReviewJson;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over RecommendApi; each call builds the service through ApiClient and hands the
@@ -20,7 +20,7 @@ public class ReviewApi {
     /**
      * Reviews come from the recommend list endpoint, paged by page.
      */
-    public static void getReviews(int page, i<JsonArray<ReviewJson>> subscriber) {
+    public static void getReviews(int page, Subscriber<JsonArray<ReviewJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(RecommendApi.class)
@@ -31,13 +31,13 @@ public class ReviewApi {
      * Likes a review through recommendUp; unlikeReview undoes it with cancelRecommendUp on the
      * same feedId.
      */
-    public static void likeReview(String feedId, i<JsonNull> subscriber) {
+    public static void likeReview(String feedId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(RecommendApi.class)
                 .recommendUp(feedId), subscriber);
     }
 
-    public static void unlikeReview(String feedId, i<JsonNull> subscriber) {
+    public static void unlikeReview(String feedId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(RecommendApi.class)
                 .cancelRecommendUp(feedId), subscriber);

@@ -7,7 +7,7 @@ import com.selverio.galaxy.http.json.search.SearchBookJson;
 import com.selverio.galaxy.http.json.search.SearchBookListJson;
 import com.selverio.galaxy.http.json.search.SearchUserJson;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over SearchService; each search takes the query key and a page number.
@@ -20,19 +20,19 @@ public class SearchApi {
      * Book results arrive as one SearchBookJson, not a JsonArray, so paging data is read from that
      * object.
      */
-    public static void searchBooks(String key, int page, i<SearchBookJson> subscriber) {
+    public static void searchBooks(String key, int page, Subscriber<SearchBookJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(SearchService.class)
                 .searchBooks(key, page), subscriber);
     }
 
-    public static void searchUsers(String key, int page, i<SearchUserJson> subscriber) {
+    public static void searchUsers(String key, int page, Subscriber<SearchUserJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(SearchService.class)
                 .searchUsers(key, page), subscriber);
     }
 
-    public static void searchBookLists(String key, int page, i<SearchBookListJson> subscriber) {
+    public static void searchBookLists(String key, int page, Subscriber<SearchBookListJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(SearchService.class)
                 .searchBookLists(key, page), subscriber);

@@ -11,7 +11,7 @@ import com.selverio.galaxy.http.json.shiritori.StoryResultJson;
 import com.selverio.galaxy.http.json.shiritori.StoryWithReplyJson;
 import com.selverio.galaxy.http.json.shiritori.UserJoinShiritorJson;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over StoryService. Several methods here call an endpoint whose name differs from
@@ -22,7 +22,7 @@ public class StoryApi {
 
     private StoryApi() {}
 
-    public static void getStories(int page, int tag, i<JsonArray<StoryWithReplyJson>> subscriber) {
+    public static void getStories(int page, int tag, Subscriber<JsonArray<StoryWithReplyJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -30,7 +30,7 @@ public class StoryApi {
     }
 
 
-    public static void getStory(String id, int page, i<StoryDetailJson> subscriber) {
+    public static void getStory(String id, int page, Subscriber<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -40,7 +40,7 @@ public class StoryApi {
     /**
      * Loads one floor of a story by floorId, with the same page and tag pairing as getStories.
      */
-    public static void getStoryPage(String id, String floorId, int page, int tag, i<StoryDetailJson> subscriber) {
+    public static void getStoryPage(String id, String floorId, int page, int tag, Subscriber<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -50,7 +50,7 @@ public class StoryApi {
     /**
      * Sends upvoteSolitaire for the id and returns a StoryResultJson.
      */
-    public static void getStoryResult(String id, i<StoryResultJson> subscriber) {
+    public static void getStoryResult(String id, Subscriber<StoryResultJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -61,7 +61,7 @@ public class StoryApi {
     /**
      * Sends cancelSolitaireUp for the id, the reverse of the call in getStoryResult.
      */
-    public static void getStoryRank(String id, i<StoryResultJson> subscriber) {
+    public static void getStoryRank(String id, Subscriber<StoryResultJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -71,13 +71,13 @@ public class StoryApi {
     /**
      * Sends favoriteStory; closeStory sends unfavoriteStory for the same id.
      */
-    public static void deleteStory(String id, i<JsonNull> subscriber) {
+    public static void deleteStory(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .favoriteStory(id), subscriber);
     }
 
-    public static void closeStory(String id, i<JsonNull> subscriber) {
+    public static void closeStory(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .unfavoriteStory(id), subscriber);
@@ -87,13 +87,13 @@ public class StoryApi {
     /**
      * This is the wrapper that sends deleteStory.
      */
-    public static void finishStory(String id, i<JsonNull> subscriber) {
+    public static void finishStory(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .deleteStory(id), subscriber);
     }
 
-    public static void joinStory(String userId, String storyId, i<JsonNull> subscriber) {
+    public static void joinStory(String userId, String storyId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .addStory(userId, storyId), subscriber);
@@ -102,13 +102,13 @@ public class StoryApi {
     /**
      * repid is passed as an int alongside the text and image of the reply.
      */
-    public static void replyStory(String id, String content_desc, String content_img, int repid, i<StoryResultJson> subscriber) {
+    public static void replyStory(String id, String content_desc, String content_img, int repid, Subscriber<StoryResultJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .addSolitaire(id, content_desc, content_img, repid), subscriber);
     }
 
-    public static void getStoryComment(String id, String replyId, int page, i<StoryCommentDetailJson> subscriber) {
+    public static void getStoryComment(String id, String replyId, int page, Subscriber<StoryCommentDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -118,7 +118,7 @@ public class StoryApi {
     /**
      * Takes an int id, unlike the String ids used elsewhere in this class, and calls getMyStories.
      */
-    public static void getStoryMembers(int id, i<JsonArray<UserJoinShiritorJson>> subscriber) {
+    public static void getStoryMembers(int id, Subscriber<JsonArray<UserJoinShiritorJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(StoryService.class)
@@ -129,7 +129,7 @@ public class StoryApi {
     /**
      * Sends reportStory with the type, text, image and bid.
      */
-    public static void createStory(int type, String content_desc, String content_image, String bid, i<JsonNull> subscriber) {
+    public static void createStory(int type, String content_desc, String content_image, String bid, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(StoryService.class)
                 .reportStory(type, content_desc, content_image, bid), subscriber);

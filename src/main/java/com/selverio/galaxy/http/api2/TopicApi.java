@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.List;
 
 import okhttp3.w;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over TopicService; createTopic alone builds a multipart request.
@@ -31,7 +31,7 @@ public class TopicApi {
      * images may be null or empty, and then no image parts are sent. Each int is turned into a
      * string form part, so type 3 goes out as "3".
      */
-    public static void createTopic(int type, String title, String content, @Nullable List<String> images, int flag, i<JsonNull> subscriber) {
+    public static void createTopic(int type, String title, String content, @Nullable List<String> images, int flag, Subscriber<JsonNull> subscriber) {
         List<File> files = null;
         List<w.b_2> body = null;
         // Only a non-empty list is turned into files and parts, all labelled image/jpg whatever
@@ -50,14 +50,14 @@ public class TopicApi {
                         MultipartUtils.createFormBody(flag + "")), subscriber);
     }
 
-    public static void getTopics(int page, i<JsonArray<TopicJson>> subscriber) {
+    public static void getTopics(int page, Subscriber<JsonArray<TopicJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(TopicService.class)
                         .getTopicList(page), subscriber);
     }
 
-    public static void getPosts(String id, i<PostsJson> subscriber) {
+    public static void getPosts(String id, Subscriber<PostsJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(TopicService.class)
@@ -65,14 +65,14 @@ public class TopicApi {
     }
 
 
-    public static void getTopicReplies(String id, int page, i<JsonArray<TopicReplyJson>> subscriber) {
+    public static void getTopicReplies(String id, int page, Subscriber<JsonArray<TopicReplyJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(TopicService.class)
                         .getTopicReplies(id, page), subscriber);
     }
 
-    public static void getTopicShares(String id, int page, i<JsonArray<TopicShareJson>> subscriber) {
+    public static void getTopicShares(String id, int page, Subscriber<JsonArray<TopicShareJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(TopicService.class)
@@ -80,7 +80,7 @@ public class TopicApi {
     }
 
 
-    public static void replyTopic(String id, String content, i<JsonNull> subscriber) {
+    public static void replyTopic(String id, String content, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(TopicService.class)
                 .addTopicReply(id, content), subscriber);
@@ -89,20 +89,20 @@ public class TopicApi {
     /**
      * Sends voteTopicReply for the id; unlikeTopic sends cancelTopicVote.
      */
-    public static void likeTopic(String id, i<JsonNull> subscriber) {
+    public static void likeTopic(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(TopicService.class)
                 .voteTopicReply(id), subscriber);
     }
 
-    public static void unlikeTopic(String id, i<JsonNull> subscriber) {
+    public static void unlikeTopic(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(TopicService.class)
                 .cancelTopicVote(id), subscriber);
     }
 
 
-    public static void deleteTopic(String id, i<JsonNull> subscriber) {
+    public static void deleteTopic(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(TopicService.class)
                 .deleteTopic(id), subscriber);
@@ -111,7 +111,7 @@ public class TopicApi {
 	/**
 	 * Argument order is page first, then id, the same order getFriendFavoriteTopics takes.
 	 */
-	public static void getFriendRecommendations(int page,String id, i<FriendRcJson> subscriber)
+	public static void getFriendRecommendations(int page,String id, Subscriber<FriendRcJson> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(TopicService.class)

@@ -23,7 +23,7 @@ import com.selverio.galaxy.module.user.entity.SocialBindInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static wrappers over UserService, CommonApi and PersonalApi. Many wrapper names differ from the
@@ -31,7 +31,7 @@ import rx.i;
  */
 public class UserApi {
 
-    public static void login(String account, String password, i<UserJson> subscriber) {
+    public static void login(String account, String password, Subscriber<UserJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
                 .login(account, password), subscriber);
@@ -41,7 +41,7 @@ public class UserApi {
 	/**
 	 * Sends sendSmsCode with uid.
 	 */
-	public static void logout(String uid, i<JsonNull> subscriber)
+	public static void logout(String uid, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)
@@ -52,7 +52,7 @@ public class UserApi {
 	/**
 	 * Sends CommonApi.getSmsCode with username, sex and introduce.
 	 */
-	public static void updateProfile(String username, int sex, String introduce, i<JsonNull> subscriber)
+	public static void updateProfile(String username, int sex, String introduce, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(
 				ApiClient
@@ -64,7 +64,7 @@ public class UserApi {
     /**
      * Sends UserService.logout, which takes no arguments.
      */
-    public static void checkLogin(i<JsonNull> subscriber) {
+    public static void checkLogin(Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
                 .logout(), subscriber);
@@ -75,7 +75,7 @@ public class UserApi {
      * Calls oauthLogin, and the arguments go in the exact order that method takes. register is an
      * int flag passed through unchanged.
      */
-    public static void register(String openId,String unionId, String token, int platform, String refresh_token, String user_name, String img,int register, i<UserJson> subscriber)
+    public static void register(String openId,String unionId, String token, int platform, String refresh_token, String user_name, String img,int register, Subscriber<UserJson> subscriber)
     {
         RequestHelper.subscribe(
                 ApiClient
@@ -87,7 +87,7 @@ public class UserApi {
 	/**
 	 * Calls guestLogin with uid; getCurrentUser is the wrapper that calls getUserInfo.
 	 */
-	public static void getUserInfo(String uid, i<UserJson> subscriber)
+	public static void getUserInfo(String uid, Subscriber<UserJson> subscriber)
 	{
 
 		RequestHelper.subscribe(
@@ -96,7 +96,7 @@ public class UserApi {
 						.guestLogin(uid), subscriber);
 	}
 
-	public static void getCurrentUser(i<UserJson> subscriber)
+	public static void getCurrentUser(Subscriber<UserJson> subscriber)
 	{
 		RequestHelper.subscribe(
 				ApiClient
@@ -104,7 +104,7 @@ public class UserApi {
 						.getUserInfo(), subscriber);
 	}
 
-    public static void followUser(String id, i<JsonNull> subscriber) {
+    public static void followUser(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(PersonalApi.class)
                 .followUser(id), subscriber);
@@ -113,7 +113,7 @@ public class UserApi {
 	/**
 	 * The constant 2 is passed to getPrivateClasses; getClasses passes 1 to a different endpoint.
 	 */
-	public static void getPrivateClasses(i<JsonArray<PrivateClassJson>> subscriber)
+	public static void getPrivateClasses(Subscriber<JsonArray<PrivateClassJson>> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -124,13 +124,13 @@ public class UserApi {
     /**
      * Sends the same request as followUser.
      */
-    public static void followUserAlias(String id, i<JsonNull> subscriber) {
+    public static void followUserAlias(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(PersonalApi.class)
                 .followUser(id), subscriber);
     }
 
-	public static void getClasses(i<JsonArray<ClassJson>> subscriber)
+	public static void getClasses(Subscriber<JsonArray<ClassJson>> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
@@ -138,7 +138,7 @@ public class UserApi {
 				.getClasses(1), subscriber);
 	}
 
-    public static void unfollowUser(String id, i<JsonNull> subscriber) {
+    public static void unfollowUser(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(PersonalApi.class)
                 .unfollowUser(id), subscriber);
@@ -147,13 +147,13 @@ public class UserApi {
     /**
      * Sends updateInterests with the id.
      */
-    public static void deleteAccount(String id, i<JsonNull> subscriber) {
+    public static void deleteAccount(String id, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(
                 ApiClient.createApi(UserService.class).updateInterests(id), subscriber);
     }
 
 
-    public static void getSocialBindInfo(i<SocialBindInfo> subscriber) {
+    public static void getSocialBindInfo(Subscriber<SocialBindInfo> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
                 .getBindStatus(), subscriber);
@@ -162,7 +162,7 @@ public class UserApi {
     /**
      * The first argument is fixed at 3 for Weibo friends and at 4 for phone friends.
      */
-    public static void getWeiboFriends(i<JsonArray<WeiboFriendJson>> subscriber) {
+    public static void getWeiboFriends(Subscriber<JsonArray<WeiboFriendJson>> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
                 .discoverWeiboFriends(3), subscriber);
@@ -171,7 +171,7 @@ public class UserApi {
 	/**
 	 * numbers is passed to discoverPhoneFriends as a single string.
 	 */
-	public static void getPhoneFriends(String numbers, i<JsonArray<PhoneFriendJson>> subscriber)
+	public static void getPhoneFriends(String numbers, Subscriber<JsonArray<PhoneFriendJson>> subscriber)
 	{
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
@@ -182,7 +182,7 @@ public class UserApi {
 	 * The flag picks which path string goes to getRcFriends: yourfriends when true,
 	 * recommendfriends when false.
 	 */
-	public static void getFriends(boolean isFriend,i<JsonArray<RcFriendJson>> observable)
+	public static void getFriends(boolean isFriend,Subscriber<JsonArray<RcFriendJson>> observable)
 	{
 		String types;
 		if(isFriend)
@@ -197,7 +197,7 @@ public class UserApi {
 	/**
 	 * The constant 10 comes first, before the phone number, openId and code.
 	 */
-	public static void bindAccount(String phonenumber,String openId, String code,i<JsonNull> subscriber)
+	public static void bindAccount(String phonenumber,String openId, String code,Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)
@@ -211,7 +211,7 @@ public class UserApi {
      * Unpacks the third-party user's fields in the order bindSocialAccount expects. A null user
      * throws here, before any request is made.
      */
-    public static void bindThirdPartyAccount(ThirdUserEntity user, String openId, i<JsonNull> subscriber) {
+    public static void bindThirdPartyAccount(ThirdUserEntity user, String openId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(UserService.class)
                 .bindSocialAccount(user.platform, user.OpenId, user.UnionId,
@@ -222,7 +222,7 @@ public class UserApi {
 	/**
 	 * Sends unbindPlatform with the given type.
 	 */
-	public static void removeFriend(int type,i<JsonNull> subscriber)
+	public static void removeFriend(int type,Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)
@@ -235,14 +235,14 @@ public class UserApi {
 	 * Both wrappers call inviteFriends; muteUser passes 1 and unmuteUser passes 2 as the first
 	 * argument. The last argument is 1 in both.
 	 */
-	public static void muteUser(String id, i<JsonNull> subscriber)
+	public static void muteUser(String id, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)
 				.inviteFriends(1,id,1), subscriber);
 	}
 
-	public static void unmuteUser(String id, i<JsonNull> subscriber)
+	public static void unmuteUser(String id, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)
@@ -252,7 +252,7 @@ public class UserApi {
 	/**
 	 * Sends addInterest with the id.
 	 */
-	public static void reportUser(String id, i<JsonNull> subscriber)
+	public static void reportUser(String id, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(UserService.class)

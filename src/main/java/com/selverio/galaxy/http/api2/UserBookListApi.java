@@ -24,7 +24,7 @@ public class UserBookListApi {
      * The service takes an int flag, so true is sent as 1 and false as 0. Changing this mapping
      * changes which lists the server returns.
      */
-    public static void getUserBookLists(boolean all, rx.i<JsonArray<UserBookList>> callback) {
+    public static void getUserBookLists(boolean all, rx.Subscriber<JsonArray<UserBookList>> callback) {
         subscribe(createApi(BookListService.class).getMyBookLists(all ? 1 : 0), callback);
     }
 
@@ -32,11 +32,11 @@ public class UserBookListApi {
      * The bookIds are sent as a single String, so joining several ids into one value is left to
      * the caller.
      */
-    public static void addBooksToList(String id, String bookIds, rx.i<JsonNull> callback) {
+    public static void addBooksToList(String id, String bookIds, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookListService.class).removeBookFromList(id, bookIds), callback);
     }
 
-    public static void deleteBookList(String id, rx.i<JsonNull> callback) {
+    public static void deleteBookList(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookListService.class).deleteBookList(id), callback);
     }
 
@@ -44,7 +44,7 @@ public class UserBookListApi {
      * The id and bookId are forwarded in this order, and the result is a list of book lists.
      */
     public static void getBookListsByUser(String id, String bookId,
-                                          rx.i<JsonArray<UserBookList>> callback) {
+                                          rx.Subscriber<JsonArray<UserBookList>> callback) {
         subscribe(createApi(BookListService.class).addBooksToList(id, bookId), callback);
     }
 
@@ -52,20 +52,20 @@ public class UserBookListApi {
      * The callback receives the ids as plain Strings.
      */
     public static void getBookListBookIds(String id, String bookId,
-                                          rx.i<JsonArray<String>> callback) {
+                                          rx.Subscriber<JsonArray<String>> callback) {
         subscribe(createApi(BookListService.class).createBookList(id, bookId), callback);
     }
 
     public static void getUserBookListsOf(String userId,
-                                          rx.i<JsonArray<UserBookList>> callback) {
+                                          rx.Subscriber<JsonArray<UserBookList>> callback) {
         subscribe(createApi(BookListService.class).getUserBookLists(userId), callback);
     }
 
-    public static void removeBookList(String id, rx.i<JsonNull> callback) {
+    public static void removeBookList(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookListService.class).favoriteBookList(id), callback);
     }
 
-    public static void likeBookList(String id, rx.i<JsonNull> callback) {
+    public static void likeBookList(String id, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookListService.class).unfavoriteBookList(id), callback);
     }
 
@@ -74,7 +74,7 @@ public class UserBookListApi {
      * page are forwarded unchanged.
      */
     public static void getBookListPage(boolean byFavor, String keyword, int page,
-                                       rx.i<JsonArray<UserBookList>> callback) {
+                                       rx.Subscriber<JsonArray<UserBookList>> callback) {
         subscribe(createApi(BookListService.class).getFavBookLists(byFavor ? 1 : 0, keyword, page),
                 callback);
     }
@@ -83,7 +83,7 @@ public class UserBookListApi {
      * The page is forwarded unchanged, and the detail entity comes back in one callback.
      */
     public static void getBookListDetail(String id, int page,
-                                         rx.i<UserBookListDetailEntity> callback) {
+                                         rx.Subscriber<UserBookListDetailEntity> callback) {
         subscribe(createApi(BookListService.class).getBookListDetail(id, page), callback);
     }
 

@@ -29,7 +29,7 @@ import com.selverio.galaxy.http.json.JsonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Comment box for a book list: text input, an emotion panel that toggles with the soft keyboard,
@@ -113,7 +113,7 @@ public class BookListSendCommentFragment extends BaseFragment
         return fragment;
     }
 
-    private i<JsonNull> commentSubscriber;
+    private Subscriber<JsonNull> commentSubscriber;
 
     private String booklistId;
 

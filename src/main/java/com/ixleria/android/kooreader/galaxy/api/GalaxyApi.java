@@ -20,7 +20,7 @@ import com.selverio.galaxy.http.json.book.CatalogJson;
 import com.selverio.galaxy.http.json.book.RewardResultJson;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Static entry points that build the service proxy on each call and hand the request to
@@ -35,18 +35,18 @@ public class GalaxyApi {
     /**
      * Unlike the other calls, this one goes through BookService rather than GalaxyService.
      */
-    public static void loadCatalog(String classId, i<CatalogJson> subscriber) {
+    public static void loadCatalog(String classId, Subscriber<CatalogJson> subscriber) {
         RequestHelper.subscribeUnwrapped(
                 ApiClient.createApi(BookService.class).getChapters(classId),
                 subscriber);
     }
 
-    public static void loadFreeChapter(String classId, String chapterId, i<ChapterContentJson> subscriber) {
+    public static void loadFreeChapter(String classId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
                 .getFreeChapter(classId, chapterId), subscriber);
     }
 
-    public static void loadVipChapter(String classId, String chapterId, i<ChapterContentJson> subscriber) {
+    public static void loadVipChapter(String classId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
                 .getVipChapter(classId, chapterId), subscriber);
     }
@@ -56,13 +56,13 @@ public class GalaxyApi {
      * ChapterId, ClassId and Type.
      */
     public static void loadRecommendedBooks(String classId, String seminarId
-            , String chapterId, String type, i<BookRecommendJson> subscriber) {
+            , String chapterId, String type, Subscriber<BookRecommendJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getRecommendedBooks(classId, seminarId, chapterId, type), subscriber);
     }
 
     public static void loadChapterComments(String classId, String chapterId
-            , i<JsonArray<ChapterTuCaoJson>> subscriber) {
+            , Subscriber<JsonArray<ChapterTuCaoJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getChapterCommentCount(classId, chapterId), subscriber);
     }
@@ -73,13 +73,13 @@ public class GalaxyApi {
      */
     public static void rewardBook(String classId
             , String giftType, String giftUnit, String giftNum
-            , i<RewardResultJson> subscriber) {
+            , Subscriber<RewardResultJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .rewardBook(classId, giftType, giftUnit, giftNum), subscriber);
     }
 
     public static void loadOrderInfo(String classId, String chapterId
-            , i<OrderInfoJson> subscriber) {
+            , Subscriber<OrderInfoJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getOrderInfo(classId, chapterId), subscriber);
     }
@@ -89,32 +89,32 @@ public class GalaxyApi {
      * third parameter, which is bound to the Type query key.
      */
     public static void loadVipChapterOrders(String classId, String chapterId, int page
-            , i<OrderListVipJson> subscriber) {
+            , Subscriber<OrderListVipJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getVipChapterOrders(classId, chapterId, page+""), subscriber);
     }
 
-    public static void loadFriendFavorites(int page, i<JsonArray<HuDong_CollectListJson>> subscriber) {
+    public static void loadFriendFavorites(int page, Subscriber<JsonArray<HuDong_CollectListJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getFriendFavorites(page), subscriber);
     }
 
-    public static void loadAtToMe(int page, i<JsonArray<PostsJson>> subscriber) {
+    public static void loadAtToMe(int page, Subscriber<JsonArray<PostsJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getAtToMe(page), subscriber);
     }
 
-    public static void loadReplyToMe(int page, i<JsonArray<HuDong_CommentListJson>> subscriber) {
+    public static void loadReplyToMe(int page, Subscriber<JsonArray<HuDong_CommentListJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getReplyToMe(page), subscriber);
     }
 
-    public static void loadChatList(int page, i<JsonArray<HuDong_ChatListJson>> subscriber) {
+    public static void loadChatList(int page, Subscriber<JsonArray<HuDong_ChatListJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getChatList(page), subscriber);
     }
 
-    public static void loadChatMessages(String roomId, int page, i<JsonArray<HuDong_ChatInfoJson>> subscriber) {
+    public static void loadChatMessages(String roomId, int page, Subscriber<JsonArray<HuDong_ChatInfoJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getChatMessages(roomId, page), subscriber);
     }
@@ -152,7 +152,7 @@ public class GalaxyApi {
      * subscribeUnwrapped there.
      */
     public static void subscribeChapters(String bookId, int type, String chapters, int subscription
-            , i<JsonResponse> subscriber) {
+            , Subscriber<JsonResponse> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .subscribeChapters(bookId, type, chapters, subscription), subscriber);
     }
@@ -160,11 +160,11 @@ public class GalaxyApi {
      * Same request as subscribeChapters, delivered through subscribeUnwrapped.
      */
     public static void subscribeChaptersAsync(String bookId, int type, String chapters, int subscription
-            , i<JsonResponse> subscriber) {
+            , Subscriber<JsonResponse> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
                 .subscribeChapters(bookId, type, chapters, subscription), subscriber);
     }
-    public static void loadFamousUsers(int page, i<JsonArray<HuDong_MingRenListJson>> subscriber) {
+    public static void loadFamousUsers(int page, Subscriber<JsonArray<HuDong_MingRenListJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
                 .getNotables(page), subscriber);
     }
@@ -173,7 +173,7 @@ public class GalaxyApi {
      * Delivered through subscribeUnwrapped, like the chapter-content loads.
      */
     public static void updateReadInfo(String bookId, String chapters, String lastChapterId
-            , i<JsonResponse> subscriber) {
+            , Subscriber<JsonResponse> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
                 .updateReadInfo(bookId, chapters, lastChapterId), subscriber);
     }

@@ -22,18 +22,18 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit declarations for the reader endpoints, each returning an rx.c_2 of a JsonResponse
+ * Retrofit declarations for the reader endpoints, each returning an rx.Observable of a JsonResponse
  * envelope. Annotation key strings are wire names and must match the server exactly, including
  * case.
  */
 public interface GalaxyService {
     @GET(ApiPaths.READ_FREE_CHAPTER_PATH)
-    rx.c_2<JsonResponse<ChapterContentJson>> getFreeChapter(
+    rx.Observable<JsonResponse<ChapterContentJson>> getFreeChapter(
             @Query("BookId") String classId, @Query("ChapterId") String chapterId
     );
 
     @GET(ApiPaths.READ_VIP_CHAPTER_PATH)
-    rx.c_2<JsonResponse<ChapterContentJson>> getVipChapter(
+    rx.Observable<JsonResponse<ChapterContentJson>> getVipChapter(
             @Query("BookId") String classId, @Query("ChapterId") String chapterId
     );
 
@@ -42,7 +42,7 @@ public interface GalaxyService {
      * this order.
      */
     @GET(ApiPaths.RECOMMEND_PATH)
-    rx.c_2<JsonResponse<BookRecommendJson>> getRecommendedBooks(
+    rx.Observable<JsonResponse<BookRecommendJson>> getRecommendedBooks(
             @Query("BookId") String bookId
             , @Query("ChapterId") String chapterId
             , @Query("ClassId") String classId
@@ -50,14 +50,14 @@ public interface GalaxyService {
     );
 
     @GET(ApiPaths.CHAPTER_COMMENT_COUNT_PATH)
-    rx.c_2<JsonResponse<JsonArray<ChapterTuCaoJson>>> getChapterCommentCount(
+    rx.Observable<JsonResponse<JsonArray<ChapterTuCaoJson>>> getChapterCommentCount(
             @Query("BookId") String bookId
             , @Query("ChapterId") String chapterId
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.REWARD_PATH)
-    rx.c_2<JsonResponse<RewardResultJson>> rewardBook(
+    rx.Observable<JsonResponse<RewardResultJson>> rewardBook(
             @Field("BookId") String bookId
             , @Field("GiftType") String giftType
             , @Field("GiftNum") String giftNum
@@ -71,7 +71,7 @@ public interface GalaxyService {
      */
     @FormUrlEncoded
     @POST(ApiPaths.SUBSCRIBE_PATH)
-    rx.c_2<JsonResponse<JsonResponse>> subscribeChapters(
+    rx.Observable<JsonResponse<JsonResponse>> subscribeChapters(
             @Field("BookId") String bookId
             , @Field("Type") int type
             , @Field("ChapterIds") String chapterIds
@@ -84,7 +84,7 @@ public interface GalaxyService {
      */
     @FormUrlEncoded
     @POST(ApiPaths.SHOW_SUBSCRIPTION_PATH)
-    rx.c_2<JsonResponse<OrderInfoJson>> getOrderInfo(
+    rx.Observable<JsonResponse<OrderInfoJson>> getOrderInfo(
             @Field("BookId") String bookId
             , @Field("ChapterId") String chapterId
     );
@@ -94,7 +94,7 @@ public interface GalaxyService {
      * string.
      */
     @GET(ApiPaths.VIP_CHAPTERS_PATH)
-    rx.c_2<JsonResponse<OrderListVipJson>> getVipChapterOrders(
+    rx.Observable<JsonResponse<OrderListVipJson>> getVipChapterOrders(
             @Query("BookId") String bookId
             , @Query("ChapterId") String chapterId
             , @Query("Type") String type
@@ -106,38 +106,38 @@ public interface GalaxyService {
      */
     @FormUrlEncoded
     @POST(ApiPaths.FRIEND_FAV_PATH)
-    rx.c_2<JsonResponse<JsonArray<HuDong_CollectListJson>>> getFriendFavorites(
+    rx.Observable<JsonResponse<JsonArray<HuDong_CollectListJson>>> getFriendFavorites(
             @Field("Page") int page
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.AT_TO_ME_PATH)
-    rx.c_2<JsonResponse<JsonArray<PostsJson>>> getAtToMe(
+    rx.Observable<JsonResponse<JsonArray<PostsJson>>> getAtToMe(
             @Field("Page") int page
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.REPLY_TO_ME_PATH)
-    rx.c_2<JsonResponse<JsonArray<HuDong_CommentListJson>>> getReplyToMe(
+    rx.Observable<JsonResponse<JsonArray<HuDong_CommentListJson>>> getReplyToMe(
             @Field("Page") int page
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.CHAT_LIST_PATH)
-    rx.c_2<JsonResponse<JsonArray<HuDong_ChatListJson>>> getChatList(
+    rx.Observable<JsonResponse<JsonArray<HuDong_ChatListJson>>> getChatList(
             @Field("Page") int page
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.CHAT_MESSAGES_PATH)
-    rx.c_2<JsonResponse<JsonArray<HuDong_ChatInfoJson>>> getChatMessages(
+    rx.Observable<JsonResponse<JsonArray<HuDong_ChatInfoJson>>> getChatMessages(
             @Field("RoomId") String roomId
             , @Field("Page") int page
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.SEND_MESSAGE_PATH)
-    rx.c_2<JsonResponse<HuDong_ChatListJson>> sendChatMessage(
+    rx.Observable<JsonResponse<HuDong_ChatListJson>> sendChatMessage(
             @Field("RoomId") String roomId
             , @Field("Content") String content
             , @Field("ContentType") int contentType
@@ -149,19 +149,19 @@ public interface GalaxyService {
      */
     @FormUrlEncoded
     @POST(ApiPaths.CHAT_USER_PATH)
-    rx.c_2<JsonResponse<Integer>> getChatUser(
+    rx.Observable<JsonResponse<Integer>> getChatUser(
             @Field("UserId") String userId
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.CHAT_STAFF_PATH)
-    rx.c_2<JsonResponse<Integer>> getChatStaff(
+    rx.Observable<JsonResponse<Integer>> getChatStaff(
             @Field("UserId") String userId
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.NOTABLES_PATH)
-    rx.c_2<JsonResponse<JsonArray<HuDong_MingRenListJson>>> getNotables(
+    rx.Observable<JsonResponse<JsonArray<HuDong_MingRenListJson>>> getNotables(
             @Field("Page") int page
     );
 
@@ -170,12 +170,12 @@ public interface GalaxyService {
      */
     @FormUrlEncoded
     @POST(ApiPaths.UPDATE_READ_INFO_PATH)
-    rx.c_2<JsonResponse<JsonResponse>> updateReadInfo(@Field("BookId") String bookId
+    rx.Observable<JsonResponse<JsonResponse>> updateReadInfo(@Field("BookId") String bookId
             , @Field("Chapters") String chapters
             , @Field("LastChapterId") String lastChapterId
     );
 
     @FormUrlEncoded
     @POST(ApiPaths.READ_MESSAGE_PATH)
-    rx.c_2<JsonResponse<JsonResponse>> markMessagesRead(@Field("RoomId") String roomId);
+    rx.Observable<JsonResponse<JsonResponse>> markMessagesRead(@Field("RoomId") String roomId);
 }

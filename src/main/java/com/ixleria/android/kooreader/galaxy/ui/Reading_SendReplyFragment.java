@@ -31,7 +31,7 @@ import com.selverio.galaxy.http.json.JsonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Input panel for posting a comment on a book or a rant on a chapter passage; the mode comes from
@@ -74,7 +74,7 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
     /**
      * Holds the latest request callback; each send replaces it without ending the previous one.
      */
-    private i<JsonNull> subscription;
+    private Subscriber<JsonNull> subscription;
 
     public Reading_SendReplyFragment() {
 

@@ -847,7 +847,7 @@ public class EditChapterActivity extends BaseActivity {
                 }
                 // The download and the file write run on a background scheduler. The result is
                 // delivered on the main thread.
-                ApiClient.createApi(MemberApi.class).downloadFile(url).d(rx.e.c_2.c()).r(new Func1() {
+                ApiClient.createApi(MemberApi.class).downloadFile(url).subscribeOn(rx.schedulers.Schedulers.newThread()).map(new Func1() {
 
                     @Override
                     public Object call(Object t) {
@@ -861,7 +861,7 @@ public class EditChapterActivity extends BaseActivity {
                         FileUtils.writeFile(file.getAbsolutePath(), body.byteStream(), true, 1);
                         return null;
                     }
-                }).a(rx.a.b.a_2.a()).b(new Subscriber<Object>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {

@@ -230,8 +230,8 @@ public class ReadHistoryActivity extends BaseActivity {
                 continue;
             }
             ApiClient.create(MemberApi.class).downloadFile(imageUrl)
-                    .d(Schedulers.c())
-                    .r(new Func1<ResponseBody, Bitmap>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .map(new Func1<ResponseBody, Bitmap>() {
                         @Override
                         public Bitmap call(ResponseBody responseBody) {
                             // 保存图片到文件
@@ -245,8 +245,8 @@ public class ReadHistoryActivity extends BaseActivity {
                             return null;
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onStart() {
                             super.onStart();

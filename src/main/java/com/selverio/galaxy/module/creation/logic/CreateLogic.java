@@ -14,7 +14,7 @@ import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.module.creation.response.NewBookResponse;
 import com.selverio.galaxy.module.creation.response.NewChapterRespose;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Wraps CreationApi calls for books and chapters; each method only subscribes the given subscriber
@@ -32,18 +32,18 @@ public class CreateLogic {
     }
 
     //获取全部书籍
-    public void getAllBooks(int page, i<JsonArray<AllBookEntity>> subscriber) {
+    public void getAllBooks(int page, Subscriber<JsonArray<AllBookEntity>> subscriber) {
         RequestHelper.subscribe(api.getMyBooks(page), subscriber);
     }
     
     //创建书籍，不带活动与分类
-    public void createBook(BookEntity book, i<NewBookResponse> subscriber) {
+    public void createBook(BookEntity book, Subscriber<NewBookResponse> subscriber) {
         // Activity id "0" and null class ids send a book with no activity and no category.
         RequestHelper.subscribe(api.addBook(book.BookName, book.NoteForMobile, book.CoverUrlM, "0", null, null), subscriber);
     }
     
     //创建书籍，isFull 为 true 时附带活动与分类
-    public void createBookWithClass(BookEntity book, boolean isFull, i<NewBookResponse> subscriber) {
+    public void createBookWithClass(BookEntity book, boolean isFull, Subscriber<NewBookResponse> subscriber) {
         if (isFull) {
             // A class id of 0 means unset and is sent as null, so the server never receives "0" as
             // a category.
@@ -56,7 +56,7 @@ public class CreateLogic {
     }
 
     //创建章节
-    public void createChapter(ChapterEntity chapter, i<NewChapterRespose> subscriber) {
+    public void createChapter(ChapterEntity chapter, Subscriber<NewChapterRespose> subscriber) {
         // A PriceType of 0 is sent as 1, so an entity that never set a price type still posts a
         // non-zero type.
         RequestHelper.subscribe(api.addChapter(chapter.BookId, chapter.ChapterCover, chapter.Title, 
@@ -64,7 +64,7 @@ public class CreateLogic {
     }
     
     //创建章节，附带发表状态与定时发表时间
-    public void createPublishedChapter(ChapterEntity chapter, i<NewChapterRespose> subscriber) {
+    public void createPublishedChapter(ChapterEntity chapter, Subscriber<NewChapterRespose> subscriber) {
         // Same PriceType rule as createChapter; IsPublish and WillPublishTime pass through
         // unchanged.
         RequestHelper.subscribe(api.addChapterDraft(chapter.BookId, chapter.ChapterCover, chapter.Title, 
@@ -72,18 +72,18 @@ public class CreateLogic {
     }
 
     //编辑章节
-    public void updateChapter(ChapterEntity chapter, i<JsonNull> subscriber) {
+    public void updateChapter(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(api.editChapter(chapter.Id, chapter.BookId, chapter.ChapterCover,
                 chapter.Title, chapter.Content, chapter.Price, chapter.PriceType == 0 ? 1 : chapter.PriceType), subscriber);
     }
     
     //编辑章节，附带发表状态与定时发表时间
-    public void updatePublishedChapter(ChapterEntity chapter, i<JsonNull> subscriber) {
+    public void updatePublishedChapter(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(api.updateDraft(chapter.Id, chapter.BookId, chapter.ChapterCover,
                 chapter.Title, chapter.Content, chapter.Price, chapter.PriceType == 0 ? 1 : chapter.PriceType, chapter.IsPublish, chapter.WillPublishTime), subscriber);
     }
     
-    public void updateChapterPrice(ChapterEntity chapter, i<JsonNull> subscriber) {
+    public void updateChapterPrice(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
         // Argument order differs from editChapter: PriceType comes before Price here, so keep it
         // matched to saveChapterDraft.
         RequestHelper.subscribe(api.saveChapterDraft(chapter.Id, chapter.BookId, chapter.ChapterCover, chapter.Title, 
@@ -91,7 +91,7 @@ public class CreateLogic {
     }
     
     //编辑书籍
-    public void updateBook(BookEntity book, i<JsonNull> subscriber) {
+    public void updateBook(BookEntity book, Subscriber<JsonNull> subscriber) {
         // Joins tag names with commas and no trailing comma, e.g. tags A, B, C give "A,B,C"; null
         // or empty tags give "".
         StringBuffer sb = new StringBuffer();

@@ -93,8 +93,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
-import rx.b.o;
-import rx.i;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 public class NewEditChapterActivity extends BaseActivity {
 
@@ -851,8 +851,8 @@ public class NewEditChapterActivity extends BaseActivity {
                 continue;
             }
             ApiFactory.create(DownloadService.class).download(url)
-                    .d(rx.e.c.c())
-                    .r(new o<ResponseBody, Bitmap>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .map(new Func1<ResponseBody, Bitmap>() {
                         @Override
                         public Bitmap call(ResponseBody body) {
                             return saveResponse(body);
@@ -871,8 +871,8 @@ public class NewEditChapterActivity extends BaseActivity {
                             return ret;
                         }
                     })
-                    .a(rx.a.b.a_2.a())
-                    .b(new i<Bitmap>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onStart() {
                             super.onStart();

@@ -31,7 +31,7 @@ import com.selverio.galaxy.http.json.JsonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Input panel for commenting on one instant. It switches between the soft keyboard and an emotion
@@ -54,7 +54,7 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
     private int emotionPanelThreshold = 0;
 
     private String instantId;
-    private i<JsonNull> subscriber;
+    private Subscriber<JsonNull> subscriber;
 
 
     @OnClick({R.id.reply_send_btn_tv, R.id.reply_emotion_iv})

@@ -21,7 +21,7 @@ import com.selverio.galaxy.module.user.entity.VoteBookDetailEntity;
 
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Thin wrapper that hands each MemberApi call to RequestHelper.subscribe with the caller's
@@ -39,15 +39,15 @@ public class MemberLogic {
         this.context=context;
     }
 
-    public void fetchUserInfo(i<UserInfoJson> subscriber){
+    public void fetchUserInfo(Subscriber<UserInfoJson> subscriber){
         RequestHelper.subscribe(api.getUserInfo(), subscriber);
     }
 
-    public void fetchCheckBook(i<CheckBookEntity> subscriber){
+    public void fetchCheckBook(Subscriber<CheckBookEntity> subscriber){
         RequestHelper.subscribe(api.getApproveBook(),subscriber);
     }
 
-    public void fetchVoteBookDetail(int BookId,i<VoteBookDetailEntity> subscriber){
+    public void fetchVoteBookDetail(int BookId,Subscriber<VoteBookDetailEntity> subscriber){
         RequestHelper.subscribe(api.getRecommendTickets(BookId),subscriber);
     }
 
@@ -55,43 +55,43 @@ public class MemberLogic {
      * Sends the BookId through api.getNewNoticeNum, not a vote-named endpoint; keep that pairing
      * if MemberApi changes.
      */
-    public void postVoteAction(int BookId,i<JsonNull> subscriber){
+    public void postVoteAction(int BookId,Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.getNewNoticeNum(BookId),subscriber);
     }
 
-    public void fetchOfficialNotices(int page,i<JsonArray<OfficialNotityEntity>> subscriber){
+    public void fetchOfficialNotices(int page,Subscriber<JsonArray<OfficialNotityEntity>> subscriber){
         RequestHelper.subscribe(api.getNoticeList(page),subscriber);
     }
 
-    public void fetchMyIncome(i<MyIncomeEntity> subscriber){
+    public void fetchMyIncome(Subscriber<MyIncomeEntity> subscriber){
         RequestHelper.subscribe(api.getMyIncome(),subscriber);
     }
 
-    public void fetchIncome(int userId, int page, int rows,i<IncomeEntity> subscriber){
+    public void fetchIncome(int userId, int page, int rows,Subscriber<IncomeEntity> subscriber){
         RequestHelper.subscribe(api.getIncome(userId,page,rows),subscriber);
     }
 
-    public void fetchCardInfo(String BankCard,i<MyIncomeEntity.CardInfoBean> subscriber){
+    public void fetchCardInfo(String BankCard,Subscriber<MyIncomeEntity.CardInfoBean> subscriber){
         RequestHelper.subscribe(api.getBankInfo(BankCard),subscriber);
     }
 
-    public void postData(Map<String,String> map,i<JsonNull> subscriber){
+    public void postData(Map<String,String> map,Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.saveCards(map),subscriber);
     }
 
-    public void postParams(String userId,String code, i<JsonNull> subscriber){
+    public void postParams(String userId,String code, Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.withdrawMoney(userId,code),subscriber);
     }
 
-    public void postParamsById(int id,Map<String,String> map, i<JsonNull> subscriber){
+    public void postParamsById(int id,Map<String,String> map, Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.updateCardInfo(id,map),subscriber);
     }
 
-    public void fetchSubscriptions(int BookListId, i<JsonArray<SubscriptionBookEntity>> subscriber){
+    public void fetchSubscriptions(int BookListId, Subscriber<JsonArray<SubscriptionBookEntity>> subscriber){
         RequestHelper.subscribe(api.getSubscriptions(BookListId),subscriber);
     }
 
-    public void fetchConsumeRecords(int userId,i<JsonArray<ConsumeEntity>> subscriber){
+    public void fetchConsumeRecords(int userId,Subscriber<JsonArray<ConsumeEntity>> subscriber){
         RequestHelper.subscribe(api.getConsumption(userId),subscriber);
     }
 
@@ -103,14 +103,14 @@ public class MemberLogic {
         RequestHelper.subscribe(api.getFollowing(userId),subscriber);
     }
 
-    public void fetchFollowing(int userId, i<JsonArray<FollowUserEntity>> subscriber){
+    public void fetchFollowing(int userId, Subscriber<JsonArray<FollowUserEntity>> subscriber){
         RequestHelper.subscribe(api.getFollowers(userId),subscriber);
     }
 
     /**
      * The API takes page before userId, the reverse of this method's parameter order.
      */
-    public void fetchUserBooks(int userId, int page, i<JsonArray<UserBooksEntity>> subscriber){
+    public void fetchUserBooks(int userId, int page, Subscriber<JsonArray<UserBooksEntity>> subscriber){
         RequestHelper.subscribe(api.getUserBooks(page, userId),subscriber);
     }
 
