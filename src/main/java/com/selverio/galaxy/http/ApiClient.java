@@ -33,8 +33,8 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.HttpUrl;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.m;
-import okhttp3.x;
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -44,7 +44,7 @@ public class ApiClient {
 
     public static final String SESSION_COOKIE_NAME = "PHPSESSID";
 
-    private x httpClient;
+    private OkHttpClient httpClient;
     private Retrofit retrofit;
 
     private static final String BKS_KEYSTORE_TYPE = "bks";
@@ -69,22 +69,22 @@ public class ApiClient {
     private ApiClient() {
 
         // Timeouts are 10 s connect, 20 s read and 30 s write.
-        x.a_2 httpBuilder = new x.a_2()
-                .a(10000, TimeUnit.MILLISECONDS) // set connectTimeout
-                .b(20000, TimeUnit.MILLISECONDS) // set readTimeout
-                .c(30000, TimeUnit.MILLISECONDS) ;// set writeTimeout
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder()
+                .connectTimeout(10000, TimeUnit.MILLISECONDS) // set connectTimeout
+                .readTimeout(20000, TimeUnit.MILLISECONDS) // set readTimeout
+                .writeTimeout(30000, TimeUnit.MILLISECONDS) ;// set writeTimeout
         // set cookie
-        httpBuilder.a(new PersistentCookieJar(new CookieCache(), new SharedPrefsCookiePersistor(MyApp.instance)));
+        httpBuilder.cookieJar(new PersistentCookieJar(new CookieCache(), new SharedPrefsCookiePersistor(MyApp.instance)));
         // set interceptor
-        httpBuilder.b(new HeaderInterceptor(false));
+        httpBuilder.addNetworkInterceptor(new HeaderInterceptor(false));
         // set cache
-        okhttp3.c_2 httpCache = new okhttp3.c_2(new File(MyApp.instance.getCacheDir(), "responses"), 10 * 1024 * 1024);
+        okhttp3.Cache httpCache = new okhttp3.Cache(new File(MyApp.instance.getCacheDir(), "responses"), 10 * 1024 * 1024);
         // Responses are cached on disk under the app cache directory, up to 10 MB.
-        httpBuilder.a(httpCache);
+        httpBuilder.cache(httpCache);
 
         // Delegates to the platform default verifier, so hostnames are checked as for
         // HttpsURLConnection.
-        httpBuilder.a(new HostnameVerifier() {
+        httpBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -94,17 +94,17 @@ public class ApiClient {
         // default socket factory.
         try {
             SSLContext sslContext = createSslContext(MyApp.instance);
-            httpBuilder.a(sslContext.getSocketFactory());
+            httpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // set log
-        HttpLoggingInterceptor httpLogInterceptor = new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor httpLogInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
         // BASIC logs request and response lines only, without headers or bodies.
-        httpBuilder.b(httpLogInterceptor);
+        httpBuilder.addNetworkInterceptor(httpLogInterceptor);
 
-        httpClient = httpBuilder.c();
+        httpClient = httpBuilder.build();
 
         // The base URL ends with a slash, which Retrofit requires for relative endpoint paths.
         retrofit = new Retrofit
@@ -145,7 +145,7 @@ public class ApiClient {
         return getInstance().getRetrofit().create(serviceClass);
     }
 
-    public x getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -155,12 +155,12 @@ public class ApiClient {
      */
     public static String getCookieValue(String cookieName) {
         String cookieValue = "";
-        HttpUrl httpUrl = HttpUrl.g("https://api.app.example/");
-        List<m> cookies = getInstance().getHttpClient()
-                .f().a(httpUrl);
-        for (m cookie : cookies) {
-            if (cookie.a().equals(cookieName)) {
-                cookieValue = cookie.b();
+        HttpUrl httpUrl = HttpUrl.parse("https://api.app.example/");
+        List<Cookie> cookies = getInstance().getHttpClient()
+                .cookieJar().loadForRequest(httpUrl);
+        for (Cookie cookie : cookies) {
+            if (cookie.name().equals(cookieName)) {
+                cookieValue = cookie.value();
                 break;
             }
         }

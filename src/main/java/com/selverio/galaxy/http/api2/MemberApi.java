@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 import rx.Subscriber;
 
 /**
@@ -49,7 +49,7 @@ public class MemberApi {
      * Every part is labelled image/jpg and all parts go in a single uploadImages request.
      */
     public static void uploadImageFiles(List<File> files, Subscriber<UploadImgJson> subscriber) {
-        List<w.b_2> body = MultipartUtils.buildPartList(files, "image/jpg");
+        List<MultipartBody.Part> body = MultipartUtils.buildPartList(files, "image/jpg");
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(CommonApi.class)

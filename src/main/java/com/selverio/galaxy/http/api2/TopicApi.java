@@ -17,7 +17,7 @@ import com.selverio.galaxy.http.json.topic.detail.TopicShareJson;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 import rx.Subscriber;
 
 /**
@@ -33,7 +33,7 @@ public class TopicApi {
      */
     public static void createTopic(int type, String title, String content, @Nullable List<String> images, int flag, Subscriber<JsonNull> subscriber) {
         List<File> files = null;
-        List<w.b_2> body = null;
+        List<MultipartBody.Part> body = null;
         // Only a non-empty list is turned into files and parts, all labelled image/jpg whatever
         // the file type.
         if (images != null && images.size() > 0) {

@@ -10,7 +10,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.m;
+import okhttp3.Cookie;
 
 public class MultipartUtils {
 
@@ -23,20 +23,20 @@ public class MultipartUtils {
         return files;
     }
 
-    public static void logAll(Collection<m> headers) {
+    public static void logAll(Collection<Cookie> headers) {
         if (headers != null && headers.size() > 0)
-            for (m header : headers)
+            for (Cookie header : headers)
                 LogUtils.debug(header.toString());
     }
 
     public static RequestBody createFormBody(String content) {
-        return RequestBody.create(MediaType.a("multipart/form-data"), content);
+        return RequestBody.create(MediaType.parse("multipart/form-data"), content);
     }
 
     public static List<MultipartBody.Part> buildPartList(List<File> files, String mediaType) {
         final List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
-            RequestBody fileBody = RequestBody.create(MediaType.a(mediaType), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(mediaType), file);
             parts.add(MultipartBody.Part.createFormData(FILE_ARRAY_FIELD, file.getName(), fileBody));
         }
         return parts;
@@ -45,10 +45,10 @@ public class MultipartUtils {
     public static MultipartBody buildMultipartBody(List<File> files, String mediaType) {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         for (File file : files) {
-            RequestBody fileBody = RequestBody.create(MediaType.a(mediaType), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(mediaType), file);
             multipartBuilder.addFormDataPart("file", file.getName(), fileBody);
         }
-        multipartBuilder.setType(MultipartBody.e);
+        multipartBuilder.setType(MultipartBody.FORM);
         return multipartBuilder.build();
     }
 

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import com.selverio.galaxy.common.UserAgent;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Application interceptor that stamps every request with the app's User-Agent and device number.
  */
-public final class HeaderInterceptor implements u {
+public final class HeaderInterceptor implements Interceptor {
     /**
      * A String representing {@code "Accept-Encoding"}.
      */
@@ -25,17 +25,17 @@ public final class HeaderInterceptor implements u {
     }
 
     @Override
-    public ab a(u.a_2 chain) throws IOException {
-        z.a_2 requestBuilder = chain.a().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
         // When the flag is set, the Accept-Encoding header is removed from the request.
         if (removeAcceptEncoding) {
-            requestBuilder.b(ACCEPT_ENCODING_HEADER);
+            requestBuilder.removeHeader(ACCEPT_ENCODING_HEADER);
         }
         // User-Agent is removed first so the app value replaces any existing one rather than
         // sitting next to it.
-        requestBuilder.b(USER_AGENT_HEADER).b(USER_AGENT_HEADER, UserAgent.userAgent).b(DEVICE_NO_HEADER,
+        requestBuilder.removeHeader(USER_AGENT_HEADER).addHeader(USER_AGENT_HEADER, UserAgent.userAgent).addHeader(DEVICE_NO_HEADER,
                 UserAgent.deviceNo);
 
-        return chain.a(requestBuilder.d());
+        return chain.proceed(requestBuilder.build());
     }
 }
