@@ -17,10 +17,10 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
 import com.selverio.base.R;
 import com.selverio.base.config.StoragePaths;
 import com.selverio.base.glide.GlideHelper;
@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.xutils.common.a.d;
+import org.xutils.common.util.IOUtil;
 
 public final class BitmapUtils {
 
@@ -173,45 +173,45 @@ public final class BitmapUtils {
                                     @DrawableRes int defaultImg) {
         // Integer.MIN_VALUE for both sides asks the loader for the original image size, not the
         // view size.
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .d(defaultImg)
-                .j(defaultImg)
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(DiskCacheStrategy.SOURCE)
-                .f()
-                .a(GlideHelper.animator())
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .animate(GlideHelper.animator())
+                .into(imageView);
     }
 
     private static void displayBitmap(ImageView imageView, String imageUrl,
                                       @DrawableRes int defaultImg) {
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .d(defaultImg)
-                .j(defaultImg)
-                .f()
-                .a(GlideHelper.animator())
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .crossFade()
+                .animate(GlideHelper.animator())
+                .into(imageView);
     }
 
     private static void displayCrossFade(ImageView image, String imageUrl,
                                          @DrawableRes int defaultImg) {
-        l.c(image.getContext())
-                .a(imageUrl)
-                .d(defaultImg)
-                .j(defaultImg)
-                .a(GlideHelper.animator())
-                .g()
-                .a(image);
+        Glide.with(image.getContext())
+                .load(imageUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .animate(GlideHelper.animator())
+                .dontAnimate()
+                .into(image);
     }
 
     public static void displayWithFade(ImageView image, String imageUrl) {
-        l.c(image.getContext())
-                .a(imageUrl)
-                .a(GlideHelper.animator())
-                .g()
-                .a(image);
+        Glide.with(image.getContext())
+                .load(imageUrl)
+                .animate(GlideHelper.animator())
+                .dontAnimate()
+                .into(image);
     }
 
     public static void displayAsBitmap(ImageView imageView, String imageUrl) {
@@ -247,52 +247,52 @@ public final class BitmapUtils {
     }
 
     private static void displayWithTransforms(ImageView imageView, String imageUrl,
-                                              @DrawableRes int defaultImg, f<Bitmap>... transformations) {
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .d(defaultImg)
-                .j(defaultImg)
-                .f()
-                .a(GlideHelper.animator())
-                .a(transformations)
-                .a(imageView);
+                                              @DrawableRes int defaultImg, Transformation<Bitmap>... transformations) {
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .crossFade()
+                .animate(GlideHelper.animator())
+                .bitmapTransform(transformations)
+                .into(imageView);
     }
 
     private static void displayBitmapWithTransforms(ImageView imageView, String imageUrl,
-                                                    @DrawableRes int defaultImg, f<Bitmap>... transformations) {
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .j(defaultImg)
-                .f()
-                .a(GlideHelper.animator())
-                .a(transformations)
-                .a(imageView);
+                                                    @DrawableRes int defaultImg, Transformation<Bitmap>... transformations) {
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .error(defaultImg)
+                .crossFade()
+                .animate(GlideHelper.animator())
+                .bitmapTransform(transformations)
+                .into(imageView);
     }
 
     public static void displayTransformed(ImageView imageView, String imageUrl,
-                                          f<Bitmap>... transformations) {
+                                          Transformation<Bitmap>... transformations) {
         displayWithTransforms(imageView, imageUrl, R.drawable.holder_default, transformations);
     }
 
     public static void displayTransformedCover(ImageView imageView, String imageUrl,
-                                               f<Bitmap>... transformations) {
+                                               Transformation<Bitmap>... transformations) {
         displayWithTransforms(imageView, imageUrl, R.drawable.holder_cover, transformations);
     }
 
     public static void displayTransformedAvatar(ImageView imageView, String imageUrl,
-                                                f<Bitmap>... transformations) {
+                                                Transformation<Bitmap>... transformations) {
         displayWithTransforms(imageView, imageUrl, R.drawable.holder_user_avatar, transformations);
     }
 
     public static void displayTransformedUserBg(ImageView imageView, String imageUrl,
-                                                f<Bitmap>... transformations) {
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .f()
-                .a(GlideHelper.animator())
-                .d(R.drawable.holder_user_bg)
-                .a(transformations)
-                .a(imageView);
+                                                Transformation<Bitmap>... transformations) {
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .crossFade()
+                .animate(GlideHelper.animator())
+                .placeholder(R.drawable.holder_user_bg)
+                .bitmapTransform(transformations)
+                .into(imageView);
     }
 
     public static void displayUserBg(ImageView image, String imageUrl) {
@@ -300,29 +300,29 @@ public final class BitmapUtils {
     }
 
     public static void displayTransformedAd(ImageView imageView, String imageUrl,
-                                            f<Bitmap>... transformations) {
+                                            Transformation<Bitmap>... transformations) {
         displayWithTransforms(imageView, imageUrl, R.drawable.holder_ad, transformations);
     }
 
     public static void displayTransformedAdBitmap(ImageView imageView, String imageUrl,
-                                                  f<Bitmap>... transformations) {
+                                                  Transformation<Bitmap>... transformations) {
         displayBitmapWithTransforms(imageView, imageUrl, R.drawable.holder_ad, transformations);
     }
 
     public static void displayWithRequestOptions(ImageView imageView, String imageUrl,
                                                  @DrawableRes int defaultImg,
-                                                 e<String, com.bumptech.glide.load.resource.b.b_2> options) {
-        l.c(imageView.getContext())
-                .a(imageUrl)
-                .d(defaultImg)
-                .j(defaultImg)
-                .f()
-                .a(options)
-                .a(imageView);
+                                                 RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> options) {
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .crossFade()
+                .listener(options)
+                .into(imageView);
     }
 
     public static void displayWithRequestOptionsDefault(ImageView image, String imageUrl,
-                                                        e<String, com.bumptech.glide.load.resource.b.b_2> options) {
+                                                        RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> options) {
         displayWithRequestOptions(image, imageUrl, R.drawable.holder_default, options);
     }
 
@@ -330,23 +330,23 @@ public final class BitmapUtils {
     public static void displayResource(ImageView image, @DrawableRes int resId) {
         // The resource id is boxed so the loader treats it as a resource model rather than a
         // string.
-        l.c(image.getContext()).a(Integer.valueOf(resId)).a(image);
+        Glide.with(image.getContext()).load(Integer.valueOf(resId)).into(image);
     }
 
     public static void displayOriginal(ImageView image, String imageUrl) {
-        l.c(image.getContext())
-                .a(imageUrl)
-                .p()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(imageUrl)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(image);
     }
 
     public static void displayResourceOriginal(ImageView image, @DrawableRes int resId) {
-        l.c(image.getContext())
-                .a(Integer.valueOf(resId))
-                .p()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(Integer.valueOf(resId))
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(image);
     }
 
 
@@ -608,7 +608,7 @@ public final class BitmapUtils {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             BufferedOutputStream bo = new BufferedOutputStream(baos, 2048);
-            d.a(in, bo);
+            IOUtil.copy(in, bo);
 
             bo.flush();
             byte[] bytes = baos.toByteArray();

@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.b.m;
+import com.bumptech.glide.request.target.Target;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
@@ -668,15 +668,15 @@ public class MineFragment extends BaseFragment {
                 mine_user_decs.setText(mBookListEvent.content);
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b drawable, String s, m<com.bumptech.glide.load.resource.b.b> tTarget, boolean firstFlag, boolean secondFlag) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> tTarget, boolean firstFlag, boolean secondFlag) {
                         mine_user_avatar_civ.setImageDrawable(drawable);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String s, m<com.bumptech.glide.load.resource.b.b> tTarget, boolean flag) {
+                    public boolean onException(Exception e, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> tTarget, boolean flag) {
                         return false;
                     }
                 });

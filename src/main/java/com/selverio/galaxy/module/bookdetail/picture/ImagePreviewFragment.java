@@ -66,7 +66,7 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
         });
 
         Glide.with(context).load(imageJson.ImgUrl)
-                .j(R.drawable.holder_default)
+                .error(R.drawable.holder_default)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.HIGH)
                 .into(new GlideDrawableImageViewTarget(image_pv) {

@@ -55,7 +55,7 @@ public class ImagePreviewFragmentBookCover extends BaseImagePreviewFragment {
             }
         });
         Glide.with(context).load(imageJson.ImgUrl)
-                .j(R.drawable.holder_cover)
+                .error(R.drawable.holder_cover)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.HIGH)
                 .into(image_iv);

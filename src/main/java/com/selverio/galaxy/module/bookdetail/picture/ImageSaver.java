@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selverio.base.config.StoragePaths;
 import com.selverio.galaxy.common.FileUtils;
 
@@ -38,10 +38,10 @@ public class ImageSaver implements Runnable {
         Bitmap bitmap = null;
         try {
             // Passing Integer.MIN_VALUE for both sizes asks for the image at its original size.
-            bitmap = l.c(context)
-                    .a(imageUrl)
-                    .j()
-                    .f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = Glide.with(context)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (bitmap != null) {
                 saveBitmap(context, bitmap);
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.zxing.WriterException;
@@ -113,14 +113,14 @@ public class QrDialogFragment extends DialogFragment {
         // A null user leaves every view with its layout defaults, and no QR code is requested.
         final UserJson userInfo = accountManager.getLoginUser();
         if (userInfo != null) {
-            BitmapUtils.displayWithRequestOptionsDefault(user_avatar_civ, userInfo.Avatar, new RequestListener<String, b_2>() {
+            BitmapUtils.displayWithRequestOptionsDefault(user_avatar_civ, userInfo.Avatar, new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, Target<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b_2 sourceEntity, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable sourceEntity, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // An image that was not already in the memory cache is loaded a second time
                     // with the avatar display options. Returning false lets the first request
                     // still set its own image.
@@ -164,14 +164,14 @@ public class QrDialogFragment extends DialogFragment {
             Bitmap qrBitmap = QrCodeEncoder.createQrCode(code,
                     org.xutils.common.a.a_2.a(233.0F), org.xutils.common.a.a_2.a(233.0F), null);
             user_qr_iv.setImageBitmap(qrBitmap);
-            BitmapUtils.displayWithRequestOptionsDefault(user_qr_center_iv, userInfo.Avatar, new RequestListener<String, b_2>() {
+            BitmapUtils.displayWithRequestOptionsDefault(user_qr_center_iv, userInfo.Avatar, new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, Target<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b_2 sourceEntity, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable sourceEntity, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (!isFromMemoryCache) {
                         BitmapUtils.displayAvatar(user_qr_center_iv, userInfo.Avatar);
                     }

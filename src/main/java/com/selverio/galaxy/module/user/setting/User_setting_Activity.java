@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.selverio.base.config.StoragePaths;
@@ -159,14 +159,14 @@ public class User_setting_Activity extends BaseActivity {
 
         // The listener returns false in both callbacks, so the image loader still runs its default
         // handling. onResourceReady also sets the drawable directly on the view.
-        BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, user.Avatar, new RequestListener<String, b_2>() {
+        BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, user.Avatar, new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 mine_user_avatar_civ.setImageDrawable(resource);
                 return false;
             }
@@ -650,14 +650,14 @@ public class User_setting_Activity extends BaseActivity {
                 mine_user_blacklist_tv.setText(blockNum==0?"":blockNum+"");
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.url, new RequestListener<String, b_2>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.url, new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         mine_user_avatar_civ.setImageDrawable(resource);
                         return false;
                     }
