@@ -387,7 +387,7 @@ public class CreateNewBookActivity extends BaseActivity {
                         newstory_cagetory_tv.setCompoundDrawables(null,null,null,null);
                         // Padding stands in for the removed arrow drawable so the text keeps its
                         // inset.
-                        newstory_cagetory_tv.setPadding(0,0,org.xutils.common.a.a_2.a(25),0);
+                        newstory_cagetory_tv.setPadding(0,0,org.xutils.common.util.DensityUtil.dip2px(25),0);
                         if (huodongEntity.LimitClass.size() == 1){
                             bookEntity.BookClassId = huoDongEntity.LimitClass.get(0).ClassId;
                             bookEntity.BookClassId0 = huoDongEntity.LimitClass.get(0).ParentId;

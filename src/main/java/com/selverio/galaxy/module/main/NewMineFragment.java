@@ -724,8 +724,8 @@ public class NewMineFragment extends BaseFragment {
         badgeView.setTextColor(getResources().getColor(android.R.color.transparent));
         badgeView.setHideOnNull(true);
         // Width and height get the same value so the dot keeps the shape of its drawable.
-        badgeView.setWidth(org.xutils.common.a.a_2.a(5f));
-        badgeView.setHeight(org.xutils.common.a.a_2.a(5f));
+        badgeView.setWidth(org.xutils.common.util.DensityUtil.dip2px(5f));
+        badgeView.setHeight(org.xutils.common.util.DensityUtil.dip2px(5f));
         badgeView.setBackgroundResource(R.drawable.shape_top_round_point);
 
         // The dot is pinned to the row's top-left area by the margin below instead of following

@@ -292,7 +292,7 @@ public class ChapterDownloader {
                     }
                     // Selects this book's chapters not yet downloaded that are either free (IsVip
                     // 0) or bought (IsBuy 1); VIP chapters that were not bought never appear here.
-                    final List<Table_BookCatalog> list = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class).a("BookId", "=", bookId).b("IsDownLoaded", "=", false).b(WhereBuilder.a("IsVip", "=", 0).c("IsBuy", " = ", 1)).g();
+                    final List<Table_BookCatalog> list = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", bookId).and("IsDownLoaded", "=", false).and(WhereBuilder.b("IsVip", "=", 0).or("IsBuy", " = ", 1)).findAll();
                     if (list != null && list.size() != 0) {
                         // Status 1 is sent with the total chapter count before any chapter is
                         // requested, and 2 with count and position after each success.

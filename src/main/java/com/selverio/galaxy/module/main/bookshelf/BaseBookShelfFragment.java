@@ -57,9 +57,9 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
     @Override
     protected void setupList() {
         super.setupList();
-        // DensityUtil.a converts dp to pixels; clipToPadding false lets items scroll under the top
+        // DensityUtil.dip2px converts dp to pixels; clipToPadding false lets items scroll under the top
         // padding.
-        erv.getRecyclerView().setPadding(DensityUtil.a(2f), DensityUtil.a(5f), DensityUtil.a(2f), 0);
+        erv.getRecyclerView().setPadding(DensityUtil.dip2px(2f), DensityUtil.dip2px(5f), DensityUtil.dip2px(2f), 0);
         erv.getRecyclerView().setClipToPadding(false);
         erv.getRecyclerView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 

@@ -302,7 +302,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             Drawable drawable = context.getResources().getDrawable(UiUtils.getDiscoveryIconRes(book.BookLength, book.TotalWords));
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             bookNameTv.setCompoundDrawables(null, null, drawable, null);
-            bookNameTv.setCompoundDrawablePadding(org.xutils.common.a.a_2.a(4.0F));
+            bookNameTv.setCompoundDrawablePadding(org.xutils.common.util.DensityUtil.dip2px(4.0F));
             // Tapping the card opens the book; the author line gets its own action using UserId.
             setOpenLinkClick(getRootView(), book.BookId)
                     .setAltAction(R.id.book_author_tv, book.UserId);

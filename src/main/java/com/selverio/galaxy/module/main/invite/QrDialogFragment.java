@@ -162,7 +162,7 @@ public class QrDialogFragment extends DialogFragment {
     private void showQrCode(final UserJson userInfo, String code) {
         try {
             Bitmap qrBitmap = QrCodeEncoder.createQrCode(code,
-                    org.xutils.common.a.a_2.a(233.0F), org.xutils.common.a.a_2.a(233.0F), null);
+                    org.xutils.common.util.DensityUtil.dip2px(233.0F), org.xutils.common.util.DensityUtil.dip2px(233.0F), null);
             user_qr_iv.setImageBitmap(qrBitmap);
             BitmapUtils.displayWithRequestOptionsDefault(user_qr_center_iv, userInfo.Avatar, new RequestListener<String, GlideDrawable>() {
                 @Override

@@ -45,7 +45,7 @@ public class AutoBookViewHolder extends BaseViewHolder<PostsJson> {
 
 
             TextView tv = (TextView) findView(R.id.ps_content_tv);
-            tv.setPadding(0, DensityUtil.a(8.0F),DensityUtil.a(13.0F),DensityUtil.a(8.0F));
+            tv.setPadding(0, DensityUtil.dip2px(8.0F),DensityUtil.dip2px(13.0F),DensityUtil.dip2px(8.0F));
             tv.setText(str);
 
             Link link_builder =  new Link(context.getResources().getString(R.string.posts_auto_for_prf_format))
