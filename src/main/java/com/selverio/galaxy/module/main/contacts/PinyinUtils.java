@@ -13,9 +13,9 @@ public class PinyinUtils {
     public static String toPinyin(String text) {
         String result;
         try {
-            net.sourceforge.pinyin4j.format.b_2 pinyinOutputFormat = new net.sourceforge.pinyin4j.format.b_2();
-            pinyinOutputFormat.a(net.sourceforge.pinyin4j.format.a_2.a);
-            pinyinOutputFormat.a(net.sourceforge.pinyin4j.format.c_2.b);
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat pinyinOutputFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            pinyinOutputFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+            pinyinOutputFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             StringBuilder pinyin = new StringBuilder();
             // Whitespace is dropped before any lookup, so spacing never reaches the result.
             for (char c : text.toCharArray()) {
@@ -25,7 +25,7 @@ public class PinyinUtils {
                     String syllable = "";
                     try {
                         // Only the first reading is used for characters with several readings.
-                        syllable = net.sourceforge.pinyin4j.e.a(c, pinyinOutputFormat)[0];
+                        syllable = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, pinyinOutputFormat)[0];
                         pinyin.append(syllable);
                     } catch (BadHanyuPinyinOutputFormatCombination e1) {
                         e1.printStackTrace();
