@@ -27,17 +27,17 @@ public class BookshelfHelper {
     public static void addBook(Context c, String bookId) {
         BsBookJson json = new BsBookJson();
         json.BookId = bookId;
-        GalaxyDbHelper.getBsBookJsonDao(c).e(json);
+        GalaxyDbHelper.getBsBookJsonDao(c).insert(json);
         EventBus.getDefault().post(new BookShelfMsg(1, bookId));
     }
 
     public static void removeBook(Context c, String bookId) {
-        GalaxyDbHelper.getBsBookJsonDao(c).e(new String[]{bookId});
+        GalaxyDbHelper.getBsBookJsonDao(c).deleteByKeyInTx(new String[]{bookId});
         EventBus.getDefault().post(new BookShelfMsg(2, bookId));
     }
 
     public static boolean isBookInShelf(Context c, String bookId) {
-        BsBookJson json = GalaxyDbHelper.getBsBookJsonDao(c).c(bookId);
+        BsBookJson json = GalaxyDbHelper.getBsBookJsonDao(c).load(bookId);
         return json != null;
     }
 
@@ -49,7 +49,7 @@ public class BookshelfHelper {
             return;
         }
 
-        GalaxyDbHelper.getBsBookJsonDao(context).m().a(BsBookJsonDao.Properties.bookId.b(bookIds), new WhereCondition[0]).e().c();
+        GalaxyDbHelper.getBsBookJsonDao(context).queryBuilder().where(BsBookJsonDao.Properties.BookId.notIn(bookIds), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /***
@@ -86,13 +86,13 @@ public class BookshelfHelper {
     }
 
     public static List<BookLastReadTimeJson> loadReadTimes(Context context) {
-        List<BookLastReadTimeJson> list = GalaxyDbHelper.getBookLastReadTimeJsonDao(context).j();
+        List<BookLastReadTimeJson> list = GalaxyDbHelper.getBookLastReadTimeJsonDao(context).loadAll();
         LogUtils.debug("loadReadTimeSize:" + (list == null ? 0 : list.size()));
         return list;
     }
 
     public static void saveReadTime(Context context, String bookId, int lastReadId) {
         LogUtils.debug("saveReadTime:" + bookId + "->" + lastReadId);
-        GalaxyDbHelper.getBookLastReadTimeJsonDao(context).b(new BookLastReadTimeJson[]{new BookLastReadTimeJson(bookId, lastReadId)});
+        GalaxyDbHelper.getBookLastReadTimeJsonDao(context).insertOrReplaceInTx(new BookLastReadTimeJson[]{new BookLastReadTimeJson(bookId, lastReadId)});
     }
 }

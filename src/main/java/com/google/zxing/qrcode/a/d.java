@@ -16,9 +16,9 @@ final class d {
   }
 
   static int b(ByteMatrix byteMatrix) {
-    byte[][] matrix = byteMatrix.c();
-    int width = byteMatrix.b();
-    int height = byteMatrix.a();
+    byte[][] matrix = byteMatrix.getArray();
+    int width = byteMatrix.getWidth();
+    int height = byteMatrix.getHeight();
     int penalty = 0;
     // Stops one short of each edge so the y + 1 and x + 1 lookups stay in range. Overlapping 2x2
     // blocks each count, so a solid 3x3 area adds 4 blocks, 12 points.
@@ -34,9 +34,9 @@ final class d {
   }
 
   static int c(ByteMatrix byteMatrix) {
-    byte[][] matrix = byteMatrix.c();
-    int width = byteMatrix.b();
-    int height = byteMatrix.a();
+    byte[][] matrix = byteMatrix.getArray();
+    int width = byteMatrix.getWidth();
+    int height = byteMatrix.getHeight();
     int penalty = 0;
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -81,9 +81,9 @@ final class d {
   }
 
   static int d(ByteMatrix byteMatrix) {
-    byte[][] matrix = byteMatrix.c();
-    int width = byteMatrix.b();
-    int height = byteMatrix.a();
+    byte[][] matrix = byteMatrix.getArray();
+    int width = byteMatrix.getWidth();
+    int height = byteMatrix.getHeight();
     int blackCount = 0;
     for (int y = 0; y < height; y++) {
       byte[] matrixY = matrix[y];
@@ -93,7 +93,7 @@ final class d {
         }
       }
     }
-    int total = byteMatrix.a() * byteMatrix.b();
+    int total = byteMatrix.getHeight() * byteMatrix.getWidth();
 
     // Adds 10 for each full 5% that the dark share strays from half, truncated. Example: 300 dark
     // of 441 cells gives |600 - 441| = 159, then 1590 / 441 = 3, so 30.
@@ -140,9 +140,9 @@ final class d {
   }
 
   private static int a(ByteMatrix byteMatrix, boolean isHorizontal) {
-    int iLimit = isHorizontal ? byteMatrix.a() : byteMatrix.b();
-    int jLimit = isHorizontal ? byteMatrix.b() : byteMatrix.a();
-    byte[][] matrix = byteMatrix.c();
+    int iLimit = isHorizontal ? byteMatrix.getHeight() : byteMatrix.getWidth();
+    int jLimit = isHorizontal ? byteMatrix.getWidth() : byteMatrix.getHeight();
+    byte[][] matrix = byteMatrix.getArray();
     int penalty = 0;
     for (int i = 0; i < iLimit; i++) {
       int numSameBitCells = 0;
