@@ -682,9 +682,9 @@ public class UiUtils {
         try {
             text = EmotionManager.getInstance().spanClickableEmotions(activity, text);
             textView.setText(text);
-            LinkBuilder.a(textView)
-                    .a(buildMentionLinks(activity))
-                    .a();
+            LinkBuilder.on(textView)
+                    .addLinks(buildMentionLinks(activity))
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,12 +698,12 @@ public class UiUtils {
 
     public static Link buildMentionLink(final Context context) {
         Link link = new Link(Pattern.compile("@[^ ]+"));
-        link.a(ContextCompat.getColor(context, R.color.content_mention_mode_color));
-        link.a(false);
-        link.a(0.4f);
-        link.a(new Link.a_2() {
+        link.setTextColor(ContextCompat.getColor(context, R.color.content_mention_mode_color));
+        link.setUnderlined(false);
+        link.setHighlightAlpha(0.4f);
+        link.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String clicked) {
+            public void onClick(String clicked) {
                 String nickName = clicked.trim().replace("@", "").trim();
                 if (nickName.length() > 0) {
                     IntentRouter.openTaCenterByName(context, nickName);

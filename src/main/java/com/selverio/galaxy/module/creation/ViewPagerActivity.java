@@ -103,7 +103,6 @@ public class ViewPagerActivity extends Activity {
                     getDisplayMetrics(ViewPagerActivity.this).widthPixels,
                     getDisplayMetrics(ViewPagerActivity.this).heightPixels):bitmap);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

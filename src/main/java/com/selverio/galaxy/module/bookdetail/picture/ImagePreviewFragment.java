@@ -59,7 +59,6 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
                 ActivityCompat.finishAfterTransition(getActivity());
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }
@@ -75,7 +74,7 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
                         super.onResourceReady(resource, glideAnimation);
                         // Once the real drawable replaces the placeholder, the attacher is updated
                         // and zoom is turned on for the new image bounds.
-                        attacher.e();
+                        attacher.update();
                         attacher.setZoomable(true);
                     }
                 });

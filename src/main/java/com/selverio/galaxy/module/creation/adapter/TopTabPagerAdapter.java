@@ -24,12 +24,12 @@ public class TopTabPagerAdapter extends FragmentPagerAdapter implements PagerSli
     private Context context;
 
     @Override
-    public void a(View tab) {
+    public void tabSelected(View tab) {
 
     }
 
     @Override
-    public void b(View tab) {
+    public void tabUnselected(View tab) {
 
     }
 

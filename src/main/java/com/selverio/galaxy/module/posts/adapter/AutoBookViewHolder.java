@@ -49,7 +49,7 @@ public class AutoBookViewHolder extends BaseViewHolder<PostsJson> {
             tv.setText(str);
 
             Link link_builder =  new Link(context.getResources().getString(R.string.posts_auto_for_prf_format))
-                    .a(ContextCompat.getColor(context,R.color.posts_auto_pre_tv_color)).a(false);
+                    .setTextColor(ContextCompat.getColor(context,R.color.posts_auto_pre_tv_color)).setUnderlined(false);
             LinkBuilder.on(tv).addLink(link_builder).build();
 
         }
