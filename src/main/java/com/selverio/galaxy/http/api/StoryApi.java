@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 
 /**
  * Retrofit service for the story (shiritori) endpoints; every call is a form-encoded POST whose
- * result is wrapped in JsonResponse and returned as rx.c_2.
+ * result is wrapped in JsonResponse and returned as rx.Observable.
  */
 public interface StoryApi {
 
