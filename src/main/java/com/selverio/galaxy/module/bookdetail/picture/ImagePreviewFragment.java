@@ -59,14 +59,13 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
                 ActivityCompat.finishAfterTransition(getActivity());
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }
         });
 
         Glide.with(context).load(imageJson.ImgUrl)
-                .j(R.drawable.holder_default)
+                .error(R.drawable.holder_default)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.HIGH)
                 .into(new GlideDrawableImageViewTarget(image_pv) {
@@ -75,7 +74,7 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
                         super.onResourceReady(resource, glideAnimation);
                         // Once the real drawable replaces the placeholder, the attacher is updated
                         // and zoom is turned on for the new image bounds.
-                        attacher.e();
+                        attacher.update();
                         attacher.setZoomable(true);
                     }
                 });

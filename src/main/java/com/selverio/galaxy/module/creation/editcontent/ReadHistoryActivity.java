@@ -116,7 +116,7 @@ public class ReadHistoryActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers for CountEvent so download() receives the per-image counts. onDestroy
         // unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         contentManager = EditContentManager.getInstance(this);
         density = getResources().getDisplayMetrics().density;
@@ -202,7 +202,7 @@ public class ReadHistoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadImages(String content) {
@@ -221,17 +221,17 @@ public class ReadHistoryActivity extends BaseActivity {
 
         for (final String imageUrl : imageSources) {
             if (!imageUrl.contains("http://")) {
-                EventBus.a().d(new CountEvent(2));
+                EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
             File localFile = new File(StoragePaths.dir + imageUrl.substring(imageUrl.lastIndexOf("/")));
             if (localFile.exists()) {
-                EventBus.a().d(new CountEvent(2));
+                EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
             ApiClient.create(MemberApi.class).downloadFile(imageUrl)
-                    .d(Schedulers.c())
-                    .r(new Func1<ResponseBody, Bitmap>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .map(new Func1<ResponseBody, Bitmap>() {
                         @Override
                         public Bitmap call(ResponseBody responseBody) {
                             // 保存图片到文件
@@ -245,8 +245,8 @@ public class ReadHistoryActivity extends BaseActivity {
                             return null;
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onStart() {
                             super.onStart();
