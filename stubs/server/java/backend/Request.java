@@ -51,12 +51,12 @@ public class Request {
     /** The value, or "" when not sent (Retrofit drops null fields). */
     public String text(String name) {
         String value = param(name);
-        return value == null ? "" : value.trim();
+        return value == null ? "" : value;
     }
 
     public int number(String name, int missing) {
         try {
-            return Integer.parseInt(text(name));
+            return Integer.parseInt(text(name).trim());
         } catch (NumberFormatException e) {
             return missing;
         }

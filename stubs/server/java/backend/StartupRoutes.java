@@ -34,7 +34,7 @@ final class StartupRoutes {
         // The code issued to the mobile logs in its user, who is created on first login.
         server.route("passport/login", req -> {
             String mobile = mobile(req);
-            if (!store.useSmsCode(mobile, req.text("SmsCode"))) {
+            if (!store.useSmsCode(mobile, req.text("SmsCode").trim())) {
                 throw new ApiError(ApiError.FAILED, "验证码错误");
             }
             Store.User user = store.findUser("mobile", mobile);
@@ -132,7 +132,7 @@ final class StartupRoutes {
     }
 
     private static String mobile(Request req) throws ApiError {
-        String mobile = req.text("Mobile");
+        String mobile = req.text("Mobile").trim();
         if (!mobile.matches("\\d{11}")) throw new ApiError(ApiError.FAILED, "手机号码格式不正确");
         return mobile;
     }
