@@ -1,0 +1,6 @@
+// Replacement for the unserved library baoyz SwipeMenuListView: fills the swipe menu of a new row.
+package com.baoyz.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
