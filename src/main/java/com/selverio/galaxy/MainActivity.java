@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity {
             if(AppPreferences.getInstance(activity).getLoginUser().isGuest()){
                 // 绑定提示
                 if(AppPreferences.getInstance(activity).isShowGuest()){
-                    NewAlertDialogFragment.AlertDialogListener listener = new NewAlertDialogFragment.AlertDialogListener() {
+                    NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
                         @Override
                         public void onOk() {

@@ -735,7 +735,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
             if (inBookshelf) {
                 finish();
             } else {
-                NewAlertDialogFragment.DialogListener listener = new NewAlertDialogFragment.DialogListener() {
+                NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
                     @Override
                     public void onOk() {
                         finish();

@@ -25,6 +25,17 @@ public final class LogUtils {
             Log.d(getCallerTag(), message + "");
     }
 
+    /** Short forms of debug; each logs directly so that the caller tag finds the right frame. */
+    public static void d(String message) {
+        if(enabled)
+            Log.d(getCallerTag(), message + "");
+    }
+
+    public static void log(String message) {
+        if(enabled)
+            Log.d(getCallerTag(), message + "");
+    }
+
     public static void info(String message) {
         Log.i(getCallerTag(), message + "");
     }

@@ -1,6 +1,7 @@
 package com.selverio.base.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 /**
@@ -40,6 +41,26 @@ public final class ToastUtils {
                 toast.show();
             }
         });
+    }
+
+    /**
+     * Same as showToast for any Context: an Activity goes through showToast, another Context
+     * must call it on the UI thread.
+     */
+    public static void show(Context context, String msg) {
+        if (context instanceof Activity) {
+            showToast((Activity) context, msg);
+            return;
+        }
+        if (context == null || msg == null) {
+            return;
+        }
+        if (toast == null) {
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(msg);
+        }
+        toast.show();
     }
 
     public static void showToast(final Activity activity, int msgId) {

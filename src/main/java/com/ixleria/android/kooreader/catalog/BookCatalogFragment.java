@@ -24,8 +24,8 @@ import com.ixleria.android.kooreader.galaxy.manager.BookInfoManager;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookCatalog;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookInfo;
 import com.ixleria.android.util.UIUtil;
-import com.selverio.base.ui.util.ImageLoader;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.BookListNavigator;
@@ -165,7 +165,7 @@ public class BookCatalogFragment extends BaseFragment {
                                 bookInfo = BookInfoManager.getBookInfo(bookId);
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(getActivity(), "获取目录失败！");
+                            ToastUtils.showToast(getActivity(), "获取目录失败！");
                         }
                     }
                 }, new Runnable() {
@@ -213,7 +213,7 @@ public class BookCatalogFragment extends BaseFragment {
      */
     private void showBookInfo() {
         if (bookInfo != null && chapters != null) {
-            ImageLoader.loadImage(book_catalog_top_covert, bookInfo.CoverUrlM);
+            BitmapUtils.displayCover(book_catalog_top_covert, bookInfo.CoverUrlM);
             bookcatalog_top_title.setText(bookInfo.BookName);
             bookcatalog_top_nickname.setText(bookInfo.NickName);
         }

@@ -26,7 +26,7 @@ import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_SendReplyFragment;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.base.util.AppUtil;
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CommentListRefreshMsg;
 import com.selverio.galaxy.common.event.DeleteCommentMsg;
@@ -197,7 +197,7 @@ public class CommentLisDialog extends DialogFragment {
         getChildFragmentManager().beginTransaction().replace(R.id.reading_new_comment_send, Reading_SendReplyFragment.newInstance(bookInfo.bookId,bookInfo.mChapterId)).commit();
         // The cache key is bookId and chapterId concatenated, e.g. "12" + "7" gives "127".
         commentNumText = KooReaderApp.Instance().getCommentNum(bookInfo.bookId + bookInfo.mChapterId);
-        LogUtil.debug("chapterCommentNum------------------" + commentNumText + "mBookInfo.bookId + mBookInfo.mChapterId--------"+bookInfo.bookId + "------" + bookInfo.mChapterId);
+        LogUtils.debug("chapterCommentNum------------------" + commentNumText + "mBookInfo.bookId + mBookInfo.mChapterId--------"+bookInfo.bookId + "------" + bookInfo.mChapterId);
         // Empty text would make parseInt throw, so it falls back to zero.
         if("".equals(commentNumText) ){
             commentNumText = "0";
@@ -217,7 +217,7 @@ public class CommentLisDialog extends DialogFragment {
         comment_list_psts.setOnTabReselectedListener(new PagerSlidingTabStrip.OnTabReselectedListener() {
             @Override
             public void onTabReselected(int position) {
-                LogUtil.debug("onTabReselected:" + position);
+                LogUtils.debug("onTabReselected:" + position);
             }
         });
 
@@ -229,7 +229,7 @@ public class CommentLisDialog extends DialogFragment {
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.debug("onPageSelected:----"+position);
+                LogUtils.debug("onPageSelected:----"+position);
                 //第二页为总评，其余为章评
                 if(position == 1){
                     Reading_SendReplyFragment.isChapterComment = false;
@@ -264,7 +264,7 @@ public class CommentLisDialog extends DialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentListRefreshMsg(CommentListRefreshMsg msg){
         if(null != msg){
-            LogUtil.info("onCommentListRefreshMsg");
+            LogUtils.info("onCommentListRefreshMsg");
             // The chapter count starts from the cached text plus one, e.g. "5" becomes 6, so
             // repeated messages do not keep stacking increments.
             if(Reading_SendReplyFragment.isChapterComment) {

@@ -2,7 +2,7 @@ package com.selverio.galaxy.module.bookdetail;
 
 import android.os.Bundle;
 
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
 
@@ -28,7 +28,7 @@ public class RewardListActivity extends BaseActivity {
             ex.printStackTrace();
             // Any failure while building or attaching the fragment only shows a toast, and the
             // activity stays open with an empty container.
-            ToastUtil.show(context, "获取不到作品Id");
+            ToastUtils.show(context, "获取不到作品Id");
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.ixleria.android.kooreader.galaxy.ui.SangDialogFragment;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
@@ -65,7 +65,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
         BookApi.getRewardList(rankType, refId, page, new HttpCallback() {
             @Override
             public void onFail(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 pager.onPageFailed();
             }
 

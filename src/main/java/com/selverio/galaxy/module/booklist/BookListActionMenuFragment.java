@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 
 import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.BookListActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
@@ -50,7 +50,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                     }
 
                     public void onDeleteSuccess(JsonNull jn) {
-                        ToastUtil.show(BookListActionMenuFragment.this.getActivity(),"删除成功！");
+                        ToastUtils.show(BookListActionMenuFragment.this.getActivity(),"删除成功！");
                         // 4: booklist deleted
                         EventBus.getDefault().post(new BookListActionEvent(false, 4,BookListActionMenuFragment.this.booklistId,""));
                     }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CommentCountEvent;
 
@@ -142,7 +142,7 @@ public class BookListCommentDialog extends DialogFragment {
     public void onCommentMsg(CommentCountEvent event) {
         switch (event.type) {
             case 1:
-                LogUtil.log("onDeleteCommentMsg");
+                LogUtils.log("onDeleteCommentMsg");
                 try {
                     // A count that is not numeric throws NumberFormatException, which is caught,
                     // so the title stays unchanged. Type 1 adds a comment, for example 5 becomes
@@ -154,7 +154,7 @@ public class BookListCommentDialog extends DialogFragment {
                 }
                 break;
             case 2:
-                LogUtil.log("onDeleteCommentMsg");
+                LogUtils.log("onDeleteCommentMsg");
                 try {
                     // Type 2 removes a comment. Nothing clamps the count at zero, so 0 becomes -1.
                     commentNum = (Integer.valueOf(commentNum)-1)+"";

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.base.emotion.EmotionParser;
+import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
@@ -85,7 +85,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
             public void onFailure(String msg) {
                 // The failure message is shown before the loader is told, so the user sees why the
                 // page did not appear.
-                ToastUtil.show(BookListCommentListFragment.this.getActivity(), msg);
+                ToastUtils.show(BookListCommentListFragment.this.getActivity(), msg);
                 loader.onLoadFailed();
             }
         };
@@ -125,12 +125,12 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
         switch (event.type) {
             case 1:
                 // 刷新列表
-                LogUtil.log("onCommentListRefreshMsg");
+                LogUtils.log("onCommentListRefreshMsg");
                 onRefresh();
                 break;
             case 2:
                 // 删除评论
-                LogUtil.log("onDeleteCommentMsg");
+                LogUtils.log("onDeleteCommentMsg");
                 if (event != null) {
                     // Only the first comment with a matching id is removed; the loop breaks right
                     // after remove, before the adapter list is iterated again.
@@ -172,8 +172,8 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                     .setText(R.id.cm_time_floor_tv, comment.AddTime)
                     //设置内容以及其他配置
                     .setVisible(R.id.cm_type_text_tv, true)
-                    .setText(R.id.cm_type_text_tv, EmotionParser.getInstance().
-                            parse(getActivity(), comment.Content))
+                    .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().
+                            spanEmotions(getActivity(), comment.Content))
                     .setVisible(R.id.cm_delete_tv, ClassIconUtil.isTrue(comment.CanDelete));
 
             setUserClick(R.id.cm_user_avatar_civ, comment.UserId);
@@ -224,7 +224,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                         BookListApi.deleteComment(comment.Id, new ProgressSubscriber<JsonNull>(BookListCommentListFragment.this.getActivity()) {
                             @Override
                             public void onNext(JsonNull o) {
-                                ToastUtil.show(BookListCommentListFragment.this.getActivity(), "删除成功");
+                                ToastUtils.show(BookListCommentListFragment.this.getActivity(), "删除成功");
                                 // The row is not removed here; the type 2 event reaches
                                 // onCommentMsg, which drops the row, and any other subscriber of
                                 // the event can react as well.

@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.BookListNavigator;
@@ -70,13 +70,13 @@ public class BookListDetailActivity extends BaseActivity {
             // 分享结果提示
             switch (msg.what) {
                 case 5004:
-                    ToastUtil.show(context, "分享成功了");
+                    ToastUtils.show(context, "分享成功了");
                     break;
                 case 5002:
-                    ToastUtil.show(context, "失败了,请重试");
+                    ToastUtils.show(context, "失败了,请重试");
                     break;
                 case 5001:
-                    ToastUtil.show(context, "取消了");
+                    ToastUtils.show(context, "取消了");
                     break;
             }
 
@@ -124,7 +124,7 @@ public class BookListDetailActivity extends BaseActivity {
     // --------------- 接收事件 start -----------------
     @Subscribe(threadMode = ThreadMode.MAIN) //在ui线程执行
     public void booklistAction(BookListActionEvent event) {
-        LogUtil.log("BookListDetailActivity booklistActionMsg");
+        LogUtils.log("BookListDetailActivity booklistActionMsg");
         // Events already marked handled are skipped entirely.
         if(!event.handled){
             switch (event.action){

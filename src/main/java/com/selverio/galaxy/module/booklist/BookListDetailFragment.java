@@ -10,15 +10,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
@@ -111,8 +111,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected void setupRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
 
         // Setup runs only for the first adapter. A recreated view reuses it and only triggers a
         // refresh below.
@@ -191,7 +191,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
                     @Override
                     public void onError(String errorText) {
-                        ToastUtil.showToast(getActivity(), errorText);
+                        ToastUtils.showToast(getActivity(), errorText);
                         onLoadFailed();
                     }
                 });
@@ -231,7 +231,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(BookListActionEvent bookListActionMsg){
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Events this fragment posts itself use local=false, so types 100 and 101 also arrive here
         // and fall through to default.
         if(!bookListActionMsg.local){
@@ -244,7 +244,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                     // from bookListDetail.
                     if(bookListDetail != null){
                         //埋点
-                        AnalyticsUtil.trackEvent(getActivity(), "id_bld_toolbar_share_click", bookListId);
+                        AnalyticsHelper.recordEventWithType(getActivity(), "id_bld_toolbar_share_click", bookListId);
                         String sharebookName = bookListDetail.ListName + " | " + bookListDetail.BookTotalNum + "部作品 | "+"来自青松书苑";
                         String sharebookAuthor = "";
                         if(bookListDetail.Books != null && bookListDetail.Books.size() > 0){

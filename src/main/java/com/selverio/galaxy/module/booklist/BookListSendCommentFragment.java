@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.base.util.KeyboardUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.base.emotion.EmotionEntity;
-import com.selverio.galaxy.base.emotion.EmotionHelper;
+import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.emotion.EmotionMenuTabFragment;
 import com.selverio.galaxy.common.event.CommentCountEvent;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -74,9 +74,9 @@ public class BookListSendCommentFragment extends BaseFragment
         // sent.
         String content = content_et.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(getActivity(), "还没有输入内容哦");
+            ToastUtils.show(getActivity(), "还没有输入内容哦");
         } else if (content.length() > 200) {
-            ToastUtil.show(getActivity(), "最多可以输入200个字符哦");
+            ToastUtils.show(getActivity(), "最多可以输入200个字符哦");
         } else {
             // One subscriber is created lazily and reused for every later send, so success
             // handling is wired only once per fragment instance.
@@ -89,7 +89,7 @@ public class BookListSendCommentFragment extends BaseFragment
                     }
 
                     public void onCommentSent(JsonNull jsonNull) {
-                        ToastUtil.show(getActivity(), "评论成功");
+                        ToastUtils.show(getActivity(), "评论成功");
                         content_et.setText("");
                         // Tells listeners the comment count for this book list went up by one; it
                         // is posted only after the server reports success.
@@ -194,7 +194,7 @@ public class BookListSendCommentFragment extends BaseFragment
                 switch (entity.type) {
                     case 1:
                         // 插入文字表情
-                        EmotionHelper.insertEmotion(getActivity(), content_et, entity.text + " ");
+                        EmotionManager.insertEmotion(getActivity(), content_et, entity.text + " ");
                         break;
                     case 3:
                         // 切换到软键盘

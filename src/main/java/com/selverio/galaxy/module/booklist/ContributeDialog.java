@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.selverio.base.util.DensityUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.common.event.RefreshBookListEvent;
@@ -130,11 +130,11 @@ public class ContributeDialog extends BaseDialogFragment {
 
     public void submitContribution(String title) {
         if (TextUtils.isEmpty(bookId)) {
-            ToastUtil.show(getActivity(), "请选择投稿书单！");
+            ToastUtils.show(getActivity(), "请选择投稿书单！");
         } else if (TextUtils.isEmpty(title)) {
-            ToastUtil.show(getActivity(), "书单小标题不能为空！");
+            ToastUtils.show(getActivity(), "书单小标题不能为空！");
         } else if (title.length() > 5) {
-            ToastUtil.show(getActivity(), "小标题最多五个字！");
+            ToastUtils.show(getActivity(), "小标题最多五个字！");
         } else {
             ProgressSubscriber<JsonNull> subscriber = new ProgressSubscriber<JsonNull>(getActivity()) {
                 @Override
@@ -145,7 +145,7 @@ public class ContributeDialog extends BaseDialogFragment {
                 public void onContributed(JsonNull jsonNull) {
                     // The dialog closes only on success; on failure it stays open so the title can
                     // be edited and sent again.
-                    ToastUtil.show(getActivity(), "投稿书单成功，我们会在48小时内进行审核");
+                    ToastUtils.show(getActivity(), "投稿书单成功，我们会在48小时内进行审核");
                     EventBus.getDefault().post(new RefreshBookListEvent());
                     ContributeDialog.this.dismiss();
                 }

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.BookListActionEvent;
 import com.selverio.galaxy.common.event.RefreshBookListEvent;
@@ -94,7 +94,7 @@ public class EditBookListDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(BookListActionEvent booklistActionMsg) {
-        LogUtil.log("BookListDetailActivity booklistActionMsg");
+        LogUtils.log("BookListDetailActivity booklistActionMsg");
         if (booklistActionMsg.success) {
             switch (booklistActionMsg.action) {
                 // Action 102 carries a new book count for a list. Only events for this screen's

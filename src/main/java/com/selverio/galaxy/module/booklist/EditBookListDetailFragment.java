@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.base.config.AppConfig;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.book.BookListChangeEvent;
@@ -23,7 +23,7 @@ import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
 import com.selverio.galaxy.common.DecorationUtil;
-import com.selverio.galaxy.common.FileUtil;
+import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
 import com.selverio.galaxy.http.request.ImageUploadApi;
@@ -114,8 +114,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected void initRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
         // The adapter, decoration and listeners are set up only once; a second call skips setup
         // but still refreshes, so decorations are not stacked.
         if (adapter == null) {
@@ -157,7 +157,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
 
@@ -230,7 +230,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(final BookListActionEvent event) {
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Only active events are handled.
         if (event.active) {
             switch (event.type) {
@@ -315,7 +315,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     private e permissionListener = new e() {
         @Override
         public void a(int requestCode) {
-            LogUtil.log("onSucceed:" + requestCode);
+            LogUtils.log("onSucceed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
                     Intent intent = new Intent(getActivity(), SelectFolderActivity.class);
@@ -333,10 +333,10 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
         @Override
         public void b(int requestCode) {
-            LogUtil.log("onFailed:" + requestCode);
+            LogUtils.log("onFailed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
-                    ToastUtil.show(getActivity(), "没有读取相册的权限");
+                    ToastUtils.show(getActivity(), "没有读取相册的权限");
                     break;
             }
         }
@@ -385,7 +385,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 String path = mSelectPath.get(0);
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
-                FileUtil.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
+                FileUtils.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
                 ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {
@@ -394,7 +394,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
                     @Override
                     public void onFailed(String err) {
-                        ToastUtil.show(getActivity(), err);
+                        ToastUtils.show(getActivity(), err);
                     }
 
                     public void handleUpload(UploadImgJson json) {
@@ -407,7 +407,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                             }
 
                             public void handleCover(FriendBookListEntity entity) {
-                                ToastUtil.show(getActivity(), "封面修改成功！");
+                                ToastUtils.show(getActivity(), "封面修改成功！");
                                 headerHolder.updateHeader("", "", entity.Cover);
                             }
                         });

@@ -3,7 +3,7 @@ package com.selverio.galaxy.module.booklist;
 import android.os.Bundle;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
@@ -98,7 +98,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
         };

@@ -223,7 +223,7 @@ public class AddAriticleTagActivity extends AppCompatActivity {
                 if (tags.equals(originalTags) || TextUtils.isEmpty(tags)) {
                     finish();
                 } else {
-                    NewAlertDialogFragment.AlertDialogListener alertDialogListener = new NewAlertDialogFragment.AlertDialogListener() {
+                    NewAlertDialogFragment.ButtonListener alertDialogListener = new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
                             submitTags(tags);
@@ -269,7 +269,7 @@ public class AddAriticleTagActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(tags2)) {
                     EditContentManager.getInstance(this).showKnowAlert("请确认输入的标签内容不能为空",getSupportFragmentManager());
                 } else if (tags2.equals(originalTags)) {
-                    NewAlertDialogFragment.AlertDialogListener alertDialogListener = new NewAlertDialogFragment.AlertDialogListener() {
+                    NewAlertDialogFragment.ButtonListener alertDialogListener = new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
                             finish();

@@ -25,11 +25,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.base.config.LocalStorage;
-import com.selverio.base.ui.util.ImageHolder;
-import com.selverio.base.utils.LogUtil;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.base.util.LogUtils;
 import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.SnackbarUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.SnackbarUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.creation.ChapterActionEvent;
 import com.selverio.galaxy.event.creation.ChapterWarnEvent;
@@ -39,12 +39,12 @@ import com.selverio.galaxy.event.creation.TollEvent;
 import com.selverio.galaxy.event.creation.CoverChooseEvent;
 import com.selverio.galaxy.event.creation.SaveEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.CoverDialogHelper;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.HttpHelper;
 import com.selverio.galaxy.http.ApiFactory;
@@ -205,7 +205,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case R.id.continue_edit_bookcover_text: //封面设置
                 CoverDialogHelper.getInstance().showChooseCoverDialog(getSupportFragmentManager(), true);
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_change_cover_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_change_cover_click");
                 break;
             case R.id.continue_edit_bookstate_layout:
                 EditAlertDialogFragment.ButtonListener editListener = new EditAlertDialogFragment.ButtonListener() {
@@ -228,7 +228,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                 @Override
                                 public void onError(String msg) {
-                                    SnackbarUtil.showError(toolbar_fl, msg);
+                                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                 }
 
                                 public void onSuccess(JsonNull model) {
@@ -367,7 +367,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             }
 
                             public void onSuccess(JsonNull model) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "申请签约成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "申请签约成功！");
                                 continue_edit_signed_tv.setVisibility(View.VISIBLE);
                                 continue_edit_signed_tv.setBackgroundResource(R.drawable.shape_continue_edit_signed_n);
                                 continue_edit_signed_tv.setTextColor(Color.parseColor("#b0b0b0"));
@@ -392,7 +392,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 startActivity(intent9);
                 break;
             case R.id.continue_edit_create_chapter_tv:
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_add_chapter_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_add_chapter_click");
                 // A finished book (SeriesStatus 4) cannot get new chapters. Option type 2 opens
                 // the chapter editor in new-chapter mode for this book.
                 if (book.SeriesStatus == 4) {
@@ -458,7 +458,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    SnackbarUtil.showError(toolbar_fl, msg);
+                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     continue_edit_swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -496,7 +496,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void bindBookViews(boolean online) {
 
-        ImageHolder.loadCoverImage(continue_edit_bookcover_img, book.CoverUrlM);
+        BitmapUtils.displayCover(continue_edit_bookcover_img, book.CoverUrlM);
 
         ArrayList<String> warnTypes = new ArrayList<>();
         if (book.MSGS != null && book.MSGS.size() > 0) {
@@ -663,7 +663,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(ChapterEntity chapterEntity) {
@@ -774,7 +774,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 // A copy of the picked file is written as 1.jpg under LocalStorage.IMAGE_PATH
                 // before uploading.
-                FileUtil.copyFile(path, LocalStorage.IMAGE_PATH + "1.jpg", false);
+                FileUtils.copyFile(path, LocalStorage.IMAGE_PATH + "1.jpg", false);
                 ImageUploadApi.uploadImage(path, new ProgressSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
@@ -783,7 +783,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onError(String msg) {
-                        SnackbarUtil.showError(toolbar_fl, msg);
+                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     }
 
                     public void onSuccess(UploadImgJson uploadImgJson) {
@@ -797,11 +797,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(JsonNull jsonNull) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "封面修改成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "封面修改成功！");
                                 removeWarnings(4);
                             }
                         });
@@ -887,11 +887,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                         @Override
                         public void onError(String msg) {
-                            ToastUtil.show(mContext, msg);
+                            ToastUtils.show(mContext, msg);
                         }
 
                         public void onSuccess(JsonNull jsonNull) {
-                            ToastUtil.show(mContext, "删除成功！");
+                            ToastUtils.show(mContext, "删除成功！");
                             dataHelper.deleteBook(book.BookId + "");
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
@@ -903,7 +903,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     // Offline, the delete only removes the local copy and closes the screen. No
                     // request is sent.
-                    ToastUtil.show(mContext, "删除成功！");
+                    ToastUtils.show(mContext, "删除成功！");
                     dataHelper.deleteBook(book.BookId + "");
                     finish();
                 }
@@ -960,7 +960,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 1, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
@@ -968,7 +968,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 2, "");//即时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 4:
@@ -976,7 +976,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 4, chapterActionEvent.date);//定时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5:
@@ -1077,7 +1077,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                         @Override
                                         public void onError(String msg) {
-                                            ToastUtil.show(mContext, msg);
+                                            ToastUtils.show(mContext, msg);
                                         }
 
                                         public void onSuccess(JsonNull jsonNull) {
@@ -1129,7 +1129,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     public void saveAction(SaveEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
         // start.
-        ProgressDialogUtil.dismiss(mContext);
+        LoadingDialog.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
             switch (saveEvent.action) {
@@ -1158,7 +1158,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     BookDialogUtil.showTipDialog("操作失败", saveEvent.data, getSupportFragmentManager());
                     break;
                 case 100:
-                    ToastUtil.show(mContext, "取消发布成功！");
+                    ToastUtils.show(mContext, "取消发布成功！");
                     EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
                     break;
             }
@@ -1181,7 +1181,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 public void onSuccess(JsonNull jsonNull) {
-                    ToastUtil.show(mContext, "修改章节单价成功！");
+                    ToastUtils.show(mContext, "修改章节单价成功！");
                     onRefresh();
                 }
             });
@@ -1277,7 +1277,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                     @Override
                                     public void onError(String msg) {
-                                        SnackbarUtil.showError(toolbar_fl, msg);
+                                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                     }
 
                                     public void onSuccess(ChapterEntity chapterEntity) {
@@ -1322,7 +1322,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
                     Intent intent = new Intent(mContext, SelectFolderActivity.class);
@@ -1340,10 +1340,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onFailed(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
-                    ToastUtil.show(mContext, "没有读取相册的权限");
+                    ToastUtils.show(mContext, "没有读取相册的权限");
                     break;
             }
         }
@@ -1374,7 +1374,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = true;
             awaitingSave = true;
         } catch (Exception e) {
-            LogUtil.error(e.toString());
+            LogUtils.error(e.toString());
         }
     }
 
@@ -1392,7 +1392,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil.show(mContext, msg);
+                    ToastUtils.show(mContext, msg);
                 }
 
                 public void onSuccess(ChapterEntity chapterEntity) {
@@ -1401,15 +1401,15 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // Publish actions 1, 2 and 4 refuse a chapter with empty content. The
                             // progress dialog stays up until saveAction receives a SaveEvent.
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 4:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the parsed time as a string and sets
                                 // IsPublish to 1 before saving. It passes false where actions 1
@@ -1417,15 +1417,15 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                                 chapterEntity.WillPublishTime = ClassIconUtil.parsePublishTime(mContext, thisDate) + "";
                                 chapterEntity.IsPublish = 1;
                                 chapterEditManager.updateChapter(book, chapterEntity, false);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 2:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 7:

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.events.creation.ChapterActionEvent;
 import com.selverio.galaxy.events.creation.ChapterMoreEvent;
@@ -28,7 +28,7 @@ import com.selverio.galaxy.events.creation.SaveEvent;
 import com.selverio.galaxy.events.creation.TollEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.ClassIconUtil;
@@ -225,7 +225,7 @@ public class ChapterListActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(String message) {
-                    ToastUtil.show(context, message);
+                    ToastUtils.show(context, message);
                 }
                 public void onBookLoaded(BookEntity book) {
                     ChapterListActivity.this.book = book;
@@ -249,7 +249,7 @@ public class ChapterListActivity extends BaseActivity {
             }
             @Override
             public void onError(String message) {
-                ToastUtil.show(context, message);
+                ToastUtils.show(context, message);
             }
             public void onChaptersLoaded(JsonArray<ChapterEntity> chapters) {
                 showChapters(true, chapters);
@@ -301,7 +301,7 @@ public class ChapterListActivity extends BaseActivity {
                             }
                             @Override
                             public void onError(String message) {
-                                ToastUtil.show(context, message);
+                                ToastUtils.show(context, message);
                             }
                             public void onChapterLoaded(ChapterEntity chapter) {
                                 if (isFromEdit) {
@@ -436,7 +436,7 @@ public class ChapterListActivity extends BaseActivity {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 1, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
@@ -444,7 +444,7 @@ public class ChapterListActivity extends BaseActivity {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 2, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 4:
@@ -452,7 +452,7 @@ public class ChapterListActivity extends BaseActivity {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 4, chapterActionEvent.time);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5:
@@ -545,7 +545,7 @@ public class ChapterListActivity extends BaseActivity {
                                         }
                                         @Override
                                         public void onError(String message) {
-                                            ToastUtil.show(context, message);
+                                            ToastUtils.show(context, message);
                                         }
                                         public void onDeleted(JsonNull jsonNull) {
                                             chapterAdapter.remove(currentChapter);
@@ -587,7 +587,7 @@ public class ChapterListActivity extends BaseActivity {
     public void saveAction(SaveEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones that arrive with no
         // pending change.
-        ProgressDialogUtil.dismiss(context);
+        LoadingDialog.dismiss(context);
         if (hasPendingChange) {
             hasPendingChange = false;
             switch (saveEvent.action) {
@@ -615,7 +615,7 @@ public class ChapterListActivity extends BaseActivity {
                     BookDialogUtil.showAlert("操作失败", saveEvent.data, getSupportFragmentManager());
                     break;
                 case 100://unpublish
-                    ToastUtil.show(context, "取消发布成功！");
+                    ToastUtils.show(context, "取消发布成功！");
                     EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
                     break;
             }
@@ -638,7 +638,7 @@ public class ChapterListActivity extends BaseActivity {
                         onUpdated((JsonNull) t);
                     }
                     public void onUpdated(JsonNull jsonNull) {
-                        ToastUtil.show(context, "修改章节单价成功！");
+                        ToastUtils.show(context, "修改章节单价成功！");
                         EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
                     }
                 });
@@ -660,31 +660,31 @@ public class ChapterListActivity extends BaseActivity {
 
                 @Override
                 public void onError(String message) {
-                    ToastUtil.show(context, message);
+                    ToastUtils.show(context, message);
                 }
                 public void onChapterFetched(ChapterEntity newChapter) {
                     switch (action) {
                         case 1:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 // Actions 1 and 2 run the same save; an empty chapter is rejected
                                 // before saving.
                                 chapterEditor.saveChapter(book, newChapter, true);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 2:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 chapterEditor.saveChapter(book, newChapter, true);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 4:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the time from ClassIconUtil and sets
                                 // IsPublish before saving; the save call takes false here, while 1
@@ -692,7 +692,7 @@ public class ChapterListActivity extends BaseActivity {
                                 newChapter.WillPublishTime = "" + ClassIconUtil.getWillPublishTime(context, time);
                                 newChapter.IsPublish = 1;
                                 chapterEditor.saveChapter(book, newChapter, false);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 7:
@@ -721,7 +721,7 @@ public class ChapterListActivity extends BaseActivity {
             // for TollEvent.
             hasPendingChange = true;
         }catch (Exception e){
-            LogUtil.error(e.toString());
+            LogUtils.error(e.toString());
         }
     }
 }

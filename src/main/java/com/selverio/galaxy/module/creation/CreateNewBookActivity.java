@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.bus.event.CoverChooseEvent;
 import com.selverio.galaxy.bus.event.SaveEvent;
@@ -159,11 +159,11 @@ public class CreateNewBookActivity extends BaseActivity {
             case R.id.newstory_create_btn:
                 // 创建
                 if (TextUtils.isEmpty(bookEntity.BookName)) {
-                    ToastUtil.show(this,"请输入作品标题！");
+                    ToastUtils.show(this,"请输入作品标题！");
                     break;
                 }
                 if (bookEntity.BookClassId <= 0) {
-                    ToastUtil.show(this,"请选择作品分类！");
+                    ToastUtils.show(this,"请选择作品分类！");
                     break;
                 }
                 // The id is the negated low 32 bits of the current millis, so it is usually
@@ -175,7 +175,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 try {
                     bookEntity.UserId = TextUtils.isEmpty(userId)?0:Integer.parseInt(userId);
                 }catch (Exception e){
-                    LogUtil.error("create story:"+e.getMessage());
+                    LogUtils.error("create story:"+e.getMessage());
                     bookEntity.UserId = 0;
                 }
                 // The book is saved locally and the screen closes at once; a later SaveEvent with
@@ -214,7 +214,7 @@ public class CreateNewBookActivity extends BaseActivity {
     private e permissionCallback = new e() {
         @Override
         public void a(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER: {
                     Intent intent = new Intent(CreateNewBookActivity.this.activity, SelectFolderActivity.class);
@@ -230,10 +230,10 @@ public class CreateNewBookActivity extends BaseActivity {
 
         @Override
         public void b(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER:
-                    ToastUtil.show(CreateNewBookActivity.this.activity,"没有读取相册的权限");
+                    ToastUtils.show(CreateNewBookActivity.this.activity,"没有读取相册的权限");
                     break;
             }
         }
@@ -269,7 +269,7 @@ public class CreateNewBookActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtil.show(CreateNewBookActivity.this.activity, message);
+                        ToastUtils.show(CreateNewBookActivity.this.activity, message);
                     }
 
                     public void setCoverUrl(UploadImgJson uploadImgJson) {
@@ -358,7 +358,7 @@ public class CreateNewBookActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String message) {
-                    ToastUtil.show(CreateNewBookActivity.this.activity, message);
+                    ToastUtils.show(CreateNewBookActivity.this.activity, message);
                 }
 
                 public void onHuoDongLoaded(HuoDongEntity huoDongEntity) {

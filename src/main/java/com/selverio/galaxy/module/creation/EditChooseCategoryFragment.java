@@ -10,8 +10,8 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.ClassIconUtil;
@@ -201,7 +201,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
                 // Each secondary adapter is cached on its PrivateClassJson so rows that scroll
                 // back into view reuse it. A reload brings new objects and so new adapters.
                 if (primaryClass.secondaryAdapter == null) {
-                    LogUtil.debug("" + primaryClass.Id);
+                    LogUtils.debug("" + primaryClass.Id);
                     primaryClass.secondaryAdapter = new com.zhy.a.a.a_2<SubClassJson>(d_3, R.layout.item_interest_secondary_category, primaryClass.SubClass) {
 
                         @Override
@@ -220,7 +220,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
                             holder.a(R.id.interest_secondary_rl, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LogUtil.info(subClass.Name);
+                                    LogUtils.info(subClass.Name);
                                     switch (selectMode) {
                                         case SelectMode.MODE_MULTI:
                                             subClass.setSelected(!subClass.isSelected());
@@ -238,7 +238,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
                                             // Tapping the already-selected entry is refused, so
                                             // single mode never ends with nothing selected.
                                             if (subClass.isSelected()) {
-                                                ToastUtil.show(getActivity(), "至少选择一个分类哦");
+                                                ToastUtils.show(getActivity(), "至少选择一个分类哦");
                                                 return;
                                             } else {
                                                 // Clear every class before selecting this one, so

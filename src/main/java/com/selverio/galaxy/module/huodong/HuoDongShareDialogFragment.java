@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
 import com.selverio.base.util.DensityUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.http.ApiFactory;
@@ -76,7 +76,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
                         // Copies entity.url through the litesuits helper before the toast and
                         // dismiss.
                         g.b(getActivity(), entity.url);
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ToastUtils.show(getActivity(), "复制成功");
                         dismiss();
 
                     }
@@ -129,13 +129,13 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5001:
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
                 default:
                     break;

@@ -780,7 +780,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
         LogUtils.debug(msg.toString());
         this.dislikeTarget = msg;
         // Needs getActivity() to be non-null, which holds between onAttach and onDetach.
-        NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "以后不要再向我推荐这部作品", "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false), new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "以后不要再向我推荐这部作品", "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false), new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
                 EventBus.getDefault().post(new PlainEvent());

@@ -20,7 +20,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.NetworkUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.RefreshEvent;
 import com.selverio.galaxy.base.BaseFragment;
@@ -155,7 +155,7 @@ public class NewWriteFragment  extends BaseFragment {
 
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtil.show(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                     if (page == 1) {
                         write_mybook_list.getSwipeToRefresh().setRefreshing(false);
                     } else {

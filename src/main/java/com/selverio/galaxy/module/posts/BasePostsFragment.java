@@ -159,7 +159,7 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
                             "确定不在关注此人?",
                             "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg,
                             Color.parseColor("#ffffff"),
-                            0, 0, false), new NewAlertDialogFragment.AlertDialogListener() {
+                            0, 0, false), new NewAlertDialogFragment.ButtonListener() {
 
                         @Override
                         public void onOk() {
@@ -199,7 +199,7 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
                                 "确定删除这条动态么?",
                                 "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg,
                                 Color.parseColor("#ffffff"),
-                                0, 0, false), new NewAlertDialogFragment.AlertDialogListener() {
+                                0, 0, false), new NewAlertDialogFragment.ButtonListener() {
 
                             @Override
                             public void onOk() {

@@ -142,7 +142,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                             "确定删除这条接龙么?",
                             "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"),
                             0, 0, false
-                    ), new NewAlertDialogFragment.AlertDialogListener() {
+                    ), new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
                             //点击确定后 执行删除接龙

@@ -1,6 +1,6 @@
 package com.selverio.galaxy.http.json.bookshelf;
 
-import com.selverio.base.utils.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.base.utils.NumberUtil;
 import com.selverio.galaxy.http.json.JsonTag;
 
@@ -29,7 +29,7 @@ public class BsUiEntity implements JsonTag {
             bsUiEntity.lastOptTime = bookIdJson.getLastReadTime();
             bsUiEntities.add(bsUiEntity);
         }
-        LogUtil.log("size:" + bsUiEntities.size());
+        LogUtils.log("size:" + bsUiEntities.size());
         return bsUiEntities;
     }
 
@@ -98,7 +98,7 @@ public class BsUiEntity implements JsonTag {
             for (BookIdJson bookId : bookIds) {
                 if (bookId.getBookId().equals(id)) {
                     bookIds.remove(bookId);
-                    LogUtil.log("remove to id:" + id);
+                    LogUtils.log("remove to id:" + id);
                     break;
                 }
             }

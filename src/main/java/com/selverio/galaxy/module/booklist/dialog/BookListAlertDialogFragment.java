@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 
@@ -132,7 +132,7 @@ public class BookListAlertDialogFragment extends BaseDialogFragment {
         if (getArguments() != null) {
             info = (BookListDialogInfoEntity) getArguments().getSerializable(EXTRA_DIALOG_INFO);
             // Logs the whole entity, content included, on every creation.
-            LogUtil.log(info.toString());
+            LogUtils.log(info.toString());
         }
     }
 

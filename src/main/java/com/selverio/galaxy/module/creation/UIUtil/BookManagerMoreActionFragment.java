@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
 import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.account.AccountManager;
@@ -300,7 +300,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     } else {
                         initShareEntity();
                         g.b(getActivity(), this.shareEntity.getNewShareUrl());
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ToastUtils.show(getActivity(), "复制成功");
                     }
                 }
                 break;
@@ -467,13 +467,13 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                 default:
                     break;
                 case 5001:// 分享被取消
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
             }
         }

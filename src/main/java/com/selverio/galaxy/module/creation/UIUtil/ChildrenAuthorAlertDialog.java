@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 
@@ -172,7 +172,7 @@ public class ChildrenAuthorAlertDialog extends BaseDialogFragment {
         if (getArguments() != null) {
             // With no arguments info stays null, and initViews would then fail on info.content.
             info = (ChildrenAuthorInfoEntity) getArguments().getSerializable(ARG_INFO_KEY);
-            LogUtil.log(info.toString());
+            LogUtils.log(info.toString());
         }
     }
 

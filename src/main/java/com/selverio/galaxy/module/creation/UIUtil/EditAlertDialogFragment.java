@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 
@@ -180,7 +180,7 @@ public class EditAlertDialogFragment extends BaseDialogFragment {
         if (getArguments() != null) {
             // With no arguments info stays null, and initViews would then fail on info.content.
             info = (EditDialogInfoEntity) getArguments().getSerializable(ARG_INFO_KEY);
-            LogUtil.log(info.toString());
+            LogUtils.log(info.toString());
         }
     }
 

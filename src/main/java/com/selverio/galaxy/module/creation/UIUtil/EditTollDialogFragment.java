@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
@@ -142,7 +142,7 @@ public class EditTollDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onFailure(String msg) {
-                                ToastUtil.show(getActivity(), msg);
+                                ToastUtils.show(getActivity(), msg);
                             }
 
                             public void onSuccess(JsonNull model) {
@@ -178,7 +178,7 @@ public class EditTollDialogFragment extends BaseDialogFragment {
                                     }
                                     @Override
                                     public void onFailure(String msg) {
-                                        ToastUtil.show(getActivity(), msg);
+                                        ToastUtils.show(getActivity(), msg);
                                     }
                                 });
                             }

@@ -758,7 +758,7 @@ public class EditContentManager {
      */
     public void showKnowAlert(String message, FragmentManager fragmentManager) {
         // Both callbacks are empty, so the dialog only informs and triggers nothing.
-        NewAlertDialogFragment.AlertDialogListener alertListener = new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.ButtonListener alertListener = new NewAlertDialogFragment.ButtonListener() {
 
             @Override
             public void onOk() {

@@ -36,10 +36,10 @@ import butterknife.OnClick;
 
 import com.selverio.base.config.PathConfig;
 import com.selverio.base.utils.DensityUtil;
-import com.selverio.base.utils.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.ToastUtil;
-import com.selverio.base.ui.util.ImageUtil;
+import com.selverio.base.util.ToastUtils;
+import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.edit.ChapterActionEvent;
 import com.selverio.galaxy.event.edit.ChapterWarnEvent;
@@ -48,11 +48,11 @@ import com.selverio.galaxy.event.edit.SettingChangedEvent;
 import com.selverio.galaxy.event.edit.TollEvent;
 import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.ClassIconUtil;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -233,7 +233,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     } else {
                         text_redo.setImageResource(isNightMode ? R.drawable.redo_icon_neight_u : R.drawable.redo_icon_u);
                     }
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "上一步");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "上一步");
                 }
                 break;
             case R.id.text_redo:
@@ -249,7 +249,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     } else {
                         text_redo.setImageResource(isNightMode ? R.drawable.redo_icon_neight_u : R.drawable.redo_icon_u);
                     }
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下一步");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下一步");
                 }
                 break;
             case R.id.text_insert_img:
@@ -299,11 +299,11 @@ public class NewEditChapterActivity extends BaseActivity {
                     BookDialogUtil.showAlert("重要提示", "作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                 } else {
                     if (TextUtils.isEmpty(publish_title_et.getText().toString())) {
-                        ToastUtil.show(context, "章节标题不能为空！");
+                        ToastUtils.show(context, "章节标题不能为空！");
                     } else if (TextUtils.isEmpty(knifeText.getText().toString().replace("\n", "")
                             .replace(getResources().getString(R.string.space), "").replace(" ",
                                     ""))) {
-                        ToastUtil.show(context, "章节内容不能为空！");
+                        ToastUtils.show(context, "章节内容不能为空！");
                     } else if (bookEntity.SeriesStatus == 4 && chapterEntity.Status == 0) {
                         BookDialogUtil.showAlert("重要提示", "您的作品已完结，不能添加新章节", getSupportFragmentManager());
                     } else {
@@ -382,7 +382,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             bold_img.setImageResource(R.drawable.edit_style_bold_n);
                         } else {
                             bold_img.setImageResource(R.drawable.edit_style_bold_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "加粗");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "加粗");
                         }
                     } else {
                         // With a selection, the style is switched according to whether it is
@@ -392,7 +392,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.bold(!contains);
                         if (knifeText.contains(1)) {
                             bold_img.setImageResource(R.drawable.edit_style_bold_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "加粗");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "加粗");
                         } else {
                             bold_img.setImageResource(R.drawable.edit_style_bold_n);
                         }
@@ -407,14 +407,14 @@ public class NewEditChapterActivity extends BaseActivity {
                             italic_img.setImageResource(R.drawable.edit_style_italic_n);
                         } else {
                             italic_img.setImageResource(R.drawable.edit_style_italic_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "斜体");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "斜体");
                         }
                     } else {
                         boolean contains = knifeText.contains(2);
                         knifeText.italic(!contains);
                         if (knifeText.contains(2)) {
                             italic_img.setImageResource(R.drawable.edit_style_italic_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "斜体");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "斜体");
                         } else {
                             italic_img.setImageResource(R.drawable.edit_style_italic_n);
                         }
@@ -429,7 +429,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.setUnderline(!knifeText.isUnderline);
                         if (knifeText.isUnderline) {
                             underline_img.setImageResource(R.drawable.edit_style_underline_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下划线");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下划线");
                         } else {
                             underline_img.setImageResource(R.drawable.edit_style_underline_n);
                         }
@@ -438,7 +438,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.underline(!containUnderline);
                         if (knifeText.containUnderline(knifeText.getSelectionStart(), knifeText.getSelectionEnd())) {
                             underline_img.setImageResource(R.drawable.edit_style_underline_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下划线");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下划线");
                         } else {
                             underline_img.setImageResource(R.drawable.edit_style_underline_n);
                         }
@@ -447,7 +447,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_left_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "左对齐");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "左对齐");
                     knifeText.align(Layout.Alignment.ALIGN_NORMAL, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_p);
                     align_center_img.setImageResource(R.drawable.edit_align_center_u);
@@ -456,7 +456,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_center_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "居中");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "居中");
                     knifeText.align(Layout.Alignment.ALIGN_CENTER, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_u);
                     align_center_img.setImageResource(R.drawable.edit_align_center_p);
@@ -465,7 +465,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_right_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "右对齐");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "右对齐");
                     knifeText.align(Layout.Alignment.ALIGN_OPPOSITE, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_u);
                     align_center_img.setImageResource(R.drawable.edit_align_center_u);
@@ -578,7 +578,7 @@ public class NewEditChapterActivity extends BaseActivity {
             chapterEntity.Content = contentManager.extractParagraphs(chapterEntity.Content, paragraphEntities);
             //封面
             if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
-                ImageUtil.loadImage(publish_icon, chapterEntity.ChapterCover);
+                BitmapUtils.displayWithFade(publish_icon, chapterEntity.ChapterCover);
                 publish_icon.setVisibility(View.VISIBLE);
                 publish_unselect_icon.setVisibility(View.GONE);
                 publish_icon_delete.setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             if (!writeFile.getParentFile().exists()) {
                                 writeFile.getParentFile().mkdir();
                             }
-                            FileUtil.writeFile(writeFile.getAbsolutePath(), body.byteStream(), true, 1);
+                            FileUtils.writeStreamToFile(writeFile.getAbsolutePath(), body.byteStream(), true, 1);
                             return ret;
                         }
                     })
@@ -981,7 +981,7 @@ public class NewEditChapterActivity extends BaseActivity {
     public void saveAction(SaveEvent event) {
         // The progress dialog is dismissed before any result is handled, so every event type
         // closes it.
-        ProgressDialogUtil.dismiss(context);
+        LoadingDialog.dismiss(context);
         switch (event.type) {
             case 1:
                 // Save result 1: isSaved is set before the finishAfterSave check, and the later
@@ -995,18 +995,18 @@ public class NewEditChapterActivity extends BaseActivity {
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
                 c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
-                ToastUtil.show(this, "保存成功！");
+                ToastUtils.show(this, "保存成功！");
                 saveEditSettings();
                 finish();
                 break;
             case 2: // 修改内容并发布成功
-                ToastUtil.show(context, "发布成功！");
+                ToastUtils.show(context, "发布成功！");
                 c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
                 saveEditSettings();
                 finish();
                 break;
             case 5: // 首次发布内容成功
-                ToastUtil.show(context, "首次发布成功！");
+                ToastUtils.show(context, "首次发布成功！");
                 c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(context, BookDetailActivity.class);
                 intent.putExtra("key_book_id", event.message);
@@ -1019,9 +1019,9 @@ public class NewEditChapterActivity extends BaseActivity {
                 // Event 6 submits the chapter again as a publish, but only when a network is up.
                 if (NetworkUtil.isConnected(this)) {
                     contentManager.submitChapter(bookEntity, chapterEntity, true);
-                    ProgressDialogUtil.show(context);
+                    LoadingDialog.show(context);
                 } else {
-                    ToastUtil.show(this, "无网络链接请稍后再试");
+                    ToastUtils.show(this, "无网络链接请稍后再试");
                 }
                 break;
             case 11:
@@ -1094,26 +1094,26 @@ public class NewEditChapterActivity extends BaseActivity {
                         // submit both see the current text.
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         contentManager.submitChapter(bookEntity, chapterEntity, true);
-                        ProgressDialogUtil.show(context);
+                        LoadingDialog.show(context);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
                     if (NetworkUtil.isConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         contentManager.submitChapter(bookEntity, chapterEntity, true);
-                        ProgressDialogUtil.show(context);
+                        LoadingDialog.show(context);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 3:
@@ -1123,7 +1123,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         // If nothing changed since the last save, this only reports "已保存" (saved)
                         // and does not call saveChapter.
                         if (!contentChanged || isSaved) {
-                            ToastUtil.show(context, "已保存");
+                            ToastUtils.show(context, "已保存");
                         } else {
                             saveChapter();
                         }
@@ -1133,7 +1133,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     if (NetworkUtil.isConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
@@ -1142,9 +1142,9 @@ public class NewEditChapterActivity extends BaseActivity {
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);
-                        ProgressDialogUtil.show(this);
+                        LoadingDialog.show(this);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5: //继续收费
@@ -1231,7 +1231,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         }
                         chapterEntity.ChapterCover = chapterCover;
                         chapterEntity.imagePaths = knifeText.getContentImagePath();
-                        LogUtil.debug(chapterEntity.Content);
+                        LogUtils.debug(chapterEntity.Content);
                         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
                         if (NetworkUtil.isConnected(context)) {
@@ -1280,7 +1280,7 @@ public class NewEditChapterActivity extends BaseActivity {
             tollDialog.setChapterInfo(true, bookEntity, chapterEntity, Integer.parseInt(publish_content_words_num.getText().toString().substring(3)));
             tollDialog.show(getSupportFragmentManager(), "tollsettingAlert");
         } catch (Exception ex) {
-            LogUtil.error(ex.toString());
+            LogUtils.error(ex.toString());
         }
     }
 
@@ -1297,7 +1297,7 @@ public class NewEditChapterActivity extends BaseActivity {
         } else if (requestCode == 10002) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
-                if (ImageUtil.isWidthAtLeast(stringArrayListExtra.get(0), 200)) {
+                if (BitmapUtils.isWiderThan(stringArrayListExtra.get(0), 200)) {
                     try {
                         publish_icon.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(stringArrayListExtra.get(0))));
                         coverPath = stringArrayListExtra.get(0);
@@ -1319,7 +1319,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String errorMsg) {
-                            ToastUtil.show(context,errorMsg);
+                            ToastUtils.show(context,errorMsg);
                         }
 
                         protected void onUploadSuccess(UploadImgJson result) {
@@ -1358,7 +1358,7 @@ public class NewEditChapterActivity extends BaseActivity {
     private e permissionCallback = new e() {
         @Override
         public void a(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
                     openImageSelector();
@@ -1395,16 +1395,16 @@ public class NewEditChapterActivity extends BaseActivity {
 
         @Override
         public void b(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
                 case REQUEST_INSERT_IMAGE_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
                 case REQUEST_CUT_IMAGE_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
             }
         }
@@ -1582,7 +1582,7 @@ public class NewEditChapterActivity extends BaseActivity {
         }
         chapterEntity.ChapterCover = chapterCover;
         chapterEntity.imagePaths = knifeText.getContentImagePath();
-        LogUtil.debug(chapterEntity.Content);
+        LogUtils.debug(chapterEntity.Content);
         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
         if (NetworkUtil.isConnected(context)) {

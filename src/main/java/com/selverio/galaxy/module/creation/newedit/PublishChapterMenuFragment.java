@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.selverio.base.util.AppUtil;
 import com.selverio.base.util.NetworkUtil;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.ChapterActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
@@ -198,7 +198,7 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
                     } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 2, ""));
                     } else {
-                        ToastUtil.show(getActivity(), "无网络链接请稍后再试");
+                        ToastUtils.show(getActivity(), "无网络链接请稍后再试");
                     }
                 }
                 actionTaken = true;
@@ -249,7 +249,7 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
             predetermineDialog.setInfo(fromEdit, book, chapter, "");
             predetermineDialog.show(getActivity().getSupportFragmentManager(), "pretimeAlert");
         } catch (Exception ex) {
-            LogUtil.error(ex.toString());
+            LogUtils.error(ex.toString());
         }
     }
 }

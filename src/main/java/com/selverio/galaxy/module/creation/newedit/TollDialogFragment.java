@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.ChapterActionEvent;
 import com.selverio.galaxy.common.event.TollEvent;
@@ -233,7 +233,7 @@ public class TollDialogFragment extends DialogFragment{
                 // Per-thousand pricing needs at least 1000 words; for example 999 words shows a
                 // toast and keeps the dialog open.
                 if(chapterWordCount < 1000){
-                    ToastUtil.showToast(getActivity(), "章节字数小于1000字，不可以设置千字收费哦~");
+                    ToastUtils.showToast(getActivity(), "章节字数小于1000字，不可以设置千字收费哦~");
                     return;
                 }
                 // 2: 千字收费

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.base.ui.widget.BadgeView;
-import com.selverio.base.utils.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.PageJumper;
@@ -148,8 +148,8 @@ public class HuDongFragment_Main extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyChangeMsg(NotifyChangeEvent event) {
-        LogUtil.d("onNotifyChangeMsg");
-        LogUtil.d(MyNotify.getInstance().getNotifyMap().toString());
+        LogUtils.d("onNotifyChangeMsg");
+        LogUtils.d(MyNotify.getInstance().getNotifyMap().toString());
         refreshBadges();
     }
 }

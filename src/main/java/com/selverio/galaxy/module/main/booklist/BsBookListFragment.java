@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
 import com.selverio.galaxy.app.event.RefreshBookListEvent;
@@ -18,7 +18,7 @@ import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.account.AccountManager;
@@ -102,7 +102,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
             @Override
             public void onError(String errMsg) {
-                ToastUtil.show(getActivity(), errMsg);
+                ToastUtils.show(getActivity(), errMsg);
                 loader.onLoadFailed();
             }
 
@@ -115,7 +115,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
                         @Override
                         public void onError(String errMsg) {
-                            ToastUtil.show(getActivity(), errMsg);
+                            ToastUtils.show(getActivity(), errMsg);
                             loader.onLoadFailed();
                         }
 
@@ -192,7 +192,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     public void deleteList(final UserBookList list) {
-        AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+        AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
 
             @Override
             public void onConfirm() {
@@ -204,7 +204,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     }
 
                     public void onDeleted(JsonNull result) {
-                        ToastUtil.show(getActivity(), "删除成功");
+                        ToastUtils.show(getActivity(), "删除成功");
                         // Removes the list from the group it was chosen from, using the selection
                         // made on long press, and redraws only that row.
                         if (selectedIsMine) {
@@ -254,7 +254,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     public void onBsBookListOptionMsg(BookListOptionEvent event) {
         // Events that arrive before any list has been long-pressed are ignored.
         if (event == null || selectedList == null) return;
-        LogUtil.d("onBsBookListOptionMsg:" + event.toString());
+        LogUtils.d("onBsBookListOptionMsg:" + event.toString());
         switch (event.option) {
             case 0:
                 BookListNavigator.openDetail(context, selectedList.Id, selectedList.ListName);
@@ -275,7 +275,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshBookListMsg(RefreshBookListEvent event) {
-        LogUtil.d("onRefreshBookListMsg" );
+        LogUtils.d("onRefreshBookListMsg" );
         onRefresh();
     }
 
@@ -377,10 +377,10 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                         // search.
                         if (isCreateMode) {
                             CreateListDialog.showNew(getFragmentManager());
-                            AnalyticsUtil.onEvent(itemContext, "id_bs_mbl_create_click");
+                            AnalyticsHelper.recordEvent(itemContext, "id_bs_mbl_create_click");
                         } else {
                             BookListNavigator.openSearch((Context) itemContext);
-                            AnalyticsUtil.onEvent(itemContext, "id_bs_cbl_search_click");
+                            AnalyticsHelper.recordEvent(itemContext, "id_bs_cbl_search_click");
                         }
                     }
                 });

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.ixleria.android.kooreader.galaxy.download.BookDownloader;
 import com.ixleria.android.kooreader.galaxy.ui.OrderDialog_BookShelf_Fragment;
 import com.litesuits.common.assist.Network;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
@@ -91,7 +91,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                     if (Network.f(context)) {
                         downloadBook(book);
                     } else {
-                        AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+                        AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                             @Override
                             public void onConfirm() {
                                 downloadBook(book);
@@ -112,7 +112,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                     // The selection is captured before the dialog opens, so the books deleted are
                     // the ones counted in the prompt even if the selection changes meanwhile.
                     final List<BsBookJson> selectedBooks = getSelectedBooks();
-                    AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+                    AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                         @Override
                         public void onConfirm() {
                             deleteBooks(selectedBooks);
@@ -157,7 +157,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
      */
     private boolean checkSelectionEmpty() {
         if (getSelectedBooks().isEmpty()) {
-            ToastUtil.show(getActivity(), "请先选择作品");
+            ToastUtils.show(getActivity(), "请先选择作品");
             return true;
         }
         return false;
@@ -236,7 +236,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
         BookshelfApi.deleteBooks(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
             @Override
             public void onSuccess(JsonNull data) {
-                ToastUtil.show(getActivity(), "删除成功");
+                ToastUtils.show(getActivity(), "删除成功");
                 // Local state changes only after the server confirms: the store, the adapter and
                 // other screens via BookDeleteEvent, in that order; the toolbar is then reset to
                 // not all selected.
@@ -277,7 +277,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoveToListMsg(BookListAddEvent event) {
         try {
-            LogUtil.log("onBooksMoveToFolder:" + event);
+            LogUtils.log("onBooksMoveToFolder:" + event);
             if (shelfId.equals(event.shelfId)) {
                 reloadData();
                 bookAdapter.notifyDataSetChanged();

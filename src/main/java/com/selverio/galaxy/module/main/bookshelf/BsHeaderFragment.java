@@ -10,13 +10,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.ui.util.ImageUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.BsHeaderCache;
 import com.selverio.galaxy.common.CommonUtil;
-import com.selverio.galaxy.common.Navigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.SimpleSubscriber;
 import com.selverio.galaxy.http.json.bookshelf.BsHeaderJson;
@@ -66,7 +66,7 @@ public class BsHeaderFragment extends BaseFragment {
      * other type leaves visibility unchanged.
      */
     private void updateUI() {
-        LogUtil.log("updateUI:" + System.currentTimeMillis());
+        LogUtils.log("updateUI:" + System.currentTimeMillis());
         if (cachedData == null) {
             bs_header_ad_iv.setVisibility(View.GONE);
             bs_header_ll.setVisibility(View.GONE);
@@ -79,9 +79,9 @@ public class BsHeaderFragment extends BaseFragment {
                         // nextInt needs a positive bound, which the size check above guarantees;
                         // each call may pick a different book.
                         int showPosition = new Random().nextInt(cachedData.Books.size());
-                        LogUtil.log("showPosition:" + showPosition);
+                        LogUtils.log("showPosition:" + showPosition);
                         final RcHeavyBookJson book = cachedData.Books.get(showPosition);
-                        ImageUtil.loadBookCover(book_cover_iv, book.CoverUrlM);
+                        BitmapUtils.displayCover(book_cover_iv, book.CoverUrlM);
                         book_name_tv.setText(book.BookName);
                         author_name_tv.setText(book.NickName);
                         book_type_iv.setImageResource(CommonUtil.getIconRes(book.Type));
@@ -89,7 +89,7 @@ public class BsHeaderFragment extends BaseFragment {
                         bs_header_ll.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Navigator.openBookDetail(context, book.BookId);
+                                IntentRouter.openBookDetail(context, book.BookId);
                             }
                         });
                         // Tapping the title opens the author's page, while tapping elsewhere in
@@ -97,7 +97,7 @@ public class BsHeaderFragment extends BaseFragment {
                         book_name_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Navigator.openUserPage(context, book.UserId);
+                                IntentRouter.openTaCenterById(context, book.UserId);
                             }
                         });
                     }
@@ -107,12 +107,12 @@ public class BsHeaderFragment extends BaseFragment {
                     bs_header_ll.setVisibility(View.GONE);
                     final RcAdJson ad = cachedData.Ad;
                     if (ad != null) {
-                        ImageUtil.loadAdImage(bs_header_ad_iv, ad.Pic);
+                        BitmapUtils.displayAd(bs_header_ad_iv, ad.Pic);
                         bs_header_ad_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogUtil.log(ad.toString());
-                                Navigator.openAdTarget(context, ad.TargetType, ad.TartgetValue, ad.Title, ad.Id);
+                                LogUtils.log(ad.toString());
+                                IntentRouter.routeByType(context, ad.TargetType, ad.TartgetValue, ad.Title);
                             }
                         });
                     }
@@ -133,7 +133,7 @@ public class BsHeaderFragment extends BaseFragment {
         // Cached data is shown right away, and onResume decides whether it must be fetched again.
         cachedData = BsHeaderCache.getCachedData();
         if (cachedData != null) {
-            LogUtil.log("load from cache");
+            LogUtils.log("load from cache");
             updateUI();
         }
     }
@@ -147,7 +147,7 @@ public class BsHeaderFragment extends BaseFragment {
     private boolean isDataExpired(long dataUpdateTime) {
         // Strictly greater than, so data exactly one day old is still used.
         boolean expired = System.currentTimeMillis() - dataUpdateTime > dataExpireMillis;
-        LogUtil.log("isDataExpire:" + dataUpdateTime+ "->" + expired);
+        LogUtils.log("isDataExpire:" + dataUpdateTime+ "->" + expired);
         return expired;
     }
 
@@ -157,7 +157,7 @@ public class BsHeaderFragment extends BaseFragment {
         // The header is fetched only when nothing is cached or the cache is older than a day;
         // failures keep the old data.
         if (cachedData == null || isDataExpired(cachedData.updateTime)) {
-            LogUtil.log("refresh data");
+            LogUtils.log("refresh data");
             BookshelfApi.getBookshelfHeader(new SimpleSubscriber<BsHeaderJson>() {
                 @Override
                 public void onFailure(String message) {
@@ -190,7 +190,7 @@ public class BsHeaderFragment extends BaseFragment {
                     bs_header_ll.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.log("TimerTask:" + System.currentTimeMillis());
+                            LogUtils.log("TimerTask:" + System.currentTimeMillis());
                             if (cachedData != null) {
                                 updateUI();
                             }

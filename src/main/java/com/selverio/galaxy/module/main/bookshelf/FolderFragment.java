@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.PageLoader;
 import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
@@ -153,7 +153,7 @@ public class FolderFragment extends
 
                     @Override
                     public void onError(String errorMsg) {
-                        ToastUtil.show(getActivity(), errorMsg);
+                        ToastUtils.show(getActivity(), errorMsg);
                         loader.onLoadFailed();
                     }
 
@@ -211,13 +211,13 @@ public class FolderFragment extends
         // list; the visible rows are dropped either way.
         if (event.folderId.equals(folderId)) {
             folder.removeBooks(event.bookIds);
-            LogUtil.d(folder.bookIds.size() + "");
+            LogUtils.d(folder.bookIds.size() + "");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyFolderNameMsg(FolderRenamedMsg msg) {
-        LogUtil.d("onModifyFolderNameMsg:" + msg.toString());
+        LogUtils.d("onModifyFolderNameMsg:" + msg.toString());
         // Keeps the cached name in step so the rename dialog opens with the current value.
         folder.folderName = msg.folderName;
         toolbar_title_tv.setText(folder.folderName);

@@ -310,7 +310,7 @@ public class TopicDetailActivity extends BaseActivity {
             LogUtils.debug("onDeleteTopicInDetailMsg:" + event);
             NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "确定删除这条动态么?", "确定", "取消",
                             R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false),
-                        new NewAlertDialogFragment.AlertDialogListener() {
+                        new NewAlertDialogFragment.ButtonListener() {
                             @Override
                             public void onOk() {
                                 TopicApi.deleteTopic(event.token,new ActivitySubscriber(activity) {

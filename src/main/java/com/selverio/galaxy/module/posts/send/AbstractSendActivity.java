@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.base.util.KeyboardUtils;
-import com.selverio.base.util.Logger;
+import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
@@ -95,10 +95,10 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
                 break;
             case R.id.send_content_ll:// 当点击内容输入框以外的空白区域的时候
                 hideEmotionPanel();
-                Logger.debug("click send_content_ll");
+                LogUtils.debug("click send_content_ll");
                 break;
             case R.id.send_content_et: // 当点击内容输入框的时候
-                Logger.debug("click send_content_et");
+                LogUtils.debug("click send_content_et");
                 hideEmotionPanel();
                 break;
             case R.id.send_add_keyboard:   // 显示出键盘
@@ -151,7 +151,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
     private e permissionCallback = new e() {
         @Override
         public void a(int requestCode) {
-            Logger.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
                     // Opens the folder picker with a limit of 3; the chosen paths come back as
@@ -168,7 +168,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
 
         @Override
         public void b(int requestCode) {
-            Logger.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
                     ToastUtils.showToast(activity, "没有读取相册的权限");
@@ -195,7 +195,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        Logger.debug("onActivityResult:"+requestCode);
+        LogUtils.debug("onActivityResult:"+requestCode);
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 addImages(data.getStringArrayListExtra("select_result"));
@@ -446,13 +446,13 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
 
     public void onBookSelected(BookJson bookJson) {
         if (bookJson != null) {
-            Logger.debug("BookName:" + bookJson.BookName);
+            LogUtils.debug("BookName:" + bookJson.BookName);
         }
     }
 
     public void onBookListSelected(BookListJson bookListJson) {
         if (bookListJson != null) {
-            Logger.debug("ListName:" + bookListJson.ListName);
+            LogUtils.debug("ListName:" + bookListJson.ListName);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.selverio.galaxy.module.posts.send;
 
-import com.selverio.base.util.Logger;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
 
 /**
@@ -19,7 +19,7 @@ public class SendForwardTopicActivity extends SendNewTopicActivity {
         // closes rather than showing an empty quote.
         try {
             PostsJson topicJson = (PostsJson) getIntent().getSerializableExtra("key_topic_json");
-            Logger.debug("topicId:" + topicJson.TopicId);
+            LogUtils.debug("topicId:" + topicJson.TopicId);
             setQuote(4, topicJson.TopicId, topicJson);
         } catch (Exception e) {
             e.printStackTrace();

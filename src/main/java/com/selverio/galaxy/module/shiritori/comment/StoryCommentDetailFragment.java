@@ -168,7 +168,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
     public void handleNoNetwork() {
 
         NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor(""), 0, 0, false);
-        NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
                 StoryApi.finishStory(isStoryFloor ? storyId : floorId, new ActivitySubscriber(getActivity()) {
@@ -273,7 +273,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
     public void deleteReply(final String id) {
         NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "确定删除这条回复么?", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor(""), 0, 0, false);
-        NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
                 StoryApi.finishStory(id, new ActivitySubscriber(getActivity()) {

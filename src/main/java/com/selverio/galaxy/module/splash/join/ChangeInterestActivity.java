@@ -76,8 +76,8 @@ public class ChangeInterestActivity extends BaseActivity implements InterestFrag
      * closes at once.
      */
     private void showSaveConfirmDialog(final String selection) {
-        NewAlertDialogFragment.AlertDialogListener listener =
-                new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.ButtonListener listener =
+                new NewAlertDialogFragment.ButtonListener() {
                     @Override
                     public void onOk() {
                         saveInterests(selection);

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.base.utils.KeyboardUtils;
-import com.selverio.base.utils.LogUtils;
-import com.selverio.base.utils.MobileUtils;
-import com.selverio.base.utils.ToastUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.PhoneUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.user.UserManager;
@@ -150,7 +150,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private boolean isValidMobile(String mobileNum) {
-        boolean b = MobileUtils.isMobile(mobileNum);
+        boolean b = PhoneUtils.isPhoneNumber(mobileNum);
         if (!b) ToastUtils.show(context,  "请输入正确的手机号码~");
         return b;
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.selverio.base.utils.LogUtils;
-import com.selverio.base.utils.ToastUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.topic.AddTopicReplyCountEvent;
 import com.selverio.galaxy.base.BaseFragment;

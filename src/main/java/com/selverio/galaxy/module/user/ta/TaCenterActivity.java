@@ -445,7 +445,7 @@ public class TaCenterActivity extends BaseActivity {
     }
 
     public void showBlockDialog() {
-        NewAlertDialogFragment.AlertDialogListener listener = new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {//取消拉黑
                 if (personInfo.User.Block == 1) {

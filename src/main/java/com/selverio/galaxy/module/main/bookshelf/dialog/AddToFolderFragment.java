@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.http.api.BookshelfApi;
@@ -34,7 +34,7 @@ public class AddToFolderFragment extends BaseAddToFragment {
     private a_2<BsUiEntity> folderAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
-        LogUtil.d("bookIds:" + bookIds);
+        LogUtils.d("bookIds:" + bookIds);
         AddToFolderFragment addToFolderFragment = AddToFolderFragment.newInstance(folderId, bookIds);
         addToFolderFragment.show(fragmentManager, "AddToFolderFragment");
     }
@@ -131,7 +131,7 @@ public class AddToFolderFragment extends BaseAddToFragment {
             }
 
             public void onSuccess(JsonNull jsonNull) {
-                ToastUtil.show(AddToFolderFragment.this.getActivity(), "移动成功");
+                ToastUtils.show(AddToFolderFragment.this.getActivity(), "移动成功");
                 List<String> ids = Arrays.asList(TextUtils.split(bookIds, ","));
                 // Posts the source folder id, which FolderFragment matches against its own id to
                 // drop the moved books.
@@ -153,7 +153,7 @@ public class AddToFolderFragment extends BaseAddToFragment {
             }
 
             public void onSuccess(JsonNull jsonNull) {
-                ToastUtil.show(AddToFolderFragment.this.getActivity(), "移动成功");
+                ToastUtils.show(AddToFolderFragment.this.getActivity(), "移动成功");
                 List<String> ids = Arrays.asList(TextUtils.split(bookIds, ","));
                 EventBus.getDefault().post(new BooksMoveToFolderEvent(AddToFolderFragment.this.folderId, ids));
                 AddToFolderFragment.this.dismiss();

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
 import com.selverio.galaxy.http.api.BookListApi;
@@ -31,7 +31,7 @@ public class AddToListFragment extends BaseAddToFragment {
     private a_2<UserBookList> listAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
-        LogUtil.d("bookIds:" + bookIds);
+        LogUtils.d("bookIds:" + bookIds);
         AddToListFragment addToListDialogFragment = AddToListFragment.newInstance(folderId, bookIds);
         addToListDialogFragment.show(fragmentManager, "AddToListFragment");
     }
@@ -109,7 +109,7 @@ public class AddToListFragment extends BaseAddToFragment {
             }
 
             public void onSuccess(JsonArray<UserBookList> userBookLists) {
-                ToastUtil.show(AddToListFragment.this.getActivity(), "添加成功");
+                ToastUtils.show(AddToListFragment.this.getActivity(), "添加成功");
                 // Carries the folder id the books came from, not the list id.
                 EventBus.getDefault().post(new BookListAddEvent(folderId));
                 AddToListFragment.this.dismiss();

@@ -3,7 +3,7 @@ package com.selverio.galaxy.module.main.bookshelf.dialog;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -42,7 +42,7 @@ public class CreateFolderDialog extends EditDialog {
     public void onSubmit(String folderName) {
         // An empty name is rejected locally with a toast and the dialog stays open.
         if (TextUtils.isEmpty(folderName)) {
-            ToastUtil.show(getActivity(), "文件夹名不能为空");
+            ToastUtils.show(getActivity(), "文件夹名不能为空");
         } else {
             BookshelfApi.createFolder(folderName, bookIds, new ProgressSubscriber<JsonNull>(getActivity()) {
                 @Override
@@ -51,7 +51,7 @@ public class CreateFolderDialog extends EditDialog {
                 }
 
                 public void onSuccess(JsonNull jsonNull) {
-                    ToastUtil.show(CreateFolderDialog.this.getActivity(), "添加成功");
+                    ToastUtils.show(CreateFolderDialog.this.getActivity(), "添加成功");
                     List<String> ids = Arrays.asList(TextUtils.split(bookIds, ","));
                     // Posts the source folder id so the originating view drops the moved books.
                     EventBus.getDefault().post(new BooksMoveToFolderEvent(folderId, ids));

@@ -3,7 +3,7 @@ package com.selverio.galaxy.module.main.bookshelf.dialog;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.event.booklist.BookListChangeEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
@@ -51,7 +51,7 @@ public class CreateListDialog extends EditDialog {
     @Override
     public void onSubmit(final String name) {
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(getActivity(), "书单名不能为空");
+            ToastUtils.show(getActivity(), "书单名不能为空");
         } else {
             BookListApi.createBookList(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
                 @Override
@@ -60,7 +60,7 @@ public class CreateListDialog extends EditDialog {
                 }
 
                 public void onSuccess(JsonArray<String> strings) {
-                    ToastUtil.show(CreateListDialog.this.getActivity(), "添加成功");
+                    ToastUtils.show(CreateListDialog.this.getActivity(), "添加成功");
                     EventBus.getDefault().post(new BookListAddEvent(folderId));
                     EventBus.getDefault().post(new BookListChangeEvent(8, null));
                     // Opens the new list using the first returned string as its id, so a response

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.selverio.base.util.AppUtil;
-import com.selverio.base.util.LogUtil;
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CloseFolderMsg;
 import com.selverio.galaxy.base.BaseDialogFragment;
@@ -68,7 +68,7 @@ public class FolderDialog extends BaseDialogFragment {
     }
 
     public static void showFolder(String folderID, boolean isEditModel, int folderPosition, FragmentManager fragmentManager) {
-        LogUtil.log("FolderDialog.show");
+        LogUtils.log("FolderDialog.show");
         // Every call adds a new dialog under the tag "dialog"; it does not check for one already
         // showing.
         FolderDialog.newInstance(folderID, isEditModel, folderPosition).show(fragmentManager, "dialog");
@@ -136,7 +136,7 @@ public class FolderDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseFolderMsg(CloseFolderMsg msg) {
-        LogUtil.log("onCloseFolderMsg:" + msg.toString());
+        LogUtils.log("onCloseFolderMsg:" + msg.toString());
         // Runs on the main thread, so dismissing here is allowed.
         dismiss();
     }

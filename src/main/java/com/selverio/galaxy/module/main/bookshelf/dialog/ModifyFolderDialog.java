@@ -2,7 +2,7 @@ package com.selverio.galaxy.module.main.bookshelf.dialog;
 
 import android.support.v4.app.FragmentManager;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.common.event.FolderRenamedMsg;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -45,7 +45,7 @@ public class ModifyFolderDialog extends EditDialog {
             }
 
             public void onSuccess(JsonNull jsonNull) {
-                ToastUtil.show(ModifyFolderDialog.this.getActivity(),"修改成功");
+                ToastUtils.show(ModifyFolderDialog.this.getActivity(),"修改成功");
                 // Other screens learn of the rename through this event; the dialog closes only
                 // after the call succeeds.
                 EventBus.getDefault().post(new FolderRenamedMsg(ModifyFolderDialog.this.folderId,newName));
