@@ -48,7 +48,7 @@ public class BookIdJsonDao extends AbstractDao<BookIdJson, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op and not an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BOOK_ID_JSON\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOK_ID_JSON\" (" +
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bookId
                 "\"LAST_READ_TIME\" INTEGER NOT NULL ," + // 1: lastReadTime
                 "\"FOLDER_ID\" TEXT," + // 2: folderId
@@ -58,14 +58,14 @@ public class BookIdJsonDao extends AbstractDao<BookIdJson, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_ID_JSON\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, BookIdJson entity) {
         // Bindings are cleared first so a null field below leaves its parameter unbound instead of
         // keeping the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         String bookId = entity.getBookId();
         if (bookId != null) {

@@ -36,7 +36,7 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // IF NOT EXISTS lets this run against a database that already has the table without
         // failing.
-        db.a("CREATE TABLE " + constraint + "\"BOOK_LAST_READ_TIME_JSON\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOK_LAST_READ_TIME_JSON\" (" +
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bookId
                 "\"LAST_READ_TIME\" INTEGER NOT NULL );"); // 1: lastReadTime
     }
@@ -46,7 +46,7 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_LAST_READ_TIME_JSON\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -54,7 +54,7 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BookLastReadTimeJson entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String bookId = entity.getBookId();
         // A null bookId is left unbound. Because the column is PRIMARY KEY NOT NULL, such a row
@@ -81,7 +81,7 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
@@ -89,7 +89,7 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
      * @inheritdoc
      */
     @Override
-    public BookLastReadTimeJson d(Cursor cursor, int offset) {
+    public BookLastReadTimeJson readEntity(Cursor cursor, int offset) {
         BookLastReadTimeJson entity = new BookLastReadTimeJson( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // bookId
                 cursor.getInt(offset + 1) // lastReadTime
@@ -119,19 +119,19 @@ public class BookLastReadTimeJsonDao extends AbstractDao<BookLastReadTimeJson, S
      * @inheritdoc
      */
     @Override
-    public String b(BookLastReadTimeJson entity) {
+    public String getKey(BookLastReadTimeJson entity) {
         // A null entity yields a null key.
         return entity != null ? entity.getBookId() : null;
     }
 
     @Override
-    public boolean a(BookLastReadTimeJson entity) {
+    public boolean hasKey(BookLastReadTimeJson entity) {
         // Unlike the key getter above, this dereferences entity, so a null entity throws.
         return entity.getBookId() != null;
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
