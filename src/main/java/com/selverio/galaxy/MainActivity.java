@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity {
                                         break;
                                 }
                             }
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForFirstType(firstTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForSecondType(secondTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForThirdType(thirdTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidPermission(firstTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidToll(secondTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidAutocompose(thirdTypeIds);
                         }
                     }
                 });
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity {
                         , shareEntity.nShareCover//封面
                         , shareEntity.nShareUrl);//链接
 
-                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getChannel(activity)
+                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(activity)
                         , shareEntityTemp.nShareId,
                         "",
                         1,

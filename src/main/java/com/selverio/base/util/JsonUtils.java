@@ -11,7 +11,7 @@ public class JsonUtils {
     public static final String PARSE_ERROR = "parser json error: maybe the object is not complete serializable";
 
     @SuppressWarnings("unchecked")
-    public static <T extends Serializable> T fromJson2(String src, Class<T> objectClass) throws JSONException {
+    public static <T extends Serializable> T fromJson(String src, Class<T> objectClass) throws JSONException {
         // With a null or empty src, Gson returns null.
         return (T) new Gson().fromJson(src, objectClass);
     }

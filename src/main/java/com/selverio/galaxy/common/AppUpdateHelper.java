@@ -33,7 +33,7 @@ public class AppUpdateHelper {
         // Both branches end in the same toast. The dialog appears only when NeedUpdate is 1 and
         // the device number is lower.
         if (1 == versoinEntity.NeedUpdate) {
-            if (DeviceUtil.getDeviceInfo((Context) activity) < versoinEntity.versoinNum) {
+            if (DeviceUtil.getVersionCode((Context) activity) < versoinEntity.versoinNum) {
                 showUpdateDialog(activity, versoinEntity);
             } else {
                 ToastUtils.showToast(activity, "当前已是最新版本！");

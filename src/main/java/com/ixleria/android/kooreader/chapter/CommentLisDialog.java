@@ -25,7 +25,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_SendReplyFragment;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
-import com.selverio.base.util.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CommentListRefreshMsg;
@@ -184,7 +184,7 @@ public class CommentLisDialog extends DialogFragment {
     }
 
     public void adjustDialogWindow(Dialog dialog) {
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixleria.android.kooreader.galaxy.ui.Reading_SendReplyFragment;
-import com.selverio.base.util.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListFragment;
 
@@ -176,7 +176,7 @@ public class Reading_Comment_New_Fragment extends DialogFragment {
     }
 
     public void adjustDialogWindow(Dialog dialog) {
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import butterknife.OnClick;
 
-import com.selverio.base.utils.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.BookListActionEvent;
@@ -98,7 +98,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
     @Override
     public void initViews() {
         super.initViews();
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         // Uses getDialog, so this must run after the dialog exists. It stretches the window to
         // full screen width and pins it to the bottom.
         Window window = getDialog().getWindow();

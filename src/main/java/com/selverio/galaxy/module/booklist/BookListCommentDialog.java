@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.utils.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CommentCountEvent;
@@ -119,7 +119,7 @@ public class BookListCommentDialog extends DialogFragment {
     }
 
     public void setupWindow(Dialog dialog) {
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;

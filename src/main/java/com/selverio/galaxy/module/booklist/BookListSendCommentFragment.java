@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.KeyboardUtil;
+import com.selverio.base.util.KeyboardUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
@@ -57,10 +57,10 @@ public class BookListSendCommentFragment extends BaseFragment
                 // content_et.
                 if (emotion_fl.getVisibility() == View.GONE) {
                     emotion_fl.setVisibility(View.VISIBLE);
-                    KeyboardUtil.hide(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 } else {
                     emotion_fl.setVisibility(View.GONE);
-                    KeyboardUtil.show(getActivity(), content_et);
+                    KeyboardUtils.showKeyboard(getActivity(), content_et);
                 }
                 break;
             case R.id.reply_send_btn_tv:
@@ -199,7 +199,7 @@ public class BookListSendCommentFragment extends BaseFragment
                     case 3:
                         // 切换到软键盘
                         emotion_fl.setVisibility(View.GONE);
-                        KeyboardUtil.show(getActivity(),content_et);
+                        KeyboardUtils.showKeyboard(getActivity(),content_et);
                         break;
                     case 4:
                         // 删除

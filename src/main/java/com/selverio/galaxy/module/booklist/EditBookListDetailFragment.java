@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.config.AppConfig;
+import com.selverio.base.config.StoragePaths;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -385,7 +385,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 String path = mSelectPath.get(0);
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
-                FileUtils.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
                 ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {

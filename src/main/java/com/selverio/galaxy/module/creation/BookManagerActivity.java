@@ -24,10 +24,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.config.LocalStorage;
+import com.selverio.base.config.StoragePaths;
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.base.util.LogUtils;
-import com.selverio.base.utils.NetworkUtil;
+import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.SnackbarUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -216,7 +216,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        if (NetworkUtil.isConnected(mContext)) {
+                        if (NetworkUtils.isNetworkConnected(mContext)) {
                             // The status change runs from onCancel, and onConfirm is left empty.
                             // The server is sent the opposite of the current SeriesStatus: 4
                             // becomes 1, and anything else becomes 4.
@@ -446,7 +446,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadBook() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             // A successful load replaces the book object, caches it through chapterEditManager,
             // and rebinds the whole screen. The chapter preview is hidden when ThreeChapter is
             // null.
@@ -654,7 +654,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
-                    if (online && NetworkUtil.isConnected(mContext)) {
+                    if (online && NetworkUtils.isNetworkConnected(mContext)) {
                         HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
@@ -772,9 +772,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 continue_edit_bookcover_img.setImageBitmap(bitmap);
 
-                // A copy of the picked file is written as 1.jpg under LocalStorage.IMAGE_PATH
+                // A copy of the picked file is written as 1.jpg under StoragePaths.IMAGE_DIR
                 // before uploading.
-                FileUtils.copyFile(path, LocalStorage.IMAGE_PATH + "1.jpg", false);
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
                 ImageUploadApi.uploadImage(path, new ProgressSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
@@ -878,7 +878,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 onRefresh();
                 break;
             case 2:
-                if (NetworkUtil.isConnected(mContext)) {
+                if (NetworkUtils.isNetworkConnected(mContext)) {
                     HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
@@ -953,7 +953,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = false;
             switch (chapterActionEvent.type) {
                 case 1:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         // awaitingSave is set before the async work. That way saveAction and
                         // chapterTollAction react only to results this screen started, and each
                         // reacts to one result.
@@ -964,7 +964,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 2, "");//即时发布
                     } else {
@@ -972,7 +972,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 4, chapterActionEvent.date);//定时发布
                     } else {
@@ -1068,7 +1068,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             @Override
                             public void onCancel() {
                                 //删除接口
-                                if (NetworkUtil.isConnected(mContext)) {
+                                if (NetworkUtils.isNetworkConnected(mContext)) {
                                     HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object o) {

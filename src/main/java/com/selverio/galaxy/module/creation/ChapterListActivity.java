@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.utils.NetworkUtil;
+import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -217,7 +217,7 @@ public class ChapterListActivity extends BaseActivity {
      * load only if a book came with the Intent; otherwise nothing is shown.
      */
     private void loadBook() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             HttpHelper.execute(ApiFactory.create(BookApi.class).getBook("" + bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object t) {
@@ -241,7 +241,7 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     private void loadChapters() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
         HttpHelper.execute(ApiFactory.create(BookApi.class).getChapters("" + bookId), new ApiCallback() {
             @Override
             public void onNext(Object t) {
@@ -292,7 +292,7 @@ public class ChapterListActivity extends BaseActivity {
                 public void onItemClick(int position) {
                     // Both conditions must hold to fetch the full chapter; otherwise the list item
                     // is opened as it stands.
-                    if (fromNetwork && NetworkUtil.isNetworkAvailable(context)) {
+                    if (fromNetwork && NetworkUtils.isNetworkAvailable(context)) {
                         HttpHelper.execute(ApiFactory.create(BookApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
                                 new ProgressSubscriber(context) {
                             @Override
@@ -430,7 +430,7 @@ public class ChapterListActivity extends BaseActivity {
         if (!chapterActionEvent.failed) {
             switch (chapterActionEvent.action) {
                 case 1:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         // The flag is set before the request, so the SaveEvent it causes is
                         // handled in saveAction.
                         hasPendingChange = true;
@@ -440,7 +440,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 2, "");
                     } else {
@@ -448,7 +448,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 4, chapterActionEvent.time);
                     } else {
@@ -537,7 +537,7 @@ public class ChapterListActivity extends BaseActivity {
                         EditAlertDialogFragment.ButtonListener buttonListener = new EditAlertDialogFragment.ButtonListener() {
                             @Override
                             public void onCancel() {
-                                if (NetworkUtil.isNetworkAvailable(context)) {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
                                     HttpHelper.execute(ApiFactory.create(BookApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object t) {

@@ -60,7 +60,7 @@ public class HuoDongDetailActivity extends BaseActivity {
             huodongId = huodongId+"?More=yes";
         }
         // A null "key_huodong_id" extra makes the contains call above throw before the page loads.
-        huodong_web.loadUrl(huodongId+"&ver="+ DeviceUtil.getAppVersion((Context) activity));
+        huodong_web.loadUrl(huodongId+"&ver="+ DeviceUtil.getVersionName((Context) activity));
         huodong_web.setWebViewClient(new AppWebViewClient(activity,huodong_web));
     }
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.base.util.DensityUtil;
-import com.selverio.base.util.NetworkUtil;
+import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.RefreshEvent;
@@ -110,7 +110,7 @@ public class NewWriteFragment  extends BaseFragment {
             adapter.a(R.layout.state_more_loading, new RecyclerArrayAdapter.e() {
                 @Override
                 public void b() {
-                    if (NetworkUtil.isConnected(getActivity())) {
+                    if (NetworkUtils.isNetworkConnected(getActivity())) {
                         page ++;
                         loadBooks();
                     }
@@ -129,7 +129,7 @@ public class NewWriteFragment  extends BaseFragment {
                 @Override
                 public void a(int position) {
                     AllBookEntity book = adapter.h(position);
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         // Online opens by id through the server; offline opens the stored entity.
                         BookListNavigator.openBookById(context, book.BookId + "");
                     } else {
@@ -146,7 +146,7 @@ public class NewWriteFragment  extends BaseFragment {
      */
     private int page = 1;
     public void loadBooks() {
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             createLogic.loadMyBooks(page, new ApiCallback() {
                 @Override
                 public void onNext(Object data) {

@@ -223,7 +223,7 @@ public class NewShareDialogFragment extends BaseDialogFragment {
                 if (SHARE_MEDIA.SINA == share_media && (shareEntity.nType == 1 || shareEntity.nType == 2 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
                     // Another component subscribed to ShareSinaMsg does the Weibo share. The
                     // dialog only closes.
-                    EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getDeviceId(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
+                    EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
                     dismiss();
                     return;
                 }

@@ -230,7 +230,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         // A Weibo share for nType 1 to 4 is posted as a ShareSinaMsg event instead of going
         // through shareManager, and nothing is sent directly.
         if(SHARE_MEDIA.SINA == type && (shareEntity.nType == 1 || shareEntity.nType == 2 || shareEntity.nType == 3 || shareEntity.nType == 4)){
-            EventBus.a().d(new ShareSinaMsg(DeviceUtil.getDeviceId(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
+            EventBus.a().d(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
             return;
         }
 

@@ -6,7 +6,7 @@ import com.ixleria.android.kooreader.galaxy.db.ReadingDbManager;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookCatalog;
 import com.ixleria.klibrary.core.library.ZLibrary;
 import com.litesuits.android.log.Log;
-import com.selverio.base.config.AppConfig;
+import com.selverio.base.config.StoragePaths;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.MyApp;
 import com.selverio.galaxy.common.session.AppPreferences;
@@ -47,7 +47,7 @@ public class EpubExporter {
     private final static String novelsRootPath = MyApp.instance.getApplicationContext().getFilesDir().getAbsolutePath() + "novels/";
 
     public static String getNovelsDir() {
-        return AppConfig.ROOT_PATH + "novels/" + AppPreferences.getInstance(MyApp.instance).getLoginUser().UserId + "/";
+        return StoragePaths.ROOT_DIR + "novels/" + AppPreferences.getInstance(MyApp.instance).getLoginUser().UserId + "/";
     }
 
     public static String getUserNovelsDir() {

@@ -265,7 +265,7 @@ public class SangDialog_ConfirmFragment extends DialogFragment {
      */
     public void applyDialogLayout(Dialog dialog1) {
 
-        DisplayMetrics dm = DeviceUtil.getScreenMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
 
         int width = dm.widthPixels;
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
-import com.selverio.base.utils.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
@@ -410,7 +410,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().d(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().d(new ShareEvent(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论

@@ -986,7 +986,7 @@ public class EditChapterActivity extends BaseActivity {
                 // thresholds. Only after those come the authorisation state and the book status.
                 if (bookEntity.BookClassId == 0) {
                     showAlert("请选择分类");
-                } else if (AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showAlert("当前分类不能进行收费");
                 } else if (bookEntity.PartnerShip == 4) {
@@ -995,12 +995,12 @@ public class EditChapterActivity extends BaseActivity {
                     } else {
                         showTollSetting();
                     }
-                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getUserInfo().FansNum) > 10000))) {
+                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getLoginUser().FansNum) > 10000))) {
                     showAlert(getResources().getString(R.string.continue_edit_toll_setting_demand));
                 } else if (bookEntity.HasVipChapter == 0) {
                     showAlert("您已关闭收费设置");
-                } else if (AppPreferences.getInstance(activity).getNoAccreditClassIds().
-                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidPermission().
+                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showTollSetting();
                 } else if ((bookEntity.Status != 0) && (bookEntity.Status != 100)) {
@@ -1221,7 +1221,7 @@ public class EditChapterActivity extends BaseActivity {
             showAlert("签约作品不能进行作品授权。");
         } else if (bookEntity.PartnerShip == 4) {
             showAlert("商业合作不能进行作品授权。");
-        } else if (AppPreferences.getInstance(this).getNoAccreditClassIds()
+        } else if (AppPreferences.getInstance(this).getForbidPermission()
                 .contains("" + bookEntity.BookClassId)) {
             showAlert("当前分类不支持授权哦~");
         } else {

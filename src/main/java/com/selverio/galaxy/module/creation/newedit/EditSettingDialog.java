@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.core.event.SettingChangedEvent;
-import com.selverio.galaxy.common.setting.AccountManager;
+import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.module.creation.UIUtil.BookConverter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,10 +160,10 @@ public class EditSettingDialog extends DialogFragment {
         // get the child index. A value outside that range makes getChildAt return null, so the
         // call throws.
         settingsManager = AccountManager.getInstance(getActivity());
-        ((RadioButton) edit_setting_them_rg.getChildAt(settingsManager.getSettings(getActivity()).currentThem - 1)).setChecked(true);
+        ((RadioButton) edit_setting_them_rg.getChildAt(settingsManager.getEditSetting(getActivity()).currentThem - 1)).setChecked(true);
         //设置亮度
         edit_light_bar.setMax(255);
-        edit_light_bar.setProgress(AccountManager.getInstance(getActivity()).getSettings(getActivity()).currentBrightness);
+        edit_light_bar.setProgress(AccountManager.getInstance(getActivity()).getEditSetting(getActivity()).currentBrightness);
         edit_light_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -191,7 +191,7 @@ public class EditSettingDialog extends DialogFragment {
 
         // progress is stored as the text size minus 12
         edit_test_size_bar.setMax(12);
-        edit_test_size_bar.setProgress(AccountManager.getInstance(getActivity()).getSettings(getActivity()).textSize - 12);
+        edit_test_size_bar.setProgress(AccountManager.getInstance(getActivity()).getEditSetting(getActivity()).textSize - 12);
         edit_test_size_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

@@ -34,10 +34,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.config.PathConfig;
-import com.selverio.base.utils.DensityUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.LogUtils;
-import com.selverio.base.utils.NetworkUtil;
+import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
@@ -843,7 +843,7 @@ public class NewEditChapterActivity extends BaseActivity {
             }
             // A cached file is named by the last path segment of the URL, so two URLs that end in
             // the same file name share one local file.
-            File localFile = new File(PathConfig.imageDir + url.substring(url.lastIndexOf
+            File localFile = new File(StoragePaths.IMAGE_CACHE_DIR + url.substring(url.lastIndexOf
                     ("/")));
             // A cached image counts as downloaded, so there is no network request for it.
             if(localFile.exists()){
@@ -863,7 +863,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             // The file is written under imageDir, named by the URL's last path
                             // segment. mkdir creates only one missing directory level. The mapped
                             // value is always null, so onNext receives no bitmap.
-                            File writeFile = new File(PathConfig.imageDir, url.substring(url.lastIndexOf("/")));
+                            File writeFile = new File(StoragePaths.IMAGE_CACHE_DIR, url.substring(url.lastIndexOf("/")));
                             if (!writeFile.getParentFile().exists()) {
                                 writeFile.getParentFile().mkdir();
                             }
@@ -936,7 +936,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     // inserted by the user, stays as it is. If there are more matching spans than
                     // URLs, imageUrls.get(i) throws.
                     if (span.getSource().equals(imageUrls.get(i))) {
-                        String source = imageUrls.get(i).contains("http://") ? PathConfig.imageDir + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
+                        String source = imageUrls.get(i).contains("http://") ? StoragePaths.IMAGE_CACHE_DIR + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
                         int spanStart = text.getSpanStart(span);
                         int spanEnd = text.getSpanEnd(span);
                         text.removeSpan(span);
@@ -1017,7 +1017,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case 6:
                 // Event 6 submits the chapter again as a publish, but only when a network is up.
-                if (NetworkUtil.isConnected(this)) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     contentManager.submitChapter(bookEntity, chapterEntity, true);
                     LoadingDialog.show(context);
                 } else {
@@ -1089,7 +1089,7 @@ public class NewEditChapterActivity extends BaseActivity {
         if (event.confirmed) {
             switch (event.action) {
                 case 1:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         // The entity is rebuilt from the editor first, so the empty check and the
                         // submit both see the current text.
                         buildChapterFromEditor();
@@ -1104,7 +1104,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
                             ToastUtils.show(context, "章节内容不能为空！");
@@ -1130,7 +1130,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
                             ToastUtils.show(context, "章节内容不能为空！");
@@ -1234,7 +1234,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         LogUtils.debug(chapterEntity.Content);
                         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtils.isNetworkConnected(context)) {
                             contentManager.updateChapter(bookEntity, chapterEntity);
                         } else {
                             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
@@ -1434,7 +1434,7 @@ public class NewEditChapterActivity extends BaseActivity {
             // Remote images are looked up by file name in the local cache; a missing file shows
             // the default placeholder at its own size until the download replaces it.
             if (source.contains("http://")) {
-                path = PathConfig.imageDir + source.substring(source.lastIndexOf("/"));
+                path = StoragePaths.IMAGE_CACHE_DIR + source.substring(source.lastIndexOf("/"));
             }
             Log.i("DEBUG", "" + path);
             Log.i("DEBUG", "" + source);
@@ -1585,7 +1585,7 @@ public class NewEditChapterActivity extends BaseActivity {
         LogUtils.debug(chapterEntity.Content);
         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // Online, the chapter is submitted as a draft (false); offline it is saved locally,
             // and save result 1 is raised at once, which closes the activity.
             contentManager.submitChapter(bookEntity, chapterEntity, false);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.AppUtil;
-import com.selverio.base.util.NetworkUtil;
+import com.selverio.base.util.DeviceUtil;
+import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -154,7 +154,7 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
     @Override
     public void configureWindow() {
         super.configureWindow();
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         Window window = this.getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
@@ -195,7 +195,7 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
                 } else {
                     if (chapter.Status == 2) {
                         EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 1, ""));
-                    } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 2, ""));
                     } else {
                         ToastUtils.show(getActivity(), "无网络链接请稍后再试");

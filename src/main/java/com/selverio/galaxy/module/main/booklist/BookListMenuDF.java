@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
@@ -111,7 +111,7 @@ public class BookListMenuDF extends BaseDialogFragment {
     public void setupWindow() {
         super.setupWindow();
 
-        DisplayMetrics outMetrics = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics outMetrics = DeviceUtil.getDisplayMetrics(getActivity());
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -18,7 +18,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
 import com.selverio.galaxy.common.CommonUtil;
-import com.selverio.galaxy.common.store.BookshelfStore;
+import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -241,7 +241,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                 // other screens via BookDeleteEvent, in that order; the toolbar is then reset to
                 // not all selected.
                 List<String> deletedIds = Arrays.asList(TextUtils.split(ids, ","));
-                BookshelfStore.getInstance(context).removeBooks(deletedIds);
+                BookshelfHelper.removeBooks(context, deletedIds);
                 shelfAdapter.removeBooks(deletedIds);
                 EventBus.getDefault().post(new BookDeleteEvent(deletedIds, shelfId));
                 updateToolbar(false);

@@ -176,7 +176,7 @@ public class InviteFriendFragment extends BaseFragment {
             ShareEntity shareEntity = new ShareEntity(4, userInfo.UserId, "", "想看看我写下的故事吗？想看看我推荐的作品吗？想知道我还有哪些好友吗？", "", imgUrl, targetUrl);
             // The first argument is the activity name. onShareSinaEvent compares it with
             // event.title so that only the posting screen acts on the event.
-            EventBus.a().d(new ShareSinaMsg(DeviceUtil.getActivityName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
+            EventBus.a().d(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId, "", 1, shareEntity));
         }else{
             ActivitySubscriber<ShareNoteTag> apiSubscriber = new ActivitySubscriber<ShareNoteTag>(getActivity()) {
                 @Override

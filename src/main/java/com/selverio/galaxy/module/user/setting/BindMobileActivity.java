@@ -11,13 +11,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.utils.KeyboardUtils;
+import com.selverio.base.util.KeyboardUtils;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.PhoneUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.user.UserManager;
+import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.RequestExecutor;
 import com.selverio.galaxy.http.ServiceFactory;
 import com.selverio.galaxy.http.api.UserApi;
@@ -46,7 +46,7 @@ public class BindMobileActivity extends BaseActivity {
     @Bind(R.id.mobile_get_code_tv)
     TextView mobile_get_code_tv;
 
-    private UserManager userManager;
+    private AppPreferences userManager;
     private Timer timer;
     private boolean isFromUserSetting;
 
@@ -87,7 +87,7 @@ public class BindMobileActivity extends BaseActivity {
         setContentView(R.layout.activity_mobile_login);
         ButterKnife.bind(this);
 
-        userManager = UserManager.getInstance(this);
+        userManager = AppPreferences.getInstance(this);
         isFromUserSetting = getIntent().getBooleanExtra("is_from_user_setting", false);
 
         initView();
@@ -136,9 +136,9 @@ public class BindMobileActivity extends BaseActivity {
 
                 // The cached user is updated locally after the server accepts the change, keeping
                 // the stored profile in step without a reload.
-                UserJson userJson = userManager.getUser();
+                UserJson userJson = userManager.getLoginUser();
                 userJson.Mobile = mobileNum;
-                userManager.saveUser(userJson);
+                userManager.saveLoginUser(userJson);
                 finish();
             }
 

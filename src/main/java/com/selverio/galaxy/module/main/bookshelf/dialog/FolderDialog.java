@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.CloseFolderMsg;
@@ -100,7 +100,7 @@ public class FolderDialog extends BaseDialogFragment {
 
     @Override
     public void adjustWindowSize() {
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
