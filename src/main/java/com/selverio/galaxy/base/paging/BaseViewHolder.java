@@ -738,6 +738,33 @@ public abstract class BaseViewHolder<T>
 
 
     /**
+     * The short names some holders use for the setters above.
+     */
+    public View getItemView() {
+        return itemView;
+    }
+
+    public BaseViewHolder setText(@IdRes int id, CharSequence text) {
+        return setText2(id, text);
+    }
+
+    public BaseViewHolder setTextColor(@IdRes int id, @ColorInt int color) {
+        return setTextColor2(id, color);
+    }
+
+    public BaseViewHolder setSelected(@IdRes int id, boolean selected) {
+        return setSelected2(id, selected);
+    }
+
+    public BaseViewHolder setImageResource(@IdRes int id, @DrawableRes int imageRes) {
+        return setImageRes(id, imageRes);
+    }
+
+    public BaseViewHolder setImageUrl(@IdRes int id, String url) {
+        return loadImage(id, url);
+    }
+
+    /**
      * 必须重写的绑定方法
      *
      * @param t   携带的数据

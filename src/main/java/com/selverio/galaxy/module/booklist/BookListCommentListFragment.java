@@ -15,7 +15,7 @@ import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
@@ -73,12 +73,12 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
     }
 
     @Override
-    protected void loadData(int page, final PageLoader loader) {
+    protected void loadPage(int page, final PagingCallback loader) {
         ApiCallback<JsonArray<BookListCommentEntity>> apiCallback = new ApiCallback<JsonArray<BookListCommentEntity>>() {
 
             @Override
             public void onNext(JsonArray<BookListCommentEntity> data) {
-                loader.onDataLoaded(data);
+                loader.onPageLoaded(data);
             }
 
             @Override
@@ -160,12 +160,12 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
 
         @Override
         public void bindData(final BookListCommentEntity comment, int position) {
-            setImage(R.id.cm_user_avatar_civ, comment.Avatar)
-                    .setImage(R.id.cm_vip_tag_iv, ClassIconUtil.getVipIcon(comment.IsVip))
+            loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
+                    .setImageRes(R.id.cm_vip_tag_iv, ClassIconUtil.getVipIcon(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
                     .setTextColor(R.id.cm_user_name_tv, ClassIconUtil.getSexColor(comment.Sex))
-                    .setImage(R.id.cm_user_sex_iv, ClassIconUtil.getSexIcon(comment.Sex))
-                    .setImage(R.id.cm_user_level_iv, ClassIconUtil.getLevelIcon(comment.Level))
+                    .setImageRes(R.id.cm_user_sex_iv, ClassIconUtil.getSexIcon(comment.Sex))
+                    .setImageRes(R.id.cm_user_level_iv, ClassIconUtil.getLevelIcon(comment.Level))
                     .setText(R.id.cm_like_num_tv, "" + comment.UpNum)
                     .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
@@ -176,7 +176,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                             spanEmotions(getActivity(), comment.Content))
                     .setVisible(R.id.cm_delete_tv, ClassIconUtil.isTrue(comment.CanDelete));
 
-            setUserClick(R.id.cm_user_avatar_civ, comment.UserId);
+            setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
 
             setOnClickListener(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override

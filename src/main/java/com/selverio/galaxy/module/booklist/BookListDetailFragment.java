@@ -17,7 +17,7 @@ import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
@@ -154,7 +154,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     }
 
     @Override
-    protected void loadData(final int page, final PageLoader loader) {
+    protected void loadPage(final int page, final PagingCallback loader) {
         HttpHelper.subscribe(ApiFactory
                         .create(BookListService.class)
                         .getBookListDetail(bookListId, page),

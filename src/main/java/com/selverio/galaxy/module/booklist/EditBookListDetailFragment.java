@@ -21,7 +21,7 @@ import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.book.BookListChangeEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.http.ApiFactory;
@@ -148,7 +148,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Override
-    protected void loadPage(final int page, final PageLoader pageLoader) {
+    protected void loadPage(final int page, final PagingCallback pageLoader) {
         HttpHelper.subscribe(ApiFactory.create(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {

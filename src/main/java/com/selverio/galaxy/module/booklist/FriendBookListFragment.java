@@ -8,7 +8,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -85,7 +85,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
+    protected void loadPage(int page, PagingCallback pageLoader) {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onNext(Object obj) {

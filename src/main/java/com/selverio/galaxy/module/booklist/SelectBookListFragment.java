@@ -10,7 +10,7 @@ import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -82,7 +82,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
+    protected void loadPage(int page, PagingCallback pageLoader) {
         HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {

@@ -42,12 +42,12 @@ public class ChapterListNumAdapter extends BaseRcAdapter<String> {
         public void bindData(String data, int position) {
             setText(R.id.chapter_list_num,data);
             if(position==selectedPosition){
-                setBackgroundResource(R.id.chapter_list_num,R.drawable.shape_chapterlist_num_bg)
+                setBackgroundRes(R.id.chapter_list_num,R.drawable.shape_chapterlist_num_bg)
                         .setTextColor(R.id.chapter_list_num, Color.parseColor("#FFFFFF"));
             }else{
                 // Both branches set both the background and the text colour, so a recycled view
                 // never keeps a highlight from another position.
-                setBackgroundColor(R.id.chapter_list_num,Color.parseColor("#00000000"))
+                setBackgroundColor2(R.id.chapter_list_num,Color.parseColor("#00000000"))
                         .setTextColor(R.id.chapter_list_num, Color.parseColor("#333333"));
             }
         }

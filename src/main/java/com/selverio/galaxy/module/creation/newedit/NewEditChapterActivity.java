@@ -1224,7 +1224,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         chapterEntity.Title = publish_title_et.getText().toString();
                         // Books whose class id is in the no-style list keep plain HTML:
                         // toHtml(false) is used instead of toHtml(true).
-                        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId)) {
+                        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
                             chapterEntity.Content = knifeText.toHtml(false);
                         } else {
                             chapterEntity.Content = knifeText.toHtml(true);
@@ -1575,7 +1575,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
     public void saveChapter() {
         chapterEntity.Title = publish_title_et.getText().toString();
-        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId)) {
+        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
             chapterEntity.Content = knifeText.toHtml(false);
         } else {
             chapterEntity.Content = knifeText.toHtml(true);
@@ -1615,7 +1615,7 @@ public class NewEditChapterActivity extends BaseActivity {
         String tmpStr;
         // The class id is boxed as an Integer so that contains() compares against the list
         // elements.
-        if (classIdList != null && bookEntity != null && classIdList.contains(Integer.valueOf(bookEntity.BookClassId))) {
+        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
             tmpStr = knifeText.toHtml(false);
         } else {
             tmpStr = knifeText.toHtml(true);

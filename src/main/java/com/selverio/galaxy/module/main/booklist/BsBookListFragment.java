@@ -17,7 +17,7 @@ import com.selverio.galaxy.app.event.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
@@ -90,7 +90,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     @Override
-    protected void loadPage(final int page, final PageLoader loader) {
+    protected void loadPage(final int page, final PagingCallback loader) {
         // Paging follows the collected lists only; the created lists come in one call that is made
         // just on page 1.
         BookListApi.getCollectedLists(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
@@ -307,7 +307,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // The count is size minus 1 because the last entry is the footer item. This
                 // assumes the footer is present.
                 setText(R.id.bs_list_name_tv, String.format(entity.title, entity.data.size() - 1)).setImageResource(R.id.bs_list_arrow_iv, getArrowIcon(entity.hideContent)).setVisible(R.id.bs_list_rc, !entity.hideContent);
-                getView(R.id.bs_list_arrow_iv).setOnClickListener(new View.OnClickListener() {
+                findView(R.id.bs_list_arrow_iv).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -316,7 +316,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     }
                 });
 
-                RecyclerView temp = (RecyclerView) getView(R.id.bs_list_rc);
+                RecyclerView temp = (RecyclerView) findView(R.id.bs_list_rc);
                 temp.setNestedScrollingEnabled(false);
                 // Each group keeps its adapter, so rebinding reuses it and addMore can notify it
                 // directly.

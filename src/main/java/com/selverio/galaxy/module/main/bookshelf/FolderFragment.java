@@ -9,7 +9,7 @@ import android.view.View;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.event.bookshelf.FolderRenamedMsg;
 import com.selverio.galaxy.http.api.BookshelfApi;
@@ -117,7 +117,7 @@ public class FolderFragment extends
     }
 
     @Override
-    protected void loadPage(int nextPage, PageLoader loader) {
+    protected void loadPage(int nextPage, PagingCallback loader) {
         loadBooks(nextPage, loader);
     }
 
@@ -132,18 +132,18 @@ public class FolderFragment extends
         }
     }
 
-    private void loadBooks(int nextPage, final PageLoader loader) {
+    private void loadBooks(int nextPage, final PagingCallback loader) {
         // Page 1 is served from the local cache while preferCache is true; later pages always go
         // to the network.
         if (nextPage == 1 && preferCache) {
             JsonArray<BsBookJson> books = bookshelfDataManager.getBooks(getBookIdsPage(1));
-            loader.onLoaded(books);
+            loader.onPageLoaded(books);
         } else {
             String bookIdsStr = getBookIdsPage(nextPage);
             // Past the last id the page is empty, so report an empty page rather than call the
             // server.
             if (TextUtils.isEmpty(bookIdsStr)) {
-                loader.onLoaded(new JsonArray<BsBookJson>());
+                loader.onPageLoaded(new JsonArray<BsBookJson>());
             } else {
                 ApiCallback<JsonArray<BsBookJson>> apiCallback = new ApiCallback<JsonArray<BsBookJson>>() {
                     @Override
@@ -162,12 +162,12 @@ public class FolderFragment extends
                             // Books fetched from the network are written back to the cache before
                             // the loader sees them.
                             bookshelfDataManager.saveBooks(userId, data);
-                            loader.onLoaded(data);
+                            loader.onPageLoaded(data);
                         } else {
                             // A null response is reported as an empty page so the loader can still
                             // finish.
                             JsonArray<BsBookJson> jsonArray = new JsonArray<>();
-                            loader.onLoaded(jsonArray);
+                            loader.onPageLoaded(jsonArray);
                         }
                     }
                 };

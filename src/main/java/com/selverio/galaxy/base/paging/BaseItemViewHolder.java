@@ -1,0 +1,21 @@
+package com.selverio.galaxy.base.paging;
+
+import android.support.annotation.LayoutRes;
+import android.view.ViewGroup;
+
+/**
+ * Row holder whose subclass fills its row in bindData.
+ */
+public abstract class BaseItemViewHolder<T> extends BaseViewHolder<T> {
+
+    public BaseItemViewHolder(ViewGroup parent, @LayoutRes int itemLayoutId) {
+        super(parent, itemLayoutId);
+    }
+
+    @Override
+    public void bind(T t, int position) {
+        bindData(t, position);
+    }
+
+    public abstract void bindData(T t, int position);
+}
