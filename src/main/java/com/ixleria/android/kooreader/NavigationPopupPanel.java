@@ -568,7 +568,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             BadgeView instantBadge = createBadge(3);
             instantBadge.setTargetView(instantIcon);
             if (KooReader.currentBookInfo != null) {
-                instantBadge.setTextCount(KooReader.currentBookInfo.InstantNum);
+                instantBadge.setBadgeCount(KooReader.currentBookInfo.InstantNum);
 
                 ImageView share = (ImageView) bottomWindow.findViewById(R.id.bookdetail_bt_share_tv);
                 share.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class AppUpdateHelper {
     public static void showUpdateDialog(final Activity activity, final VersoinEntity versoinEntity){
         try {
             if (MyApp.instance != null){
-                final AppDialog.LayoutCallback callback = new AppDialog.LayoutCallback() {
+                final AppDialog.WindowConfigurator callback = new AppDialog.WindowConfigurator() {
                     @Override
-                    public void applyLayout(Window eWindow, DisplayMetrics dm) {
+                    public void configure(Window eWindow, DisplayMetrics dm) {
                         WindowManager.LayoutParams lp = eWindow.getAttributes();
                         lp.gravity = Gravity.CENTER;
                         // The dialog is 4/5 of the screen width. For example, 1080 px gives 216 ×
@@ -60,8 +60,8 @@ public class AppUpdateHelper {
                 };
                 final AppDialog dialog = new AppDialog(activity, R.style.LoadingDialog, callback);
                 dialog.setContentView(dialog.getLayoutInflater().inflate(R.layout.layout_download_app_version_dialog, null));
-                dialog.addClickViewId(R.id.Cancle).addClickViewId(R.id.Download);
-                dialog.setClickListener(new AppDialog.OnClickCallback() {
+                dialog.addClickView(R.id.Cancle).addClickView(R.id.Download);
+                dialog.setClickListener(new AppDialog.OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()){

@@ -20,7 +20,7 @@ import com.selverio.base.util.KeyboardUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.base.emotion.EmotionEntity;
+import com.selverio.galaxy.base.emotion.EmotionItem;
 import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.emotion.EmotionMenuTabFragment;
 import com.selverio.galaxy.common.event.CommentCountEvent;
@@ -190,7 +190,7 @@ public class BookListSendCommentFragment extends BaseFragment
 
         EmotionMenuTabFragment.bindEmotionMenu(getFragmentManager(), R.id.emotion_fl, new EmotionMenuTabFragment.OnEmotionClickListener() {
             @Override
-            public void onEmotionClick(EmotionEntity entity) {
+            public void onEmotionClick(EmotionItem entity) {
                 switch (entity.type) {
                     case 1:
                         // 插入文字表情

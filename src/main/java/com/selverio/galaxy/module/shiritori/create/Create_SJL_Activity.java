@@ -191,7 +191,7 @@ public class Create_SJL_Activity extends BaseActivity implements View.OnLayoutCh
                         switch (emotion.type) {
                             case 1:
                                 EmotionManager.insertEmotion(activity, send_content_et,
-                                        emotion.value + " ");
+                                        emotion.text + " ");
                                 break;
                             case 3:
                                 switchToKeyboard();
