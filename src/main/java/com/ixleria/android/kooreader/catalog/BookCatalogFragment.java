@@ -28,7 +28,7 @@ import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.zhy.a.a.a_2;
@@ -97,7 +97,7 @@ public class BookCatalogFragment extends BaseFragment {
                 setSortOrder(!sortAscending);
                 break;
             case R.id.book_catalog_top_rl:
-                BookListNavigator.open(getActivity(), bookId);
+                IntentRouter.openBookDetail(getActivity(), bookId);
         }
     }
 

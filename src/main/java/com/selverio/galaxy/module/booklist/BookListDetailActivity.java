@@ -130,7 +130,7 @@ public class BookListDetailActivity extends BaseActivity {
             switch (event.action){
                 case 5:
                     // booklistFlag is 0 until an action 100 event for this list has set it.
-                    BookListNavigator.start(this, bookListId,
+                    BookListNavigator.openEdit(this, bookListId,
                             bookListName,
                             booklistFlag);
                     break;

@@ -19,7 +19,7 @@ import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
-import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.http.ApiFactory;
@@ -139,7 +139,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                           public void onItemClick(int position) {
                               // BookId is turned into a String by concatenation, so a numeric id
                               // works as well as a string one.
-                              BookListNavigator.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
+                              IntentRouter.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
                           }
                       });
         }

@@ -78,7 +78,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
             public void a(int pos) {
                 // Opens the detail page for the tapped list by id and name.
                 FriendBookListEntity entity = adapter.h(pos);
-                BookListNavigator.openBookListDetail(getActivity(), entity.Id, entity.ListName);
+                BookListNavigator.openDetail(getActivity(), entity.Id, entity.ListName);
             }
         });
         return adapter;

@@ -41,6 +41,7 @@ import com.selverio.galaxy.event.creation.SaveEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.FileUtils;
@@ -200,7 +201,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case R.id.continue_huodong_head_layout: //活动头
                 if (book != null) {
-                    BookListNavigator.openActivityPage(mContext, book.ActivityUrl, book.ActivityId, book.Title);
+                    IntentRouter.openHuodong(mContext, book.ActivityUrl, book.Title);
                 }
                 break;
             case R.id.continue_edit_bookcover_text: //封面设置

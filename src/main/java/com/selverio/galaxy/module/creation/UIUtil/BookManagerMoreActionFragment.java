@@ -30,6 +30,7 @@ import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
@@ -350,7 +351,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     // than 3000 favorites or more than 10000 fans.
                     if (bookEntity.PartnerShip != 0 && bookEntity.PartnerShip != 5 && bookEntity.PartnerShip != 6) {
                         UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                        BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                        IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                     } else if (!AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未授权，无法联系人工客服。", getActivity().getSupportFragmentManager());
                     } else {
@@ -360,7 +361,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             BookDialogUtil.showTipDialog("重要提示", "满足收费条件才能联系人工客服哦。", getActivity().getSupportFragmentManager());
                         else {//联系客服
                             UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                            BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                            IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                         }
                     }
                 }
@@ -371,7 +372,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     dismiss();
                     break;
                 case R.id.interest_tv:
-                    BookListNavigator.openWebPage(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
+                    IntentRouter.openWebAd(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
                     dismiss();
                     break;
             }

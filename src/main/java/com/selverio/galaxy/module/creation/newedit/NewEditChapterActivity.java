@@ -49,7 +49,7 @@ import com.selverio.galaxy.event.edit.TollEvent;
 import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
-import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
@@ -280,7 +280,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 break;
             case R.id.publish_icon:
-                BookListNavigator.openImage(this, coverPath);
+                IntentRouter.openImagePreviewFromRoot(this, coverPath);
                 break;
             case R.id.publish_icon_delete:
                 publish_icon.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
@@ -379,7 +380,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                             CreateListDialog.showNew(getFragmentManager());
                             AnalyticsHelper.recordEvent(itemContext, "id_bs_mbl_create_click");
                         } else {
-                            BookListNavigator.openSearch((Context) itemContext);
+                            IntentRouter.openSearch((Context) itemContext);
                             AnalyticsHelper.recordEvent(itemContext, "id_bs_cbl_search_click");
                         }
                     }

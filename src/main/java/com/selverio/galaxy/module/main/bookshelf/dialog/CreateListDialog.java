@@ -65,7 +65,7 @@ public class CreateListDialog extends EditDialog {
                     EventBus.getDefault().post(new BookListChangeEvent(8, null));
                     // Opens the new list using the first returned string as its id, so a response
                     // must hold at least one entry.
-                    BookListNavigator.open(CreateListDialog.this.context, strings.get(0), name, 0);
+                    BookListNavigator.openEdit(CreateListDialog.this.context, strings.get(0), name, 0);
                     CreateListDialog.this.dismiss();
                 }
             });
