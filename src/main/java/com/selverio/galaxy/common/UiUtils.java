@@ -269,6 +269,11 @@ public class UiUtils {
         return sex == 1;
     }
 
+    /** A server flag (IsVoted, CanDelete, HasVipChapter...) is set when it is 1. */
+    public static boolean isTrue(int flag) {
+        return flag == 1;
+    }
+
     public static boolean isCurrentUserId(String userId) {
         AppPreferences prefs = AppPreferences.getInstance(MyApp.instance);
         UserJson currentUser = prefs.getLoginUser();

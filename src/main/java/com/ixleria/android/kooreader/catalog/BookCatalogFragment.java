@@ -29,7 +29,7 @@ import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.IntentRouter;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.zhy.a.a.a_2;
 import com.zhy.a.a.c;
@@ -237,20 +237,20 @@ public class BookCatalogFragment extends BaseFragment {
                         // Example: read, VIP, not bought gives false; unread gives false whatever
                         // the other flags are.
                         boolean isPayShow;
-                        if (ClassIconUtil.isTrue(chapter.IsRead) && ClassIconUtil.isTrue(chapter.IsVip) && ClassIconUtil.isTrue(chapter.IsBuy)) {
+                        if (UiUtils.isTrue(chapter.IsRead) && UiUtils.isTrue(chapter.IsVip) && UiUtils.isTrue(chapter.IsBuy)) {
                             isPayShow = true;
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead)
-                                && ClassIconUtil.isTrue(chapter.IsVip) && !ClassIconUtil.isTrue(chapter.IsBuy)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead)
+                                && UiUtils.isTrue(chapter.IsVip) && !UiUtils.isTrue(chapter.IsBuy)) {
                             isPayShow = false;
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead) && !ClassIconUtil.isTrue(chapter.IsVip)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead) && !UiUtils.isTrue(chapter.IsVip)) {
                             isPayShow = true;
                         } else {
                             isPayShow = false;
                         }
                         holder.a(R.id.bookchapter_name_tv, chapter.Title)
                                 .e(R.id.bookchapter_name_tv, chapterNameColor(chapter))
-                                .a(R.id.bookchapter_vip_iv, ClassIconUtil.isTrue(chapter.IsVip))
-                                .a(R.id.bookchapter_new_iv, ClassIconUtil.isTrue(chapter.IsNew))
+                                .a(R.id.bookchapter_vip_iv, UiUtils.isTrue(chapter.IsVip))
+                                .a(R.id.bookchapter_new_iv, UiUtils.isTrue(chapter.IsNew))
                                 .a(R.id.bookchapter_ispay_tv, isPayShow);
                         holder.a().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -264,14 +264,14 @@ public class BookCatalogFragment extends BaseFragment {
                     // Reading takes precedence over read, and read over unread; fromSource 1 picks
                     // one colour set, every other value the other set.
                     public int chapterNameColor(Table_BookCatalog chapter) {
-                        if (ClassIconUtil.isTrue(chapter.IsReading)) {
+                        if (UiUtils.isTrue(chapter.IsReading)) {
                             if (fromSource == 1) {
                                 return R.color.chapter_name_color_reading;
                             } else {
                                 return R.color.chapter_name_color_reading_fromreading;
                             }
 
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead)) {
                             if (fromSource == 1) {
                                 return R.color.chapter_name_color_read;
                             } else {
@@ -294,7 +294,7 @@ public class BookCatalogFragment extends BaseFragment {
                 }
                 catalog_lv.setAdapter(chapterAdapter);
                 // The title shows the total chapter count, which sorting does not change.
-                toolbarTitleTv.setText(ClassIconUtil.formatString(mContext, R.string.book_catalog_chapter_num_format, chapters.size()));
+                toolbarTitleTv.setText(UiUtils.getFormattedString(mContext, R.string.book_catalog_chapter_num_format, chapters.size()));
             }
         }
     }

@@ -220,12 +220,12 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                             .setVisible(R.id.reward_type_more_iv, giftTotalNum > 2);
                     if (giftTotalNum > 0) {
                         UserGiftJson.GiftListBean gift = itemData.GiftList.get(0);
-                        setImageResource(R.id.reward_type_1_iv, UiUtils.getGiftIcon(gift.GiftType))
+                        setImageResource(R.id.reward_type_1_iv, UiUtils.getRewardSmallIconRes(gift.GiftType))
                                 .setText(R.id.reward_type_1_tv, "" + gift.GiftNum);
                     }
                     if (giftTotalNum > 1) {
                         UserGiftJson.GiftListBean gift = itemData.GiftList.get(1);
-                        setImageResource(R.id.reward_type_2_iv, UiUtils.getGiftIcon(gift.GiftType))
+                        setImageResource(R.id.reward_type_2_iv, UiUtils.getRewardSmallIconRes(gift.GiftType))
                                 .setText(R.id.reward_type_2_tv, "" + gift.GiftNum);
                     }
                 }
@@ -257,10 +257,10 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                     //昵称
                     .setText(R.id.reward_username_tv, itemData.UserInfo.NickName)
                     //Vip角标
-                    .setVisible(R.id.reward_vip_iv, UiUtils.isVipVisible(itemData.UserInfo.IsVip))
+                    .setVisible(R.id.reward_vip_iv, itemData.UserInfo.IsVip > 0)
                     //性别标识
-                    .setImageResource(R.id.reward_sex_iv, UiUtils.getSexIcon(itemData.UserInfo.Sex))
-                    .setImageResource(R.id.reward_level_iv, UiUtils.getLevelIcon(itemData.UserInfo.Level))
+                    .setImageResource(R.id.reward_sex_iv, UiUtils.getSexIconRes(itemData.UserInfo.Sex))
+                    .setImageResource(R.id.reward_level_iv, UiUtils.getLevelIconRes(itemData.UserInfo.Level))
                     //银河币数
                     .setHighlightText(R.id.reward_coin_num_tv, UiUtils.formatString(RewardListFragment.this.context, R.string.reward_coin_num_format, itemData.Money), itemData.Money + "", R.color.reward_coin_num_highlight);
 

@@ -16,7 +16,7 @@ import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
 import com.selverio.galaxy.http.api.BookListApi;
@@ -161,20 +161,20 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
         @Override
         public void bindData(final BookListCommentEntity comment, int position) {
             loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
-                    .setImageRes(R.id.cm_vip_tag_iv, ClassIconUtil.getVipIcon(comment.IsVip))
+                    .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
-                    .setTextColor(R.id.cm_user_name_tv, ClassIconUtil.getSexColor(comment.Sex))
-                    .setImageRes(R.id.cm_user_sex_iv, ClassIconUtil.getSexIcon(comment.Sex))
-                    .setImageRes(R.id.cm_user_level_iv, ClassIconUtil.getLevelIcon(comment.Level))
+                    .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))
+                    .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
+                    .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
                     .setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                    .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted))
+                    .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
                     .setText(R.id.cm_time_floor_tv, comment.AddTime)
                     //设置内容以及其他配置
                     .setVisible(R.id.cm_type_text_tv, true)
                     .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().
                             spanEmotions(getActivity(), comment.Content))
-                    .setVisible(R.id.cm_delete_tv, ClassIconUtil.isTrue(comment.CanDelete));
+                    .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete));
 
             setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
 
@@ -194,7 +194,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 comment.IsVoted = 1;
                                 comment.UpNum++;
                                 CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted));
+                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                             }
                         });
                     } else {
@@ -207,7 +207,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 comment.IsVoted = 0;
                                 comment.UpNum--;
                                 CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted));
+                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                             }
                         });
                     }

@@ -42,7 +42,7 @@ import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.IntentRouter;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
@@ -623,7 +623,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             warn_list_line.setVisibility(View.GONE);
         }
         continue_edit_total_chapter_info.setText(
-                ClassIconUtil.getFormatString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
+                UiUtils.getFormattedString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
         );
 
     }
@@ -1415,7 +1415,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                                 // A scheduled publish stores the parsed time as a string and sets
                                 // IsPublish to 1 before saving. It passes false where actions 1
                                 // and 2 pass true.
-                                chapterEntity.WillPublishTime = ClassIconUtil.parsePublishTime(mContext, thisDate) + "";
+                                chapterEntity.WillPublishTime = UiUtils.parseDateTime(mContext, thisDate) + "";
                                 chapterEntity.IsPublish = 1;
                                 chapterEditManager.updateChapter(book, chapterEntity, false);
                                 LoadingDialog.show(mContext);

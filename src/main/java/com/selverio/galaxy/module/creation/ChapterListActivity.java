@@ -31,7 +31,7 @@ import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.http.api.BookApi;
 import com.selverio.galaxy.http.HttpHelper;
 import com.selverio.galaxy.http.ApiFactory;
@@ -686,10 +686,10 @@ public class ChapterListActivity extends BaseActivity {
                             if (TextUtils.isEmpty(newChapter.Content)) {
                                 ToastUtils.show(context, "章节内容不能为空！");
                             } else {
-                                // A scheduled publish stores the time from ClassIconUtil and sets
+                                // A scheduled publish stores the time from UiUtils and sets
                                 // IsPublish before saving; the save call takes false here, while 1
                                 // and 2 pass true.
-                                newChapter.WillPublishTime = "" + ClassIconUtil.getWillPublishTime(context, time);
+                                newChapter.WillPublishTime = "" + UiUtils.parseDateTime(context, time);
                                 newChapter.IsPublish = 1;
                                 chapterEditor.saveChapter(book, newChapter, false);
                                 LoadingDialog.show(context);

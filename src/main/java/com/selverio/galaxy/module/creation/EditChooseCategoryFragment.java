@@ -14,7 +14,7 @@ import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.api.CategoryApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -179,7 +179,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
             protected void a(c holder, final PrivateClassJson primaryClass, final int position) {
                 holder.a(R.id.primary_title_tv, primaryClass.Name);
                 holder.d(R.id.primary_title_tv, Color.parseColor(primaryClass.Color));
-                holder.a(R.id.private_icon_iv, ClassIconUtil.getPrimaryIconRes(primaryClass.Id));
+                holder.a(R.id.private_icon_iv, UiUtils.getPrivateCategoryIconRes(primaryClass.Id));
                 holder.a(R.id.private_icon_iv, primaryClass.allSelected);
                 // Tapping a primary row toggles all of its subclasses, and only in multi-select
                 // mode.
@@ -215,7 +215,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
 
                             // The secondary icon is chosen by the parent class id, not the
                             // subclass id.
-                            holder.a(R.id.secondary_icon_iv, ClassIconUtil.getSecondaryIconRes(primaryClass.Id));
+                            holder.a(R.id.secondary_icon_iv, UiUtils.getSecondaryCategoryIconRes(primaryClass.Id));
                             holder.a(R.id.secondary_icon_iv, subClass.isSelected());
                             holder.a(R.id.interest_secondary_rl, new View.OnClickListener() {
                                 @Override

@@ -50,7 +50,7 @@ import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.IntentRouter;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
@@ -1138,7 +1138,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
                         // closes once the save result comes back.
-                        chapterEntity.WillPublishTime = "" + ClassIconUtil.toPublishTime((Context) this, event.publishTime);
+                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime((Context) this, event.publishTime);
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);

@@ -17,7 +17,7 @@ import com.selverio.base.util.DeviceUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class BookListMenuDF extends BaseDialogFragment {
 
     @Override
     public void updateEditVisibility() {
-        ClassIconUtil.showIf(booklist_menu_edit_tv, isCreate);
+        UiUtils.setViewVisible(booklist_menu_edit_tv, isCreate);
     }
 
     /**

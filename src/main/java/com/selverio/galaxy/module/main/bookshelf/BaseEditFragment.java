@@ -17,7 +17,7 @@ import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.common.CommonUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -140,11 +140,11 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     }
 
     /**
-     * Books whose VIP chapter flag CommonUtil.isVip accepts go through the order dialog instead of
+     * Books whose VIP chapter flag UiUtils.isTrue accepts go through the order dialog instead of
      * downloading directly.
      */
     private void downloadBook(BsBookJson book) {
-        if (CommonUtil.isVip(book.getHasVipChapter())) {
+        if (UiUtils.isTrue(book.getHasVipChapter())) {
             OrderDialog_BookShelf_Fragment.show(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
         } else {
             BookDownloader.getInstance().download(getContext(), book.BookId, book.LastModifyTime);
@@ -180,8 +180,8 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
      * download stays enabled only for zero or one selected book.
      */
     protected void updateToolbar(boolean allSelected) {
-        CommonUtil.setVisible(toolbar_all_tv, !allSelected);
-        CommonUtil.setVisible(toolbar_cancel_tv, allSelected);
+        UiUtils.setViewVisible(toolbar_all_tv, !allSelected);
+        UiUtils.setViewVisible(toolbar_cancel_tv, allSelected);
         int selectedCount = getSelectedBooks().size();
         edit_download_tv.setEnabled(selectedCount < 2);
         updateDeleteButton(selectedCount);

@@ -15,7 +15,7 @@ import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.BsHeaderCache;
-import com.selverio.galaxy.common.CommonUtil;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.SimpleSubscriber;
@@ -84,7 +84,7 @@ public class BsHeaderFragment extends BaseFragment {
                         BitmapUtils.displayCover(book_cover_iv, book.CoverUrlM);
                         book_name_tv.setText(book.BookName);
                         author_name_tv.setText(book.NickName);
-                        book_type_iv.setImageResource(CommonUtil.getIconRes(book.Type));
+                        book_type_iv.setImageResource(UiUtils.getHeavyTypeIconRes(book.Type));
                         book_des_tv.setText(book.NoteForMobile);
                         bs_header_ll.setOnClickListener(new View.OnClickListener() {
                             @Override
