@@ -3,12 +3,12 @@ package com.selverio.galaxy.module.booklist;
 import android.os.Bundle;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -78,14 +78,14 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
             public void a(int pos) {
                 // Opens the detail page for the tapped list by id and name.
                 FriendBookListEntity entity = adapter.h(pos);
-                BookListNavigator.openBookListDetail(getActivity(), entity.Id, entity.ListName);
+                BookListNavigator.openDetail(getActivity(), entity.Id, entity.ListName);
             }
         });
         return adapter;
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
+    protected void loadPage(int page, PagingCallback pageLoader) {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onNext(Object obj) {
@@ -98,7 +98,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
         };

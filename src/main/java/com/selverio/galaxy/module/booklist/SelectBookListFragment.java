@@ -6,11 +6,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -82,7 +82,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
+    protected void loadPage(int page, PagingCallback pageLoader) {
         HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
@@ -91,7 +91,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
 

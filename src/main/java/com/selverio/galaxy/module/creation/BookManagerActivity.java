@@ -24,12 +24,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.config.LocalStorage;
-import com.selverio.base.ui.util.ImageHolder;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.SnackbarUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.NetworkUtils;
+import com.selverio.base.util.SnackbarUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.creation.ChapterActionEvent;
 import com.selverio.galaxy.event.creation.ChapterWarnEvent;
@@ -39,12 +39,13 @@ import com.selverio.galaxy.event.creation.TollEvent;
 import com.selverio.galaxy.event.creation.CoverChooseEvent;
 import com.selverio.galaxy.event.creation.SaveEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.CoverDialogHelper;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.HttpHelper;
 import com.selverio.galaxy.http.ApiFactory;
@@ -200,12 +201,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case R.id.continue_huodong_head_layout: //活动头
                 if (book != null) {
-                    BookListNavigator.openActivityPage(mContext, book.ActivityUrl, book.ActivityId, book.Title);
+                    IntentRouter.openHuodong(mContext, book.ActivityUrl, book.Title);
                 }
                 break;
             case R.id.continue_edit_bookcover_text: //封面设置
                 CoverDialogHelper.getInstance().showChooseCoverDialog(getSupportFragmentManager(), true);
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_change_cover_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_change_cover_click");
                 break;
             case R.id.continue_edit_bookstate_layout:
                 EditAlertDialogFragment.ButtonListener editListener = new EditAlertDialogFragment.ButtonListener() {
@@ -216,7 +217,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        if (NetworkUtil.isConnected(mContext)) {
+                        if (NetworkUtils.isNetworkConnected(mContext)) {
                             // The status change runs from onCancel, and onConfirm is left empty.
                             // The server is sent the opposite of the current SeriesStatus: 4
                             // becomes 1, and anything else becomes 4.
@@ -228,7 +229,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                 @Override
                                 public void onError(String msg) {
-                                    SnackbarUtil.showError(toolbar_fl, msg);
+                                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                 }
 
                                 public void onSuccess(JsonNull model) {
@@ -367,7 +368,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             }
 
                             public void onSuccess(JsonNull model) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "申请签约成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "申请签约成功！");
                                 continue_edit_signed_tv.setVisibility(View.VISIBLE);
                                 continue_edit_signed_tv.setBackgroundResource(R.drawable.shape_continue_edit_signed_n);
                                 continue_edit_signed_tv.setTextColor(Color.parseColor("#b0b0b0"));
@@ -392,7 +393,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 startActivity(intent9);
                 break;
             case R.id.continue_edit_create_chapter_tv:
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_add_chapter_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_add_chapter_click");
                 // A finished book (SeriesStatus 4) cannot get new chapters. Option type 2 opens
                 // the chapter editor in new-chapter mode for this book.
                 if (book.SeriesStatus == 4) {
@@ -446,7 +447,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadBook() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             // A successful load replaces the book object, caches it through chapterEditManager,
             // and rebinds the whole screen. The chapter preview is hidden when ThreeChapter is
             // null.
@@ -458,7 +459,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    SnackbarUtil.showError(toolbar_fl, msg);
+                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     continue_edit_swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -496,7 +497,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void bindBookViews(boolean online) {
 
-        ImageHolder.loadCoverImage(continue_edit_bookcover_img, book.CoverUrlM);
+        BitmapUtils.displayCover(continue_edit_bookcover_img, book.CoverUrlM);
 
         ArrayList<String> warnTypes = new ArrayList<>();
         if (book.MSGS != null && book.MSGS.size() > 0) {
@@ -622,7 +623,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             warn_list_line.setVisibility(View.GONE);
         }
         continue_edit_total_chapter_info.setText(
-                ClassIconUtil.getFormatString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
+                UiUtils.getFormattedString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
         );
 
     }
@@ -654,7 +655,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
-                    if (online && NetworkUtil.isConnected(mContext)) {
+                    if (online && NetworkUtils.isNetworkConnected(mContext)) {
                         HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
@@ -663,7 +664,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(ChapterEntity chapterEntity) {
@@ -772,9 +773,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 continue_edit_bookcover_img.setImageBitmap(bitmap);
 
-                // A copy of the picked file is written as 1.jpg under LocalStorage.IMAGE_PATH
+                // A copy of the picked file is written as 1.jpg under StoragePaths.IMAGE_DIR
                 // before uploading.
-                FileUtil.copyFile(path, LocalStorage.IMAGE_PATH + "1.jpg", false);
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
                 ImageUploadApi.uploadImage(path, new ProgressSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
@@ -783,7 +784,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onError(String msg) {
-                        SnackbarUtil.showError(toolbar_fl, msg);
+                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     }
 
                     public void onSuccess(UploadImgJson uploadImgJson) {
@@ -797,11 +798,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(JsonNull jsonNull) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "封面修改成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "封面修改成功！");
                                 removeWarnings(4);
                             }
                         });
@@ -878,7 +879,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 onRefresh();
                 break;
             case 2:
-                if (NetworkUtil.isConnected(mContext)) {
+                if (NetworkUtils.isNetworkConnected(mContext)) {
                     HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
@@ -887,11 +888,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                         @Override
                         public void onError(String msg) {
-                            ToastUtil.show(mContext, msg);
+                            ToastUtils.show(mContext, msg);
                         }
 
                         public void onSuccess(JsonNull jsonNull) {
-                            ToastUtil.show(mContext, "删除成功！");
+                            ToastUtils.show(mContext, "删除成功！");
                             dataHelper.deleteBook(book.BookId + "");
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
@@ -903,7 +904,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     // Offline, the delete only removes the local copy and closes the screen. No
                     // request is sent.
-                    ToastUtil.show(mContext, "删除成功！");
+                    ToastUtils.show(mContext, "删除成功！");
                     dataHelper.deleteBook(book.BookId + "");
                     finish();
                 }
@@ -953,30 +954,30 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = false;
             switch (chapterActionEvent.type) {
                 case 1:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         // awaitingSave is set before the async work. That way saveAction and
                         // chapterTollAction react only to results this screen started, and each
                         // reacts to one result.
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 1, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 2, "");//即时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 4, chapterActionEvent.date);//定时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5:
@@ -1068,7 +1069,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             @Override
                             public void onCancel() {
                                 //删除接口
-                                if (NetworkUtil.isConnected(mContext)) {
+                                if (NetworkUtils.isNetworkConnected(mContext)) {
                                     HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object o) {
@@ -1077,7 +1078,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                         @Override
                                         public void onError(String msg) {
-                                            ToastUtil.show(mContext, msg);
+                                            ToastUtils.show(mContext, msg);
                                         }
 
                                         public void onSuccess(JsonNull jsonNull) {
@@ -1129,7 +1130,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     public void saveAction(SaveEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
         // start.
-        ProgressDialogUtil.dismiss(mContext);
+        LoadingDialog.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
             switch (saveEvent.action) {
@@ -1158,7 +1159,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     BookDialogUtil.showTipDialog("操作失败", saveEvent.data, getSupportFragmentManager());
                     break;
                 case 100:
-                    ToastUtil.show(mContext, "取消发布成功！");
+                    ToastUtils.show(mContext, "取消发布成功！");
                     EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
                     break;
             }
@@ -1181,7 +1182,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 public void onSuccess(JsonNull jsonNull) {
-                    ToastUtil.show(mContext, "修改章节单价成功！");
+                    ToastUtils.show(mContext, "修改章节单价成功！");
                     onRefresh();
                 }
             });
@@ -1277,7 +1278,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                     @Override
                                     public void onError(String msg) {
-                                        SnackbarUtil.showError(toolbar_fl, msg);
+                                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                     }
 
                                     public void onSuccess(ChapterEntity chapterEntity) {
@@ -1322,7 +1323,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
                     Intent intent = new Intent(mContext, SelectFolderActivity.class);
@@ -1340,10 +1341,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onFailed(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
-                    ToastUtil.show(mContext, "没有读取相册的权限");
+                    ToastUtils.show(mContext, "没有读取相册的权限");
                     break;
             }
         }
@@ -1374,7 +1375,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = true;
             awaitingSave = true;
         } catch (Exception e) {
-            LogUtil.error(e.toString());
+            LogUtils.error(e.toString());
         }
     }
 
@@ -1392,7 +1393,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil.show(mContext, msg);
+                    ToastUtils.show(mContext, msg);
                 }
 
                 public void onSuccess(ChapterEntity chapterEntity) {
@@ -1401,31 +1402,31 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // Publish actions 1, 2 and 4 refuse a chapter with empty content. The
                             // progress dialog stays up until saveAction receives a SaveEvent.
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 4:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the parsed time as a string and sets
                                 // IsPublish to 1 before saving. It passes false where actions 1
                                 // and 2 pass true.
-                                chapterEntity.WillPublishTime = ClassIconUtil.parsePublishTime(mContext, thisDate) + "";
+                                chapterEntity.WillPublishTime = UiUtils.parseDateTime(mContext, thisDate) + "";
                                 chapterEntity.IsPublish = 1;
                                 chapterEditManager.updateChapter(book, chapterEntity, false);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 2:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 7:

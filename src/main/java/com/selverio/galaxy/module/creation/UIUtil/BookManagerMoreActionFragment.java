@@ -26,10 +26,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
-import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.DeviceUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
@@ -300,7 +301,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     } else {
                         initShareEntity();
                         g.b(getActivity(), this.shareEntity.getNewShareUrl());
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ToastUtils.show(getActivity(), "复制成功");
                     }
                 }
                 break;
@@ -350,7 +351,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     // than 3000 favorites or more than 10000 fans.
                     if (bookEntity.PartnerShip != 0 && bookEntity.PartnerShip != 5 && bookEntity.PartnerShip != 6) {
                         UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                        BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                        IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                     } else if (!AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未授权，无法联系人工客服。", getActivity().getSupportFragmentManager());
                     } else {
@@ -360,7 +361,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             BookDialogUtil.showTipDialog("重要提示", "满足收费条件才能联系人工客服哦。", getActivity().getSupportFragmentManager());
                         else {//联系客服
                             UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                            BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                            IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                         }
                     }
                 }
@@ -371,7 +372,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     dismiss();
                     break;
                 case R.id.interest_tv:
-                    BookListNavigator.openWebPage(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
+                    IntentRouter.openWebAd(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
                     dismiss();
                     break;
             }
@@ -410,7 +411,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().post(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().post(new ShareEvent(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论
@@ -467,13 +468,13 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                 default:
                     break;
                 case 5001:// 分享被取消
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
             }
         }

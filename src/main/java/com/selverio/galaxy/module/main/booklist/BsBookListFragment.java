@@ -9,17 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
 import com.selverio.galaxy.app.event.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.base.paging.PagingCallback;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
@@ -90,7 +91,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     @Override
-    protected void loadPage(final int page, final PageLoader loader) {
+    protected void loadPage(final int page, final PagingCallback loader) {
         // Paging follows the collected lists only; the created lists come in one call that is made
         // just on page 1.
         BookListApi.getCollectedLists(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
@@ -102,7 +103,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
             @Override
             public void onError(String errMsg) {
-                ToastUtil.show(getActivity(), errMsg);
+                ToastUtils.show(getActivity(), errMsg);
                 loader.onLoadFailed();
             }
 
@@ -115,7 +116,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
                         @Override
                         public void onError(String errMsg) {
-                            ToastUtil.show(getActivity(), errMsg);
+                            ToastUtils.show(getActivity(), errMsg);
                             loader.onLoadFailed();
                         }
 
@@ -192,7 +193,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     public void deleteList(final UserBookList list) {
-        AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+        AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
 
             @Override
             public void onConfirm() {
@@ -204,7 +205,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     }
 
                     public void onDeleted(JsonNull result) {
-                        ToastUtil.show(getActivity(), "删除成功");
+                        ToastUtils.show(getActivity(), "删除成功");
                         // Removes the list from the group it was chosen from, using the selection
                         // made on long press, and redraws only that row.
                         if (selectedIsMine) {
@@ -254,7 +255,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     public void onBsBookListOptionMsg(BookListOptionEvent event) {
         // Events that arrive before any list has been long-pressed are ignored.
         if (event == null || selectedList == null) return;
-        LogUtil.d("onBsBookListOptionMsg:" + event.toString());
+        LogUtils.d("onBsBookListOptionMsg:" + event.toString());
         switch (event.option) {
             case 0:
                 BookListNavigator.openDetail(context, selectedList.Id, selectedList.ListName);
@@ -275,7 +276,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshBookListMsg(RefreshBookListEvent event) {
-        LogUtil.d("onRefreshBookListMsg" );
+        LogUtils.d("onRefreshBookListMsg" );
         onRefresh();
     }
 
@@ -307,7 +308,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // The count is size minus 1 because the last entry is the footer item. This
                 // assumes the footer is present.
                 setText(R.id.bs_list_name_tv, String.format(entity.title, entity.data.size() - 1)).setImageResource(R.id.bs_list_arrow_iv, getArrowIcon(entity.hideContent)).setVisible(R.id.bs_list_rc, !entity.hideContent);
-                getView(R.id.bs_list_arrow_iv).setOnClickListener(new View.OnClickListener() {
+                findView(R.id.bs_list_arrow_iv).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -316,7 +317,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     }
                 });
 
-                RecyclerView temp = (RecyclerView) getView(R.id.bs_list_rc);
+                RecyclerView temp = (RecyclerView) findView(R.id.bs_list_rc);
                 temp.setNestedScrollingEnabled(false);
                 // Each group keeps its adapter, so rebinding reuses it and addMore can notify it
                 // directly.
@@ -377,10 +378,10 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                         // search.
                         if (isCreateMode) {
                             CreateListDialog.showNew(getFragmentManager());
-                            AnalyticsUtil.onEvent(itemContext, "id_bs_mbl_create_click");
+                            AnalyticsHelper.recordEvent(itemContext, "id_bs_mbl_create_click");
                         } else {
-                            BookListNavigator.openSearch((Context) itemContext);
-                            AnalyticsUtil.onEvent(itemContext, "id_bs_cbl_search_click");
+                            IntentRouter.openSearch((Context) itemContext);
+                            AnalyticsHelper.recordEvent(itemContext, "id_bs_cbl_search_click");
                         }
                     }
                 });
