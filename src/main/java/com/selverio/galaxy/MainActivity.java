@@ -69,7 +69,6 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.api.CreationApi;
-import com.selverio.galaxy.http.api.MessageApi;
 import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ActivitySubscriber;
@@ -827,7 +826,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-                RequestHelper.subscribe(ApiClient.createApi(MessageApi.class).getAdminMessages("0"), new ApiSubscriber() {
+                RequestHelper.subscribe(ApiClient.createApi(com.selverio.galaxy.http.api.MemberApi.class).getAdminMessages("0"), new ApiSubscriber() {
 
                     @Override
                     public void onNext( Object result) {

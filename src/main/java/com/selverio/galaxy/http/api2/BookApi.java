@@ -12,9 +12,9 @@ import com.selverio.galaxy.http.json.book.CommentJson;
 import com.selverio.galaxy.http.json.book.ImageJson;
 import com.selverio.galaxy.http.json.book.UserGiftJson;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
-import static com.selverio.galaxy.http.HttpHelper.subscribeScheduled;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
+import static com.selverio.galaxy.http.RequestHelper.subscribeScheduled;
 
 /**
  * Book info related APIs

@@ -7,8 +7,8 @@ import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
 import com.selverio.galaxy.http.json.bookshelf.InterestNotifyJson;
 import com.selverio.galaxy.http.json.search.BookJson;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
 
 /**
  * Book shelf related APIs

@@ -4,8 +4,8 @@ import com.selverio.galaxy.http.api.PersonalApi;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.book.CommentJson;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
 
 /**
  * Comment related APIs

@@ -1,6 +1,5 @@
 package com.selverio.galaxy.http.api2;
 
-import com.selverio.galaxy.http.api.HomeService;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.book.TagsJson;
@@ -9,8 +8,8 @@ import com.selverio.galaxy.http.json.home.discovery.DcItemJson;
 import com.selverio.galaxy.http.json.home.impl.RcBookJson;
 import com.selverio.galaxy.http.json.home.impl.RcUserJson;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
 
 /**
  * Home page related APIs
@@ -22,18 +21,18 @@ public class HomeApi {
      * static. Every helper uses subscribe.
      */
     public static void dismissHomeItem(String id, rx.i<JsonNull> callback) {
-        subscribe(createApi(HomeService.class).dislikeRecommend(id), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).dislikeRecommend(id), callback);
     }
 
     /**
      * The page is forwarded as given, so its paging base is whatever the server expects.
      */
     public static void getHomeItems(int page, rx.i<JsonArray<HomeItemJson>> callback) {
-        subscribe(createApi(HomeService.class).getRecommendPage(page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getRecommendPage(page), callback);
     }
 
     public static void getDiscoveryItems(String id, int page, rx.i<JsonArray<DcItemJson>> callback) {
-        subscribe(createApi(HomeService.class).getDiscovery(id, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getDiscovery(id, page), callback);
     }
 
     /**
@@ -41,7 +40,7 @@ public class HomeApi {
      * type as getHomeItems.
      */
     public static void getHomeItemsPage(int tagId, int page, rx.i<JsonArray<HomeItemJson>> callback) {
-        subscribe(createApi(HomeService.class).getBookClassIndex(tagId, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassIndex(tagId, page), callback);
     }
 
     /**
@@ -49,11 +48,11 @@ public class HomeApi {
      */
     public static void getRecommendBooks(int type, String package_name, int page,
                                          rx.i<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(HomeService.class).getRecommendMore(type, package_name, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getRecommendMore(type, package_name, page), callback);
     }
 
     public static void getRecommendBookPage(int page, rx.i<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(HomeService.class).getHotBooks(page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getHotBooks(page), callback);
     }
 
     /**
@@ -61,12 +60,12 @@ public class HomeApi {
      */
     public static void getRecommendBooksByTag(int tagId, int type, int page,
                                          rx.i<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(HomeService.class).getBookRankByType(tagId, type, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRankByType(tagId, type, page), callback);
     }
 
     public static void getRecommendUsers(int status, int tag, int page,
                                          rx.i<JsonArray<RcUserJson>> callback) {
-        subscribe(createApi(HomeService.class).getAuthorRank(status, tag, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getAuthorRank(status, tag, page), callback);
     }
 
     /**
@@ -75,14 +74,14 @@ public class HomeApi {
      */
     public static void getRecommendBooksFiltered(int tagId, int type, int wordNum, int reward,
                                                  int page, rx.i<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(HomeService.class).getBookClassV2(tagId, type, wordNum, reward, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassV2(tagId, type, wordNum, reward, page), callback);
     }
 
     /**
      * This takes no page, so the full tag list arrives in one callback.
      */
     public static void getTags(int status, int type, rx.i<JsonArray<TagsJson>> callback) {
-        subscribe(createApi(HomeService.class).getHotTags(status, type), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getHotTags(status, type), callback);
     }
 
     /**
@@ -90,7 +89,7 @@ public class HomeApi {
      */
     public static void getRecommendBooksSorted(int type, int sortType, int page,
                                                rx.i<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(HomeService.class).getBookRanking(type, sortType, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRanking(type, sortType, page), callback);
     }
 
 }

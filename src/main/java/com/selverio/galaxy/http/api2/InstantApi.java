@@ -5,7 +5,6 @@ import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.entity.instant.InstantBaseEntity;
 import com.selverio.galaxy.entity.instant.InstantCommentResult;
 import com.selverio.galaxy.entity.instant.InstantPostNumEntity;
-import com.selverio.galaxy.http.api.InstantService;
 import com.selverio.galaxy.http.common.MultipartUtils;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -19,8 +18,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static com.selverio.galaxy.common.FileUtils.writeBytesToFile;
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
 
 /**
  * Instant related APIs
@@ -52,49 +51,49 @@ public class InstantApi {
         List<MultipartBody.Part> imageFiles = MultipartUtils.buildPartList(images, "image/jpg");
         // Text fields are sent as RequestBody parts with a null media type. The order of userId,
         // memo, time and the parts follows the service signature.
-        subscribe(createApi(InstantService.class).addInstant(RequestBody.create(null, userId),
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstant(RequestBody.create(null, userId),
                 RequestBody.create(null, memo), RequestBody.create(null, time), imageFiles), callback);
     }
 
     public static void getInstantMessages(int page, rx.i<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(InstantService.class).getInstantList(page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getInstantList(page), callback);
     }
 
     /**
      * The instantId is an int here, while other helpers in this class take String ids.
      */
     public static void getInstantMessagesSince(int instantId, rx.i<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(InstantService.class).getMyLikeList(instantId), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyLikeList(instantId), callback);
     }
 
     public static void deleteInstantMessage(String instantId, rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).markInstantRead(instantId), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).markInstantRead(instantId), callback);
     }
 
     /**
      * The likeStatus int is forwarded unchanged, so its meaning is set by the server.
      */
     public static void markInstantRead(String id, int likeStatus, rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).likeInstant(id, likeStatus), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeInstant(id, likeStatus), callback);
     }
 
     /**
      * The callback receives an InstantCommentResult, not a JsonNull acknowledgement.
      */
     public static void postInstantComment(String instantId, int page, rx.i<InstantCommentResult> callback) {
-        subscribe(createApi(InstantService.class).getInstantDetail(instantId, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getInstantDetail(instantId, page), callback);
     }
 
     public static void sendInstantMessage(String instantId, String text, rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).addInstantComment(instantId, text), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstantComment(instantId, text), callback);
     }
 
     public static void likeInstantMessage(String id, int type, rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).likeComment(id, type), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeComment(id, type), callback);
     }
 
     public static void cancelInstantLike(String id, rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).deleteComment(id), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).deleteComment(id), callback);
     }
 
     /**
@@ -102,7 +101,7 @@ public class InstantApi {
      */
     public static void replyInstant(String id, int relationship, String reason, String score,
                                     rx.i<JsonNull> callback) {
-        subscribe(createApi(InstantService.class).reportInstant(id, relationship, reason, score),
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).reportInstant(id, relationship, reason, score),
                 callback);
     }
 
@@ -111,16 +110,16 @@ public class InstantApi {
      */
     public static void getInstantFeed(int page, String userId, String subscribed, String exceptLike,
                                       rx.i<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(InstantService.class).getInstantFeed(page, userId, subscribed, exceptLike),
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getBookInstants(page, userId, subscribed, exceptLike),
                 callback);
     }
 
     public static void getInstantPostCount(rx.i<InstantPostNumEntity> callback) {
-        subscribe(createApi(InstantService.class).getUserPostNum(), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getUserPostNum(), callback);
     }
 
     public static void getInstantByType(int interact, rx.i<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(InstantService.class).getMyInstants(interact), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyInstants(interact), callback);
     }
 
 }

@@ -5,9 +5,9 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
 import com.selverio.galaxy.module.user.entity.FollowUserEntity;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
-import static com.selverio.galaxy.http.HttpHelper.subscribeScheduled;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
+import static com.selverio.galaxy.http.RequestHelper.subscribeScheduled;
 
 /**
  * User posts related APIs

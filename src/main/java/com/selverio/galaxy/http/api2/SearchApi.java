@@ -2,7 +2,6 @@ package com.selverio.galaxy.http.api2;
 
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.SearchService;
 import com.selverio.galaxy.http.json.search.SearchBookJson;
 import com.selverio.galaxy.http.json.search.SearchBookListJson;
 import com.selverio.galaxy.http.json.search.SearchUserJson;
@@ -22,19 +21,19 @@ public class SearchApi {
      */
     public static void searchBooks(String key, int page, i<SearchBookJson> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(SearchService.class)
+                .createApi(com.selverio.galaxy.http.api.SearchApi.class)
                 .searchBooks(key, page), subscriber);
     }
 
     public static void searchUsers(String key, int page, i<SearchUserJson> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(SearchService.class)
+                .createApi(com.selverio.galaxy.http.api.SearchApi.class)
                 .searchUsers(key, page), subscriber);
     }
 
     public static void searchBookLists(String key, int page, i<SearchBookListJson> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(SearchService.class)
+                .createApi(com.selverio.galaxy.http.api.SearchApi.class)
                 .searchBookLists(key, page), subscriber);
     }
 

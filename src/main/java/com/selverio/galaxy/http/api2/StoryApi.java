@@ -2,7 +2,6 @@ package com.selverio.galaxy.http.api2;
 
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.StoryService;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.shiritori.StoryCommentDetailJson;
@@ -25,7 +24,7 @@ public class StoryApi {
     public static void getStories(int page, int tag, i<JsonArray<StoryWithReplyJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .getStoryList(page, tag), subscriber);
     }
 
@@ -33,7 +32,7 @@ public class StoryApi {
     public static void getStory(String id, int page, i<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .getStoryDetail(id, page), subscriber);
     }
 
@@ -43,7 +42,7 @@ public class StoryApi {
     public static void getStoryPage(String id, String floorId, int page, int tag, i<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .getStoryFloorDetail(id, floorId, page, tag), subscriber);
     }
 
@@ -53,7 +52,7 @@ public class StoryApi {
     public static void getStoryResult(String id, i<StoryResultJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .upvoteSolitaire(id), subscriber);
     }
 
@@ -64,7 +63,7 @@ public class StoryApi {
     public static void getStoryRank(String id, i<StoryResultJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .cancelSolitaireUp(id), subscriber);
     }
 
@@ -73,13 +72,13 @@ public class StoryApi {
      */
     public static void deleteStory(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .favoriteStory(id), subscriber);
     }
 
     public static void closeStory(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .unfavoriteStory(id), subscriber);
     }
 
@@ -89,13 +88,13 @@ public class StoryApi {
      */
     public static void finishStory(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .deleteStory(id), subscriber);
     }
 
     public static void joinStory(String userId, String storyId, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .addStory(userId, storyId), subscriber);
     }
 
@@ -104,14 +103,14 @@ public class StoryApi {
      */
     public static void replyStory(String id, String content_desc, String content_img, int repid, i<StoryResultJson> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .addSolitaire(id, content_desc, content_img, repid), subscriber);
     }
 
     public static void getStoryComment(String id, String replyId, int page, i<StoryCommentDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .getStoryCommentList(id, replyId, page), subscriber);
     }
 
@@ -121,7 +120,7 @@ public class StoryApi {
     public static void getStoryMembers(int id, i<JsonArray<UserJoinShiritorJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(StoryService.class)
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                         .getMyStories(id), subscriber);
     }
 
@@ -131,7 +130,7 @@ public class StoryApi {
      */
     public static void createStory(int type, String content_desc, String content_image, String bid, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(StoryService.class)
+                .createApi(com.selverio.galaxy.http.api.StoryApi.class)
                 .reportStory(type, content_desc, content_image, bid), subscriber);
     }
 

@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.TopicService;
 import com.selverio.galaxy.http.common.MultipartUtils;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -42,7 +41,7 @@ public class TopicApi {
         }
         // The field order must match addTopic: type, title, content, images, flag.
         RequestHelper.subscribe(ApiClient
-                .createApi(TopicService.class)
+                .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                 .addTopic(MultipartUtils.createFormBody(type + ""),
                         MultipartUtils.createFormBody(title + ""),
                         MultipartUtils.createFormBody(content),
@@ -53,14 +52,14 @@ public class TopicApi {
     public static void getTopics(int page, i<JsonArray<TopicJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(TopicService.class)
+                        .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                         .getTopicList(page), subscriber);
     }
 
     public static void getPosts(String id, i<PostsJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(TopicService.class)
+                        .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                         .getTopicDetail(id), subscriber);
     }
 
@@ -68,21 +67,21 @@ public class TopicApi {
     public static void getTopicReplies(String id, int page, i<JsonArray<TopicReplyJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(TopicService.class)
+                        .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                         .getTopicReplies(id, page), subscriber);
     }
 
     public static void getTopicShares(String id, int page, i<JsonArray<TopicShareJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(TopicService.class)
+                        .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                         .getTopicShares(id, page), subscriber);
     }
 
 
     public static void replyTopic(String id, String content, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(TopicService.class)
+                .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                 .addTopicReply(id, content), subscriber);
     }
 
@@ -91,20 +90,20 @@ public class TopicApi {
      */
     public static void likeTopic(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(TopicService.class)
+                .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                 .voteTopicReply(id), subscriber);
     }
 
     public static void unlikeTopic(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(TopicService.class)
+                .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                 .cancelTopicVote(id), subscriber);
     }
 
 
     public static void deleteTopic(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(TopicService.class)
+                .createApi(com.selverio.galaxy.http.api.TopicApi.class)
                 .deleteTopic(id), subscriber);
     }
 
@@ -114,7 +113,7 @@ public class TopicApi {
 	public static void getFriendRecommendations(int page,String id, i<FriendRcJson> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(TopicService.class)
+				.createApi(com.selverio.galaxy.http.api.TopicApi.class)
 				.getFriendFavoriteTopics(page, id), subscriber);
 
 	}

@@ -8,7 +8,6 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.api.PersonalApi;
-import com.selverio.galaxy.http.api.UserService;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -33,7 +32,7 @@ public class UserApi {
 
     public static void login(String account, String password, i<UserJson> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .login(account, password), subscriber);
     }
 
@@ -44,7 +43,7 @@ public class UserApi {
 	public static void logout(String uid, i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.sendSmsCode(uid), subscriber);
 
 	}
@@ -66,7 +65,7 @@ public class UserApi {
      */
     public static void checkLogin(i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .logout(), subscriber);
     }
 
@@ -79,7 +78,7 @@ public class UserApi {
     {
         RequestHelper.subscribe(
                 ApiClient
-                        .createApi(UserService.class)
+                        .createApi(com.selverio.galaxy.http.api.UserApi.class)
                         .oauthLogin(openId,unionId,token,platform,refresh_token,user_name,img,register),
                 subscriber);
     }
@@ -92,7 +91,7 @@ public class UserApi {
 
 		RequestHelper.subscribe(
 				ApiClient
-						.createApi(UserService.class)
+						.createApi(com.selverio.galaxy.http.api.UserApi.class)
 						.guestLogin(uid), subscriber);
 	}
 
@@ -100,7 +99,7 @@ public class UserApi {
 	{
 		RequestHelper.subscribe(
 				ApiClient
-						.createApi(UserService.class)
+						.createApi(com.selverio.galaxy.http.api.UserApi.class)
 						.getUserInfo(), subscriber);
 	}
 
@@ -117,7 +116,7 @@ public class UserApi {
 	{
 
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.getPrivateClasses(2), subscriber);
 	}
 
@@ -134,7 +133,7 @@ public class UserApi {
 	{
 
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.getClasses(1), subscriber);
 	}
 
@@ -149,13 +148,13 @@ public class UserApi {
      */
     public static void deleteAccount(String id, i<JsonNull> subscriber) {
         RequestHelper.subscribe(
-                ApiClient.createApi(UserService.class).updateInterests(id), subscriber);
+                ApiClient.createApi(com.selverio.galaxy.http.api.UserApi.class).updateInterests(id), subscriber);
     }
 
 
     public static void getSocialBindInfo(i<SocialBindInfo> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .getBindStatus(), subscriber);
     }
 
@@ -164,7 +163,7 @@ public class UserApi {
      */
     public static void getWeiboFriends(i<JsonArray<WeiboFriendJson>> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .discoverWeiboFriends(3), subscriber);
     }
 
@@ -174,7 +173,7 @@ public class UserApi {
 	public static void getPhoneFriends(String numbers, i<JsonArray<PhoneFriendJson>> subscriber)
 	{
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .discoverPhoneFriends(4, numbers), subscriber);
 	}
 
@@ -190,7 +189,7 @@ public class UserApi {
 		else
 			types = "user/recommendfriends";
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.getRcFriends(types), observable);
 	}
 
@@ -200,7 +199,7 @@ public class UserApi {
 	public static void bindAccount(String phonenumber,String openId, String code,i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.bindMobile(10, phonenumber, openId,code), subscriber);
 
 	}
@@ -213,7 +212,7 @@ public class UserApi {
      */
     public static void bindThirdPartyAccount(ThirdUserEntity user, String openId, i<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
-                .createApi(UserService.class)
+                .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .bindSocialAccount(user.platform, user.OpenId, user.UnionId,
                         user.AccessToken, user.RrefreshToken, user.NickName, openId), subscriber);
 
@@ -225,7 +224,7 @@ public class UserApi {
 	public static void removeFriend(int type,i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.unbindPlatform(type), subscriber);
 	}
 
@@ -238,14 +237,14 @@ public class UserApi {
 	public static void muteUser(String id, i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.inviteFriends(1,id,1), subscriber);
 	}
 
 	public static void unmuteUser(String id, i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.inviteFriends(2,id,1), subscriber);
 	}
 
@@ -255,7 +254,7 @@ public class UserApi {
 	public static void reportUser(String id, i<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
-				.createApi(UserService.class)
+				.createApi(com.selverio.galaxy.http.api.UserApi.class)
 				.addInterest(id), subscriber);
 	}
 

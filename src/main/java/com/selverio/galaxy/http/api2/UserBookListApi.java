@@ -6,8 +6,8 @@ import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.module.user.entity.UserBookList;
 import com.selverio.galaxy.module.user.entity.UserBookListDetailEntity;
 
-import static com.selverio.galaxy.http.ApiFactory.createApi;
-import static com.selverio.galaxy.http.HttpHelper.subscribe;
+import static com.selverio.galaxy.http.ApiClient.createApi;
+import static com.selverio.galaxy.http.RequestHelper.subscribe;
 
 /**
  * Book list related APIs

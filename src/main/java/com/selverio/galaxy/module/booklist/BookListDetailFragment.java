@@ -22,8 +22,8 @@ import com.selverio.galaxy.common.AnalyticsUtil;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.module.booklist.adapter.BookListDetailAdapter;
@@ -155,8 +155,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected void loadData(final int page, final PageLoader loader) {
-        HttpHelper.subscribe(ApiFactory
-                        .create(BookListService.class)
+        RequestHelper.subscribe(ApiClient
+                        .createApi(BookListService.class)
                         .getBookListDetail(bookListId, page),
                 new ApiCallback<UserBookListDetailEntity>() {
                     @Override

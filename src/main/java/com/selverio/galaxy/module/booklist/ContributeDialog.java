@@ -20,8 +20,8 @@ import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.common.event.RefreshBookListEvent;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.service.BookListService;
@@ -150,7 +150,7 @@ public class ContributeDialog extends BaseDialogFragment {
                     ContributeDialog.this.dismiss();
                 }
             };
-            HttpHelper.execute(ApiFactory.create(BookListService.class).contribute(bookId, title), subscriber);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).contribute(bookId, title), subscriber);
         }
     }
 

@@ -24,9 +24,9 @@ import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.request.ImageUploadApi;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.request.BookListApi;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -149,7 +149,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected void loadPage(final int page, final PageLoader pageLoader) {
-        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
+        RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
                 handleDetail((UserBookListDetailEntity) obj);
@@ -386,7 +386,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
                 FileUtil.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
-                ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
+                MemberApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {
                         handleUpload((UploadImgJson) obj);

@@ -10,8 +10,8 @@ import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -104,11 +104,11 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
         };
         // Any other content type sends no request, so the page never finishes loading.
         if (ContentType.TYPE_CREATED == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getCreatedBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getCreatedBookLists(page), callback);
         } else if (ContentType.TYPE_FAVORITE == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getFavoriteBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getFavoriteBookLists(page), callback);
         } else if (ContentType.TYPE_SUBMITTED == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittedBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getSubmittedBookLists(page), callback);
         }
     }
 

@@ -12,8 +12,8 @@ import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
 import com.selverio.galaxy.common.DecorationUtil;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -83,7 +83,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
 
     @Override
     protected void loadPage(int page, PageLoader pageLoader) {
-        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
+        RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
                 handleResult((JsonArray<FriendBookListEntity>) obj);

@@ -26,10 +26,10 @@ import com.selverio.galaxy.bus.event.SaveEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.ShareApi;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -261,7 +261,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 }
 
                 // 上传图片
-                ImageUploadApi.upload(bookCoverPath, new ApiCallback() {
+                MemberApi.uploadImage(bookCoverPath, new ApiCallback() {
                     @Override
                     public void onNext(Object o) {
                         setCoverUrl((UploadImgJson) o);
@@ -349,7 +349,7 @@ public class CreateNewBookActivity extends BaseActivity {
         // Event data is fetched only when the flag is set and an id was given; otherwise the
         // header stays hidden.
         if (fromHuodong && !TextUtils.isEmpty(huodongId)) {
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getHuoDongDetail(huodongId), new ProgressSubscriber(activity) {
+            RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getHuoDongDetail(huodongId), new ProgressSubscriber(activity) {
 
                 @Override
                 public void onNext(Object o) {

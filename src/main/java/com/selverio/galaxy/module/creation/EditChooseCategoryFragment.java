@@ -16,7 +16,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.api.CategoryApi;
+import com.selverio.galaxy.http.api2.UserApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
@@ -131,7 +131,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
     private void loadCategories() {
         // The result is cast to JsonArray<PrivateClassJson> unchecked. Another payload type would
         // throw inside handleCategories and only be printed.
-        CategoryApi.getPrivateClasses(new ProgressSubscriber(getActivity()) {
+        UserApi.getPrivateClasses(new ProgressSubscriber(getActivity()) {
             @Override
             public void onNext(Object result) {
                 handleCategories((JsonArray<PrivateClassJson>) result);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.http.common.AppWebViewClient;
+import com.selverio.galaxy.http.common.AppSchemeWebViewClient;
 
 /**
  * Shows a web page for an activity; the intent extra "key_huodong_id" holds the URL to load, not
@@ -61,7 +61,7 @@ public class HuoDongDetailActivity extends BaseActivity {
         }
         // A null "key_huodong_id" extra makes the contains call above throw before the page loads.
         huodong_web.loadUrl(huodongId+"&ver="+ DeviceUtil.getAppVersion((Context) activity));
-        huodong_web.setWebViewClient(new AppWebViewClient(activity,huodong_web));
+        huodong_web.setWebViewClient(new AppSchemeWebViewClient(activity,huodong_web));
     }
 
 

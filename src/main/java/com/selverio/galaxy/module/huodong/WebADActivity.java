@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.http.common.CommonWebViewClient;
+import com.selverio.galaxy.http.common.AppSchemeWebViewClient;
 
 /**
  * Shows a page whose address comes from the "key_web_ad_url" extra, under a toolbar whose title
@@ -55,7 +55,7 @@ public class WebADActivity extends BaseActivity{
         web_ad_web.loadUrl(url);
         // The client is set after loadUrl, so page callbacks for the first load may fire before it
         // takes effect.
-        web_ad_web.setWebViewClient(new CommonWebViewClient(activity,web_ad_web));
+        web_ad_web.setWebViewClient(new AppSchemeWebViewClient(activity,web_ad_web));
     }
 
     @OnClick({R.id.toolbar_back_iv})

@@ -35,8 +35,8 @@ import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
 import com.selverio.galaxy.event.book.BookActionEvent;
 import com.selverio.galaxy.event.share.ShareEvent;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.ShareApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -416,7 +416,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         } else {// 获得、获取微信圈评论
             // Other platforms first fetch a share note from the server. The share only starts
             // after it arrives, and the sheet closes on success or on failure.
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
+            RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
                     new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object o) {

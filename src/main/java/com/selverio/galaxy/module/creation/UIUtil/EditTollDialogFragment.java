@@ -23,8 +23,8 @@ import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -132,9 +132,9 @@ public class EditTollDialogFragment extends BaseDialogFragment {
                 if(null!=book){
                     // Turning charging on goes straight to the server, with no confirmation step.
                     if(vipChapterState != book.HasVipChapter && book.HasVipChapter == 0){
-                        Observable<JsonNull> getWordMarkInfo = ApiFactory.create(CreationApi.class)
+                        Observable<JsonNull> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
                                 .openToll(book.BookId);
-                        HttpHelper.subscribe(getWordMarkInfo, new ApiCallback<JsonNull>() {
+                        RequestHelper.subscribe(getWordMarkInfo, new ApiCallback<JsonNull>() {
                             @Override
                             public void onNext(JsonNull jsonNull) {
                                 onSuccess(jsonNull);
@@ -162,11 +162,11 @@ public class EditTollDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onCancel() {
-                                Observable<JsonNull> getWordMarkInfo = ApiFactory.create(CreationApi.class)
+                                Observable<JsonNull> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
                                         .closeToll(book.BookId);
                                 // Unlike the open request, this one shows a progress indicator
                                 // while it runs.
-                                HttpHelper.subscribe(getWordMarkInfo, new ProgressSubscriber<JsonNull>(getActivity()){
+                                RequestHelper.subscribe(getWordMarkInfo, new ProgressSubscriber<JsonNull>(getActivity()){
                                     @Override
                                     public void onNext(JsonNull jsonNull) {
                                         onSuccess(jsonNull);

@@ -65,7 +65,6 @@ import com.selverio.galaxy.http.api.MemberApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
-import com.selverio.galaxy.http.request.UploadRequests;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.AccreditActivity01;
 import com.selverio.galaxy.module.creation.AccreditActivity05;
@@ -550,7 +549,7 @@ public class EditChapterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // 图片符合要求，调用上传接口上传图片
-                    UploadRequests.uploadImage(paths.get(0),
+                    com.selverio.galaxy.http.api2.MemberApi.uploadImage(paths.get(0),
                             new ApiSubscriber<UploadImgJson>() {
                                 @Override
                                 public void showError(String message) {

@@ -54,12 +54,12 @@ import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.FileUtil;
 import com.selverio.galaxy.common.ProgressDialogUtil;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
 import com.selverio.galaxy.http.service.DownloadService;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.ChapterListActivity;
 import com.selverio.galaxy.module.creation.UIUtil.BookConverter;
@@ -850,7 +850,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 c.a().d(new ImageDownloadEvent(1));
                 continue;
             }
-            ApiFactory.create(DownloadService.class).download(url)
+            ApiClient.createApi(DownloadService.class).download(url)
                     .d(rx.e.c.c())
                     .r(new o<ResponseBody, Bitmap>() {
                         @Override
@@ -1309,7 +1309,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     // The preview is shown at once, but chapterCover is set only after the upload
                     // succeeds; until then a save keeps the previous cover URL.
-                    ImageUploadApi.upload(stringArrayListExtra.get(0),new ApiCallback(){
+                    MemberApi.uploadImage(stringArrayListExtra.get(0),new ApiCallback(){
 
                         @Override
                         public void onNext(Object object) {

@@ -18,8 +18,8 @@ import com.selverio.base.utils.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.user.UserManager;
-import com.selverio.galaxy.http.RequestExecutor;
-import com.selverio.galaxy.http.ServiceFactory;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -99,8 +99,8 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void requestAuthCode(String mobileNum) {
-        RequestExecutor.execute(ServiceFactory.create(UserApi.class)
-                .sendAuthCode(mobileNum), new ApiSubscriber() {
+        RequestHelper.subscribe(ApiClient.createApi(UserApi.class)
+                .sendSmsCode(mobileNum), new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonNull) o);
@@ -119,9 +119,9 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void bindMobile(final String mobileNum, String authCode) {
-        // Only the mobile number and verification code are sent; the other six fields stay null.
-        RequestExecutor.execute(ServiceFactory.create(UserApi.class).updateUser(10, mobileNum,
-                authCode, null, null, null, null, null, null), new ApiSubscriber() {
+        // Only the mobile number and verification code are sent; the note stays null.
+        RequestHelper.subscribe(ApiClient.createApi(UserApi.class).bindMobile(10, mobileNum,
+                authCode, null), new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonNull) o);

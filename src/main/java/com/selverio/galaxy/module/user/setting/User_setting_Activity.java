@@ -42,7 +42,6 @@ import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.UserApi;
-import com.selverio.galaxy.http.api2.AccountApi;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.common.ApiSubscriber;
@@ -476,7 +475,7 @@ public class User_setting_Activity extends BaseActivity {
                                 // Logout clears the analytics profile and goes to login in onEnd,
                                 // so this happens whether the request succeeds or fails, as long
                                 // as the subscriber calls onEnd in both cases.
-                                AccountApi.checkLogin(new ActivitySubscriber(activity) {
+                                com.selverio.galaxy.http.api2.UserApi.checkLogin(new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         JsonNull jsonNull = (JsonNull) o;

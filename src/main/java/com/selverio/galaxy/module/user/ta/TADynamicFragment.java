@@ -14,7 +14,7 @@ import com.selverio.base.utils.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.topic.AddTopicReplyCountEvent;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.http.request.MemberRequest;
+import com.selverio.galaxy.http.api2.PostsApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
@@ -75,7 +75,7 @@ public class TADynamicFragment extends BaseFragment {
     }
 
     private void loadPosts() {
-        MemberRequest.getUserPosts(userId, new ApiSubscriber() {
+        PostsApi.getPostsByKeyword(1, userId, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonArray) o);
