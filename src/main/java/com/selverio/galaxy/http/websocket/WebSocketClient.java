@@ -1,0 +1,87 @@
+package com.selverio.galaxy.http.websocket;
+
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.websocket.listener.WebSocketListener;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketCall;
+import okio.Buffer;
+
+/**
+ * Receives the server's push messages (chat, notification counters) over a web socket on the
+ * API host: ws(s)://host/ws?PHPSESSID=session id.
+ */
+public class WebSocketClient {
+
+    private final HttpUrl baseUrl;
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .readTimeout(0, TimeUnit.MILLISECONDS)
+            .build();
+    private volatile boolean connected;
+
+    public WebSocketClient() {
+        this(ApiClient.getInstance().getRetrofit().baseUrl());
+    }
+
+    WebSocketClient(HttpUrl baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void connect(String sessionId, final WebSocketListener listener) {
+        // OkHttp's Request takes http(s) URLs and upgrades them to a web socket.
+        HttpUrl url = baseUrl.newBuilder()
+                .addPathSegment("ws")
+                .addQueryParameter(ApiClient.SESSION_COOKIE_NAME, sessionId)
+                .build();
+        Request request = new Request.Builder().url(url).build();
+        WebSocketCall.create(client, request).enqueue(new okhttp3.ws.WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                connected = true;
+                listener.onOpen();
+            }
+
+            @Override
+            public void onFailure(IOException e, Response response) {
+                connected = false;
+                listener.onClose(-1, String.valueOf(e));
+            }
+
+            @Override
+            public void onMessage(ResponseBody message) throws IOException {
+                try {
+                    if (WebSocket.TEXT.equals(message.contentType())) {
+                        listener.onTextMessage(message.string());
+                    } else {
+                        listener.onBinaryMessage(message.bytes());
+                    }
+                } finally {
+                    message.close();
+                }
+            }
+
+            @Override
+            public void onPong(Buffer payload) {
+                listener.onPong(payload == null ? new byte[0] : payload.readByteArray());
+            }
+
+            @Override
+            public void onClose(int code, String reason) {
+                connected = false;
+                listener.onClose(code, reason);
+            }
+        });
+    }
+}
