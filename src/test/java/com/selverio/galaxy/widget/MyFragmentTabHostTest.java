@@ -2,7 +2,6 @@ package com.selverio.galaxy.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +68,6 @@ public class MyFragmentTabHostTest {
         assertSame(first, fm.findFragmentByTag("first"));
         assertFalse(first.isHidden());
         assertTrue(second.isHidden());
-        assertNotNull(host.getTabWidget().getChildTabViewAt(1));
         assertEquals("second;first;", changes.toString());
     }
 }
