@@ -143,7 +143,7 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
         // each post.
         putIndex(new SimpleSubscriberInfo(BookDetailActivity.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onVoteSuccessMsg", com.selverio.galaxy.event.reward.BookIdMsg.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVoteSuccessMsg", com.selverio.galaxy.event.book.BookIdMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onRewardSuccMsg", com.selverio.galaxy.event2.RewardSuccMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUpDataActionMsg", com.selverio.galaxy.events.BookChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onShareSinaEvent", ShareSinaMsg.class, ThreadMode.MAIN),
@@ -153,12 +153,10 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onUserRelationChangeMsg", com.selverio.galaxy.event4.UserRelationEvent.class, ThreadMode.MAIN),
         }));
 
-        // Two BookIdMsg types exist in different packages: event.reward here in BookDetailActivity
-        // and event.bookshelf in this fragment. They are different event classes, so a post of one
-        // never reaches the handler of the other.
+        // BookDetailActivity and this fragment both take event.book.BookIdMsg: a post reaches both.
         putIndex(new SimpleSubscriberInfo(BookShelfFragment.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onBooksDeleteMsg", com.selverio.galaxy.event.bookshelf.BookIdMsg.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBooksDeleteMsg", com.selverio.galaxy.event.book.BookIdMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onBookShelfMsg", com.selverio.galaxy.event.book.BookShelfMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onBookOptionMsg", com.selverio.galaxy.event.book.BookOptionMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onBookDownloadEvent", com.selverio.galaxy.event.book.BookDownloadEvent.class, ThreadMode.MAIN),
@@ -533,7 +531,7 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
         // by BookShelfFragment, even though both handlers are named onBookOptionMsg.
         putIndex(new SimpleSubscriberInfo(TaCenterActivity.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onBookOptionMsg", com.selverio.galaxy.event.action.BookOptionEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBookOptionMsg", com.selverio.galaxy.event3.CodedTextEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUserRelationChangeMsg", com.selverio.galaxy.event4.UserRelationEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onShareSinaEvent", ShareSinaMsg.class, ThreadMode.MAIN),
         }));

@@ -28,8 +28,8 @@ import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.base.util.AppUtil;
 import com.selverio.base.util.LogUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.common.event.CommentListRefreshMsg;
-import com.selverio.galaxy.common.event.DeleteCommentMsg;
+import com.selverio.galaxy.event.social.SocialEmptyMsg;
+import com.selverio.galaxy.event.social.SocialStringMsg;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListFragment;
 import com.selverio.galaxy.module.search.SearchResultPagerAdapter;
 
@@ -262,7 +262,7 @@ public class CommentLisDialog extends DialogFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentListRefreshMsg(CommentListRefreshMsg msg){
+    public void onCommentListRefreshMsg(SocialEmptyMsg msg){
         if(null != msg){
             LogUtil.info("onCommentListRefreshMsg");
             // The chapter count starts from the cached text plus one, e.g. "5" becomes 6, so
@@ -282,7 +282,7 @@ public class CommentLisDialog extends DialogFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteCommentMsg(DeleteCommentMsg msg){
+    public void onDeleteCommentMsg(SocialStringMsg msg){
         if(null != msg){
             // Counts are not decremented here; only the titles are redrawn from the current
             // values.

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.selverio.base.utils.AppUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.common.event.BookListActionEvent;
+import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.http.api.BookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.selverio.base.utils.AppUtil;
 import com.selverio.base.utils.LogUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.common.event.CommentCountEvent;
+import com.selverio.galaxy.event.booklist.CommentCountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

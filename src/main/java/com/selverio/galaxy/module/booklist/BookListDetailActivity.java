@@ -23,7 +23,7 @@ import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
-import com.selverio.galaxy.event.share.ShareEvent;
+import com.selverio.galaxy.event4.ShareSinaMsg;
 import com.selverio.galaxy.module.thirdparty.ShareHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,9 +185,9 @@ public class BookListDetailActivity extends BaseActivity {
      * 分享到新浪微博
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareSinaEvent(ShareEvent event) {
+    public void onShareSinaEvent(ShareSinaMsg event) {
         // Share events carry a class name; only those addressed to this activity are handled.
-        if (getClass().getName().equals(event.className)) {
+        if (getClass().getName().equals(event.title)) {
             shareHelper.handleShareEvent(event);
         }
     }

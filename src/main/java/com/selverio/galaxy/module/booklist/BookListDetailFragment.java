@@ -234,8 +234,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
         LogUtil.log("booklistActionMsg");
         // Events this fragment posts itself use local=false, so types 100 and 101 also arrive here
         // and fall through to default.
-        if(!bookListActionMsg.local){
-            switch (bookListActionMsg.type){
+        if(!bookListActionMsg.handled){
+            switch (bookListActionMsg.action){
                 case 3://书单评论
                     BookListCommentDialog.showCommentDialog(bookListActionMsg.bookListId, bookListActionMsg.extra, getChildFragmentManager(), "booklist_comment_dialog");
                     break;

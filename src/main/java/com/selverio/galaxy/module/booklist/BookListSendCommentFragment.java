@@ -23,7 +23,7 @@ import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.base.emotion.EmotionEntity;
 import com.selverio.galaxy.base.emotion.EmotionHelper;
 import com.selverio.galaxy.base.emotion.EmotionMenuTabFragment;
-import com.selverio.galaxy.common.event.CommentCountEvent;
+import com.selverio.galaxy.event.booklist.CommentCountEvent;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 

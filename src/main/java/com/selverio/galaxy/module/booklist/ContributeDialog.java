@@ -19,7 +19,7 @@ import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.common.event.RefreshBookListEvent;
+import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.common.ProgressSubscriber;

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.selverio.base.util.LogUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.common.event.BookListActionEvent;
-import com.selverio.galaxy.common.event.RefreshBookListEvent;
+import com.selverio.galaxy.event.booklist.BookListActionEvent;
+import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
 
@@ -95,14 +95,14 @@ public class EditBookListDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(BookListActionEvent booklistActionMsg) {
         LogUtil.log("BookListDetailActivity booklistActionMsg");
-        if (booklistActionMsg.success) {
+        if (booklistActionMsg.handled) {
             switch (booklistActionMsg.action) {
                 // Action 102 carries a new book count for a list. Only events for this screen's
                 // list update the subtitle, and both ids must be non-empty.
                 case 102:
                     // 书单作品数变化
                     if (!TextUtils.isEmpty(bookListId) && !TextUtils.isEmpty(booklistActionMsg.bookListId) && bookListId.equals(booklistActionMsg.bookListId)) {
-                        toolbar_subtitle_tv.setText(booklistActionMsg.bookNum > 0 ? "已加入" + booklistActionMsg.bookNum + "部作品" : "未加入作品");
+                        toolbar_subtitle_tv.setText(booklistActionMsg.flag > 0 ? "已加入" + booklistActionMsg.flag + "部作品" : "未加入作品");
                     }
                     break;
             }

@@ -18,7 +18,7 @@ import com.selverio.base.util.LogUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
-import com.selverio.galaxy.event.book.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PageLoader;
@@ -219,7 +219,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBookInBookList(BookListChangeEvent event){
+    public void addBookInBookList(BookListEvent event){
         switch (event.type){
             // Type 5 means the list contents changed elsewhere; reload from page 1.
             case 5:
@@ -232,12 +232,12 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     public void booklistAction(final BookListActionEvent event) {
         LogUtil.log("booklistActionMsg");
         // Only active events are handled.
-        if (event.active) {
-            switch (event.type) {
+        if (event.handled) {
+            switch (event.action) {
                 case 7:
                     // Type 7 removes the book whose id is event.content, then drops it locally and
                     // publishes the count reduced by one.
-                    BookListApi.removeBook(bookListId, event.content, new ProgressSubscriber(getActivity()) {
+                    BookListApi.removeBook(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override
                         public void onNext(Object obj) {
                             handleRemoved((JsonNull) obj);
@@ -247,7 +247,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                             for (UserBooksEntity entity : adapter.l()) {
                                 // Book ids are compared as strings, so BookId is turned into a
                                 // string first.
-                                if (event.content.equals("" + entity.BookId)) {
+                                if (event.extra.equals("" + entity.BookId)) {
                                     adapter.b(entity);
                                     adapter.notifyDataSetChanged();
                                     c.a().d(new BookListActionEvent(true,
@@ -262,16 +262,16 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     // result is handled in onActivityResult.
                     Intent titleIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     titleIntent.putExtra("EDIT_TYPE", 1);
-                    titleIntent.putExtra("book_list_id", event.targetId);
-                    titleIntent.putExtra("SouceContent", event.content);
+                    titleIntent.putExtra("book_list_id", event.bookListId);
+                    titleIntent.putExtra("SouceContent", event.extra);
                     titleIntent.putExtra("IsAction", true);
                     startActivityForResult(titleIntent, REQUEST_EDIT_TITLE);
                     break;
                 case 10:
                     Intent introIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     introIntent.putExtra("EDIT_TYPE", 2);
-                    introIntent.putExtra("book_list_id", event.targetId);
-                    introIntent.putExtra("SouceContent", event.content);
+                    introIntent.putExtra("book_list_id", event.bookListId);
+                    introIntent.putExtra("SouceContent", event.extra);
                     introIntent.putExtra("IsAction", true);
                     startActivityForResult(introIntent, REQUEST_EDIT_INTRO);
                     break;
@@ -279,8 +279,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     Intent commendIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     commendIntent.putExtra("EDIT_TYPE", 3);
                     commendIntent.putExtra("book_list_id", bookListId);
-                    commendIntent.putExtra("book_list_book_id", event.targetId);
-                    commendIntent.putExtra("SouceContent", event.content);
+                    commendIntent.putExtra("book_list_book_id", event.bookListId);
+                    commendIntent.putExtra("SouceContent", event.extra);
                     commendIntent.putExtra("IsAction", true);
                     startActivityForResult(commendIntent, REQUEST_EDIT_BOOK_COMMEND);
                     break;

@@ -31,13 +31,13 @@ import com.selverio.base.utils.NetworkUtil;
 import com.selverio.base.utils.SnackbarUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.creation.ChapterActionEvent;
-import com.selverio.galaxy.event.creation.ChapterWarnEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.event.creation.ChapterMoreEvent;
-import com.selverio.galaxy.event.creation.TollEvent;
-import com.selverio.galaxy.event.creation.CoverChooseEvent;
-import com.selverio.galaxy.event.creation.SaveEvent;
+import com.selverio.galaxy.common.event.TollEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsUtil;
 import com.selverio.galaxy.common.BookListNavigator;
@@ -896,7 +896,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
                             // 10.
-                            EventBus.getDefault().post(new SaveEvent(10, ""));
+                            EventBus.getDefault().post(new BookChangedEvent(10, ""));
                             finish();
                         }
                     });
@@ -912,12 +912,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterWarnAction(ChapterWarnEvent mEvent) {
+    public void upDataChapterWarnAction(ResultMsg mEvent) {
         // Action 1 also stops marking that chapter as warned before the reload. Action 2 only
         // reloads.
-        switch (mEvent.action) {
+        switch (mEvent.code) {
             case 1:
-                removeWarnChapter(mEvent.chapterId);
+                removeWarnChapter(mEvent.payload);
                 continue_edit_swipeRefreshLayout.setRefreshing(true);
                 loadBook();
                 break;
@@ -1126,40 +1126,40 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
         // start.
         ProgressDialogUtil.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
                     // Posting ChapterWarnEvent 1 reaches upDataChapterWarnAction in this class,
                     // which clears the chapter's warning mark and reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 5:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     Intent intent = new Intent(mContext, BookDetailActivity.class);
                     // For action 5, saveEvent.data is passed as the book id to the detail page,
                     // flagged as a first publish.
-                    intent.putExtra("key_book_id", saveEvent.data);
+                    intent.putExtra("key_book_id", saveEvent.message);
                     intent.putExtra("key_is_from_fristpublish", true);
                     startActivity(intent);
                     break;
                 case 8:
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11:
                     // Action 11 carries the failure message in saveEvent.data.
-                    BookDialogUtil.showTipDialog("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showTipDialog("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100:
                     ToastUtil.show(mContext, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
             }
         }
@@ -1309,10 +1309,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent mEvent) {
+    public void onChooseCover(PayloadMsg mEvent) {
         // CoverDialogHelper is a shared singleton, so its event names the class that should react.
         // Other screens' cover choices are ignored here.
-        if (!TextUtils.isEmpty(mEvent.className) && getClass().getName().equals(mEvent.className)) {
+        if (!TextUtils.isEmpty(mEvent.payload) && getClass().getName().equals(mEvent.payload)) {
             // The permission request reuses REQUEST_PICK_COVER as its code. On success the picker
             // is started with the same code, and its result comes back in onActivityResult.
             AndPermission.with(this).requestCode(REQUEST_PICK_COVER).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();

@@ -21,11 +21,11 @@ import com.selverio.base.utils.NetworkUtil;
 import com.selverio.base.utils.LogUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.events.creation.ChapterActionEvent;
-import com.selverio.galaxy.events.creation.ChapterMoreEvent;
-import com.selverio.galaxy.events.creation.ChapterWarnEvent;
-import com.selverio.galaxy.events.creation.SaveEvent;
-import com.selverio.galaxy.events.creation.TollEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.event.creation.ChapterMoreEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.common.ProgressDialogUtil;
@@ -403,9 +403,9 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterAction(ChapterWarnEvent chapterWarnEvent) {
+    public void upDataChapterAction(ResultMsg chapterWarnEvent) {
         // Types 1 and 2 both reload the book and then its chapters.
-        switch (chapterWarnEvent.type) {
+        switch (chapterWarnEvent.code) {
             case 1:
                 loadBook();
                 break;
@@ -417,7 +417,7 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterMoreAction(ChapterMoreEvent chapterMoreEvent) {
-        if (chapterMoreEvent.enabled) {
+        if (!chapterMoreEvent.fromEdit) {
             // The chosen chapter is kept in currentChapter; every later action, save and price
             // handler reads it.
             currentChapter = chapterAdapter.getItem(chapterMoreEvent.position);
@@ -427,8 +427,8 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent chapterActionEvent) {
-        if (!chapterActionEvent.failed) {
-            switch (chapterActionEvent.action) {
+        if (!chapterActionEvent.fromEdit) {
+            switch (chapterActionEvent.type) {
                 case 1:
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         // The flag is set before the request, so the SaveEvent it causes is
@@ -450,7 +450,7 @@ public class ChapterListActivity extends BaseActivity {
                 case 4:
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         hasPendingChange = true;
-                        handleChapterAction(currentChapter, 4, chapterActionEvent.time);
+                        handleChapterAction(currentChapter, 4, chapterActionEvent.date);
                     } else {
                         ToastUtil.show(this, "无网络链接请稍后再试");
                     }
@@ -584,39 +584,39 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones that arrive with no
         // pending change.
         ProgressDialogUtil.dismiss(context);
         if (hasPendingChange) {
             hasPendingChange = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 // After a first publish, the book detail screen opens with the id carried in
                 // saveEvent.data.
                 case 5://first publish
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     Intent toBookInfoIntent=new Intent(context,BookDetailActivity.class);
-                    toBookInfoIntent.putExtra("key_book_id",saveEvent.data);
+                    toBookInfoIntent.putExtra("key_book_id",saveEvent.message);
                     toBookInfoIntent.putExtra("key_is_from_fristpublish",true);
                     startActivity(toBookInfoIntent);
                     break;
                 case 8:
                     // ChapterWarnEvent types 1 and 2 both lead back to upDataChapterAction here,
                     // which reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11://failure
-                    BookDialogUtil.showAlert("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showAlert("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100://unpublish
                     ToastUtil.show(context, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
             }
         }
@@ -624,7 +624,7 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent tollEvent) {
-        if (!tollEvent.cancelled) {
+        if (!tollEvent.fromEdit) {
             if (hasPendingChange) {
                 // The price is changed in memory before the request; on failure currentChapter
                 // keeps the new values.
@@ -639,7 +639,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     public void onUpdated(JsonNull jsonNull) {
                         ToastUtil.show(context, "修改章节单价成功！");
-                        EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                        EventBus.getDefault().post(new ResultMsg(2, ""));
                     }
                 });
             }

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.selverio.base.util.LogUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.bus.event.CoverChooseEvent;
-import com.selverio.galaxy.bus.event.SaveEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.account.AccountManager;
@@ -402,8 +402,8 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void createErrorAction(SaveEvent event) {
-        switch (event.code){
+    public void createErrorAction(BookChangedEvent event) {
+        switch (event.type){
             case 15:
                 bookEntity.isCotainSensitiveInTitle = true;
                 String sensitiveInTitle = event.message;
@@ -420,10 +420,10 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent event) {
+    public void onChooseCover(PayloadMsg event) {
         // The cover dialog event is broadcast, so only events naming this class start the
         // permission request.
-        if (!TextUtils.isEmpty(event.className) && this.getClass().getName().equals(event.className)) {
+        if (!TextUtils.isEmpty(event.payload) && this.getClass().getName().equals(event.payload)) {
             com.yanzhenjie.permission.a_2.a(this)
                     .a(REQUEST_CODE_PICK_COVER)
                     .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})

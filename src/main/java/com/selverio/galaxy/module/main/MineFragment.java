@@ -663,12 +663,12 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataUI(BookListEvent mBookListEvent) {
-        switch (mBookListEvent.flag) {
+        switch (mBookListEvent.type) {
             case 1:
-                mine_user_decs.setText(mBookListEvent.content);
+                mine_user_decs.setText(mBookListEvent.value);
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.value, new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
                     @Override
                     public boolean a(com.bumptech.glide.load.resource.b.b drawable, String s, m<com.bumptech.glide.load.resource.b.b> tTarget, boolean firstFlag, boolean secondFlag) {
                         mine_user_avatar_civ.setImageDrawable(drawable);
@@ -682,12 +682,12 @@ public class MineFragment extends BaseFragment {
                 });
                 break;
             case 3:
-                userEntity.NickName = mBookListEvent.content;
+                userEntity.NickName = mBookListEvent.value;
                 mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
                 break;
             case 4:
                 // The content must be an integer string, or parseInt throws.
-                userEntity.Sex = Integer.parseInt(mBookListEvent.content);
+                userEntity.Sex = Integer.parseInt(mBookListEvent.value);
                 mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
                 break;
             case 5:
@@ -706,7 +706,7 @@ public class MineFragment extends BaseFragment {
                 userEntity.BlockedNum--;
                 break;
             case 11:
-                BitmapUtils.displayTransformedUserBg(mine_head_background_iv, mBookListEvent.content, new BlurTransformation(getActivity(), 60));
+                BitmapUtils.displayTransformedUserBg(mine_head_background_iv, mBookListEvent.value, new BlurTransformation(getActivity(), 60));
                 return;
         }
     }

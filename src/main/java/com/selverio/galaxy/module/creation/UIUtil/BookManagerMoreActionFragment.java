@@ -26,15 +26,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
-import com.selverio.base.utils.AppUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
-import com.selverio.galaxy.event.book.BookActionEvent;
-import com.selverio.galaxy.event.share.ShareEvent;
+import com.selverio.galaxy.event.creation.BookActionEvent;
+import com.selverio.galaxy.event4.ShareSinaMsg;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.ShareApi;
@@ -410,7 +409,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().d(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().d(new ShareSinaMsg(getActivity().getClass().getName(), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论

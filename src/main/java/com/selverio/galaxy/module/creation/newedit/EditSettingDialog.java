@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.core.event.SettingChangedEvent;
+import com.selverio.galaxy.event.edit.SettingChangedEvent;
 import com.selverio.galaxy.common.setting.AccountManager;
 import com.selverio.galaxy.module.creation.UIUtil.BookConverter;
 

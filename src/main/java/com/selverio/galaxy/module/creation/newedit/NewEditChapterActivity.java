@@ -41,11 +41,11 @@ import com.selverio.base.utils.NetworkUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.base.ui.util.ImageUtil;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.edit.ChapterActionEvent;
-import com.selverio.galaxy.event.edit.ChapterWarnEvent;
-import com.selverio.galaxy.event.edit.SaveEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.event.edit.SettingChangedEvent;
-import com.selverio.galaxy.event.edit.TollEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsUtil;
@@ -978,7 +978,7 @@ public class NewEditChapterActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent event) {
+    public void saveAction(BookChangedEvent event) {
         // The progress dialog is dismissed before any result is handled, so every event type
         // closes it.
         ProgressDialogUtil.dismiss(context);
@@ -994,20 +994,20 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                c.a().d(new ResultMsg(1, "" + chapterEntity.Id));
                 ToastUtil.show(this, "保存成功！");
                 saveEditSettings();
                 finish();
                 break;
             case 2: // 修改内容并发布成功
                 ToastUtil.show(context, "发布成功！");
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                c.a().d(new ResultMsg(1, "" + chapterEntity.Id));
                 saveEditSettings();
                 finish();
                 break;
             case 5: // 首次发布内容成功
                 ToastUtil.show(context, "首次发布成功！");
-                c.a().d(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                c.a().d(new ResultMsg(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(context, BookDetailActivity.class);
                 intent.putExtra("key_book_id", event.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1041,7 +1041,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                c.a().d(new ChapterWarnEvent(2, ""));
+                c.a().d(new ResultMsg(2, ""));
                 break;
 
             case 13:
@@ -1086,8 +1086,8 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent event) {
-        if (event.confirmed) {
-            switch (event.action) {
+        if (event.fromEdit) {
+            switch (event.type) {
                 case 1:
                     if (NetworkUtil.isConnected(this)) {
                         // The entity is rebuilt from the editor first, so the empty check and the
@@ -1138,7 +1138,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
                         // closes once the save result comes back.
-                        chapterEntity.WillPublishTime = "" + ClassIconUtil.toPublishTime((Context) this, event.publishTime);
+                        chapterEntity.WillPublishTime = "" + ClassIconUtil.toPublishTime((Context) this, event.date);
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);
@@ -1197,7 +1197,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent event) {
-        if (event.confirmed) {
+        if (event.fromEdit) {
             chapterEntity.PriceType = event.priceType;
             chapterEntity.Price = event.price;
             PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
@@ -1240,7 +1240,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
                             // Offline, a local save raises result 8 itself, so the same handler
                             // finishes the activity.
-                            c.a().d(new SaveEvent(8, chapterEntity.Id + ""));
+                            c.a().d(new BookChangedEvent(8, chapterEntity.Id + ""));
                         }
                     } else {
                         finishAfterSave = true;
@@ -1591,7 +1591,7 @@ public class NewEditChapterActivity extends BaseActivity {
             contentManager.submitChapter(bookEntity, chapterEntity, false);
         } else {
             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
-            c.a().d(new SaveEvent(1, chapterEntity.Id + ""));
+            c.a().d(new BookChangedEvent(1, chapterEntity.Id + ""));
         }
     }
 

@@ -21,7 +21,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.PageJumper;
 import com.selverio.galaxy.entity.socket.MyNotify;
-import com.selverio.galaxy.event.NotifyChangeEvent;
+import com.selverio.galaxy.event.NoOpMsg;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,17 +86,17 @@ public class HuDongFragment_Main extends BaseFragment {
                 // Notify types 2, 3 and 4 back the at-me, comment and friend-collect entries; each
                 // is cleared and the change broadcast before navigating, so the badges refresh.
                 MyNotify.getInstance().removeNotify(2, context);
-                EventBus.getDefault().post(new NotifyChangeEvent());
+                EventBus.getDefault().post(new NoOpMsg());
                 getContext().startActivity(new Intent(getContext(), HuDong_AtMeListActivity.class));
                 break;
             case R.id.hudong_comment:
                 MyNotify.getInstance().removeNotify(3, context);
-                EventBus.getDefault().post(new NotifyChangeEvent());
+                EventBus.getDefault().post(new NoOpMsg());
                 getContext().startActivity(new Intent(getContext(), HuDong_CommentListActivity.class));
                 break;
             case R.id.hudong_haoyou:
                 MyNotify.getInstance().removeNotify(4, context);
-                EventBus.getDefault().post(new NotifyChangeEvent());
+                EventBus.getDefault().post(new NoOpMsg());
                 PageJumper.toFriendCollect(context, null);
                 break;
             case R.id.hudong_mine:
@@ -147,7 +147,7 @@ public class HuDongFragment_Main extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotifyChangeMsg(NotifyChangeEvent event) {
+    public void onNotifyChangeMsg(NoOpMsg event) {
         LogUtil.d("onNotifyChangeMsg");
         LogUtil.d(MyNotify.getInstance().getNotifyMap().toString());
         refreshBadges();

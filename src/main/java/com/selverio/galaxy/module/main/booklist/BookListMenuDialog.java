@@ -18,7 +18,7 @@ import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.session.AppPreferences;
-import com.selverio.galaxy.event.booklist.CreateBookListMsg;
+import com.selverio.galaxy.event.collection.CollectionNoOpMsg;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class BookListMenuDialog extends BaseDialogFragment {
             case R.id.menu_create_list_tv:
                 // The menu does not create anything itself. MineBookListFragment listens for this
                 // message and opens the create dialog.
-                EventBus.getDefault().post(new CreateBookListMsg());
+                EventBus.getDefault().post(new CollectionNoOpMsg());
                 break;
         }
 

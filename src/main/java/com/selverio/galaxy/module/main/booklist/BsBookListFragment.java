@@ -13,7 +13,7 @@ import com.selverio.base.util.LogUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
-import com.selverio.galaxy.app.event.RefreshBookListEvent;
+import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;

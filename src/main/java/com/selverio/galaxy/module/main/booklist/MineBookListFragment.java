@@ -1,8 +1,8 @@
 package com.selverio.galaxy.module.main.booklist;
 
 import com.selverio.base.util.LogUtils;
-import com.selverio.galaxy.event.booklist.CreateBookListMsg;
-import com.selverio.galaxy.event.booklist.RefreshBookListMsg;
+import com.selverio.galaxy.event.collection.CollectionNoOpMsg;
+import com.selverio.galaxy.event.collection.CollectionEmptyMsg;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -18,13 +18,13 @@ public class MineBookListFragment extends BaseBookListFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCreateBookListMsg(CreateBookListMsg msg) {
+    public void onCreateBookListMsg(CollectionNoOpMsg msg) {
         // Opens the same create dialog as the "add" footer does.
         showCreateBookListDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshBookListMsg(RefreshBookListMsg msg) {
+    public void onRefreshBookListMsg(CollectionEmptyMsg msg) {
         LogUtils.debug("onRefreshBookListMsg");
         // Reloads from the first page instead of patching rows in place.
         onRefresh();

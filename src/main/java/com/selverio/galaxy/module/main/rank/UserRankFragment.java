@@ -160,7 +160,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
                 continue;
             }
             // the low bit of IsFollow marks that the current user follows this user
-            if(event.isFollow){
+            if(event.followed){
                 // Follow sets bit 1 and keeps the other bits, e.g. 2 becomes 3.
                 json.IsFollow = json.IsFollow | 1;
             }else{

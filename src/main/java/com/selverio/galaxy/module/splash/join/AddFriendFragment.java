@@ -311,7 +311,7 @@ public class AddFriendFragment extends BaseFragment
         for (RcFriendJson friend : friends) {
             // Assumes UserId is not null; only the first matching friend is updated.
             if (friend.UserId.equals(msg.userId)) {
-                if (msg.changeTo) {
+                if (msg.followed) {
                     // Bit 0x01 marks that the user follows this friend; other bits are left as
                     // they are.
                     friend.IsFollow |= 0x01;

@@ -120,7 +120,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         for (FollowUserEntity fansEntity : fansAdapter.l()) {
             // Throws a NullPointerException if an entry has a null UserId.
             if (fansEntity.UserId.equals(event.userId)) {
-                if (event.isFollow) {
+                if (event.followed) {
                     // Following sets bit 0x01 and keeps 0x02.
                     fansEntity.FollowFlag = fansEntity.FollowFlag | 0x01;
                 } else {

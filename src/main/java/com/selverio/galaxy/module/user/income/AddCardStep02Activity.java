@@ -195,7 +195,7 @@ public class AddCardStep02Activity extends BaseActivity {
         // Card types 1 to 7 each set the label, bankName and the visibility of the branch-address
         // row. Only type 1 (CBM) hides that row. Any other value leaves the earlier selection as
         // it is.
-        switch (event.cardType) {
+        switch (event.type) {
             case 1:
                 card_type_selete_text.setText(getResources().getString(R.string.CBM_card));
                 bankName = getResources().getString(R.string.CBM_bank_name);

@@ -577,7 +577,7 @@ public class BookListDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataUI(BookListEvent mEvent) {
-        switch (mEvent.code) {
+        switch (mEvent.type) {
             case 5:
                 loadBookList();
                 break;

@@ -649,7 +649,7 @@ public class User_setting_Activity extends BaseActivity {
                 mine_user_blacklist_tv.setText(blockNum==0?"":blockNum+"");
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.url, new RequestListener<String, b_2>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.value, new RequestListener<String, b_2>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
                         return false;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.selverio.base.utils.LogUtils;
 import com.selverio.base.utils.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.topic.AddTopicReplyCountEvent;
+import com.selverio.galaxy.event.account.NicknameEvent;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.http.api2.PostsApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
@@ -125,10 +125,10 @@ public class TADynamicFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendTopicCommentMsg(AddTopicReplyCountEvent eventAddTopicReplyCount) {
+    public void onSendTopicCommentMsg(NicknameEvent eventAddTopicReplyCount) {
         if (eventAddTopicReplyCount != null) {
-            LogUtils.d("onSendTopicCommentMsg:" + eventAddTopicReplyCount.topicId);
-            incrementReplyCount(eventAddTopicReplyCount.topicId);
+            LogUtils.d("onSendTopicCommentMsg:" + eventAddTopicReplyCount.nickname);
+            incrementReplyCount(eventAddTopicReplyCount.nickname);
         }
     }
 

@@ -389,7 +389,7 @@ public class TaCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChangeMsg(UserRelationEvent event) {
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
-        if (event.isFollowed) {
+        if (event.followed) {
             personInfo.User.Subscribe = personInfo.User.Subscribe | 1;
         } else {
             personInfo.User.Subscribe = personInfo.User.Subscribe & 2;

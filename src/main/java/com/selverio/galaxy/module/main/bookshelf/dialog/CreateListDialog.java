@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.event.booklist.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
 import com.selverio.galaxy.http.api.BookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -62,7 +62,7 @@ public class CreateListDialog extends EditDialog {
                 public void onSuccess(JsonArray<String> strings) {
                     ToastUtil.show(CreateListDialog.this.getActivity(), "添加成功");
                     EventBus.getDefault().post(new BookListAddEvent(folderId));
-                    EventBus.getDefault().post(new BookListChangeEvent(8, null));
+                    EventBus.getDefault().post(new BookListEvent(8, null));
                     // Opens the new list using the first returned string as its id, so a response
                     // must hold at least one entry.
                     BookListNavigator.open(CreateListDialog.this.context, strings.get(0), name, 0);

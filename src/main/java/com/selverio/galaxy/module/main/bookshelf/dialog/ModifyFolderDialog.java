@@ -3,7 +3,7 @@ package com.selverio.galaxy.module.main.bookshelf.dialog;
 import android.support.v4.app.FragmentManager;
 
 import com.selverio.base.util.ToastUtil;
-import com.selverio.galaxy.common.event.FolderRenamedMsg;
+import com.selverio.galaxy.event.bookshelf.FolderRenamedMsg;
 import com.selverio.galaxy.http.api.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
