@@ -356,4 +356,16 @@ public interface CreationApi {
     @FormUrlEncoded
     @POST("book/applySignContract")
     rx.Observable<JsonResponse<JsonNull>> applySignContract(@Field("BookId") int bookId);
+
+    /**
+     * Same path as getChapterUpdateInfo, read as a ChapterEntity by the chapter list screens.
+     */
+    @GET("chapter/getupdateinfo")
+    rx.Observable<JsonResponse<ChapterEntity>> getChapter(@Query("ChapterId") String chapterId);
+
+    @FormUrlEncoded
+    @POST("book/uchapterprice")
+    rx.Observable<JsonResponse<JsonNull>> updateChapterPrice(@Field("ChapterId") int chapterId,
+                                                      @Field("Price") float price,
+                                                      @Field("PriceType") int priceType);
 }

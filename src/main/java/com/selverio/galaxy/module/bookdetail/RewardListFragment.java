@@ -18,8 +18,8 @@ import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.BaseRcViewHolder;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.UiUtils;
-import com.selverio.galaxy.http.api.BookApi;
-import com.selverio.galaxy.http.common.HttpCallback;
+import com.selverio.galaxy.http.api2.BookApi;
+import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.book.UserGiftJson;
 
@@ -62,9 +62,9 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
 
     @Override
     protected void loadPage(final int page, final PagingCallback pager) {
-        BookApi.getRewardList(rankType, refId, page, new HttpCallback() {
+        BookApi.getUserGifts(rankType, refId, page, new ApiSubscriber() {
             @Override
-            public void onFail(String err) {
+            public void showError(String err) {
                 ToastUtil.show(getActivity(), err);
                 pager.onPageFailed();
             }

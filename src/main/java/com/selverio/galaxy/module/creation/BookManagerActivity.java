@@ -48,7 +48,7 @@ import com.selverio.galaxy.common.ProgressDialogUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.ApiClient;
-import com.selverio.galaxy.http.api.BookApi;
+import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -220,7 +220,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // The status change runs from onCancel, and onConfirm is left empty.
                             // The server is sent the opposite of the current SeriesStatus: 4
                             // becomes 1, and anything else becomes 4.
-                            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).updateSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
+                            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).setSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
                                 @Override
                                 public void onNext(Object o) {
                                     onSuccess((JsonNull) o);
@@ -360,7 +360,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        RequestHelper.subscribe(ApiClient.createApi(BookApi.class).applySign(book.BookId), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).applySignContract(book.BookId), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
@@ -450,7 +450,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             // A successful load replaces the book object, caches it through chapterEditManager,
             // and rebinds the whole screen. The chapter preview is hidden when ThreeChapter is
             // null.
-            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getBookInfo(bookId), new ApiCallback() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo(bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((BookEntity) o);
@@ -655,7 +655,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
                     if (online && NetworkUtil.isConnected(mContext)) {
-                        RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((ChapterEntity) o);
@@ -789,7 +789,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     public void onSuccess(UploadImgJson uploadImgJson) {
                         // The upload result's first src is used as the new cover. The cover
                         // warning is cleared only after updateCover succeeds.
-                        RequestHelper.subscribe(ApiClient.createApi(BookApi.class).updateCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).editBookCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
@@ -879,7 +879,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case 2:
                 if (NetworkUtil.isConnected(mContext)) {
-                    RequestHelper.subscribe(ApiClient.createApi(BookApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
+                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
                             onSuccess((JsonNull) o);
@@ -1069,7 +1069,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             public void onCancel() {
                                 //删除接口
                                 if (NetworkUtil.isConnected(mContext)) {
-                                    RequestHelper.subscribe(ApiClient.createApi(BookApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object o) {
                                             onSuccess((JsonNull) o);
@@ -1174,7 +1174,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             selectedChapter.PriceType = tollEvent.priceType;
             selectedChapter.Price = tollEvent.price;
             awaitingSave = false;
-            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((JsonNull) o);
@@ -1269,7 +1269,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // among the chapters already loaded, and if there is no match nothing
                             // happens.
                             if (online) {
-                                RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
+                                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
                                     @Override
                                     public void onNext(Object o) {
                                         onSuccess((ChapterEntity) o);
@@ -1384,7 +1384,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void handleChapterAction(ChapterEntity chapterEntity, final int actionType, final String thisDate) {
         if (chapterEntity != null) {
-            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((ChapterEntity) o);

@@ -32,7 +32,7 @@ import com.selverio.galaxy.common.ProgressDialogUtil;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.ClassIconUtil;
-import com.selverio.galaxy.http.api.BookApi;
+import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -218,7 +218,7 @@ public class ChapterListActivity extends BaseActivity {
      */
     private void loadBook() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getBook("" + bookId), new ApiCallback() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo("" + bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object t) {
                     onBookLoaded((BookEntity) t);
@@ -242,7 +242,7 @@ public class ChapterListActivity extends BaseActivity {
 
     private void loadChapters() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-        RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapters("" + bookId), new ApiCallback() {
+        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getContinueChapters("" + bookId), new ApiCallback() {
             @Override
             public void onNext(Object t) {
                 onChaptersLoaded((JsonArray<ChapterEntity>) t);
@@ -293,7 +293,7 @@ public class ChapterListActivity extends BaseActivity {
                     // Both conditions must hold to fetch the full chapter; otherwise the list item
                     // is opened as it stands.
                     if (fromNetwork && NetworkUtil.isNetworkAvailable(context)) {
-                        RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
                                 new ProgressSubscriber(context) {
                             @Override
                             public void onNext(Object t) {
@@ -538,7 +538,7 @@ public class ChapterListActivity extends BaseActivity {
                             @Override
                             public void onCancel() {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    RequestHelper.subscribe(ApiClient.createApi(BookApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object t) {
                                             onDeleted((JsonNull) t);
@@ -631,7 +631,7 @@ public class ChapterListActivity extends BaseActivity {
                 currentChapter.PriceType = tollEvent.priceType;
                 currentChapter.Price = tollEvent.price;
                 hasPendingChange = false;
-                RequestHelper.subscribe(ApiClient.createApi(BookApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
+                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
                         new ProgressSubscriber(this) {
                     @Override
                     public void onNext(Object t) {
@@ -652,7 +652,7 @@ public class ChapterListActivity extends BaseActivity {
      */
     private void handleChapterAction(ChapterEntity chapter, final int action, final String time) {
         if (chapter != null) {
-            RequestHelper.subscribe(ApiClient.createApi(BookApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
                 @Override
                 public void onNext(Object t) {
                     onChapterFetched((ChapterEntity) t);

@@ -160,7 +160,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 ToastUtils.showToast(HuDongFragment_Instant_AllLook.this.getActivity(), message);
             }
 
@@ -227,7 +227,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 LogUtils.error("Instant read error:" + message);
             }
 

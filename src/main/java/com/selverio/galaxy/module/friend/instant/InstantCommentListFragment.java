@@ -80,7 +80,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 ToastUtils.showToast(InstantCommentListFragment.this.getActivity(), message);
                 callback.onLoadFailed();
             }

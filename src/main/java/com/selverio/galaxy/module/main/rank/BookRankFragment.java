@@ -61,7 +61,7 @@ public class BookRankFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 // The toast uses getActivity(), which can be null if the fragment is already
                 // detached when the failure arrives.
                 ToastUtils.showToast(BookRankFragment.this.getActivity(), message);

@@ -77,7 +77,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 // getActivity() can be null if the fragment is already detached when the failure
                 // arrives.
                 ToastUtils.showToast(UserRankFragment.this.getActivity(), message);

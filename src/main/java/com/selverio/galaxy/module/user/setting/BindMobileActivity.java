@@ -112,7 +112,7 @@ public class BindMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(BindMobileActivity.this.context, error);
             }
         });
@@ -143,7 +143,7 @@ public class BindMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(BindMobileActivity.this.context, error);
             }
         });

@@ -94,7 +94,7 @@ public class TADynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(getActivity(), error);
             }
         });
