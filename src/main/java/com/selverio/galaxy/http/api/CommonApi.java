@@ -13,6 +13,7 @@ import com.selverio.galaxy.http.json.shiritori.ShiritoriShareJson;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
 import com.selverio.galaxy.module.creation.entity.AccreditInfoEntity;
 import com.selverio.galaxy.module.huodong.entity.HuoDongEntity;
+import com.selverio.galaxy.module.huodong.entity.ShareHuoDongEntity;
 import com.selverio.galaxy.module.huodong.entity.ShareVideoEntity;
 import com.selverio.galaxy.module.user.entity.FollowUserEntity;
 
@@ -191,6 +192,12 @@ public interface CommonApi {
      */
     @GET("util/getActivity")
     rx.c_2<JsonResponse<HuoDongEntity>> getActivity(@Query("ActivityId") String activityId);
+
+    /**
+     * Share text and link of an activity.
+     */
+    @GET("util/share")
+    rx.Observable<JsonResponse<ShareHuoDongEntity>> getShareInfo(@Query("ActivityId") String activityId);
 
     /**
      * 获取新消息数

@@ -28,7 +28,7 @@ import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -349,7 +349,7 @@ public class CreateNewBookActivity extends BaseActivity {
         // Event data is fetched only when the flag is set and an id was given; otherwise the
         // header stays hidden.
         if (fromHuodong && !TextUtils.isEmpty(huodongId)) {
-            RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getHuoDongDetail(huodongId), new ProgressSubscriber(activity) {
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getActivity(huodongId), new ProgressSubscriber(activity) {
 
                 @Override
                 public void onNext(Object o) {

@@ -26,7 +26,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.module.huodong.entity.ShareHuoDongEntity;
 import com.selverio.galaxy.module.thirdparty.ShareHelper;
@@ -66,7 +66,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
             case R.id.share_copy_tv:
                 // Copy, more and SMS each fetch share info again on every click; nothing is cached
                 // between actions.
-                RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+                RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object data) {
                         handleEntity((ShareHuoDongEntity) data);
@@ -83,7 +83,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
                 });
                 break;
             case R.id.share_more_tv:
-                RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+                RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object data) {
                         handleEntity((ShareHuoDongEntity) data);
@@ -188,7 +188,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
      */
     public void share(final SHARE_MEDIA media) {
         if (!TextUtils.isEmpty(activityId)) {
-            RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object data) {
                     handleEntity((ShareHuoDongEntity) data);
@@ -206,7 +206,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
         }
     }
     public void shareBySms() {
-        RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+        RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
             @Override
             public void onNext(Object data) {
                 handleEntity((ShareHuoDongEntity) data);

@@ -119,7 +119,7 @@ public class WriteFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Runs only when the device reports a network. Otherwise the stored books are used
             // directly.
-            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getMyBooks(), new ApiSubscriber() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getContinueBook(), new ApiSubscriber() {
                 @Override
                 public void onNext(Object response) {
                     bindHomeEntity((EditHomeEntity) response);

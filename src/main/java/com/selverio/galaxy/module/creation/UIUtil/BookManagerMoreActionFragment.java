@@ -36,7 +36,7 @@ import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.event4.ShareSinaMsg;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
@@ -415,7 +415,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         } else {// 获得、获取微信圈评论
             // Other platforms first fetch a share note from the server. The share only starts
             // after it arrives, and the sheet closes on success or on failure.
-            RequestHelper.subscribe(ApiClient.createApi(ShareApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
                     new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object o) {

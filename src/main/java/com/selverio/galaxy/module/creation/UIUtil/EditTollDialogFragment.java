@@ -29,6 +29,7 @@ import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.JsonResponse;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,8 +133,8 @@ public class EditTollDialogFragment extends BaseDialogFragment {
                 if(null!=book){
                     // Turning charging on goes straight to the server, with no confirmation step.
                     if(vipChapterState != book.HasVipChapter && book.HasVipChapter == 0){
-                        Observable<JsonNull> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
-                                .openToll(book.BookId);
+                        Observable<JsonResponse<JsonNull>> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
+                                .setBookFees(book.BookId);
                         RequestHelper.subscribe(getWordMarkInfo, new ApiCallback<JsonNull>() {
                             @Override
                             public void onNext(JsonNull jsonNull) {
@@ -162,8 +163,8 @@ public class EditTollDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onCancel() {
-                                Observable<JsonNull> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
-                                        .closeToll(book.BookId);
+                                Observable<JsonResponse<JsonNull>> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
+                                        .closeBookFees(book.BookId);
                                 // Unlike the open request, this one shows a progress indicator
                                 // while it runs.
                                 RequestHelper.subscribe(getWordMarkInfo, new ProgressSubscriber<JsonNull>(getActivity()){

@@ -846,7 +846,7 @@ public class EditChapterActivity extends BaseActivity {
                 }
                 // The download and the file write run on a background scheduler. The result is
                 // delivered on the main thread.
-                ApiClient.createApi(MemberApi.class).downloadFile(url).d(rx.e.c_2.c()).r(new Func1() {
+                ApiClient.createApi(MemberApi.class).fetchUrl(url).d(rx.e.c_2.c()).r(new Func1() {
 
                     @Override
                     public Object call(Object t) {

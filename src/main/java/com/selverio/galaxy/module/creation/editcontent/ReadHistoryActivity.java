@@ -229,7 +229,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 EventBus.a().d(new CountEvent(2));
                 continue;
             }
-            ApiClient.create(MemberApi.class).downloadFile(imageUrl)
+            ApiClient.createApi(MemberApi.class).fetchUrl(imageUrl)
                     .d(Schedulers.c())
                     .r(new Func1<ResponseBody, Bitmap>() {
                         @Override

@@ -58,7 +58,6 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
-import com.selverio.galaxy.http.service.DownloadService;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.ChapterListActivity;
@@ -850,7 +849,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 c.a().d(new ImageDownloadEvent(1));
                 continue;
             }
-            ApiClient.createApi(DownloadService.class).download(url)
+            ApiClient.createApi(com.selverio.galaxy.http.api.MemberApi.class).fetchUrl(url)
                     .d(rx.e.c.c())
                     .r(new o<ResponseBody, Bitmap>() {
                         @Override
