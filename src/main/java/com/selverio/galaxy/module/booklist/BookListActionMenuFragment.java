@@ -15,7 +15,7 @@ import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 
@@ -40,7 +40,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                 // The dialog is dismissed right away, without waiting for the request. The success
                 // callback then runs after dismissal, so it reads its fields through the outer
                 // instance.
-                BookListApi.delete(booklistId,new ProgressSubscriber(getActivity()) {
+                UserBookListApi.deleteBookList(booklistId,new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         // The delete response is expected to be JsonNull; any other type throws

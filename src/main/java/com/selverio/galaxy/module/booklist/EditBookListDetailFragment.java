@@ -27,6 +27,7 @@ import com.selverio.galaxy.common.FileUtil;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api2.MemberApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.request.BookListApi;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -237,7 +238,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 case 7:
                     // Type 7 removes the book whose id is event.content, then drops it locally and
                     // publishes the count reduced by one.
-                    BookListApi.removeBook(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
+                    UserBookListApi.addBooksToList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override
                         public void onNext(Object obj) {
                             handleRemoved((JsonNull) obj);

@@ -23,7 +23,7 @@ import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -93,7 +93,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     protected void loadPage(final int page, final PageLoader loader) {
         // Paging follows the collected lists only; the created lists come in one call that is made
         // just on page 1.
-        BookListApi.getCollectedLists(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
+        UserBookListApi.getBookListPage(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
 
             @Override
             public void onNext(Object o) {
@@ -111,7 +111,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // a refresh rebuilds both groups together.
                 if (page == 1) {
                     // the first page also reloads the lists created by the user
-                    BookListApi.getCreatedLists(false, new ApiCallback() {
+                    UserBookListApi.getUserBookLists(false, new ApiCallback() {
 
                         @Override
                         public void onError(String errMsg) {
@@ -164,7 +164,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     public void shareList(final UserBookList list) {
-        BookListApi.getListDetail(list.Id, 0, new ProgressSubscriber(getActivity()) {
+        UserBookListApi.getBookListDetail(list.Id, 0, new ProgressSubscriber(getActivity()) {
 
             @Override
             public void onNext(Object o) {
@@ -219,9 +219,9 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // The user's own lists are deleted on the server. A collected list is only
                 // uncollected.
                 if (selectedIsMine) {
-                    BookListApi.deleteList(list.Id, subscriber);
+                    UserBookListApi.deleteBookList(list.Id, subscriber);
                 } else {
-                    BookListApi.uncollectList(list.Id, subscriber);
+                    UserBookListApi.likeBookList(list.Id, subscriber);
                 }
             }
 

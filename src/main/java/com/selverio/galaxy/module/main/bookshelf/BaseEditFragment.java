@@ -19,7 +19,7 @@ import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
 import com.selverio.galaxy.common.CommonUtil;
 import com.selverio.galaxy.common.store.BookshelfStore;
-import com.selverio.galaxy.http.api.BookshelfApi;
+import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
@@ -233,7 +233,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     private void deleteBooks(final List<BsBookJson> books) {
 
         final String ids = BsBookJson.getBookIds(books);
-        BookshelfApi.deleteBooks(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
+        BookshelfApi.addBookshelfBook(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
             @Override
             public void onSuccess(JsonNull data) {
                 ToastUtil.show(getActivity(), "删除成功");

@@ -11,7 +11,7 @@ import com.selverio.base.util.LogUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.module.user.entity.UserBookList;
@@ -50,7 +50,7 @@ public class AddToListFragment extends BaseAddToFragment {
         add_title_tv.setText("添加到书单");
         // Lists come from the server each time the dialog opens; the adapter is only built when
         // the response arrives.
-        BookListApi.getMyBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
+        UserBookListApi.getUserBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);
@@ -102,7 +102,7 @@ public class AddToListFragment extends BaseAddToFragment {
     }
 
     private void addBooksToList(String listId) {
-        BookListApi.addBooksToList(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
+        UserBookListApi.getBookListsByUser(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);

@@ -7,7 +7,7 @@ import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 
@@ -53,7 +53,7 @@ public class CreateListDialog extends EditDialog {
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(getActivity(), "书单名不能为空");
         } else {
-            BookListApi.createBookList(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
+            UserBookListApi.getBookListBookIds(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
                 @Override
                 public void onNext(JsonArray<String> strings) {
                     onSuccess(strings);
