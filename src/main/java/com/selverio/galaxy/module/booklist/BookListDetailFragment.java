@@ -22,8 +22,8 @@ import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.module.booklist.adapter.BookListDetailAdapter;
@@ -155,8 +155,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected void loadPage(final int page, final PagingCallback loader) {
-        HttpHelper.subscribe(ApiFactory
-                        .create(BookListService.class)
+        RequestHelper.subscribe(ApiClient
+                        .createApi(BookListService.class)
                         .getBookListDetail(bookListId, page),
                 new ApiCallback<UserBookListDetailEntity>() {
                     @Override
@@ -234,8 +234,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
         LogUtils.log("booklistActionMsg");
         // Events this fragment posts itself use local=false, so types 100 and 101 also arrive here
         // and fall through to default.
-        if(!bookListActionMsg.local){
-            switch (bookListActionMsg.type){
+        if(!bookListActionMsg.handled){
+            switch (bookListActionMsg.action){
                 case 3://书单评论
                     BookListCommentDialog.showCommentDialog(bookListActionMsg.bookListId, bookListActionMsg.extra, getChildFragmentManager(), "booklist_comment_dialog");
                     break;

@@ -18,15 +18,16 @@ import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
-import com.selverio.galaxy.event.book.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.FileUtils;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.request.ImageUploadApi;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api2.MemberApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.request.BookListApi;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -149,7 +150,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected void loadPage(final int page, final PagingCallback pageLoader) {
-        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
+        RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
                 handleDetail((UserBookListDetailEntity) obj);
@@ -219,7 +220,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBookInBookList(BookListChangeEvent event){
+    public void addBookInBookList(BookListEvent event){
         switch (event.type){
             // Type 5 means the list contents changed elsewhere; reload from page 1.
             case 5:
@@ -232,12 +233,12 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     public void booklistAction(final BookListActionEvent event) {
         LogUtils.log("booklistActionMsg");
         // Only active events are handled.
-        if (event.active) {
-            switch (event.type) {
+        if (event.handled) {
+            switch (event.action) {
                 case 7:
                     // Type 7 removes the book whose id is event.content, then drops it locally and
                     // publishes the count reduced by one.
-                    BookListApi.removeBook(bookListId, event.content, new ProgressSubscriber(getActivity()) {
+                    UserBookListApi.addBooksToList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override
                         public void onNext(Object obj) {
                             handleRemoved((JsonNull) obj);
@@ -247,7 +248,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                             for (UserBooksEntity entity : adapter.l()) {
                                 // Book ids are compared as strings, so BookId is turned into a
                                 // string first.
-                                if (event.content.equals("" + entity.BookId)) {
+                                if (event.extra.equals("" + entity.BookId)) {
                                     adapter.b(entity);
                                     adapter.notifyDataSetChanged();
                                     EventBus.getDefault().post(new BookListActionEvent(true,
@@ -262,16 +263,16 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     // result is handled in onActivityResult.
                     Intent titleIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     titleIntent.putExtra("EDIT_TYPE", 1);
-                    titleIntent.putExtra("book_list_id", event.targetId);
-                    titleIntent.putExtra("SouceContent", event.content);
+                    titleIntent.putExtra("book_list_id", event.bookListId);
+                    titleIntent.putExtra("SouceContent", event.extra);
                     titleIntent.putExtra("IsAction", true);
                     startActivityForResult(titleIntent, REQUEST_EDIT_TITLE);
                     break;
                 case 10:
                     Intent introIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     introIntent.putExtra("EDIT_TYPE", 2);
-                    introIntent.putExtra("book_list_id", event.targetId);
-                    introIntent.putExtra("SouceContent", event.content);
+                    introIntent.putExtra("book_list_id", event.bookListId);
+                    introIntent.putExtra("SouceContent", event.extra);
                     introIntent.putExtra("IsAction", true);
                     startActivityForResult(introIntent, REQUEST_EDIT_INTRO);
                     break;
@@ -279,8 +280,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     Intent commendIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     commendIntent.putExtra("EDIT_TYPE", 3);
                     commendIntent.putExtra("book_list_id", bookListId);
-                    commendIntent.putExtra("book_list_book_id", event.targetId);
-                    commendIntent.putExtra("SouceContent", event.content);
+                    commendIntent.putExtra("book_list_book_id", event.bookListId);
+                    commendIntent.putExtra("SouceContent", event.extra);
                     commendIntent.putExtra("IsAction", true);
                     startActivityForResult(commendIntent, REQUEST_EDIT_BOOK_COMMEND);
                     break;
@@ -386,7 +387,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
                 FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
-                ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
+                MemberApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {
                         handleUpload((UploadImgJson) obj);

@@ -31,13 +31,13 @@ import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.SnackbarUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.creation.ChapterActionEvent;
-import com.selverio.galaxy.event.creation.ChapterWarnEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.event.creation.ChapterMoreEvent;
-import com.selverio.galaxy.event.creation.TollEvent;
-import com.selverio.galaxy.event.creation.CoverChooseEvent;
-import com.selverio.galaxy.event.creation.SaveEvent;
+import com.selverio.galaxy.common.event.TollEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
@@ -47,10 +47,10 @@ import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.api.BookApi;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CreationApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -221,7 +221,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // The status change runs from onCancel, and onConfirm is left empty.
                             // The server is sent the opposite of the current SeriesStatus: 4
                             // becomes 1, and anything else becomes 4.
-                            HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
+                            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).setSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
                                 @Override
                                 public void onNext(Object o) {
                                     onSuccess((JsonNull) o);
@@ -361,7 +361,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).applySign(book.BookId), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).applySignContract(book.BookId), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
@@ -451,7 +451,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             // A successful load replaces the book object, caches it through chapterEditManager,
             // and rebinds the whole screen. The chapter preview is hidden when ThreeChapter is
             // null.
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).getBookInfo(bookId), new ApiCallback() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo(bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((BookEntity) o);
@@ -656,7 +656,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
                     if (online && NetworkUtils.isNetworkConnected(mContext)) {
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((ChapterEntity) o);
@@ -776,7 +776,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 // A copy of the picked file is written as 1.jpg under StoragePaths.IMAGE_DIR
                 // before uploading.
                 FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
-                ImageUploadApi.uploadImage(path, new ProgressSubscriber(mContext) {
+                MemberApi.uploadImage(path, new ProgressSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((UploadImgJson) o);
@@ -790,7 +790,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     public void onSuccess(UploadImgJson uploadImgJson) {
                         // The upload result's first src is used as the new cover. The cover
                         // warning is cleared only after updateCover succeeds.
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).editBookCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
@@ -880,7 +880,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case 2:
                 if (NetworkUtils.isNetworkConnected(mContext)) {
-                    HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
+                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
                             onSuccess((JsonNull) o);
@@ -897,7 +897,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
                             // 10.
-                            EventBus.getDefault().post(new SaveEvent(10, ""));
+                            EventBus.getDefault().post(new BookChangedEvent(10, ""));
                             finish();
                         }
                     });
@@ -913,12 +913,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterWarnAction(ChapterWarnEvent mEvent) {
+    public void upDataChapterWarnAction(ResultMsg mEvent) {
         // Action 1 also stops marking that chapter as warned before the reload. Action 2 only
         // reloads.
-        switch (mEvent.action) {
+        switch (mEvent.code) {
             case 1:
-                removeWarnChapter(mEvent.chapterId);
+                removeWarnChapter(mEvent.payload);
                 continue_edit_swipeRefreshLayout.setRefreshing(true);
                 loadBook();
                 break;
@@ -1070,7 +1070,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             public void onCancel() {
                                 //删除接口
                                 if (NetworkUtils.isNetworkConnected(mContext)) {
-                                    HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object o) {
                                             onSuccess((JsonNull) o);
@@ -1127,40 +1127,40 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
         // start.
         LoadingDialog.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
                     // Posting ChapterWarnEvent 1 reaches upDataChapterWarnAction in this class,
                     // which clears the chapter's warning mark and reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 5:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     Intent intent = new Intent(mContext, BookDetailActivity.class);
                     // For action 5, saveEvent.data is passed as the book id to the detail page,
                     // flagged as a first publish.
-                    intent.putExtra("key_book_id", saveEvent.data);
+                    intent.putExtra("key_book_id", saveEvent.message);
                     intent.putExtra("key_is_from_fristpublish", true);
                     startActivity(intent);
                     break;
                 case 8:
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11:
                     // Action 11 carries the failure message in saveEvent.data.
-                    BookDialogUtil.showTipDialog("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showTipDialog("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100:
                     ToastUtils.show(mContext, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
             }
         }
@@ -1175,7 +1175,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             selectedChapter.PriceType = tollEvent.priceType;
             selectedChapter.Price = tollEvent.price;
             awaitingSave = false;
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((JsonNull) o);
@@ -1270,7 +1270,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // among the chapters already loaded, and if there is no match nothing
                             // happens.
                             if (online) {
-                                HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
+                                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
                                     @Override
                                     public void onNext(Object o) {
                                         onSuccess((ChapterEntity) o);
@@ -1310,10 +1310,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent mEvent) {
+    public void onChooseCover(PayloadMsg mEvent) {
         // CoverDialogHelper is a shared singleton, so its event names the class that should react.
         // Other screens' cover choices are ignored here.
-        if (!TextUtils.isEmpty(mEvent.className) && getClass().getName().equals(mEvent.className)) {
+        if (!TextUtils.isEmpty(mEvent.payload) && getClass().getName().equals(mEvent.payload)) {
             // The permission request reuses REQUEST_PICK_COVER as its code. On success the picker
             // is started with the same code, and its result comes back in onActivityResult.
             AndPermission.with(this).requestCode(REQUEST_PICK_COVER).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
@@ -1385,7 +1385,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void handleChapterAction(ChapterEntity chapterEntity, final int actionType, final String thisDate) {
         if (chapterEntity != null) {
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((ChapterEntity) o);

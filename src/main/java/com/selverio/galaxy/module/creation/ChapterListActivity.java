@@ -21,20 +21,20 @@ import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.events.creation.ChapterActionEvent;
-import com.selverio.galaxy.events.creation.ChapterMoreEvent;
-import com.selverio.galaxy.events.creation.ChapterWarnEvent;
-import com.selverio.galaxy.events.creation.SaveEvent;
-import com.selverio.galaxy.events.creation.TollEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.event.creation.ChapterMoreEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.UiUtils;
-import com.selverio.galaxy.http.api.BookApi;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.api.CreationApi;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -218,7 +218,7 @@ public class ChapterListActivity extends BaseActivity {
      */
     private void loadBook() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpHelper.execute(ApiFactory.create(BookApi.class).getBook("" + bookId), new ApiCallback() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo("" + bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object t) {
                     onBookLoaded((BookEntity) t);
@@ -242,7 +242,7 @@ public class ChapterListActivity extends BaseActivity {
 
     private void loadChapters() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-        HttpHelper.execute(ApiFactory.create(BookApi.class).getChapters("" + bookId), new ApiCallback() {
+        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getContinueChapters("" + bookId), new ApiCallback() {
             @Override
             public void onNext(Object t) {
                 onChaptersLoaded((JsonArray<ChapterEntity>) t);
@@ -293,7 +293,7 @@ public class ChapterListActivity extends BaseActivity {
                     // Both conditions must hold to fetch the full chapter; otherwise the list item
                     // is opened as it stands.
                     if (fromNetwork && NetworkUtils.isNetworkAvailable(context)) {
-                        HttpHelper.execute(ApiFactory.create(BookApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
                                 new ProgressSubscriber(context) {
                             @Override
                             public void onNext(Object t) {
@@ -403,9 +403,9 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterAction(ChapterWarnEvent chapterWarnEvent) {
+    public void upDataChapterAction(ResultMsg chapterWarnEvent) {
         // Types 1 and 2 both reload the book and then its chapters.
-        switch (chapterWarnEvent.type) {
+        switch (chapterWarnEvent.code) {
             case 1:
                 loadBook();
                 break;
@@ -417,7 +417,7 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterMoreAction(ChapterMoreEvent chapterMoreEvent) {
-        if (chapterMoreEvent.enabled) {
+        if (!chapterMoreEvent.fromEdit) {
             // The chosen chapter is kept in currentChapter; every later action, save and price
             // handler reads it.
             currentChapter = chapterAdapter.getItem(chapterMoreEvent.position);
@@ -427,8 +427,8 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent chapterActionEvent) {
-        if (!chapterActionEvent.failed) {
-            switch (chapterActionEvent.action) {
+        if (!chapterActionEvent.fromEdit) {
+            switch (chapterActionEvent.type) {
                 case 1:
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         // The flag is set before the request, so the SaveEvent it causes is
@@ -450,7 +450,7 @@ public class ChapterListActivity extends BaseActivity {
                 case 4:
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         hasPendingChange = true;
-                        handleChapterAction(currentChapter, 4, chapterActionEvent.time);
+                        handleChapterAction(currentChapter, 4, chapterActionEvent.date);
                     } else {
                         ToastUtils.show(this, "无网络链接请稍后再试");
                     }
@@ -538,7 +538,7 @@ public class ChapterListActivity extends BaseActivity {
                             @Override
                             public void onCancel() {
                                 if (NetworkUtils.isNetworkAvailable(context)) {
-                                    HttpHelper.execute(ApiFactory.create(BookApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object t) {
                                             onDeleted((JsonNull) t);
@@ -584,39 +584,39 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones that arrive with no
         // pending change.
         LoadingDialog.dismiss(context);
         if (hasPendingChange) {
             hasPendingChange = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 // After a first publish, the book detail screen opens with the id carried in
                 // saveEvent.data.
                 case 5://first publish
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     Intent toBookInfoIntent=new Intent(context,BookDetailActivity.class);
-                    toBookInfoIntent.putExtra("key_book_id",saveEvent.data);
+                    toBookInfoIntent.putExtra("key_book_id",saveEvent.message);
                     toBookInfoIntent.putExtra("key_is_from_fristpublish",true);
                     startActivity(toBookInfoIntent);
                     break;
                 case 8:
                     // ChapterWarnEvent types 1 and 2 both lead back to upDataChapterAction here,
                     // which reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11://failure
-                    BookDialogUtil.showAlert("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showAlert("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100://unpublish
                     ToastUtils.show(context, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
             }
         }
@@ -624,14 +624,14 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent tollEvent) {
-        if (!tollEvent.cancelled) {
+        if (!tollEvent.fromEdit) {
             if (hasPendingChange) {
                 // The price is changed in memory before the request; on failure currentChapter
                 // keeps the new values.
                 currentChapter.PriceType = tollEvent.priceType;
                 currentChapter.Price = tollEvent.price;
                 hasPendingChange = false;
-                HttpHelper.execute(ApiFactory.create(BookApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
+                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
                         new ProgressSubscriber(this) {
                     @Override
                     public void onNext(Object t) {
@@ -639,7 +639,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     public void onUpdated(JsonNull jsonNull) {
                         ToastUtils.show(context, "修改章节单价成功！");
-                        EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                        EventBus.getDefault().post(new ResultMsg(2, ""));
                     }
                 });
             }
@@ -652,7 +652,7 @@ public class ChapterListActivity extends BaseActivity {
      */
     private void handleChapterAction(ChapterEntity chapter, final int action, final String time) {
         if (chapter != null) {
-            HttpHelper.execute(ApiFactory.create(BookApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
                 @Override
                 public void onNext(Object t) {
                     onChapterFetched((ChapterEntity) t);

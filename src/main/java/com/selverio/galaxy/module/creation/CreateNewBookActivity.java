@@ -21,15 +21,15 @@ import butterknife.OnClick;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.bus.event.CoverChooseEvent;
-import com.selverio.galaxy.bus.event.SaveEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.api.ShareApi;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -261,7 +261,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 }
 
                 // 上传图片
-                ImageUploadApi.upload(bookCoverPath, new ApiCallback() {
+                MemberApi.uploadImage(bookCoverPath, new ApiCallback() {
                     @Override
                     public void onNext(Object o) {
                         setCoverUrl((UploadImgJson) o);
@@ -349,7 +349,7 @@ public class CreateNewBookActivity extends BaseActivity {
         // Event data is fetched only when the flag is set and an id was given; otherwise the
         // header stays hidden.
         if (fromHuodong && !TextUtils.isEmpty(huodongId)) {
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getHuoDongDetail(huodongId), new ProgressSubscriber(activity) {
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getActivity(huodongId), new ProgressSubscriber(activity) {
 
                 @Override
                 public void onNext(Object o) {
@@ -402,8 +402,8 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void createErrorAction(SaveEvent event) {
-        switch (event.code){
+    public void createErrorAction(BookChangedEvent event) {
+        switch (event.type){
             case 15:
                 bookEntity.isCotainSensitiveInTitle = true;
                 String sensitiveInTitle = event.message;
@@ -420,10 +420,10 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent event) {
+    public void onChooseCover(PayloadMsg event) {
         // The cover dialog event is broadcast, so only events naming this class start the
         // permission request.
-        if (!TextUtils.isEmpty(event.className) && this.getClass().getName().equals(event.className)) {
+        if (!TextUtils.isEmpty(event.payload) && this.getClass().getName().equals(event.payload)) {
             com.yanzhenjie.permission.a_2.a(this)
                     .a(REQUEST_CODE_PICK_COVER)
                     .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})

@@ -34,11 +34,11 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
-import com.selverio.galaxy.event.book.BookActionEvent;
-import com.selverio.galaxy.event.share.ShareEvent;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.event.creation.BookActionEvent;
+import com.selverio.galaxy.event4.ShareSinaMsg;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
@@ -406,18 +406,18 @@ public class BookManagerMoreActionFragment extends DialogFragment {
      */
     private void shareTo(final SHARE_MEDIA share_media) {
         initShareEntity();
-        // When nType is 1 to 4, Sina sharing is handed off through a ShareEvent on the event bus.
+        // When nType is 1 to 4, Sina sharing is handed off through a ShareSinaMsg on the event bus.
         // The entity is always built with 2, so this branch is always taken for Sina.
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().post(new ShareEvent(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论
             // Other platforms first fetch a share note from the server. The share only starts
             // after it arrives, and the sheet closes on success or on failure.
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
                     new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object o) {

@@ -229,7 +229,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
-            ApiClient.create(MemberApi.class).downloadFile(imageUrl)
+            ApiClient.createApi(MemberApi.class).fetchUrl(imageUrl)
                     .subscribeOn(Schedulers.newThread())
                     .map(new Func1<ResponseBody, Bitmap>() {
                         @Override

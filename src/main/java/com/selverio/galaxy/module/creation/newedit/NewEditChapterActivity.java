@@ -41,11 +41,11 @@ import com.selverio.base.util.NetworkUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.edit.ChapterActionEvent;
-import com.selverio.galaxy.event.edit.ChapterWarnEvent;
-import com.selverio.galaxy.event.edit.SaveEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.event.edit.SettingChangedEvent;
-import com.selverio.galaxy.event.edit.TollEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.AnalyticsHelper;
@@ -54,12 +54,11 @@ import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
-import com.selverio.galaxy.http.service.DownloadService;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.ChapterListActivity;
 import com.selverio.galaxy.module.creation.UIUtil.BookConverter;
@@ -850,7 +849,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 EventBus.getDefault().post(new ImageDownloadEvent(1));
                 continue;
             }
-            ApiFactory.create(DownloadService.class).download(url)
+            ApiClient.createApi(com.selverio.galaxy.http.api.MemberApi.class).fetchUrl(url)
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .map(new Func1<ResponseBody, Bitmap>() {
                         @Override
@@ -978,7 +977,7 @@ public class NewEditChapterActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent event) {
+    public void saveAction(BookChangedEvent event) {
         // The progress dialog is dismissed before any result is handled, so every event type
         // closes it.
         LoadingDialog.dismiss(context);
@@ -994,20 +993,20 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 ToastUtils.show(this, "保存成功！");
                 saveEditSettings();
                 finish();
                 break;
             case 2: // 修改内容并发布成功
                 ToastUtils.show(context, "发布成功！");
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 saveEditSettings();
                 finish();
                 break;
             case 5: // 首次发布内容成功
                 ToastUtils.show(context, "首次发布成功！");
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(context, BookDetailActivity.class);
                 intent.putExtra("key_book_id", event.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1041,7 +1040,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                EventBus.getDefault().post(new ResultMsg(2, ""));
                 break;
 
             case 13:
@@ -1086,8 +1085,8 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent event) {
-        if (event.confirmed) {
-            switch (event.action) {
+        if (event.fromEdit) {
+            switch (event.type) {
                 case 1:
                     if (NetworkUtils.isNetworkConnected(this)) {
                         // The entity is rebuilt from the editor first, so the empty check and the
@@ -1138,7 +1137,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
                         // closes once the save result comes back.
-                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime((Context) this, event.publishTime);
+                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime((Context) this, event.date);
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);
@@ -1197,7 +1196,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent event) {
-        if (event.confirmed) {
+        if (event.fromEdit) {
             chapterEntity.PriceType = event.priceType;
             chapterEntity.Price = event.price;
             PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
@@ -1240,7 +1239,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
                             // Offline, a local save raises result 8 itself, so the same handler
                             // finishes the activity.
-                            EventBus.getDefault().post(new SaveEvent(8, chapterEntity.Id + ""));
+                            EventBus.getDefault().post(new BookChangedEvent(8, chapterEntity.Id + ""));
                         }
                     } else {
                         finishAfterSave = true;
@@ -1309,7 +1308,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     // The preview is shown at once, but chapterCover is set only after the upload
                     // succeeds; until then a save keeps the previous cover URL.
-                    ImageUploadApi.upload(stringArrayListExtra.get(0),new ApiCallback(){
+                    MemberApi.uploadImage(stringArrayListExtra.get(0),new ApiCallback(){
 
                         @Override
                         public void onNext(Object object) {
@@ -1591,7 +1590,7 @@ public class NewEditChapterActivity extends BaseActivity {
             contentManager.submitChapter(bookEntity, chapterEntity, false);
         } else {
             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
-            EventBus.getDefault().post(new SaveEvent(1, chapterEntity.Id + ""));
+            EventBus.getDefault().post(new BookChangedEvent(1, chapterEntity.Id + ""));
         }
     }
 

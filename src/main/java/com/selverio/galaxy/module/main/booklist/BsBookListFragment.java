@@ -13,7 +13,7 @@ import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
-import com.selverio.galaxy.app.event.RefreshBookListEvent;
+import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
@@ -24,7 +24,7 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -94,7 +94,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     protected void loadPage(final int page, final PagingCallback loader) {
         // Paging follows the collected lists only; the created lists come in one call that is made
         // just on page 1.
-        BookListApi.getCollectedLists(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
+        UserBookListApi.getBookListPage(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
 
             @Override
             public void onNext(Object o) {
@@ -112,7 +112,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // a refresh rebuilds both groups together.
                 if (page == 1) {
                     // the first page also reloads the lists created by the user
-                    BookListApi.getCreatedLists(false, new ApiCallback() {
+                    UserBookListApi.getUserBookLists(false, new ApiCallback() {
 
                         @Override
                         public void onError(String errMsg) {
@@ -165,7 +165,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     public void shareList(final UserBookList list) {
-        BookListApi.getListDetail(list.Id, 0, new ProgressSubscriber(getActivity()) {
+        UserBookListApi.getBookListDetail(list.Id, 0, new ProgressSubscriber(getActivity()) {
 
             @Override
             public void onNext(Object o) {
@@ -220,9 +220,9 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // The user's own lists are deleted on the server. A collected list is only
                 // uncollected.
                 if (selectedIsMine) {
-                    BookListApi.deleteList(list.Id, subscriber);
+                    UserBookListApi.deleteBookList(list.Id, subscriber);
                 } else {
-                    BookListApi.uncollectList(list.Id, subscriber);
+                    UserBookListApi.likeBookList(list.Id, subscriber);
                 }
             }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.event.booklist.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 
@@ -53,7 +53,7 @@ public class CreateListDialog extends EditDialog {
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getActivity(), "书单名不能为空");
         } else {
-            BookListApi.createBookList(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
+            UserBookListApi.getBookListBookIds(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
                 @Override
                 public void onNext(JsonArray<String> strings) {
                     onSuccess(strings);
@@ -62,7 +62,7 @@ public class CreateListDialog extends EditDialog {
                 public void onSuccess(JsonArray<String> strings) {
                     ToastUtils.show(CreateListDialog.this.getActivity(), "添加成功");
                     EventBus.getDefault().post(new BookListAddEvent(folderId));
-                    EventBus.getDefault().post(new BookListChangeEvent(8, null));
+                    EventBus.getDefault().post(new BookListEvent(8, null));
                     // Opens the new list using the first returned string as its id, so a response
                     // must hold at least one entry.
                     BookListNavigator.openEdit(CreateListDialog.this.context, strings.get(0), name, 0);
