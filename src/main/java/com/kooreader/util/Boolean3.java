@@ -1,0 +1,5 @@
+package com.kooreader.util;
+
+public enum Boolean3 {
+    FALSE, TRUE, UNDEFINED
+}
