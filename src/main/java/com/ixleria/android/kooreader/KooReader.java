@@ -233,37 +233,37 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     // the stored catalog is reused.
                     if (cleanManager.fileIsExists()) {
                         if (!cleanManager.searchFilesName(openEvent.getBookId())) {
-                            CatalogSync.fetchCatalog(openEvent.getBookId());
+                            CatalogSync.syncBookCatalog(openEvent.getBookId());
                         } else {
                             //有本地文件需要判断章节文件是否需要更新
-                            boolean isrefresh = CatalogSync.needsRefresh(openEvent.getBookId(), openEvent.getLastModifyTime());
+                            boolean isrefresh = CatalogSync.isBookNeedRefresh(openEvent.getBookId(), openEvent.getLastModifyTime());
                             if (isrefresh) {
-                                CatalogSync.fetchCatalog(openEvent.getBookId());
+                                CatalogSync.syncBookCatalog(openEvent.getBookId());
                             }
                         }
                     } else {
-                        CatalogSync.fetchCatalog(openEvent.getBookId());
+                        CatalogSync.syncBookCatalog(openEvent.getBookId());
                     }
 
                     com.litesuits.android.b.a_2.b("获取服务器目录数据及存储耗时：" + (System.currentTimeMillis() - startTime));
                     startTime = System.currentTimeMillis();
                     if (openEvent.getRealTimeInfo() != null) {
-                        ReadingDbManager.getInstance().getDb().saveRealTimeInfo(openEvent.getRealTimeInfo());
+                        ReadingDbManager.getInstance().getDb().saveOrUpdate(openEvent.getRealTimeInfo());
                     }
                     // 书籍信息
                     currentBookInfo = BookDbHelper.findBookInfo(openEvent.getBookId());
                     // Cached here for the NEED_TO_SHOW_ADD_DIALOG broadcast, which offers "add to
                     // bookshelf" only when this is false. onBackPressed re-reads it from the
                     // database.
-                    inBookshelf = GalaxyDbHelper.getBsBookJsonDao(KooReader.this).findByBookId(currentBookInfo.BookId) != null;
+                    inBookshelf = GalaxyDbHelper.getBsBookJsonDao(KooReader.this).load(currentBookInfo.BookId) != null;
 
                     // Holds the chapter the caller asked for. The chapter actually used below
                     // comes from getReadingChapterId and may differ from it.
                     pendingChapterId = openEvent.getChapterId();
-                    String chapterId = CatalogSync.getReadingChapterId(openEvent.getBookId(), openEvent.getChapterId());
+                    String chapterId = CatalogSync.getChapterId(openEvent.getBookId(), openEvent.getChapterId());
                     // 更新正在阅读的章节
                     BookDbHelper.markChapterReading(currentBookInfo.BookId, chapterId);
-                    CatalogSync.fetchComedyNums(openEvent.getBookId(), chapterId);
+                    CatalogSync.requestComedyNums(openEvent.getBookId(), chapterId);
 
                     com.litesuits.android.b.a_2.b("其他耗时：" + (System.currentTimeMillis() - startTime));
                     startTime = System.currentTimeMillis();
@@ -338,7 +338,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
     private void openReader() {
         // The catalog is fetched again on every open, including the cached-chapter path that
         // skipped the download.
-        CatalogSync.fetchCatalog(currentBookInfo.BookId);
+        CatalogSync.syncBookCatalog(currentBookInfo.BookId);
         getBookCollection().bind(this, new Runnable() {
             public void run() {
                 // currentBookInfo is static and onDestroy sets it to null. If it is gone by the
@@ -479,7 +479,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
         cleanManager = new DataCleanManager(this);
 
         ((NavigationPopupPanel) app.getPopupById("NavigationPopup")).bindReader(KooReader.this, rootView);
-        ((SelectionPopupView) app.getPopupById("SelectionPopup")).bindReader(this, rootView);
+        ((SelectionPopupView) app.getPopupById("SelectionPopup")).attachHost(this, rootView);
 
         loadBook();
     }
@@ -488,7 +488,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
     protected void onStart() {
         super.onStart();
         ((NavigationPopupPanel) app.getPopupById("NavigationPopup")).bindReader(KooReader.this, rootView);
-        ((SelectionPopupView) app.getPopupById("SelectionPopup")).bindReader(this, rootView);
+        ((SelectionPopupView) app.getPopupById("SelectionPopup")).attachHost(this, rootView);
     }
 
     @Override
@@ -589,7 +589,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
 
     public void showSelectionPopup() {
         final TextPageView textView = app.getTextView();
-        ((SelectionPopup) app.getPopupById("SelectionPopup")).placeAt(
+        ((SelectionPopup) app.getPopupById("SelectionPopup")).showAt(
                 textView.getSelectionStartY(),
                 textView.getSelectionEndY(),
                 textView.getSelectionStartX(),
@@ -731,7 +731,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
         } else {
             // Bookshelf membership is read again at this moment, because the book may have been
             // added while reading.
-            inBookshelf = GalaxyDbHelper.getBsBookJsonDao(this).findByBookId(currentBookInfo.BookId) != null;
+            inBookshelf = GalaxyDbHelper.getBsBookJsonDao(this).load(currentBookInfo.BookId) != null;
             if (inBookshelf) {
                 finish();
             } else {
@@ -745,7 +745,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     public void onCancel() {
                         // The activity closes only after the server call succeeds and the book is
                         // recorded locally. On failure the reader stays open.
-                        BookshelfApi.removeBookshelfBook(currentBookInfo.BookId, new ActivitySubscriber<JsonNull>(KooReader.this) {
+                        BookshelfApi.addBookshelfBook(currentBookInfo.BookId, new ActivitySubscriber<JsonNull>(KooReader.this) {
                             @Override
                             public void onNext(JsonNull result) {
                                 onAdded(result);
@@ -856,11 +856,11 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
             } else if (action.equals("NEED_TO_SHOW_ADD_DIALOG")) {
                 // Shown only when the current book is not on the bookshelf.
                 if (!inBookshelf) {
-                    ReadingAddDialogFragment.show(getSupportFragmentManager(), "open_add_dialog");
+                    ReadingAddDialogFragment.show3(getSupportFragmentManager(), "open_add_dialog");
                     AnalyticsHelper.recordEvent(context, "id_readr_dialog_add_bs_click");
                 }
             } else if (action.equals("NEED_TO_SHOW_SHARE_DIALOG")) {
-                ReadingShareDialogFragment.show(getSupportFragmentManager(), "open_add_dialog");
+                ReadingShareDialogFragment.show4(getSupportFragmentManager(), "open_add_dialog");
                 AnalyticsHelper.recordEvent(context, "id_readr_dialog_share_click");
                 AnalyticsHelper.recordEvent(context, "id_readr_lastpage_share_click");
             } else if (action.equals("SHOW_SHARE_ALL_DIALOG")) {
@@ -877,7 +877,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                 if (entity != null) {
                     if (entity instanceof Click_Entity_VIP) {
                         Click_Entity_VIP entityVIP = (Click_Entity_VIP) entity;
-                        OrderDialog_BookShelf_Fragment.show(entityVIP.title, entityVIP.description, currentBookInfo.LastModifyTime, 2,
+                        OrderDialog_BookShelf_Fragment.show2(entityVIP.title, entityVIP.description, currentBookInfo.LastModifyTime, 2,
                                 getSupportFragmentManager(), "Bookshelf_download");
                     } else if (entity instanceof Click_Entity_PayOne) {
                         final Click_Entity_PayOne payOne = (Click_Entity_PayOne) entity;
@@ -921,21 +921,21 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     } else if (entity instanceof Click_Entity_Book) {
                         Click_Entity_Book book = (Click_Entity_Book) entity;
                         IntentRouter.openBookDetail(KooReader.this, book.bookId);
-                        if (book.fromLastPage) {
+                        if (book.enabled) {
                             AnalyticsHelper.recordEvent(context, "id_readr_lastpage_book_click");
                         } else {
                             AnalyticsHelper.recordEvent(context, "id_readr_transient_book_click");
                         }
                     } else if (entity instanceof Click_Entity_Author) {
                         Click_Entity_Author author = (Click_Entity_Author) entity;
-                        IntentRouter.openTaCenterById(KooReader.this, author.userId);
-                        if (author.fromLastPage) {
+                        IntentRouter.openTaCenterById(KooReader.this, author.name);
+                        if (author.enabled) {
                             AnalyticsHelper.recordEvent(context, "id_readr_lastpage_avatar_click");
                         } else {
                             AnalyticsHelper.recordEvent(context, "id_readr_transient_avatar_click");
                         }
                     } else if (entity instanceof Click_Entity_Share) {
-                        switch (((Click_Entity_Share) entity).type) {
+                        switch (((Click_Entity_Share) entity).shareType) {
                             case 1: // 微信
                                 share(SHARE_MEDIA.WEIXIN);
                                 break;
@@ -975,7 +975,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         final Click_Entity_Follow follow = (Click_Entity_Follow) entity;
                         // The clicked author is looked up by recommendation key and list index.
                         // Both must still point at a loaded recommendation list.
-                        final BookRecommendJson.BookBean recommendBook = ZLApplication.Instance().getRecommmentJson(follow.recommendKey).List.get(follow.index);
+                        final BookRecommendJson.BookBean recommendBook = ZLApplication.Instance().getRecommmentJson(follow.targetId).List.get(follow.followState);
                         // FollowFlag 1 or 3 means already followed, so the click unfollows and
                         // sets the flag to 2. Any other value follows and sets it to 1. The page
                         // is redrawn after each change.
@@ -1019,7 +1019,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         }
                     } else if (entity instanceof Click_Entity_PayCheck) {
                         // Each click flips the pay-check state and redraws the page right away.
-                        ReaderViewState.payCheckEnabled = !ReaderViewState.payCheckEnabled;
+                        ReaderViewState.isPaid = !ReaderViewState.isPaid;
                         app.getViewWidget().reset();
                         app.getViewWidget().repaint();
                     } else if (entity instanceof Click_Entity_HeaderImage) {
@@ -1029,16 +1029,16 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         Click_Entity_Ad ad = (Click_Entity_Ad) entity;
                         // TargetType arrives as text and must be a decimal integer string.
                         // Integer.parseInt throws on anything else.
-                        IntentRouter.routeByType(KooReader.this, Integer.parseInt(ad.adInfo.TargetType), ad.adInfo.TartgetValue, ad.adInfo.Title);
+                        IntentRouter.routeByType(KooReader.this, Integer.parseInt(ad.adBean.TargetType), ad.adBean.TartgetValue, ad.adBean.Title);
                         AnalyticsHelper.recordEvent(context, "id_readr_transient_ad_click");
                     } else if (entity instanceof Click_Entity_EmptyPage) {
                         Click_Entity_EmptyPage emptyIntent = (Click_Entity_EmptyPage) entity;
                         // Without book info, Integer.MAX_VALUE is sent as the last-modify time.
                         int lastModifyTime = currentBookInfo != null ?  currentBookInfo.LastModifyTime : Integer.MAX_VALUE;
                         EventBus.getDefault().post(new OpenBookEvent(
-                                emptyIntent.bookId, // bookid
+                                emptyIntent.title, // bookid
                                 lastModifyTime, // lastModifyTime
-                                emptyIntent.chapterId
+                                emptyIntent.message
                         ));
 
                     }

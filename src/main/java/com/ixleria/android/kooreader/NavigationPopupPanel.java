@@ -336,14 +336,14 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                     if (isChecked) {
                         if (reader.getResources().getConfiguration().orientation == Configuration
                                 .ORIENTATION_LANDSCAPE) {
-                            ScreenOrientation.setOrientation(reader, "landscape");
+                            ScreenOrientation.applyOrientation(reader, "landscape");
                             reader.getLibrary().getOrientationOption().setValue("landscape");
                         } else {
-                            ScreenOrientation.setOrientation(reader, "portrait");
+                            ScreenOrientation.applyOrientation(reader, "portrait");
                             reader.getLibrary().getOrientationOption().setValue("portrait");
                         }
                     } else {
-                        ScreenOrientation.setOrientation(reader, "sensor");
+                        ScreenOrientation.applyOrientation(reader, "sensor");
                         reader.getLibrary().getOrientationOption().setValue("sensor");
                     }
                 }

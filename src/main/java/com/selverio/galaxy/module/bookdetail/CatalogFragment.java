@@ -154,11 +154,11 @@ public class CatalogFragment extends BaseFragment {
             public void run() {
                 try {
                     // 请求目录
-                    if (CatalogSync.needsRefresh(bookId, lastModifyTime)) {
-                        CatalogSync.fetchCatalog(bookId);
+                    if (CatalogSync.isBookNeedRefresh(bookId, lastModifyTime)) {
+                        CatalogSync.syncBookCatalog(bookId);
                     }
                     // 本地目录
-                    CatalogFragment.this.catalogs = CatalogSync.loadCatalog(bookId);
+                    CatalogFragment.this.catalogs = CatalogSync.readBookCatalog(bookId);
 
                     // Book info is only needed for the header block, which only the reading-page
                     // source shows.

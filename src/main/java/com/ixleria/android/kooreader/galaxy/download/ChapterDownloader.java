@@ -137,7 +137,7 @@ public class ChapterDownloader {
                         }
                         finished = false;
                         if (nextCatalog != null && !nextCatalog.IsDownLoaded) {
-                            CatalogSync.fetchComedyNums(nextCatalog.BookId, nextCatalog.ChapterId);
+                            CatalogSync.requestComedyNums(nextCatalog.BookId, nextCatalog.ChapterId);
                             ChapterDownloader.getInstance().downloadCatalog(nextCatalog, true, new DownloadCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -287,8 +287,8 @@ public class ChapterDownloader {
             @Override
             public void run() {
                 try {
-                    if (CatalogSync.needsRefresh(bookId, libraryBookId)) {
-                        CatalogSync.fetchCatalog(bookId);
+                    if (CatalogSync.isBookNeedRefresh(bookId, libraryBookId)) {
+                        CatalogSync.syncBookCatalog(bookId);
                     }
                     // Selects this book's chapters not yet downloaded that are either free (IsVip
                     // 0) or bought (IsBuy 1); VIP chapters that were not bought never appear here.

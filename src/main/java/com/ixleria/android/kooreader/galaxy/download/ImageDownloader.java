@@ -59,7 +59,7 @@ public class ImageDownloader {
     private void downloadImageList(List<Table_BookImages> images) {
         for (int i = 0; i < images.size(); i++) {
             final Table_BookImages image = images.get(i);
-            submitTask(new ImageFetchTask(MyApp.mInstance, image.ImageUrl, new ImageFileCallback() {
+            submitTask(new ImageFetchTask(MyApp.instance, image.ImageUrl, new ImageFileCallback() {
                 @Override
                 public void onSuccess(File file) {
                     // The image is copied into the book under its URL hash, and only after that is

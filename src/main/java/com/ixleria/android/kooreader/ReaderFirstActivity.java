@@ -1,0 +1,28 @@
+package com.ixleria.android.kooreader;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selverio.galaxy.common.session.AppPreferences;
+
+/**
+ * The first-run screen over the reader: shown once, closed by a tap.
+ */
+public class ReaderFirstActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new View(this));
+        AppPreferences.getInstance(this).setReaderFirst(false);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            finish();
+        }
+        return true;
+    }
+}

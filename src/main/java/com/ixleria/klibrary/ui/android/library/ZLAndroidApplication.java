@@ -1,0 +1,19 @@
+package com.ixleria.klibrary.ui.android.library;
+
+import android.app.Application;
+
+import com.ixleria.klibrary.core.options.Config;
+import com.ixleria.klibrary.ui.android.image.AndroidImageManager;
+
+/**
+ * The application base that makes the reader engine ready: option store, screen info, images.
+ */
+public class ZLAndroidApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Config.init(this);
+        new AndroidScreenInfo(this);
+        new AndroidImageManager();
+    }
+}
