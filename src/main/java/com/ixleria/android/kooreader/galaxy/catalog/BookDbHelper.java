@@ -13,7 +13,7 @@ import org.xutils.ex.DbException;
 public class BookDbHelper
 {
     public static Table_BookInfo findBookInfo(String bookId) throws DbException {
-        return ReadingDbManager.getInstance().getDb().b(Table_BookInfo.class, bookId);
+        return ReadingDbManager.getInstance().getDb().findById(Table_BookInfo.class, bookId);
     }
 
     public static Table_BookCatalog findNextCatalog(Table_BookCatalog current) {
@@ -22,8 +22,8 @@ public class BookDbHelper
             if(current != null) {
                 // The first chapter with a larger ChapterNo, with no order applied; so the result
                 // depends on table order, not necessarily the next chapter.
-                toReturn = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class)
-                        .a("BookId", "=", current.BookId).b("ChapterNo", ">", current.ChapterNo).f();
+                toReturn = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
+                        .where("BookId", "=", current.BookId).and("ChapterNo", ">", current.ChapterNo).findFirst();
             }
         } catch (Exception e){}
 
@@ -34,9 +34,9 @@ public class BookDbHelper
         Table_BookCatalog toReturn = null;
         try {
             if(current != null) {
-                toReturn = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class)
-                        .a("BookId", "=", current.BookId).b("ChapterNo", "<", current.ChapterNo)
-                        .a("ChapterNo", true).g().get(0);
+                toReturn = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
+                        .where("BookId", "=", current.BookId).and("ChapterNo", "<", current.ChapterNo)
+                        .orderBy("ChapterNo", true).findAll().get(0);
             }
         } catch (Exception e){}
 
@@ -50,9 +50,9 @@ public class BookDbHelper
         List<Table_BookCatalog> toReturn = null;
         try {
             if(current != null) {
-                toReturn = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class)
-                        .a("BookId", "=", current.BookId).b("ChapterNo", "<", current.ChapterNo)
-                        .a("ChapterNo", true).g();
+                toReturn = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
+                        .where("BookId", "=", current.BookId).and("ChapterNo", "<", current.ChapterNo)
+                        .orderBy("ChapterNo", true).findAll();
             }
         } catch (Exception e){}
 
@@ -61,8 +61,8 @@ public class BookDbHelper
 
     public static Table_BookCatalog findCatalog(String bookId, String chapterId) throws Exception {
         Table_BookCatalog cata = null;
-        cata = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class)
-                .a("BookId", "=", bookId).b("ChapterId", "=", chapterId).f();
+        cata = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
+                .where("BookId", "=", bookId).and("ChapterId", "=", chapterId).findFirst();
         return cata;
     }
 
@@ -70,7 +70,7 @@ public class BookDbHelper
         Table_BookCatalog cata = findCatalog(bookId, chapterId);
         if(cata != null) {
             cata.IsDownLoaded = isDownload;
-            ReadingDbManager.getInstance().getDb().b(cata);
+            ReadingDbManager.getInstance().getDb().saveOrUpdate(cata);
         }
     }
     public static void markChapterReading(String bookId, String chapterId) throws Exception {
@@ -78,15 +78,15 @@ public class BookDbHelper
         // Only one chapter per book may be marked reading; the old one is made read before the new
         // one is flagged.
         String sql = String.format("update table_bookcatalog set isread=1,isreading=0 where isreading=1 and bookid='%s'", escapeSql(bookId));
-        ReadingDbManager.getInstance().getDb().b(sql);
+        ReadingDbManager.getInstance().getDb().execNonQuery(sql);
 
         sql = String.format("update table_bookcatalog set isreading=1 where bookid='%s' and chapterid='%s'", escapeSql(bookId), escapeSql(chapterId));
-        ReadingDbManager.getInstance().getDb().b(sql);
+        ReadingDbManager.getInstance().getDb().execNonQuery(sql);
 
         try {
             // Delete then insert keeps one Table_ReadChapters row per chapter, with a fresh time.
             sql = String.format("delete from Table_ReadChapters where BookId='%s' and ChapterId='%s'", escapeSql(bookId), escapeSql(chapterId));
-            ReadingDbManager.getInstance().getDb().b(sql);
+            ReadingDbManager.getInstance().getDb().execNonQuery(sql);
         } catch (Exception e){}
 
         Table_ReadChapters read = new Table_ReadChapters();
@@ -95,7 +95,7 @@ public class BookDbHelper
         // The cast to int truncates the millisecond time, so the value overflows and does not give
         // the real time.
         read.LastReadTime = (int)System.currentTimeMillis();
-        ReadingDbManager.getInstance().getDb().c(read);
+        ReadingDbManager.getInstance().getDb().save(read);
 
     }
     public static void saveBookImage(String bookId, String chapterId, String imageUrl, String imageUrlMd5){
@@ -107,11 +107,11 @@ public class BookDbHelper
         try{
             // One row per ImageUrl: the old row is removed before the insert.
             String sql = String.format("delete from Table_BookImages where ImageUrl='%s'", escapeSql(imageUrl));
-            ReadingDbManager.getInstance().getDb().b(sql);
+            ReadingDbManager.getInstance().getDb().execNonQuery(sql);
         } catch (Exception ignored){ }
 
         try {
-            ReadingDbManager.getInstance().getDb().c(bookImage);
+            ReadingDbManager.getInstance().getDb().save(bookImage);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -119,13 +119,13 @@ public class BookDbHelper
     public static void deleteReadChapters(String bookId){
         try {
             String sql = String.format("delete from Table_ReadChapters where BookId='%s'", escapeSql(bookId));
-            ReadingDbManager.getInstance().getDb().b(sql);
+            ReadingDbManager.getInstance().getDb().execNonQuery(sql);
         } catch (Exception ignored){}
     }
     public static void updateImageDownloaded(int NO, int IsDownloaded) {
         try {
             String sql = String.format("update Table_BookImages set IsDownloaded=" + IsDownloaded + " where NO=%d", NO);
-            ReadingDbManager.getInstance().getDb().b(sql);
+            ReadingDbManager.getInstance().getDb().execNonQuery(sql);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -292,11 +292,11 @@ public class ChapterDownloader {
                     }
                     // Selects this book's chapters not yet downloaded that are either free (IsVip
                     // 0) or bought (IsBuy 1); VIP chapters that were not bought never appear here.
-                    final List<Table_BookCatalog> list = ReadingDbManager.getInstance().getDb().d(Table_BookCatalog.class).a("BookId", "=", bookId).b("IsDownLoaded", "=", false).b(WhereBuilder.a("IsVip", "=", 0).c("IsBuy", " = ", 1)).g();
+                    final List<Table_BookCatalog> list = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", bookId).and("IsDownLoaded", "=", false).and(WhereBuilder.b("IsVip", "=", 0).or("IsBuy", " = ", 1)).findAll();
                     if (list != null && list.size() != 0) {
                         // Status 1 is sent with the total chapter count before any chapter is
                         // requested, and 2 with count and position after each success.
-                        EventBus.a().d(new BookDownloadEvent(bookId, 1, list.size(), 0));
+                        EventBus.getDefault().post(new BookDownloadEvent(bookId, 1, list.size(), 0));
                         batchStartTime = System.currentTimeMillis();
                         currentIndex = 0;
                         // currentIndex is a shared field and the callbacks read it, so a callback
@@ -309,7 +309,7 @@ public class ChapterDownloader {
                             downloadChapter(list.get(currentIndex), isLast, new DownloadCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    EventBus.a().d(new BookDownloadEvent(bookId, 2, list.size(), currentIndex + 1));
+                                    EventBus.getDefault().post(new BookDownloadEvent(bookId, 2, list.size(), currentIndex + 1));
                                     if (currentIndex == list.size() - 1) {
                                         a_2.b("下载整本耗时：" + (System.currentTimeMillis() - batchStartTime));
                                     }
@@ -319,7 +319,7 @@ public class ChapterDownloader {
                                 public void onError(String msg) {
                                     // Any single chapter error sends status 4, but the loop keeps
                                     // requesting the remaining chapters.
-                                    EventBus.a().d(new BookDownloadEvent(bookId, 4, 1, 1));
+                                    EventBus.getDefault().post(new BookDownloadEvent(bookId, 4, 1, 1));
                                 }
                             });
                             currentIndex++;
@@ -327,10 +327,10 @@ public class ChapterDownloader {
                     } else {
                         // Nothing is left to download, so completion (status 2, 1 of 1) is sent
                         // straight away.
-                        EventBus.a().d(new BookDownloadEvent(bookId, 2, 1, 1));
+                        EventBus.getDefault().post(new BookDownloadEvent(bookId, 2, 1, 1));
                     }
                 } catch (Exception e) {
-                    EventBus.a().d(new BookDownloadEvent(bookId, 4, 1, 1));
+                    EventBus.getDefault().post(new BookDownloadEvent(bookId, 4, 1, 1));
                 }
             }
         }).start();

@@ -37,9 +37,9 @@ public class ImageDownloader {
         @Override
         public void run() {
             try {
-                final List<Table_BookImages> images = ReadingDbManager.getInstance().getDb().d(Table_BookImages.class)
-                        .a("BookId", "=", bookId).b("ChapterId", "=", chapterId)
-                        .b("IsDownloaded", "=", 0).g();
+                final List<Table_BookImages> images = ReadingDbManager.getInstance().getDb().selector(Table_BookImages.class)
+                        .where("BookId", "=", bookId).and("ChapterId", "=", chapterId)
+                        .and("IsDownloaded", "=", 0).findAll();
                 if (images != null && images.size() > 0) {
                     // The list is only downloaded once a connection is available; each image is
                     // then fetched in turn on the shared single-thread executor.

@@ -49,7 +49,7 @@ public class ReadRecordSync {
             try {
                 // Rows are sorted by BookId and then by LastReadTime descending, so each book's
                 // rows are contiguous and its first row is the most recent one.
-                List<Table_ReadChapters> readList = ReadingDbManager.getInstance().getDb().d(Table_ReadChapters.class).c("BookId").a("LastReadTime", true).g();
+                List<Table_ReadChapters> readList = ReadingDbManager.getInstance().getDb().selector(Table_ReadChapters.class).orderBy("BookId").orderBy("LastReadTime", true).findAll();
                 if (readList != null && readList.size() != 0) {
                     List<BookChapterIds> bookChapterIdsList = new ArrayList<BookChapterIds>();
                     String bookId = "";
