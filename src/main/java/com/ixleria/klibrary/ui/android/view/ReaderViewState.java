@@ -594,14 +594,14 @@ public final class ReaderViewState extends ZLPaintContext {
 		int txtColorInt = 0;
 		if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
 			drawableRes = R.drawable.reading_comment_img_white;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#666666");
 		} else
 		if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
 			drawableRes = R.drawable.reading_comment_img_vine;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#6b6248");
 		} else {
 			drawableRes = R.drawable.reading_comment_img_black;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#8a8a8a");
 		}
 		Bitmap bug = BitmapFactory.decodeResource(MyApp.instance.getApplicationContext().getResources(), drawableRes);
 		int padding = (int) (2 * ZLibrary.Instance().getDPI());
@@ -669,19 +669,19 @@ public final class ReaderViewState extends ZLPaintContext {
 			// 切换模式时修改样式
 			if ("wallpapers/bg_night.png".equals(bgThemeResource)) {
 				// 夜间模式的颜色
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#8a8a8a");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				text_3.setTextColor(mHeaderText);
 				payCB.setTextColor(mHeaderText);
 				headertitle.setTextColor(mHeaderText);
 			} else {
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#333333");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				payCB.setTextColor(mHeaderText);
 				headertitle.setTextColor(mHeaderText);
-				text_3.setTextColor(Color.parseColor(""));
+				text_3.setTextColor(Color.parseColor("#999999"));
 			}
 
 			itemView.setMinimumHeight(ZLibrary.Instance().getScreenHeight());
@@ -747,12 +747,12 @@ public final class ReaderViewState extends ZLPaintContext {
 					.getValue();
 			if ("wallpapers/bg_night.png".equals(wallPaperPathNow)) {
 				// 夜间模式的颜色
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#8a8a8a");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				headerTitle.setTextColor(mHeaderText);
 			} else {
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#333333");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				headerTitle.setTextColor(mHeaderText);
@@ -804,18 +804,18 @@ public final class ReaderViewState extends ZLPaintContext {
 			int imgLikeNumRes = 0;
 			int imgCommentNumRes = 0;
 			if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#666666");
 				imgViewNumRes = R.drawable.read_num_view_white;
 				imgLikeNumRes = R.drawable.read_num_like_white;
 				imgCommentNumRes = R.drawable.read_num_comment_white;
 			} else
 			if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#6b6248");
 				imgViewNumRes = R.drawable.read_num_view_vine;
 				imgLikeNumRes = R.drawable.read_num_like_vine;
 				imgCommentNumRes = R.drawable.read_num_comment_vine;
 			} else {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#8a8a8a");
 				imgViewNumRes = R.drawable.read_num_view_black;
 				imgLikeNumRes = R.drawable.read_num_like_black;
 				imgCommentNumRes = R.drawable.read_num_comment_black;
@@ -1001,11 +1001,11 @@ public final class ReaderViewState extends ZLPaintContext {
 		String bgThemeResource = app.ViewOptions.getColorProfile().WallpaperOption
 				.getValue();
 		if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#666666"));
 		} else if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#6b6248"));
 		} else {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#8a8a8a"));
 		}
 
 		itemView.setMinimumHeight(ZLibrary.Instance().getScreenHeight());
