@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.galaxy.catalog.BookDbHelper;
 import com.ixleria.android.kooreader.galaxy.download.ChapterDownloader;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
@@ -14,7 +13,6 @@ import com.ixleria.klibrary.core.library.ZLibrary;
 import com.ixleria.klibrary.core.options.Config;
 import com.ixleria.klibrary.core.util.SystemInfo;
 import com.ixleria.klibrary.core.view.ZLViewWidget;
-import com.ixleria.klibrary.text.model.ZLTextModel;
 import com.ixleria.klibrary.text.view.FixedTextPosition;
 import com.ixleria.klibrary.text.view.TextCursor;
 import com.ixleria.kooreader.book.Book;
@@ -145,28 +143,16 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
 
     public void storePosition() {
         final BookModel model = Model;
-        if (model == null || model.TextModel.getChapterCount() == 0) {
-            return;
+        if (model != null && model.TextModel.getChapterCount() > 0) {
+            Config.Instance().setValue("Position", model.Book.getBookId(),
+                    ReadingPosition.encode(model.TextModel, BookTextView.getStartCursor()));
         }
-        final TextCursor cursor = BookTextView.getStartCursor();
-        final ZLTextModel text = model.TextModel;
-        final int chapter = text.chapterOf(cursor.ParagraphIndex);
-        Config.Instance().setValue("Position", model.Book.getBookId(), text.getChapterId(chapter) + "|"
-                + (cursor.ParagraphIndex - text.getChapterStart(chapter)) + "|" + cursor.CharIndex);
     }
 
     private void restorePosition() {
-        final ZLTextModel text = Model.TextModel;
-        final String[] saved = Config.Instance().getValue("Position", Model.Book.getBookId(), "").split("\\|");
-        final int chapter = saved.length == 3 ? text.findChapter(saved[0]) : -1;
-        if (chapter < 0) {
-            BookTextView.gotoPosition(0, 0, 0);
-            return;
-        }
-        final int start = text.getChapterStart(chapter);
-        final int offset = Integer.parseInt(saved[1]);
-        final int last = text.getChapterEnd(chapter) - 1;
-        BookTextView.gotoPosition(Math.min(start + offset, last), 0, start + offset <= last ? Integer.parseInt(saved[2]) : 0);
+        final TextCursor cursor = ReadingPosition.decode(Model.TextModel,
+                Config.Instance().getValue("Position", Model.Book.getBookId(), ""));
+        BookTextView.gotoPosition(cursor.ParagraphIndex, 0, cursor.CharIndex);
     }
 
     @Override
@@ -184,7 +170,7 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
             return;
         }
         shownChapterId = chapterId;
-        if (KooReader.currentBookInfo == null || background.isShutdown()) {
+        if (background.isShutdown()) {
             return;
         }
         background.execute(new Runnable() {
@@ -220,12 +206,12 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
                     }
                 }
             });
-        } else if ("IsDownLoadPreAndNextChapter".equals(name) && KooReader.currentBookInfo != null
+        } else if ("IsDownLoadPreAndNextChapter".equals(name) && getCurrentBook() != null
                 && ZLibrary.Instance() != null) {
             final Context context = ZLibrary.Instance().getContext();
             final Intent intent = new Intent("DOWNLOADED_CHAPTER");
             intent.setPackage(context.getPackageName());
-            intent.putExtra("BookId", KooReader.currentBookInfo.BookId);
+            intent.putExtra("BookId", bookId());
             context.sendBroadcast(intent);
         }
     }
