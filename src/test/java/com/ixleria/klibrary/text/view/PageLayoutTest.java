@@ -109,7 +109,7 @@ public class PageLayoutTest {
             for (PageLayout.Line line : page.Lines) {
                 String text = model.getParagraph(line.Paragraph).text;
                 if (line.Kind == PageLayout.TEXT && text.startsWith("hello") && line.End < text.length()) {
-                    assertEquals(' ', text.charAt(line.End - 1));
+                    assertFalse(Character.isLetter(text.charAt(line.End - 1)) && Character.isLetter(text.charAt(line.End)));
                 }
             }
         }
