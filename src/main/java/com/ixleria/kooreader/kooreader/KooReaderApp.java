@@ -49,6 +49,8 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
     private final List<Bookmark> invisibleBookmarks = new ArrayList<>();
     private ExecutorService background = Executors.newSingleThreadExecutor();
     private String shownChapterId;
+    /** True while a page is painted: a refresh asked for by the painting itself is not repeated. */
+    volatile boolean painting;
 
     public static KooReaderApp Instance() {
         return (KooReaderApp) ZLApplication.Instance();
@@ -196,7 +198,7 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
         if (!ReadingOptions.GROUP.equals(group) || !"true".equals(value)) {
             return;
         }
-        if ("IsNeedToRefreshUI".equals(name)) {
+        if ("IsNeedToRefreshUI".equals(name) && !painting) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     final ZLViewWidget widget = getViewWidget();

@@ -36,6 +36,16 @@ public final class KooView extends TextPageView {
     }
 
     @Override
+    public void paint(ZLPaintContext context) {
+        app.painting = true;
+        try {
+            super.paint(context);
+        } finally {
+            app.painting = false;
+        }
+    }
+
+    @Override
     protected PageLayout.Style getStyle() {
         final ViewOptions options = app.ViewOptions;
         final float density = ZLibrary.Instance() != null ? ZLibrary.Instance().getDPI() : 1;

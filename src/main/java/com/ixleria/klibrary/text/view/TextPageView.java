@@ -204,8 +204,9 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
 
     // ---- positions ----
 
+    /** Start of the page shown; before the next paint lays it out, the place asked for. */
     public TextCursor getStartCursor() {
-        final PageLayout.Page page = getCurrentPage();
+        final PageLayout.Page page = current;
         return page != null ? page.getStart() : position;
     }
 
