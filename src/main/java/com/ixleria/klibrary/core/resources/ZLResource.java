@@ -10,8 +10,6 @@ public final class ZLResource {
     private static final Map<String, String> VALUES = new HashMap<>();
 
     static {
-        VALUES.put("selectionPopup/share", "分享");
-        VALUES.put("selectionPopup/bookmark", "书签");
         VALUES.put("selection/textInBuffer", "%s");
     }
 
