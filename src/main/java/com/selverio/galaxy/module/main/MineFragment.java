@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.b.m;
+import com.bumptech.glide.request.target.Target;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers for NoOpMsg and BookListEvent for the whole fragment lifetime; onDestroy
         // unregisters, so the pair must stay in onCreate/onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
         }
     }
@@ -501,7 +501,7 @@ public class MineFragment extends BaseFragment {
                                         startActivity(new Intent(getActivity(), BookListAddBookActivity.class).putExtra("my_booklist_id", result.get(0)));
                                         // Flag 8 makes this fragment reload its book lists through
                                         // updataUI.
-                                        EventBus.a().d(new BookListEvent(8, ""));
+                                        EventBus.getDefault().post(new BookListEvent(8, ""));
                                     }
                                 }
                         );
@@ -580,7 +580,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MyFansActivity.class).putExtra("MyFansNum", userEntity.FansNum));
                 break;
             case R.id.toolbar_close_iv:
-                EventBus.a().d(new FlagMsg(false));
+                EventBus.getDefault().post(new FlagMsg(false));
                 break;
             case R.id.toolbar_add_friend_iv:
                 startActivity(new Intent(context, InviteAddFriendActivity.class));
@@ -591,7 +591,7 @@ public class MineFragment extends BaseFragment {
                 // listeners update their badges too.
                 MyNotify.getInstance().removeNotify(5, context);
                 updateNotifyBadge();
-                EventBus.a().d(new NoOpMsg());
+                EventBus.getDefault().post(new NoOpMsg());
                 startActivity(new Intent(getActivity(), OfficialNotifyActivity.class));
                 break;
             case R.id.toolbar_scan_iv:
@@ -653,7 +653,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -668,15 +668,15 @@ public class MineFragment extends BaseFragment {
                 mine_user_decs.setText(mBookListEvent.content);
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b drawable, String s, m<com.bumptech.glide.load.resource.b.b> tTarget, boolean firstFlag, boolean secondFlag) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> tTarget, boolean firstFlag, boolean secondFlag) {
                         mine_user_avatar_civ.setImageDrawable(drawable);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String s, m<com.bumptech.glide.load.resource.b.b> tTarget, boolean flag) {
+                    public boolean onException(Exception e, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> tTarget, boolean flag) {
                         return false;
                     }
                 });
