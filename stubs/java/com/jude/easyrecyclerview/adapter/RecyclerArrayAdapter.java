@@ -45,7 +45,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     static final int MORE_NONE = 3;
 
     protected List<T> mObjects;
-    private final Context context;
+    protected Context context;
     private final ArrayList<ItemView> headers = new ArrayList<>();
     private final ArrayList<ItemView> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
@@ -200,6 +200,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public void setNoMore(View view) {
+        moreFooter().setView(MORE_NONE, view);
+        notifyDataSetChanged();
+    }
+
     /** The view shown at the end of the list when loading failed; returned to hook a retry on it. */
     public View setError(@LayoutRes int res) {
         View v = moreFooter().setView(MORE_PAUSED, res);
@@ -241,8 +246,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         final View[] views = new View[4];
 
         View setView(int state, int res) {
+            return setView(state, LayoutInflater.from(context).inflate(res, container, false));
+        }
+
+        View setView(int state, View v) {
             if (views[state] != null) container.removeView(views[state]);
-            View v = LayoutInflater.from(context).inflate(res, container, false);
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
             views[state] = v;
             container.addView(v);
             show();

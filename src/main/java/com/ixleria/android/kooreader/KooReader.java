@@ -245,7 +245,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         CatalogSync.fetchCatalog(openEvent.getBookId());
                     }
 
-                    com.litesuits.android.b.a_2.b("获取服务器目录数据及存储耗时：" + (System.currentTimeMillis() - startTime));
+                    com.litesuits.android.log.Log.i("获取服务器目录数据及存储耗时：" + (System.currentTimeMillis() - startTime));
                     startTime = System.currentTimeMillis();
                     if (openEvent.getRealTimeInfo() != null) {
                         ReadingDbManager.getInstance().getDb().saveRealTimeInfo(openEvent.getRealTimeInfo());
@@ -265,7 +265,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     BookDbHelper.markChapterReading(currentBookInfo.BookId, chapterId);
                     CatalogSync.fetchComedyNums(openEvent.getBookId(), chapterId);
 
-                    com.litesuits.android.b.a_2.b("其他耗时：" + (System.currentTimeMillis() - startTime));
+                    com.litesuits.android.log.Log.i("其他耗时：" + (System.currentTimeMillis() - startTime));
                     startTime = System.currentTimeMillis();
 
                     Table_BookCatalog curCatalog = BookDbHelper.findCatalog(currentBookInfo.BookId, chapterId);
@@ -283,7 +283,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     startTime = System.currentTimeMillis();
                     // 打包书籍
                     EpubExporter.packBook(currentBookInfo.BookId);
-                    com.litesuits.android.b.a_2.b("构建ZIP书籍耗时：" + (System.currentTimeMillis() - startTime));
+                    com.litesuits.android.log.Log.i("构建ZIP书籍耗时：" + (System.currentTimeMillis() - startTime));
 
                     // Both flags must hold. The catalog row must say the chapter is downloaded,
                     // and the packed book must contain it. Otherwise the chapter is fetched first,
@@ -298,7 +298,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         ChapterDownloader.getInstance().downloadBook(curCatalog, new DownloadCallback() {
                             @Override
                             public void onSuccess() {
-                                com.litesuits.android.b.a_2.b("下载一章书籍章节耗时：" + (System.currentTimeMillis() - startTime));
+                                com.litesuits.android.log.Log.i("下载一章书籍章节耗时：" + (System.currentTimeMillis() - startTime));
                                 Book updatedBook = findBookByFile(ZLFile.createFileByPath(EpubExporter.getBookZipPath(currentBookInfo.BookId)));
                                 if (updatedBook != null) {
                                     app.onChapterUpdate(updatedBook, false);
@@ -351,7 +351,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                 String path = EpubExporter.getBookZipPath(currentBookInfo.BookId);
                 startTime = System.currentTimeMillis();
                 openBookByPath(path);
-                com.litesuits.android.b.a_2.b("打开书籍耗时：" + (System.currentTimeMillis() - startTime));
+                com.litesuits.android.log.Log.i("打开书籍耗时：" + (System.currentTimeMillis() - startTime));
                 // An empty id means no jump, and the saved position of the book is used.
                 if (!pendingChapterId.isEmpty()) {
                     gotoChapter(pendingChapterId);
@@ -404,7 +404,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
         // The jump is stored as the reading position, so resuming later returns here and not to
         // the old spot.
         app.storePosition();
-        com.litesuits.android.b.a_2.b("跳跃E" + r);
+        com.litesuits.android.log.Log.i("跳跃E" + r);
     }
 
     @Override
@@ -567,7 +567,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
             ReaderViewState.app = null;
             ZLApplication.Instance().setNull();
         } catch (IllegalArgumentException e) {
-            com.litesuits.android.b.a_2.b("内存释放失败：" + e.getMessage());
+            com.litesuits.android.log.Log.i("内存释放失败：" + e.getMessage());
         }
         super.onDestroy();
     }
@@ -840,7 +840,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         public void run() {
                             Book updatedBook = findBookByFile(ZLFile.createFileByPath(EpubExporter.getBookZipPath(currentBookInfo.BookId)));
                             if (updatedBook != null) {
-                                com.litesuits.android.b.a_2.b("跳跃A");
+                                com.litesuits.android.log.Log.i("跳跃A");
                                 app.onChapterUpdate(updatedBook, true);
                                 getViewWidget().reset();
                                 getViewWidget().repaint();
@@ -960,7 +960,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                                 startActivity(Intent.createChooser(intent2, "分享"));
                                 break;
                             case 6: // 复制
-                                com.litesuits.common.b.g.b(KooReader.this, currentBookInfo.BookName + currentBookInfo.ShareUrl);
+                                com.litesuits.common.utils.ClipboardUtil.copyToClipboardSupport(KooReader.this, currentBookInfo.BookName + currentBookInfo.ShareUrl);
                                 ToastUtils.showToast(KooReader.this, "复制成功");
                                 break;
                             case 7: // 分享所有

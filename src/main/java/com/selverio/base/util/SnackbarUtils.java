@@ -37,8 +37,8 @@ public class SnackbarUtils {
      */
     public static TSnackbar showIndefinite(View parentView, String msg, int textColor, int backgroundColor ){
         // Duration -1 here, 0 for the "short" variants and -2 for the action variants are passed
-        // as-is to TSnackbar.a. None of these methods shows the snackbar; callers must.
-        TSnackbar snackbar= TSnackbar.a(parentView,msg,-1);
+        // as-is to TSnackbar.make. None of these methods shows the snackbar; callers must.
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -51,7 +51,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showShort(View parentView, String msg, int textColor, int backgroundColor ){
-        TSnackbar snackbar= TSnackbar.a(parentView,msg,0);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -65,7 +65,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showIndefiniteWithAction(View parentView, String msg, int buttonName, int textColor, int backgroundColor){
-        TSnackbar snackbar=TSnackbar.a(parentView, msg, -2).c(buttonName);
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setDuration(buttonName);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -77,7 +77,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showLong(View parentView, String msg, int style){
-        TSnackbar snackbar= TSnackbar.a(parentView,msg,-1);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
         applyStyle(snackbar, style);
         return snackbar;
     }
@@ -89,7 +89,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showShortStyled(View parentView, String msg, int style){
-        TSnackbar snackbar= TSnackbar.a(parentView,msg,0);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
         applyStyle(snackbar, style);
         return snackbar;
     }
@@ -102,7 +102,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showIndefiniteStyled(View parentView, String msg, int buttonName, int style){
-        TSnackbar snackbar=TSnackbar.a(parentView, msg, -2).c(buttonName);
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setDuration(buttonName);
         applyStyle(snackbar, style);
         return snackbar;
     }
@@ -135,7 +135,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static void setBackground(TSnackbar snackbar, int backgroundColor){
-        View view=snackbar.b();
+        View view=snackbar.getView();
         if(view!=null){
             view.setBackgroundColor(backgroundColor);
         }
@@ -148,7 +148,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static void setColors(TSnackbar snackbar, int textColor, int backgroundColor){
-        View view=snackbar.b();
+        View view=snackbar.getView();
         if(view!=null){
             // Assumes the layout contains R.id.snackbar_text; otherwise the cast result is null
             // and setTextColor throws.
@@ -164,8 +164,8 @@ public class SnackbarUtils {
      * @param index
      */
     public static void addLayout(TSnackbar snackbar, int resId,int index){
-        // The cast assumes b() returns the SnackbarLayout; a null layout throws on getContext.
-        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.b();
+        // The cast assumes getView() returns the SnackbarLayout; a null layout throws on getContext.
+        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.getView();
         View child= LayoutInflater.from(layout.getContext()).inflate(resId, null);
         LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -184,7 +184,7 @@ public class SnackbarUtils {
         // Text is empty because the inflated custom view at index 0 carries the message. STYLE_TWO
         // gives WARNING_COLOR, which equals the default colour.
         TSnackbar snackbar=showLong(root,"", STYLE_TWO);
-        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.b();
+        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.getView();
         View child= LayoutInflater.from(layout.getContext()).inflate(R.layout.defined_successful_toast_view, null);
         ((TextView)child.findViewById(R.id.defined_successful_toast_msg)).setText(successMsg);
 
@@ -193,10 +193,10 @@ public class SnackbarUtils {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         p.gravity= Gravity.CENTER_VERTICAL;
         layout.addView(child,0,p);
-        // c(int) and then c() are applied before showing, as in showWarningToast, where the view
+        // setDuration(int) and then show() are applied before showing, as in showWarningToast, where the view
         // is added after c(-1).
-        snackbar.c(-1);
-        snackbar.c();
+        snackbar.setDuration(-1);
+        snackbar.show();
     }
 
     /**
@@ -206,7 +206,7 @@ public class SnackbarUtils {
      */
     public static void showWarningToast(View root,String worryMsg){
         TSnackbar snackbar=showLong(root,"", STYLE_THREE);
-        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.b();
+        TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.getView();
         View child= LayoutInflater.from(layout.getContext()).inflate(R.layout.defined_successful_toast_view, null);
         ((ImageView)child.findViewById(R.id.defined_successful_toast_iv)).setImageResource(R.drawable.defined_worry_toast_icon);
         ((TextView)child.findViewById(R.id.defined_successful_toast_msg)).setText(worryMsg);
@@ -214,9 +214,9 @@ public class SnackbarUtils {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         p.gravity= Gravity.CENTER_VERTICAL;
-        snackbar.c(-1);
+        snackbar.setDuration(-1);
         layout.addView(child,0,p);
-        snackbar.c();
+        snackbar.show();
     }
 
 

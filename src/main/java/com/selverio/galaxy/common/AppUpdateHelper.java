@@ -69,9 +69,9 @@ public class AppUpdateHelper {
                                 // Download only asks for storage write permission with request
                                 // code 1001. Anything further is handled where that permission
                                 // result arrives.
-                                AndPermission.with(activity).a(1001)
-                                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                        .a();
+                                AndPermission.with(activity).requestCode(1001)
+                                        .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                        .send();
                                 break;
                         }
                         dialog.dismiss();

@@ -29,10 +29,10 @@ public class DividerDecorations {
         int paddingRihtInt = resources.getDimensionPixelSize(paddingRight);
 
         DividerDecoration bookDecor = new DividerDecoration(color, thicknessInt, paddingLeftInt, paddingRihtInt);
-        // drawBefore is applied through a() and drawAfter through b(). The order here carries that
+        // drawBefore is applied through setDrawLastItem() and drawAfter through setDrawHeaderFooter(). The order here carries that
         // mapping.
-        bookDecor.a(drawBefore);
-        bookDecor.b(drawAfter);
+        bookDecor.setDrawLastItem(drawBefore);
+        bookDecor.setDrawHeaderFooter(drawAfter);
         return bookDecor;
     }
 
@@ -109,18 +109,18 @@ public class DividerDecorations {
     public static RecyclerView.ItemDecoration createSpacingDecoration(Context context) {
         int space = context.getResources().getDimensionPixelSize(R.dimen.common_divide_padding_10);
         SpaceDecoration decoration_10 = new SpaceDecoration(space);
-        decoration_10.a(true);
-        decoration_10.b(true);
-        decoration_10.c(false);
+        decoration_10.setPaddingEdgeSide(true);
+        decoration_10.setPaddingStart(true);
+        decoration_10.setPaddingHeaderFooter(false);
         return decoration_10;
     }
 
     public static RecyclerView.ItemDecoration createZeroSpacingDecoration(Context context) {
         // This is zero spacing with the same flags, so items are laid out edge to edge.
         SpaceDecoration decoration_0 = new SpaceDecoration(0);
-        decoration_0.a(true);
-        decoration_0.b(true);
-        decoration_0.c(false);
+        decoration_0.setPaddingEdgeSide(true);
+        decoration_0.setPaddingStart(true);
+        decoration_0.setPaddingHeaderFooter(false);
         return decoration_0;
     }
 

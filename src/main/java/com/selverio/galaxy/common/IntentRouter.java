@@ -690,12 +690,12 @@ public class IntentRouter {
     public static void openAppFromWeb(Context context, Uri uri) {
         LogUtils.debug("openAppFromWeb:" + uri);
         // A null uri only gets logged and is otherwise ignored.
-        com.litesuits.android.b.a_2.b("URL跳转：A");
+        com.litesuits.android.log.Log.i("URL跳转：A");
         if (uri != null) {
             // Only the yinher scheme is routed inside the app by host; unknown hosts under this
             // scheme do nothing.
             if ("yinher".equals(uri.getScheme())) {
-                com.litesuits.android.b.a_2.b("URL跳转：B" + uri.toString());
+                com.litesuits.android.log.Log.i("URL跳转：B" + uri.toString());
                 if ("book".equals(uri.getHost())) {
                     openBookDetail(context, uri.getQueryParameter("book_id"));
                 } else if ("list".equals(uri.getHost())) {

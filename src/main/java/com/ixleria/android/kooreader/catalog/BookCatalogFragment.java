@@ -31,8 +31,8 @@ import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.ClassIconUtil;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class BookCatalogFragment extends BaseFragment {
     private int lastModifyTime;
     private int fromSource;
     private Table_BookInfo bookInfo;
-    private a_2<Table_BookCatalog> chapterAdapter;
+    private CommonAdapter<Table_BookCatalog> chapterAdapter;
     private List<Table_BookCatalog> chapters = new ArrayList<>();
 
     private boolean sortAscending;
@@ -228,10 +228,10 @@ public class BookCatalogFragment extends BaseFragment {
             // The adapter is built only once and wraps the chapters list itself, so later sorts
             // reorder what it shows in place.
             if (chapterAdapter == null && chapters != null) {
-                chapterAdapter = new a_2<Table_BookCatalog>(mContext, R.layout.item_bookcatalog_fragment_chapter, chapters) {
+                chapterAdapter = new CommonAdapter<Table_BookCatalog>(mContext, R.layout.item_bookcatalog_fragment_chapter, chapters) {
 
                     @Override
-                    protected void a(c holder, final Table_BookCatalog chapter, int position) {
+                    protected void convert(ViewHolder holder, final Table_BookCatalog chapter, int position) {
 
                         // The pay marker shows for read chapters that are free, or VIP and bought.
                         // Example: read, VIP, not bought gives false; unread gives false whatever
@@ -247,12 +247,12 @@ public class BookCatalogFragment extends BaseFragment {
                         } else {
                             isPayShow = false;
                         }
-                        holder.a(R.id.bookchapter_name_tv, chapter.Title)
-                                .e(R.id.bookchapter_name_tv, chapterNameColor(chapter))
-                                .a(R.id.bookchapter_vip_iv, ClassIconUtil.isTrue(chapter.IsVip))
-                                .a(R.id.bookchapter_new_iv, ClassIconUtil.isTrue(chapter.IsNew))
-                                .a(R.id.bookchapter_ispay_tv, isPayShow);
-                        holder.a().setOnClickListener(new View.OnClickListener() {
+                        holder.setText(R.id.bookchapter_name_tv, chapter.Title)
+                                .setTextColorRes(R.id.bookchapter_name_tv, chapterNameColor(chapter))
+                                .setVisible(R.id.bookchapter_vip_iv, ClassIconUtil.isTrue(chapter.IsVip))
+                                .setVisible(R.id.bookchapter_new_iv, ClassIconUtil.isTrue(chapter.IsNew))
+                                .setVisible(R.id.bookchapter_ispay_tv, isPayShow);
+                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 org.greenrobot.eventbus.EventBus.getDefault().d(new OpenBookEvent(chapter.BookId + "", chapter.LastModifyTime, chapter.ChapterId));//目录章节点击事件

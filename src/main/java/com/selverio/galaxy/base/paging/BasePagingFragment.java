@@ -28,7 +28,7 @@ import com.selverio.galaxy.http.json.JsonArray;
  */
 public abstract class BasePagingFragment<T>
         extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e, PagingCallback<T> {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener, PagingCallback<T> {
 
     @Bind(R.id.erv)
     protected EasyRecyclerView erv;
@@ -91,14 +91,14 @@ public abstract class BasePagingFragment<T>
                 erv.addItemDecoration(decoration);
             }
             erv.setAdapter(adapter);
-            // Registers this fragment as the load-more listener, which calls b() when the end of
+            // Registers this fragment as the load-more listener, which calls onLoadMore() when the end of
             // the list is reached.
-            this.adapter.a(R.layout.state_more_loading, this);
-            this.adapter.e(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
+            this.adapter.setMore(R.layout.state_more_loading, this);
+            this.adapter.setError(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry link on the failure footer resumes load-more through the adapter.
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             erv.setRefreshListener(this);
@@ -125,29 +125,29 @@ public abstract class BasePagingFragment<T>
         // Page 1 replaces the list, so old rows are cleared before new rows are added; later pages
         // append.
         if (pageIndex == 1) {
-            adapter.i();
+            adapter.clear();
         }
-        adapter.a(data);
+        adapter.addAll(data);
         adapter.notifyDataSetChanged();
         // A null page is passed on to the adapter, and only a page with NoMore set stops further
         // load-more requests.
         if (data != null && data.NoMore) {
-            adapter.a();
+            adapter.stopMore();
         }
     }
 
     @Override
     public void onLoadFailed() {
         if (erv != null) erv.setRefreshing(false);
-        adapter.b();
-        // Undoes the increment from b() so a retry asks for the same page again; a failed page 1
+        adapter.pauseMore();
+        // Undoes the increment from onLoadMore() so a retry asks for the same page again; a failed page 1
         // stays at 1.
         if (pageIndex != 1) pageIndex--;
     }
 
     // Loads the next page when the list asks for more items
     @Override
-    public void b() {
+    public void onLoadMore() {
         pageIndex += 1;
         loadPage(pageIndex, this);
     }
@@ -161,8 +161,8 @@ public abstract class BasePagingFragment<T>
 
     private boolean handleNoNetwork() {
         boolean isNoNetwork = false;
-        if (!Network.c(context)) {
-            adapter.b();
+        if (!Network.isConnected(context)) {
+            adapter.pauseMore();
             isNoNetwork = true;
         }
         return isNoNetwork;

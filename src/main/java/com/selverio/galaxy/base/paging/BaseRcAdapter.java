@@ -30,10 +30,10 @@ public abstract class BaseRcAdapter<T> extends RecyclerArrayAdapter<T> {
      * item id.
      */
     @Override
-    public void b(com.jude.easyrecyclerview.adapter.BaseViewHolder baseViewHolder, int position) {
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder baseViewHolder, int position) {
         if (baseViewHolder instanceof com.selverio.galaxy.base.paging.BaseViewHolder)
-            ((BaseViewHolder) baseViewHolder).bind(h(position), position);
-        else baseViewHolder.a(getItemId(position));
+            ((BaseViewHolder) baseViewHolder).bind(getItem(position), position);
+        else baseViewHolder.setData(getItemId(position));
     }
 
 }

@@ -26,12 +26,12 @@ public abstract class SimplePagingFragment<T> extends BasePagingFragment {
         // need no adapter of their own.
         return new BaseRcAdapter(context) {
             @Override
-            public int g(int position) {
+            public int getViewType(int position) {
                 return SimplePagingFragment.this.getItemType(position);
             }
 
             @Override
-            public com.jude.easyrecyclerview.adapter.BaseViewHolder b(ViewGroup parent, int viewType) {
+            public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return SimplePagingFragment.this.createViewHolder(parent, viewType);
             }
         };

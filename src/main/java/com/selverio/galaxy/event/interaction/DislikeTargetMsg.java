@@ -36,11 +36,11 @@ public class DislikeTargetMsg implements Message2 {
     public void removeItem(BaseRcAdapter parentAdapter) {
         // Removes the child entry before notifying, so the adapter's data matches the removal it
         // reports.
-        adapter.f(position);
+        adapter.remove(position);
         adapter.notifyItemRemoved(position);
         // Once the child list is empty, the parent row at adapterPosition is removed too.
-        if (adapter.k() == 0) {
-            parentAdapter.f(adapterPosition);
+        if (adapter.getCount() == 0) {
+            parentAdapter.remove(adapterPosition);
             parentAdapter.notifyItemRemoved(adapterPosition);
         }
     }

@@ -40,7 +40,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
                 }
                 showError(apiException.jsonResponse.Msg);
                 onErrorCode(apiException.jsonResponse.Code, apiException.jsonResponse.Msg);
-            } else if (!Network.c(MyApp.instance)) {
+            } else if (!Network.isConnected(MyApp.instance)) {
                 // Not an API error: -1 when there is no network, -2 otherwise
                 showError("");
                 onErrorCode(-1, "");

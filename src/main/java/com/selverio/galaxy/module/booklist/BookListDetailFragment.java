@@ -126,11 +126,11 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
             erv.setAdapter(adapter);
             // The error footer's refresh button calls back into the adapter, so a failed page can
             // be retried without a full refresh.
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.e(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setError(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             erv.setRefreshListener(this);
@@ -139,7 +139,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                           public void onItemClick(int position) {
                               // BookId is turned into a String by concatenation, so a numeric id
                               // works as well as a string one.
-                              BookListNavigator.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
+                              BookListNavigator.openBookDetail(getActivity(), ""+adapter.getItem(position).BookId);
                           }
                       });
         }
@@ -182,7 +182,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                             // The old header is dropped and headerCallback is cleared first.
                             // Without that, addHeader would skip the refreshed entity and keep
                             // showing the old header.
-                            adapter.d();
+                            adapter.removeAllHeader();
                             headerCallback = null;
                             addHeader(result);
                         }
@@ -220,7 +220,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                 public void onBindView(View headerView) {
                 }
             };
-            adapter.a(headerCallback);
+            adapter.addHeader(headerCallback);
         }
     }
 

@@ -38,7 +38,7 @@ import com.selverio.galaxy.module.booklist.adapter.BookListHeaderHolder;
 import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
 import com.selverio.galaxy.module.user.entity.UserBookListDetailEntity;
 import com.selverio.galaxy.module.user.entity.UserBooksEntity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.ArrayList;
 
@@ -125,14 +125,14 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
             if (itemDecoration != null)
                 erv.addItemDecoration(itemDecoration);
             erv.setAdapter(adapter);
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.e(R.layout.holder_connect_fail_nested_paging)
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setError(R.layout.holder_connect_fail_nested_paging)
             .findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the retry view on the failure footer asks the adapter to resume
                     // loading more.
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
 
@@ -164,7 +164,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
             // Page 1 resets the list and header before adding books; later pages only append.
             public void handleDetail(UserBookListDetailEntity entity) {
                 if (page == 1) {
-                    adapter.d();
+                    adapter.removeAllHeader();
                     // Clearing headerAdapter lets showHeader build a fresh header with the new
                     // entity instead of keeping the old one.
                     headerAdapter = null;
@@ -194,14 +194,14 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     /**
      * Holds the single registered header; non-null means a header is already shown.
      */
-    private RecyclerArrayAdapter.b_2 headerAdapter;
+    private RecyclerArrayAdapter.ItemView headerAdapter;
 
     private void showHeader(final UserBookListDetailEntity entity) {
         if (headerAdapter == null && adapter != null) {
-            headerAdapter = new RecyclerArrayAdapter.b_2() {
+            headerAdapter = new RecyclerArrayAdapter.ItemView() {
 
                 @Override
-                public View a(ViewGroup parent) {
+                public View onCreateView(ViewGroup parent) {
                     // headerHolder is only set once the adapter inflates the header, so the result
                     // handlers below rely on the header having been created.
                     headerHolder = new BookListHeaderHolder(parent, entity);
@@ -210,11 +210,11 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 }
 
                 @Override
-                public void a(View headerView) {
+                public void onBindView(View headerView) {
 
                 }
             };
-            adapter.a(headerAdapter);
+            adapter.addHeader(headerAdapter);
         }
     }
 
@@ -244,11 +244,11 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                         }
 
                         public void handleRemoved(JsonNull result) {
-                            for (UserBooksEntity entity : adapter.l()) {
+                            for (UserBooksEntity entity : adapter.getAllData()) {
                                 // Book ids are compared as strings, so BookId is turned into a
                                 // string first.
                                 if (event.content.equals("" + entity.BookId)) {
-                                    adapter.b(entity);
+                                    adapter.remove(entity);
                                     adapter.notifyDataSetChanged();
                                     c.a().d(new BookListActionEvent(true,
                                             102, bookListId, bookListName, --bookTotalNum));
@@ -287,7 +287,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 case 9:
                     // Type 9 asks for storage permission; the picker opens from permissionListener
                     // once it is granted.
-                    com.yanzhenjie.permission.a_2.a(this).a(REQUEST_CODE_PERMISSION).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+                    com.yanzhenjie.permission.AndPermission.with(this).requestCode(REQUEST_CODE_PERMISSION).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
                     break;
             }
         }
@@ -312,9 +312,9 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     /**
      * Permission callbacks: a is called on success and b on failure.
      */
-    private e permissionListener = new e() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtil.log("onSucceed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
@@ -332,7 +332,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtil.log("onFailed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
@@ -347,7 +347,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         //参数：this/fragment，requestCode，permissions，grantResults，permissionListener
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionListener);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 // Updates the recommendation note of the matching book in place instead of
                 // reloading.
                 if (!TextUtils.isEmpty(bookId))
-                for (UserBooksEntity entity : adapter.l()) {
+                for (UserBooksEntity entity : adapter.getAllData()) {
                     if (bookId.equals("" + entity.BookId)) {
                         entity.FavNote = bookCommend;
                         adapter.notifyDataSetChanged();

@@ -73,11 +73,11 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
     protected BaseRcAdapter<FriendBookListEntity> createAdapter() {
         // The adapter gets a flag that is true only for the submitted tab.
         final FriendBookListAdapter adapter = new FriendBookListAdapter(getActivity(), ContentType.TYPE_SUBMITTED == contentType);
-        adapter.a(new RecyclerArrayAdapter.c() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 // Opens the detail page for the tapped list by id and name.
-                FriendBookListEntity entity = adapter.h(pos);
+                FriendBookListEntity entity = adapter.getItem(pos);
                 BookListNavigator.openBookListDetail(getActivity(), entity.Id, entity.ListName);
             }
         });

@@ -68,12 +68,12 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
     @Override
     protected BaseRcAdapter<FriendBookListEntity> createAdapter() {
         final SelectBookListAdapter adapter = new SelectBookListAdapter(getActivity());
-        adapter.a(new RecyclerArrayAdapter.c() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 // The selection is marked in the adapter before the host is told, so the grid
                 // shows it at once.
-                String bookListId = adapter.h(pos).Id;
+                String bookListId = adapter.getItem(pos).Id;
                 adapter.setSelectedId(bookListId);
                 callback.onBookListSelected(bookListId);
             }

@@ -39,7 +39,7 @@ import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
 import com.selverio.galaxy.module.creation.entity.AccreditInfoEntity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -345,15 +345,15 @@ public class AccreditActivity03 extends BaseActivity {
 
 
     private void hasCameraPermission() {
-        com.yanzhenjie.permission.a_2.a(activity).a(PERMISSION_CAMERA).a(Manifest.permission.CAMERA).a();
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(PERMISSION_CAMERA).permission(Manifest.permission.CAMERA).send();
     }
     private void hasStoragePermission() {
-        com.yanzhenjie.permission.a_2.a(activity).a(PERMISSION_STORAGE).a(Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(PERMISSION_STORAGE).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).send();
     }
 
-    private e permissionListener = new e() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case PERMISSION_STORAGE:
@@ -365,7 +365,7 @@ public class AccreditActivity03 extends BaseActivity {
                     startActivityForResult(intent, 105);
                     break;
                 case PERMISSION_CAMERA:
-                    com.yanzhenjie.permission.a_2.a(activity).a(PERMISSION_STORAGE_CAPTURE).a(Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
+                    com.yanzhenjie.permission.AndPermission.with(activity).requestCode(PERMISSION_STORAGE_CAPTURE).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).send();
                     break;
                 case PERMISSION_STORAGE_CAPTURE:
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -392,7 +392,7 @@ public class AccreditActivity03 extends BaseActivity {
             }
         }
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case PERMISSION_STORAGE:
@@ -415,7 +415,7 @@ public class AccreditActivity03 extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionListener);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
 

@@ -1192,7 +1192,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      * This lists the book's warning messages. Tapping one opens the editor for its type, using the
      * same request codes as the matching rows on the main screen.
      */
-    private class WarnMessageAdapter extends com.zhy.a.a.a_2<BookEntity.WarringMessage> {
+    private class WarnMessageAdapter extends com.zhy.adapter.abslistview.CommonAdapter<BookEntity.WarringMessage> {
         private boolean online;
 
         public WarnMessageAdapter(Context context, int layoutId, List<BookEntity.WarringMessage> datas, boolean online) {
@@ -1210,9 +1210,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        protected void a(com.zhy.a.a.c holder, final BookEntity.WarringMessage message, int pos) {
-            holder.a(R.id.message_content_tv, message.Content);
-            holder.a(R.id.message_content_tv, new View.OnClickListener() {
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, final BookEntity.WarringMessage message, int pos) {
+            holder.setText(R.id.message_content_tv, message.Content);
+            holder.setOnClickListener(R.id.message_content_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 are class, tags, description and cover, the same types

@@ -39,7 +39,7 @@ import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.TagEntity;
 import com.selverio.galaxy.module.huodong.entity.HuoDongEntity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -211,9 +211,9 @@ public class CreateNewBookActivity extends BaseActivity {
     /**
      * Permission outcome for the cover request. Other request codes are ignored.
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtil.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER: {
@@ -229,7 +229,7 @@ public class CreateNewBookActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtil.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER:
@@ -424,10 +424,10 @@ public class CreateNewBookActivity extends BaseActivity {
         // The cover dialog event is broadcast, so only events naming this class start the
         // permission request.
         if (!TextUtils.isEmpty(event.className) && this.getClass().getName().equals(event.className)) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(REQUEST_CODE_PICK_COVER)
-                    .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a();
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(REQUEST_CODE_PICK_COVER)
+                    .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .send();
         }
     }
 
@@ -436,7 +436,7 @@ public class CreateNewBookActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to the permission library, which calls permissionCallback: a opens the
         // picker, b shows a toast.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
 }

@@ -21,7 +21,7 @@ import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
 import com.selverio.galaxy.http.json.user.SubClassJson;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
     View holder_refresh_tv;
 
     private List<PrivateClassJson> primaryClasses;
-    private com.zhy.a.a.a_2<PrivateClassJson> primaryAdapter;
+    private com.zhy.adapter.abslistview.CommonAdapter<PrivateClassJson> primaryAdapter;
     private OnCategorySelectListener callback;
     private boolean isAuthor;
 
@@ -173,18 +173,18 @@ public class EditChooseCategoryFragment extends BaseFragment {
     private void setupAdapter() {
         // A fresh adapter is built on every load, but it is attached only while the list has none.
         // After a retry the list keeps showing the first adapter.
-        primaryAdapter = new com.zhy.a.a.a_2<PrivateClassJson>(context, R.layout.item_interest_primary_category, primaryClasses) {
+        primaryAdapter = new com.zhy.adapter.abslistview.CommonAdapter<PrivateClassJson>(context, R.layout.item_interest_primary_category, primaryClasses) {
 
             @Override
-            protected void a(c holder, final PrivateClassJson primaryClass, final int position) {
-                holder.a(R.id.primary_title_tv, primaryClass.Name);
-                holder.d(R.id.primary_title_tv, Color.parseColor(primaryClass.Color));
-                holder.a(R.id.private_icon_iv, ClassIconUtil.getPrimaryIconRes(primaryClass.Id));
-                holder.a(R.id.private_icon_iv, primaryClass.allSelected);
+            protected void convert(ViewHolder holder, final PrivateClassJson primaryClass, final int position) {
+                holder.setText(R.id.primary_title_tv, primaryClass.Name);
+                holder.setTextColor(R.id.primary_title_tv, Color.parseColor(primaryClass.Color));
+                holder.setImageResource(R.id.private_icon_iv, ClassIconUtil.getPrimaryIconRes(primaryClass.Id));
+                holder.setVisible(R.id.private_icon_iv, primaryClass.allSelected);
                 // Tapping a primary row toggles all of its subclasses, and only in multi-select
                 // mode.
                 if (selectMode != SelectMode.MODE_SINGLE) {
-                    holder.a(R.id.primary_rl, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.primary_rl, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             primaryClass.allSelected = !primaryClass.allSelected;
@@ -197,27 +197,27 @@ public class EditChooseCategoryFragment extends BaseFragment {
                         }
                     });
                 }
-                ListView secondaryLV = (ListView) holder.a(R.id.secondary_lv);
+                ListView secondaryLV = (ListView) holder.getView(R.id.secondary_lv);
                 // Each secondary adapter is cached on its PrivateClassJson so rows that scroll
                 // back into view reuse it. A reload brings new objects and so new adapters.
                 if (primaryClass.secondaryAdapter == null) {
                     LogUtil.debug("" + primaryClass.Id);
-                    primaryClass.secondaryAdapter = new com.zhy.a.a.a_2<SubClassJson>(d_3, R.layout.item_interest_secondary_category, primaryClass.SubClass) {
+                    primaryClass.secondaryAdapter = new com.zhy.adapter.abslistview.CommonAdapter<SubClassJson>(d_3, R.layout.item_interest_secondary_category, primaryClass.SubClass) {
 
                         @Override
-                        public void a(c holder, final SubClassJson subClass, int pos) {
-                            holder.a(R.id.secondary_title_tv, subClass.Name);
+                        public void convert(ViewHolder holder, final SubClassJson subClass, int pos) {
+                            holder.setText(R.id.secondary_title_tv, subClass.Name);
                             if (subClass.isSelected()) {
-                                holder.d(R.id.secondary_title_tv, Color.parseColor(subClass.Color));
+                                holder.setTextColor(R.id.secondary_title_tv, Color.parseColor(subClass.Color));
                             } else {
-                                holder.e(R.id.secondary_title_tv, R.color.category_default_tc);
+                                holder.setTextColorRes(R.id.secondary_title_tv, R.color.category_default_tc);
                             }
 
                             // The secondary icon is chosen by the parent class id, not the
                             // subclass id.
-                            holder.a(R.id.secondary_icon_iv, ClassIconUtil.getSecondaryIconRes(primaryClass.Id));
-                            holder.a(R.id.secondary_icon_iv, subClass.isSelected());
-                            holder.a(R.id.interest_secondary_rl, new View.OnClickListener() {
+                            holder.setImageResource(R.id.secondary_icon_iv, ClassIconUtil.getSecondaryIconRes(primaryClass.Id));
+                            holder.setVisible(R.id.secondary_icon_iv, subClass.isSelected());
+                            holder.setOnClickListener(R.id.interest_secondary_rl, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     LogUtil.info(subClass.Name);

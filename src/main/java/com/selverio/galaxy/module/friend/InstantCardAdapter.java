@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huxq17.swipecardsview.a_2;
+import com.huxq17.swipecardsview.BaseCardAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.base.util.ToastUtils;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Swipe card adapter over a shared list; addCards appends to the list passed in, so the caller's
  * list grows too.
  */
-public class InstantCardAdapter extends a_2<InstantBaseEntity> {
+public class InstantCardAdapter extends BaseCardAdapter<InstantBaseEntity> {
 
 
     private List<InstantBaseEntity> cards;
@@ -68,12 +68,12 @@ public class InstantCardAdapter extends a_2<InstantBaseEntity> {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return cards.size();
     }
 
     @Override
-    public int b() {
+    public int getCardLayoutId() {
         return R.layout.instant_alllook_swipeadapter_item;
     }
 
@@ -84,7 +84,7 @@ public class InstantCardAdapter extends a_2<InstantBaseEntity> {
     private long lastClickTime;
 
     @Override
-    public void a(int pos, View cardView) {
+    public void onBindData(int pos, View cardView) {
         if (this.cards == null || this.cards.size() == 0 )
             return;
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.ToastUtil;
 import com.selverio.galaxy.R;
@@ -75,7 +75,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
                     public void handleEntity(ShareHuoDongEntity entity) {
                         // Copies entity.url through the litesuits helper before the toast and
                         // dismiss.
-                        g.b(getActivity(), entity.url);
+                        ClipboardUtil.copyToClipboardSupport(getActivity(), entity.url);
                         ToastUtil.show(getActivity(), "复制成功");
                         dismiss();
 

@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment {
         // An empty or null fans list hides the whole reward row instead of showing an empty strip.
         if (userInfoJson.Fans.Fans != null && userInfoJson.Fans.Fans.size() > 0) {
             if (rewardDecorationPending) {
-                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.a.b(14));
+                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(14));
                 rewardDecorationPending = false;
             }
             mine_reward_user_rv.setAdapter(new RewardUserAdapter(context, userInfoJson.Fans.Fans));
@@ -718,7 +718,7 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new RewardUserViewHolder(parent);
         }
 
@@ -737,7 +737,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private class MessageAdapter extends com.zhy.a.a.a<MessageEntity> {
+    private class MessageAdapter extends com.zhy.adapter.abslistview.CommonAdapter<MessageEntity> {
 
         public MessageAdapter(Context context, int layoutId, List<MessageEntity> datas) {
             super(context, layoutId, datas);
@@ -753,9 +753,9 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(com.zhy.a.a.c viewHolder, final MessageEntity item, int position) {
-            viewHolder.a(R.id.message_content_tv, item.content);
-            viewHolder.a(R.id.message_content_tv, new View.OnClickListener() {
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, final MessageEntity item, int position) {
+            viewHolder.setText(R.id.message_content_tv, item.content);
+            viewHolder.setOnClickListener(R.id.message_content_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The target_type strings match the ones set in bindUserInfo: "10" opens

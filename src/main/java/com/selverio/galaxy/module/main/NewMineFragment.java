@@ -341,7 +341,7 @@ public class NewMineFragment extends BaseFragment {
             // decorationAdded is true until the spacing decoration is added. Item decorations
             // accumulate, so adding one on every refresh would widen the gaps each time.
             if (decorationAdded) {
-                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.a.b_2(14));
+                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(14));
                 decorationAdded = false;
             }
 
@@ -843,7 +843,7 @@ public class NewMineFragment extends BaseFragment {
     /**
      * Backs the single-line prompt list below the header.
      */
-    private class MessageAdapter extends com.zhy.a.a.a_2<MessageEntity> {
+    private class MessageAdapter extends com.zhy.adapter.abslistview.CommonAdapter<MessageEntity> {
 
         public MessageAdapter(Context context, int layoutId, List<MessageEntity> datas) {
             super(context, layoutId, datas);
@@ -856,9 +856,9 @@ public class NewMineFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(com.zhy.a.a.c_2 holder, final MessageEntity entity, int position) {
-            holder.a(R.id.message_content_tv, entity.content);
-            holder.a(R.id.message_content_tv, new View.OnClickListener() {
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, final MessageEntity entity, int position) {
+            holder.setText(R.id.message_content_tv, entity.content);
+            holder.setOnClickListener(R.id.message_content_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // target_type values are the ones bindUserInfo sets: "10" for the weibo bonus

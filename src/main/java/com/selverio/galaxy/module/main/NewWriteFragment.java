@@ -107,28 +107,28 @@ public class NewWriteFragment  extends BaseFragment {
             adapter = new AllBookAdapter(getActivity());
             write_mybook_list.setAdapter(adapter);
             // Load-more increments page only when online; offline, paging stops at the local list.
-            adapter.a(R.layout.state_more_loading, new RecyclerArrayAdapter.e() {
+            adapter.setMore(R.layout.state_more_loading, new RecyclerArrayAdapter.OnLoadMoreListener() {
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     if (NetworkUtil.isConnected(getActivity())) {
                         page ++;
                         loadBooks();
                     }
                 }
             });
-            adapter.d(R.layout.allbook_list_state_nomore);
-            adapter.e(R.layout.state_more_error)
+            adapter.setNoMore(R.layout.allbook_list_state_nomore);
+            adapter.setError(R.layout.state_more_error)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Tapping the error footer calls adapter.c() to resume loading.
-                            adapter.c();
+                            // Tapping the error footer calls adapter.resumeMore() to resume loading.
+                            adapter.resumeMore();
                         }
                     });
-            adapter.a(new RecyclerArrayAdapter.c() {
+            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
-                    AllBookEntity book = adapter.h(position);
+                public void onItemClick(int position) {
+                    AllBookEntity book = adapter.getItem(position);
                     if (NetworkUtil.isConnected(context)) {
                         // Online opens by id through the server; offline opens the stored entity.
                         BookListNavigator.openBookById(context, book.BookId + "");
@@ -162,7 +162,7 @@ public class NewWriteFragment  extends BaseFragment {
                         // Undoes the increment from the load-more callback, so the retry requests
                         // the same page again.
                         page --;
-                        adapter.b();
+                        adapter.pauseMore();
                     }
                 }
 
@@ -170,10 +170,10 @@ public class NewWriteFragment  extends BaseFragment {
                     // Only the first page's books are added; for later pages the data is used only
                     // for the NoMore check.
                     if (page == 1) {
-                        adapter.a(books);
+                        adapter.addAll(books);
                     }
                     if (books != null && books.NoMore) {
-                        adapter.a();
+                        adapter.stopMore();
                     }
                     if (page == 1) {
                         updateListLayout();
@@ -186,9 +186,9 @@ public class NewWriteFragment  extends BaseFragment {
                 // Offline mode reads the current user's books from the local DB and marks the list
                 // as finished, so no load-more follows.
                 JsonArray<AllBookEntity> books =  BookConverter.toJsonArray(dataHelper.queryBooks(AccountManager.getInstance((Context) getActivity()).getUser().UserId));
-                adapter.i();
-                adapter.a(books);
-                adapter.a();
+                adapter.clear();
+                adapter.addAll(books);
+                adapter.stopMore();
                 updateListLayout();
             }
         }
@@ -196,7 +196,7 @@ public class NewWriteFragment  extends BaseFragment {
 
     private void updateListLayout() {
         // With no items, the list is hidden and the create entry becomes a large 87dp bold prompt.
-        if (adapter.k() < 1) {
+        if (adapter.getCount() < 1) {
             write_mybook_list.setVisibility(View.GONE);
             write_mybook_line.setVisibility(View.GONE);
             write_create_story_tv.setTextSize(18);
@@ -209,7 +209,7 @@ public class NewWriteFragment  extends BaseFragment {
         } else {
             // Each row is 110dp, capped at two rows plus 46dp: 1 book gives 110dp, and 3 or more
             // give 266dp.
-            int targetHeight = adapter.k() * DensityUtil.dip2px(getActivity(), 110);
+            int targetHeight = adapter.getCount() * DensityUtil.dip2px(getActivity(), 110);
             targetHeight = targetHeight > DensityUtil.dip2px(getActivity(), 110 * 2 + 46) ? DensityUtil.dip2px(getActivity(), 110 * 2 + 46) : targetHeight;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) write_mybook_list.getLayoutParams();
             params.height = targetHeight;

@@ -21,8 +21,8 @@ import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.event.result.LabelEvent;
 import com.selverio.galaxy.event.result.ValueEvent;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -42,7 +42,7 @@ public class SearchHistoryFragment extends BaseFragment {
      * Newest word is kept first; addFirst in updateHistory maintains this order.
      */
     private LinkedList<HistoryWordEntity> historyWords = new LinkedList<>();
-    private a_2<HistoryWordEntity> adapter;
+    private CommonAdapter<HistoryWordEntity> adapter;
 
     @Bind(R.id.history_content_ll)
     LinearLayout history_content_ll;
@@ -120,22 +120,22 @@ public class SearchHistoryFragment extends BaseFragment {
                 historyWords.addAll(entities);
             }
 
-            adapter = new a_2<HistoryWordEntity>(context, R.layout.item_search_history_item, historyWords) {
+            adapter = new CommonAdapter<HistoryWordEntity>(context, R.layout.item_search_history_item, historyWords) {
                 @Override
-                protected void a(c_2 holder, final HistoryWordEntity entity, int position) {
+                protected void convert(ViewHolder holder, final HistoryWordEntity entity, int position) {
 
-                    final SwipeMenuLayout menuLayout = (SwipeMenuLayout) holder.a();
+                    final SwipeMenuLayout menuLayout = (SwipeMenuLayout) holder.getConvertView();
                     menuLayout.setIos(false);
 
-                    holder.a(R.id.word_tv, entity.word);
-                    holder.a(R.id.word_tv, new View.OnClickListener() {
+                    holder.setText(R.id.word_tv, entity.word);
+                    holder.setOnClickListener(R.id.word_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             EventBus.getDefault().post(new ValueEvent(entity.word));
                             menuLayout.quickClose();
                         }
                     });
-                    holder.a(R.id.delete_tv, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.delete_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 

@@ -64,7 +64,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
             @Override
             public void onItemClick(int position) {
                 if (adapter != null) {
-                    UserJoinShiritorJson story = adapter.h(position);
+                    UserJoinShiritorJson story = adapter.getItem(position);
                     // Deleted entries are never opened; a toast is shown instead.
                     if (story.IsDeleted ==1) {
                         ToastUtils.showToast(getActivity(),"你访问的神接龙已被删除");
@@ -172,10 +172,10 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
      * while it is being iterated.
      */
     public void removeStoryFromList(String storyId) {
-        List<UserJoinShiritorJson> shiritorJsonList = adapter.l();
+        List<UserJoinShiritorJson> shiritorJsonList = adapter.getAllData();
         for(UserJoinShiritorJson story: shiritorJsonList) {
             if (story.Story.Id.equals(storyId)) {
-                adapter.b(story);
+                adapter.remove(story);
                 LogUtils.debug("remove item ui");
                 break;
             }

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -148,7 +148,7 @@ public class CommentShareActivity extends BaseActivity {
                 break;
             case R.id.share_copy_tv:
                 if (shareEntity != null) {
-                    g.b(this, shareEntity.getNewShareUrl());
+                    ClipboardUtil.copyToClipboardSupport(this, shareEntity.getNewShareUrl());
                     ToastUtils.showToast(activity, "复制成功！");
                 }
                 break;

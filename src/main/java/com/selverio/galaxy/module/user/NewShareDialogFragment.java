@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
@@ -144,18 +144,18 @@ public class NewShareDialogFragment extends BaseDialogFragment {
                                         // same videoId skip the network.
                                         public void handleVideo(ShareVideoEntity entity) {
                                             AppPreferences.getInstance(NewShareDialogFragment.this.getActivity()).saveShareVideoInfo(entity, videoId);
-                                            g.b(NewShareDialogFragment.this.getActivity(), entity.VideoUrl);
+                                            ClipboardUtil.copyToClipboardSupport(NewShareDialogFragment.this.getActivity(), entity.VideoUrl);
                                             ToastUtils.showToast(NewShareDialogFragment.this.getActivity(), "复制成功");
                                             NewShareDialogFragment.this.dismiss();
                                         }
                                     });
                         } else {
-                            g.b(getActivity(), entity.VideoUrl);
+                            ClipboardUtil.copyToClipboardSupport(getActivity(), entity.VideoUrl);
                             ToastUtils.showToast(getActivity(), "复制成功");
                             dismiss();
                         }
                     } else {
-                        g.b(getActivity(), shareEntity.getNewShareUrl());
+                        ClipboardUtil.copyToClipboardSupport(getActivity(), shareEntity.getNewShareUrl());
                         ToastUtils.showToast(getActivity(), "复制成功");
                         dismiss();
                     }

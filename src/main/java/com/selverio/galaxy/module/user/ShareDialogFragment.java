@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
@@ -208,7 +208,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 break;
             case R.id.share_copy_tv://复制
                 if (null != shareEntity) {
-                    g.b(getActivity(), shareEntity.getNewShareUrl());
+                    ClipboardUtil.copyToClipboardSupport(getActivity(), shareEntity.getNewShareUrl());
                     ToastUtils.showToast(getActivity(), "复制成功");
                 }
                 break;

@@ -7,7 +7,7 @@ import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookCatalog;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookInfo;
 import com.ixleria.android.kooreader.galaxy.json.ChapterTuCaoJson;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
-import com.litesuits.android.b.a_2;
+import com.litesuits.android.log.Log;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -69,7 +69,7 @@ public class CatalogSync {
             }
 
             public void onLoadCatalog(CatalogJson catalogJson) {
-                a_2.b("网络请求耗时：" + (System.currentTimeMillis() - startTime));
+                Log.i("网络请求耗时：" + (System.currentTimeMillis() - startTime));
                 // A missing book, null or empty chapter list leaves the stored catalog untouched.
                 if (catalogJson == null || catalogJson.BookInfo == null || catalogJson.Chapters == null || catalogJson.Chapters.isEmpty())
                     return;
@@ -137,7 +137,7 @@ public class CatalogSync {
                 }
                 long start = System.currentTimeMillis();
                 ReadingDbManager.getInstance().getDb().save(requested);
-                a_2.b("插入数据" + requested.size() + "条耗时：" + (System.currentTimeMillis() - start));
+                Log.i("插入数据" + requested.size() + "条耗时：" + (System.currentTimeMillis() - start));
             }
         } catch (Exception e) {
         }

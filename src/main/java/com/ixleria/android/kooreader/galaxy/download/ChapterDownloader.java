@@ -13,7 +13,7 @@ import com.ixleria.android.kooreader.galaxy.json.ChapterContentJson;
 import com.ixleria.kooreader.bookmodel.TOCTree;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.ixleria.kooreader.kooreader.options.ReadingOptions;
-import com.litesuits.android.b.a_2;
+import com.litesuits.android.log.Log;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.event.book.BookDownloadEvent;
@@ -170,7 +170,7 @@ public class ChapterDownloader {
             // 如果已经下载了章节，并且章节内容已经写入epub
             if (catalog.IsDownLoaded && EpubExporter.isChapterCached(catalog.BookId, catalog.ChapterId)) {
             } else {
-                a_2.b("下载章节名称：" + catalog.Title);
+                Log.i("下载章节名称：" + catalog.Title);
                 String bookId = catalog.BookId;
                 String chapterId = catalog.ChapterId;
                 ApiSubscriber loadChapterSub = new ApiSubscriber() {
@@ -217,14 +217,14 @@ public class ChapterDownloader {
                             }
                         } else {
                             try {
-                                a_2.b("后台下载耗时：" + (System.currentTimeMillis() - startTime));
+                                Log.i("后台下载耗时：" + (System.currentTimeMillis() - startTime));
                                 startTime = System.currentTimeMillis();
                                 // A line break goes after each closing paragraph tag, U+2002
                                 // becomes two non-breaking spaces, and "<br>" tags are removed.
                                 result.Content = result.Content.replaceAll("</p>", "</p>\r\n");
                                 result.Content = result.Content.replaceAll("\\u2002", "&nbsp;&nbsp;");
                                 result.Content = result.Content.replaceAll("<br>", "");
-                                a_2.b("替换耗时：" + (System.currentTimeMillis() - startTime));
+                                Log.i("替换耗时：" + (System.currentTimeMillis() - startTime));
                                 startTime = System.currentTimeMillis();
 
                                 // The raw content goes to a temporary file named by the chapter ID
@@ -238,11 +238,11 @@ public class ChapterDownloader {
                                 // getBytes() uses the platform default charset.
                                 byte[] content = result.Content.getBytes();
                                 FileUtils.writeBytesToFile(chapterCacheFile.getAbsolutePath(), content, 0, content.length);
-                                a_2.b("写入文件耗时：" + (System.currentTimeMillis() - startTime));
+                                Log.i("写入文件耗时：" + (System.currentTimeMillis() - startTime));
                                 startTime = System.currentTimeMillis();
 
                                 EpubExporter.writeChapterContent(catalog, isLast);
-                                a_2.b("创建文件耗时：" + (System.currentTimeMillis() - startTime));
+                                Log.i("创建文件耗时：" + (System.currentTimeMillis() - startTime));
                                 startTime = System.currentTimeMillis();
                                 // The chapter is marked downloaded only after its content is
                                 // written into the epub, so a failure before this point leaves it
@@ -311,7 +311,7 @@ public class ChapterDownloader {
                                 public void onSuccess() {
                                     EventBus.a().d(new BookDownloadEvent(bookId, 2, list.size(), currentIndex + 1));
                                     if (currentIndex == list.size() - 1) {
-                                        a_2.b("下载整本耗时：" + (System.currentTimeMillis() - batchStartTime));
+                                        Log.i("下载整本耗时：" + (System.currentTimeMillis() - batchStartTime));
                                     }
                                 }
 

@@ -193,7 +193,7 @@ public final class ReaderViewState extends ZLPaintContext {
 	private float offset06 = (float) (0.6 * dpi);
 	private float innerWidth = dotWidth - strokeWidth - offset06 * 2;
 	private float innerHeight = dotHeight - strokeWidth - offset06 * 2;
-	private com.zhy.a.a.a_2<BookRecommendJson.BookBean> recommendAdapter;
+	private com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean> recommendAdapter;
 	private float scrollOffset = 0;
 
 
@@ -1348,16 +1348,16 @@ public final class ReaderViewState extends ZLPaintContext {
 
 		if (recommendJson.Type == 4) {// 推荐书籍
 			if (recommendAdapter == null) {
-				recommendAdapter = new com.zhy.a.a.a_2<BookRecommendJson.BookBean>(
+				recommendAdapter = new com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean>(
 						MyApp.instance, R.layout.reading_middle_adapter_book,
 						recommendJson.List) {
 
 					@Override
-					protected void a(com.zhy.a.a.c_2 event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
 							BookRecommendJson.BookBean t, int position) {
-						event.a(R.id.book_name_tv, t.BookName)
-								.a(R.id.book_des_tv, t.NoteForMobile)
-								.a(
+						event.setText(R.id.book_name_tv, t.BookName)
+								.setText(R.id.book_des_tv, t.NoteForMobile)
+								.setText(
 										R.id.book_author_tv,
 										new StringBuilder().append(t.NickName)
 												.append(" ")
@@ -1365,16 +1365,16 @@ public final class ReaderViewState extends ZLPaintContext {
 												.append(" ")
 												.append(t.BookClassName)
 												.toString())
-								.a(R.id.book_view_num_tv,
+								.setText(R.id.book_view_num_tv,
 										UiUtils.formatCompactCount(t.TotalPV))
-								.a(R.id.book_collect_num_tv,
+								.setText(R.id.book_collect_num_tv,
 										t.FavoriteNum + "")
-								.a(R.id.book_chapter_num_tv,
+								.setText(R.id.book_chapter_num_tv,
 										t.TotalWordsStr);
 
 						// 封面
 						ImageView cover = (ImageView) event
-								.a(R.id.book_cover_iv);
+								.getView(R.id.book_cover_iv);
 						String url = t.CoverUrlM;
 						BitmapUtils.displayCover(cover, url);
 						bookBtnMapTop.put(t.BookId + "", cover);
@@ -1383,28 +1383,28 @@ public final class ReaderViewState extends ZLPaintContext {
 			}
 		} else {// 推荐作者
 			if (recommendAdapter == null) {
-				recommendAdapter = new com.zhy.a.a.a_2<BookRecommendJson.BookBean>(
+				recommendAdapter = new com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean>(
 						MyApp.instance, R.layout.reading_middle_adapter_author,
 						recommendJson.List) {
 					@Override
-					protected void a(com.zhy.a.a.c_2 event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
 							BookRecommendJson.BookBean t, int position) {
-						event.a(R.id.author_info_tv,
+						event.setText(R.id.author_info_tv,
 								t.BookNum + "" + t.FansNum + "")
-								.a(R.id.author_name_tv, t.NickName)
-								.a(R.id.book_des_tv, t.Sign)
-								.a(
+								.setText(R.id.author_name_tv, t.NickName)
+								.setText(R.id.book_des_tv, t.Sign)
+								.setImageResource(
 										R.id.author_action_imv,
 										(t.FollowFlag == 1 | t.FollowFlag == 3) ? R.drawable.reading_middle_atcion_added
 												: R.drawable.reading_middle_atcion_noadd);
 
 						CircleImageView authorHeader = (CircleImageView) event
-								.a(R.id.author_header_civ);
+								.getView(R.id.author_header_civ);
 						BitmapUtils.displayAvatar(authorHeader, t.AvatarUrlM);
 						authorBtnMapTop.put(t.UserId + "", authorHeader);
 
 						ImageView followBtn = (ImageView) event
-								.a(R.id.author_action_imv);
+								.getView(R.id.author_action_imv);
 						followBtnMapTop.put(position, followBtn);
 					}
 				};

@@ -1,15 +1,15 @@
 package com.selverio.galaxy.http.json.book;
 
 import com.selverio.galaxy.http.json.JsonTag;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
 
 import java.util.List;
 
 public class CommentJson extends BaseCommentJson {
     public List<ReplyBean> ReplyList;
-    public transient a_2<ReplyBean> replyAdapter;
-    public transient a_2<ReplyBean> largeRewaAdapter;
-    public transient a_2<ReplyBean> smallRewaAdapter;
+    public transient CommonAdapter<ReplyBean> replyAdapter;
+    public transient CommonAdapter<ReplyBean> largeRewaAdapter;
+    public transient CommonAdapter<ReplyBean> smallRewaAdapter;
 
     public static class ReplyBean implements JsonTag {
         public String Id;

@@ -6,7 +6,7 @@ public class StoryWithReplyJson extends StoryJson {
     /**
      * Marked transient so field-based serializers skip it. It holds state on the client only.
      */
-    public transient com.zhy.a.a.a_2<FloorJson> replyAdapter;
+    public transient com.zhy.adapter.abslistview.CommonAdapter<FloorJson> replyAdapter;
     public int RestNum;//还剩几楼空位
 
     /**

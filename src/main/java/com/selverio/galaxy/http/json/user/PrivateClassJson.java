@@ -3,7 +3,7 @@ package com.selverio.galaxy.http.json.user;
 import android.text.TextUtils;
 
 import com.selverio.galaxy.http.json.JsonTag;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class PrivateClassJson implements JsonTag {
     public List<SubClassJson> SubClass;
 
     public transient boolean allSelected;
-    public transient a_2<SubClassJson> secondaryAdapter;
+    public transient CommonAdapter<SubClassJson> secondaryAdapter;
 
     /**
      * Returns true when SubClass is empty; a null SubClass throws NullPointerException here.

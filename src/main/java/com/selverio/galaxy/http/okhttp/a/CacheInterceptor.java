@@ -22,7 +22,7 @@ public class CacheInterceptor implements u {
         z request = chain.a();
         //无网络时，设置超时为4周
         int maxStale = 60 * 60 * 24 * 7 * 4;
-        if(!Network.c(MyApp.instance)) {
+        if(!Network.isConnected(MyApp.instance)) {
             // The forced-cache setting makes OkHttp answer only from its cache; with no stored
             // copy the request fails instead of reaching the network.
             request = request.f().a(d.b).d();
@@ -33,7 +33,7 @@ public class CacheInterceptor implements u {
         // Connectivity is checked a second time after the call, so the two branches can disagree
         // if the network changes during the request.
         ab response = chain.a(request);
-        if(Network.c(MyApp.instance)) {
+        if(Network.isConnected(MyApp.instance)) {
             //有网络
             LogUtils.debug("maxAge:" + 0);
             //有网络时，不使用缓存
@@ -65,7 +65,7 @@ public class CacheInterceptor implements u {
             @Override
             public ab a(u.a_2 chain) throws IOException {
                 z request = chain.a();
-                if(!Network.c(MyApp.instance)) {
+                if(!Network.isConnected(MyApp.instance)) {
                     //无网络时，强制读取缓存
                     request = request.f().a(d.b).d();
                     LogUtils.debug("no network");
@@ -92,7 +92,7 @@ public class CacheInterceptor implements u {
                 // 有网络时 设置缓存超时时间0个小时 ,意思就是不读取缓存数据
                 int maxStale = 60 * 60 * 24 * 7 * 4;
                 // 无网络时，设置超时为4周
-                if(Network.c(MyApp.instance)) {
+                if(Network.isConnected(MyApp.instance)) {
                     //有网络
                     LogUtils.debug("maxAge:" + maxAge);
                     response = response.i()

@@ -129,7 +129,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 }
                 // The header and the reply box are added only once, on the first page while the
                 // list is still empty, so a refresh that clears the list adds them again.
-                if (page == 1 && adapter.f() == 0 && vo.Comment != null) {
+                if (page == 1 && adapter.getHeaderCount() == 0 && vo.Comment != null) {
                     showCommentHeader(vo);
                     // 调整列表位置
                     erv.scrollToPosition(0);
@@ -165,7 +165,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
     }
 
     public void addHeader(final BaseCommentJson header) {
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 CommentHeaderHolder headerHolder = new CommentHeaderHolder(parent);
@@ -314,14 +314,14 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                                 // Removes only the first matching reply; when the list then
                                 // becomes empty, a reload shows the server state or the empty
                                 // view.
-                                List<BaseCommentJson> list = adapter.l();
+                                List<BaseCommentJson> list = adapter.getAllData();
                                 for (BaseCommentJson vo : list) {
                                     if (vo.Id.equals(replyId)) {
-                                        adapter.b(vo);
+                                        adapter.remove(vo);
                                         break;
                                     }
                                 }
-                                if (adapter.l().isEmpty()){
+                                if (adapter.getAllData().isEmpty()){
                                     onRefresh();
                                 }
                             }

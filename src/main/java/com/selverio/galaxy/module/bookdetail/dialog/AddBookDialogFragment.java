@@ -31,8 +31,8 @@ import com.selverio.galaxy.module.user.mine.AddBookListAlertDialogFragment;
 
 import java.util.List;
 
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.ViewHolder;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,9 +173,9 @@ public class AddBookDialogFragment extends BaseDialogFragment {
         if (bookListAdapter == null) {
             bookListAdapter = new CommonAdapter<UserBookList>(context, R.layout.item_add_booklist_item, bookLists) {
                 @Override
-                protected void a(ViewHolder helper, final UserBookList item, int position) {
-                    helper.a(R.id.add_book_name_tv, item.ListName);
-                    helper.a().setOnClickListener(new View.OnClickListener() {
+                protected void convert(ViewHolder helper, final UserBookList item, int position) {
+                    helper.setText(R.id.add_book_name_tv, item.ListName);
+                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             addBookToList(item.Id);

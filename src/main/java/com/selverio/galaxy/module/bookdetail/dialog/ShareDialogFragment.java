@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DensityUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -72,7 +72,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
             case R.id.share_copy_tv://复制
                 // Copies only the bare share URL, while the more and SMS options send the title
                 // joined with the URL.
-                g.b(getActivity(), bookEntity.ShareUrl);
+                ClipboardUtil.copyToClipboardSupport(getActivity(), bookEntity.ShareUrl);
                 ToastUtils.showToast(getActivity(), "复制成功");
                 break;
             case R.id.share_more_tv://更多

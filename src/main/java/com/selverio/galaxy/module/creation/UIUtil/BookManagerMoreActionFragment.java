@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.utils.AppUtil;
 import com.selverio.base.utils.ToastUtil;
 import com.selverio.galaxy.R;
@@ -299,7 +299,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                         dismiss();
                     } else {
                         initShareEntity();
-                        g.b(getActivity(), this.shareEntity.getNewShareUrl());
+                        ClipboardUtil.copyToClipboardSupport(getActivity(), this.shareEntity.getNewShareUrl());
                         ToastUtil.show(getActivity(), "复制成功");
                     }
                 }

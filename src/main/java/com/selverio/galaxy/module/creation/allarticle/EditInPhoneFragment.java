@@ -117,9 +117,9 @@ public class EditInPhoneFragment extends BaseFragment {
         if (bookAdapter == null) {
             bookAdapter = new BookListAdapter(getActivity());
             allarticle_phone_rv.setAdapter(bookAdapter);
-            bookAdapter.a(R.layout.state_more_loading, new RecyclerArrayAdapter.e() {
+            bookAdapter.setMore(R.layout.state_more_loading, new RecyclerArrayAdapter.OnLoadMoreListener() {
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     // Without a network the page is not advanced, so the more-loading footer stays
                     // and no request is sent.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -128,12 +128,12 @@ public class EditInPhoneFragment extends BaseFragment {
                     }
                 }
             });
-            bookAdapter.d(R.layout.state_more_nomore);
-            bookAdapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            bookAdapter.setNoMore(R.layout.state_more_nomore);
+            bookAdapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the error footer resumes loading more.
-                    bookAdapter.c();
+                    bookAdapter.resumeMore();
                 }
             });
             allarticle_phone_rv.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -171,7 +171,7 @@ public class EditInPhoneFragment extends BaseFragment {
                         allarticle_phone_rv.getSwipeToRefresh().setRefreshing(false);
                     } else {
                         --page;
-                        bookAdapter.b();
+                        bookAdapter.pauseMore();
                     }
                 }
 
@@ -179,13 +179,13 @@ public class EditInPhoneFragment extends BaseFragment {
                     // Page 1 replaces the list, so the old rows are cleared before the new ones
                     // are added.
                     if (page == 1) {
-                        bookAdapter.i();
+                        bookAdapter.clear();
                     }
-                    bookAdapter.a(tags);
+                    bookAdapter.addAll(tags);
                     // The no-more footer is shown only when the server flags the last page. A null
                     // result adds nothing and leaves load-more active.
                     if (null != tags && tags.NoMore) {
-                        bookAdapter.a();
+                        bookAdapter.stopMore();
                     }
                 }
             });
@@ -249,8 +249,8 @@ public class EditInPhoneFragment extends BaseFragment {
             }
             // The list is not cleared first, so rows are appended to whatever is already shown.
             // Showing the no-more footer afterwards means paging never runs offline.
-            bookAdapter.a(allBooks);
-            bookAdapter.a();
+            bookAdapter.addAll(allBooks);
+            bookAdapter.stopMore();
         }
     }
 
@@ -276,7 +276,7 @@ public class EditInPhoneFragment extends BaseFragment {
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new BookViewHolder(parent);
         }
 

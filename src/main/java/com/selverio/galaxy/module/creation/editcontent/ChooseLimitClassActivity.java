@@ -33,8 +33,8 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.CheckEditPrivilegeEntity;
 import com.selverio.galaxy.module.huodong.entity.HuoDongEntity;
 import com.selverio.galaxy.module.huodong.entity.HuoDongLimitClsEntity;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.ViewHolder;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 public class ChooseLimitClassActivity extends BaseActivity {
 

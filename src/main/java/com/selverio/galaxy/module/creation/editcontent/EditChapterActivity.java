@@ -77,7 +77,7 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.widget.MyScrollView;
 import com.selverio.galaxy.widget.NameInputFilter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
@@ -1368,10 +1368,10 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_insert_img:
                     if (knifeText.isFocused()) {
-                        com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                                .a(REQUEST_INSERT_IMAGE)
-                                .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a();
+                        com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                                .requestCode(REQUEST_INSERT_IMAGE)
+                                .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .send();
                     }
                     break;
                 case R.id.text_insert_music:
@@ -1402,17 +1402,17 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.publish_icon_layout:
                     if (pic_img.getVisibility() != View.VISIBLE) {
-                        com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                                .a(REQUEST_PICK_COVER)
-                                .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a();
+                        com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                                .requestCode(REQUEST_PICK_COVER)
+                                .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .send();
                     }
                     break;
                 case R.id.publish_unselect_icon:
-                    com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                            .a(REQUEST_PICK_COVER)
-                            .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                            .requestCode(REQUEST_PICK_COVER)
+                            .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                            .send();
                     break;
                 case R.id.publish_icon:
                     if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
@@ -1846,9 +1846,9 @@ public class EditChapterActivity extends BaseActivity {
     private boolean ignoreTextChange = true;
 
     //权限回调
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 //从相册获取封面
@@ -1887,7 +1887,7 @@ public class EditChapterActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 //从相册获取封面
@@ -1912,7 +1912,7 @@ public class EditChapterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the system result to the permission library, which calls permissionCallback with
         // the request code.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     // 请求选择封面
@@ -1924,8 +1924,8 @@ public class EditChapterActivity extends BaseActivity {
         // Responds only to cover requests addressed to this class by name. Other screens on the
         // same bus ignore them.
         if (getClass().getName().equals(msg.payload)) {
-            com.yanzhenjie.permission.a_2.a(this).a(REQUEST_CUT_IMAGE)
-                    .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+            com.yanzhenjie.permission.AndPermission.with(this).requestCode(REQUEST_CUT_IMAGE)
+                    .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
         }
     }
 

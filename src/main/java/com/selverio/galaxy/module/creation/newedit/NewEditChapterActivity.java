@@ -71,7 +71,7 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.module.creation.entity.EditSettingModel;
 import com.selverio.galaxy.widget.EmojiInputFilter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
@@ -254,10 +254,10 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.text_insert_img:
                 if (knifeText.isFocused()) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_INSERT_IMAGE_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_INSERT_IMAGE_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.text_insert_music:
@@ -273,10 +273,10 @@ public class NewEditChapterActivity extends BaseActivity {
             case R.id.publish_icon_layout:
             case R.id.publish_unselect_icon:
                 if (publish_icon.getVisibility() != View.VISIBLE) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_PUBLISH_ICON_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_PUBLISH_ICON_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.publish_icon:
@@ -1355,9 +1355,9 @@ public class NewEditChapterActivity extends BaseActivity {
     /**
      * 权限回调
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtil.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
@@ -1394,7 +1394,7 @@ public class NewEditChapterActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtil.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
@@ -1421,7 +1421,7 @@ public class NewEditChapterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission library hands the result to permissionCallback: method a means the
         // permission was granted, b means it was refused.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     android.text.Html.ImageGetter imageGetter = new android.text.Html.ImageGetter() {

@@ -44,7 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * request.
  */
 @SuppressLint("InflateParams")
-public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     @Bind(R.id.erv) EasyRecyclerView subscription_books_erv;
     @Bind(R.id.search_content_et) EditText mSearch;
@@ -52,7 +52,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
     private LinearLayoutManager layoutManager;
     private ChatListAdapter adapter;
     /**
-     * Page starts at 1; b() increments it before loading, and a failed load rolls it back.
+     * Page starts at 1; onLoadMore() increments it before loading, and a failed load rolls it back.
      */
     private int page = 1;
     private JsonArray<HuDong_ChatListJson> chatList = new JsonArray<>();
@@ -86,10 +86,10 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
             adapter = new ChatListAdapter(getContext());
             subscription_books_erv.setAdapter(adapter);
             // Registers this fragment as the load-more listener, so reaching the list end calls
-            // b().
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.d(R.layout.state_more_nomore);
-            adapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            // onLoadMore().
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setNoMore(R.layout.state_more_nomore);
+            adapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ChatFragment_Main.this.onRefresh();
@@ -97,7 +97,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
             });
             subscription_books_erv.setRefreshListener(ChatFragment_Main.this);
             // Called once, only while the adapter is first created.
-            adapter.a();
+            adapter.stopMore();
         }
         mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -120,8 +120,8 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
                         }
                         // Clears the adapter before adding the filtered list, so results replace
                         // the rows instead of appending.
-                        adapter.i();
-                        adapter.a(newList);
+                        adapter.clear();
+                        adapter.addAll(newList);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -150,7 +150,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void showError(String s) {
                 ToastUtils.showToast(getActivity(), s);
-                // Undoes the increment from b() so the next load-more requests the same page
+                // Undoes the increment from onLoadMore() so the next load-more requests the same page
                 // again; page 1 is never decremented.
                 if(ChatFragment_Main.this.page != 1){
                     ChatFragment_Main.this.page--;
@@ -161,14 +161,14 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
                 // Uses the requested page, not the field, so a first-page response clears the old
                 // rows and the search source.
                 if (page == 1) {
-                    adapter.i();
+                    adapter.clear();
                     chatList.clear();
                 }
                 for(int i=0; i<json.size(); i++) {
                     chatList.add(json.get(i));
                 }
                 // Appends pages after the first; search then filters this combined chatList.
-                adapter.a(json);
+                adapter.addAll(json);
             }
         });
     }
@@ -194,7 +194,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadChatList(++page);
     }
 
@@ -250,7 +250,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a_2 b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new ChatItemViewHolder(parent);
         }
 

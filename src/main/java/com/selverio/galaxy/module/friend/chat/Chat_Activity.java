@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 聊天页面
  */
-public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.e, SwipeRefreshLayout.OnRefreshListener {
+public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int CONTENT_TYPE_TEXT = 1;
     public static final int CONTENT_TYPE_IMAGE = 2;
     public static final int CONTENT_TYPE_OTHER = 3;
@@ -180,7 +180,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         } else {
             loadMessages(page);
         }
-        com.litesuits.android.b.a_2.b("进入聊天");
+        com.litesuits.android.log.Log.i("进入聊天");
     }
 
     private void loadMessages(int pageNo) {
@@ -284,7 +284,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         }
     }
 
-    @Override public void b() {
+    @Override public void onLoadMore() {
     }
 
     /**
@@ -332,16 +332,16 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         // 2. 2 (camera) requests camera with callback request 1.
         switch (pic.code) {
             case 1:
-                com.yanzhenjie.permission.a_2.a(activity)
-                        .a(2)
-                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .a();
+                com.yanzhenjie.permission.AndPermission.with(activity)
+                        .requestCode(2)
+                        .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .send();
                 break;
             case 2:
-                com.yanzhenjie.permission.a_2.a(activity)
-                        .a(1)
-                        .a(new String[]{Manifest.permission.CAMERA})
-                        .a();
+                com.yanzhenjie.permission.AndPermission.with(activity)
+                        .requestCode(1)
+                        .permission(new String[]{Manifest.permission.CAMERA})
+                        .send();
                 break;
         }
     }
@@ -378,16 +378,16 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
      * Camera needs two grants in a row: request 1 (camera) then chains request 3 (storage) before
      * capturing. Request 2 opens the gallery directly.
      */
-    private com.yanzhenjie.permission.e permissionCallback = new com.yanzhenjie.permission.e() {
+    private com.yanzhenjie.permission.PermissionListener permissionCallback = new com.yanzhenjie.permission.PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             switch (requestCode) {
                 case 1://启动相机
                 {
-                    com.yanzhenjie.permission.a_2.a(activity)
-                            .a(3)
-                            .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(activity)
+                            .requestCode(3)
+                            .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                            .send();
                     break;
                 }
                 case 2://打开相册
@@ -415,7 +415,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case 1:
@@ -434,7 +434,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     private class ChatAdapter extends BaseRcAdapter<HuDong_ChatInfoJson> {

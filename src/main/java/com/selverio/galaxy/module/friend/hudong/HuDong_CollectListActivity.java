@@ -72,17 +72,17 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
             mAdapter = new CollectAdapter(this);
             subscription_books_erv.setAdapter(mAdapter);
             // Registers the loading footer; reaching it calls onLoadMore on this activity.
-            mAdapter.a(R.layout.state_more_loading, this);
-            mAdapter.d(R.layout.state_more_nomore);
+            mAdapter.setMore(R.layout.state_more_loading, this);
+            mAdapter.setNoMore(R.layout.state_more_nomore);
             // Tapping the error footer restarts from page 1 rather than retrying the failed page.
-            mAdapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            mAdapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRefresh();
                 }
             });
             subscription_books_erv.setRefreshListener(this);
-            mAdapter.a();
+            mAdapter.stopMore();
         }
         mPage = 1;
         loadPage(1);
@@ -118,9 +118,9 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
                 // A fresh first page clears the old rows first, so a refresh replaces the list
                 // instead of appending duplicates.
                 if (page == 1) {
-                    mAdapter.i();
+                    mAdapter.clear();
                 }
-                mAdapter.a(jsonArray);
+                mAdapter.addAll(jsonArray);
             }
         };
         GalaxyApi.loadFriendFavorites(page, subscriber);
@@ -183,7 +183,7 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.BaseViewHolder b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new CollectViewHolder(parent);
         }
     }

@@ -95,7 +95,7 @@ public class HuDong_CommentListActivity extends BaseActivity implements SwipeRef
             });
             subscription_books_erv.setRefreshListener(this);
             subscription_books_erv.setEmptyView(R.layout.holder_empty_comment);
-            adapter.a();
+            adapter.stopMore();
         }
 
 

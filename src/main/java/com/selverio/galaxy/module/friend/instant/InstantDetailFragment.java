@@ -149,7 +149,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
 
         // Header view is the single headerView instance inflated in handleNoNetwork; onBindView
         // does nothing because it is filled elsewhere.
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup viewGroup) {
                 return headerView;
@@ -215,7 +215,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new CommentViewHolder(parent);
         }
     }

@@ -146,7 +146,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     // A null result does not end paging here, although addMore still adds the
                     // footer for it.
                     if (result != null && result.NoMore) {
-                        pageAdapter.a();
+                        pageAdapter.stopMore();
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class BsBookListUiEntity implements JsonTag {
      */
     public void removeList(com.selverio.galaxy.module.user.entity.UserBookList list) {
         if (adapter != null) {
-            adapter.b(list);
+            adapter.remove(list);
             adapter.notifyDataSetChanged();
         }
 

@@ -88,7 +88,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                     // button once two or more are selected, so normally exactly one is selected.
                     final BsBookJson book = getSelectedBooks().get(0);
                     // Download right away on Wi-Fi, otherwise ask the user first
-                    if (Network.f(context)) {
+                    if (Network.isWifiConnected(context)) {
                         downloadBook(book);
                     } else {
                         AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {

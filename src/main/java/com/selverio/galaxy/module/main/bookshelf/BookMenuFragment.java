@@ -77,7 +77,7 @@ public class BookMenuFragment extends BaseDialogFragment {
 
                 // With no network, the download goes ahead only after the user confirms in the
                 // alert.
-                if (Network.f(context)) {
+                if (Network.isWifiConnected(context)) {
                     //下载
                     EventBus.a().d(new BookOptionMsg(2,book.BookId));
                 } else {

@@ -18,8 +18,8 @@ import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
 import com.selverio.galaxy.http.json.user.SubClassJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public abstract class BaseClassifyFragment extends BaseFragment {
 
     @Bind(R.id.classify_gv)
     GridView category_gv;
-    private a_2<SubClassJson> adapter;
+    private CommonAdapter<SubClassJson> adapter;
 
     @Override
     public int getLayoutId() {
@@ -67,10 +67,10 @@ public abstract class BaseClassifyFragment extends BaseFragment {
     public void showCategories(List<SubClassJson> categories) {
         LogUtils.debug("size:" + categories.size());
         SubClassJson.sortCategory(categories);
-        adapter = new a_2<SubClassJson>(context, R.layout.item_category_choice_item, categories) {
+        adapter = new CommonAdapter<SubClassJson>(context, R.layout.item_category_choice_item, categories) {
             @Override
-            protected void a(c_2 holder, SubClassJson item, int position) {
-                ((TextView) holder.a(R.id.category_name_tv)).setText(item.Name);
+            protected void convert(ViewHolder holder, SubClassJson item, int position) {
+                ((TextView) holder.getView(R.id.category_name_tv)).setText(item.Name);
             }
         };
         category_gv.setAdapter(adapter);

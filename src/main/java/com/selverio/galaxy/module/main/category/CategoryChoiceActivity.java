@@ -22,8 +22,8 @@ import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
 import com.selverio.galaxy.http.json.user.SubClassJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,7 +38,7 @@ public class CategoryChoiceActivity extends BaseActivity {
 
     @Bind(R.id.category_choose_gv)
     GridView category_choose_gv;
-    private a_2<SubClassJson> adapter;
+    private CommonAdapter<SubClassJson> adapter;
 
     @OnClick({R.id.toolbar_close_iv, R.id.go_hot_rc_tv, R.id.search_fl})
     public void onClick(View view) {
@@ -90,10 +90,10 @@ public class CategoryChoiceActivity extends BaseActivity {
         if (adapter == null && categories != null) {
             LogUtils.debug("size:" + categories.size());
             sortCategories(categories);
-            adapter = new a_2<SubClassJson>(activity, R.layout.item_category_choice_item, categories) {
+            adapter = new CommonAdapter<SubClassJson>(activity, R.layout.item_category_choice_item, categories) {
                 @Override
-                protected void a(c_2 holder, SubClassJson item, int position) {
-                    ((TextView) holder.a(R.id.category_name_tv)).setText(item.Name);
+                protected void convert(ViewHolder holder, SubClassJson item, int position) {
+                    ((TextView) holder.getView(R.id.category_name_tv)).setText(item.Name);
                 }
             };
             category_choose_gv.setAdapter(adapter);

@@ -15,22 +15,22 @@ import com.selverio.galaxy.http.api2.UserApi;
 import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.user.PhoneFriendJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
 /**
  * Rows come from a friends list already sorted by letter, and each group shows a letter header.
  */
-public class ContactAdapter extends a_2<PhoneFriendJson> {
+public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
 
     public ContactAdapter(Context context, List<PhoneFriendJson> datas) {
         super(context, R.layout.item_contacts_item, datas);
     }
 
     @Override
-    protected void a(c_2 holder, final PhoneFriendJson friend,
+    protected void convert(ViewHolder holder, final PhoneFriendJson friend,
                      int position) {
         boolean showIndex;
         // A header appears on the first row and wherever the letter differs from the previous
@@ -43,39 +43,39 @@ public class ContactAdapter extends a_2<PhoneFriendJson> {
         } else {
             showIndex = false;
         }
-        holder.a(R.id.ct_index_ll, showIndex)
-                .a(R.id.ct_index_tv, friend.letter);
+        holder.setVisible(R.id.ct_index_ll, showIndex)
+                .setText(R.id.ct_index_tv, friend.letter);
 
         // "*" groups registered users who are not followed yet
         if (showIndex && friend.letter.equals("*")) {
-            holder.a(R.id.ct_index_tv, "TA们都在银河");
-            holder.e(R.id.ct_index_tv, R.color.colorPrimary);
-            holder.a(R.id.ct_index_tv).setBackgroundResource(R.color.white);
+            holder.setText(R.id.ct_index_tv, "TA们都在银河");
+            holder.setTextColorRes(R.id.ct_index_tv, R.color.colorPrimary);
+            holder.getView(R.id.ct_index_tv).setBackgroundResource(R.color.white);
         }
 
-        holder.a(R.id.fr_name_tv, friend.contactsName);
+        holder.setText(R.id.fr_name_tv, friend.contactsName);
 
-        ImageView ivAvatar = (ImageView) holder.a(R.id.fr_avatar_iv);
+        ImageView ivAvatar = (ImageView) holder.getView(R.id.fr_avatar_iv);
         BitmapUtils.displayAvatar(ivAvatar, friend.Avatar);
 
         // The Registered flag is checked with isMale; registered users show their nickname and a
         // follow state, everyone else an invite button.
         if (UiUtils.isMale(friend.Registered)) {
-            holder.a(R.id.fr_name_sub_tv, true)
-                    .a(R.id.fr_name_sub_tv, "银河：" + friend.NickName)
-                    .a(R.id.fr_state_invite_tv, false)
-                    .a(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
-                    .a(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
+            holder.setVisible(R.id.fr_name_sub_tv, true)
+                    .setText(R.id.fr_name_sub_tv, "银河：" + friend.NickName)
+                    .setVisible(R.id.fr_state_invite_tv, false)
+                    .setVisible(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
+                    .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
 
         } else {
             BitmapUtils.displayAvatar(ivAvatar, friend.Avatar);
-            holder.a(R.id.fr_name_sub_tv, false)
-                    .a(R.id.fr_state_invite_tv, true)
-                    .a(R.id.fr_state_followed_tv, false)
-                    .a(R.id.fr_state_unfollow_tv, false);
+            holder.setVisible(R.id.fr_name_sub_tv, false)
+                    .setVisible(R.id.fr_state_invite_tv, true)
+                    .setVisible(R.id.fr_state_followed_tv, false)
+                    .setVisible(R.id.fr_state_unfollow_tv, false);
         }
 
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unregistered entries with an empty UserId do nothing when tapped.
@@ -84,7 +84,7 @@ public class ContactAdapter extends a_2<PhoneFriendJson> {
                 }
             }
         });
-        holder.a(R.id.fr_state_invite_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.fr_state_invite_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserApi.muteUser(friend.PhoneNo, new ActivitySubscriber<JsonNull>((Activity) d_3) {
@@ -99,7 +99,7 @@ public class ContactAdapter extends a_2<PhoneFriendJson> {
                 });
             }
         });
-        holder.a(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserApi.followUser(friend.UserId, new ActivitySubscriber<JsonNull>((Activity) d_3) {

@@ -20,7 +20,7 @@ import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PhoneFriendJson;
 import com.selverio.galaxy.module.main.contacts.model.Contact;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class ContactsActivity extends BaseActivity {
         }
     }
 
-    private a_2<PhoneFriendJson> contactsAdapter;
+    private CommonAdapter<PhoneFriendJson> contactsAdapter;
     private List<Contact> localContacts = new ArrayList<Contact>();
     private List<PhoneFriendJson> friends = new ArrayList<PhoneFriendJson>();
     /**

@@ -20,7 +20,7 @@ public class DcBookAdapter extends BaseRcAdapter<RcBookJson> {
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BookViewHolder(parent);
     }
 

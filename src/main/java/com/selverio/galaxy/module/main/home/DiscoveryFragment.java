@@ -84,7 +84,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
                 // Headers are only rebuilt on page 1, so later pages add books without repeating
                 // headers.
                 if (page == 1) {
-                    adapter.d();
+                    adapter.removeAllHeader();
                 }
                 for (DcItemJson section : sections) {
                     if (section.Type == 4) {
@@ -119,58 +119,58 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
     private void addSection(final DcItemJson section) {
         switch (section.Type) {
             case 1:
-                adapter.a(new RecyclerArrayAdapter.b_2() {
+                adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                     @Override
-                    public View a(ViewGroup parent) {
+                    public View onCreateView(ViewGroup parent) {
                         P1SectionHolder holder = new P1SectionHolder(parent);
                         holder.bind(section, 0);
                         return holder.getRootView();
                     }
 
                     @Override
-                    public void a(View itemView) {
+                    public void onBindView(View itemView) {
                     }
                 });
                 break;
             case 2:
-                adapter.a(new RecyclerArrayAdapter.b_2() {
+                adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                     @Override
-                    public View a(ViewGroup parent) {
+                    public View onCreateView(ViewGroup parent) {
                         P2SectionHolder holder = new P2SectionHolder(parent);
                         holder.bind(section, 0);
                         return holder.getRootView();
                     }
 
                     @Override
-                    public void a(View itemView) {
+                    public void onBindView(View itemView) {
                     }
                 });
                 break;
             case 3:
-                adapter.a(new RecyclerArrayAdapter.b_2() {
+                adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                     @Override
-                    public View a(ViewGroup parent) {
+                    public View onCreateView(ViewGroup parent) {
                         P3SectionHolder holder = new P3SectionHolder(parent);
                         holder.bind(section, 0);
                         return holder.getRootView();
                     }
 
                     @Override
-                    public void a(View itemView) {
+                    public void onBindView(View itemView) {
                     }
                 });
                 break;
             case 5:
-                adapter.a(new RecyclerArrayAdapter.b_2() {
+                adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                     @Override
-                    public View a(ViewGroup parent) {
+                    public View onCreateView(ViewGroup parent) {
                         AdSectionHolder holder = new AdSectionHolder(parent);
                         holder.bind(section, 0);
                         return holder.getRootView();
                     }
 
                     @Override
-                    public void a(View itemView) {
+                    public void onBindView(View itemView) {
                     }
                 });
                 break;
@@ -201,14 +201,14 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         }
 
         @Override
-        public int g(int position) {
+        public int getViewType(int position) {
             // Only the first row uses the titled layout, so the section title shows once, above
             // the books.
             return position == 0 ? ViewTypes.VIEW_TYPE_TITLE : ViewTypes.VIEW_TYPE_NORMAL;
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             P4ViewHolder holder;
             switch (viewType) {
                 case ViewTypes.VIEW_TYPE_TITLE:
@@ -254,7 +254,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new P4ViewHolder(parent);
             }
         }
@@ -357,7 +357,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 // Reuses the P2 item layout for the grid under the featured book.
                 return new P2ViewHolder(parent);
             }
@@ -394,7 +394,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new P2ViewHolder(parent);
             }
         }
@@ -460,7 +460,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new P1ViewHolder(parent);
             }
         }
@@ -507,7 +507,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             }
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new AdItemViewHolder(parent);
             }
 
@@ -550,13 +550,13 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(final DcItemJson section, int position) {
-            sectionAdapter.i();
+            sectionAdapter.clear();
             switch (section.Type) {
                 case 1:
                 case 2:
                 case 4:
                     // The nested list holds books for these types.
-                    sectionAdapter.a(RcBookJson.get(section.List));
+                    sectionAdapter.addAll(RcBookJson.get(section.List));
                     break;
                 case 3:
                     // the first book is shown in the header
@@ -564,31 +564,31 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
                     if (booksList.size() > 1) {
                         // Type 3 leaves out its first book, since the header already shows it;
                         // with only one book the grid stays empty.
-                        sectionAdapter.a(booksList.subList(1, booksList.size()));
+                        sectionAdapter.addAll(booksList.subList(1, booksList.size()));
                     }
                     break;
                 case 5:
                     // Type 5 fills the nested list with ads instead of books.
-                    sectionAdapter.a(RcAdJson.get(section.List));
+                    sectionAdapter.addAll(RcAdJson.get(section.List));
                     break;
             }
 
             // The item cast below relies on the type: types 1 to 4 hold books and type 5 holds
             // ads, matching how the list was filled above.
-            sectionAdapter.a(new RecyclerArrayAdapter.c_2() {
+            sectionAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     LogUtils.debug("onItemClick:" + section.Type + ":" + section.Title);
                     switch (section.Type) {
                         case 1:
                         case 2:
                         case 3:
                         case 4:
-                            RcBookJson book = (RcBookJson) sectionAdapter.h(position);
+                            RcBookJson book = (RcBookJson) sectionAdapter.getItem(position);
                             IntentRouter.openBookDetail(context, book.BookId);
                             break;
                         case 5:
-                            RcAdJson ad = (RcAdJson) sectionAdapter.h(position);
+                            RcAdJson ad = (RcAdJson) sectionAdapter.getItem(position);
                             // TartgetValue is passed with the ad's target type and title to pick
                             // where the ad leads.
                             IntentRouter.routeByType(context, ad.TargetType,

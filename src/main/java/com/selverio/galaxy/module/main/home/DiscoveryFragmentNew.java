@@ -113,10 +113,10 @@ public class DiscoveryFragmentNew extends BasePagingFragment<ReviewJson> impleme
         getView().setBackgroundResource(R.color.common_divider_color_discovery);
 
         //有缓存就添加缓存
-        adapter.d();
+        adapter.removeAllHeader();
         // The header is built and wired once in onCreateView; onBindView stays empty because the
         // ranking buttons carry no per-bind data.
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 RankHeaderHolder holder = new RankHeaderHolder(parent);

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DeviceUtil;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
@@ -114,7 +114,7 @@ public class InviteFriendFragment extends BaseFragment {
                             shareEntity = new ShareEntity(4, userInfo.UserId, title, "想看看我写下的故事吗？想看看我推荐的作品吗？想知道我还有哪些好友吗？", content, imgUrl, targetUrl);
                             // Copies the share URL to the clipboard before the success toast is
                             // shown.
-                            g.b(InviteFriendFragment.this.getActivity(), shareEntity.getNewShareUrl());
+                            ClipboardUtil.copyToClipboardSupport(InviteFriendFragment.this.getActivity(), shareEntity.getNewShareUrl());
                             ToastUtils.showToast(InviteFriendFragment.this.getActivity(), "复制成功");
                         }
                     };
@@ -122,7 +122,7 @@ public class InviteFriendFragment extends BaseFragment {
                     // from every lazy-load path in this class.
                     RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(7, userInfo.UserId), apiSubscriber);
                 } else {
-                    g.b(getActivity(), shareEntity.getNewShareUrl());
+                    ClipboardUtil.copyToClipboardSupport(getActivity(), shareEntity.getNewShareUrl());
                     ToastUtils.showToast(getActivity(), "复制成功");
                 }
                 break;

@@ -24,8 +24,8 @@ import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.user.WeiboFriendJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class WeiboFriendActivity extends BaseActivity {
     @Bind(R.id.holder_empty_ll)
     View holder_empty_ll;
     private View followAllView;
-    private a_2<WeiboFriendJson> adapter;
+    private CommonAdapter<WeiboFriendJson> adapter;
     private List<WeiboFriendJson> friends = new ArrayList<>();
     /**
      * Orders friends by Registered, then by Followed in reverse. Because showFriends sorts with
@@ -139,38 +139,38 @@ public class WeiboFriendActivity extends BaseActivity {
      */
     private void showFriends(List<WeiboFriendJson> datas) {
         if (adapter == null) {
-            adapter = new a_2<WeiboFriendJson>(activity,
+            adapter = new CommonAdapter<WeiboFriendJson>(activity,
                     R.layout.item_find_friend_item, friends) {
                 @Override
-                protected void a(c_2 viewHolder, WeiboFriendJson friend, int position) {
-                    BitmapUtils.displayAvatar((ImageView) viewHolder.a(R.id.fr_avatar_iv), friend
+                protected void convert(ViewHolder viewHolder, WeiboFriendJson friend, int position) {
+                    BitmapUtils.displayAvatar((ImageView) viewHolder.getView(R.id.fr_avatar_iv), friend
                             .Avatar);
                     // Registered friends show app nickname plus Weibo name and a follow state;
                     // unregistered ones show only the Weibo name and the invite button.
                     if (UiUtils.isMale(friend.Registered)) {
                         viewHolder
-                                .a(R.id.fr_name_tv, friend.NickName)
-                                .a(R.id.fr_name_sub_tv, true)
-                                .a(R.id.fr_name_sub_tv, "微博：" + friend.SinaName)
-                                .a(R.id.fr_state_invite_tv, false)
-                                .a(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
-                                .a(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
+                                .setText(R.id.fr_name_tv, friend.NickName)
+                                .setVisible(R.id.fr_name_sub_tv, true)
+                                .setText(R.id.fr_name_sub_tv, "微博：" + friend.SinaName)
+                                .setVisible(R.id.fr_state_invite_tv, false)
+                                .setVisible(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
+                                .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
                     } else {
                         viewHolder
-                                .a(R.id.fr_name_tv, friend.SinaName)
-                                .a(R.id.fr_name_sub_tv, false).a(R.id.fr_state_invite_tv, true)
-                                .a(R.id.fr_state_followed_tv, false)
-                                .a(R.id.fr_state_unfollow_tv, false);
+                                .setText(R.id.fr_name_tv, friend.SinaName)
+                                .setVisible(R.id.fr_name_sub_tv, false).setVisible(R.id.fr_state_invite_tv, true)
+                                .setVisible(R.id.fr_state_followed_tv, false)
+                                .setVisible(R.id.fr_state_unfollow_tv, false);
                     }
                     // This listener is overwritten by the next setter on the same view, so only
                     // the follow action below ever runs on this button.
-                    viewHolder.a(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UserApi.toggleFollow(activity, false, friend.UserId);
                         }
                     });
-                    viewHolder.a(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UserApi.followUser(friend.UserId, new ActivitySubscriber(activity) {
@@ -189,7 +189,7 @@ public class WeiboFriendActivity extends BaseActivity {
                             });
                         }
                     });
-                    viewHolder.a(R.id.fr_state_invite_tv, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.fr_state_invite_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UserApi.unmuteUser(friend.OpenId, new ActivitySubscriber(activity) {

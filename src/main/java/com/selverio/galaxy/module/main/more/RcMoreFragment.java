@@ -83,12 +83,12 @@ public class RcMoreFragment extends BasePagingFragment<RcBookJson> {
         toolbar_title_tv.setText(title);
         super.setupList();
         // Registered after super.setupList, which is what creates the adapter.
-        adapter.a(new RecyclerArrayAdapter.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // position is taken as an index into the adapter's data, so a header is assumed
                 // not to shift it.
-                RcBookJson book = adapter.h(position);
+                RcBookJson book = adapter.getItem(position);
                 IntentRouter.openBookDetail(context, book.BookId);
             }
         });

@@ -39,9 +39,9 @@ import com.selverio.galaxy.http.json.search.UserJson;
 import com.selverio.galaxy.module.posts.choose.book.ChooseBookActivity;
 import com.selverio.galaxy.module.posts.choose.booklist.ChooseBookListActivity;
 import com.selverio.galaxy.module.posts.choose.user.ChooseUserActivity;
-import com.yanzhenjie.permission.e;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.ViewHolder;
+import com.yanzhenjie.permission.PermissionListener;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +107,10 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
             case R.id.send_add_image:
                 // Image picking waits for storage permission; the picker is opened from
                 // permissionCallback, not here.
-                com.yanzhenjie.permission.a_2.a(this)
-                        .a(REQUEST_PERMISSION)
-                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .a();
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(REQUEST_PERMISSION)
+                        .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .send();
                 break;
             case R.id.send_add_user:
                 chooseUser(false);
@@ -139,18 +139,18 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to the permission library, which calls permissionCallback's a() on
-        // grant or b() on denial.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        // Hands the result to the permission library, which calls permissionCallback's onSucceed() on
+        // grant or onFailed() on denial.
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     private boolean mentionMode = false;
     /**
      * Only REQUEST_PERMISSION has an action; other request codes are logged and ignored.
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             Logger.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
@@ -167,7 +167,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             Logger.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
@@ -354,9 +354,9 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
             // notifying updates the grid.
             imageAdapter = new CommonAdapter<String>(activity, R.layout.item_send_image_item, imagePaths) {
                 @Override
-                protected void a(ViewHolder holder, final String item, int position) {
-                    BitmapUtils.loadImage((ImageView) holder.a(R.id.report_image_iv), item);
-                    holder.a(R.id.report_image_delete_iv, new View.OnClickListener() {
+                protected void convert(ViewHolder holder, final String item, int position) {
+                    BitmapUtils.loadImage((ImageView) holder.getView(R.id.report_image_iv), item);
+                    holder.setOnClickListener(R.id.report_image_delete_iv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Removes by value, so with duplicate paths the first match is

@@ -64,7 +64,7 @@ public class ResultUserFragment extends AbstractResultFragment<UserJson> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChangeMsg(UserRelationEvent event) {
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
-        for (UserJson userJson : adapter.l()) {
+        for (UserJson userJson : adapter.getAllData()) {
             // Calls equals on the item's UserId, so an item whose UserId is null throws here.
             if (userJson.UserId.equals(event.userId)) {
                 if (event.followed) {
@@ -75,7 +75,7 @@ public class ResultUserFragment extends AbstractResultFragment<UserJson> {
                     // Keeps only bit 2 and clears every other bit, including bit 1.
                     userJson.IsFollow &= 2;
                 }
-                // This check comes after adapter.l() has already been called on the adapter in the
+                // This check comes after adapter.getAllData() has already been called on the adapter in the
                 // loop above.
                 if (adapter != null)
                     adapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class FloorHolder extends BaseViewHolder<CommonModelJson> {
                 .setKeyedTag(R.id.st_floor_tv ,R.string.st_floor_format , floor.FloorNo)
                 .setText2(R.id.st_floor_comment_tv ,""+floor.NumComments)
                 .setInvisible(R.id.st_floor_line_top_tv , position==1)
-                .setInvisible(R.id.st_floor_bottom_line_tv , position==adapter.k()-1)
+                .setInvisible(R.id.st_floor_bottom_line_tv , position==adapter.getCount()-1)
         ;
         setActionForIds(floor.UserId , R.id.st_floor_avatar_civ , R.id.st_floor_name_tv)
                 .setTripleClick(getRootView() , storyId , floor.Id , floor.FloorNo+"")

@@ -127,7 +127,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                 if(null!=story.ReplyList){
                     story.ReplyList.NoMore = story.NoMore;
                 }
-                if (page == 1 && (adapter.f() == 0)) {
+                if (page == 1 && (adapter.getHeaderCount() == 0)) {
                     setupFirstPage(story);
                     erv.scrollToPosition(0);
                 }
@@ -151,7 +151,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
 
     public void addHeader(final StoryCommentDetailJson json) {
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 HeaderHolder holder = new HeaderHolder(parent);
@@ -266,7 +266,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.BaseViewHolder b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new CommentHolder(parent);
         }
     }
@@ -284,13 +284,13 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
                     public void onSuccess(JsonNull story) {
                         ToastUtils.showToast(getActivity(), "");
-                        for (StoryCommentJson comment : adapter.l()) {
+                        for (StoryCommentJson comment : adapter.getAllData()) {
                             if (comment.Id.equals(id)) {
-                                adapter.b(comment);
+                                adapter.remove(comment);
                                 break;
                             }
                         }
-                        if (adapter.l().isEmpty())
+                        if (adapter.getAllData().isEmpty())
                             onRefresh();
                     }
                 });

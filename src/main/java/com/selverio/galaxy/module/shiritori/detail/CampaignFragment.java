@@ -83,7 +83,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
     @Override
     protected void setupList() {
         super.setupList();
-        adapter.b(new View(context));
+        adapter.setNoMore(new View(context));
     }
 
     @Override

@@ -24,13 +24,13 @@ public abstract class ShiritoryPagingFragment<T> extends BasePagingFragment<T> {
         // A refresh fetched an earlier page, so its items go in at position 0 and the list keeps
         // page order.
         if (refreshing) {
-            adapter.a(result, 0);
+            adapter.insertAll(result, 0);
         } else {
-            adapter.a(result);
+            adapter.addAll(result);
         }
         adapter.notifyDataSetChanged();
         if (result != null && result.NoMore) {
-            adapter.a();
+            adapter.stopMore();
         }
     }
 
@@ -39,7 +39,7 @@ public abstract class ShiritoryPagingFragment<T> extends BasePagingFragment<T> {
         if (erv != null) {
             erv.setRefreshing(false);
         }
-        adapter.b();
+        adapter.pauseMore();
         if (refreshing) {
             // Undo the decrement from onRefresh so the failed page is requested again on the next
             // refresh.

@@ -33,7 +33,7 @@ import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.user.RcFriendJson;
 import com.selverio.galaxy.module.main.contacts.ContactsActivity;
 import com.selverio.galaxy.module.user.entity.SocialBindInfo;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -68,9 +68,9 @@ public class AddFriendFragment extends BaseFragment
      * The permission library reports success through a and denial through b; only REQUEST_CONTACTS
      * is acted on.
      */
-    private e permissionListener = new e() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CONTACTS:
@@ -80,7 +80,7 @@ public class AddFriendFragment extends BaseFragment
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
 
@@ -94,7 +94,7 @@ public class AddFriendFragment extends BaseFragment
     /**
      * Created lazily in setFriends, so it stays null until the first result arrives.
      */
-    private com.zhy.a.a.a_2<RcFriendJson> adapter;
+    private com.zhy.adapter.abslistview.CommonAdapter<RcFriendJson> adapter;
 
     /**
      * The adapter is given this same list, so it is cleared and refilled in place rather than
@@ -226,7 +226,7 @@ public class AddFriendFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 // The contacts screen is opened only from the permission listener's success path.
-                com.yanzhenjie.permission.a_2.a(AddFriendFragment.this).a(REQUEST_CONTACTS).a(new String[]{Manifest.permission.READ_CONTACTS}).a();
+                com.yanzhenjie.permission.AndPermission.with(AddFriendFragment.this).requestCode(REQUEST_CONTACTS).permission(new String[]{Manifest.permission.READ_CONTACTS}).send();
             }
         });
 
@@ -270,7 +270,7 @@ public class AddFriendFragment extends BaseFragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Passes the result to the permission library, which calls permissionListener.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionListener);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
 
@@ -354,7 +354,7 @@ public class AddFriendFragment extends BaseFragment
      * Item layout shows the friend source icon for known friends and the similarity icon
      * otherwise.
      */
-    public class FriendAdapter extends com.zhy.a.a.a_2<RcFriendJson> {
+    public class FriendAdapter extends com.zhy.adapter.abslistview.CommonAdapter<RcFriendJson> {
 
         private boolean knownFriend = false;
 
@@ -365,38 +365,38 @@ public class AddFriendFragment extends BaseFragment
 
 
         @Override
-        protected void a(com.zhy.a.a.c_2 holder, final RcFriendJson friend, int position) {
-            holder.a(R.id.user_vip_tag_iv, false)
-                    .a(R.id.user_name_tv, friend.NickName)
-                    .a(R.id.user_des_tv, UiUtils.getFormattedString(d_3, R.string.search_user_num_format, friend.BookNum, friend.FansNum))
-                    .a(R.id.user_relation_iv, UiUtils.getRelationIconRes(friend.IsFollow));
-            BitmapUtils.displayAvatar((CircleImageView) holder.a(R.id.user_avatar_civ), friend.Avatar);
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, final RcFriendJson friend, int position) {
+            holder.setVisible(R.id.user_vip_tag_iv, false)
+                    .setText(R.id.user_name_tv, friend.NickName)
+                    .setText(R.id.user_des_tv, UiUtils.getFormattedString(d_3, R.string.search_user_num_format, friend.BookNum, friend.FansNum))
+                    .setImageResource(R.id.user_relation_iv, UiUtils.getRelationIconRes(friend.IsFollow));
+            BitmapUtils.displayAvatar((CircleImageView) holder.getView(R.id.user_avatar_civ), friend.Avatar);
 
             if (knownFriend) {
-                holder.a(R.id.user_similarity_iv, false)
-                        .a(R.id.user_friend_source_iv, true)
-                        .a(R.id.user_friend_source_iv, UiUtils.getFriendIconRes(friend.ComeFrom));
+                holder.setVisible(R.id.user_similarity_iv, false)
+                        .setVisible(R.id.user_friend_source_iv, true)
+                        .setImageResource(R.id.user_friend_source_iv, UiUtils.getFriendIconRes(friend.ComeFrom));
             } else {
-                holder.a(R.id.user_similarity_iv, true)
-                        .a(R.id.user_friend_source_iv, false)
-                        .a(R.id.user_similarity_iv, UiUtils.getSimilarIconRes(friend.Related));
+                holder.setVisible(R.id.user_similarity_iv, true)
+                        .setVisible(R.id.user_friend_source_iv, false)
+                        .setImageResource(R.id.user_similarity_iv, UiUtils.getSimilarIconRes(friend.Related));
             }
 
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
 
-            holder.a(R.id.user_avatar_civ, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.user_avatar_civ, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     IntentRouter.openTaCenterById(d_3, friend.UserId);
                 }
             });
 
-            holder.a(R.id.user_relation_iv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.user_relation_iv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The follow-or-unfollow choice comes from the lowest bit of IsFollow; the

@@ -20,8 +20,8 @@ import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
 import com.selverio.galaxy.http.json.user.SubClassJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class InterestFragment extends BaseFragment {
     private boolean scrollNested;
 
     private List<PrivateClassJson> primaryCategories;
-    private a_2<PrivateClassJson> primaryAdapter;
+    private CommonAdapter<PrivateClassJson> primaryAdapter;
 
     /**
      * 创建实例
@@ -175,20 +175,20 @@ public class InterestFragment extends BaseFragment {
      * 绑定一级列表适配器
      */
     private void bindPrimaryList() {
-        primaryAdapter = new a_2<PrivateClassJson>(context, R.layout.item_interest_primary_category,
+        primaryAdapter = new CommonAdapter<PrivateClassJson>(context, R.layout.item_interest_primary_category,
                 primaryCategories) {
             @Override
-            protected void a(c_2 holder, final PrivateClassJson item, int position) {
-                holder.a(R.id.primary_title_tv, item.Name);
-                holder.d(R.id.primary_title_tv, Color.parseColor(item.Color));
+            protected void convert(ViewHolder holder, final PrivateClassJson item, int position) {
+                holder.setText(R.id.primary_title_tv, item.Name);
+                holder.setTextColor(R.id.primary_title_tv, Color.parseColor(item.Color));
 
-                holder.a(R.id.private_icon_iv, UiUtils.getPrivateCategoryIconRes(item.Id));
+                holder.setImageResource(R.id.private_icon_iv, UiUtils.getPrivateCategoryIconRes(item.Id));
                 // The primary icon shows the group's all-selected state.
-                holder.a(R.id.private_icon_iv, item.allSelected);
+                holder.setVisible(R.id.private_icon_iv, item.allSelected);
                 // In SINGLE mode a whole group cannot be toggled, which keeps at most one item
                 // selected.
                 if (selectMode != SelectMode.SINGLE) { //如果不是单选模式,处理全选和反选
-                    holder.a(R.id.primary_rl, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.primary_rl, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             item.allSelected = !item.allSelected;
@@ -204,25 +204,25 @@ public class InterestFragment extends BaseFragment {
                     });
                 }
 
-                ListView secondaryList = (ListView) holder.a(R.id.secondary_lv);
+                ListView secondaryList = (ListView) holder.getView(R.id.secondary_lv);
                 // The secondary adapter is cached on the item so rows reused by the outer list
                 // don't rebuild it.
                 if (item.secondaryAdapter == null) {
                     LogUtils.info(item.Id + "");
                     item.secondaryAdapter =
-                            new a_2<SubClassJson>(d_3,R.layout.item_interest_secondary_category, item.SubClass) {
+                            new CommonAdapter<SubClassJson>(d_3,R.layout.item_interest_secondary_category, item.SubClass) {
                                 @Override
-                                public void a(c_2 holder, final SubClassJson secondaryItem, int position) {
-                                    holder.a(R.id.secondary_title_tv, secondaryItem.Name);
+                                public void convert(ViewHolder holder, final SubClassJson secondaryItem, int position) {
+                                    holder.setText(R.id.secondary_title_tv, secondaryItem.Name);
                                     if (secondaryItem.isSelected()) {
-                                        holder.d(R.id.secondary_title_tv, Color.parseColor(secondaryItem.Color));
+                                        holder.setTextColor(R.id.secondary_title_tv, Color.parseColor(secondaryItem.Color));
                                     } else {
-                                        holder.e(R.id.secondary_title_tv, R.color.category_default_tc);
+                                        holder.setTextColorRes(R.id.secondary_title_tv, R.color.category_default_tc);
                                     }
 
-                                    holder.a(R.id.secondary_icon_iv, UiUtils.getSecondaryCategoryIconRes(item.Id));
-                                    holder.a(R.id.secondary_icon_iv, secondaryItem.isSelected());
-                                    holder.a(R.id.interest_secondary_rl, new View.OnClickListener() {
+                                    holder.setImageResource(R.id.secondary_icon_iv, UiUtils.getSecondaryCategoryIconRes(item.Id));
+                                    holder.setVisible(R.id.secondary_icon_iv, secondaryItem.isSelected());
+                                    holder.setOnClickListener(R.id.interest_secondary_rl, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             LogUtils.debug(secondaryItem.Name);

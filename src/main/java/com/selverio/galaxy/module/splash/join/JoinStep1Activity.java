@@ -30,8 +30,8 @@ import com.selverio.galaxy.http.json.home.HomeItemJson;
 import com.selverio.galaxy.http.json.user.PrivateClassJson;
 import com.selverio.galaxy.http.json.user.SubClassJson;
 import com.selverio.galaxy.http.json.user.UserJson;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class JoinStep1Activity extends BaseActivity {
 
     @Bind(R.id.classes_lv)
     ListView classes_lv;
-    private a_2<PrivateClassJson> classAdapter;
+    private CommonAdapter<PrivateClassJson> classAdapter;
     /**
      * Backing list for the adapter; showClasses refills it in place, so the adapter keeps pointing
      * at the same list.
@@ -169,20 +169,20 @@ public class JoinStep1Activity extends BaseActivity {
         // The adapter is created once and bound to classList, so later loads only replace the list
         // contents.
         if (classAdapter == null) {
-            classAdapter = new a_2<PrivateClassJson>(activity, R.layout.item_interest_primary_category2, classList) {
+            classAdapter = new CommonAdapter<PrivateClassJson>(activity, R.layout.item_interest_primary_category2, classList) {
                 @Override
-                protected void a(final c_2 holder, final PrivateClassJson data, final int position) {
-                    holder.a(R.id.class_img_iv, UiUtils.getNewClassIconRes(data.Id))
-                            .a(R.id.class_name_tv, data.Name)
-                            .a(R.id.class_sub_name_tv, data.getSubName())
-                            .a(R.id.class_selected_iv, UiUtils.getClassIconRes(data.Selected, data.Id));
+                protected void convert(final ViewHolder holder, final PrivateClassJson data, final int position) {
+                    holder.setImageResource(R.id.class_img_iv, UiUtils.getNewClassIconRes(data.Id))
+                            .setText(R.id.class_name_tv, data.Name)
+                            .setText(R.id.class_sub_name_tv, data.getSubName())
+                            .setImageResource(R.id.class_selected_iv, UiUtils.getClassIconRes(data.Selected, data.Id));
                     // Tapping a row flips Selected between 0 and 1 and updates only this row's
                     // icon, without a full refresh.
-                    holder.a().setOnClickListener(new View.OnClickListener() {
+                    holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             data.Selected = data.Selected == 0 ? 1 : 0;
-                            holder.a(R.id.class_selected_iv, UiUtils.getClassIconRes(data.Selected, data.Id));
+                            holder.setImageResource(R.id.class_selected_iv, UiUtils.getClassIconRes(data.Selected, data.Id));
                         }
                     });
                 }

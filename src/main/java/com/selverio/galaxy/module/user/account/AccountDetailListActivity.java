@@ -30,10 +30,10 @@ import com.selverio.galaxy.module.user.logic.MemberLogic;
 
 /**
  * Paged list of account records. Page 1 is loaded by pull-to-refresh or the retry button, and
- * later pages come from the adapter's load-more callback b().
+ * later pages come from the adapter's load-more callback onLoadMore().
  */
 public class AccountDetailListActivity extends BaseActivity
-        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     private ConsumeAdapter adapter;
     private MemberLogic memberLogic;
@@ -111,7 +111,7 @@ public class AccountDetailListActivity extends BaseActivity
                 if (page == 1) my_account_detail_erv.getSwipeToRefresh().setRefreshing(false);
                 else {
                     page--;
-                    adapter.b();
+                    adapter.pauseMore();
                 }
                 // Any failure, even on a later page, hides the whole list and shows the
                 // connect-fail holder in its place.
@@ -124,11 +124,11 @@ public class AccountDetailListActivity extends BaseActivity
                 holder_empty_connect_fail_ll.setVisibility(View.GONE);
                 // Page 1 clears the old rows before adding new ones, so a refresh replaces the
                 // list. Later pages append to it.
-                if (page == 1) adapter.i();
-                adapter.a(array);
+                if (page == 1) adapter.clear();
+                adapter.addAll(array);
                 // A null array is still passed to the adapter call above. Only a non-null array
                 // with NoMore set turns on the no-more footer.
-                if (array != null && array.NoMore) adapter.a();
+                if (array != null && array.NoMore) adapter.stopMore();
             }
         });
     }
@@ -143,15 +143,15 @@ public class AccountDetailListActivity extends BaseActivity
             my_account_detail_erv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             adapter = new ConsumeAdapter(this);
             my_account_detail_erv.setAdapter(adapter);
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.d(R.layout.state_more_nomore);
-            adapter.e(R.layout.state_more_error)
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setNoMore(R.layout.state_more_nomore);
+            adapter.setError(R.layout.state_more_error)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A tap on the error footer calls the adapter again so it can retry
                             // the failed page.
-                            adapter.c();
+                            adapter.resumeMore();
                         }
                     });
             my_account_detail_erv.setRefreshListener(this);
@@ -162,7 +162,7 @@ public class AccountDetailListActivity extends BaseActivity
      * 加载更多
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         // page is raised before the request, and showError lowers it if that request fails.
         page++;
         loadConsumeDetails();
@@ -237,7 +237,7 @@ public class AccountDetailListActivity extends BaseActivity
             }
             // Only the last row gets the full-width divider, and every other row gets the short
             // one. Both are set every time because the views are reused.
-            if (position == adapter.k() - 1)
+            if (position == adapter.getCount() - 1)
                 setVisible(R.id.item_divider, false).
                         setVisible(R.id.item_full_divider, true);
             else

@@ -35,7 +35,7 @@ import com.selverio.galaxy.module.user.logic.MemberLogic;
  * Paged list of the books the member has subscribed to, with pull-to-refresh, load-more and
  * cancelling auto-subscription.
  */
-public class AccountSubscriptionBookActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+public class AccountSubscriptionBookActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     @Bind(R.id.toolbar_title_tv)
     TextView mTitle;
@@ -79,7 +79,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                 if (subscription_books_erv != null) {
                     subscription_books_erv.setRefreshing(false);
                 }
-                adapter.b();
+                adapter.pauseMore();
                 // A failed load-more gives back its page number so the next attempt asks for the
                 // same page; page 1 stays at 1.
                 if (pageIndex != 1) {
@@ -93,14 +93,14 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                 // Only a page-1 result clears the adapter first, so a refresh replaces the list
                 // and later pages append.
                 if (pageIndex == 1) {
-                    adapter.i();
+                    adapter.clear();
                 }
-                adapter.a(result);
+                adapter.addAll(result);
                 adapter.notifyDataSetChanged();
                 // NoMore from the server stops further load-more requests; a null result adds
                 // nothing and leaves paging on.
                 if (result != null && result.NoMore) {
-                    adapter.a();
+                    adapter.stopMore();
                 }
             }
         });
@@ -112,14 +112,14 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
         if (adapter == null) {
             adapter = new SubscriptionBookAdapter(this);
             subscription_books_erv.setAdapter(adapter);
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.d(R.layout.state_more_nomore);
-            adapter.e(R.layout.holder_connect_fail_nested_paging)
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setNoMore(R.layout.state_more_nomore);
+            adapter.setError(R.layout.holder_connect_fail_nested_paging)
                     .findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The retry button in the failure footer starts the load-more again.
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             subscription_books_erv.setRefreshListener(this);
@@ -188,7 +188,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a_2 b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new SubscriptionBookViewHolder(parent);
         }
     }
@@ -206,7 +206,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Load-more moves to the next page before fetching; the error path moves it back.
         pageIndex++;
         loadSubscriptions();

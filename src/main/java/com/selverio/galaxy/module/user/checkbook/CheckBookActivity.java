@@ -33,7 +33,7 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.module.user.entity.CheckBookEntity;
 import com.selverio.galaxy.module.user.logic.MemberLogic;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 /**
  * Shows one book at a time for review in a WebView. After each verdict it fetches the next book
@@ -60,7 +60,7 @@ public class CheckBookActivity extends BaseActivity {
     /**
      * Declared together with chapters, but neither is read in this class.
      */
-    private b_2<CheckBookEntity.CheckChapterEntity> chapterAdapter;
+    private MultiItemTypeAdapter<CheckBookEntity.CheckChapterEntity> chapterAdapter;
     private JsonArray<CheckBookEntity.CheckChapterEntity> chapters = new JsonArray<>();
 
     private CheckBookEntity checkBook;

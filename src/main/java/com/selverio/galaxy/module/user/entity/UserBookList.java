@@ -2,7 +2,7 @@ package com.selverio.galaxy.module.user.entity;
 
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonTag;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 /**
  * 用户详情 书单 书单列表项
@@ -15,7 +15,7 @@ public class UserBookList implements JsonTag{
      * Transient, so the JSON mapping skips it; it holds an adapter attached on the client and is
      * null after parsing.
      */
-    public transient b_2<UserBooksEntity> adapter;
+    public transient MultiItemTypeAdapter<UserBooksEntity> adapter;
     public String Id;
     public String UserId;
     public String ListName;

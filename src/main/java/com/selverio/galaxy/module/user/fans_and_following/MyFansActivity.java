@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists the current user's fans with paging. It implements RecyclerArrayAdapter.e so that b() runs
+ * Lists the current user's fans with paging. It implements RecyclerArrayAdapter.OnLoadMoreListener so that onLoadMore() runs
  * when the list needs the next page.
  */
 public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        RecyclerArrayAdapter.e{
+        RecyclerArrayAdapter.OnLoadMoreListener{
 
     @Bind(R.id.toolbar_title_tv)
     TextView mTitle;
@@ -50,7 +50,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
     private MyFansAdapter fansAdapter;
     private LinearLayoutManager layoutManager;
     /**
-     * The 1-based page being requested: reset to 1 on refresh, incremented in b(), and stepped
+     * The 1-based page being requested: reset to 1 on refresh, incremented in onLoadMore(), and stepped
      * back on error.
      */
     private int page;
@@ -90,11 +90,11 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (fansAdapter == null) {
             fansAdapter = new MyFansAdapter(activity);
             my_following_rv.setAdapter(fansAdapter);
-            // Sets the load-more footer; this activity receives b() to fetch the next page.
-            fansAdapter.a(R.layout.state_more_loading, this);
-            fansAdapter.d(R.layout.state_more_nomore);
+            // Sets the load-more footer; this activity receives onLoadMore() to fetch the next page.
+            fansAdapter.setMore(R.layout.state_more_loading, this);
+            fansAdapter.setNoMore(R.layout.state_more_nomore);
             // The retry button reloads the current page without resetting it.
-            fansAdapter.e(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv)
+            fansAdapter.setError(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -117,7 +117,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
         // Scans the loaded fans for the user whose follow state changed and stops at the first
         // match.
-        for (FollowUserEntity fansEntity : fansAdapter.l()) {
+        for (FollowUserEntity fansEntity : fansAdapter.getAllData()) {
             // Throws a NullPointerException if an entry has a null UserId.
             if (fansEntity.UserId.equals(event.userId)) {
                 if (event.isFollow) {
@@ -129,12 +129,12 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }
                 if (fansAdapter != null) {
                     //在全体列表中
-                    if (fansAdapter.l()!=null && fansAdapter.l().contains(fansEntity)) {
+                    if (fansAdapter.getAllData()!=null && fansAdapter.getAllData().contains(fansEntity)) {
                         // When neither flag bit, or only 0x01, is set, the entry is removed from
                         // the adapter. Breaking right afterwards avoids continuing to iterate the
                         // list after the change.
                         if (fansEntity.FollowFlag == 0 || fansEntity.FollowFlag == 1) {
-                            fansAdapter.b(fansEntity);
+                            fansAdapter.remove(fansEntity);
                         }
                     }
                     fansAdapter.notifyDataSetChanged();
@@ -178,8 +178,8 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
                 my_following_rv.setRefreshing(false);
             }
             // Switches the footer to its error state.
-            fansAdapter.b();
-            // Rolls back the increment made in b() so that retrying fetches the same page; page 1
+            fansAdapter.pauseMore();
+            // Rolls back the increment made in onLoadMore() so that retrying fetches the same page; page 1
             // stays at 1.
             if (page != 1) {
                 //页数-1
@@ -195,13 +195,13 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
             //刷新
             if (page == 1) {
                 // Page 1 replaces the list rather than adding to it.
-                fansAdapter.i();
+                fansAdapter.clear();
             }
-            fansAdapter.a(friends);
+            fansAdapter.addAll(friends);
             fansAdapter.notifyDataSetChanged();
             //没有更多数据时停止加载
             if (friends != null && friends.NoMore) {
-                fansAdapter.a();
+                fansAdapter.stopMore();
             }
         }
     }
@@ -217,7 +217,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Increments the page before loading; showError rolls this back on failure.
         page++;
         loadFans();

@@ -189,7 +189,7 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
                     loadIncomes();
                 } else {
                     income_books.setVisibility(View.GONE);
-                    detailAdapter.i();
+                    detailAdapter.clear();
                     ToastUtils.showToast(IncomeDetailListActivity.this, "您还没有创建过作品哦~");
                 }
             }
@@ -253,7 +253,7 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
                     income_detail_lv.getSwipeToRefresh().setRefreshing(false);
                 } else {
                     page--;
-                    detailAdapter.b();
+                    detailAdapter.pauseMore();
                 }
                 // Any failure, including on a later page, replaces the whole list with the
                 // connection-failure holder.
@@ -271,14 +271,14 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
                 // Only page 1 clears old rows and updates the total. An empty Total shows "0.0",
                 // because 0d is concatenated as a double.
                 if (page == 1) {
-                    detailAdapter.i();
+                    detailAdapter.clear();
                     income_count.setText("" + (TextUtils.isEmpty(incomeEntity.Total) ? 0d : incomeEntity.Total));
                 }
-                detailAdapter.a(incomeEntity.List);
+                detailAdapter.addAll(incomeEntity.List);
                 // Load-more ends only when the server marks the list NoMore. A null List leaves
                 // load-more active.
                 if (incomeEntity.List != null && incomeEntity.List.NoMore) {
-                    detailAdapter.a();
+                    detailAdapter.stopMore();
                 }
             }
 
@@ -382,13 +382,13 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
             income_detail_lv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             detailAdapter = new IncomeDetailAdapter(this);
             income_detail_lv.setAdapter(detailAdapter);
-            detailAdapter.a(R.layout.state_more_loading, this);
-            detailAdapter.d(R.layout.state_more_nomore);
-            // Tapping the error footer calls c() on the adapter.
-            detailAdapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            detailAdapter.setMore(R.layout.state_more_loading, this);
+            detailAdapter.setNoMore(R.layout.state_more_nomore);
+            // Tapping the error footer calls resumeMore() on the adapter.
+            detailAdapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    detailAdapter.c();
+                    detailAdapter.resumeMore();
                 }
             });
             income_detail_lv.setRefreshListener(this);
@@ -485,9 +485,9 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
                     break;
             }
 
-            // The last row shows the full-width divider instead of the inset one. k() is compared
+            // The last row shows the full-width divider instead of the inset one. getCount() is compared
             // with position for this.
-            if (position == detailAdapter.k() - 1) {
+            if (position == detailAdapter.getCount() - 1) {
                 setVisible(R.id.item_divider, false)
                         .setVisible(R.id.item_full_divider, true);
             } else {

@@ -151,18 +151,18 @@ public class BookListDetailActivity extends BaseActivity {
                 SwipeMenuItem deleteItem;
                 // delete
                 deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.b(new ColorDrawable(Color.parseColor("#f0f2f4")));
+                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#f0f2f4")));
                 // set item width
-                deleteItem.g(DensityUtil.dip2px(getApplicationContext(), 53F));
+                deleteItem.setWidth(DensityUtil.dip2px(getApplicationContext(), 53F));
                 // set a icon
-                deleteItem.e(R.drawable.booklist_delete_book_icon);
-                menu.a(deleteItem);
+                deleteItem.setIcon(R.drawable.booklist_delete_book_icon);
+                menu.addMenuItem(deleteItem);
                 // share
                 SwipeMenuItem shareItem = new SwipeMenuItem(getApplicationContext());
-                shareItem.b(new ColorDrawable(Color.parseColor("#f0f2f4")));
-                shareItem.g(DensityUtil.dip2px(getApplicationContext(), 52F)); // set item width
-                shareItem.e(R.drawable.icon_bookdetail_bottom_share); // set a icon
-                menu.a(shareItem);
+                shareItem.setBackground(new ColorDrawable(Color.parseColor("#f0f2f4")));
+                shareItem.setWidth(DensityUtil.dip2px(getApplicationContext(), 52F)); // set item width
+                shareItem.setIcon(R.drawable.icon_bookdetail_bottom_share); // set a icon
+                menu.addMenuItem(shareItem);
             }
         };
         // set creator

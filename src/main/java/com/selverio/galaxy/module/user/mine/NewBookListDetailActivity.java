@@ -167,7 +167,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
         if (adapter == null) {
             adapter = new BookListAdapter(activity);
-            adapter.a(R.layout.state_more_loading, this);
+            adapter.setMore(R.layout.state_more_loading, this);
             booklist_books.setAdapter(adapter);
             setupHeader();
         }
@@ -190,7 +190,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             public void onNext(UserBookListDetailEntity jsonArray) {
                 booklistEntity = jsonArray;
                 if (pageNo == 1) {
-                    adapter.d();
+                    adapter.removeAllHeader();
                     headerCreator = null;
                     setupHeader();
                     if (booklistEntity != null) {
@@ -222,7 +222,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
                 }
             };
-            adapter.a(headerCreator);
+            adapter.addHeader(headerCreator);
         }
     }
 
@@ -242,7 +242,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                 }
             };
         }
-        adapter.a(emptyCreator);
+        adapter.addHeader(emptyCreator);
     }
 
     @OnClick({R.id.holder_refresh_tv, R.id.toolbar_back_iv, R.id.toolbar_share_iv , R.id.toolbar_setting_iv, R.id.holder_connect_fail_ll})
@@ -457,12 +457,12 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             holder_empty_connect_fail_ll.setVisibility(View.GONE);
             booklist_toolbar_layout.setBackgroundResource(R.color.transparent);
             toolbar_title_tv.setVisibility(View.GONE);
-            adapter.i();
+            adapter.clear();
         }
-        adapter.a(books);
+        adapter.addAll(books);
         adapter.notifyDataSetChanged();
         if (books != null && books.NoMore) {
-            adapter.a();
+            adapter.stopMore();
         }
     }
 
@@ -479,7 +479,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             booklist_toolbar_layout.setBackgroundColor(Color.parseColor(""));
             toolbar_title_tv.setVisibility(View.VISIBLE);
         }
-        adapter.b();
+        adapter.pauseMore();
     }
 
     private void showDeleteBookDialog(final UserBooksEntity book) {
@@ -503,7 +503,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                     }
 
                     public void onNext(JsonNull nulls) {
-                        adapter.b(book);
+                        adapter.remove(book);
                         EventBus.a().d(new BookListEvent(6 , ""));
                     }
                 });
@@ -572,18 +572,18 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                 });
                 ((BGASwipeItemLayout)getRootView()).setDelegate(new BGASwipeItemLayout.BGASwipeItemLayoutDelegate() {
                     @Override
-                    public void a(BGASwipeItemLayout swipeAdapterItemLayout) {
+                    public void onBGASwipeItemLayoutOpened(BGASwipeItemLayout swipeAdapterItemLayout) {
                         closeAllSwipes();
                         swipeLayouts.add(swipeAdapterItemLayout);
                     }
 
                     @Override
-                    public void b(BGASwipeItemLayout swipeAdapterItemLayout) {
+                    public void onBGASwipeItemLayoutClosed(BGASwipeItemLayout swipeAdapterItemLayout) {
                         swipeLayouts.remove(swipeAdapterItemLayout);
                     }
 
                     @Override
-                    public void c(BGASwipeItemLayout swipeAdapterItemLayout) {
+                    public void onBGASwipeItemLayoutStartOpen(BGASwipeItemLayout swipeAdapterItemLayout) {
                         closeAllSwipes();
                     }
                 });

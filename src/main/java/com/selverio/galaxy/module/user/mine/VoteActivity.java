@@ -36,7 +36,7 @@ import com.selverio.galaxy.module.user.entity.VoteBookDetailEntity;
 import com.selverio.galaxy.module.user.entity.VoteLogEntity;
 import com.selverio.galaxy.module.user.logic.MemberLogic;
 
-public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     @Bind(R.id.vote_books_list)
     EasyRecyclerView vote_books_list;
     @Bind(R.id.toolbar_fl)
@@ -103,7 +103,7 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // Roll the page back on a failed load-more so the next attempt asks for the
                     // same page again.
                     page--;
-                    adapter.b();
+                    adapter.pauseMore();
                 }
             }
 
@@ -116,7 +116,7 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // On page 1 the adapter is cleared and bookDetail replaced, so the header always
                 // reflects the newest response.
                 if (page == 1) {
-                    adapter.i();
+                    adapter.clear();
                     bookDetail = dto;
                     // Placeholder entry that occupies the header row
                     VoteLogEntity v = new VoteLogEntity();
@@ -124,13 +124,13 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // header view type; later pages skip it.
                     dto.TicketUseLog.add(0, v);
                 }
-                adapter.a(dto.TicketUseLog);
+                adapter.addAll(dto.TicketUseLog);
                 vote_books_list.setRefreshing(false);
                 // The null check comes after the list has already been dereferenced above, so it
                 // only guards the NoMore read.
                 if (dto.TicketUseLog != null) {
                     if (dto.TicketUseLog.NoMore) {
-                        adapter.a();
+                        adapter.stopMore();
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * increment on failure.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         page++;
         loadVotes();
     }
@@ -162,17 +162,17 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (adapter == null) {
             adapter = new VoteLogAdapter(VoteActivity.this);
             vote_books_list.setAdapter(adapter);
-            // Reaching the loading footer triggers b() on this activity, which loads the next
+            // Reaching the loading footer triggers onLoadMore() on this activity, which loads the next
             // page.
-            adapter.a(R.layout.state_more_loading, this);
+            adapter.setMore(R.layout.state_more_loading, this);
 
-            adapter.d(R.layout.state_more_nomore);
-            adapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            adapter.setNoMore(R.layout.state_more_nomore);
+            adapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the error footer resumes load-more, which calls b() again for the
+                    // Tapping the error footer resumes load-more, which calls onLoadMore() again for the
                     // page restored in showError.
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             vote_books_list.setRefreshListener(this);
@@ -201,12 +201,12 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         // The position serves as view type, so only position 0 gets the header
         @Override
-        public int g(int position) {
+        public int getViewType(int position) {
             return position;
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a_2 b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0)
                 return new VoteHeadHolder(parent);
             else

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged list of blocked users with pull-to-refresh, load-more and per-row unblocking.
  */
 public class UserBlackListActivity extends BaseActivity
-        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e, PagingCallback<FollowUserEntity> {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener, PagingCallback<FollowUserEntity> {
 
     @Bind(R.id.toolbar_title_tv)
     TextView toolbar_title_tv;
@@ -125,11 +125,11 @@ public class UserBlackListActivity extends BaseActivity
             user_blacklist_erv.setAdapter(adapter);
             // Tapping retry in the failure footer calls adapter.c to resume loading after a failed
             // page.
-            View view = adapter.e(R.layout.holder_connect_fail_nested_paging);
+            View view = adapter.setError(R.layout.holder_connect_fail_nested_paging);
             view.findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             user_blacklist_erv.setRefreshListener(this);
@@ -140,7 +140,7 @@ public class UserBlackListActivity extends BaseActivity
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Pre-increment advances page before the request; onLoadFailed undoes it so the same page
         // is retried. For example, page 2 fails, page goes back to 1, and the next load asks for 2
         // again.
@@ -158,11 +158,11 @@ public class UserBlackListActivity extends BaseActivity
     @Override
     public void onPageLoaded(JsonArray<FollowUserEntity> jsonArray) {
         // Only the first page replaces the contents; later pages append.
-        if (page == 1) adapter.i();
-        adapter.a(jsonArray);
+        if (page == 1) adapter.clear();
+        adapter.addAll(jsonArray);
         adapter.notifyDataSetChanged();
         // A null array skips the no-more check, so paging stays open.
-        if (jsonArray != null && jsonArray.NoMore) adapter.a();
+        if (jsonArray != null && jsonArray.NoMore) adapter.stopMore();
         // The null check covers a response that arrives after the views have been unbound.
         if (user_blacklist_erv != null) user_blacklist_erv.setRefreshing(false);
     }
@@ -170,7 +170,7 @@ public class UserBlackListActivity extends BaseActivity
     @Override
     public void onLoadFailed() {
         if (user_blacklist_erv != null) user_blacklist_erv.setRefreshing(false);
-        adapter.b();
+        adapter.pauseMore();
         // The first page is never decremented, so page never drops below 1.
         if (page != 1) page--;
     }
@@ -191,7 +191,7 @@ public class UserBlackListActivity extends BaseActivity
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a_2 b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new BlackListHolder(parent);
         }
 
@@ -228,7 +228,7 @@ public class UserBlackListActivity extends BaseActivity
                                         // The row is removed locally only after the server
                                         // confirms the unblock, so a failed call leaves the list
                                         // unchanged.
-                                        adapter.b(user);
+                                        adapter.remove(user);
                                         BlackListAdapter.this.notifyDataSetChanged();
                                         // Event code 9 with an empty payload is posted so other
                                         // listeners can react to the unblock.

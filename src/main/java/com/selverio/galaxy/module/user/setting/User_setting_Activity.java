@@ -261,18 +261,18 @@ public class User_setting_Activity extends BaseActivity {
                 AvatarImageManager.getInstance().showImageChooser(false,getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
-                        AndPermission.a(activity)
-                                .a(PERMISSION_CAMERA_CAPTURE)
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .a();
+                        AndPermission.with(activity)
+                                .requestCode(PERMISSION_CAMERA_CAPTURE)
+                                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .send();
                     }
 
                     @Override
                     public void onTakePhoto() {
-                        AndPermission.a(activity)
-                                .a(PERMISSION_ALBUM_WRITE)
-                                .a(Manifest.permission.CAMERA)
-                                .a();
+                        AndPermission.with(activity)
+                                .requestCode(PERMISSION_ALBUM_WRITE)
+                                .permission(Manifest.permission.CAMERA)
+                                .send();
 
                     }
                 });
@@ -293,18 +293,18 @@ public class User_setting_Activity extends BaseActivity {
                 AvatarImageManager.getInstance().showImageChooser(false,getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
-                        AndPermission.a(activity)
-                                .a(PERMISSION_ALBUM_FOLDER)
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .a();
+                        AndPermission.with(activity)
+                                .requestCode(PERMISSION_ALBUM_FOLDER)
+                                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .send();
                     }
 
                     @Override
                     public void onTakePhoto() {
-                        AndPermission.a(activity)
-                                .a(PERMISSION_ALBUM_PICK)
-                                .a(Manifest.permission.CAMERA)
-                                .a();
+                        AndPermission.with(activity)
+                                .requestCode(PERMISSION_ALBUM_PICK)
+                                .permission(Manifest.permission.CAMERA)
+                                .send();
 
                     }
                 });
@@ -684,7 +684,7 @@ public class User_setting_Activity extends BaseActivity {
      * is the app-update permission, which installs only if a version was already fetched.
      */
     private PermissionListener permissionListener = new PermissionListener() {
-        @Override public void a(int requestCode) {
+        @Override public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:"+requestCode);
             switch (requestCode) {
                 case PERMISSION_ALBUM_FOLDER: {
@@ -699,10 +699,10 @@ public class User_setting_Activity extends BaseActivity {
                 break;
                 case PERMISSION_ALBUM_PICK:
                     // camera granted for the background; storage is asked next
-                    AndPermission.a(activity)
-                            .a(PERMISSION_CAMERA_FILE)
-                            .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .a();
+                    AndPermission.with(activity)
+                            .requestCode(PERMISSION_CAMERA_FILE)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .send();
                     break;
                 case PERMISSION_CAMERA_CAPTURE: {
                     // Request 102 is the avatar gallery pick, and its result is handled by
@@ -714,10 +714,10 @@ public class User_setting_Activity extends BaseActivity {
                 break;
                 case PERMISSION_ALBUM_WRITE:
                     // camera granted for the avatar; storage is asked next
-                    AndPermission.a(activity)
-                            .a(PERMISSION_CAMERA_HEAD)
-                            .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .a();
+                    AndPermission.with(activity)
+                            .requestCode(PERMISSION_CAMERA_HEAD)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .send();
                     break;
                 case PERMISSION_CAMERA_FILE:{
                     // The photo directory must exist before the camera app is asked to write into
@@ -760,7 +760,7 @@ public class User_setting_Activity extends BaseActivity {
             }
         }
 
-        @Override public void b(int requestCode) {
+        @Override public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:"+requestCode);
             switch (requestCode) {
                 case PERMISSION_ALBUM_FOLDER:
@@ -794,6 +794,6 @@ public class User_setting_Activity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This forwards every permission result to AndPermission, which calls permissionListener
         // with the original request code.
-        AndPermission.a(this, requestCode, permissions, grantResults, permissionListener);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 }

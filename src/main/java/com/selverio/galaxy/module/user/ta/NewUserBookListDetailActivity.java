@@ -209,7 +209,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
         // The adapter and header are created only once, even if setupRecycler were called again.
         if(adapter == null){
             adapter = new BookListBooksAdapter(activity);
-            adapter.a(R.layout.state_more_loading, this);
+            adapter.setMore(R.layout.state_more_loading, this);
             booklist_books.setAdapter(adapter);
             addHeaderView();
         }
@@ -237,7 +237,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
                 // HeadHolder binds against the freshly loaded bookListDetail instead of the
                 // previous one.
                 if(page == 1){
-                    adapter.d();
+                    adapter.removeAllHeader();
 
                     headerProvider = null;
                     addHeaderView();
@@ -276,7 +276,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
                 public void onBindView(View headerView) {
                 }
             };
-            adapter.a(headerProvider);
+            adapter.addHeader(headerProvider);
         }
     }
 
@@ -298,7 +298,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
                 }
             };
         }
-        adapter.a(emptyProvider);
+        adapter.addHeader(emptyProvider);
     }
 
     @OnClick({R.id.toolbar_back_iv, R.id.toolbar_share_iv, R.id.holder_refresh_tv})
@@ -375,13 +375,13 @@ public class NewUserBookListDetailActivity extends BaseActivity
             holder_empty_connect_fail_ll.setVisibility(View.GONE);
             booklist_toolbar_layout.setBackgroundResource(R.color.transparent);
             toolbar_title_tv.setVisibility(View.GONE);
-            adapter.i();
+            adapter.clear();
         }
-        adapter.a(books);
+        adapter.addAll(books);
         adapter.notifyDataSetChanged();
         // NoMore comes from the response and is checked only when books is non-null.
         if(books != null && books.NoMore){
-            adapter.a();
+            adapter.stopMore();
         }
     }
 
@@ -401,7 +401,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
             booklist_toolbar_layout.setBackgroundColor(Color.parseColor("#6EA6D7"));
             toolbar_title_tv.setVisibility(View.VISIBLE);
         }
-        adapter.b();
+        adapter.pauseMore();
     }
 
     public class BookListBooksAdapter extends BaseRcAdapter<UserBooksEntity>{

@@ -25,8 +25,8 @@ import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.module.user.entity.PersonInfoEntity;
 import com.selverio.galaxy.module.user.entity.TaBookListEntity;
 import com.selverio.galaxy.module.user.mine.MyCreateBookFragment;
-import com.zhy.a.b.CommonAdapter;
-import com.zhy.a.b.a.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -213,14 +213,14 @@ public class TABookListFragment extends BaseFragment {
         protected void convert(ViewHolder holder, final TaBookListEntity entity, int position) {
             // The avatar and author-info views are hidden. Only the name and the book/favourite
             // counts are filled in.
-            holder.a(R.id.booklist_avator_civ, false).
-                    a(R.id.booklist_name_tv, entity.ListName). //书单名称
+            holder.setVisible(R.id.booklist_avator_civ, false).
+                    setText(R.id.booklist_name_tv, entity.ListName). //书单名称
                     a(R.id.booklist_author_info_tv, false). //介绍
                     a(R.id.booklist_num_tv, UiUtils.getFormattedString(mContext,
                             R.string.booklist_num_info_format, entity.BookNum,entity.FavNumStr));  //收藏数
-            BitmapUtils.displayCover((ImageView) holder.a(R.id.booklist_cover_iv), entity.Cover);
+            BitmapUtils.displayCover((ImageView) holder.getView(R.id.booklist_cover_iv), entity.Cover);
 
-            holder.a(R.id.item_booklist_root_layout, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.item_booklist_root_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The id is turned into a String by concatenation before the list detail

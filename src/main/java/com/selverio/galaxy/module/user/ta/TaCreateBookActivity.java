@@ -123,19 +123,19 @@ public class TaCreateBookActivity extends BaseActivity {
                 } else {
                     // a failed load-more goes back to the previous page
                     page--;
-                    adapter.b();
+                    adapter.pauseMore();
                 }
             }
 
             // The list is cleared only when page 1 arrives, so a refresh replaces rows while a
             // load-more appends to them.
             public void handleResult(JsonArray<UserBooksEntity> result) {
-                if (page == 1) adapter.i();
-                adapter.a(result);
+                if (page == 1) adapter.clear();
+                adapter.addAll(result);
                 // NoMore from the server swaps the footer to the "no more" layout so that
                 // load-more stops firing.
                 if (result != null && result.NoMore) {
-                    adapter.a();
+                    adapter.stopMore();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class TaCreateBookActivity extends BaseActivity {
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a_2 b(ViewGroup viewGroup, int i) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
             return new BookViewHolder(viewGroup);
         }
 
@@ -189,22 +189,22 @@ public class TaCreateBookActivity extends BaseActivity {
             ta_create_book_erv.setAdapter(adapter);
             // The load-more footer fires only while online; offline, page is left unchanged so
             // nothing is skipped.
-            adapter.a(R.layout.state_more_loading, new RecyclerArrayAdapter.e() {
+            adapter.setMore(R.layout.state_more_loading, new RecyclerArrayAdapter.OnLoadMoreListener() {
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     if (NetworkUtils.isNetworkConnected(activity)) {
                         page++;
                         loadBooks();
                     }
                 }
             });
-            adapter.d(R.layout.state_more_nomore);
-            // Tapping the error footer calls c() on the adapter, which is how the failed page is
+            adapter.setNoMore(R.layout.state_more_nomore);
+            // Tapping the error footer calls resumeMore() on the adapter, which is how the failed page is
             // asked for again.
-            adapter.e(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
+            adapter.setError(R.layout.state_more_error).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
 

@@ -119,8 +119,8 @@ public class UserPostsFragmentNested extends BaseFragment {
             user_posts_rv.addItemDecoration(DividerDecorations.createBigDivider(context));
             user_posts_rv.setFocusable(false);
         }
-        adapter.i();
-        adapter.a(postsJsons);
+        adapter.clear();
+        adapter.addAll(postsJsons);
         adapter.notifyDataSetChanged();
     }
 
@@ -154,7 +154,7 @@ public class UserPostsFragmentNested extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        List<PostsJson> postsJsons = adapter.l();
+        List<PostsJson> postsJsons = adapter.getAllData();
         for (PostsJson postsJson : postsJsons) {
             String id = postsJson.TopicId;
             // A post with a null TopicId would throw here, because equals is called on the post's

@@ -15,7 +15,7 @@ public class BsFolderJson extends BsItemJson {
     public String FolderId;
     public String FolderName;
     public List<BsBookJson> books;
-    public transient com.zhy.a.a.a_2<String> mAdapter;
+    public transient com.zhy.adapter.abslistview.CommonAdapter<String> mAdapter;
 
     public BsFolderJson(String folderId, String folderName, List<BsBookJson> books) {
         this.type = ItemType.TYPE_FOLDER;

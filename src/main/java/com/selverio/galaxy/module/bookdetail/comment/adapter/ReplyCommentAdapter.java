@@ -18,8 +18,8 @@ import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.book.BaseCommentJson;
 import com.selverio.galaxy.http.json.book.CommentJson;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.ViewHolder;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 /**
  * Comment row that also shows up to a nested list of replies; position is the value handed to the
@@ -72,20 +72,20 @@ public class ReplyCommentAdapter extends CommentAdapter {
                 // and keeps its like state instead of building a new one.
                 comment.replyAdapter = new CommonAdapter<CommentJson.ReplyBean>(context, R.layout.item_comment_nested_replay_item, comment.ReplyList) {
                     @Override
-                    protected void a(final ViewHolder helper, final CommentJson.ReplyBean bean, int pos) {
-                        helper.a(R.id.cm_reply_name_tv, bean.NickName)
-                                .a(R.id.cm_reply_author_tag_iv, UiUtils.isMale(bean.IsAuthor))
-                                .a(R.id.cm_reply_level_iv, UiUtils.getLevelIconRes(bean.Level))
-                                .a(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                        helper.a(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
-                        BitmapUtils.displayAvatar(((ImageView) helper.a(R.id.cm_reply_avatar_civ)), bean.Avatar);
-                        ((TextView) helper.a(R.id.cm_reply_content_tv)).setText(
+                    protected void convert(final ViewHolder helper, final CommentJson.ReplyBean bean, int pos) {
+                        helper.setText(R.id.cm_reply_name_tv, bean.NickName)
+                                .setVisible(R.id.cm_reply_author_tag_iv, UiUtils.isMale(bean.IsAuthor))
+                                .setImageResource(R.id.cm_reply_level_iv, UiUtils.getLevelIconRes(bean.Level))
+                                .setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
+                        helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                        BitmapUtils.displayAvatar(((ImageView) helper.getView(R.id.cm_reply_avatar_civ)), bean.Avatar);
+                        ((TextView) helper.getView(R.id.cm_reply_content_tv)).setText(
                                 EmotionManager.getInstance().spanClickableEmotions((Activity) d_3, bean.Content)
                         );
                         // Same toggle as the top-level like button: IsVoted 0 goes to 1 with NumUp
                         // plus one, anything else goes to 0 with NumUp minus one, and nothing
                         // changes unless the request succeeds.
-                        helper.a(R.id.cm_reply_like_num_tv,
+                        helper.setOnClickListener(R.id.cm_reply_like_num_tv,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -96,8 +96,8 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                 public void onNext(JsonNull o) {
                                                     bean.IsVoted = 1;
                                                     bean.NumUp++;
-                                                    helper.a(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                                                    helper.a(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                                                    helper.setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
+                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
                                                 }
                                             });
                                         } else {
@@ -107,15 +107,15 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                 public void onNext(JsonNull o) {
                                                     bean.IsVoted = 0;
                                                     bean.NumUp--;
-                                                    helper.a(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                                                    helper.a(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                                                    helper.setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
+                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
                                                 }
                                             });
                                         }
                                     }
                                 }
                         );
-                        helper.a().setOnClickListener(new View.OnClickListener() {
+                        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Tapping a reply opens the parent comment's detail page, not the
@@ -123,7 +123,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                 IntentRouter.openCommentDetail(d_3, comment.Id, ReplyCommentAdapter.this.position);
                             }
                         });
-                        helper.a(R.id.cm_reply_avatar_civ, new View.OnClickListener() {
+                        helper.setOnClickListener(R.id.cm_reply_avatar_civ, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 IntentRouter.openTaCenterById(d_3, bean.UserId);

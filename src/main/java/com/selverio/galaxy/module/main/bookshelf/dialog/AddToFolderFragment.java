@@ -17,8 +17,8 @@ import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.bookshelf.BsUiEntity;
 import com.selverio.galaxy.module.main.bookshelf.BookshelfDataManager;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddToFolderFragment extends BaseAddToFragment {
 
-    private a_2<BsUiEntity> folderAdapter;
+    private CommonAdapter<BsUiEntity> folderAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
         LogUtil.d("bookIds:" + bookIds);
@@ -61,13 +61,13 @@ public class AddToFolderFragment extends BaseAddToFragment {
     public void showFolders(List<BsUiEntity> folders) {
         // Built only once; later calls with a new list change nothing.
         if (folderAdapter == null) {
-            folderAdapter = new a_2<BsUiEntity>(context, R.layout.item_add_to_list_item, folders) {
+            folderAdapter = new CommonAdapter<BsUiEntity>(context, R.layout.item_add_to_list_item, folders) {
                 @Override
-                protected void a(c helper, final BsUiEntity item, int position) {
-                    helper.a(R.id.item_name_tv, item.folderName);
+                protected void convert(ViewHolder helper, final BsUiEntity item, int position) {
+                    helper.setText(R.id.item_name_tv, item.folderName);
                     // Hides the divider under the last row.
-                    helper.a(R.id.divider_v, position != folderAdapter.getCount() - 1);
-                    helper.a().setOnClickListener(new View.OnClickListener() {
+                    helper.setVisible(R.id.divider_v, position != folderAdapter.getCount() - 1);
+                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             moveBooksToFolder(item.id);

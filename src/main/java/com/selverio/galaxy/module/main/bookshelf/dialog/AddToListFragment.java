@@ -15,8 +15,8 @@ import com.selverio.galaxy.http.api.BookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.module.user.entity.UserBookList;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddToListFragment extends BaseAddToFragment {
 
-    private a_2<UserBookList> listAdapter;
+    private CommonAdapter<UserBookList> listAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
         LogUtil.d("bookIds:" + bookIds);
@@ -65,13 +65,13 @@ public class AddToListFragment extends BaseAddToFragment {
     public void showLists(List<UserBookList> lists) {
         // Built only on the first response; later calls do not refresh the rows.
         if (listAdapter == null) {
-            listAdapter = new a_2<UserBookList>(context, R.layout.item_add_to_list_item, lists) {
+            listAdapter = new CommonAdapter<UserBookList>(context, R.layout.item_add_to_list_item, lists) {
                 @Override
-                protected void a(c helper, final UserBookList item, int position) {
-                    helper.a(R.id.item_name_tv, item.ListName);
+                protected void convert(ViewHolder helper, final UserBookList item, int position) {
+                    helper.setText(R.id.item_name_tv, item.ListName);
                     // Hides the divider under the last row.
-                    helper.a(R.id.divider_v, position != listAdapter.getCount() - 1);
-                    helper.a().setOnClickListener(new View.OnClickListener() {
+                    helper.setVisible(R.id.divider_v, position != listAdapter.getCount() - 1);
+                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             addBooksToList(item.Id);

@@ -91,7 +91,7 @@ public class ChooseBookMyFragment extends BasePagingFragment<BookJson> {
             @Override
             public void onItemClick(int position) {
                 // The tapped item is passed as is, with no null or bounds check.
-                BookJson book = adapter.h(position);
+                BookJson book = adapter.getItem(position);
                 callBack.onBookSelected(book);
             }
         });

@@ -99,7 +99,7 @@ public class ChooseBookSearchFragment extends BasePagingFragment<BookJson> {
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                BookJson book = adapter.h(position);
+                BookJson book = adapter.getItem(position);
                 callBack.onBookSelected(book);
             }
         });
@@ -122,7 +122,7 @@ public class ChooseBookSearchFragment extends BasePagingFragment<BookJson> {
                 // Clearing the text empties the adapter without a request; any other text replaces
                 // the keyword and refreshes, so each keystroke sends a request.
                 if (TextUtils.isEmpty(s)) {
-                    adapter.i();
+                    adapter.clear();
                 } else {
                     search_result_v.setVisibility(View.VISIBLE);
                     keyword = s.toString();

@@ -118,9 +118,9 @@ public class ChooseBookListSearchFragment extends BasePagingFragment<BookListJso
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When the text is cleared, the adapter's i() is called and no request is sent.
+                // When the text is cleared, the adapter's clear() is called and no request is sent.
                 if (TextUtils.isEmpty(s)) {
-                    adapter.i();
+                    adapter.clear();
                 } else {
                     search_result_v.setVisibility(View.VISIBLE);
                     // The keyword must be stored before onRefresh, because loadPage reads it from

@@ -103,7 +103,7 @@ public class ChooseUserSearchFragment extends BasePagingFragment<UserJson> {
             public void afterTextChanged(Editable editable) {
                 // Clearing the text empties the results without a request.
                 if (TextUtils.isEmpty(editable)) {
-                    adapter.i();
+                    adapter.clear();
                 } else {
                     search_result_v.setVisibility(View.VISIBLE);
                     // Keyword is stored before the refresh because loadPage reads it.
