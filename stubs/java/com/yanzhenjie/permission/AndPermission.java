@@ -48,11 +48,8 @@ public class AndPermission {
                 allGranted &= results[i] == PackageManager.PERMISSION_GRANTED;
             }
             if (allGranted) {
-                if (activity instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
-                    ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(requestCode, permissions, results);
-                } else if (activity == null) {
-                    fragment.onRequestPermissionsResult(requestCode, permissions, results);
-                }
+                if (activity != null) activity.onRequestPermissionsResult(requestCode, permissions, results);
+                else fragment.onRequestPermissionsResult(requestCode, permissions, results);
             } else if (activity != null) {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
             } else {
