@@ -85,10 +85,6 @@ public class EasyRecyclerView extends FrameLayout {
         update();
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
         recyclerView.setLayoutManager(manager);
     }
@@ -128,10 +124,6 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void setEmptyView(@LayoutRes int res) {
         setEmptyView(LayoutInflater.from(getContext()).inflate(res, emptyContainer, false));
-    }
-
-    public View getEmptyView() {
-        return emptyContainer.getChildCount() > 0 ? emptyContainer.getChildAt(0) : null;
     }
 
     public void showRecycler() {

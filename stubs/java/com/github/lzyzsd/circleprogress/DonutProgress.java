@@ -45,10 +45,6 @@ public class DonutProgress extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = finished.getStrokeWidth() / 2;

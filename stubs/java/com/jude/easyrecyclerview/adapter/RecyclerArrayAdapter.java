@@ -68,16 +68,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         this.mObjects = objects == null ? new ArrayList<T>() : objects;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     // ---- data ----
-
-    public void add(T object) {
-        if (object != null) mObjects.add(object);
-        dataAdded(object == null ? 0 : 1);
-    }
 
     public void addAll(Collection<? extends T> collection) {
         int n = 0;
@@ -86,10 +77,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             n = collection.size();
         }
         dataAdded(n);
-    }
-
-    public void addAll(T[] items) {
-        addAll(items == null ? null : Arrays.asList(items));
     }
 
     public void insert(T object, int index) {
@@ -104,10 +91,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             n = collection.size();
         }
         dataAdded(n);
-    }
-
-    public void insertAll(T[] items, int index) {
-        insertAll(items == null ? null : Arrays.asList(items), index);
     }
 
     public void remove(T object) {
@@ -179,10 +162,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public int getHeaderCount() {
         return headers.size();
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     // ---- load more ----

@@ -16,12 +16,10 @@ public class ViewHolder {
     private final View convertView;
     private final Context context;
     int layoutId;
-    int position;
 
     public ViewHolder(Context context, View itemView, ViewGroup parent, int position) {
         this.context = context;
         this.convertView = itemView;
-        this.position = position;
         itemView.setTag(this);
     }
 
@@ -29,9 +27,7 @@ public class ViewHolder {
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView != null && convertView.getTag() instanceof ViewHolder
                 && ((ViewHolder) convertView.getTag()).layoutId == layoutId) {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
-            holder.position = position;
-            return holder;
+            return (ViewHolder) convertView.getTag();
         }
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         ViewHolder holder = new ViewHolder(context, itemView, parent, position);
@@ -51,10 +47,6 @@ public class ViewHolder {
 
     public View getConvertView() {
         return convertView;
-    }
-
-    public int getItemPosition() {
-        return position;
     }
 
     public ViewHolder setText(int viewId, String text) {
