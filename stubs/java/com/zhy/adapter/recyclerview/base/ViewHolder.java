@@ -8,7 +8,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
@@ -45,9 +44,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 

@@ -98,7 +98,7 @@ public class ImagesFragment extends BasePagingFragment<ImageJson> {
         // The span count given to the span-size lookup must equal the grid's span count of 4, or
         // full-width rows such as the footer would span the wrong width.
         final GridLayoutManager layoutManager = new GridLayoutManager(context,4);
-        layoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup(4));
+        layoutManager.setSpanSizeLookup(adapter.obtainGridSpanSizeLookUp(4));
         return layoutManager;
     }
 

@@ -91,7 +91,7 @@ public class MingRen_Main_Fragment extends BasePagingFragment<HuDong_MingRenList
         // A grid of span 1 acts as a single column; the span lookup from the adapter keeps any
         // extra adapter rows at full width.
         GridLayoutManager lm = new GridLayoutManager(context, 1);
-        lm.setSpanSizeLookup(adapter.obtainGridSpanSizeLookup(1));
+        lm.setSpanSizeLookup(adapter.obtainGridSpanSizeLookUp(1));
         return lm;
     }
 
