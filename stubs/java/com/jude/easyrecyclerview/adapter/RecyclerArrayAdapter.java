@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.LayoutRes;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     static final int MORE_NONE = 3;
 
     protected List<T> mObjects;
-    private final Context context;
+    protected Context context;
     private final ArrayList<ItemView> headers = new ArrayList<>();
     private final ArrayList<ItemView> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
@@ -68,16 +69,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         this.mObjects = objects == null ? new ArrayList<T>() : objects;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     // ---- data ----
-
-    public void add(T object) {
-        if (object != null) mObjects.add(object);
-        dataAdded(object == null ? 0 : 1);
-    }
 
     public void addAll(Collection<? extends T> collection) {
         int n = 0;
@@ -86,10 +78,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             n = collection.size();
         }
         dataAdded(n);
-    }
-
-    public void addAll(T[] items) {
-        addAll(items == null ? null : Arrays.asList(items));
     }
 
     public void insert(T object, int index) {
@@ -104,10 +92,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             n = collection.size();
         }
         dataAdded(n);
-    }
-
-    public void insertAll(T[] items, int index) {
-        insertAll(items == null ? null : Arrays.asList(items), index);
     }
 
     public void remove(T object) {
@@ -181,10 +165,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return headers.size();
     }
 
-    public int getFooterCount() {
-        return footers.size();
-    }
-
     // ---- load more ----
 
     /** The view shown at the end of the list while the next page loads; reaching it asks the listener. */
@@ -197,6 +177,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     /** The view shown at the end of the list once there is nothing more. */
     public void setNoMore(@LayoutRes int res) {
         moreFooter().setView(MORE_NONE, res);
+        notifyDataSetChanged();
+    }
+
+    public void setNoMore(View view) {
+        moreFooter().setView(MORE_NONE, view);
         notifyDataSetChanged();
     }
 
@@ -241,8 +226,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         final View[] views = new View[4];
 
         View setView(int state, int res) {
+            return setView(state, LayoutInflater.from(context).inflate(res, container, false));
+        }
+
+        View setView(int state, View v) {
             if (views[state] != null) container.removeView(views[state]);
-            View v = LayoutInflater.from(context).inflate(res, container, false);
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
             views[state] = v;
             container.addView(v);
             show();
@@ -278,6 +267,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 });
             }
         }
+    }
+
+    /** For a GridLayoutManager of maxCount spans: headers, footers and the load-more row fill a row, items take one span. */
+    public GridLayoutManager.SpanSizeLookup obtainGridSpanSizeLookUp(final int maxCount) {
+        return new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return rowAt(position) != null ? maxCount : 1;
+            }
+        };
     }
 
     // ---- clicks ----

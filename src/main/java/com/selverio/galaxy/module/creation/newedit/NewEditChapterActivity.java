@@ -70,7 +70,7 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.module.creation.entity.EditSettingModel;
 import com.selverio.galaxy.widget.EmojiInputFilter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
@@ -253,10 +253,10 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.text_insert_img:
                 if (knifeText.isFocused()) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_INSERT_IMAGE_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_INSERT_IMAGE_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.text_insert_music:
@@ -272,10 +272,10 @@ public class NewEditChapterActivity extends BaseActivity {
             case R.id.publish_icon_layout:
             case R.id.publish_unselect_icon:
                 if (publish_icon.getVisibility() != View.VISIBLE) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_PUBLISH_ICON_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_PUBLISH_ICON_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.publish_icon:
@@ -1354,9 +1354,9 @@ public class NewEditChapterActivity extends BaseActivity {
     /**
      * 权限回调
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
@@ -1393,7 +1393,7 @@ public class NewEditChapterActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
@@ -1420,7 +1420,7 @@ public class NewEditChapterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission library hands the result to permissionCallback: method a means the
         // permission was granted, b means it was refused.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     android.text.Html.ImageGetter imageGetter = new android.text.Html.ImageGetter() {
