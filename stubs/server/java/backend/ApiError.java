@@ -5,6 +5,8 @@ public class ApiError extends Exception {
 
     public static final int FAILED = 1;
     public static final int LOGIN_AGAIN = 2;
+    /** Not enough coins: the app opens its recharge prompt. */
+    public static final int NO_COINS = 11;
 
     public final int code;
 

@@ -5,6 +5,7 @@ package backend;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,6 +43,101 @@ public class Store {
         public String invitedBy = "";
         public String settings = "";
         public long createdAt = System.currentTimeMillis();
+        public final Set<String> following = new LinkedHashSet<>();
+    }
+
+    /** A book; readers see it with its published chapters. SeriesStatus 1 serialising, 4 finished. */
+    public static class Book {
+        public String id;
+        public String authorId;
+        public String name;
+        public String note = "";
+        public String cover = "";
+        public int classId0;
+        public int classId;
+        public final List<String> tags = new ArrayList<>();
+        public int seriesStatus = 1;
+        public long createdAt = System.currentTimeMillis();
+        public long lastModify = createdAt;
+        public long lastPublish;
+        public int pv;
+        public int shareNum;
+        public int tickets;
+        public int rewardCoins;
+        public int rewardNum;
+        public final List<Chapter> chapters = new ArrayList<>();
+    }
+
+    public static class Chapter {
+        public String id;
+        public String bookId;
+        public String title;
+        public String cover = "";
+        /** HTML: one {@code <p id="PId">} per paragraph. */
+        public String content;
+        public int isVip;
+        /** Coins for a VIP chapter. */
+        public int price;
+        public int priceType;
+        public boolean published;
+        public long createdAt = System.currentTimeMillis();
+        public long publishTime;
+        public long lastModify = createdAt;
+
+        public int words() {
+            return content.replaceAll("<[^>]*>", "").replaceAll("\\s", "").length();
+        }
+    }
+
+    /** A book comment, a reply (parentId) or a paragraph comment (chapterId, pId). */
+    public static class Comment {
+        public String id;
+        public String bookId;
+        public String chapterId = "";
+        public String pId = "";
+        public String parentId = "";
+        public String userId;
+        public String content;
+        public String rewardNote = "";
+        public int fromReward;
+        /** Coins of a reward. */
+        public int coins;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+    }
+
+    public static class BookList {
+        public String id;
+        public String ownerId;
+        public String name;
+        public String cover = "";
+        public final List<String> bookIds = new ArrayList<>();
+        public final Set<String> favUsers = new LinkedHashSet<>();
+        public long createdAt = System.currentTimeMillis();
+        public long lastModify = createdAt;
+    }
+
+    /** A book review of the discovery feed (bookrecommend/list). */
+    public static class Review {
+        public String id;
+        public String bookId;
+        public String userId;
+        public String content;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+    }
+
+    /** A post; RefItem/RefId quote a book (2), a book list (1) or another post. */
+    public static class Topic {
+        public String id;
+        public String userId;
+        public String content;
+        public int refItem;
+        public String refId = "";
+        public final List<String> images = new ArrayList<>();
+        public long createdAt = System.currentTimeMillis();
+        public final List<Comment> replies = new ArrayList<>();
+        public final List<Topic> shares = new ArrayList<>();
     }
 
     /** A book class; a child's id is its parent's id * 100 + n (the app derives the parent so). */
@@ -75,6 +171,22 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Version version = new Version();
+    public final Map<String, Book> books = new LinkedHashMap<>();
+    public final Map<String, Chapter> chapters = new HashMap<>();
+    public final Map<String, Comment> comments = new LinkedHashMap<>();
+    public final Map<String, BookList> bookLists = new LinkedHashMap<>();
+    public final Map<String, Review> reviews = new LinkedHashMap<>();
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
+    /** Shelf book ids by user, in the order added. */
+    public final Map<String, Set<String>> shelves = new HashMap<>();
+    /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */
+    public final Map<String, LinkedHashSet<String>> reads = new HashMap<>();
+    /** Bought chapters as "userId/chapterId". */
+    public final Set<String> purchases = new HashSet<>();
+    /** Recommend-ticket votes as "userId/bookId/day". */
+    public final Set<String> votes = new HashSet<>();
+    /** Books a user asked not to be recommended ("userId/bookId"). */
+    public final Set<String> dislikes = new HashSet<>();
     /** Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum). */
     final Map<String, Map<Integer, Integer>> pendingNotify = new HashMap<>();
     /** Mobile to {code, expiry millis}. */
@@ -86,6 +198,7 @@ public class Store {
     Store(StubServer server) {
         this.server = server;
         seedClasses();
+        Seed.fill(this);
     }
 
     public String newId() {
@@ -161,6 +274,120 @@ public class Store {
     public Map<Integer, Integer> takeNotify(String userId) {
         Map<Integer, Integer> pending = pendingNotify.remove(userId);
         return pending == null ? new LinkedHashMap<Integer, Integer>() : pending;
+    }
+
+    public Book addBook(User author, String name, String note, String cover, int classId) {
+        Book b = new Book();
+        b.id = newId();
+        b.authorId = author.id;
+        b.name = name;
+        b.note = note;
+        b.cover = cover;
+        b.classId = classId;
+        b.classId0 = classId >= 100 ? classId / 100 : classId;
+        books.put(b.id, b);
+        return b;
+    }
+
+    /** Adds a chapter at the end of the book; a published one updates the book's publish time. */
+    /** The record under the id (trimmed), or a failure naming what is missing. */
+    public static <T> T find(Map<String, T> map, String id, String what) throws ApiError {
+        T t = id == null ? null : map.get(id.trim());
+        if (t == null) throw new ApiError(ApiError.FAILED, what + "不存在");
+        return t;
+    }
+
+    public Chapter addChapter(Book book, String title, String content, int price, boolean publish) {
+        Chapter c = new Chapter();
+        c.id = newId();
+        c.bookId = book.id;
+        c.title = title;
+        c.content = content;
+        c.price = Math.max(0, price);
+        c.isVip = c.price > 0 ? 1 : 0;
+        book.chapters.add(c);
+        chapters.put(c.id, c);
+        if (publish) publish(book, c);
+        book.lastModify = c.createdAt;
+        return c;
+    }
+
+    public void publish(Book book, Chapter c) {
+        c.published = true;
+        c.publishTime = book.lastPublish = book.lastModify = System.currentTimeMillis();
+    }
+
+    public List<Chapter> published(Book book) {
+        List<Chapter> list = new ArrayList<>();
+        for (Chapter c : book.chapters) {
+            if (c.published) list.add(c);
+        }
+        return list;
+    }
+
+    public Set<String> shelf(String userId) {
+        return shelves.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    /** Users whose shelf holds the book. */
+    public List<User> shelfUsers(String bookId) {
+        List<User> list = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : shelves.entrySet()) {
+            if (e.getValue().contains(bookId) && users.containsKey(e.getKey())) list.add(users.get(e.getKey()));
+        }
+        return list;
+    }
+
+    public LinkedHashSet<String> reads(String userId, String bookId) {
+        return reads.computeIfAbsent(userId + "/" + bookId, k -> new LinkedHashSet<>());
+    }
+
+    public boolean bought(User user, Chapter c) {
+        return c.isVip == 0 || purchases.contains(user.id + "/" + c.id) || user.id.equals(books.get(c.bookId).authorId);
+    }
+
+    /**
+     * Buys the chapters the user has not bought yet, all or nothing: without enough coins nothing
+     * changes and the app is told so (Code 11). Returns the coins spent.
+     */
+    public int buy(User user, List<Chapter> list) throws ApiError {
+        int cost = 0;
+        for (Chapter c : list) {
+            if (!bought(user, c)) cost += c.price;
+        }
+        if (cost > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
+        for (Chapter c : list) {
+            if (!bought(user, c)) purchases.add(user.id + "/" + c.id);
+        }
+        user.coin -= cost;
+        return cost;
+    }
+
+    public Comment addComment(User user, String bookId, String content) {
+        Comment c = new Comment();
+        c.id = newId();
+        c.bookId = bookId;
+        c.userId = user.id;
+        c.content = content;
+        comments.put(c.id, c);
+        return c;
+    }
+
+    /** Comments (not replies) matching the filter, newest first. */
+    public List<Comment> comments(java.util.function.Predicate<Comment> filter) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (filter.test(c)) list.add(0, c);
+        }
+        return list;
+    }
+
+    public List<Comment> replies(String commentId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (c.parentId.equals(commentId)) list.add(c);
+        }
+        return list;
     }
 
     private void seedClasses() {

@@ -53,6 +53,10 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         StartupRoutes.register(this);
+        HomeRoutes.register(this);
+        ShelfRoutes.register(this);
+        BookRoutes.register(this);
+        CreationRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */

@@ -2,7 +2,9 @@
 // Keys match the app's Java field names exactly (Gson maps them without a naming policy).
 package backend;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,23 +25,30 @@ public final class Views {
         m.put("Sex", String.valueOf(u.sex));
         m.put("Avatar", u.avatar);
         m.put("Score", "0");
-        m.put("ReadBookNum", "0");
-        m.put("CommentNum", "0");
-        m.put("FavoriteBookNum", "0");
-        m.put("SubscribeNum", "0");
-        m.put("FansNum", "0");
+        m.put("ReadBookNum", String.valueOf(readBooks(store, u)));
+        m.put("CommentNum", String.valueOf(store.comments(c -> c.userId.equals(u.id)).size()));
+        m.put("FavoriteBookNum", String.valueOf(store.shelf(u.id).size()));
+        m.put("SubscribeNum", String.valueOf(u.following.size()));
+        m.put("FansNum", String.valueOf(fans(store, u).size()));
         m.put("Sign", u.sign);
         m.put("ComboLoginNum", "0");
         m.put("ComedyNum", "0");
         m.put("LoginTimes", "0");
         m.put("RecommendTicketNum", u.ticketNum);
         m.put("Level", u.level);
-        m.put("BookNum", 0);
-        m.put("BookDraftNum", 0);
-        m.put("BookCloseNum", 0);
-        m.put("BookSerialNum", 0);
-        m.put("BookPublishNum", 0);
-        m.put("BookListNum", 0);
+        List<Store.Book> works = works(store, u);
+        int serial = 0;
+        int published = 0;
+        for (Store.Book b : works) {
+            if (b.seriesStatus == 1) serial++;
+            if (b.lastPublish > 0) published++;
+        }
+        m.put("BookNum", works.size());
+        m.put("BookDraftNum", works.size() - published);
+        m.put("BookCloseNum", works.size() - serial);
+        m.put("BookSerialNum", serial);
+        m.put("BookPublishNum", published);
+        m.put("BookListNum", lists(store, u).size());
         m.put("InterestNum", u.interests.size());
         m.put("Coin", u.coin);
         m.put("Cash", u.cash);
@@ -56,6 +65,236 @@ public final class Views {
         m.put("URL", "");
         m.put("GuestToken", u.guestToken);
         return m;
+    }
+
+    /** The books the user wrote, newest first. */
+    public static List<Store.Book> works(Store store, Store.User u) {
+        List<Store.Book> list = new ArrayList<>();
+        for (Store.Book b : store.books.values()) {
+            if (b.authorId.equals(u.id)) list.add(0, b);
+        }
+        return list;
+    }
+
+    public static List<Store.BookList> lists(Store store, Store.User u) {
+        List<Store.BookList> list = new ArrayList<>();
+        for (Store.BookList l : store.bookLists.values()) {
+            if (l.ownerId.equals(u.id)) list.add(0, l);
+        }
+        return list;
+    }
+
+    public static List<Store.User> fans(Store store, Store.User u) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User f : store.users.values()) {
+            if (f.following.contains(u.id)) list.add(f);
+        }
+        return list;
+    }
+
+    private static int readBooks(Store store, Store.User u) {
+        int n = 0;
+        for (String key : store.reads.keySet()) {
+            if (key.startsWith(u.id + "/")) n++;
+        }
+        return n;
+    }
+
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    public static long seconds(long millis) {
+        return millis / 1000;
+    }
+
+    /**
+     * A book with the fields its list shapes share (RcBookJson, BsBookJson, BookJson, BookEntity and
+     * UserBooksEntity, BookRecommendJson.BookBean); ids are numeric strings, which int fields take too.
+     */
+    public static Map<String, Object> book(Store store, Store.Book b) {
+        Store.User a = store.users.get(b.authorId);
+        Store.BookClass c = store.findClass(b.classId);
+        Store.BookClass c0 = store.findClass(b.classId0);
+        List<Store.Chapter> chapters = store.published(b);
+        int words = 0;
+        int vip = 0;
+        for (Store.Chapter ch : chapters) {
+            words += ch.words();
+            vip |= ch.isVip;
+        }
+        int favorites = store.shelfUsers(b.id).size();
+        int comments = store.comments(x -> x.bookId.equals(b.id) && x.parentId.isEmpty() && x.chapterId.isEmpty()).size();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("BookId", b.id);
+        m.put("SaltId", b.id);
+        m.put("BookName", b.name);
+        m.put("Title", b.name);
+        m.put("UserId", a.id);
+        m.put("NickName", a.nickName);
+        m.put("Sex", a.sex);
+        m.put("Level", a.level);
+        m.put("IsVip", a.isVip);
+        m.put("AvatarUrlS", a.avatar);
+        m.put("AvatarUrlM", a.avatar);
+        m.put("AvatarUrlL", a.avatar);
+        m.put("CoverUrlS", b.cover);
+        m.put("CoverUrlM", b.cover);
+        m.put("CoverUrlL", b.cover);
+        m.put("IsCover", b.cover.isEmpty() ? 0 : 1);
+        m.put("BookClassId", b.classId);
+        m.put("BookClassName", c == null ? "" : c.name);
+        m.put("BookClassId0", b.classId0);
+        m.put("BookClassName0", c0 == null ? "" : c0.name);
+        m.put("BookClassColor", c0 == null ? "" : c0.color);
+        m.put("NoteForMobile", b.note);
+        m.put("Status", 1);
+        m.put("SeriesStatus", b.seriesStatus);
+        m.put("TotalWords", words);
+        m.put("TotalWordsStr", String.valueOf(words));
+        m.put("TotalChapters", chapters.size());
+        m.put("TotalPV", b.pv);
+        m.put("TotalPVStr", String.valueOf(b.pv));
+        m.put("ReaderNum", b.pv);
+        m.put("FavoriteNum", favorites);
+        m.put("FavoriteNumStr", String.valueOf(favorites));
+        m.put("CommentNum", comments);
+        m.put("ComedyNum", store.comments(x -> x.bookId.equals(b.id) && !x.chapterId.isEmpty()).size());
+        m.put("ShareNum", b.shareNum);
+        m.put("ShareUrl", "");
+        m.put("RewardNum", b.rewardNum);
+        m.put("RewardAmount", b.rewardCoins);
+        m.put("RecommendTicketNum", b.tickets);
+        m.put("HasVipChapter", vip);
+        m.put("PartnerShip", 0);
+        m.put("LastChapterId", chapters.isEmpty() ? "0" : chapters.get(chapters.size() - 1).id);
+        m.put("LastPublishTime", seconds(b.lastPublish));
+        m.put("LastModifyTime", seconds(b.lastModify));
+        m.put("CreateTime", seconds(b.createdAt));
+        m.put("Hot", b.pv + favorites);
+        m.put("BookLength", String.valueOf(words));
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (String tag : b.tags) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("TagId", Math.abs(tag.hashCode()));
+            t.put("TagName", tag);
+            tags.add(t);
+        }
+        m.put("Tags", tags);
+        m.put("FansNum", fans(store, a).size());
+        return m;
+    }
+
+    public static List<Map<String, Object>> books(Store store, List<Store.Book> list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Book b : list) out.add(book(store, b));
+        return out;
+    }
+
+    /** A user with the fields of FollowUserEntity, RcUserJson, BookUserJson and search.UserJson. */
+    public static Map<String, Object> person(Store store, Store.User u, Store.User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        boolean followed = viewer != null && viewer.following.contains(u.id);
+        int works = works(store, u).size();
+        m.put("UserId", u.id);
+        m.put("SaltId", u.saltId);
+        m.put("NickName", u.nickName);
+        m.put("Avatar", u.avatar);
+        m.put("AvatarUrl", u.avatar);
+        m.put("AvatarUrlS", u.avatar);
+        m.put("AvatarUrlM", u.avatar);
+        m.put("AvatarUrlL", u.avatar);
+        m.put("BackGroundUrl", u.backgroundUrl);
+        m.put("Sex", u.sex);
+        m.put("Level", u.level);
+        m.put("IsVip", u.isVip);
+        m.put("IsAuthor", works > 0 ? 1 : 0);
+        m.put("Sign", u.sign);
+        m.put("BookNum", works);
+        m.put("BookTotalNum", works);
+        m.put("BookListNum", lists(store, u).size());
+        m.put("FansNum", fans(store, u).size());
+        m.put("SubscribeNum", u.following.size());
+        m.put("FollowFlag", followed ? 1 : 0);
+        m.put("IsFollow", followed ? 1 : 0);
+        m.put("ComeFrom", 0);
+        m.put("Coin", u == viewer ? u.coin : 0);
+        m.put("TicketNum", u == viewer ? u.ticketNum : 0);
+        m.put("InvitedBy", u.invitedBy);
+        m.put("URL", "");
+        return m;
+    }
+
+    /** BaseCommentJson; with replies, CommentJson (the first three replies). */
+    public static Map<String, Object> comment(Store store, Store.Comment c, Store.User viewer, boolean withReplies) {
+        Store.User u = store.users.get(c.userId);
+        Store.Book b = store.books.get(c.bookId);
+        List<Store.Comment> replies = store.replies(c.id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", c.id);
+        m.put("UserId", u.id);
+        m.put("BookId", c.bookId);
+        m.put("ChapterId", c.chapterId);
+        m.put("PId", c.pId);
+        m.put("BookName", b == null ? "" : b.name);
+        m.put("Level", u.level);
+        m.put("IsVip", u.isVip);
+        m.put("IsAuthor", b != null && b.authorId.equals(u.id) ? 1 : 0);
+        m.put("Avatar", u.avatar);
+        m.put("NickName", u.nickName);
+        m.put("CanDelete", viewer != null && viewer.id.equals(u.id) ? 1 : 0);
+        m.put("Sex", u.sex);
+        m.put("Content", c.content);
+        m.put("CreateTime", time(c.createdAt));
+        m.put("FromReward", c.fromReward);
+        m.put("RewardNote", c.rewardNote);
+        m.put("NumUp", c.likers.size());
+        m.put("IsVoted", viewer != null && c.likers.contains(viewer.id) ? 1 : 0);
+        m.put("NumReplies", replies.size());
+        m.put("FloorNo", 0);
+        m.put("RestNum", Math.max(0, replies.size() - 3));
+        if (withReplies) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Comment r : replies.subList(0, Math.min(3, replies.size()))) list.add(comment(store, r, viewer, false));
+            m.put("ReplyList", list);
+        }
+        return m;
+    }
+
+    /** A book list with the fields of UserBookList, TaBookListEntity, search BookListJson and RcBookListJson. */
+    public static Map<String, Object> bookList(Store store, Store.BookList l, boolean withBooks) {
+        Store.User u = store.users.get(l.ownerId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", l.id);
+        m.put("BookListId", l.id);
+        m.put("ListId", l.id);
+        m.put("UserId", u.id);
+        m.put("SaltId", u.saltId);
+        m.put("NickName", u.nickName);
+        m.put("AvatarUrlM", u.avatar);
+        m.put("AvatarUrlS", u.avatar);
+        m.put("Sex", u.sex);
+        m.put("ListName", l.name);
+        m.put("Cover", l.cover);
+        m.put("CoverUrlM", l.cover);
+        m.put("BookNum", l.bookIds.size());
+        m.put("NumUp", 0);
+        m.put("ReadNum", 0);
+        m.put("ShareNum", 0);
+        m.put("FavNum", l.favUsers.size());
+        m.put("FavNumStr", String.valueOf(l.favUsers.size()));
+        m.put("CreateTime", time(l.createdAt));
+        m.put("LastModifyTime", time(l.lastModify));
+        if (withBooks) m.put("Books", books(store, listBooks(store, l)));
+        return m;
+    }
+
+    public static List<Store.Book> listBooks(Store store, Store.BookList l) {
+        List<Store.Book> list = new ArrayList<>();
+        for (String id : l.bookIds) {
+            if (store.books.containsKey(id)) list.add(store.books.get(id));
+        }
+        return list;
     }
 
     /** user/getclass Type 2: http/json/user/PrivateClassJson with its SubClassJson list. */

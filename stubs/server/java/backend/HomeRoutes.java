@@ -1,0 +1,214 @@
+// Backend stand-in: home feed, discovery, categories, rankings, the review feed and search
+// (api.md 2.2, 2.8). Every list is computed from the books, users and lists the store holds.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+final class HomeRoutes {
+
+    /** Books shown in one home section before "more". */
+    static final int SECTION_SIZE = 4;
+
+    private HomeRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        // One book section (Type 1) per class, the user's interest classes first.
+        server.route("Recommend/index", req -> {
+            Store.User user = req.userOrNull();
+            Set<Integer> parents = new LinkedHashSet<>();
+            if (user != null) for (int id : user.interests) parents.add(id / 100);
+            for (Store.BookClass c : store.classes) if (c.isParent()) parents.add(c.id);
+            List<Map<String, Object>> sections = new ArrayList<>();
+            for (int id : parents) addSection(store, user, store.findClass(id), sections);
+            return req.page(sections);
+        });
+
+        server.route("index/bookclass", req -> {
+            int classId = req.number("ClassId", 0);
+            List<Map<String, Object>> sections = new ArrayList<>();
+            for (Store.BookClass c : store.classes) {
+                if (c.parentId == classId) addSection(store, req.userOrNull(), c, sections);
+            }
+            if (sections.isEmpty() && store.findClass(classId) != null) addSection(store, req.userOrNull(), store.findClass(classId), sections);
+            return req.page(sections);
+        });
+
+        server.route("index/recommendMore", req -> req.page(Views.books(store, visible(store, req.userOrNull(), req.number("ListId", 0)))));
+
+        server.route("index/discovery", req -> {
+            List<Map<String, Object>> sections = new ArrayList<>();
+            for (Store.BookClass c : store.classes) {
+                if (!c.isParent()) continue;
+                List<Store.Book> books = ranked(store, visible(store, req.userOrNull(), c.id), req.number("RankType", 0));
+                if (books.isEmpty()) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Title", c.name);
+                m.put("Type", 1);
+                m.put("List", Views.books(store, books.subList(0, Math.min(SECTION_SIZE, books.size()))));
+                sections.add(m);
+            }
+            return req.page(sections);
+        });
+
+        server.route("index/getHotBooks", req -> req.page(Views.books(store, ranked(store, visible(store, req.userOrNull(), 0), 0))));
+
+        server.route("Index/getHotTags", req -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Store.Book b : visible(store, null, req.number("ClassId", 0))) {
+                for (String tag : b.tags) counts.merge(tag, 1, Integer::sum);
+            }
+            List<String> tags = new ArrayList<>(counts.keySet());
+            tags.sort((x, y) -> counts.get(y) - counts.get(x));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String tag : tags) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("TagId", Math.abs(tag.hashCode()));
+                m.put("TagName", tag);
+                list.add(m);
+            }
+            return req.page(list);
+        });
+
+        // Filters: class (0 all), tag (0 all); OrderType ranks as in rank(); LengthType is not known and not applied.
+        server.route("Index/bookclassV2", req -> {
+            int tagId = req.number("TagId", 0);
+            List<Store.Book> books = new ArrayList<>();
+            for (Store.Book b : visible(store, req.userOrNull(), req.number("ClassId", 0))) {
+                boolean tagged = tagId == 0;
+                for (String tag : b.tags) tagged |= Math.abs(tag.hashCode()) == tagId;
+                if (tagged) books.add(b);
+            }
+            return req.page(Views.books(store, ranked(store, books, req.number("OrderType", 0))));
+        });
+
+        server.route("index/getBookRank", req -> req.page(Views.books(store,
+                ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("Type", 0)))));
+        server.route("index/bookRank", req -> req.page(Views.books(store,
+                ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("RankType", 0)))));
+
+        // Authors with books in the class, the most fans first.
+        server.route("index/getAuthorRank", req -> {
+            Set<Store.User> authors = new LinkedHashSet<>();
+            for (Store.Book b : visible(store, null, req.number("ClassId", 0))) authors.add(store.users.get(b.authorId));
+            List<Store.User> list = new ArrayList<>(authors);
+            list.sort(Comparator.comparingInt((Store.User u) -> -Views.fans(store, u).size()));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.User u : list) out.add(Views.person(store, u, req.userOrNull()));
+            return req.page(out);
+        });
+
+        server.route("bookrecommend/list", req -> {
+            Store.User user = req.userOrNull();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Review r : store.reviews.values()) {
+                Store.Book b = store.books.get(r.bookId);
+                Store.User u = store.users.get(r.userId);
+                if (b == null) continue;
+                Store.BookClass c = store.findClass(b.classId);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", r.id);
+                m.put("BookClassId0", b.classId0);
+                m.put("Img", b.cover);
+                m.put("BookId", b.id);
+                m.put("BookName", b.name);
+                m.put("BookClassName", c == null ? "" : c.name);
+                m.put("Content", r.content);
+                m.put("UserTitle", "");
+                m.put("NumUp", r.likers.size());
+                m.put("IsUp", user != null && r.likers.contains(user.id) ? 1 : 0);
+                m.put("UserName", u.nickName);
+                m.put("AvatarUrl", u.avatar);
+                m.put("UserId", u.id);
+                m.put("AddTime", Views.time(r.createdAt));
+                m.put("AddTimeStr", Views.time(r.createdAt));
+                m.put("LastModifyTime", Views.seconds(r.createdAt));
+                list.add(0, m);
+            }
+            return req.page(list);
+        });
+
+        server.route("bookrecommend/recommendUp", req -> {
+            Store.find(store.reviews, req.text("RecommendId"), "推荐").likers.add(req.user().id);
+            return null;
+        });
+        server.route("bookrecommend/cancelUp", req -> {
+            Store.find(store.reviews, req.text("RecommendId"), "推荐").likers.remove(req.user().id);
+            return null;
+        });
+
+        // 2.8: Data is {max_num, max_page, data}; the keyword is matched, ignoring case, anywhere in the names.
+        server.route("search/book", req -> search(req, store.books.values(),
+                b -> b.name + "\n" + store.users.get(b.authorId).nickName + "\n" + String.join("\n", b.tags),
+                b -> Views.book(store, b)));
+        server.route("search/user", req -> search(req, store.users.values(), u -> u.nickName,
+                u -> Views.person(store, u, req.userOrNull())));
+        server.route("search/booklist", req -> search(req, store.bookLists.values(), l -> l.name,
+                l -> Views.bookList(store, l, false)));
+    }
+
+    /** The books of a class (parent or child; 0 all) the user did not dislike, newest first. */
+    static List<Store.Book> visible(Store store, Store.User user, int classId) {
+        List<Store.Book> list = new ArrayList<>();
+        for (Store.Book b : store.books.values()) {
+            if ((classId == 0 || b.classId == classId || b.classId0 == classId)
+                    && (user == null || !store.dislikes.contains(user.id + "/" + b.id))) {
+                list.add(0, b);
+            }
+        }
+        return list;
+    }
+
+    /** Rank kinds: 1 recommend tickets, 2 rewards, 3 shelf favourites, 4 views, 5 newest update; else hot. */
+    static List<Store.Book> ranked(Store store, List<Store.Book> books, int kind) {
+        Function<Store.Book, Long> key;
+        switch (kind) {
+            case 1: key = b -> (long) b.tickets; break;
+            case 2: key = b -> (long) b.rewardCoins; break;
+            case 3: key = b -> (long) store.shelfUsers(b.id).size(); break;
+            case 4: key = b -> (long) b.pv; break;
+            case 5: key = b -> b.lastPublish; break;
+            default: key = b -> (long) b.pv + b.tickets + b.rewardNum;
+        }
+        List<Store.Book> list = new ArrayList<>(books);
+        list.sort((x, y) -> Long.compare(key.apply(y), key.apply(x)));
+        return list;
+    }
+
+    private static void addSection(Store store, Store.User user, Store.BookClass c, List<Map<String, Object>> sections) {
+        List<Store.Book> books = visible(store, user, c.id);
+        if (books.isEmpty()) return;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Type", 1);
+        m.put("Title", c.name);
+        m.put("List", Views.books(store, books.subList(0, Math.min(SECTION_SIZE, books.size()))));
+        m.put("HasMore", books.size() > SECTION_SIZE ? 1 : 0);
+        m.put("Note", c.note);
+        m.put("ListId", c.id);
+        m.put("MoreParam", String.valueOf(c.id));
+        sections.add(m);
+    }
+
+    private static <T> Object search(Request req, Iterable<T> all, Function<T, String> text, Function<T, Map<String, Object>> view) {
+        String keyword = req.text("Keyword").trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (T t : all) {
+            if (!keyword.isEmpty() && text.apply(t).toLowerCase(Locale.ROOT).contains(keyword)) found.add(view.apply(t));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("max_num", String.valueOf(found.size()));
+        m.put("max_page", (found.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE);
+        m.put("data", req.page(found));
+        return m;
+    }
+}
