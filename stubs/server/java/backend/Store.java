@@ -185,6 +185,8 @@ public class Store {
     public final Set<String> purchases = new HashSet<>();
     /** Recommend-ticket votes as "userId/bookId/day". */
     public final Set<String> votes = new HashSet<>();
+    /** Blocked users as "userId/blockedUserId". */
+    public final Set<String> blocks = new HashSet<>();
     /** Books a user asked not to be recommended ("userId/bookId"). */
     public final Set<String> dislikes = new HashSet<>();
     /** Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum). */

@@ -57,6 +57,8 @@ public class StubServer {
         ShelfRoutes.register(this);
         BookRoutes.register(this);
         CreationRoutes.register(this);
+        BookListRoutes.register(this);
+        PostRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */

@@ -1,0 +1,138 @@
+// Backend stand-in: users' book lists (api.md 2.7): create, fill, rename, delete, favourite.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BookListRoutes {
+
+    private BookListRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        server.route("booklist/myList", req -> lists(store, Views.lists(store, req.user()), req.number("IncludeBooks", 0) == 1));
+
+        server.route("personal/getBooklist", req -> lists(store, Views.lists(store, Store.find(store.users, req.text("UserId"), "用户")), false));
+
+        // The lists UserId (empty: the session's user) favourited.
+        server.route("booklist/myfavlist", req -> {
+            String userId = req.text("UserId").trim().isEmpty() ? req.user().id : req.text("UserId").trim();
+            List<Store.BookList> favs = new ArrayList<>();
+            for (Store.BookList l : store.bookLists.values()) {
+                if (l.favUsers.contains(userId)) favs.add(0, l);
+            }
+            return req.page(lists(store, favs, req.number("IncludeBooks", 0) == 1));
+        });
+
+        // Page 0 lists all books at once.
+        server.route("booklist/detail", req -> {
+            Store.User viewer = req.userOrNull();
+            Store.BookList l = Store.find(store.bookLists, req.text("BookListId"), "书单");
+            List<Map<String, Object>> books = Views.books(store, Views.listBooks(store, l));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("BookListId", l.id);
+            m.put("ListName", l.name);
+            m.put("FavNum", String.valueOf(l.favUsers.size()));
+            m.put("FavNumStr", String.valueOf(l.favUsers.size()));
+            m.put("ShareUrl", "");
+            m.put("Cover", cover(store, l));
+            m.put("BookTotalNum", String.valueOf(books.size()));
+            m.put("BookEssayNum", 0);
+            m.put("BookPoemNum", 0);
+            m.put("BookOthersNum", books.size());
+            m.put("FavFlag", viewer != null && l.favUsers.contains(viewer.id) ? "1" : "0");
+            m.put("UserInfo", Views.person(store, store.users.get(l.ownerId), viewer));
+            m.put("Books", req.number("Page", 0) == 0 ? books : req.page(books));
+            return m;
+        });
+
+        // Data: the new list's id. Only ids of existing books are added.
+        server.route("booklist/addBookList", req -> {
+            Store.User user = req.user();
+            String name = req.text("ListName").trim();
+            if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书单名不能为空");
+            Store.BookList l = new Store.BookList();
+            l.id = store.newId();
+            l.ownerId = user.id;
+            l.name = name;
+            addBooks(store, l, req.text("BookIds"));
+            store.bookLists.put(l.id, l);
+            List<String> ids = new ArrayList<>();
+            ids.add(l.id);
+            return ids;
+        });
+
+        server.route("booklist/addBookInList", req -> {
+            Store.User user = req.user();
+            addBooks(store, own(store, req, user), req.text("BookIds"));
+            return lists(store, Views.lists(store, user), false);
+        });
+
+        server.route("booklist/delOneBookFromList", req -> {
+            Store.BookList l = own(store, req, req.user());
+            l.bookIds.remove(req.text("BookId").trim());
+            l.lastModify = System.currentTimeMillis();
+            return null;
+        });
+
+        server.route("booklist/editListName", req -> {
+            Store.BookList l = own(store, req, req.user());
+            String name = req.text("ListName").trim();
+            if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书单名不能为空");
+            l.name = name;
+            l.lastModify = System.currentTimeMillis();
+            return null;
+        });
+
+        server.route("booklist/delBookList", req -> {
+            store.bookLists.remove(own(store, req, req.user()).id);
+            return null;
+        });
+
+        server.route("booklist/favonelist", req -> {
+            Store.User user = req.user();
+            Store.BookList l = Store.find(store.bookLists, req.text("BookListId"), "书单");
+            if (l.favUsers.add(user.id) && !l.ownerId.equals(user.id)) store.notify(l.ownerId, 2, 1);
+            return null;
+        });
+
+        server.route("booklist/unFavOneList", req -> {
+            Store.find(store.bookLists, req.text("BookListId"), "书单").favUsers.remove(req.user().id);
+            return null;
+        });
+    }
+
+    static List<Map<String, Object>> lists(Store store, List<Store.BookList> lists, boolean withBooks) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.BookList l : lists) {
+            Map<String, Object> m = Views.bookList(store, l, withBooks);
+            m.put("Cover", cover(store, l));
+            m.put("CoverUrlM", cover(store, l));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The list's own cover, else its first book's. */
+    static String cover(Store store, Store.BookList l) {
+        List<Store.Book> books = Views.listBooks(store, l);
+        return !l.cover.isEmpty() || books.isEmpty() ? l.cover : books.get(0).cover;
+    }
+
+    private static Store.BookList own(Store store, Request req, Store.User user) throws ApiError {
+        Store.BookList l = Store.find(store.bookLists, req.text("BookListId"), "书单");
+        if (!l.ownerId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
+        return l;
+    }
+
+    private static void addBooks(Store store, Store.BookList l, String ids) {
+        for (String id : ids.split(",")) {
+            if (store.books.containsKey(id.trim()) && !l.bookIds.contains(id.trim())) l.bookIds.add(id.trim());
+        }
+        l.lastModify = System.currentTimeMillis();
+    }
+}

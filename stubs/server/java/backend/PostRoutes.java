@@ -1,0 +1,427 @@
+// Backend stand-in: posts (topics) with replies, reposts and votes, personal pages, my page, follows
+// and blocks (api.md 2.9, member/userinfo of 2.1, the follow part of 2.11).
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class PostRoutes {
+
+    /** Topic/add RefItem: what a post quotes (SendNewTopicActivity.QuoteType). */
+    static final int QUOTE_BOOK = 1;
+    static final int QUOTE_BOOK_LIST = 3;
+    static final int QUOTE_TOPIC = 4;
+
+    private PostRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        // Multipart: RefItem, RefId, Content, file[] images; addComment 1 also replies to a quoted post
+        // or comments on a quoted book.
+        server.route("Topic/add", req -> {
+            Store.User user = req.user();
+            Store.Topic t = new Store.Topic();
+            t.id = store.newId();
+            t.userId = user.id;
+            t.content = req.text("Content");
+            t.refItem = req.number("RefItem", 0);
+            t.refId = req.text("RefId").trim();
+            for (Request.Upload file : req.files) {
+                String path = "files/" + store.newId() + ".jpg";
+                store.files.put(path, file.bytes);
+                t.images.add(req.url(path));
+            }
+            if (t.refItem == QUOTE_BOOK) Store.find(store.books, t.refId, "书籍");
+            if (t.refItem == QUOTE_BOOK_LIST) Store.find(store.bookLists, t.refId, "书单");
+            if (t.refItem == QUOTE_TOPIC) {
+                Store.Topic quoted = Store.find(store.topics, t.refId, "话题");
+                quoted.shares.add(t);
+                if (req.number("addComment", 0) == 1) reply(store, quoted, user, t.content);
+            } else if (t.refItem == QUOTE_BOOK && req.number("addComment", 0) == 1) {
+                store.addComment(user, t.refId, t.content);
+            }
+            if (t.refItem != QUOTE_TOPIC && t.content.trim().isEmpty() && t.images.isEmpty()) {
+                throw new ApiError(ApiError.FAILED, "内容不能为空");
+            }
+            store.topics.put(t.id, t);
+            for (Store.User u : store.users.values()) {
+                if (!u.nickName.isEmpty() && t.content.contains("@" + u.nickName)) store.notify(u.id, 3, 1);
+            }
+            return null;
+        });
+
+        server.route("topic/detail", req -> post(store, topic(store, req), req.userOrNull()));
+
+        server.route("topic/getTopicReplyList", req -> {
+            Store.User viewer = req.userOrNull();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Comment r : topic(store, req).replies) {
+                Store.User u = store.users.get(r.userId);
+                Map<String, Object> m = author(u);
+                m.put("ReplyId", r.id);
+                m.put("Content", r.content);
+                m.put("UpNum", r.likers.size());
+                m.put("CreateTime", Views.time(r.createdAt));
+                m.put("IsVoted", viewer != null && r.likers.contains(viewer.id));
+                list.add(m);
+            }
+            return req.page(list);
+        });
+
+        server.route("topic/getTopicShareList", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Topic s : topic(store, req).shares) {
+                Map<String, Object> m = author(store.users.get(s.userId));
+                m.put("ShareId", s.id);
+                m.put("Content", s.content);
+                m.put("CreateTime", Views.time(s.createdAt));
+                list.add(0, m);
+            }
+            return req.page(list);
+        });
+
+        server.route("Topic/addReply", req -> {
+            reply(store, topic(store, req), req.user(), BookRoutes.content(req));
+            return null;
+        });
+
+        // TopicId carries the reply's id.
+        server.route("Topic/voteOnTopicReply", req -> {
+            Store.User user = req.user();
+            Store.Comment r = replyById(store, req.text("TopicId").trim());
+            if (r.likers.add(user.id) && !r.userId.equals(user.id)) store.notify(r.userId, 2, 1);
+            return null;
+        });
+        server.route("Topic/voteCancel", req -> {
+            replyById(store, req.text("TopicId").trim()).likers.remove(req.user().id);
+            return null;
+        });
+
+        server.route("Topic/delete", req -> {
+            Store.Topic t = topic(store, req);
+            if (!t.userId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权删除");
+            store.topics.remove(t.id);
+            return null;
+        });
+
+        // The friends tab: posts of the users I follow and my own, newest first.
+        server.route("member/userDynamicV2", req -> {
+            Store.User user = req.user();
+            return req.page(posts(store, t -> t.userId.equals(user.id) || user.following.contains(t.userId), user));
+        });
+        server.route("member/userDynamic", req -> {
+            Store.User user = req.user();
+            return req.page(posts(store, t -> t.userId.equals(user.id) || user.following.contains(t.userId), user));
+        });
+        server.route("personal/dynamic", req -> {
+            String userId = req.text("UserId").trim();
+            return req.page(posts(store, t -> t.userId.equals(userId), req.userOrNull()));
+        });
+        server.route("Topic/atToMe", req -> {
+            Store.User user = req.user();
+            return req.page(posts(store, t -> t.content.contains("@" + user.nickName), user));
+        });
+
+        // Replies to my posts and to my book comments.
+        server.route("Topic/replyToMe", req -> {
+            Store.User user = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Topic t : store.topics.values()) {
+                if (!t.userId.equals(user.id)) continue;
+                for (Store.Comment r : t.replies) {
+                    if (!r.userId.equals(user.id)) list.add(replyItem(store, r, 1, t.id, t.content));
+                }
+            }
+            for (Store.Comment r : store.comments.values()) {
+                Store.Comment to = store.comments.get(r.parentId);
+                if (to != null && to.userId.equals(user.id) && !r.userId.equals(user.id)) {
+                    list.add(replyItem(store, r, 2, to.id, to.content));
+                }
+            }
+            list.sort((x, y) -> ((String) y.get("CreateTime")).compareTo((String) x.get("CreateTime")));
+            return req.page(list);
+        });
+
+        // Books on the shelves of the users I follow.
+        server.route("Topic/friendFavV2", req -> {
+            List<Store.Book> books = friendBooks(store, req.user());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("TotalNum", String.valueOf(books.size()));
+            m.put("BookList", req.page(Views.books(store, books)));
+            return m;
+        });
+        server.route("Topic/friendFav", req -> {
+            Store.User user = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String friendId : user.following) {
+                Store.User f = store.users.get(friendId);
+                for (String bookId : store.shelf(friendId)) {
+                    Store.Book b = store.books.get(bookId);
+                    if (f == null || b == null) continue;
+                    Store.User a = store.users.get(b.authorId);
+                    Map<String, Object> book = new LinkedHashMap<>();
+                    book.put("UserId", a.id);
+                    book.put("Id", b.id);
+                    book.put("BookName", b.name);
+                    book.put("Cover", b.cover);
+                    book.put("TotalChapters", store.published(b).size());
+                    book.put("TotalPV", b.pv);
+                    book.put("FavoriteNum", store.shelfUsers(b.id).size());
+                    book.put("NickName", a.nickName);
+                    book.put("Avatar", a.avatar);
+                    book.put("Sex", a.sex);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("Id", f.id + "/" + b.id);
+                    m.put("UserId", f.id);
+                    m.put("NickName", f.nickName);
+                    m.put("Avatar", f.avatar);
+                    m.put("Book", book);
+                    m.put("AddTime", Views.time(b.lastModify));
+                    list.add(m);
+                }
+            }
+            return req.page(list);
+        });
+
+        // My page: me, my lists, my works and who rewarded my books.
+        server.route("member/userinfo", req -> {
+            Store.User user = req.user();
+            return personInfo(store, user, user);
+        });
+        server.route("personal/userInfo", req -> {
+            Store.User viewer = req.userOrNull();
+            Store.User user = store.users.get(req.text("UserId").trim());
+            if (user == null) {
+                for (Store.User u : store.users.values()) if (u.nickName.equals(req.text("NickName").trim())) user = u;
+            }
+            if (user == null) throw new ApiError(ApiError.FAILED, "用户不存在");
+            if (viewer != null && viewer != user) store.notify(user.id, 5, 1);
+            Map<String, Object> m = personInfo(store, user, viewer);
+            List<Store.BookList> favs = new ArrayList<>();
+            for (Store.BookList l : store.bookLists.values()) if (l.favUsers.contains(user.id)) favs.add(l);
+            m.put("FavBookList", BookListRoutes.lists(store, favs, false));
+            return m;
+        });
+
+        server.route("personal/getUserBooks", req -> req.page(Views.books(store,
+                Views.works(store, Store.find(store.users, req.text("UserId"), "用户")))));
+
+        // Follows and blocks.
+        server.route("personal/follow", req -> {
+            Store.User user = req.user();
+            Store.User other = Store.find(store.users, req.text("UserId"), "用户");
+            if (other == user) throw new ApiError(ApiError.FAILED, "不能关注自己");
+            if (user.following.add(other.id)) store.notify(other.id, 4, 1);
+            return null;
+        });
+        server.route("personal/unFollow", req -> {
+            req.user().following.remove(req.text("UserId").trim());
+            return null;
+        });
+        server.route("member/following", req -> {
+            Store.User user = req.user();
+            return req.page(people(store, u -> user.following.contains(u.id), user));
+        });
+        server.route("member/followers", req -> {
+            Store.User user = req.user();
+            return req.page(people(store, u -> u.following.contains(user.id), user));
+        });
+        server.route("member/userBlock", req -> {
+            Store.User user = req.user();
+            Store.find(store.users, req.text("UserId"), "用户");
+            store.blocks.add(user.id + "/" + req.text("UserId").trim());
+            return null;
+        });
+        server.route("member/userUnBlock", req -> {
+            store.blocks.remove(req.user().id + "/" + req.text("UserId").trim());
+            return null;
+        });
+        server.route("member/blockUsers", req -> {
+            Store.User user = req.user();
+            return req.page(people(store, u -> store.blocks.contains(user.id + "/" + u.id), user));
+        });
+    }
+
+    private static Store.Topic topic(Store store, Request req) throws ApiError {
+        return Store.find(store.topics, req.text("TopicId"), "话题");
+    }
+
+    private static Store.Comment replyById(Store store, String id) throws ApiError {
+        for (Store.Topic t : store.topics.values()) {
+            for (Store.Comment r : t.replies) if (r.id.equals(id)) return r;
+        }
+        throw new ApiError(ApiError.FAILED, "回复不存在");
+    }
+
+    private static void reply(Store store, Store.Topic t, Store.User user, String content) {
+        Store.Comment r = new Store.Comment();
+        r.id = store.newId();
+        r.bookId = "";
+        r.userId = user.id;
+        r.content = content;
+        t.replies.add(r);
+        if (!t.userId.equals(user.id)) store.notify(t.userId, 3, 1);
+    }
+
+    private static Map<String, Object> author(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("UserId", u.id);
+        m.put("NickName", u.nickName);
+        m.put("AvatarUrlM", u.avatar);
+        m.put("Sex", u.sex);
+        m.put("Level", u.level);
+        m.put("IsVip", u.isVip);
+        return m;
+    }
+
+    private static List<Map<String, Object>> posts(Store store, Predicate<Store.Topic> filter, Store.User viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Topic t : store.topics.values()) {
+            if (filter.test(t) && (viewer == null || !store.blocks.contains(viewer.id + "/" + t.userId))) {
+                list.add(0, post(store, t, viewer));
+            }
+        }
+        return list;
+    }
+
+    /** PostsJson: Type 2 a plain post, 1 a post quoting a book, list or post (its Book is a ChildJson). */
+    static Map<String, Object> post(Store store, Store.Topic t, Store.User viewer) {
+        Store.User u = store.users.get(t.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Type", t.refItem == 0 ? 2 : 1);
+        m.put("TopicId", t.id);
+        m.put("UserId", u.id);
+        m.put("NickName", u.nickName);
+        m.put("Sex", u.sex);
+        m.put("Level", u.level);
+        m.put("IsVip", u.isVip);
+        m.put("Avatar", u.avatar);
+        m.put("Content", t.content);
+        m.put("AddTime", Views.time(t.createdAt));
+        m.put("CreateTime", Views.time(t.createdAt));
+        m.put("ShareNum", t.shares.size());
+        m.put("ReplyNum", t.replies.size());
+        List<List<String>> pics = new ArrayList<>();
+        for (String url : t.images) {
+            List<String> pic = new ArrayList<>();
+            pic.add(url);
+            pic.add(url);
+            pics.add(pic);
+        }
+        m.put("TopicPic", pics);
+        m.put("Flag_image", t.images.isEmpty() ? 0 : 1);
+        m.put("Flag_Delete", 0);
+        m.put("TopicStyle", 0);
+        m.put("Topic_type", String.valueOf(t.refItem));
+        m.put("QuotedTopicId", "");
+        m.put("QuotedContent", "");
+        Store.Topic quoted = t.refItem == QUOTE_TOPIC ? store.topics.get(t.refId) : null;
+        if (quoted != null) {
+            m.put("QuotedTopicId", quoted.id);
+            m.put("QuotedContent", quoted.content);
+            m.put("AuthorInfo", Views.person(store, store.users.get(quoted.userId), viewer));
+        }
+        Store.Topic source = quoted != null ? quoted : t;
+        Store.Book b = source.refItem == QUOTE_BOOK ? store.books.get(source.refId) : null;
+        Store.BookList l = source.refItem == QUOTE_BOOK_LIST ? store.bookLists.get(source.refId) : null;
+        if (b != null) {
+            Map<String, Object> book = Views.book(store, b);
+            book.put("Type", 2);
+            book.put("IsQuoted", 1);
+            book.put("Cover", b.cover);
+            book.put("BookClass", book.get("BookClassName"));
+            book.put("AuthorName", book.get("NickName"));
+            m.put("Book", book);
+        } else if (l != null) {
+            Map<String, Object> list = Views.bookList(store, l, false);
+            list.put("Type", 1);
+            list.put("IsQuoted", 1);
+            list.put("Cover", BookListRoutes.cover(store, l));
+            list.put("JumpUrl", "");
+            m.put("Book", list);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> replyItem(Store store, Store.Comment r, int type, String toId, String toContent) {
+        Store.User u = store.users.get(r.userId);
+        Map<String, Object> m = author(u);
+        m.put("Avatar", u.avatar);
+        m.put("Id", r.id);
+        m.put("Type", type);
+        m.put("Topic_type", String.valueOf(type));
+        m.put("TopicId", toId);
+        m.put("RefId", toId);
+        m.put("RefItem", String.valueOf(type));
+        m.put("Content", r.content);
+        m.put("ReplyContent", r.content);
+        m.put("QuotedTopicId", toId);
+        m.put("QuotedContent", toContent);
+        m.put("MyCountent", toContent);
+        m.put("BookId", r.bookId);
+        m.put("ChapterId", r.chapterId);
+        m.put("PId", r.pId);
+        m.put("Title", "");
+        m.put("AddTime", Views.time(r.createdAt));
+        m.put("CreateTime", Views.time(r.createdAt));
+        m.put("Flag_Delete", "0");
+        m.put("Flag_image", 0);
+        m.put("ShareNum", "0");
+        m.put("ReplyNum", 0);
+        return m;
+    }
+
+    private static List<Store.Book> friendBooks(Store store, Store.User user) {
+        List<Store.Book> books = new ArrayList<>();
+        for (String friendId : user.following) {
+            for (String id : store.shelf(friendId)) {
+                Store.Book b = store.books.get(id);
+                if (b != null && !books.contains(b)) books.add(b);
+            }
+        }
+        return books;
+    }
+
+    private static List<Map<String, Object>> people(Store store, Predicate<Store.User> filter, Store.User viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User u : store.users.values()) if (filter.test(u)) list.add(Views.person(store, u, viewer));
+        return list;
+    }
+
+    /** UserInfoJson / PersonInfoEntity: the user, lists, works and the users who rewarded the works. */
+    private static Map<String, Object> personInfo(Store store, Store.User user, Store.User viewer) {
+        Map<String, Long> money = new LinkedHashMap<>();
+        for (Store.Comment c : store.comments.values()) {
+            Store.Book b = store.books.get(c.bookId);
+            if (c.fromReward == 1 && b != null && b.authorId.equals(user.id)) money.merge(c.userId, (long) c.coins, Long::sum);
+        }
+        List<Map<String, Object>> fans = new ArrayList<>();
+        for (Map.Entry<String, Long> e : money.entrySet()) {
+            Store.User f = store.users.get(e.getKey());
+            Map<String, Object> fan = new LinkedHashMap<>();
+            fan.put("UserId", f.id);
+            fan.put("AvatarUrlM", f.avatar);
+            fan.put("NickName", f.nickName);
+            fan.put("Total", e.getValue());
+            fan.put("Money", e.getValue());
+            fan.put("reward_num", e.getValue());
+            fan.put("UserInfo", Views.person(store, f, viewer));
+            fans.add(fan);
+        }
+        Map<String, Object> fanBox = new LinkedHashMap<>();
+        fanBox.put("Total", fans.size());
+        fanBox.put("Fans", fans);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("User", Views.person(store, user, viewer));
+        m.put("Message", new ArrayList<>());
+        m.put("BookList", BookListRoutes.lists(store, Views.lists(store, user), false));
+        m.put("Books", Views.books(store, Views.works(store, user)));
+        m.put("Fans", fanBox);
+        return m;
+    }
+}
