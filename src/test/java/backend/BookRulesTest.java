@@ -1,0 +1,111 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The stand-in backend's book rules: works, search, shelf, buying chapters with coins, comments. */
+public class BookRulesTest {
+
+    private final StubServer server = start();
+    private final StubClient author = client();
+    private final StubClient reader = client();
+
+    private static StubServer start() {
+        try {
+            return new StubServer(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private StubClient client() {
+        try {
+            return new StubClient(server);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private String newBook(String name) throws Exception {
+        return author.data("book/addbook", "BookName=" + name + "&ClassId=101").getAsJsonObject().get("BookId").getAsString();
+    }
+
+    private String newChapter(String bookId, int price) throws Exception {
+        return author.data("chapter/addchapter", "BookId=" + bookId + "&Title=T&Price=" + price
+                + "&Content=%3Cp+id%3D%221%22%3Ex%3C%2Fp%3E").getAsJsonObject().get("ChapterId").getAsString();
+    }
+
+    @Test
+    public void createdBookIsOnWorksInSearchAndOnTheShelfWhenAdded() throws Exception {
+        String bookId = newBook("Zebra");
+        assertEquals(bookId, author.data("member/books", "").getAsJsonArray().get(0).getAsJsonObject().get("BookId").getAsString());
+        JsonObject found = reader.data("search/book", "Keyword=zeb").getAsJsonObject();
+        assertEquals("1", found.get("max_num").getAsString());
+
+        reader.data("bookshelf/addbook", "BookId=" + bookId);
+        assertTrue(reader.data("bookshelf/allBooks", "").getAsJsonArray().toString().contains(bookId));
+        assertEquals(1, reader.data("book/getBookStatus", "BookId=" + bookId).getAsJsonObject().get("BookShelfStatus").getAsInt());
+        assertEquals(1, reader.data("book/bookinfoV2", "BookId=" + bookId).getAsJsonObject().get("FavoriteNum").getAsInt());
+        reader.data("bookshelf/delbook", "BookIds=" + bookId);
+        assertEquals(0, reader.data("bookshelf/myBookList", "").getAsJsonArray().size());
+        assertEquals(1, reader.code("bookshelf/addbook", "BookId=nothing"));
+    }
+
+    @Test
+    public void buyingChaptersDeductsCoinsOnceAndRefusesWhenShort() throws Exception {
+        String bookId = newBook("Paid");
+        newChapter(bookId, 0);
+        String vip = newChapter(bookId, 10);
+        String buy = "BookId=" + bookId + "&Type=3&ChapterIds=" + vip;
+        assertEquals(12, reader.code("chapter/readVip", "BookId=" + bookId + "&ChapterId=" + vip));
+        assertEquals(11, reader.code("book/subscribe", buy));
+        synchronized (server.store) {
+            reader.user.coin = 15;
+        }
+        assertEquals("10", reader.data("book/showsub", "BookId=" + bookId).getAsJsonObject().get("AllPrice").getAsString());
+        reader.data("book/subscribe", buy);
+        reader.data("book/subscribe", buy);
+        assertEquals(5, reader.data("user/getbaseinfo", "").getAsJsonObject().get("Coin").getAsInt());
+        assertTrue(reader.data("chapter/readVip", "BookId=" + bookId + "&ChapterId=" + vip).toString().contains("<p id"));
+        JsonArray catalog = reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters");
+        assertEquals(1, catalog.get(1).getAsJsonObject().get("IsBuy").getAsInt());
+        assertEquals(1, author.data("book/chapters", "BookId=" + bookId).getAsJsonObject()
+                .getAsJsonArray("Chapters").get(1).getAsJsonObject().get("IsBuy").getAsInt());
+    }
+
+    @Test
+    public void commentsAreListedLikesToggleAndPagesEndWithNoMore() throws Exception {
+        String bookId = newBook("Talk");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) reader.data("book/addComment", "BookId=" + bookId + "&Content=c" + i);
+        JsonObject first = reader.call("book/getBookComment", "BookId=" + bookId + "&Page=1");
+        assertFalse(first.get("NoMore").getAsBoolean());
+        JsonObject newest = first.getAsJsonArray("Data").get(0).getAsJsonObject();
+        assertEquals("c" + Store.PAGE_SIZE, newest.get("Content").getAsString());
+        JsonObject last = reader.call("book/getBookComment", "BookId=" + bookId + "&Page=2");
+        assertTrue(last.get("NoMore").getAsBoolean());
+        assertEquals(1, last.getAsJsonArray("Data").size());
+
+        String id = newest.get("Id").getAsString();
+        author.data("book/upcomment", "CommentId=" + id);
+        author.data("book/upcomment", "CommentId=" + id);
+        author.data("book/replycomment", "BookId=" + bookId + "&ReplyToId=" + id + "&Content=r");
+        JsonObject detail = reader.data("book/getCommentDetail", "CommentId=" + id).getAsJsonObject();
+        assertEquals(1, detail.getAsJsonObject("Comment").get("NumUp").getAsInt());
+        assertEquals(1, detail.getAsJsonArray("ReplyList").size());
+        author.data("book/upcommentCancel", "CommentId=" + id);
+        assertEquals(0, reader.data("book/getCommentDetail", "CommentId=" + id).getAsJsonObject()
+                .getAsJsonObject("Comment").get("NumUp").getAsInt());
+    }
+}

@@ -1,0 +1,83 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The stand-in backend's social rules: book lists, follows, the friends' post feed, home feed. */
+public class SocialRulesTest {
+
+    private final StubServer server = start();
+    private final StubClient alice = client();
+    private final StubClient bob = client();
+
+    private static StubServer start() {
+        try {
+            return new StubServer(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private StubClient client() {
+        try {
+            return new StubClient(server);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void bookListsKeepTheirBooksAndFavourites() throws Exception {
+        String book = alice.data("book/addbook", "BookName=B&ClassId=201").getAsJsonObject().get("BookId").getAsString();
+        String list = alice.data("booklist/addBookList", "ListName=L&BookIds=1").getAsJsonArray().get(0).getAsString();
+        alice.data("booklist/addBookInList", "BookListId=" + list + "&BookIds=" + book);
+        assertEquals(1, alice.data("booklist/myList", "IncludeBooks=1").getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("Books").size());
+        assertEquals(1, bob.code("booklist/delBookList", "BookListId=" + list));
+        bob.data("bookList/favOneList%20", "BookListId=" + list);
+        assertEquals("1", bob.data("booklist/detail", "BookListId=" + list + "&Page=0").getAsJsonObject().get("FavFlag").getAsString());
+        assertEquals(1, bob.data("bookList/myFavList%20", "").getAsJsonArray().size());
+        bob.data("bookList/unFavOneList", "BookListId=" + list);
+        assertEquals(0, bob.data("bookList/myFavList%20", "").getAsJsonArray().size());
+        alice.data("booklist/delBookList", "BookListId=" + list);
+        assertEquals(1, alice.code("booklist/detail", "BookListId=" + list));
+    }
+
+    @Test
+    public void followedUsersPostsReachTheFeedWithTheirReplies() throws Exception {
+        alice.data("Topic/add", "RefItem=0&Content=hello");
+        assertEquals(0, bob.data("member/userDynamicV2", "Page=1").getAsJsonArray().size());
+        bob.data("personal/follow", "UserId=" + alice.user.id);
+        JsonArray feed = bob.data("member/userDynamicV2", "Page=1").getAsJsonArray();
+        assertEquals(1, feed.size());
+        String topic = feed.get(0).getAsJsonObject().get("TopicId").getAsString();
+        bob.data("Topic/addReply", "TopicId=" + topic + "&Content=hi");
+        JsonObject post = alice.data("topic/detail", "TopicId=" + topic).getAsJsonObject();
+        assertEquals(1, post.get("ReplyNum").getAsInt());
+        assertEquals(1, alice.data("Topic/replyToMe", "").getAsJsonArray().size());
+        assertEquals(1, alice.data("member/userinfo", "").getAsJsonObject().getAsJsonObject("User").get("FansNum").getAsInt());
+        bob.data("personal/unFollow", "UserId=" + alice.user.id);
+        assertEquals(0, bob.data("member/userDynamicV2", "Page=1").getAsJsonArray().size());
+    }
+
+    @Test
+    public void homeFeedListsStoredBooksButNotDislikedOnes() throws Exception {
+        JsonArray home = bob.data("Recommend/index", "Page=1").getAsJsonArray();
+        assertTrue(home.size() > 0);
+        JsonObject first = home.get(0).getAsJsonObject().getAsJsonArray("List").get(0).getAsJsonObject();
+        String bookId = first.get("BookId").getAsString();
+        bob.data("Recommend/Dislike", "BookId=" + bookId);
+        assertTrue(!bob.data("Recommend/index", "Page=1").toString().contains("\"BookId\":\"" + bookId + "\""));
+    }
+}
