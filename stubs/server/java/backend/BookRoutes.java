@@ -387,8 +387,9 @@ final class BookRoutes {
         m.put("ActivityUrl", "");
         m.put("ActivityActivityId", "");
         m.put("IsShow", 1);
-        m.put("Instant", new ArrayList<>());
-        m.put("InstantNum", 0);
+        List<Map<String, Object>> instants = ChatRoutes.instants(store, viewer, i -> i.bookId.equals(b.id));
+        m.put("Instant", instants.subList(0, Math.min(3, instants.size())));
+        m.put("InstantNum", instants.size());
         m.put("PicNum", 0);
         return m;
     }

@@ -8,6 +8,7 @@ final class Seed {
     }
 
     static void fill(Store store) {
+        store.staff = store.newUser("Staff ");
         int[] classIds = {101, 201, 301, 401, 501, 102};
         Store.User author = null;
         for (int n = 1; n <= classIds.length; n++) {

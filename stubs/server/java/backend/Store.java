@@ -127,6 +127,39 @@ public class Store {
         public final Set<String> likers = new LinkedHashSet<>();
     }
 
+    /** A short post on a book passage (BookId, ChapterId, PId) with one image. */
+    public static class Instant {
+        public String id;
+        public String userId;
+        public String bookId;
+        public String chapterId;
+        public String pId;
+        public String image = "";
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+        public final Set<String> readers = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A chat room of two users; Type 2 is a room with the staff user. */
+    public static class ChatRoom {
+        public String id;
+        public int type = 1;
+        public final List<String> members = new ArrayList<>();
+        public final List<ChatMessage> messages = new ArrayList<>();
+        /** Unread message counts by member. */
+        public final Map<String, Integer> unread = new HashMap<>();
+    }
+
+    public static class ChatMessage {
+        public String id;
+        public String userId;
+        /** 1 text, 2 image URL. */
+        public int contentType;
+        public String content;
+        public long createdAt = System.currentTimeMillis();
+    }
+
     /** A post; RefItem/RefId quote a book (2), a book list (1) or another post. */
     public static class Topic {
         public String id;
@@ -177,6 +210,10 @@ public class Store {
     public final Map<String, BookList> bookLists = new LinkedHashMap<>();
     public final Map<String, Review> reviews = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    public final Map<String, Instant> instants = new LinkedHashMap<>();
+    public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
+    /** The user answering staff chats (seeded). */
+    public User staff;
     /** Shelf book ids by user, in the order added. */
     public final Map<String, Set<String>> shelves = new HashMap<>();
     /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */

@@ -59,6 +59,7 @@ public class StubServer {
         CreationRoutes.register(this);
         BookListRoutes.register(this);
         PostRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */

@@ -1,0 +1,365 @@
+// Backend stand-in: finding friends, private chat (live through the websocket), staff messages and
+// instants, the short posts on a book passage (api.md 2.11, member/getAdminMsg of 2.15).
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class ChatRoutes {
+
+    private ChatRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        // Friends: the users I follow who follow me back; recommended: authors I don't follow yet.
+        server.route("user/yourfriends", req -> {
+            Store.User me = req.user();
+            return people(store, me, u -> me.following.contains(u.id) && u.following.contains(me.id));
+        });
+        server.route("user/recommendfriends", req -> {
+            Store.User me = req.user();
+            return people(store, me, u -> u != me && !me.following.contains(u.id) && !Views.works(store, u).isEmpty());
+        });
+
+        // Type 4: which of the phone numbers belong to users; Type 3 (Weibo) finds none, no Weibo ids are kept.
+        server.route("user/discoverfriend", req -> {
+            Store.User me = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (req.number("Type", 0) != 4) return list;
+            for (String phone : req.text("Phones").split(",")) {
+                Store.User u = store.findUser("mobile", phone.trim());
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("UserId", u == null ? "" : u.id);
+                m.put("NickName", u == null ? "" : u.nickName);
+                m.put("Avatar", u == null ? "" : u.avatar);
+                m.put("PhoneNo", phone.trim());
+                m.put("Registered", u == null ? 0 : 1);
+                m.put("Followed", u != null && me.following.contains(u.id) ? 1 : 0);
+                if (!phone.trim().isEmpty()) list.add(m);
+            }
+            return list;
+        });
+
+        // Authors, the most fans first, with their books.
+        server.route("Topic/getNotables", req -> {
+            Store.User me = req.userOrNull();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.User u : store.users.values()) {
+                if (Views.works(store, u).isEmpty()) continue;
+                Map<String, Object> m = Views.person(store, u, me);
+                m.put("Books", Views.books(store, Views.works(store, u)));
+                list.add(m);
+            }
+            list.sort((x, y) -> (Integer) y.get("FansNum") - (Integer) x.get("FansNum"));
+            return req.page(list);
+        });
+
+        server.route("util/reportuser", req -> {
+            req.user();
+            Store.find(store.users, req.text("ReportedUserId"), "用户");
+            return null;
+        });
+
+        // Chat: a room per pair of users; Data is the room id.
+        server.route("chat/chatUser", req -> Integer.parseInt(room(store, req.user(), Store.find(store.users, req.text("UserId"), "用户"), 1).id));
+        server.route("chat/chatStaff", req -> Integer.parseInt(room(store, req.user(), store.staff, 2).id));
+
+        server.route("chat/list", req -> {
+            Store.User me = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.ChatRoom r : store.rooms.values()) {
+                if (r.members.contains(me.id) && !r.messages.isEmpty()) list.add(0, roomEntry(store, r, me));
+            }
+            list.sort((x, y) -> ((String) y.get("LastMsgTime")).compareTo((String) x.get("LastMsgTime")));
+            return req.page(list);
+        });
+
+        // Page 1 holds the newest messages, each page in time order.
+        server.route("chat/msg", req -> {
+            Store.ChatRoom r = myRoom(store, req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.ChatMessage msg : r.messages) list.add(0, message(store, r, msg));
+            List<Map<String, Object>> page = req.page(list);
+            Collections.reverse(page);
+            return page;
+        });
+
+        // The message goes live to the other member's open sockets, else it counts as a new message.
+        server.route("chat/sendMsg", req -> {
+            Store.User me = req.user();
+            Store.ChatRoom r = myRoom(store, req);
+            Store.ChatMessage msg = new Store.ChatMessage();
+            msg.id = store.newId();
+            msg.userId = me.id;
+            msg.contentType = req.number("ContentType", 1);
+            msg.content = BookRoutes.content(req);
+            r.messages.add(msg);
+            for (String id : r.members) {
+                if (id.equals(me.id)) continue;
+                r.unread.merge(id, 1, Integer::sum);
+                if (!store.push(id, 1, message(store, r, msg))) store.notify(id, 7, 1);
+            }
+            return roomEntry(store, r, me);
+        });
+
+        server.route("chat/readMsg", req -> {
+            myRoom(store, req).unread.remove(req.user().id);
+            return null;
+        });
+
+        // Unread messages from the staff; handing them out marks them read.
+        server.route("member/getAdminMsg", req -> {
+            Store.User me = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.ChatRoom r : store.rooms.values()) {
+                if (r.type != 2 || !r.members.contains(me.id) || me == store.staff) continue;
+                int unread = r.unread.containsKey(me.id) ? r.unread.remove(me.id) : 0;
+                for (Store.ChatMessage msg : r.messages.subList(r.messages.size() - unread, r.messages.size())) {
+                    list.add(message(store, r, msg));
+                }
+            }
+            return list;
+        });
+
+        // Instants.
+        server.route("instant/add", req -> {
+            Store.User me = req.user();
+            if (req.files.isEmpty()) throw new ApiError(ApiError.FAILED, "请选择图片");
+            Store.Instant i = new Store.Instant();
+            i.id = store.newId();
+            i.userId = me.id;
+            i.bookId = req.text("BookId").trim();
+            i.chapterId = req.text("ChapterId").trim();
+            i.pId = req.text("PId").trim();
+            String path = "files/" + store.newId() + ".jpg";
+            store.files.put(path, req.files.get(0).bytes);
+            i.image = req.url(path);
+            store.instants.put(i.id, i);
+            return null;
+        });
+
+        // The stream: the instants I have not read yet, newest first.
+        server.route("instant/getlist", req -> {
+            Store.User me = req.user();
+            return req.page(instants(store, me, i -> !i.readers.contains(me.id)));
+        });
+        server.route("instant/getbookinstant", req -> {
+            String book = req.text("BookId").trim();
+            String chapter = req.text("ChapterId").trim();
+            String pId = req.text("PId").trim();
+            return req.page(instants(store, req.userOrNull(), i -> i.bookId.equals(book)
+                    && (chapter.isEmpty() || i.chapterId.equals(chapter)) && (pId.isEmpty() || i.pId.equals(pId))));
+        });
+        server.route("instant/getMyList", req -> {
+            Store.User me = req.user();
+            return req.page(instants(store, me, i -> i.userId.equals(me.id)));
+        });
+        server.route("instant/getmylikelist", req -> {
+            Store.User me = req.user();
+            return req.page(instants(store, me, i -> i.likers.contains(me.id)));
+        });
+        server.route("instant/userPostNum", req -> {
+            Store.User me = req.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("PostNum", instants(store, me, i -> i.userId.equals(me.id)).size());
+            return m;
+        });
+
+        server.route("instant/getDetail", req -> {
+            Store.User me = req.userOrNull();
+            Store.Instant i = Store.find(store.instants, req.text("InstantId"), "吐槽");
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Store.Comment c : i.comments) {
+                Store.User u = store.users.get(c.userId);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", c.id);
+                m.put("UserId", u.id);
+                m.put("Level", u.level);
+                m.put("NickName", u.nickName);
+                m.put("Avatar", u.avatar);
+                m.put("IsVip", u.isVip);
+                m.put("Sex", u.sex);
+                m.put("Content", c.content);
+                m.put("IsVoted", me != null && c.likers.contains(me.id) ? 1 : 0);
+                m.put("AddTime", Views.time(c.createdAt));
+                m.put("UpNum", c.likers.size());
+                m.put("CanDelete", me != null && (me.id.equals(u.id) || me.id.equals(i.userId)) ? 1 : 0);
+                comments.add(0, m);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Instant", instant(store, i, me));
+            m.put("Comment", req.page(comments));
+            return m;
+        });
+
+        server.route("instant/addComment", req -> {
+            Store.User me = req.user();
+            Store.Instant i = Store.find(store.instants, req.text("InstantId"), "吐槽");
+            Store.Comment c = new Store.Comment();
+            c.id = store.newId();
+            c.bookId = i.bookId;
+            c.userId = me.id;
+            c.content = BookRoutes.content(req);
+            i.comments.add(c);
+            if (!i.userId.equals(me.id)) store.notify(i.userId, 3, 1);
+            return null;
+        });
+
+        server.route("instant/read", req -> {
+            Store.find(store.instants, req.text("InstantId"), "吐槽").readers.add(req.user().id);
+            return null;
+        });
+
+        // Type 1 likes, 2 takes the like back.
+        server.route("instant/like", req -> {
+            Store.User me = req.user();
+            Store.Instant i = Store.find(store.instants, req.text("InstantId"), "吐槽");
+            if (req.number("Type", 1) == 2) i.likers.remove(me.id);
+            else if (i.likers.add(me.id) && !i.userId.equals(me.id)) store.notify(i.userId, 2, 1);
+            return null;
+        });
+        server.route("instant/commentUp", req -> {
+            Store.User me = req.user();
+            String id = req.text("CommentId").trim();
+            for (Store.Comment c : instantComment(store, id).comments) {
+                if (!c.id.equals(id)) continue;
+                if (req.number("Type", 1) == 2) c.likers.remove(me.id);
+                else c.likers.add(me.id);
+            }
+            return null;
+        });
+
+        // The writer of the comment or of the instant deletes it.
+        server.route("instant/commentDel", req -> {
+            Store.User me = req.user();
+            String id = req.text("CommentId").trim();
+            Store.Instant i = instantComment(store, id);
+            if (!i.comments.removeIf(c -> c.id.equals(id) && (c.userId.equals(me.id) || i.userId.equals(me.id)))) {
+                throw new ApiError(ApiError.FAILED, "无权删除");
+            }
+            return null;
+        });
+
+        server.route("instant/report", req -> {
+            req.user();
+            Store.find(store.instants, req.text("InstantId"), "吐槽");
+            return null;
+        });
+    }
+
+    private static List<Map<String, Object>> people(Store store, Store.User me, Predicate<Store.User> filter) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            if (!filter.test(u)) continue;
+            Map<String, Object> m = Views.person(store, u, me);
+            m.put("Related", 0);
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static Store.ChatRoom room(Store store, Store.User me, Store.User other, int type) throws ApiError {
+        if (other == me) throw new ApiError(ApiError.FAILED, "不能和自己聊天");
+        for (Store.ChatRoom r : store.rooms.values()) {
+            if (r.members.contains(me.id) && r.members.contains(other.id)) return r;
+        }
+        Store.ChatRoom r = new Store.ChatRoom();
+        r.id = store.newId();
+        r.type = type;
+        r.members.add(me.id);
+        r.members.add(other.id);
+        store.rooms.put(r.id, r);
+        return r;
+    }
+
+    private static Store.ChatRoom myRoom(Store store, Request req) throws ApiError {
+        Store.ChatRoom r = Store.find(store.rooms, req.text("RoomId"), "会话");
+        if (!r.members.contains(req.user().id)) throw new ApiError(ApiError.FAILED, "会话不存在");
+        return r;
+    }
+
+    /** HuDong_ChatListJson: the room as the member sees it, named after the other member. */
+    private static Map<String, Object> roomEntry(Store store, Store.ChatRoom r, Store.User me) {
+        Store.User other = store.users.get(r.members.get(r.members.get(0).equals(me.id) ? 1 : 0));
+        Store.ChatMessage last = r.messages.isEmpty() ? null : r.messages.get(r.messages.size() - 1);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("RoomId", r.id);
+        m.put("Type", r.type);
+        m.put("Name", other.nickName);
+        m.put("Avatar", other.avatar);
+        m.put("UnreadNum", r.unread.containsKey(me.id) ? r.unread.get(me.id) : 0);
+        m.put("LastMsgContent", last == null ? "" : last.content);
+        m.put("LastMsgTime", last == null ? "" : Views.time(last.createdAt));
+        m.put("IsVip", other.isVip);
+        m.put("Level", other.level);
+        m.put("Sex", other.sex);
+        m.put("UserId", other.id);
+        return m;
+    }
+
+    /** HuDong_ChatInfoJson. */
+    static Map<String, Object> message(Store store, Store.ChatRoom r, Store.ChatMessage msg) {
+        Store.User u = store.users.get(msg.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("MsgId", msg.id);
+        m.put("RoomId", r.id);
+        m.put("UserId", u.id);
+        m.put("Name", u.nickName);
+        m.put("UserAvatar", u.avatar);
+        m.put("ContentType", msg.contentType);
+        m.put("Content", msg.content);
+        m.put("CreateTime", Views.time(msg.createdAt));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("Id", u.id);
+        item.put("Name", u.nickName);
+        item.put("Avatar", u.avatar);
+        m.put("ContentItem", item);
+        if (msg.contentType == 2) {
+            Map<String, Object> img = new LinkedHashMap<>();
+            img.put("Src", msg.content);
+            img.put("Width", 0);
+            img.put("Height", 0);
+            m.put("ContentImg", img);
+        }
+        return m;
+    }
+
+    static List<Map<String, Object>> instants(Store store, Store.User me, Predicate<Store.Instant> filter) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Instant i : store.instants.values()) {
+            if (filter.test(i)) list.add(0, instant(store, i, me));
+        }
+        return list;
+    }
+
+    /** InstantBaseEntity. */
+    static Map<String, Object> instant(Store store, Store.Instant i, Store.User me) {
+        Store.User u = store.users.get(i.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", i.id);
+        m.put("UserId", u.id);
+        m.put("NickName", u.nickName);
+        m.put("Avatar", u.avatar);
+        m.put("Image", i.image);
+        m.put("BookId", i.bookId);
+        m.put("UpNum", i.likers.size());
+        m.put("DownNum", 0);
+        m.put("CommentNum", i.comments.size());
+        m.put("AddTime", Views.time(i.createdAt));
+        m.put("IsVoted", me != null && i.likers.contains(me.id) ? 1 : 0);
+        return m;
+    }
+
+    private static Store.Instant instantComment(Store store, String commentId) throws ApiError {
+        for (Store.Instant i : store.instants.values()) {
+            for (Store.Comment c : i.comments) if (c.id.equals(commentId)) return i;
+        }
+        throw new ApiError(ApiError.FAILED, "评论不存在");
+    }
+}
