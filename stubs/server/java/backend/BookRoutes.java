@@ -105,7 +105,7 @@ final class BookRoutes {
             int coins = req.number("GiftNum", 0);
             if (coins <= 0) throw new ApiError(ApiError.FAILED, "打赏数量不正确");
             if (coins > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            user.coin -= coins;
+            store.record(user, "reward", book, -coins);
             book.rewardCoins += coins;
             book.rewardNum++;
             Store.Comment c = store.addComment(user, book.id, req.text("Note"));
@@ -226,6 +226,7 @@ final class BookRoutes {
                 list = following(store, book, ids, type == 2 ? NEXT_CHAPTERS : Integer.MAX_VALUE);
             }
             store.buy(user, list);
+            if (req.number("Subscribe", 0) == 1) store.autoSubscribe.add(user.id + "/" + book.id);
             return null;
         });
 
@@ -270,8 +271,7 @@ final class BookRoutes {
         });
 
         server.route("book/cancelsub", req -> {
-            req.user();
-            book(store, req);
+            store.autoSubscribe.remove(req.user().id + "/" + book(store, req).id);
             return null;
         });
 
@@ -460,8 +460,8 @@ final class BookRoutes {
             store.votes.remove(voteKey(user, book));
             throw new ApiError(ApiError.FAILED, "没有推荐票");
         }
-        if (buy) user.coin -= TICKET_PRICE;
-        else user.ticketNum--;
+        if (!buy) user.ticketNum--;
+        store.record(user, "ticket", book, buy ? -TICKET_PRICE : 0);
         book.tickets++;
         return "投票成功";
     }

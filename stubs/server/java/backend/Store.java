@@ -127,6 +127,25 @@ public class Store {
         public final Set<String> likers = new LinkedHashSet<>();
     }
 
+    /**
+     * A coin movement: kind recharge, subscribe, reward, ticket (the user's, coins negative when
+     * spent) or income:subscribe / income:reward (an author's takings, not coins to spend).
+     */
+    public static class Tx {
+        public String id;
+        public String userId;
+        public String kind;
+        public String bookId = "";
+        public String title = "";
+        public int coins;
+        public int chapters;
+        /** A recharge: the money paid, its way and whether the payment service confirmed it. */
+        public int money;
+        public int payWay;
+        public boolean paid;
+        public long createdAt = System.currentTimeMillis();
+    }
+
     /** A short post on a book passage (BookId, ChapterId, PId) with one image. */
     public static class Instant {
         public String id;
@@ -214,6 +233,13 @@ public class Store {
     public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
     /** The user answering staff chats (seeded). */
     public User staff;
+    public final List<Tx> ledger = new ArrayList<>();
+    /** Bank cards: the fields the app sent, with Id and UserId. */
+    public final List<Map<String, String>> cards = new ArrayList<>();
+    /** Books whose next chapters the user subscribes automatically ("userId/bookId"). */
+    public final Set<String> autoSubscribe = new HashSet<>();
+    /** Third-party accounts ("platform/openId") to user ids. */
+    public final Map<String, String> openIds = new HashMap<>();
     /** Shelf book ids by user, in the order added. */
     public final Map<String, Set<String>> shelves = new HashMap<>();
     /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */
@@ -354,6 +380,14 @@ public class Store {
     public void publish(Book book, Chapter c) {
         c.published = true;
         c.publishTime = book.lastPublish = book.lastModify = System.currentTimeMillis();
+        for (String key : autoSubscribe) {
+            if (!key.endsWith("/" + book.id) || c.isVip == 0) continue;
+            try {
+                buy(users.get(key.split("/")[0]), java.util.Collections.singletonList(c));
+            } catch (ApiError e) {
+                // too few coins: the reader buys it later
+            }
+        }
     }
 
     public List<Chapter> published(Book book) {
@@ -395,11 +429,42 @@ public class Store {
             if (!bought(user, c)) cost += c.price;
         }
         if (cost > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
+        int n = 0;
         for (Chapter c : list) {
-            if (!bought(user, c)) purchases.add(user.id + "/" + c.id);
+            if (!bought(user, c)) {
+                purchases.add(user.id + "/" + c.id);
+                n++;
+            }
         }
-        user.coin -= cost;
+        if (n > 0) {
+            Book book = books.get(list.get(0).bookId);
+            record(user, "subscribe", book, -cost).chapters = n;
+        }
         return cost;
+    }
+
+    /** Logs a coin movement and applies it to the user's balance; spending on a book pays its author. */
+    public Tx record(User user, String kind, Book book, int coins) {
+        Tx tx = new Tx();
+        tx.id = newId();
+        tx.userId = user.id;
+        tx.kind = kind;
+        tx.coins = coins;
+        if (book != null) {
+            tx.bookId = book.id;
+            tx.title = book.name;
+        }
+        ledger.add(tx);
+        user.coin += coins;
+        User author = book == null ? null : users.get(book.authorId);
+        if (coins < 0 && author != null && !"ticket".equals(kind)) {
+            Tx income = record(author, "income:" + kind, null, 0);
+            income.bookId = book.id;
+            income.title = book.name;
+            income.coins = -coins;
+            author.cash += -coins / 100.0;
+        }
+        return tx;
     }
 
     public Comment addComment(User user, String bookId, String content) {

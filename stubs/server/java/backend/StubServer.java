@@ -60,6 +60,7 @@ public class StubServer {
         BookListRoutes.register(this);
         PostRoutes.register(this);
         ChatRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */

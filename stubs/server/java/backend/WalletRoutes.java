@@ -1,0 +1,247 @@
+// Backend stand-in: coins and money (api.md 2.14): recharge orders, the coin ledger, subscribed books,
+// recommend tickets, author income, bank cards and withdrawals. No payment service stands behind it:
+// a recharge stays unpaid (pay/getpayresult refuses) unless a test's own call marks it paid (markPaid).
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class WalletRoutes {
+
+    /** Coins per unit of money (AccountPayMoneyActivity credits rechargeAmount * 100). */
+    static final int COINS_PER_MONEY = 100;
+
+    private WalletRoutes() {
+    }
+
+    /** For tests only: the payment service's confirmation of a recharge. */
+    static void markPaid(Store store, String rechargeId) {
+        for (Store.Tx tx : store.ledger) if (tx.id.equals(rechargeId) && "recharge".equals(tx.kind)) tx.paid = true;
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        server.route("pay/wxpay", req -> {
+            Store.Tx tx = order(store, req, 3);
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("AppId", "");
+            pay.put("NonceStr", store.newToken());
+            pay.put("Package", "");
+            pay.put("PartnerId", "");
+            pay.put("PrepayId", tx.id);
+            pay.put("Sign", "");
+            pay.put("TimeStamp", Views.seconds(tx.createdAt));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("RechargeId", tx.id);
+            m.put("PayInfo", pay);
+            return m;
+        });
+        server.route("pay/alipay", req -> {
+            Store.Tx tx = order(store, req, 1);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Id", tx.id);
+            m.put("PayInfo", "");
+            return m;
+        });
+
+        // Credits the coins once the payment is confirmed; an unconfirmed one is refused.
+        server.route("pay/getpayresult", req -> {
+            Store.User user = req.user();
+            for (Store.Tx tx : store.ledger) {
+                if (!tx.id.equals(req.text("RechargeId").trim()) || !tx.userId.equals(user.id) || !"recharge".equals(tx.kind)) continue;
+                if (!tx.paid) throw new ApiError(ApiError.FAILED, "支付未完成");
+                if (tx.coins == 0) {
+                    tx.coins = tx.money * COINS_PER_MONEY;
+                    user.coin += tx.coins;
+                }
+                return null;
+            }
+            throw new ApiError(ApiError.FAILED, "订单不存在");
+        });
+
+        // ConsumeEntity Type: 1 recharge, 2 reward, 3 subscribe, 7 other (tickets).
+        server.route("member/consumption", req -> {
+            Store.User user = req.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Tx tx : store.ledger) {
+                if (!tx.userId.equals(user.id) || tx.kind.startsWith("income") || tx.coins == 0) continue;
+                int type = "recharge".equals(tx.kind) ? 1 : "reward".equals(tx.kind) ? 2 : "subscribe".equals(tx.kind) ? 3 : 7;
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("SerialNo", tx.id);
+                detail.put("Cash", tx.money);
+                detail.put("IsAutomatic", 0);
+                detail.put("PaywayName", "");
+                detail.put("BookId", tx.bookId);
+                detail.put("BookName", tx.title);
+                detail.put("ChapterNum", tx.chapters);
+                detail.put("TotalCoin", tx.coins);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Type", type);
+                m.put("Id", tx.id);
+                m.put("Detail", detail);
+                m.put("BookName", tx.title);
+                m.put("Title", tx.title);
+                m.put("TotalCoin", tx.coins);
+                m.put("CreateTime", Views.time(tx.createdAt));
+                list.add(0, m);
+            }
+            return req.page(list);
+        });
+
+        // The books the user bought chapters of; Status 1 while their new chapters are bought automatically.
+        server.route("member/subscribe", req -> {
+            Store.User user = req.user();
+            Map<String, Map<String, Object>> books = new LinkedHashMap<>();
+            for (Store.Tx tx : store.ledger) {
+                if (!tx.userId.equals(user.id) || !"subscribe".equals(tx.kind) || !store.books.containsKey(tx.bookId)) continue;
+                Map<String, Object> m = books.computeIfAbsent(tx.bookId, id -> {
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("BookInfo", Views.book(store, store.books.get(id)));
+                    b.put("Status", store.autoSubscribe.contains(user.id + "/" + id) ? 1 : 0);
+                    b.put("TotalBuyNum", 0);
+                    b.put("TotalBuyCoin", 0);
+                    return b;
+                });
+                m.put("TotalBuyNum", (Integer) m.get("TotalBuyNum") + tx.chapters);
+                m.put("TotalBuyCoin", (Integer) m.get("TotalBuyCoin") - tx.coins);
+                m.put("CreateTime", Views.time(tx.createdAt));
+            }
+            return req.page(new ArrayList<>(books.values()));
+        });
+
+        server.route("member/recommendticket", req -> {
+            Store.User user = req.user();
+            List<Map<String, Object>> log = new ArrayList<>();
+            for (Store.Tx tx : store.ledger) {
+                if (!tx.userId.equals(user.id) || !"ticket".equals(tx.kind)) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("UserId", user.id);
+                m.put("BookId", tx.bookId);
+                m.put("BookName", tx.title);
+                m.put("CreateTime", Views.time(tx.createdAt));
+                log.add(0, m);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("TicketLeftNum", user.ticketNum);
+            m.put("TicketUseLog", req.page(log));
+            return m;
+        });
+        server.route("member/myTicketNum", req -> req.user().ticketNum);
+
+        server.route("member/myIncome", req -> {
+            Store.User user = req.user();
+            int published = 0;
+            for (Store.Book b : Views.works(store, user)) if (b.lastPublish > 0) published++;
+            Map<String, Object> nums = new LinkedHashMap<>();
+            nums.put("PublishNum", published);
+            nums.put("AuthorizeNum", 0);
+            nums.put("ContractNum", 0);
+            nums.put("TotalNum", Views.works(store, user).size());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("TotalIncome", String.format("%.2f", income(store, user, 0, "0").stream().mapToInt(tx -> tx.coins).sum() / (double) COINS_PER_MONEY));
+            m.put("CardInfo", cards(store, user));
+            m.put("BookNums", nums);
+            return m;
+        });
+
+        // Type 3 subscriptions, 2 rewards, else all; BookId 0 or empty: all books.
+        server.route("member/income", req -> {
+            List<Store.Tx> rows = income(store, req.user(), req.number("Type", 0), req.text("BookId").trim());
+            List<Map<String, Object>> list = new ArrayList<>();
+            int total = 0;
+            for (Store.Tx tx : rows) {
+                total += tx.coins;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("OrderId", tx.id);
+                m.put("OrderCash", String.format("%.2f", tx.coins / (double) COINS_PER_MONEY));
+                m.put("OrderType", tx.kind.endsWith("reward") ? 2 : 3);
+                m.put("BookName", tx.title);
+                m.put("Title", tx.title);
+                m.put("Coin", tx.coins);
+                m.put("CreateTime", Views.time(tx.createdAt));
+                list.add(0, m);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Total", String.format("%.2f", total / (double) COINS_PER_MONEY));
+            m.put("List", req.page(list));
+            return m;
+        });
+
+        server.route("member/ccards", req -> {
+            Store.User user = req.user();
+            Map<String, String> card = new LinkedHashMap<>(req.params);
+            card.put("Id", store.newId());
+            card.put("UserId", user.id);
+            store.cards.add(card);
+            return null;
+        });
+        server.route("member/ucardinfo", req -> {
+            Map<String, String> card = card(store, req.user(), req.text("Id").trim());
+            String id = card.get("Id");
+            card.putAll(req.params);
+            card.put("Id", id);
+            return null;
+        });
+        server.route("member/getBankInfo", req -> card(store, req.user(), req.text("Id").trim()));
+
+        // Takes Amount from the author's income cash to the card.
+        server.route("member/withdraw", req -> {
+            Store.User user = req.user();
+            card(store, user, req.text("CardId").trim());
+            double amount;
+            try {
+                amount = Double.parseDouble(req.text("Amount").trim());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0 || amount > user.cash) throw new ApiError(ApiError.FAILED, "可提现金额不足");
+            user.cash -= amount;
+            return null;
+        });
+
+        server.route("personal/getRewardListV2", req -> {
+            String userId = req.text("UserId").trim();
+            return req.page(BookRoutes.comments(store, store.comments(c -> c.fromReward == 1 && store.books.containsKey(c.bookId)
+                    && store.books.get(c.bookId).authorId.equals(userId)), req.userOrNull()));
+        });
+    }
+
+    /** A recharge order of Money (whole units), unpaid until the payment service confirms it. */
+    private static Store.Tx order(Store store, Request req, int payWay) throws ApiError {
+        Store.User user = req.user();
+        int money = req.number("Money", 0);
+        if (money <= 0) throw new ApiError(ApiError.FAILED, "充值金额不正确");
+        Store.Tx tx = store.record(user, "recharge", null, 0);
+        tx.money = money;
+        tx.payWay = payWay;
+        return tx;
+    }
+
+    private static List<Store.Tx> income(Store store, Store.User user, int type, String bookId) {
+        List<Store.Tx> list = new ArrayList<>();
+        for (Store.Tx tx : store.ledger) {
+            if (!tx.userId.equals(user.id) || !tx.kind.startsWith("income")) continue;
+            if ((type == 2 && !tx.kind.endsWith("reward")) || (type == 3 && !tx.kind.endsWith("subscribe"))) continue;
+            if (!bookId.isEmpty() && !bookId.equals("0") && !bookId.equals(tx.bookId)) continue;
+            list.add(tx);
+        }
+        return list;
+    }
+
+    private static List<Map<String, String>> cards(Store store, Store.User user) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> card : store.cards) if (user.id.equals(card.get("UserId"))) list.add(card);
+        return list;
+    }
+
+    /** The user's card by its Id or account number. */
+    private static Map<String, String> card(Store store, Store.User user, String id) throws ApiError {
+        for (Map<String, String> card : cards(store, user)) {
+            if (id.equals(card.get("Id")) || id.equals(card.get("BankAccount")) || id.equals(card.get("bank_account"))) return card;
+        }
+        throw new ApiError(ApiError.FAILED, "银行卡不存在");
+    }
+}
