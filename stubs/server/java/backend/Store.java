@@ -146,6 +146,19 @@ public class Store {
         public long createdAt = System.currentTimeMillis();
     }
 
+    /** A story relay: the story (parentId empty), its floors (parentId the story) and comments on a floor (isComment). */
+    public static class Story {
+        public String id;
+        public String parentId = "";
+        public String userId;
+        public String title = "";
+        public String content;
+        public boolean isComment;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> voters = new LinkedHashSet<>();
+        public final Set<String> favUsers = new LinkedHashSet<>();
+    }
+
     /** A short post on a book passage (BookId, ChapterId, PId) with one image. */
     public static class Instant {
         public String id;
@@ -229,6 +242,9 @@ public class Store {
     public final Map<String, BookList> bookLists = new LinkedHashMap<>();
     public final Map<String, Review> reviews = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    public final Map<String, Story> stories = new LinkedHashMap<>();
+    /** Official notices (OfficialNotityEntity maps). */
+    public final List<Map<String, Object>> notices = new ArrayList<>();
     public final Map<String, Instant> instants = new LinkedHashMap<>();
     public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
     /** The user answering staff chats (seeded). */

@@ -61,6 +61,8 @@ public class StubServer {
         PostRoutes.register(this);
         ChatRoutes.register(this);
         WalletRoutes.register(this);
+        AccountRoutes.register(this);
+        StoryRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */

@@ -1,0 +1,239 @@
+// Backend stand-in: the account endpoints after start-up (api.md 2.1: profile, binding, social login),
+// settings, notices and feedback (2.15), invite and share (2.16) and events (2.12).
+// Social platform codes are not known from the app; this stand-in takes 1 WeChat, 2 QQ, 3 Weibo
+// (the order of LoginActivity's buttons; user/discoverfriend uses 3 for Weibo).
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AccountRoutes {
+
+    static final int BIND_MOBILE = 10;
+
+    private AccountRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        // A known third-party account logs in its user; a new one makes a user from its profile.
+        server.route("passport/oauth", req -> {
+            int platform = req.number("Platform", 0);
+            String openId = req.text("OpenId").trim();
+            if (openId.isEmpty()) throw new ApiError(ApiError.FAILED, "授权失败");
+            Store.User user = store.users.get(store.openIds.get(platform + "/" + openId));
+            if (user == null) {
+                user = store.newUser("用户");
+                if (!req.text("NickName").trim().isEmpty()) user.nickName = req.text("NickName").trim();
+                user.sex = req.number("Sex", 0);
+                user.avatar = req.text("AvatarUrl").trim();
+                bindPlatform(store, user, platform, openId);
+            }
+            req.login(user);
+            return Views.user(store, user);
+        });
+
+        // Type 1 nickname, 2 sex, 6 signature.
+        server.route("user/updateinfo", req -> {
+            Store.User user = req.user();
+            String value = req.text("Value").trim();
+            switch (req.text("Type").trim()) {
+                case "1":
+                    if (value.isEmpty()) throw new ApiError(ApiError.FAILED, "昵称不能为空");
+                    for (Store.User u : store.users.values()) {
+                        if (u != user && u.nickName.equals(value)) throw new ApiError(ApiError.FAILED, "昵称已被使用");
+                    }
+                    user.nickName = value;
+                    break;
+                case "2":
+                    user.sex = "1".equals(value) ? 1 : 0;
+                    break;
+                case "6":
+                    user.sign = req.text("Value");
+                    break;
+                default:
+                    throw new ApiError(ApiError.FAILED, "不支持的修改");
+            }
+            return null;
+        });
+
+        server.route("user/updateavatar", req -> {
+            Store.User user = req.user();
+            user.avatar = req.text("ImageName").trim();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("AvatarUrl", user.avatar);
+            return m;
+        });
+
+        server.route("user/updateBackgroundPic", req -> {
+            Store.User user = req.user();
+            if (req.files.isEmpty()) throw new ApiError(ApiError.FAILED, "请选择图片");
+            String path = "files/" + store.newId() + ".jpg";
+            store.files.put(path, req.files.get(0).bytes);
+            user.backgroundUrl = req.url(path);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("PicUrl", user.backgroundUrl);
+            return m;
+        });
+
+        // BindType 10: the mobile with the code issued to it; else a third-party account.
+        server.route("user/bind", req -> {
+            Store.User user = req.user();
+            int type = req.number("BindType", 0);
+            if (type == BIND_MOBILE) {
+                String mobile = req.text("Mobile").trim();
+                Store.User owner = store.findUser("mobile", mobile);
+                if (owner != null && owner != user) throw new ApiError(ApiError.FAILED, "该手机号已绑定其他账号");
+                if (!store.useSmsCode(mobile, req.text("SmsCode").trim())) throw new ApiError(ApiError.FAILED, "验证码错误");
+                user.mobile = mobile;
+                return null;
+            }
+            String openId = req.text("OpenId").trim();
+            String owner = store.openIds.get(type + "/" + openId);
+            if (openId.isEmpty()) throw new ApiError(ApiError.FAILED, "授权失败");
+            if (owner != null && !owner.equals(user.id)) throw new ApiError(ApiError.FAILED, "该账号已绑定其他用户");
+            bindPlatform(store, user, type, openId);
+            return null;
+        });
+
+        server.route("user/unbind", req -> {
+            Store.User user = req.user();
+            int platform = req.number("Platform", 0);
+            store.openIds.entrySet().removeIf(e -> e.getKey().startsWith(platform + "/") && e.getValue().equals(user.id));
+            if (platform == 1) user.weChat = 0;
+            if (platform == 2) user.qq = 0;
+            if (platform == 3) user.weiBo = 0;
+            return null;
+        });
+
+        server.route("user/getBindStatus", req -> {
+            Store.User user = req.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("WeiBo", user.weiBo);
+            m.put("WeChat", user.weChat);
+            m.put("QQ", user.qq);
+            m.put("HasWeiBo", user.weiBo);
+            m.put("Mobile", user.mobile);
+            return m;
+        });
+
+        // An application: VIP is granted by the staff, not here.
+        server.route("user/applyVip", req -> {
+            req.user();
+            return null;
+        });
+
+        // Type 2 bind mobile, 3 bank card, 4 change the bound mobile: a code for the mobile.
+        server.route("util/getsmscode", req -> {
+            String mobile = req.text("Mobile").trim();
+            if (!mobile.matches("\\d{11}")) throw new ApiError(ApiError.FAILED, "手机号码格式不正确");
+            store.issueSmsCode(mobile);
+            return null;
+        });
+
+        // The code issued to the user's bound mobile.
+        server.route("user/verifysms", req -> {
+            Store.User user = req.user();
+            if (user.mobile.isEmpty() || !store.useSmsCode(user.mobile, req.text("SmsCode").trim())) {
+                throw new ApiError(ApiError.FAILED, "验证码错误");
+            }
+            return null;
+        });
+
+        // 2.15.
+        server.route("member/myNoticeList", req -> {
+            req.user();
+            return req.page(new ArrayList<Map<String, Object>>(store.notices));
+        });
+        server.route("member/newNoticeNum", req -> {
+            req.user();
+            return null;
+        });
+        server.route("user/updatesettings", req -> {
+            req.user().settings = req.text("Settings").trim();
+            return new ArrayList<>();
+        });
+        server.route("util/feedback", req -> {
+            req.user();
+            BookRoutes.content(req);
+            return null;
+        });
+
+        // 2.16.
+        server.route("user/invitefriends", req -> {
+            req.user();
+            return null;
+        });
+        server.route("user/invitedby", req -> {
+            Store.User user = req.user();
+            Store.User inviter = store.users.get(req.text("Inviter").trim());
+            if (inviter == null) {
+                for (Store.User u : store.users.values()) if (u.saltId.equals(req.text("Inviter").trim())) inviter = u;
+            }
+            if (inviter == null || inviter == user) throw new ApiError(ApiError.FAILED, "邀请人不存在");
+            if (!user.invitedBy.isEmpty()) throw new ApiError(ApiError.FAILED, "已填写过邀请人");
+            user.invitedBy = inviter.id;
+            return new ArrayList<>();
+        });
+        server.route("util/getQRCode", req -> req.url("personal/userInfo?UserId=" + req.user().id));
+        for (String path : new String[]{"util/getShareNote", "util/getWeiboShareInfo", "util/getWeiboPic"}) {
+            server.route(path, req -> shareNote(store, req));
+        }
+        server.route("story/sharetext", req -> {
+            String id = req.text("ShareId").trim();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("title", "");
+            m.put("content", "");
+            if (store.topics.containsKey(id)) m.put("content", store.topics.get(id).content);
+            if (store.comments.containsKey(id)) m.put("content", store.comments.get(id).content);
+            if (store.stories.containsKey(id)) {
+                m.put("title", store.stories.get(id).title);
+                m.put("content", store.stories.get(id).content);
+            }
+            return m;
+        });
+        // Background pictures for sharing a passage: the store holds none.
+        server.route("chapter/getSharePic", req -> new ArrayList<>());
+
+        // 2.12: the store holds no events; util/getActivity names the missing one.
+        server.route("util/getActivityList", req -> req.page(new ArrayList<>()));
+        server.route("util/getActivity", req -> {
+            throw new ApiError(ApiError.FAILED, "活动不存在");
+        });
+    }
+
+    private static void bindPlatform(Store store, Store.User user, int platform, String openId) {
+        store.openIds.put(platform + "/" + openId, user.id);
+        if (platform == 1) user.weChat = 1;
+        if (platform == 2) user.qq = 1;
+        if (platform == 3) user.weiBo = 1;
+    }
+
+    /** ShareNoteTag of what is shared: Type 3 a book, 1/2/7 a user (7: the inviter), else a post. */
+    private static Map<String, Object> shareNote(Store store, Request req) throws ApiError {
+        String id = req.text("Id").trim();
+        int type = req.number("Type", 0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Note", "");
+        m.put("PicUrl", "");
+        m.put("Url", "");
+        if (store.books.containsKey(id)) {
+            Store.Book b = store.books.get(id);
+            m.put("Note", b.name);
+            m.put("PicUrl", b.cover);
+            m.put("Url", req.url("book/bookinfoV2?BookId=" + b.id));
+        } else if (type == 7 || store.users.containsKey(id)) {
+            Store.User u = store.users.containsKey(id) ? store.users.get(id) : req.user();
+            m.put("Note", u.nickName);
+            m.put("PicUrl", u.avatar);
+            m.put("Url", req.url("personal/userInfo?UserId=" + u.id));
+        } else if (store.topics.containsKey(id)) {
+            m.put("Note", store.topics.get(id).content);
+            m.put("Url", req.url("topic/detail?TopicId=" + id));
+        }
+        return m;
+    }
+}

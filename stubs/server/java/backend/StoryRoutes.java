@@ -1,0 +1,219 @@
+// Backend stand-in: the story relay (api.md 2.10): stories cost coins to start, floors continue them,
+// floors get comments and votes, stories get favourites.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class StoryRoutes {
+
+    /** Coins to start a story (Create_SJL_Activity names the price). */
+    static final int STORY_PRICE = 100;
+
+    private StoryRoutes() {
+    }
+
+    static void register(StubServer server) {
+        final Store store = server.store;
+
+        // ListType 2: the most voted; 4: my favourites; else the newest.
+        server.route("story/getStoryList", req -> {
+            Store.User me = req.userOrNull();
+            int type = req.number("ListType", 1);
+            List<Store.Story> list = children(store, "", s -> type != 4 || (me != null && s.favUsers.contains(me.id)));
+            java.util.Collections.reverse(list);
+            if (type == 2) list.sort((x, y) -> y.voters.size() - x.voters.size());
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.Story s : list) {
+                List<Store.Story> floors = children(store, s.id, f -> !f.isComment);
+                Map<String, Object> m = view(store, s, me);
+                List<Map<String, Object>> replies = new ArrayList<>();
+                for (Store.Story f : floors.subList(0, Math.min(3, floors.size()))) replies.add(view(store, f, me));
+                m.put("ReplyList", replies);
+                m.put("RestNum", Math.max(0, floors.size() - 3));
+                out.add(m);
+            }
+            return req.page(out);
+        });
+
+        // The floors I wrote, each with its story.
+        server.route("story/myStoryList", req -> {
+            Store.User me = req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.Story f : store.stories.values()) {
+                Store.Story parent = store.stories.get(f.parentId);
+                if (!f.userId.equals(me.id) || f.isComment || parent == null) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Story", view(store, f, me));
+                m.put("IsEnd", 0);
+                m.put("ParentFloorNo", 0);
+                m.put("IsDeleted", 0);
+                m.put("Selected", 0);
+                m.put("Parent", view(store, parent, me));
+                out.add(0, m);
+            }
+            return req.page(out);
+        });
+
+        // Order 2: the newest floors first; FloorId starts the page at that floor.
+        server.route("story/getStoryDetail", req -> {
+            Store.User me = req.userOrNull();
+            Store.Story s = story(store, req.text("StoryId"));
+            List<Store.Story> floors = children(store, s.id, f -> !f.isComment);
+            if (req.number("Order", 1) == 2) java.util.Collections.reverse(floors);
+            int from = floors.indexOf(store.stories.get(req.text("FloorId").trim()));
+            if (from > 0) floors = floors.subList(from, floors.size());
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Store.Story f : floors) replies.add(view(store, f, me));
+            int comments = 0;
+            for (Store.Story f : floors) comments += children(store, f.id, c -> c.isComment).size();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Story", view(store, s, me));
+            m.put("ReplyList", req.page(replies));
+            m.put("WaittingFloor", null);
+            m.put("NumComments", comments);
+            m.put("ShareUrl", "");
+            m.put("IsFavorited", me != null && s.favUsers.contains(me.id) ? 1 : 0);
+            m.put("MaxPage", Math.max(1, (replies.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE));
+            return m;
+        });
+
+        server.route("story/getStoryCommentList", req -> {
+            Store.User me = req.userOrNull();
+            Store.Story floor = story(store, req.text("FloorId"));
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Store.Story c : children(store, floor.id, c -> c.isComment)) comments.add(0, view(store, c, me));
+            Map<String, Object> prev = new LinkedHashMap<>();
+            prev.put("Id", floor.id);
+            prev.put("Content", floor.content);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ReplyList", req.page(comments));
+            m.put("NoMore", req.noMore);
+            m.put("Story", view(store, floor, me));
+            m.put("PrevFloor", prev);
+            return m;
+        });
+
+        server.route("story/addStory", req -> {
+            Store.User me = req.user();
+            String title = req.text("Title").trim();
+            if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
+            String content = BookRoutes.content(req);
+            if (me.coin < STORY_PRICE) throw new ApiError(ApiError.NO_COINS, "余额不足");
+            store.record(me, "story", null, -STORY_PRICE);
+            Store.Story s = add(store, me, "", content, false);
+            s.title = title;
+            return null;
+        });
+
+        // IsComment 0: a new floor of the story; 1: a comment on floor FloorId.
+        server.route("story/addSolitaire", req -> {
+            Store.User me = req.user();
+            Store.Story s = story(store, req.text("StoryId"));
+            boolean comment = req.number("IsComment", 0) == 1;
+            Store.Story parent = comment ? story(store, req.text("FloorId")) : s;
+            Store.Story f = add(store, me, parent.id, BookRoutes.content(req), comment);
+            if (!parent.userId.equals(me.id)) store.notify(parent.userId, 3, 1);
+            return result(f);
+        });
+
+        server.route("story/solitaireUp", req -> {
+            Store.User me = req.user();
+            Store.Story s = story(store, req.text("StoryId"));
+            if (s.voters.add(me.id) && !s.userId.equals(me.id)) store.notify(s.userId, 2, 1);
+            return result(s);
+        });
+        server.route("story/solitaireUpCancle", req -> {
+            Store.Story s = story(store, req.text("StoryId"));
+            s.voters.remove(req.user().id);
+            return result(s);
+        });
+        server.route("story/favorite", req -> {
+            story(store, req.text("StoryId")).favUsers.add(req.user().id);
+            return null;
+        });
+        server.route("story/unFavorite", req -> {
+            story(store, req.text("StoryId")).favUsers.remove(req.user().id);
+            return null;
+        });
+
+        // The writer deletes a story or floor with what hangs below it.
+        server.route("story/delStory", req -> {
+            Store.Story s = story(store, req.text("StoryId"));
+            if (!s.userId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权删除");
+            remove(store, s);
+            return null;
+        });
+        server.route("story/report", req -> {
+            req.user();
+            story(store, req.text("StoryId"));
+            return null;
+        });
+    }
+
+    private static Store.Story story(Store store, String id) throws ApiError {
+        return Store.find(store.stories, id, "接龙");
+    }
+
+    private static Store.Story add(Store store, Store.User me, String parentId, String content, boolean comment) {
+        Store.Story s = new Store.Story();
+        s.id = store.newId();
+        s.parentId = parentId;
+        s.userId = me.id;
+        s.content = content;
+        s.isComment = comment;
+        store.stories.put(s.id, s);
+        return s;
+    }
+
+    private static void remove(Store store, Store.Story s) {
+        for (Store.Story c : children(store, s.id, x -> true)) remove(store, c);
+        store.stories.remove(s.id);
+    }
+
+    /** The stories under the parent (empty: the stories themselves), oldest first. */
+    private static List<Store.Story> children(Store store, String parentId, Predicate<Store.Story> filter) {
+        List<Store.Story> list = new ArrayList<>();
+        for (Store.Story s : store.stories.values()) if (s.parentId.equals(parentId) && filter.test(s)) list.add(s);
+        return list;
+    }
+
+    private static Map<String, Object> result(Store.Story s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("FloorId", s.id);
+        m.put("IsWaitting", 0);
+        return m;
+    }
+
+    /** CommonModelJson. */
+    private static Map<String, Object> view(Store store, Store.Story s, Store.User me) {
+        Store.User u = store.users.get(s.userId);
+        List<Store.Story> below = children(store, s.id, x -> true);
+        int comments = 0;
+        for (Store.Story x : below) if (x.isComment) comments++;
+        Store.Story parent = store.stories.get(s.parentId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", s.id);
+        m.put("UserId", u.id);
+        m.put("Title", parent == null ? s.title : parent.title);
+        m.put("Content", s.content);
+        m.put("NickName", u.nickName);
+        m.put("Avatar", u.avatar);
+        m.put("Sex", u.sex);
+        m.put("Level", u.level);
+        m.put("IsVip", u.isVip);
+        m.put("FloorNo", parent == null ? 0 : children(store, parent.id, x -> x.isComment == s.isComment).indexOf(s) + 1);
+        m.put("NumUp", s.voters.size());
+        m.put("NumComments", comments);
+        m.put("NumReplies", below.size() - comments);
+        m.put("CreateTimeStr", Views.time(s.createdAt));
+        m.put("CreateTime", Views.time(s.createdAt));
+        m.put("CanDelete", me != null && me.id.equals(u.id) ? 1 : 0);
+        m.put("IsVoted", me != null && s.voters.contains(me.id) ? 1 : 0);
+        m.put("type", s.isComment ? 2 : 1);
+        return m;
+    }
+}
