@@ -2,12 +2,18 @@
 // publish its chapters, the author's works and the write tab's summary.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 final class CreationRoutes {
+
+    /** Free changes of a book's name/note and of its class; then each costs FEE coins. */
+    static final int FREE_EDITS = 3;
+    static final int FEE = 100;
 
     private CreationRoutes() {
     }
@@ -35,13 +41,7 @@ final class CreationRoutes {
             if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
             String title = req.text("Title").trim();
             if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
-            int price;
-            try {
-                price = (int) Float.parseFloat(req.text("Price").trim());
-            } catch (NumberFormatException e) {
-                price = 0;
-            }
-            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), price, true);
+            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), price(req), true);
             c.cover = req.text("ChapterCover").trim();
             c.priceType = req.number("PriceType", 0);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -91,5 +91,323 @@ final class CreationRoutes {
             m.put("Advertisement", new ArrayList<>());
             return m;
         });
+
+        server.route("book/baseinfo", req -> Views.book(store, own(store, req)));
+
+        server.route("chapter/getcontinuechapter", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            Store.Book book = own(store, req);
+            for (Store.Chapter c : book.chapters) list.add(chapter(store, book, c));
+            return list;
+        });
+
+        // ChapterContentEntity in snake case, with the ChapterEntity spelling too (api.md 2.18).
+        server.route("chapter/getupdateinfo", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            Store.Book book = store.books.get(c.bookId);
+            Map<String, Object> m = chapter(store, book, c);
+            m.put("id", c.id);
+            m.put("book_id", c.bookId);
+            m.put("chapter_no", m.get("ChapterNo"));
+            m.put("status", m.get("Status"));
+            m.put("salt_id", c.id);
+            m.put("title", c.title);
+            m.put("chapter_cover", c.cover);
+            m.put("will_publish_time", m.get("WillPublishTime"));
+            m.put("publish_time", m.get("PublishTime"));
+            m.put("purchase", 0);
+            m.put("is_vip", c.isVip);
+            m.put("unit_price", c.price);
+            m.put("note", "");
+            m.put("create_time", m.get("CreateTime"));
+            m.put("type", 0);
+            m.put("total_words", c.words());
+            m.put("last_modify_time", m.get("LastModifyTime"));
+            return m;
+        });
+
+        // The app sends the child class as BookClassId and the parent as BookClassId0.
+        server.route("book/completionBook", req -> {
+            Store.Book book = own(store, req);
+            String name = req.text("BookName").trim();
+            if (!name.isEmpty()) book.name = name;
+            book.note = req.text("Note");
+            int classId = Math.max(req.number("BookClassId", 0), req.number("BookClassId0", 0));
+            if (store.findClass(classId) != null) setClass(book, classId);
+            book.cover = req.text("BookCover").trim();
+            book.tags.clear();
+            addTags(book, req.text("BookTags"));
+            book.lastModify = System.currentTimeMillis();
+            return null;
+        });
+
+        server.route("book/checkEditPrivilege", req -> {
+            Store.Book book = own(store, req);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("FreeTimes", Math.max(0, FREE_EDITS - book.edits[req.number("Type", 1) == 2 ? 2 : 1]));
+            m.put("Fee", FEE);
+            return m;
+        });
+
+        server.route("book/editbookname", req -> {
+            Store.Book book = own(store, req);
+            String name = req.text("BookName").trim();
+            if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书名不能为空");
+            edit(store, req, book, 1);
+            book.name = name;
+            return null;
+        });
+        server.route("book/editbooknote", req -> {
+            own(store, req).note = req.text("Note");
+            return null;
+        });
+        server.route("book/editbookclass", req -> {
+            Store.Book book = own(store, req);
+            int classId = req.number("BookClassId", 0);
+            if (store.findClass(classId) == null) throw new ApiError(ApiError.FAILED, "分类不存在");
+            edit(store, req, book, 2);
+            setClass(book, classId);
+            return null;
+        });
+        server.route("book/editbookcover", req -> {
+            own(store, req).cover = req.text("Cover").trim();
+            return null;
+        });
+        server.route("book/addbooktags", req -> {
+            addTags(own(store, req), req.text("TagsName"));
+            return null;
+        });
+        // SeriesStatus 1 serialising, 4 finished.
+        server.route("book/editbookseriesstatus", req -> {
+            int status = req.number("SeriesStatus", 1);
+            if (status != 1 && status != 4) throw new ApiError(ApiError.FAILED, "状态不正确");
+            own(store, req).seriesStatus = status;
+            return null;
+        });
+
+        // Deleting a book takes it off every shelf and list.
+        server.route("book/delbook", req -> {
+            Store.Book book = own(store, req);
+            store.books.remove(book.id);
+            for (Store.Chapter c : book.chapters) store.chapters.remove(c.id);
+            for (java.util.Set<String> shelf : store.shelves.values()) shelf.remove(book.id);
+            for (Store.BookList l : store.bookLists.values()) l.bookIds.remove(book.id);
+            return null;
+        });
+        // Takes all chapters back to drafts.
+        server.route("book/cancelRelease", req -> {
+            Store.Book book = own(store, req);
+            for (Store.Chapter c : book.chapters) c.published = false;
+            book.lastPublish = 0;
+            return null;
+        });
+        server.route("book/setFees", req -> {
+            own(store, req).fees = true;
+            return null;
+        });
+        // Makes every chapter free.
+        server.route("book/closeFees", req -> {
+            Store.Book book = own(store, req);
+            book.fees = false;
+            for (Store.Chapter c : book.chapters) c.price = c.isVip = 0;
+            return null;
+        });
+        server.route("book/applySignContract", req -> {
+            Store.Book book = own(store, req);
+            if (book.signApplied) throw new ApiError(ApiError.FAILED, "已经申请过了");
+            book.signApplied = true;
+            return null;
+        });
+
+        // IsPublish 1 with a WillPublishTime schedules it, without one publishes now; 0 keeps a draft.
+        server.route("chapter/addchapterdraft", req -> {
+            Store.Book book = own(store, req);
+            Store.Chapter c = store.addChapter(book, title(req), BookRoutes.content(req), price(req), false);
+            update(store, req, book, c, true);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ChapterId", c.id);
+            return m;
+        });
+        server.route("chapter/editchapter", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
+        server.route("chapter/updatedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), true));
+        server.route("chapter/apisavedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
+        server.route("chapter/release", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            update(store, req, null, c, false);
+            if (!c.published) store.publish(store.books.get(c.bookId), c);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ChapterId", c.id);
+            return m;
+        });
+        for (String[] route : new String[][]{{"chapter/delchapter", "ChapterId"}, {"chapter/cancelChapter", "ChapterId"},
+                {"chapter/cancelpublishchapter", "Id"}}) {
+            server.route(route[0], req -> {
+                Store.Chapter c = ownChapter(store, req, route[1]);
+                store.books.get(c.bookId).chapters.remove(c);
+                store.chapters.remove(c.id);
+                return null;
+            });
+        }
+        // chapters: the book's chapter ids, comma-joined, in the new order.
+        server.route("chapter/apiSaveOrder", req -> {
+            Store.Book book = Store.find(store.books, req.text("bookid"), "书籍");
+            if (!book.authorId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权操作");
+            List<Store.Chapter> order = new ArrayList<>();
+            for (String id : req.text("chapters").split(",")) {
+                Store.Chapter c = store.chapters.get(id.trim());
+                if (c != null && book.chapters.contains(c) && !order.contains(c)) order.add(c);
+            }
+            for (Store.Chapter c : book.chapters) if (!order.contains(c)) order.add(c);
+            book.chapters.clear();
+            book.chapters.addAll(order);
+            return null;
+        });
+
+        // A VIP user reviews a waiting book of another author.
+        server.route("book/getoneforApprove", req -> {
+            Store.User user = req.user();
+            if (user.isVip == 0) throw new ApiError(ApiError.FAILED, "没有审核权限");
+            for (Store.Book b : store.books.values()) {
+                if (b.approval != 0 || b.authorId.equals(user.id) || store.published(b).isEmpty()) continue;
+                Map<String, Object> m = Views.book(store, b);
+                List<Map<String, Object>> chapters = new ArrayList<>();
+                for (Store.Chapter c : store.published(b)) {
+                    Map<String, Object> ch = new LinkedHashMap<>();
+                    ch.put("id", c.id);
+                    ch.put("book_id", b.id);
+                    ch.put("chapter_no", String.valueOf(b.chapters.indexOf(c) + 1));
+                    ch.put("title", c.title);
+                    ch.put("total_words", String.valueOf(c.words()));
+                    ch.put("create_time", Views.time(c.createdAt));
+                    ch.put("is_vip", String.valueOf(c.isVip));
+                    ch.put("unit_price", String.valueOf(c.price));
+                    ch.put("content", c.content);
+                    chapters.add(ch);
+                }
+                m.put("UrlForApprove", "");
+                m.put("chapters", chapters);
+                return m;
+            }
+            throw new ApiError(ApiError.FAILED, "暂无待审核的作品");
+        });
+        // Result 1 approves, 2 rejects.
+        server.route("book/approve", req -> {
+            if (req.user().isVip == 0) throw new ApiError(ApiError.FAILED, "没有审核权限");
+            Store.Book book = BookRoutes.book(store, req);
+            int result = req.number("Result", 0);
+            if (result != 1 && result != 2) throw new ApiError(ApiError.FAILED, "审核结果不正确");
+            book.approval = result;
+            return null;
+        });
+    }
+
+    /** The session user's own book. */
+    private static Store.Book own(Store store, Request req) throws ApiError {
+        Store.Book book = BookRoutes.book(store, req);
+        if (!book.authorId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权操作");
+        return book;
+    }
+
+    private static Store.Chapter ownChapter(Store store, Request req, String param) throws ApiError {
+        Store.Chapter c = Store.find(store.chapters, req.text(param), "章节");
+        if (!store.books.get(c.bookId).authorId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权操作");
+        return c;
+    }
+
+    private static String title(Request req) throws ApiError {
+        String title = req.text("Title").trim();
+        if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
+        return title;
+    }
+
+    private static int price(Request req) {
+        try {
+            return (int) Float.parseFloat(req.text("Price").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Sets the sent fields of a chapter; with schedule, IsPublish/WillPublishTime as in addchapterdraft. */
+    private static Object update(Store store, Request req, Store.Book book, Store.Chapter c, boolean schedule) throws ApiError {
+        if (book == null) book = store.books.get(c.bookId);
+        if (req.param("Title") != null) c.title = title(req);
+        if (req.param("Content") != null) c.content = BookRoutes.content(req);
+        if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
+        if (req.param("Price") != null) {
+            c.price = book.fees ? Math.max(0, price(req)) : 0;
+            c.isVip = c.price > 0 ? 1 : 0;
+        }
+        if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);
+        c.lastModify = book.lastModify = System.currentTimeMillis();
+        if (schedule && req.number("IsPublish", 0) == 1 && !c.published) {
+            String when = req.text("WillPublishTime").trim();
+            c.willPublish = when.isEmpty() ? 0 : parseTime(when);
+            if (c.willPublish <= System.currentTimeMillis()) store.publish(book, c);
+        }
+        return null;
+    }
+
+    /** "yyyy-MM-dd HH:mm[:ss]" or epoch seconds. */
+    private static long parseTime(String text) throws ApiError {
+        if (text.matches("\\d{9,}")) return Long.parseLong(text) * 1000;
+        for (String format : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+            try {
+                return new SimpleDateFormat(format).parse(text).getTime();
+            } catch (ParseException e) {
+                // the next format
+            }
+        }
+        throw new ApiError(ApiError.FAILED, "发布时间不正确");
+    }
+
+    /** A change of name (kind 1) or class (kind 2): free while free changes are left, else paid with PayForEdit 1. */
+    private static void edit(Store store, Request req, Store.Book book, int kind) throws ApiError {
+        if (book.edits[kind] >= FREE_EDITS) {
+            if (req.number("PayForEdit", 0) != 1) throw new ApiError(ApiError.FAILED, "免费修改次数已用完");
+            Store.User user = req.user();
+            if (user.coin < FEE) throw new ApiError(ApiError.NO_COINS, "余额不足");
+            store.record(user, "edit", null, -FEE);
+        }
+        book.edits[kind]++;
+    }
+
+    private static void setClass(Store.Book book, int classId) {
+        book.classId = classId;
+        book.classId0 = classId >= 100 ? classId / 100 : classId;
+    }
+
+    private static void addTags(Store.Book book, String tags) {
+        for (String tag : tags.split(",")) {
+            if (!tag.trim().isEmpty() && !book.tags.contains(tag.trim())) book.tags.add(tag.trim());
+        }
+    }
+
+    /** ChapterEntity. */
+    static Map<String, Object> chapter(Store store, Store.Book book, Store.Chapter c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", c.id);
+        m.put("BookId", c.bookId);
+        m.put("ChapterNo", book.chapters.indexOf(c) + 1);
+        m.put("Status", c.published ? 1 : 0);
+        m.put("IsDraft", c.published || c.willPublish > 0 ? 0 : 1);
+        m.put("IsPublish", c.published ? 1 : 0);
+        m.put("SaltComicId", c.id);
+        m.put("Title", c.title);
+        m.put("Content", c.content);
+        m.put("CreateTime", Views.time(c.createdAt));
+        m.put("CreateYmd", Views.time(c.createdAt).substring(0, 10));
+        m.put("CreateHis", Views.time(c.createdAt).substring(11));
+        m.put("TotalWords", c.words());
+        m.put("TotalWordsStr", String.valueOf(c.words()));
+        m.put("ChapterCover", c.cover);
+        m.put("IsVip", c.isVip);
+        m.put("Price", c.price);
+        m.put("UnitPrice", c.price);
+        m.put("PriceType", c.priceType);
+        m.put("PublishTime", c.published ? Views.time(c.publishTime) : "");
+        m.put("WillPublishTime", c.willPublish > 0 ? Views.time(c.willPublish) : "");
+        m.put("LastModifyTime", Views.time(c.lastModify));
+        return m;
     }
 }

@@ -65,6 +65,13 @@ public class Store {
         public int tickets;
         public int rewardCoins;
         public int rewardNum;
+        /** Off: new chapters are free (book/closeFees). */
+        public boolean fees = true;
+        public boolean signApplied;
+        /** Review by a checker: 0 waiting, 1 approved, 2 rejected. */
+        public int approval;
+        /** Edits made of the name/note (1) and the class (2). */
+        public final int[] edits = new int[3];
         public final List<Chapter> chapters = new ArrayList<>();
     }
 
@@ -80,6 +87,8 @@ public class Store {
         public int price;
         public int priceType;
         public boolean published;
+        /** A scheduled chapter publishes itself at this time (0: a plain draft). */
+        public long willPublish;
         public long createdAt = System.currentTimeMillis();
         public long publishTime;
         public long lastModify = createdAt;
@@ -384,7 +393,7 @@ public class Store {
         c.bookId = book.id;
         c.title = title;
         c.content = content;
-        c.price = Math.max(0, price);
+        c.price = book.fees ? Math.max(0, price) : 0;
         c.isVip = c.price > 0 ? 1 : 0;
         book.chapters.add(c);
         chapters.put(c.id, c);
@@ -406,9 +415,11 @@ public class Store {
         }
     }
 
+    /** The published chapters in order; scheduled ones whose time has come are published first. */
     public List<Chapter> published(Book book) {
         List<Chapter> list = new ArrayList<>();
         for (Chapter c : book.chapters) {
+            if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) publish(book, c);
             if (c.published) list.add(c);
         }
         return list;
