@@ -108,4 +108,22 @@ public class BookRulesTest {
         assertEquals(0, reader.data("book/getCommentDetail", "CommentId=" + id).getAsJsonObject()
                 .getAsJsonObject("Comment").get("NumUp").getAsInt());
     }
+
+    @Test
+    public void draftsAndScheduledChaptersStayOutOfTheCatalogAndRenamesCostAfterTheFreeOnes() throws Exception {
+        String bookId = newBook("Draft");
+        String chapter = "BookId=" + bookId + "&Title=T&Content=x&Price=0&PriceType=0&IsPublish=";
+        author.data("chapter/addchapterdraft", chapter + "0&WillPublishTime=");
+        author.data("chapter/addchapterdraft", chapter + "1&WillPublishTime=2999-01-01+10:00");
+        assertEquals(0, reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters").size());
+        assertEquals(2, author.data("chapter/getcontinuechapter", "BookId=" + bookId).getAsJsonArray().size());
+        author.data("chapter/addchapterdraft", chapter + "1&WillPublishTime=");
+        assertEquals(1, reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters").size());
+
+        for (int i = 0; i < CreationRoutes.FREE_EDITS; i++) author.data("book/editbookname", "BookId=" + bookId + "&BookName=N" + i + "&PayForEdit=0");
+        assertEquals(0, author.data("book/checkEditPrivilege", "BookId=" + bookId + "&Type=1").getAsJsonObject().get("FreeTimes").getAsInt());
+        assertEquals(1, author.code("book/editbookname", "BookId=" + bookId + "&BookName=X&PayForEdit=0"));
+        assertEquals(11, author.code("book/editbookname", "BookId=" + bookId + "&BookName=X&PayForEdit=1"));
+        assertEquals(1, reader.code("book/editbookname", "BookId=" + bookId + "&BookName=X&PayForEdit=0"));
+    }
 }

@@ -299,6 +299,63 @@ final class CreationRoutes {
             book.approval = result;
             return null;
         });
+
+        // Authorization forms (AccreditInfoEntity, snake case): one per book, as the app sent it.
+        server.route("warrant/warrantinfo", req -> {
+            Store.Book book = own(store, req);
+            for (Map<String, Object> w : store.warrants.values()) if (book.id.equals(w.get("book_id"))) return w;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("book_id", book.id);
+            m.put("user_id", book.authorId);
+            return m;
+        });
+        server.route("warrant/savewarrant", req -> {
+            Store.User user = req.user();
+            Map<String, Object> w = new LinkedHashMap<>(req.params);
+            String bookId = req.text("book_id").isEmpty() ? req.text("BookId").trim() : req.text("book_id").trim();
+            Store.Book book = Store.find(store.books, bookId, "书籍");
+            if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
+            store.warrants.values().removeIf(old -> bookId.equals(old.get("book_id")));
+            String id = store.newId();
+            w.put("id", id);
+            w.put("book_id", bookId);
+            w.put("user_id", user.id);
+            w.put("token", store.newToken());
+            w.put("create_time", Views.time(System.currentTimeMillis()));
+            w.put("is_send", 0);
+            w.put("send_type", 0);
+            store.warrants.put(id, w);
+            return Integer.parseInt(id);
+        });
+        server.route("warrant/awardconfirm", req -> warrant(store, req, req.text("Id")));
+        server.route("warrant/sendEmail", req -> {
+            for (Map<String, Object> w : store.warrants.values()) {
+                if (w.get("token").equals(req.text("Token").trim())) {
+                    Map<String, Object> mine = warrant(store, req, (String) w.get("id"));
+                    mine.put("is_send", 1);
+                    mine.put("send_type", 1);
+                    return mine;
+                }
+            }
+            throw new ApiError(ApiError.FAILED, "授权书不存在");
+        });
+        server.route("warrant/sendClick", req -> {
+            Map<String, Object> w = warrant(store, req, req.text("Id"));
+            w.put("send_type", 2);
+            return w;
+        });
+        // Drops the form so that it can be filled again; Data is the book id.
+        server.route("warrant/reWarrant", req -> {
+            Map<String, Object> w = warrant(store, req, req.text("Id"));
+            store.warrants.remove(w.get("id"));
+            return Integer.parseInt((String) w.get("book_id"));
+        });
+    }
+
+    private static Map<String, Object> warrant(Store store, Request req, String id) throws ApiError {
+        Map<String, Object> w = Store.find(store.warrants, id, "授权书");
+        if (!req.user().id.equals(w.get("user_id"))) throw new ApiError(ApiError.FAILED, "无权操作");
+        return w;
     }
 
     /** The session user's own book. */

@@ -80,6 +80,23 @@ final class HomeRoutes {
             return req.page(list);
         });
 
+        // The tags of all books containing Keywords (nothing in the app calls it).
+        server.route("Inftags/SearchBookJson", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            Set<String> seen = new LinkedHashSet<>();
+            for (Store.Book b : store.books.values()) {
+                for (String tag : b.tags) {
+                    if (tag.contains(req.text("Keywords").trim()) && seen.add(tag)) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("TagId", Math.abs(tag.hashCode()));
+                        m.put("TagName", tag);
+                        list.add(m);
+                    }
+                }
+            }
+            return list;
+        });
+
         // Filters: class (0 all), tag (0 all); OrderType ranks as in rank(); LengthType is not known and not applied.
         server.route("Index/bookclassV2", req -> {
             int tagId = req.number("TagId", 0);

@@ -55,6 +55,17 @@ final class PostRoutes {
             return null;
         });
 
+        // TopicJson, newest first (nothing in the app calls it).
+        server.route("topic/getList", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> post : posts(store, t -> true, req.userOrNull())) {
+                Map<String, Object> m = new LinkedHashMap<>(post);
+                m.put("TopicType", post.get("Type"));
+                list.add(m);
+            }
+            return req.page(list);
+        });
+
         server.route("topic/detail", req -> post(store, topic(store, req), req.userOrNull()));
 
         server.route("topic/getTopicReplyList", req -> {

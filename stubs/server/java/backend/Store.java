@@ -251,6 +251,8 @@ public class Store {
     public final Map<String, BookList> bookLists = new LinkedHashMap<>();
     public final Map<String, Review> reviews = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    /** Authorization forms by id (AccreditInfoEntity fields). */
+    public final Map<String, Map<String, Object>> warrants = new LinkedHashMap<>();
     public final Map<String, Story> stories = new LinkedHashMap<>();
     /** Official notices (OfficialNotityEntity maps). */
     public final List<Map<String, Object>> notices = new ArrayList<>();

@@ -306,12 +306,12 @@ public final class Views {
             for (Store.BookClass c : store.classes) {
                 if (c.parentId != parent.id) continue;
                 Map<String, Object> sub = classFields(c);
-                sub.put("BookNum", 0);
+                sub.put("BookNum", HomeRoutes.visible(store, null, c.id).size());
                 sub.put("Selected", user != null && user.interests.contains(c.id) ? 1 : 0);
                 subs.add(sub);
             }
             Map<String, Object> m = classFields(parent);
-            m.put("BookNum", "0");
+            m.put("BookNum", String.valueOf(HomeRoutes.visible(store, null, parent.id).size()));
             m.put("Selected", 0);
             m.put("SubClass", subs);
             tree.add(m);

@@ -1,0 +1,78 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The stand-in backend's coin rules: recharge only when paid, spending logged and paid to authors. */
+public class MoneyRulesTest {
+
+    private final StubServer server = start();
+    private final StubClient author = client();
+    private final StubClient reader = client();
+
+    private static StubServer start() {
+        try {
+            return new StubServer(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private StubClient client() {
+        try {
+            return new StubClient(server);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private long coins(StubClient client) throws Exception {
+        return client.data("user/getbaseinfo", "").getAsJsonObject().get("Coin").getAsLong();
+    }
+
+    private void recharge(int money) throws Exception {
+        String id = reader.data("pay/wxpay", "Money=" + money).getAsJsonObject().get("RechargeId").getAsString();
+        assertEquals(1, reader.code("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result="));
+        synchronized (server.store) {
+            WalletRoutes.markPaid(server.store, id);
+        }
+        reader.data("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result=");
+        reader.data("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result=");
+    }
+
+    @Test
+    public void rechargeCreditsCoinsOnceAndOnlyWhenPaid() throws Exception {
+        assertEquals(0, coins(reader));
+        recharge(2);
+        assertEquals(200, coins(reader));
+        assertEquals(1, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("Type").getAsInt());
+    }
+
+    @Test
+    public void spendingIsLoggedRefusedWhenShortAndPaysTheAuthor() throws Exception {
+        String book = author.data("book/addbook", "BookName=M&ClassId=301").getAsJsonObject().get("BookId").getAsString();
+        assertEquals(11, reader.code("book/reward", "BookId=" + book + "&GiftType=1&GiftNum=50&Note=n"));
+        assertEquals(11, reader.code("story/addStory", "Title=t&Content=c"));
+        recharge(2);
+        assertEquals(150, reader.data("book/reward", "BookId=" + book + "&GiftType=1&GiftNum=50&Note=n")
+                .getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals(-50, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals("0.50", author.data("member/income", "Type=0&BookId=0").getAsJsonObject().get("Total").getAsString());
+        assertEquals(1, reader.data("book/getRewardListV2", "BookId=" + book).getAsJsonArray().size());
+
+        assertTrue(!reader.data("book/isVoted", "BookId=" + book).getAsBoolean());
+        reader.data("book/voteAndBuy", "BookId=" + book);
+        assertEquals(50, coins(reader));
+        assertTrue(reader.data("book/isVoted", "BookId=" + book).getAsBoolean());
+        assertEquals(1, reader.code("book/voteAndBuy", "BookId=" + book));
+        assertEquals(50, coins(reader));
+    }
+}
