@@ -69,7 +69,6 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.api.CreationApi;
-import com.selverio.galaxy.http.api.MessageApi;
 import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ActivitySubscriber;
@@ -211,9 +210,9 @@ public class MainActivity extends BaseActivity {
                                         break;
                                 }
                             }
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForFirstType(firstTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForSecondType(secondTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForThirdType(thirdTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidPermission(firstTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidToll(secondTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidAutocompose(thirdTypeIds);
                         }
                     }
                 });
@@ -531,7 +530,7 @@ public class MainActivity extends BaseActivity {
                         , shareEntity.nShareCover//封面
                         , shareEntity.nShareUrl);//链接
 
-                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getChannel(activity)
+                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(activity)
                         , shareEntityTemp.nShareId,
                         "",
                         1,
@@ -798,7 +797,7 @@ public class MainActivity extends BaseActivity {
             if(AppPreferences.getInstance(activity).getLoginUser().isGuest()){
                 // 绑定提示
                 if(AppPreferences.getInstance(activity).isShowGuest()){
-                    NewAlertDialogFragment.AlertDialogListener listener = new NewAlertDialogFragment.AlertDialogListener() {
+                    NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
                         @Override
                         public void onOk() {
@@ -827,7 +826,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-                RequestHelper.subscribe(ApiClient.createApi(MessageApi.class).getAdminMessages("0"), new ApiSubscriber() {
+                RequestHelper.subscribe(ApiClient.createApi(com.selverio.galaxy.http.api.MemberApi.class).getAdminMessages("0"), new ApiSubscriber() {
 
                     @Override
                     public void onNext( Object result) {

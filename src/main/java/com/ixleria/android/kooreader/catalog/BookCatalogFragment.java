@@ -24,15 +24,15 @@ import com.ixleria.android.kooreader.galaxy.manager.BookInfoManager;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookCatalog;
 import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookInfo;
 import com.ixleria.android.util.UIUtil;
-import com.selverio.base.ui.util.ImageLoader;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class BookCatalogFragment extends BaseFragment {
     private int lastModifyTime;
     private int fromSource;
     private Table_BookInfo bookInfo;
-    private a_2<Table_BookCatalog> chapterAdapter;
+    private CommonAdapter<Table_BookCatalog> chapterAdapter;
     private List<Table_BookCatalog> chapters = new ArrayList<>();
 
     private boolean sortAscending;
@@ -97,7 +97,7 @@ public class BookCatalogFragment extends BaseFragment {
                 setSortOrder(!sortAscending);
                 break;
             case R.id.book_catalog_top_rl:
-                BookListNavigator.open(getActivity(), bookId);
+                IntentRouter.openBookDetail(getActivity(), bookId);
         }
     }
 
@@ -165,7 +165,7 @@ public class BookCatalogFragment extends BaseFragment {
                                 bookInfo = BookInfoManager.getBookInfo(bookId);
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(getActivity(), "获取目录失败！");
+                            ToastUtils.showToast(getActivity(), "获取目录失败！");
                         }
                     }
                 }, new Runnable() {
@@ -213,7 +213,7 @@ public class BookCatalogFragment extends BaseFragment {
      */
     private void showBookInfo() {
         if (bookInfo != null && chapters != null) {
-            ImageLoader.loadImage(book_catalog_top_covert, bookInfo.CoverUrlM);
+            BitmapUtils.displayCover(book_catalog_top_covert, bookInfo.CoverUrlM);
             bookcatalog_top_title.setText(bookInfo.BookName);
             bookcatalog_top_nickname.setText(bookInfo.NickName);
         }
@@ -228,31 +228,31 @@ public class BookCatalogFragment extends BaseFragment {
             // The adapter is built only once and wraps the chapters list itself, so later sorts
             // reorder what it shows in place.
             if (chapterAdapter == null && chapters != null) {
-                chapterAdapter = new a_2<Table_BookCatalog>(mContext, R.layout.item_bookcatalog_fragment_chapter, chapters) {
+                chapterAdapter = new CommonAdapter<Table_BookCatalog>(mContext, R.layout.item_bookcatalog_fragment_chapter, chapters) {
 
                     @Override
-                    protected void a(c holder, final Table_BookCatalog chapter, int position) {
+                    protected void convert(ViewHolder holder, final Table_BookCatalog chapter, int position) {
 
                         // The pay marker shows for read chapters that are free, or VIP and bought.
                         // Example: read, VIP, not bought gives false; unread gives false whatever
                         // the other flags are.
                         boolean isPayShow;
-                        if (ClassIconUtil.isTrue(chapter.IsRead) && ClassIconUtil.isTrue(chapter.IsVip) && ClassIconUtil.isTrue(chapter.IsBuy)) {
+                        if (UiUtils.isTrue(chapter.IsRead) && UiUtils.isTrue(chapter.IsVip) && UiUtils.isTrue(chapter.IsBuy)) {
                             isPayShow = true;
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead)
-                                && ClassIconUtil.isTrue(chapter.IsVip) && !ClassIconUtil.isTrue(chapter.IsBuy)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead)
+                                && UiUtils.isTrue(chapter.IsVip) && !UiUtils.isTrue(chapter.IsBuy)) {
                             isPayShow = false;
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead) && !ClassIconUtil.isTrue(chapter.IsVip)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead) && !UiUtils.isTrue(chapter.IsVip)) {
                             isPayShow = true;
                         } else {
                             isPayShow = false;
                         }
-                        holder.a(R.id.bookchapter_name_tv, chapter.Title)
-                                .e(R.id.bookchapter_name_tv, chapterNameColor(chapter))
-                                .a(R.id.bookchapter_vip_iv, ClassIconUtil.isTrue(chapter.IsVip))
-                                .a(R.id.bookchapter_new_iv, ClassIconUtil.isTrue(chapter.IsNew))
-                                .a(R.id.bookchapter_ispay_tv, isPayShow);
-                        holder.a().setOnClickListener(new View.OnClickListener() {
+                        holder.setText(R.id.bookchapter_name_tv, chapter.Title)
+                                .setTextColorRes(R.id.bookchapter_name_tv, chapterNameColor(chapter))
+                                .setVisible(R.id.bookchapter_vip_iv, UiUtils.isTrue(chapter.IsVip))
+                                .setVisible(R.id.bookchapter_new_iv, UiUtils.isTrue(chapter.IsNew))
+                                .setVisible(R.id.bookchapter_ispay_tv, isPayShow);
+                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(chapter.BookId + "", chapter.LastModifyTime, chapter.ChapterId));//目录章节点击事件
@@ -264,14 +264,14 @@ public class BookCatalogFragment extends BaseFragment {
                     // Reading takes precedence over read, and read over unread; fromSource 1 picks
                     // one colour set, every other value the other set.
                     public int chapterNameColor(Table_BookCatalog chapter) {
-                        if (ClassIconUtil.isTrue(chapter.IsReading)) {
+                        if (UiUtils.isTrue(chapter.IsReading)) {
                             if (fromSource == 1) {
                                 return R.color.chapter_name_color_reading;
                             } else {
                                 return R.color.chapter_name_color_reading_fromreading;
                             }
 
-                        } else if (ClassIconUtil.isTrue(chapter.IsRead)) {
+                        } else if (UiUtils.isTrue(chapter.IsRead)) {
                             if (fromSource == 1) {
                                 return R.color.chapter_name_color_read;
                             } else {
@@ -294,7 +294,7 @@ public class BookCatalogFragment extends BaseFragment {
                 }
                 catalog_lv.setAdapter(chapterAdapter);
                 // The title shows the total chapter count, which sorting does not change.
-                toolbarTitleTv.setText(ClassIconUtil.formatString(mContext, R.string.book_catalog_chapter_num_format, chapters.size()));
+                toolbarTitleTv.setText(UiUtils.getFormattedString(mContext, R.string.book_catalog_chapter_num_format, chapters.size()));
             }
         }
     }

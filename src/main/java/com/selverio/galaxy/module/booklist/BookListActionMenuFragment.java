@@ -10,12 +10,12 @@ import android.view.WindowManager;
 
 import butterknife.OnClick;
 
-import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.DeviceUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.common.event.BookListActionEvent;
+import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 
@@ -40,7 +40,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                 // The dialog is dismissed right away, without waiting for the request. The success
                 // callback then runs after dismissal, so it reads its fields through the outer
                 // instance.
-                BookListApi.delete(booklistId,new ProgressSubscriber(getActivity()) {
+                UserBookListApi.deleteBookList(booklistId,new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         // The delete response is expected to be JsonNull; any other type throws
@@ -50,7 +50,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                     }
 
                     public void onDeleteSuccess(JsonNull jn) {
-                        ToastUtil.show(BookListActionMenuFragment.this.getActivity(),"删除成功！");
+                        ToastUtils.show(BookListActionMenuFragment.this.getActivity(),"删除成功！");
                         // 4: booklist deleted
                         EventBus.getDefault().post(new BookListActionEvent(false, 4,BookListActionMenuFragment.this.booklistId,""));
                     }
@@ -98,7 +98,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
     @Override
     public void initViews() {
         super.initViews();
-        DisplayMetrics dm = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
         // Uses getDialog, so this must run after the dialog exists. It stretches the window to
         // full screen width and pins it to the bottom.
         Window window = getDialog().getWindow();

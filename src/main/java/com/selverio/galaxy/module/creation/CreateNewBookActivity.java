@@ -18,18 +18,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.bus.event.CoverChooseEvent;
-import com.selverio.galaxy.bus.event.SaveEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.CoverDialogHelper;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.api.ShareApi;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -39,7 +39,7 @@ import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.TagEntity;
 import com.selverio.galaxy.module.huodong.entity.HuoDongEntity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -159,11 +159,11 @@ public class CreateNewBookActivity extends BaseActivity {
             case R.id.newstory_create_btn:
                 // 创建
                 if (TextUtils.isEmpty(bookEntity.BookName)) {
-                    ToastUtil.show(this,"请输入作品标题！");
+                    ToastUtils.show(this,"请输入作品标题！");
                     break;
                 }
                 if (bookEntity.BookClassId <= 0) {
-                    ToastUtil.show(this,"请选择作品分类！");
+                    ToastUtils.show(this,"请选择作品分类！");
                     break;
                 }
                 // The id is the negated low 32 bits of the current millis, so it is usually
@@ -175,7 +175,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 try {
                     bookEntity.UserId = TextUtils.isEmpty(userId)?0:Integer.parseInt(userId);
                 }catch (Exception e){
-                    LogUtil.error("create story:"+e.getMessage());
+                    LogUtils.error("create story:"+e.getMessage());
                     bookEntity.UserId = 0;
                 }
                 // The book is saved locally and the screen closes at once; a later SaveEvent with
@@ -211,10 +211,10 @@ public class CreateNewBookActivity extends BaseActivity {
     /**
      * Permission outcome for the cover request. Other request codes are ignored.
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+        public void onSucceed(int requestCode) {
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER: {
                     Intent intent = new Intent(CreateNewBookActivity.this.activity, SelectFolderActivity.class);
@@ -229,11 +229,11 @@ public class CreateNewBookActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+        public void onFailed(int requestCode) {
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_CODE_PICK_COVER:
-                    ToastUtil.show(CreateNewBookActivity.this.activity,"没有读取相册的权限");
+                    ToastUtils.show(CreateNewBookActivity.this.activity,"没有读取相册的权限");
                     break;
             }
         }
@@ -261,7 +261,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 }
 
                 // 上传图片
-                ImageUploadApi.upload(bookCoverPath, new ApiCallback() {
+                MemberApi.uploadImage(bookCoverPath, new ApiCallback() {
                     @Override
                     public void onNext(Object o) {
                         setCoverUrl((UploadImgJson) o);
@@ -269,7 +269,7 @@ public class CreateNewBookActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtil.show(CreateNewBookActivity.this.activity, message);
+                        ToastUtils.show(CreateNewBookActivity.this.activity, message);
                     }
 
                     public void setCoverUrl(UploadImgJson uploadImgJson) {
@@ -349,7 +349,7 @@ public class CreateNewBookActivity extends BaseActivity {
         // Event data is fetched only when the flag is set and an id was given; otherwise the
         // header stays hidden.
         if (fromHuodong && !TextUtils.isEmpty(huodongId)) {
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getHuoDongDetail(huodongId), new ProgressSubscriber(activity) {
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getActivity(huodongId), new ProgressSubscriber(activity) {
 
                 @Override
                 public void onNext(Object o) {
@@ -358,7 +358,7 @@ public class CreateNewBookActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String message) {
-                    ToastUtil.show(CreateNewBookActivity.this.activity, message);
+                    ToastUtils.show(CreateNewBookActivity.this.activity, message);
                 }
 
                 public void onHuoDongLoaded(HuoDongEntity huoDongEntity) {
@@ -402,8 +402,8 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void createErrorAction(SaveEvent event) {
-        switch (event.code){
+    public void createErrorAction(BookChangedEvent event) {
+        switch (event.type){
             case 15:
                 bookEntity.isCotainSensitiveInTitle = true;
                 String sensitiveInTitle = event.message;
@@ -420,14 +420,14 @@ public class CreateNewBookActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent event) {
+    public void onChooseCover(PayloadMsg event) {
         // The cover dialog event is broadcast, so only events naming this class start the
         // permission request.
-        if (!TextUtils.isEmpty(event.className) && this.getClass().getName().equals(event.className)) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(REQUEST_CODE_PICK_COVER)
-                    .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a();
+        if (!TextUtils.isEmpty(event.payload) && this.getClass().getName().equals(event.payload)) {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(REQUEST_CODE_PICK_COVER)
+                    .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .send();
         }
     }
 
@@ -436,7 +436,7 @@ public class CreateNewBookActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to the permission library, which calls permissionCallback: a opens the
         // picker, b shows a toast.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
 }

@@ -22,7 +22,7 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         //无网络时，设置超时为4周
         int maxStale = 60 * 60 * 24 * 7 * 4;
-        if(!Network.c(MyApp.instance)) {
+        if(!Network.isConnected(MyApp.instance)) {
             // The forced-cache setting makes OkHttp answer only from its cache; with no stored
             // copy the request fails instead of reaching the network.
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
@@ -33,7 +33,7 @@ public class CacheInterceptor implements Interceptor {
         // Connectivity is checked a second time after the call, so the two branches can disagree
         // if the network changes during the request.
         Response response = chain.proceed(request);
-        if(Network.c(MyApp.instance)) {
+        if(Network.isConnected(MyApp.instance)) {
             //有网络
             LogUtils.debug("maxAge:" + 0);
             //有网络时，不使用缓存
@@ -65,7 +65,7 @@ public class CacheInterceptor implements Interceptor {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                if(!Network.c(MyApp.instance)) {
+                if(!Network.isConnected(MyApp.instance)) {
                     //无网络时，强制读取缓存
                     request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                     LogUtils.debug("no network");
@@ -92,7 +92,7 @@ public class CacheInterceptor implements Interceptor {
                 // 有网络时 设置缓存超时时间0个小时 ,意思就是不读取缓存数据
                 int maxStale = 60 * 60 * 24 * 7 * 4;
                 // 无网络时，设置超时为4周
-                if(Network.c(MyApp.instance)) {
+                if(Network.isConnected(MyApp.instance)) {
                     //有网络
                     LogUtils.debug("maxAge:" + maxAge);
                     response = response.newBuilder()

@@ -25,19 +25,20 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
-import com.selverio.base.utils.AppUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.litesuits.common.utils.ClipboardUtil;
+import com.selverio.base.util.DeviceUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
-import com.selverio.galaxy.event.book.BookActionEvent;
-import com.selverio.galaxy.event.share.ShareEvent;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.event.creation.BookActionEvent;
+import com.selverio.galaxy.event4.ShareSinaMsg;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
@@ -299,8 +300,8 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                         dismiss();
                     } else {
                         initShareEntity();
-                        g.b(getActivity(), this.shareEntity.getNewShareUrl());
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ClipboardUtil.copyToClipboardSupport(getActivity(), this.shareEntity.getNewShareUrl());
+                        ToastUtils.show(getActivity(), "复制成功");
                     }
                 }
                 break;
@@ -350,7 +351,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     // than 3000 favorites or more than 10000 fans.
                     if (bookEntity.PartnerShip != 0 && bookEntity.PartnerShip != 5 && bookEntity.PartnerShip != 6) {
                         UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                        BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                        IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                     } else if (!AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未授权，无法联系人工客服。", getActivity().getSupportFragmentManager());
                     } else {
@@ -360,7 +361,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             BookDialogUtil.showTipDialog("重要提示", "满足收费条件才能联系人工客服哦。", getActivity().getSupportFragmentManager());
                         else {//联系客服
                             UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                            BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                            IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                         }
                     }
                 }
@@ -371,7 +372,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     dismiss();
                     break;
                 case R.id.interest_tv:
-                    BookListNavigator.openWebPage(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
+                    IntentRouter.openWebAd(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
                     dismiss();
                     break;
             }
@@ -405,18 +406,18 @@ public class BookManagerMoreActionFragment extends DialogFragment {
      */
     private void shareTo(final SHARE_MEDIA share_media) {
         initShareEntity();
-        // When nType is 1 to 4, Sina sharing is handed off through a ShareEvent on the event bus.
+        // When nType is 1 to 4, Sina sharing is handed off through a ShareSinaMsg on the event bus.
         // The entity is always built with 2, so this branch is always taken for Sina.
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().post(new ShareEvent(AppUtil.getScreenWidth(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论
             // Other platforms first fetch a share note from the server. The share only starts
             // after it arrives, and the sheet closes on success or on failure.
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(shareEntity.mType, shareEntity.nShareId),
                     new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object o) {
@@ -467,13 +468,13 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                 default:
                     break;
                 case 5001:// 分享被取消
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
             }
         }

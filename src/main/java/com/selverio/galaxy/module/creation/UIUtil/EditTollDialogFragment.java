@@ -19,16 +19,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
+import com.selverio.galaxy.http.json.JsonResponse;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,9 +133,9 @@ public class EditTollDialogFragment extends BaseDialogFragment {
                 if(null!=book){
                     // Turning charging on goes straight to the server, with no confirmation step.
                     if(vipChapterState != book.HasVipChapter && book.HasVipChapter == 0){
-                        Observable<JsonNull> getWordMarkInfo = ApiFactory.create(CreationApi.class)
-                                .openToll(book.BookId);
-                        HttpHelper.subscribe(getWordMarkInfo, new ApiCallback<JsonNull>() {
+                        Observable<JsonResponse<JsonNull>> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
+                                .setBookFees(book.BookId);
+                        RequestHelper.subscribe(getWordMarkInfo, new ApiCallback<JsonNull>() {
                             @Override
                             public void onNext(JsonNull jsonNull) {
                                 onSuccess(jsonNull);
@@ -142,7 +143,7 @@ public class EditTollDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onFailure(String msg) {
-                                ToastUtil.show(getActivity(), msg);
+                                ToastUtils.show(getActivity(), msg);
                             }
 
                             public void onSuccess(JsonNull model) {
@@ -162,11 +163,11 @@ public class EditTollDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onCancel() {
-                                Observable<JsonNull> getWordMarkInfo = ApiFactory.create(CreationApi.class)
-                                        .closeToll(book.BookId);
+                                Observable<JsonResponse<JsonNull>> getWordMarkInfo = ApiClient.createApi(CreationApi.class)
+                                        .closeBookFees(book.BookId);
                                 // Unlike the open request, this one shows a progress indicator
                                 // while it runs.
-                                HttpHelper.subscribe(getWordMarkInfo, new ProgressSubscriber<JsonNull>(getActivity()){
+                                RequestHelper.subscribe(getWordMarkInfo, new ProgressSubscriber<JsonNull>(getActivity()){
                                     @Override
                                     public void onNext(JsonNull jsonNull) {
                                         onSuccess(jsonNull);
@@ -178,7 +179,7 @@ public class EditTollDialogFragment extends BaseDialogFragment {
                                     }
                                     @Override
                                     public void onFailure(String msg) {
-                                        ToastUtil.show(getActivity(), msg);
+                                        ToastUtils.show(getActivity(), msg);
                                     }
                                 });
                             }

@@ -65,7 +65,6 @@ import com.selverio.galaxy.http.api.MemberApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
-import com.selverio.galaxy.http.request.UploadRequests;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.AccreditActivity01;
 import com.selverio.galaxy.module.creation.AccreditActivity05;
@@ -77,7 +76,7 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.widget.MyScrollView;
 import com.selverio.galaxy.widget.NameInputFilter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
@@ -550,7 +549,7 @@ public class EditChapterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // 图片符合要求，调用上传接口上传图片
-                    UploadRequests.uploadImage(paths.get(0),
+                    com.selverio.galaxy.http.api2.MemberApi.uploadImage(paths.get(0),
                             new ApiSubscriber<UploadImgJson>() {
                                 @Override
                                 public void showError(String message) {
@@ -847,7 +846,7 @@ public class EditChapterActivity extends BaseActivity {
                 }
                 // The download and the file write run on a background scheduler. The result is
                 // delivered on the main thread.
-                ApiClient.createApi(MemberApi.class).downloadFile(url).subscribeOn(rx.schedulers.Schedulers.newThread()).map(new Func1() {
+                ApiClient.createApi(MemberApi.class).fetchUrl(url).subscribeOn(rx.schedulers.Schedulers.newThread()).map(new Func1() {
 
                     @Override
                     public Object call(Object t) {
@@ -986,7 +985,7 @@ public class EditChapterActivity extends BaseActivity {
                 // thresholds. Only after those come the authorisation state and the book status.
                 if (bookEntity.BookClassId == 0) {
                     showAlert("请选择分类");
-                } else if (AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showAlert("当前分类不能进行收费");
                 } else if (bookEntity.PartnerShip == 4) {
@@ -995,12 +994,12 @@ public class EditChapterActivity extends BaseActivity {
                     } else {
                         showTollSetting();
                     }
-                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getUserInfo().FansNum) > 10000))) {
+                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getLoginUser().FansNum) > 10000))) {
                     showAlert(getResources().getString(R.string.continue_edit_toll_setting_demand));
                 } else if (bookEntity.HasVipChapter == 0) {
                     showAlert("您已关闭收费设置");
-                } else if (AppPreferences.getInstance(activity).getNoAccreditClassIds().
-                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidPermission().
+                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showTollSetting();
                 } else if ((bookEntity.Status != 0) && (bookEntity.Status != 100)) {
@@ -1221,7 +1220,7 @@ public class EditChapterActivity extends BaseActivity {
             showAlert("签约作品不能进行作品授权。");
         } else if (bookEntity.PartnerShip == 4) {
             showAlert("商业合作不能进行作品授权。");
-        } else if (AppPreferences.getInstance(this).getNoAccreditClassIds()
+        } else if (AppPreferences.getInstance(this).getForbidPermission()
                 .contains("" + bookEntity.BookClassId)) {
             showAlert("当前分类不支持授权哦~");
         } else {
@@ -1368,10 +1367,10 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_insert_img:
                     if (knifeText.isFocused()) {
-                        com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                                .a(REQUEST_INSERT_IMAGE)
-                                .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a();
+                        com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                                .requestCode(REQUEST_INSERT_IMAGE)
+                                .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .send();
                     }
                     break;
                 case R.id.text_insert_music:
@@ -1402,17 +1401,17 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.publish_icon_layout:
                     if (pic_img.getVisibility() != View.VISIBLE) {
-                        com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                                .a(REQUEST_PICK_COVER)
-                                .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a();
+                        com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                                .requestCode(REQUEST_PICK_COVER)
+                                .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .send();
                     }
                     break;
                 case R.id.publish_unselect_icon:
-                    com.yanzhenjie.permission.a_2.a(EditChapterActivity.this.activity)
-                            .a(REQUEST_PICK_COVER)
-                            .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(EditChapterActivity.this.activity)
+                            .requestCode(REQUEST_PICK_COVER)
+                            .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                            .send();
                     break;
                 case R.id.publish_icon:
                     if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
@@ -1846,9 +1845,9 @@ public class EditChapterActivity extends BaseActivity {
     private boolean ignoreTextChange = true;
 
     //权限回调
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
+        public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 //从相册获取封面
@@ -1887,7 +1886,7 @@ public class EditChapterActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 //从相册获取封面
@@ -1912,7 +1911,7 @@ public class EditChapterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the system result to the permission library, which calls permissionCallback with
         // the request code.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     // 请求选择封面
@@ -1924,8 +1923,8 @@ public class EditChapterActivity extends BaseActivity {
         // Responds only to cover requests addressed to this class by name. Other screens on the
         // same bus ignore them.
         if (getClass().getName().equals(msg.payload)) {
-            com.yanzhenjie.permission.a_2.a(this).a(REQUEST_CUT_IMAGE)
-                    .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+            com.yanzhenjie.permission.AndPermission.with(this).requestCode(REQUEST_CUT_IMAGE)
+                    .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
         }
     }
 

@@ -11,15 +11,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.utils.KeyboardUtils;
-import com.selverio.base.utils.LogUtils;
-import com.selverio.base.utils.MobileUtils;
-import com.selverio.base.utils.ToastUtils;
+import com.selverio.base.util.KeyboardUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.PhoneUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.user.UserManager;
-import com.selverio.galaxy.http.RequestExecutor;
-import com.selverio.galaxy.http.ServiceFactory;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
@@ -46,7 +46,7 @@ public class BindMobileActivity extends BaseActivity {
     @Bind(R.id.mobile_get_code_tv)
     TextView mobile_get_code_tv;
 
-    private UserManager userManager;
+    private AppPreferences userManager;
     private Timer timer;
     private boolean isFromUserSetting;
 
@@ -87,7 +87,7 @@ public class BindMobileActivity extends BaseActivity {
         setContentView(R.layout.activity_mobile_login);
         ButterKnife.bind(this);
 
-        userManager = UserManager.getInstance(this);
+        userManager = AppPreferences.getInstance(this);
         isFromUserSetting = getIntent().getBooleanExtra("is_from_user_setting", false);
 
         initView();
@@ -99,8 +99,8 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void requestAuthCode(String mobileNum) {
-        RequestExecutor.execute(ServiceFactory.create(UserApi.class)
-                .sendAuthCode(mobileNum), new ApiSubscriber() {
+        RequestHelper.subscribe(ApiClient.createApi(UserApi.class)
+                .sendSmsCode(mobileNum), new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonNull) o);
@@ -112,16 +112,16 @@ public class BindMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(BindMobileActivity.this.context, error);
             }
         });
     }
 
     private void bindMobile(final String mobileNum, String authCode) {
-        // Only the mobile number and verification code are sent; the other six fields stay null.
-        RequestExecutor.execute(ServiceFactory.create(UserApi.class).updateUser(10, mobileNum,
-                authCode, null, null, null, null, null, null), new ApiSubscriber() {
+        // Only the mobile number and verification code are sent; the note stays null.
+        RequestHelper.subscribe(ApiClient.createApi(UserApi.class).bindMobile(10, mobileNum,
+                authCode, null), new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonNull) o);
@@ -136,21 +136,21 @@ public class BindMobileActivity extends BaseActivity {
 
                 // The cached user is updated locally after the server accepts the change, keeping
                 // the stored profile in step without a reload.
-                UserJson userJson = userManager.getUser();
+                UserJson userJson = userManager.getLoginUser();
                 userJson.Mobile = mobileNum;
-                userManager.saveUser(userJson);
+                userManager.saveLoginUser(userJson);
                 finish();
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(BindMobileActivity.this.context, error);
             }
         });
     }
 
     private boolean isValidMobile(String mobileNum) {
-        boolean b = MobileUtils.isMobile(mobileNum);
+        boolean b = PhoneUtils.isPhoneNumber(mobileNum);
         if (!b) ToastUtils.show(context,  "请输入正确的手机号码~");
         return b;
     }

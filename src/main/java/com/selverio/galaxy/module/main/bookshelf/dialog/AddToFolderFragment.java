@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.http.api.BookshelfApi;
@@ -17,8 +17,8 @@ import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.bookshelf.BsUiEntity;
 import com.selverio.galaxy.module.main.bookshelf.BookshelfDataManager;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddToFolderFragment extends BaseAddToFragment {
 
-    private a_2<BsUiEntity> folderAdapter;
+    private CommonAdapter<BsUiEntity> folderAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
-        LogUtil.d("bookIds:" + bookIds);
+        LogUtils.d("bookIds:" + bookIds);
         AddToFolderFragment addToFolderFragment = AddToFolderFragment.newInstance(folderId, bookIds);
         addToFolderFragment.show(fragmentManager, "AddToFolderFragment");
     }
@@ -61,13 +61,13 @@ public class AddToFolderFragment extends BaseAddToFragment {
     public void showFolders(List<BsUiEntity> folders) {
         // Built only once; later calls with a new list change nothing.
         if (folderAdapter == null) {
-            folderAdapter = new a_2<BsUiEntity>(context, R.layout.item_add_to_list_item, folders) {
+            folderAdapter = new CommonAdapter<BsUiEntity>(context, R.layout.item_add_to_list_item, folders) {
                 @Override
-                protected void a(c helper, final BsUiEntity item, int position) {
-                    helper.a(R.id.item_name_tv, item.folderName);
+                protected void convert(ViewHolder helper, final BsUiEntity item, int position) {
+                    helper.setText(R.id.item_name_tv, item.folderName);
                     // Hides the divider under the last row.
-                    helper.a(R.id.divider_v, position != folderAdapter.getCount() - 1);
-                    helper.a().setOnClickListener(new View.OnClickListener() {
+                    helper.setVisible(R.id.divider_v, position != folderAdapter.getCount() - 1);
+                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             moveBooksToFolder(item.id);
@@ -131,7 +131,7 @@ public class AddToFolderFragment extends BaseAddToFragment {
             }
 
             public void onSuccess(JsonNull jsonNull) {
-                ToastUtil.show(AddToFolderFragment.this.getActivity(), "移动成功");
+                ToastUtils.show(AddToFolderFragment.this.getActivity(), "移动成功");
                 List<String> ids = Arrays.asList(TextUtils.split(bookIds, ","));
                 // Posts the source folder id, which FolderFragment matches against its own id to
                 // drop the moved books.
@@ -153,7 +153,7 @@ public class AddToFolderFragment extends BaseAddToFragment {
             }
 
             public void onSuccess(JsonNull jsonNull) {
-                ToastUtil.show(AddToFolderFragment.this.getActivity(), "移动成功");
+                ToastUtils.show(AddToFolderFragment.this.getActivity(), "移动成功");
                 List<String> ids = Arrays.asList(TextUtils.split(bookIds, ","));
                 EventBus.getDefault().post(new BooksMoveToFolderEvent(AddToFolderFragment.this.folderId, ids));
                 AddToFolderFragment.this.dismiss();
