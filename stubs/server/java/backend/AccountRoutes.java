@@ -203,6 +203,9 @@ final class AccountRoutes {
         server.route("util/getActivity", req -> {
             throw new ApiError(ApiError.FAILED, "活动不存在");
         });
+        server.route("util/share", req -> {
+            throw new ApiError(ApiError.FAILED, "活动不存在");
+        });
         // No videos are held either.
         server.route("user/sharevideo", req -> {
             throw new ApiError(ApiError.FAILED, "视频不存在");

@@ -239,6 +239,7 @@ final class CreationRoutes {
             m.put("ChapterId", c.id);
             return m;
         });
+        server.route("book/uchapterprice", req -> update(store, req, null, ownChapter(store, req, "ChapterId"), false));
         for (String[] route : new String[][]{{"chapter/delchapter", "ChapterId"}, {"chapter/cancelChapter", "ChapterId"},
                 {"chapter/cancelpublishchapter", "Id"}}) {
             server.route(route[0], req -> {
