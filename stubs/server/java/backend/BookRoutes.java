@@ -415,7 +415,6 @@ final class BookRoutes {
     private static List<Map<String, Object>> topRewarders(Store store, String bookId) {
         Map<String, Long> coins = new LinkedHashMap<>();
         Map<String, Map<String, long[]>> gifts = new LinkedHashMap<>();
-        Store.Book book = store.books.get(bookId);
         for (Store.Comment c : store.comments(c -> c.bookId.equals(bookId) && c.fromReward == 1)) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
             long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
@@ -441,7 +440,7 @@ final class BookRoutes {
             m.put("GiftList", giftList);
             list.add(m);
         }
-        return book == null ? new ArrayList<>() : list;
+        return list;
     }
 
     private static String voteKey(Store.User user, Store.Book book) {
@@ -451,15 +450,11 @@ final class BookRoutes {
     private static Object vote(Store store, Request req, boolean buy) throws ApiError {
         Store.User user = req.user();
         Store.Book book = book(store, req);
-        if (!store.votes.add(voteKey(user, book))) throw new ApiError(ApiError.FAILED, "今天已经投过票了");
-        if (buy && user.coin < TICKET_PRICE) {
-            store.votes.remove(voteKey(user, book));
-            throw new ApiError(ApiError.NO_COINS, "余额不足");
-        }
-        if (!buy && user.ticketNum <= 0) {
-            store.votes.remove(voteKey(user, book));
-            throw new ApiError(ApiError.FAILED, "没有推荐票");
-        }
+        String key = voteKey(user, book);
+        if (store.votes.contains(key)) throw new ApiError(ApiError.FAILED, "今天已经投过票了");
+        if (buy && user.coin < TICKET_PRICE) throw new ApiError(ApiError.NO_COINS, "余额不足");
+        if (!buy && user.ticketNum <= 0) throw new ApiError(ApiError.FAILED, "没有推荐票");
+        store.votes.add(key);
         if (!buy) user.ticketNum--;
         store.record(user, "ticket", book, buy ? -TICKET_PRICE : 0);
         book.tickets++;
