@@ -53,6 +53,16 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         StartupRoutes.register(this);
+        HomeRoutes.register(this);
+        ShelfRoutes.register(this);
+        BookRoutes.register(this);
+        CreationRoutes.register(this);
+        BookListRoutes.register(this);
+        PostRoutes.register(this);
+        ChatRoutes.register(this);
+        WalletRoutes.register(this);
+        AccountRoutes.register(this);
+        StoryRoutes.register(this);
     }
 
     /** Starts a server on the port of the setting stub.port (0, the default, takes any free port). */
