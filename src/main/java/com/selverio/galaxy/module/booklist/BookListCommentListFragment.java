@@ -17,7 +17,7 @@ import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.UiUtils;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
 import com.selverio.galaxy.http.api.BookListApi;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -69,7 +69,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return DecorationUtil.getItemDecoration(context);
+        return DividerDecorations.createCmDetailDivider(context);
     }
 
     @Override

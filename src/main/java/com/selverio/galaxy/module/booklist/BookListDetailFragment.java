@@ -20,7 +20,7 @@ import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.IntentRouter;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -199,7 +199,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return DecorationUtil.createDividerDecoration(context);
+        return DividerDecorations.createDefaultDivider(context);
     }
 
     private void addHeader(final UserBookListDetailEntity entity) {

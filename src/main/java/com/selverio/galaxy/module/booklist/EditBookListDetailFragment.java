@@ -22,7 +22,7 @@ import com.selverio.galaxy.event.book.BookListChangeEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -188,7 +188,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return DecorationUtil.bookListDetailDecoration(context);
+        return DividerDecorations.createDefaultDivider(context);
     }
 
     /**

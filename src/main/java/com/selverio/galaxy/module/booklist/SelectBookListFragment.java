@@ -11,7 +11,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.PagingCallback;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
 import com.selverio.galaxy.http.api.BookListService;
@@ -62,7 +62,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return DecorationUtil.bookListGridDecoration(context);
+        return DividerDecorations.createSpacingDecoration(context);
     }
 
     @Override

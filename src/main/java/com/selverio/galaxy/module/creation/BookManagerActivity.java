@@ -43,7 +43,7 @@ import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.UiUtils;
-import com.selverio.galaxy.common.CoverDialogHelper;
+import com.selverio.galaxy.common.AvatarImageManager;
 import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
@@ -205,7 +205,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 break;
             case R.id.continue_edit_bookcover_text: //封面设置
-                CoverDialogHelper.getInstance().showChooseCoverDialog(getSupportFragmentManager(), true);
+                AvatarImageManager.getInstance().showCoverChooser(getSupportFragmentManager(), true);
                 AnalyticsHelper.recordEvent(mContext, "id_write_continue_change_cover_click");
                 break;
             case R.id.continue_edit_bookstate_layout:
@@ -1262,7 +1262,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             startActivityForResult(intent2, 1003);
                             break;
                         case 4:
-                            CoverDialogHelper.getInstance().showChooseCoverDialog(getSupportFragmentManager(), true);
+                            AvatarImageManager.getInstance().showCoverChooser(getSupportFragmentManager(), true);
                             break;
                         case 5:
                         case 6:
@@ -1311,7 +1311,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseCover(CoverChooseEvent mEvent) {
-        // CoverDialogHelper is a shared singleton, so its event names the class that should react.
+        // AvatarImageManager is a shared singleton, so its event names the class that should react.
         // Other screens' cover choices are ignored here.
         if (!TextUtils.isEmpty(mEvent.className) && getClass().getName().equals(mEvent.className)) {
             // The permission request reuses REQUEST_PICK_COVER as its code. On success the picker

@@ -29,7 +29,7 @@ import com.selverio.galaxy.events.creation.TollEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.common.LoadingDialog;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.http.api.BookApi;
@@ -273,7 +273,7 @@ public class ChapterListActivity extends BaseActivity {
             // only after a book is loaded or passed in.
             chapterAdapter = new ChapterListAdapter(this, isFromEdit? 1 : 0, book.LastUpdateId);
             chapter_list.setAdapter(chapterAdapter);
-            RecyclerView.ItemDecoration itemDecoration = DecorationUtil.getChapterDecoration(this);
+            RecyclerView.ItemDecoration itemDecoration = DividerDecorations.createDefaultDivider(this);
             if (itemDecoration != null) {
                 chapter_list.addItemDecoration(itemDecoration);
             }
@@ -347,7 +347,7 @@ public class ChapterListActivity extends BaseActivity {
         if (numAdapter == null) {
             numAdapter = new ChapterListNumAdapter(this);
             chapter_list_num_sort.setAdapter(numAdapter);
-            RecyclerView.ItemDecoration itemDecoration = DecorationUtil.getNumDecoration(this);
+            RecyclerView.ItemDecoration itemDecoration = DividerDecorations.createSpacingDecoration(this);
             if (itemDecoration != null) {
                 chapter_list_num_sort.addItemDecoration(itemDecoration);
             }

@@ -24,7 +24,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.bus.event.CoverChooseEvent;
 import com.selverio.galaxy.bus.event.SaveEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.CoverDialogHelper;
+import com.selverio.galaxy.common.AvatarImageManager;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.ApiFactory;
 import com.selverio.galaxy.http.HttpHelper;
@@ -94,7 +94,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 break;
             case R.id.newstory_cover_iv:
                 // 弹出框，相机或是相册选取
-                CoverDialogHelper.getInstance().show(getSupportFragmentManager(), true);
+                AvatarImageManager.getInstance().showCoverChooser(getSupportFragmentManager(), true);
                 break;
             case R.id.newstory_title_layout:
                 // 设置Title

@@ -25,7 +25,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.RefreshEvent;
 import com.selverio.galaxy.base.BaseFragment;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -95,7 +95,7 @@ public class NewWriteFragment  extends BaseFragment {
     private void initRecyclerView() {
         layoutManager = new MyLinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
         write_mybook_list.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration itemDecoration = DecorationUtil.getBookListDecoration(context);
+        RecyclerView.ItemDecoration itemDecoration = DividerDecorations.createBigDivider(context);
         if (itemDecoration != null) {
             write_mybook_list.addItemDecoration(itemDecoration);
         }

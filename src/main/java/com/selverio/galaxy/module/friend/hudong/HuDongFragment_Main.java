@@ -19,7 +19,6 @@ import com.selverio.base.ui.widget.BadgeView;
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.common.PageJumper;
 import com.selverio.galaxy.entity.socket.MyNotify;
 import com.selverio.galaxy.event.NotifyChangeEvent;
 
@@ -97,7 +96,7 @@ public class HuDongFragment_Main extends BaseFragment {
             case R.id.hudong_haoyou:
                 MyNotify.getInstance().removeNotify(4, context);
                 EventBus.getDefault().post(new NotifyChangeEvent());
-                PageJumper.toFriendCollect(context, null);
+                getContext().startActivity(new Intent(getContext(), HuDong_CollectListActivity.class));
                 break;
             case R.id.hudong_mine:
                 getContext().startActivity(new Intent(getContext(), HuDong_MineActivity.class));

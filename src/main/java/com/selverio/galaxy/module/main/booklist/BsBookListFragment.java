@@ -21,7 +21,7 @@ import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
 import com.selverio.galaxy.common.IntentRouter;
-import com.selverio.galaxy.common.DecorationUtil;
+import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.http.api.BookListApi;
@@ -66,7 +66,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return DecorationUtil.bookshelfDecoration(context);
+        return DividerDecorations.createZeroSpacingDecoration(context);
     }
 
     @Override
