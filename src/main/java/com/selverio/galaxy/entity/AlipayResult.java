@@ -10,7 +10,6 @@ public class AlipayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AlipayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -21,8 +20,6 @@ public class AlipayResult {
                 resultStatus = valueOf(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }
@@ -42,10 +39,5 @@ public class AlipayResult {
 
     public String getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
