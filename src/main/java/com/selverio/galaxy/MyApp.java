@@ -75,6 +75,7 @@ public class MyApp extends ZLAndroidApplication {
         UserAgent.userAgent = String.format("storyapp/%s android/%s channel/%s (%s)", AppConfig.VERSION_NAME, Build.VERSION.RELEASE, AnalyticsConfig.getChannel(this), Build.MODEL);
         // channel
         UserAgent.channel = DeviceUtil.getChannelName(this);
+        UserAgent.deviceNo = DeviceUtil.getDeviceId(this);
         GalaxySubscriberIndex eventBusIndex = new GalaxySubscriberIndex();
         // The generated subscriber index is registered on the default bus builder before any
         // subscriber registers.

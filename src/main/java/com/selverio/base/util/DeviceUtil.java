@@ -23,10 +23,11 @@ public final class DeviceUtil {
     }
 
     /**
-     * The device's Android id; null when the system has none.
+     * The device's Android id; "" when the system has none.
      */
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.ixleria.android.kooreader.galaxy.model.OrderList_ARG;
-import com.ixleria.android.kooreader.galaxy.ui.Reading_Comment_Fragment;
+import com.ixleria.android.kooreader.chapter.Reading_Comment_New_Fragment;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_OrderListActivity;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_PComment_Fragment;
 import com.selverio.base.util.ActivityStack;
@@ -231,8 +231,8 @@ public class IntentRouter {
      * The tag is fixed, so repeated calls look up the same dialog tag in this FragmentManager.
      */
     public static void showReadingCommentDialog(FragmentManager fragmentManager, String bookId, String bookName) {
-        Reading_Comment_Fragment.showDialog(
-                new Reading_Comment_Fragment.BookInfo(bookId, bookName),
+        Reading_Comment_New_Fragment.showDialog(
+                new Reading_Comment_New_Fragment.BookInfo(bookId, bookName),
                 fragmentManager,
                 "Reading_Comment_Dialog");
     }

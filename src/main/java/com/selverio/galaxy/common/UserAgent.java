@@ -6,6 +6,9 @@ public class UserAgent {
 
     public static String channel;
 
+    /** The device's id, sent with every request. */
+    public static String deviceNo;
+
     private UserAgent() {
     }
 

@@ -188,7 +188,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
                 //设置头像
                 setImageUrl(R.id.user_avatar_civ, json.AvatarUrlM)
                 //设置VIP标签
-                .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipTagRes(json.IsVip))
+                .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(json.IsVip))
                 //设置用户名
                 .setText(R.id.user_name_tv, json.NickName)
                 //设置用户性别图标
@@ -211,7 +211,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
 
                         // The current follow state comes from FollowFlag; the list is only updated
                         // later, when a UserRelationEvent arrives.
-                        UserApi.toggleFollow(getActivity(), UiUtils.getFollowState(json.FollowFlag), json.UserId);
+                        UserApi.toggleFollow(getActivity(), (json.FollowFlag == 1 || json.FollowFlag == 3), json.UserId);
                     }
                 });
             }

@@ -66,7 +66,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
             @Override
             public void onFail(String err) {
                 ToastUtils.show(getActivity(), err);
-                pager.onPageFailed();
+                pager.onLoadFailed();
             }
 
             @Override
@@ -265,7 +265,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                     .setHighlightText(R.id.reward_coin_num_tv, UiUtils.formatString(RewardListFragment.this.context, R.string.reward_coin_num_format, itemData.Money), itemData.Money + "", R.color.reward_coin_num_highlight);
 
             //UserId
-            helper.setUserId(helper.getItemView(), itemData.UserId);
+            helper.setAltClick(helper.getItemView(), itemData.UserId);
         }
     }
 }

@@ -565,7 +565,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
 
         @Override
         public void bindData(HomeItemJson json, int position) {
-            setFormattedText(R.id.rc_un_support_tv, R.string.home_rc_un_support_format, JsonUtils.toJson2(json));
+            setFormattedText(R.id.rc_un_support_tv, R.string.home_rc_un_support_format, JsonUtils.toJson(json));
         }
     }
 

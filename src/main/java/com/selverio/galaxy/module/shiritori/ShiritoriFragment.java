@@ -33,7 +33,7 @@ public class ShiritoriFragment extends BaseFragment {
             case R.id.shiritori_create_btn_iv :
                 // Opens the create flow with the parent fragment manager, not the child one, so
                 // the result does not live inside this fragment's own back stack.
-                IntentRouter.showCreateShiritori(context, getFragmentManager());
+                IntentRouter.showCreateShiritoriAlert(context, getFragmentManager());
                 break;
 
             default:

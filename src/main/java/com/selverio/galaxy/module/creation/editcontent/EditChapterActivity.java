@@ -221,12 +221,12 @@ public class EditChapterActivity extends BaseActivity {
         dataHelper = new DataHelper(this);
         chapterController = EditContentManager.getInstance(this);
 
-        excludedClassIds = appConfig.getExcludedClassIds();
+        excludedClassIds = appConfig.getForbidAutocompose();
 
         // Registration must come before the work below, which can post events such as CountEvent
         // that this activity consumes.
         EventBus.a().a(this);
-        if (appConfig.isShowWriteGuide()) {
+        if (appConfig.isShowEditGuide()) {
             startActivity(new Intent(this, WriteGuideActivity.class));
         }
 
@@ -267,7 +267,7 @@ public class EditChapterActivity extends BaseActivity {
             // later.
             chapterEntity.Content = chapterController.parseParagraphs(chapterEntity.Content, paragraphMap);
             if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
-                BitmapUtils.loadImage(pic_img, chapterEntity.ChapterCover);
+                BitmapUtils.displayWithFade(pic_img, chapterEntity.ChapterCover);
                 pic_img.setVisibility(View.VISIBLE);
                 unselectPic_img.setVisibility(View.GONE);
                 delete_icon.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class EditChapterActivity extends BaseActivity {
                         .getStringArrayListExtra("select_result");
                 // The cover must be at least 200 px wide. Narrower images get a tip and are
                 // neither shown nor uploaded.
-                if (BitmapUtils.checkMinWidth(paths.get(0), 200)) {
+                if (BitmapUtils.isWiderThan(paths.get(0), 200)) {
                     try {
                         // The preview is shown before the upload finishes. chapterCoverPath
                         // changes only when the upload returns, so a failed upload leaves the
@@ -779,7 +779,7 @@ public class EditChapterActivity extends BaseActivity {
                     } else {
                         exitAfterSave = true;
                         chapterEntity.Title = title.getText().toString();
-                        if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                        if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                             chapterEntity.Content = knifeText.toHtml(false);
                         } else {
                             chapterEntity.Content = knifeText.toHtml(true);
@@ -858,7 +858,7 @@ public class EditChapterActivity extends BaseActivity {
                         }
                         // Writes the response body to the cache file named after the last segment
                         // of the URL.
-                        FileUtils.writeFile(file.getAbsolutePath(), body.byteStream(), true, 1);
+                        FileUtils.writeStreamToFile(file.getAbsolutePath(), body.byteStream(), true, 1);
                         return null;
                     }
                 }).a(rx.a.b.a_2.a()).b(new Subscriber<Object>() {
@@ -1254,7 +1254,7 @@ public class EditChapterActivity extends BaseActivity {
         chapterEntity.Title = title.getText().toString();
         // When the book's class id is in the excluded list, the HTML is built with false instead
         // of true. The same rule is repeated at every place the content is built.
-        if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+        if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
             chapterEntity.Content = knifeText.toHtml(false);
         } else {
             chapterEntity.Content = knifeText.toHtml(true);
@@ -1458,7 +1458,7 @@ public class EditChapterActivity extends BaseActivity {
                         break;
                     }
                     String content;
-                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                         content = knifeText.toHtml(false);
                     } else {
                         content = knifeText.toHtml(true);
@@ -1523,7 +1523,7 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_preview:
                     chapterEntity.Title = title.getText().toString();
-                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                         chapterEntity.Content = knifeText.toHtml(false);
                     } else {
                         chapterEntity.Content = knifeText.toHtml(true);
@@ -1547,7 +1547,7 @@ public class EditChapterActivity extends BaseActivity {
                         @Override
                         public void onOk() {
                             chapterEntity.Title = title.getText().toString();
-                            if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                            if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                                 chapterEntity.Content = knifeText.toHtml(false);
                             } else {
                                 chapterEntity.Content = knifeText.toHtml(true);
@@ -1581,7 +1581,7 @@ public class EditChapterActivity extends BaseActivity {
                             @Override
                             public void onOk() {
                                 chapterEntity.Title = title.getText().toString();
-                                if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                                if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                                     chapterEntity.Content = knifeText.toHtml(false);
                                 } else {
                                     chapterEntity.Content = knifeText.toHtml(true);
@@ -1612,7 +1612,7 @@ public class EditChapterActivity extends BaseActivity {
                         break;
                     }
                     chapterEntity.Title = title.getText().toString();
-                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId)) {
+                    if ((excludedClassIds != null) && bookEntity != null && excludedClassIds.contains(bookEntity.BookClassId + "")) {
                         chapterEntity.Content = knifeText.toHtml(false);
                     } else {
                         chapterEntity.Content = knifeText.toHtml(true);

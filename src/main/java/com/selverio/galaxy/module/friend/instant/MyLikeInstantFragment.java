@@ -175,7 +175,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
             setClickAction(R.id.hudong_instant_report, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentRouter.openReport(getActivity(), item.Id,item.UserId);
+                    IntentRouter.openReportContent(getActivity(), item.Id,item.UserId);
                 }
             });
             setClickAction(R.id.hudong_instant_pic, new View.OnClickListener() {

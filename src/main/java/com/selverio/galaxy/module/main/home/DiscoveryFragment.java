@@ -611,7 +611,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(DcItemJson item, int position) {
-            setKeyedTag(R.id.rc_un_support_tv, R.string.home_rc_un_support_format, JsonUtils.toJson2(item));
+            setKeyedTag(R.id.rc_un_support_tv, R.string.home_rc_un_support_format, JsonUtils.toJson(item));
         }
     }
 

@@ -70,7 +70,7 @@ public class BookRankFragment extends BasePagingFragment<RcBookJson> {
 
             // Casts the raw result to the typed array the paging callback expects.
             public void onPageLoaded(JsonArray<RcBookJson> array) {
-                callback.onLoaded(array);
+                callback.onPageLoaded(array);
             }
         });
     }

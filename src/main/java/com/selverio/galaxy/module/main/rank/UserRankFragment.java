@@ -85,7 +85,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
             }
 
             public void onPageLoaded(JsonArray<RcUserJson> array) {
-                callback.onLoaded(array);
+                callback.onPageLoaded(array);
             }
         });
     }

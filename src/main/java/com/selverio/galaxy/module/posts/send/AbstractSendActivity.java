@@ -355,7 +355,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
             imageAdapter = new CommonAdapter<String>(activity, R.layout.item_send_image_item, imagePaths) {
                 @Override
                 protected void a(ViewHolder holder, final String item, int position) {
-                    BitmapUtils.loadImage((ImageView) holder.a(R.id.report_image_iv), item);
+                    BitmapUtils.displayWithFade((ImageView) holder.a(R.id.report_image_iv), item);
                     holder.a(R.id.report_image_delete_iv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -120,7 +120,7 @@ public abstract class MobileOperateActivity extends BaseActivity {
      * 验证是否是手机号码
      */
     private boolean checkMobile(String number) {
-        boolean isMatch = PhoneUtils.isMobile(number);
+        boolean isMatch = PhoneUtils.isPhoneNumber(number);
         if (!isMatch) {
             ToastUtils.showToast(activity, "请输入正确的手机号码~");
         }

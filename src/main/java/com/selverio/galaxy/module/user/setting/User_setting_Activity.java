@@ -136,7 +136,7 @@ public class User_setting_Activity extends BaseActivity {
         EventBus.a().a(this);
 
         userSetting = AppPreferences.getInstance(this);
-        user = userSetting.getUser();
+        user = userSetting.getLoginUser();
 
         // This defaults to 0 when the caller passes no count, and a count of 0 shows an empty
         // label.
@@ -177,7 +177,7 @@ public class User_setting_Activity extends BaseActivity {
         mine_user_sex_tv.setText(UiUtils.getSexName(Integer.parseInt(user.Sex)));
         mine_user_interest_tv.setText(user.InterestNum+"");
 
-        user_messge_notify_right_swith.setChecked(userSetting.isMessageNotifyOn());
+        user_messge_notify_right_swith.setChecked(userSetting.isOpenNotify());
 
         // A zero block count is shown as blank rather than "0". The same rule is applied in
         // updataUI when the count drops.
@@ -399,7 +399,7 @@ public class User_setting_Activity extends BaseActivity {
                 // The CheckBox has already toggled by the time the click arrives, so isChecked()
                 // is the new state. The toast and the saved preference both follow it.
                 ToastUtils.showToast(this,user_messge_notify_right_swith.isChecked()?"消息通知已开启":"消息通知已关闭");
-                userSetting.setMessageNotifyOn(user_messge_notify_right_swith.isChecked());
+                userSetting.setOpenNotify(user_messge_notify_right_swith.isChecked());
                 break;
             case R.id.setting_user_dynamic_notify_rl:
                 startActivity(new Intent(this, DynamicNotifyActivity.class));
