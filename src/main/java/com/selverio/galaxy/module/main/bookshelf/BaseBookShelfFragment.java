@@ -68,7 +68,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
         // Cached books are marked NoMore so the paging layer does not try to load the next page
         // from the cache.
         books.NoMore = true;
-        books.addAll(GalaxyDbHelper.getBsBookJsonDao(context).queryBooks());
+        books.addAll(GalaxyDbHelper.getBsBookJsonDao(context).loadAll());
         onPageLoaded(books);
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
             public void onRespSuccess(JsonArray<BsBookJson> books) {
                 // Each page is written to the local database before it is shown, so the next
                 // launch starts from this copy.
-                GalaxyDbHelper.getBsBookJsonDao(context).saveBooks(books);
+                GalaxyDbHelper.getBsBookJsonDao(context).insertOrReplaceInTx(books);
 
                 callback.onPageLoaded(books);
                 // The removal check runs only on the first page, so it happens once per refresh.
