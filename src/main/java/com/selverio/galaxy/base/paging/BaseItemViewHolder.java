@@ -13,9 +13,5 @@ public abstract class BaseItemViewHolder<T> extends BaseViewHolder<T> {
     }
 
     @Override
-    public void bind(T t, int position) {
-        bindData(t, position);
-    }
-
     public abstract void bindData(T t, int position);
 }

@@ -42,9 +42,34 @@ public abstract class BasePagingFragment<T>
     protected int pageIndex;
 
     /**
-     * Returns the drawable resource shown in the empty view, not a logging flag.
+     * Returns the drawable resource shown in the empty view, not a logging flag. A page names it
+     * here or in one of the getEmpty* hooks below; the first non-zero one is used.
      */
-    public abstract int logLifecycle();
+    public int logLifecycle() {
+        int[] candidates = {getEmptyIcon(), getEmptyIconRes(), getEmptyImage(), getEmptyImageRes()};
+        for (int resId : candidates) {
+            if (resId != 0) {
+                return resId;
+            }
+        }
+        return 0;
+    }
+
+    public int getEmptyIcon() {
+        return 0;
+    }
+
+    public int getEmptyIconRes() {
+        return 0;
+    }
+
+    public int getEmptyImage() {
+        return 0;
+    }
+
+    public int getEmptyImageRes() {
+        return 0;
+    }
 
     @Override
     public int getLayoutId() {

@@ -14,14 +14,6 @@ public abstract class BaseRcViewHolder<T> extends BaseViewHolder<T> {
     }
 
     @Override
-    public void bind(T t, int position) {
-        bindData(t, position);
-    }
-
-    public void bindData(T t, int position) {
-    }
-
-    @Override
     public BaseRcViewHolder<T> setText(@IdRes int id, CharSequence text) {
         super.setText(id, text);
         return this;

@@ -765,11 +765,19 @@ public abstract class BaseViewHolder<T>
     }
 
     /**
-     * 必须重写的绑定方法
+     * 必须重写的绑定方法（bind或bindData）
      *
      * @param t   携带的数据
      * @param pos position
      */
-    public abstract void bind(T t, int pos);
+    public void bind(T t, int pos) {
+        bindData(t, pos);
+    }
+
+    /**
+     * The same hook under the name some holders use.
+     */
+    public void bindData(T t, int pos) {
+    }
 
 }

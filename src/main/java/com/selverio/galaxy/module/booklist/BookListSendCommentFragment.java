@@ -131,7 +131,7 @@ public class BookListSendCommentFragment extends BaseFragment
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_send_reply;
     }
 
