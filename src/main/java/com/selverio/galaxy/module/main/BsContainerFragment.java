@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.github.ikidou.fragmentBackHandler.BackHandlerHelper;
@@ -20,10 +20,6 @@ import com.selverio.galaxy.module.main.booklist.CollectedBookListFragment;
 import com.selverio.galaxy.module.main.booklist.MineBookListFragment;
 import com.selverio.galaxy.module.main.bookshelf.BookShelfFragment;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 /**
  * Main tab 4: the bookshelf, my book lists and the book lists I collected, in a pager under a tab
  * strip. On a book-list page the menu button opens that list kind's menu (manage, create).
@@ -32,12 +28,9 @@ public class BsContainerFragment extends BaseFragment implements FragmentBackHan
 
     private static final int TAB_INDEX = 4;
 
-    @Bind(R.id.bs_psts)
-    PagerSlidingTabStrip bs_psts;
-    @Bind(R.id.bs_vp)
-    ViewPager bs_vp;
-    @Bind(R.id.bs_menu_iv)
-    ImageView bs_menu_iv;
+    private PagerSlidingTabStrip bs_psts;
+    private ViewPager bs_vp;
+    private TextView bs_menu_iv;
 
     @Override
     public int getLayoutId() {
@@ -47,14 +40,19 @@ public class BsContainerFragment extends BaseFragment implements FragmentBackHan
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ButterKnife.bind(this, getView());
+        View root = getView();
+        bs_psts = (PagerSlidingTabStrip) root.findViewById(R.id.bs_psts);
+        bs_vp = (ViewPager) root.findViewById(R.id.bs_vp);
+        bs_menu_iv = (TextView) root.findViewById(R.id.bs_menu_iv);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BsContainerFragment.this.onClick(v);
+            }
+        };
+        bs_menu_iv.setOnClickListener(clickListener);
+        root.findViewById(R.id.bs_search_iv).setOnClickListener(clickListener);
         setupViewPager();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
     }
 
     private void setupViewPager() {
@@ -72,7 +70,6 @@ public class BsContainerFragment extends BaseFragment implements FragmentBackHan
         bs_menu_iv.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.bs_search_iv, R.id.bs_menu_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bs_search_iv:

@@ -27,9 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 /**
  * Main tab 3: the friends' posts feed, the shiritori lists and the instants, in a pager under a tab
  * strip. The posts tab carries a badge with the count of new friend posts.
@@ -38,10 +35,8 @@ public class FriendFragment extends BaseFragment implements FragmentBackHandler 
 
     private static final int TAB_INDEX = 3;
 
-    @Bind(R.id.friend_psts)
-    PagerSlidingTabStrip friend_psts;
-    @Bind(R.id.friend_vp)
-    ViewPager friend_vp;
+    private PagerSlidingTabStrip friend_psts;
+    private ViewPager friend_vp;
 
     private BadgeView postsBadge;
 
@@ -53,19 +48,14 @@ public class FriendFragment extends BaseFragment implements FragmentBackHandler 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ButterKnife.bind(this, getView());
+        friend_psts = (PagerSlidingTabStrip) getView().findViewById(R.id.friend_psts);
+        friend_vp = (ViewPager) getView().findViewById(R.id.friend_vp);
         setupViewPager();
         refreshBadge();
         // registered after the pager has its adapter, so a sticky FriendTabChangeMsg can select a page
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
     }
 
     @Override
