@@ -232,7 +232,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
                                             // Ids are compared as strings because authorizedIds
                                             // holds strings.
                                             if (isAuthor && authorizedIds != null && authorizedIds.contains(subClass.Id + "")) {//作品已授权 提示无法修改分类
-                                                UIUtil.BookDialogUtil.showTipDialog("重要提示", "您的作品已经授权，无法修改为此分类。", getChildFragmentManager());
+                                                com.selverio.galaxy.module.creation.UIUtil.BookDialogUtil.showTipDialog("重要提示", "您的作品已经授权，无法修改为此分类。", getChildFragmentManager());
                                                 return;
                                             }
                                             // Tapping the already-selected entry is refused, so
