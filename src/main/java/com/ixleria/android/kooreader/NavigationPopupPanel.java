@@ -336,14 +336,14 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                     if (isChecked) {
                         if (reader.getResources().getConfiguration().orientation == Configuration
                                 .ORIENTATION_LANDSCAPE) {
-                            ScreenOrientation.setOrientation(reader, "landscape");
+                            ScreenOrientation.applyOrientation(reader, "landscape");
                             reader.getLibrary().getOrientationOption().setValue("landscape");
                         } else {
-                            ScreenOrientation.setOrientation(reader, "portrait");
+                            ScreenOrientation.applyOrientation(reader, "portrait");
                             reader.getLibrary().getOrientationOption().setValue("portrait");
                         }
                     } else {
-                        ScreenOrientation.setOrientation(reader, "sensor");
+                        ScreenOrientation.applyOrientation(reader, "sensor");
                         reader.getLibrary().getOrientationOption().setValue("sensor");
                     }
                 }
@@ -568,7 +568,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             BadgeView instantBadge = createBadge(3);
             instantBadge.setTargetView(instantIcon);
             if (KooReader.currentBookInfo != null) {
-                instantBadge.setTextCount(KooReader.currentBookInfo.InstantNum);
+                instantBadge.setBadgeCount(KooReader.currentBookInfo.InstantNum);
 
                 ImageView share = (ImageView) bottomWindow.findViewById(R.id.bookdetail_bt_share_tv);
                 share.setOnClickListener(this);

@@ -10,20 +10,20 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.AnalyticsUtil;
-import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.base.paging.PagingCallback;
+import com.selverio.galaxy.common.AnalyticsHelper;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.module.booklist.adapter.BookListDetailAdapter;
@@ -111,8 +111,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected void setupRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
 
         // Setup runs only for the first adapter. A recreated view reuses it and only triggers a
         // refresh below.
@@ -126,11 +126,11 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
             erv.setAdapter(adapter);
             // The error footer's refresh button calls back into the adapter, so a failed page can
             // be retried without a full refresh.
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.e(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setError(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
             erv.setRefreshListener(this);
@@ -139,7 +139,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                           public void onItemClick(int position) {
                               // BookId is turned into a String by concatenation, so a numeric id
                               // works as well as a string one.
-                              BookListNavigator.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
+                              IntentRouter.openBookDetail(getActivity(), ""+adapter.getItem(position).BookId);
                           }
                       });
         }
@@ -154,9 +154,9 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     }
 
     @Override
-    protected void loadData(final int page, final PageLoader loader) {
-        HttpHelper.subscribe(ApiFactory
-                        .create(BookListService.class)
+    protected void loadPage(final int page, final PagingCallback loader) {
+        RequestHelper.subscribe(ApiClient
+                        .createApi(BookListService.class)
                         .getBookListDetail(bookListId, page),
                 new ApiCallback<UserBookListDetailEntity>() {
                     @Override
@@ -182,7 +182,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                             // The old header is dropped and headerCallback is cleared first.
                             // Without that, addHeader would skip the refreshed entity and keep
                             // showing the old header.
-                            adapter.d();
+                            adapter.removeAllHeader();
                             headerCallback = null;
                             addHeader(result);
                         }
@@ -191,7 +191,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
                     @Override
                     public void onError(String errorText) {
-                        ToastUtil.showToast(getActivity(), errorText);
+                        ToastUtils.showToast(getActivity(), errorText);
                         onLoadFailed();
                     }
                 });
@@ -220,7 +220,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                 public void onBindView(View headerView) {
                 }
             };
-            adapter.a(headerCallback);
+            adapter.addHeader(headerCallback);
         }
     }
 
@@ -231,11 +231,11 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(BookListActionEvent bookListActionMsg){
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Events this fragment posts itself use local=false, so types 100 and 101 also arrive here
         // and fall through to default.
-        if(!bookListActionMsg.local){
-            switch (bookListActionMsg.type){
+        if(!bookListActionMsg.handled){
+            switch (bookListActionMsg.action){
                 case 3://书单评论
                     BookListCommentDialog.showCommentDialog(bookListActionMsg.bookListId, bookListActionMsg.extra, getChildFragmentManager(), "booklist_comment_dialog");
                     break;
@@ -244,7 +244,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                     // from bookListDetail.
                     if(bookListDetail != null){
                         //埋点
-                        AnalyticsUtil.trackEvent(getActivity(), "id_bld_toolbar_share_click", bookListId);
+                        AnalyticsHelper.recordEventWithType(getActivity(), "id_bld_toolbar_share_click", bookListId);
                         String sharebookName = bookListDetail.ListName + " | " + bookListDetail.BookTotalNum + "部作品 | "+"来自青松书苑";
                         String sharebookAuthor = "";
                         if(bookListDetail.Books != null && bookListDetail.Books.size() > 0){

@@ -13,20 +13,21 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.config.AppConfig;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
-import com.selverio.galaxy.event.book.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.request.ImageUploadApi;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api2.MemberApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.request.BookListApi;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
@@ -38,7 +39,7 @@ import com.selverio.galaxy.module.booklist.adapter.BookListHeaderHolder;
 import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
 import com.selverio.galaxy.module.user.entity.UserBookListDetailEntity;
 import com.selverio.galaxy.module.user.entity.UserBooksEntity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.ArrayList;
 
@@ -114,8 +115,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected void initRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
         // The adapter, decoration and listeners are set up only once; a second call skips setup
         // but still refreshes, so decorations are not stacked.
         if (adapter == null) {
@@ -125,14 +126,14 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
             if (itemDecoration != null)
                 erv.addItemDecoration(itemDecoration);
             erv.setAdapter(adapter);
-            adapter.a(R.layout.state_more_loading, this);
-            adapter.e(R.layout.holder_connect_fail_nested_paging)
+            adapter.setMore(R.layout.state_more_loading, this);
+            adapter.setError(R.layout.holder_connect_fail_nested_paging)
             .findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the retry view on the failure footer asks the adapter to resume
                     // loading more.
-                    adapter.c();
+                    adapter.resumeMore();
                 }
             });
 
@@ -148,8 +149,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Override
-    protected void loadPage(final int page, final PageLoader pageLoader) {
-        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
+    protected void loadPage(final int page, final PagingCallback pageLoader) {
+        RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
                 handleDetail((UserBookListDetailEntity) obj);
@@ -157,14 +158,14 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
 
             // Page 1 resets the list and header before adding books; later pages only append.
             public void handleDetail(UserBookListDetailEntity entity) {
                 if (page == 1) {
-                    adapter.d();
+                    adapter.removeAllHeader();
                     // Clearing headerAdapter lets showHeader build a fresh header with the new
                     // entity instead of keeping the old one.
                     headerAdapter = null;
@@ -194,14 +195,14 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     /**
      * Holds the single registered header; non-null means a header is already shown.
      */
-    private RecyclerArrayAdapter.b_2 headerAdapter;
+    private RecyclerArrayAdapter.ItemView headerAdapter;
 
     private void showHeader(final UserBookListDetailEntity entity) {
         if (headerAdapter == null && adapter != null) {
-            headerAdapter = new RecyclerArrayAdapter.b_2() {
+            headerAdapter = new RecyclerArrayAdapter.ItemView() {
 
                 @Override
-                public View a(ViewGroup parent) {
+                public View onCreateView(ViewGroup parent) {
                     // headerHolder is only set once the adapter inflates the header, so the result
                     // handlers below rely on the header having been created.
                     headerHolder = new BookListHeaderHolder(parent, entity);
@@ -210,16 +211,16 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 }
 
                 @Override
-                public void a(View headerView) {
+                public void onBindView(View headerView) {
 
                 }
             };
-            adapter.a(headerAdapter);
+            adapter.addHeader(headerAdapter);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBookInBookList(BookListChangeEvent event){
+    public void addBookInBookList(BookListEvent event){
         switch (event.type){
             // Type 5 means the list contents changed elsewhere; reload from page 1.
             case 5:
@@ -230,25 +231,25 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(final BookListActionEvent event) {
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Only active events are handled.
-        if (event.active) {
-            switch (event.type) {
+        if (event.handled) {
+            switch (event.action) {
                 case 7:
                     // Type 7 removes the book whose id is event.content, then drops it locally and
                     // publishes the count reduced by one.
-                    BookListApi.removeBook(bookListId, event.content, new ProgressSubscriber(getActivity()) {
+                    UserBookListApi.addBooksToList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override
                         public void onNext(Object obj) {
                             handleRemoved((JsonNull) obj);
                         }
 
                         public void handleRemoved(JsonNull result) {
-                            for (UserBooksEntity entity : adapter.l()) {
+                            for (UserBooksEntity entity : adapter.getAllData()) {
                                 // Book ids are compared as strings, so BookId is turned into a
                                 // string first.
-                                if (event.content.equals("" + entity.BookId)) {
-                                    adapter.b(entity);
+                                if (event.extra.equals("" + entity.BookId)) {
+                                    adapter.remove(entity);
                                     adapter.notifyDataSetChanged();
                                     EventBus.getDefault().post(new BookListActionEvent(true,
                                             102, bookListId, bookListName, --bookTotalNum));
@@ -262,16 +263,16 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     // result is handled in onActivityResult.
                     Intent titleIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     titleIntent.putExtra("EDIT_TYPE", 1);
-                    titleIntent.putExtra("book_list_id", event.targetId);
-                    titleIntent.putExtra("SouceContent", event.content);
+                    titleIntent.putExtra("book_list_id", event.bookListId);
+                    titleIntent.putExtra("SouceContent", event.extra);
                     titleIntent.putExtra("IsAction", true);
                     startActivityForResult(titleIntent, REQUEST_EDIT_TITLE);
                     break;
                 case 10:
                     Intent introIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     introIntent.putExtra("EDIT_TYPE", 2);
-                    introIntent.putExtra("book_list_id", event.targetId);
-                    introIntent.putExtra("SouceContent", event.content);
+                    introIntent.putExtra("book_list_id", event.bookListId);
+                    introIntent.putExtra("SouceContent", event.extra);
                     introIntent.putExtra("IsAction", true);
                     startActivityForResult(introIntent, REQUEST_EDIT_INTRO);
                     break;
@@ -279,15 +280,15 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     Intent commendIntent = new Intent(getActivity(), BookListEditorActivity.class);
                     commendIntent.putExtra("EDIT_TYPE", 3);
                     commendIntent.putExtra("book_list_id", bookListId);
-                    commendIntent.putExtra("book_list_book_id", event.targetId);
-                    commendIntent.putExtra("SouceContent", event.content);
+                    commendIntent.putExtra("book_list_book_id", event.bookListId);
+                    commendIntent.putExtra("SouceContent", event.extra);
                     commendIntent.putExtra("IsAction", true);
                     startActivityForResult(commendIntent, REQUEST_EDIT_BOOK_COMMEND);
                     break;
                 case 9:
                     // Type 9 asks for storage permission; the picker opens from permissionListener
                     // once it is granted.
-                    com.yanzhenjie.permission.a_2.a(this).a(REQUEST_CODE_PERMISSION).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+                    com.yanzhenjie.permission.AndPermission.with(this).requestCode(REQUEST_CODE_PERMISSION).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
                     break;
             }
         }
@@ -312,10 +313,10 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     /**
      * Permission callbacks: a is called on success and b on failure.
      */
-    private e permissionListener = new e() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
-            LogUtil.log("onSucceed:" + requestCode);
+        public void onSucceed(int requestCode) {
+            LogUtils.log("onSucceed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
                     Intent intent = new Intent(getActivity(), SelectFolderActivity.class);
@@ -332,11 +333,11 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         }
 
         @Override
-        public void b(int requestCode) {
-            LogUtil.log("onFailed:" + requestCode);
+        public void onFailed(int requestCode) {
+            LogUtils.log("onFailed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
-                    ToastUtil.show(getActivity(), "没有读取相册的权限");
+                    ToastUtils.show(getActivity(), "没有读取相册的权限");
                     break;
             }
         }
@@ -347,7 +348,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         //参数：this/fragment，requestCode，permissions，grantResults，permissionListener
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionListener);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 // Updates the recommendation note of the matching book in place instead of
                 // reloading.
                 if (!TextUtils.isEmpty(bookId))
-                for (UserBooksEntity entity : adapter.l()) {
+                for (UserBooksEntity entity : adapter.getAllData()) {
                     if (bookId.equals("" + entity.BookId)) {
                         entity.FavNote = bookCommend;
                         adapter.notifyDataSetChanged();
@@ -385,8 +386,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 String path = mSelectPath.get(0);
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
-                FileUtil.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
-                ImageUploadApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
+                MemberApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {
                         handleUpload((UploadImgJson) obj);
@@ -394,7 +395,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
                     @Override
                     public void onFailed(String err) {
-                        ToastUtil.show(getActivity(), err);
+                        ToastUtils.show(getActivity(), err);
                     }
 
                     public void handleUpload(UploadImgJson json) {
@@ -407,7 +408,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                             }
 
                             public void handleCover(FriendBookListEntity entity) {
-                                ToastUtil.show(getActivity(), "封面修改成功！");
+                                ToastUtils.show(getActivity(), "封面修改成功！");
                                 headerHolder.updateHeader("", "", entity.Cover);
                             }
                         });

@@ -3,15 +3,15 @@ package com.selverio.galaxy.module.booklist;
 import android.os.Bundle;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -73,19 +73,19 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
     protected BaseRcAdapter<FriendBookListEntity> createAdapter() {
         // The adapter gets a flag that is true only for the submitted tab.
         final FriendBookListAdapter adapter = new FriendBookListAdapter(getActivity(), ContentType.TYPE_SUBMITTED == contentType);
-        adapter.a(new RecyclerArrayAdapter.c() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 // Opens the detail page for the tapped list by id and name.
-                FriendBookListEntity entity = adapter.h(pos);
-                BookListNavigator.openBookListDetail(getActivity(), entity.Id, entity.ListName);
+                FriendBookListEntity entity = adapter.getItem(pos);
+                BookListNavigator.openDetail(getActivity(), entity.Id, entity.ListName);
             }
         });
         return adapter;
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
+    protected void loadPage(int page, PagingCallback pageLoader) {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onNext(Object obj) {
@@ -98,17 +98,17 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
         };
         // Any other content type sends no request, so the page never finishes loading.
         if (ContentType.TYPE_CREATED == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getCreatedBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getCreatedBookLists(page), callback);
         } else if (ContentType.TYPE_FAVORITE == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getFavoriteBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getFavoriteBookLists(page), callback);
         } else if (ContentType.TYPE_SUBMITTED == contentType){
-            HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittedBookLists(page), callback);
+            RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getSubmittedBookLists(page), callback);
         }
     }
 

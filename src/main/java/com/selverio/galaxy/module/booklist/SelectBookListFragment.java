@@ -6,14 +6,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -68,12 +68,12 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
     @Override
     protected BaseRcAdapter<FriendBookListEntity> createAdapter() {
         final SelectBookListAdapter adapter = new SelectBookListAdapter(getActivity());
-        adapter.a(new RecyclerArrayAdapter.c() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 // The selection is marked in the adapter before the host is told, so the grid
                 // shows it at once.
-                String bookListId = adapter.h(pos).Id;
+                String bookListId = adapter.getItem(pos).Id;
                 adapter.setSelectedId(bookListId);
                 callback.onBookListSelected(bookListId);
             }
@@ -82,8 +82,8 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
     }
 
     @Override
-    protected void loadPage(int page, PageLoader pageLoader) {
-        HttpHelper.subscribe(ApiFactory.create(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
+    protected void loadPage(int page, PagingCallback pageLoader) {
+        RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getSubmittableBookLists(page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
                 handleResult((JsonArray<FriendBookListEntity>) obj);
@@ -91,7 +91,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
 

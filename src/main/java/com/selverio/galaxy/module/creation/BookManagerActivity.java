@@ -24,32 +24,33 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.config.LocalStorage;
-import com.selverio.base.ui.util.ImageHolder;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.SnackbarUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.ui.util.BitmapUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.NetworkUtils;
+import com.selverio.base.util.SnackbarUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.creation.ChapterActionEvent;
-import com.selverio.galaxy.event.creation.ChapterWarnEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
 import com.selverio.galaxy.event.creation.BookActionEvent;
 import com.selverio.galaxy.event.creation.ChapterMoreEvent;
-import com.selverio.galaxy.event.creation.TollEvent;
-import com.selverio.galaxy.event.creation.CoverChooseEvent;
-import com.selverio.galaxy.event.creation.SaveEvent;
+import com.selverio.galaxy.common.event.TollEvent;
+import com.selverio.galaxy.events.PayloadMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.AnalyticsUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.CoverDialogHelper;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.api.BookApi;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CreationApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -200,12 +201,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case R.id.continue_huodong_head_layout: //活动头
                 if (book != null) {
-                    BookListNavigator.openActivityPage(mContext, book.ActivityUrl, book.ActivityId, book.Title);
+                    IntentRouter.openHuodong(mContext, book.ActivityUrl, book.Title);
                 }
                 break;
             case R.id.continue_edit_bookcover_text: //封面设置
                 CoverDialogHelper.getInstance().showChooseCoverDialog(getSupportFragmentManager(), true);
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_change_cover_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_change_cover_click");
                 break;
             case R.id.continue_edit_bookstate_layout:
                 EditAlertDialogFragment.ButtonListener editListener = new EditAlertDialogFragment.ButtonListener() {
@@ -216,11 +217,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        if (NetworkUtil.isConnected(mContext)) {
+                        if (NetworkUtils.isNetworkConnected(mContext)) {
                             // The status change runs from onCancel, and onConfirm is left empty.
                             // The server is sent the opposite of the current SeriesStatus: 4
                             // becomes 1, and anything else becomes 4.
-                            HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
+                            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).setSeriesStatus(book.BookId, book.SeriesStatus == 4 ? 1 : 4), new ApiCallback() {
                                 @Override
                                 public void onNext(Object o) {
                                     onSuccess((JsonNull) o);
@@ -228,7 +229,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                 @Override
                                 public void onError(String msg) {
-                                    SnackbarUtil.showError(toolbar_fl, msg);
+                                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                 }
 
                                 public void onSuccess(JsonNull model) {
@@ -360,14 +361,14 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onCancel() {
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).applySign(book.BookId), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).applySignContract(book.BookId), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
                             }
 
                             public void onSuccess(JsonNull model) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "申请签约成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "申请签约成功！");
                                 continue_edit_signed_tv.setVisibility(View.VISIBLE);
                                 continue_edit_signed_tv.setBackgroundResource(R.drawable.shape_continue_edit_signed_n);
                                 continue_edit_signed_tv.setTextColor(Color.parseColor("#b0b0b0"));
@@ -392,7 +393,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 startActivity(intent9);
                 break;
             case R.id.continue_edit_create_chapter_tv:
-                AnalyticsUtil.onEvent(mContext, "id_write_continue_add_chapter_click");
+                AnalyticsHelper.recordEvent(mContext, "id_write_continue_add_chapter_click");
                 // A finished book (SeriesStatus 4) cannot get new chapters. Option type 2 opens
                 // the chapter editor in new-chapter mode for this book.
                 if (book.SeriesStatus == 4) {
@@ -446,11 +447,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadBook() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             // A successful load replaces the book object, caches it through chapterEditManager,
             // and rebinds the whole screen. The chapter preview is hidden when ThreeChapter is
             // null.
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).getBookInfo(bookId), new ApiCallback() {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo(bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((BookEntity) o);
@@ -458,7 +459,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    SnackbarUtil.showError(toolbar_fl, msg);
+                    SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     continue_edit_swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -496,7 +497,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void bindBookViews(boolean online) {
 
-        ImageHolder.loadCoverImage(continue_edit_bookcover_img, book.CoverUrlM);
+        BitmapUtils.displayCover(continue_edit_bookcover_img, book.CoverUrlM);
 
         ArrayList<String> warnTypes = new ArrayList<>();
         if (book.MSGS != null && book.MSGS.size() > 0) {
@@ -622,7 +623,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             warn_list_line.setVisibility(View.GONE);
         }
         continue_edit_total_chapter_info.setText(
-                ClassIconUtil.getFormatString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
+                UiUtils.getFormattedString(this, R.string.continue_edit_chapter_total_info, book.NewTotalChapters, book.NewTotalWordsStr, book.PicTotalNum)
         );
 
     }
@@ -654,8 +655,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
-                    if (online && NetworkUtil.isConnected(mContext)) {
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
+                    if (online && NetworkUtils.isNetworkConnected(mContext)) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((ChapterEntity) o);
@@ -663,7 +664,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(ChapterEntity chapterEntity) {
@@ -772,10 +773,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 continue_edit_bookcover_img.setImageBitmap(bitmap);
 
-                // A copy of the picked file is written as 1.jpg under LocalStorage.IMAGE_PATH
+                // A copy of the picked file is written as 1.jpg under StoragePaths.IMAGE_DIR
                 // before uploading.
-                FileUtil.copyFile(path, LocalStorage.IMAGE_PATH + "1.jpg", false);
-                ImageUploadApi.uploadImage(path, new ProgressSubscriber(mContext) {
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
+                MemberApi.uploadImage(path, new ProgressSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((UploadImgJson) o);
@@ -783,13 +784,13 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onError(String msg) {
-                        SnackbarUtil.showError(toolbar_fl, msg);
+                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                     }
 
                     public void onSuccess(UploadImgJson uploadImgJson) {
                         // The upload result's first src is used as the new cover. The cover
                         // warning is cleared only after updateCover succeeds.
-                        HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).editBookCover(book.BookId, uploadImgJson.src.get(0)), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {
                                 onSuccess((JsonNull) o);
@@ -797,11 +798,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onError(String msg) {
-                                SnackbarUtil.showError(toolbar_fl, msg);
+                                SnackbarUtils.showWarningToast(toolbar_fl, msg);
                             }
 
                             public void onSuccess(JsonNull jsonNull) {
-                                SnackbarUtil.showSuccess(toolbar_fl, "封面修改成功！");
+                                SnackbarUtils.showSuccessToast(toolbar_fl, "封面修改成功！");
                                 removeWarnings(4);
                             }
                         });
@@ -878,8 +879,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 onRefresh();
                 break;
             case 2:
-                if (NetworkUtil.isConnected(mContext)) {
-                    HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
+                if (NetworkUtils.isNetworkConnected(mContext)) {
+                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteBook(book.BookId), new ProgressSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
                             onSuccess((JsonNull) o);
@@ -887,23 +888,23 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                         @Override
                         public void onError(String msg) {
-                            ToastUtil.show(mContext, msg);
+                            ToastUtils.show(mContext, msg);
                         }
 
                         public void onSuccess(JsonNull jsonNull) {
-                            ToastUtil.show(mContext, "删除成功！");
+                            ToastUtils.show(mContext, "删除成功！");
                             dataHelper.deleteBook(book.BookId + "");
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
                             // 10.
-                            EventBus.getDefault().post(new SaveEvent(10, ""));
+                            EventBus.getDefault().post(new BookChangedEvent(10, ""));
                             finish();
                         }
                     });
                 } else {
                     // Offline, the delete only removes the local copy and closes the screen. No
                     // request is sent.
-                    ToastUtil.show(mContext, "删除成功！");
+                    ToastUtils.show(mContext, "删除成功！");
                     dataHelper.deleteBook(book.BookId + "");
                     finish();
                 }
@@ -912,12 +913,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterWarnAction(ChapterWarnEvent mEvent) {
+    public void upDataChapterWarnAction(ResultMsg mEvent) {
         // Action 1 also stops marking that chapter as warned before the reload. Action 2 only
         // reloads.
-        switch (mEvent.action) {
+        switch (mEvent.code) {
             case 1:
-                removeWarnChapter(mEvent.chapterId);
+                removeWarnChapter(mEvent.payload);
                 continue_edit_swipeRefreshLayout.setRefreshing(true);
                 loadBook();
                 break;
@@ -953,30 +954,30 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = false;
             switch (chapterActionEvent.type) {
                 case 1:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         // awaitingSave is set before the async work. That way saveAction and
                         // chapterTollAction react only to results this screen started, and each
                         // reacts to one result.
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 1, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 2, "");//即时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         awaitingSave = true;
                         handleChapterAction(selectedChapter, 4, chapterActionEvent.date);//定时发布
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5:
@@ -1068,8 +1069,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             @Override
                             public void onCancel() {
                                 //删除接口
-                                if (NetworkUtil.isConnected(mContext)) {
-                                    HttpHelper.subscribe(ApiFactory.create(BookApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
+                                if (NetworkUtils.isNetworkConnected(mContext)) {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(selectedChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object o) {
                                             onSuccess((JsonNull) o);
@@ -1077,7 +1078,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                         @Override
                                         public void onError(String msg) {
-                                            ToastUtil.show(mContext, msg);
+                                            ToastUtils.show(mContext, msg);
                                         }
 
                                         public void onSuccess(JsonNull jsonNull) {
@@ -1126,40 +1127,40 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
         // start.
-        ProgressDialogUtil.dismiss(mContext);
+        LoadingDialog.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
                     // Posting ChapterWarnEvent 1 reaches upDataChapterWarnAction in this class,
                     // which clears the chapter's warning mark and reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
                 case 5:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     Intent intent = new Intent(mContext, BookDetailActivity.class);
                     // For action 5, saveEvent.data is passed as the book id to the detail page,
                     // flagged as a first publish.
-                    intent.putExtra("key_book_id", saveEvent.data);
+                    intent.putExtra("key_book_id", saveEvent.message);
                     intent.putExtra("key_is_from_fristpublish", true);
                     startActivity(intent);
                     break;
                 case 8:
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11:
                     // Action 11 carries the failure message in saveEvent.data.
-                    BookDialogUtil.showTipDialog("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showTipDialog("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100:
-                    ToastUtil.show(mContext, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, selectedChapter.Id + ""));
+                    ToastUtils.show(mContext, "取消发布成功！");
+                    EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
             }
         }
@@ -1174,14 +1175,14 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             selectedChapter.PriceType = tollEvent.priceType;
             selectedChapter.Price = tollEvent.price;
             awaitingSave = false;
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(selectedChapter.Id, selectedChapter.Price, selectedChapter.PriceType), new ProgressSubscriber(this) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((JsonNull) o);
                 }
 
                 public void onSuccess(JsonNull jsonNull) {
-                    ToastUtil.show(mContext, "修改章节单价成功！");
+                    ToastUtils.show(mContext, "修改章节单价成功！");
                     onRefresh();
                 }
             });
@@ -1192,7 +1193,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      * This lists the book's warning messages. Tapping one opens the editor for its type, using the
      * same request codes as the matching rows on the main screen.
      */
-    private class WarnMessageAdapter extends com.zhy.a.a.a_2<BookEntity.WarringMessage> {
+    private class WarnMessageAdapter extends com.zhy.adapter.abslistview.CommonAdapter<BookEntity.WarringMessage> {
         private boolean online;
 
         public WarnMessageAdapter(Context context, int layoutId, List<BookEntity.WarringMessage> datas, boolean online) {
@@ -1210,9 +1211,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        protected void a(com.zhy.a.a.c holder, final BookEntity.WarringMessage message, int pos) {
-            holder.a(R.id.message_content_tv, message.Content);
-            holder.a(R.id.message_content_tv, new View.OnClickListener() {
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, final BookEntity.WarringMessage message, int pos) {
+            holder.setText(R.id.message_content_tv, message.Content);
+            holder.setOnClickListener(R.id.message_content_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 are class, tags, description and cover, the same types
@@ -1269,7 +1270,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // among the chapters already loaded, and if there is no match nothing
                             // happens.
                             if (online) {
-                                HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
+                                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(message.ChapterId + ""), new ApiCallback() {
                                     @Override
                                     public void onNext(Object o) {
                                         onSuccess((ChapterEntity) o);
@@ -1277,7 +1278,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                                     @Override
                                     public void onError(String msg) {
-                                        SnackbarUtil.showError(toolbar_fl, msg);
+                                        SnackbarUtils.showWarningToast(toolbar_fl, msg);
                                     }
 
                                     public void onSuccess(ChapterEntity chapterEntity) {
@@ -1309,10 +1310,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChooseCover(CoverChooseEvent mEvent) {
+    public void onChooseCover(PayloadMsg mEvent) {
         // CoverDialogHelper is a shared singleton, so its event names the class that should react.
         // Other screens' cover choices are ignored here.
-        if (!TextUtils.isEmpty(mEvent.className) && getClass().getName().equals(mEvent.className)) {
+        if (!TextUtils.isEmpty(mEvent.payload) && getClass().getName().equals(mEvent.payload)) {
             // The permission request reuses REQUEST_PICK_COVER as its code. On success the picker
             // is started with the same code, and its result comes back in onActivityResult.
             AndPermission.with(this).requestCode(REQUEST_PICK_COVER).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).send();
@@ -1322,7 +1323,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
                     Intent intent = new Intent(mContext, SelectFolderActivity.class);
@@ -1340,10 +1341,10 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onFailed(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PICK_COVER:
-                    ToastUtil.show(mContext, "没有读取相册的权限");
+                    ToastUtils.show(mContext, "没有读取相册的权限");
                     break;
             }
         }
@@ -1374,7 +1375,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             menuOpen = true;
             awaitingSave = true;
         } catch (Exception e) {
-            LogUtil.error(e.toString());
+            LogUtils.error(e.toString());
         }
     }
 
@@ -1384,7 +1385,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void handleChapterAction(ChapterEntity chapterEntity, final int actionType, final String thisDate) {
         if (chapterEntity != null) {
-            HttpHelper.subscribe(ApiFactory.create(BookApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterEntity.Id + ""), new ProgressSubscriber(mContext) {
                 @Override
                 public void onNext(Object o) {
                     onSuccess((ChapterEntity) o);
@@ -1392,7 +1393,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil.show(mContext, msg);
+                    ToastUtils.show(mContext, msg);
                 }
 
                 public void onSuccess(ChapterEntity chapterEntity) {
@@ -1401,31 +1402,31 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // Publish actions 1, 2 and 4 refuse a chapter with empty content. The
                             // progress dialog stays up until saveAction receives a SaveEvent.
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 4:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the parsed time as a string and sets
                                 // IsPublish to 1 before saving. It passes false where actions 1
                                 // and 2 pass true.
-                                chapterEntity.WillPublishTime = ClassIconUtil.parsePublishTime(mContext, thisDate) + "";
+                                chapterEntity.WillPublishTime = UiUtils.parseDateTime(mContext, thisDate) + "";
                                 chapterEntity.IsPublish = 1;
                                 chapterEditManager.updateChapter(book, chapterEntity, false);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 2:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
-                                ToastUtil.show(mContext, "章节内容不能为空！");
+                                ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
-                                ProgressDialogUtil.show(mContext);
+                                LoadingDialog.show(mContext);
                             }
                             break;
                         case 7:

@@ -17,24 +17,24 @@ import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.NetworkUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.events.creation.ChapterActionEvent;
-import com.selverio.galaxy.events.creation.ChapterMoreEvent;
-import com.selverio.galaxy.events.creation.ChapterWarnEvent;
-import com.selverio.galaxy.events.creation.SaveEvent;
-import com.selverio.galaxy.events.creation.TollEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.event.creation.ChapterMoreEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
-import com.selverio.galaxy.http.api.BookApi;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.common.UiUtils;
+import com.selverio.galaxy.http.api.CreationApi;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
@@ -217,15 +217,15 @@ public class ChapterListActivity extends BaseActivity {
      * load only if a book came with the Intent; otherwise nothing is shown.
      */
     private void loadBook() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            HttpHelper.execute(ApiFactory.create(BookApi.class).getBook("" + bookId), new ApiCallback() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getBookInfo("" + bookId), new ApiCallback() {
                 @Override
                 public void onNext(Object t) {
                     onBookLoaded((BookEntity) t);
                 }
                 @Override
                 public void onError(String message) {
-                    ToastUtil.show(context, message);
+                    ToastUtils.show(context, message);
                 }
                 public void onBookLoaded(BookEntity book) {
                     ChapterListActivity.this.book = book;
@@ -241,15 +241,15 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     private void loadChapters() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
-        HttpHelper.execute(ApiFactory.create(BookApi.class).getChapters("" + bookId), new ApiCallback() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getContinueChapters("" + bookId), new ApiCallback() {
             @Override
             public void onNext(Object t) {
                 onChaptersLoaded((JsonArray<ChapterEntity>) t);
             }
             @Override
             public void onError(String message) {
-                ToastUtil.show(context, message);
+                ToastUtils.show(context, message);
             }
             public void onChaptersLoaded(JsonArray<ChapterEntity> chapters) {
                 showChapters(true, chapters);
@@ -292,8 +292,8 @@ public class ChapterListActivity extends BaseActivity {
                 public void onItemClick(int position) {
                     // Both conditions must hold to fetch the full chapter; otherwise the list item
                     // is opened as it stands.
-                    if (fromNetwork && NetworkUtil.isNetworkAvailable(context)) {
-                        HttpHelper.execute(ApiFactory.create(BookApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
+                    if (fromNetwork && NetworkUtils.isNetworkAvailable(context)) {
+                        RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
                                 new ProgressSubscriber(context) {
                             @Override
                             public void onNext(Object t) {
@@ -301,7 +301,7 @@ public class ChapterListActivity extends BaseActivity {
                             }
                             @Override
                             public void onError(String message) {
-                                ToastUtil.show(context, message);
+                                ToastUtils.show(context, message);
                             }
                             public void onChapterLoaded(ChapterEntity chapter) {
                                 if (isFromEdit) {
@@ -403,9 +403,9 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataChapterAction(ChapterWarnEvent chapterWarnEvent) {
+    public void upDataChapterAction(ResultMsg chapterWarnEvent) {
         // Types 1 and 2 both reload the book and then its chapters.
-        switch (chapterWarnEvent.type) {
+        switch (chapterWarnEvent.code) {
             case 1:
                 loadBook();
                 break;
@@ -417,7 +417,7 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterMoreAction(ChapterMoreEvent chapterMoreEvent) {
-        if (chapterMoreEvent.enabled) {
+        if (!chapterMoreEvent.fromEdit) {
             // The chosen chapter is kept in currentChapter; every later action, save and price
             // handler reads it.
             currentChapter = chapterAdapter.getItem(chapterMoreEvent.position);
@@ -427,32 +427,32 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent chapterActionEvent) {
-        if (!chapterActionEvent.failed) {
-            switch (chapterActionEvent.action) {
+        if (!chapterActionEvent.fromEdit) {
+            switch (chapterActionEvent.type) {
                 case 1:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         // The flag is set before the request, so the SaveEvent it causes is
                         // handled in saveAction.
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 1, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 2, "");
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         hasPendingChange = true;
-                        handleChapterAction(currentChapter, 4, chapterActionEvent.time);
+                        handleChapterAction(currentChapter, 4, chapterActionEvent.date);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5:
@@ -537,15 +537,15 @@ public class ChapterListActivity extends BaseActivity {
                         EditAlertDialogFragment.ButtonListener buttonListener = new EditAlertDialogFragment.ButtonListener() {
                             @Override
                             public void onCancel() {
-                                if (NetworkUtil.isNetworkAvailable(context)) {
-                                    HttpHelper.execute(ApiFactory.create(BookApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
+                                    RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).deleteChapter(currentChapter.Id), new ApiCallback() {
                                         @Override
                                         public void onNext(Object t) {
                                             onDeleted((JsonNull) t);
                                         }
                                         @Override
                                         public void onError(String message) {
-                                            ToastUtil.show(context, message);
+                                            ToastUtils.show(context, message);
                                         }
                                         public void onDeleted(JsonNull jsonNull) {
                                             chapterAdapter.remove(currentChapter);
@@ -584,39 +584,39 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent saveEvent) {
+    public void saveAction(BookChangedEvent saveEvent) {
         // The progress dialog is dismissed for every SaveEvent, including ones that arrive with no
         // pending change.
-        ProgressDialogUtil.dismiss(context);
+        LoadingDialog.dismiss(context);
         if (hasPendingChange) {
             hasPendingChange = false;
-            switch (saveEvent.action) {
+            switch (saveEvent.type) {
                 case 1:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 // After a first publish, the book detail screen opens with the id carried in
                 // saveEvent.data.
                 case 5://first publish
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     Intent toBookInfoIntent=new Intent(context,BookDetailActivity.class);
-                    toBookInfoIntent.putExtra("key_book_id",saveEvent.data);
+                    toBookInfoIntent.putExtra("key_book_id",saveEvent.message);
                     toBookInfoIntent.putExtra("key_is_from_fristpublish",true);
                     startActivity(toBookInfoIntent);
                     break;
                 case 8:
                     // ChapterWarnEvent types 1 and 2 both lead back to upDataChapterAction here,
                     // which reloads the book.
-                    EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                    EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11://failure
-                    BookDialogUtil.showAlert("操作失败", saveEvent.data, getSupportFragmentManager());
+                    BookDialogUtil.showAlert("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100://unpublish
-                    ToastUtil.show(context, "取消发布成功！");
-                    EventBus.getDefault().post(new ChapterWarnEvent(1, "" + currentChapter.Id));
+                    ToastUtils.show(context, "取消发布成功！");
+                    EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
             }
         }
@@ -624,22 +624,22 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent tollEvent) {
-        if (!tollEvent.cancelled) {
+        if (!tollEvent.fromEdit) {
             if (hasPendingChange) {
                 // The price is changed in memory before the request; on failure currentChapter
                 // keeps the new values.
                 currentChapter.PriceType = tollEvent.priceType;
                 currentChapter.Price = tollEvent.price;
                 hasPendingChange = false;
-                HttpHelper.execute(ApiFactory.create(BookApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
+                RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).updateChapterPrice(currentChapter.Id, currentChapter.Price, currentChapter.PriceType),
                         new ProgressSubscriber(this) {
                     @Override
                     public void onNext(Object t) {
                         onUpdated((JsonNull) t);
                     }
                     public void onUpdated(JsonNull jsonNull) {
-                        ToastUtil.show(context, "修改章节单价成功！");
-                        EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                        ToastUtils.show(context, "修改章节单价成功！");
+                        EventBus.getDefault().post(new ResultMsg(2, ""));
                     }
                 });
             }
@@ -652,7 +652,7 @@ public class ChapterListActivity extends BaseActivity {
      */
     private void handleChapterAction(ChapterEntity chapter, final int action, final String time) {
         if (chapter != null) {
-            HttpHelper.execute(ApiFactory.create(BookApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
+            RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapter.Id), new ProgressSubscriber(context) {
                 @Override
                 public void onNext(Object t) {
                     onChapterFetched((ChapterEntity) t);
@@ -660,39 +660,39 @@ public class ChapterListActivity extends BaseActivity {
 
                 @Override
                 public void onError(String message) {
-                    ToastUtil.show(context, message);
+                    ToastUtils.show(context, message);
                 }
                 public void onChapterFetched(ChapterEntity newChapter) {
                     switch (action) {
                         case 1:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 // Actions 1 and 2 run the same save; an empty chapter is rejected
                                 // before saving.
                                 chapterEditor.saveChapter(book, newChapter, true);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 2:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 chapterEditor.saveChapter(book, newChapter, true);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 4:
                             if (TextUtils.isEmpty(newChapter.Content)) {
-                                ToastUtil.show(context, "章节内容不能为空！");
+                                ToastUtils.show(context, "章节内容不能为空！");
                             } else {
-                                // A scheduled publish stores the time from ClassIconUtil and sets
+                                // A scheduled publish stores the time from UiUtils and sets
                                 // IsPublish before saving; the save call takes false here, while 1
                                 // and 2 pass true.
-                                newChapter.WillPublishTime = "" + ClassIconUtil.getWillPublishTime(context, time);
+                                newChapter.WillPublishTime = "" + UiUtils.parseDateTime(context, time);
                                 newChapter.IsPublish = 1;
                                 chapterEditor.saveChapter(book, newChapter, false);
-                                ProgressDialogUtil.show(context);
+                                LoadingDialog.show(context);
                             }
                             break;
                         case 7:
@@ -721,7 +721,7 @@ public class ChapterListActivity extends BaseActivity {
             // for TollEvent.
             hasPendingChange = true;
         }catch (Exception e){
-            LogUtil.error(e.toString());
+            LogUtils.error(e.toString());
         }
     }
 }

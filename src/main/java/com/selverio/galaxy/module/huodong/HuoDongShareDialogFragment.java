@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.ClipboardUtil;
 import com.selverio.base.util.DensityUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.http.ApiFactory;
-import com.selverio.galaxy.http.HttpHelper;
-import com.selverio.galaxy.http.api.ShareApi;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.RequestHelper;
+import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.module.huodong.entity.ShareHuoDongEntity;
 import com.selverio.galaxy.module.thirdparty.ShareHelper;
@@ -66,7 +66,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
             case R.id.share_copy_tv:
                 // Copy, more and SMS each fetch share info again on every click; nothing is cached
                 // between actions.
-                HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+                RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object data) {
                         handleEntity((ShareHuoDongEntity) data);
@@ -75,15 +75,15 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
                     public void handleEntity(ShareHuoDongEntity entity) {
                         // Copies entity.url through the litesuits helper before the toast and
                         // dismiss.
-                        g.b(getActivity(), entity.url);
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ClipboardUtil.copyToClipboardSupport(getActivity(), entity.url);
+                        ToastUtils.show(getActivity(), "复制成功");
                         dismiss();
 
                     }
                 });
                 break;
             case R.id.share_more_tv:
-                HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+                RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object data) {
                         handleEntity((ShareHuoDongEntity) data);
@@ -129,13 +129,13 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5001:
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
                 default:
                     break;
@@ -188,7 +188,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
      */
     public void share(final SHARE_MEDIA media) {
         if (!TextUtils.isEmpty(activityId)) {
-            HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+            RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
                 @Override
                 public void onNext(Object data) {
                     handleEntity((ShareHuoDongEntity) data);
@@ -206,7 +206,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
         }
     }
     public void shareBySms() {
-        HttpHelper.subscribe(ApiFactory.create(ShareApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
+        RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareInfo(activityId), new ProgressSubscriber(getActivity()) {
             @Override
             public void onNext(Object data) {
                 handleEntity((ShareHuoDongEntity) data);

@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment {
         // An empty or null fans list hides the whole reward row instead of showing an empty strip.
         if (userInfoJson.Fans.Fans != null && userInfoJson.Fans.Fans.size() > 0) {
             if (rewardDecorationPending) {
-                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.a.b(14));
+                mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(14));
                 rewardDecorationPending = false;
             }
             mine_reward_user_rv.setAdapter(new RewardUserAdapter(context, userInfoJson.Fans.Fans));
@@ -663,12 +663,12 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataUI(BookListEvent mBookListEvent) {
-        switch (mBookListEvent.flag) {
+        switch (mBookListEvent.type) {
             case 1:
-                mine_user_decs.setText(mBookListEvent.content);
+                mine_user_decs.setText(mBookListEvent.value);
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.content, new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, mBookListEvent.value, new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> tTarget, boolean firstFlag, boolean secondFlag) {
                         mine_user_avatar_civ.setImageDrawable(drawable);
@@ -682,12 +682,12 @@ public class MineFragment extends BaseFragment {
                 });
                 break;
             case 3:
-                userEntity.NickName = mBookListEvent.content;
+                userEntity.NickName = mBookListEvent.value;
                 mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
                 break;
             case 4:
                 // The content must be an integer string, or parseInt throws.
-                userEntity.Sex = Integer.parseInt(mBookListEvent.content);
+                userEntity.Sex = Integer.parseInt(mBookListEvent.value);
                 mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
                 break;
             case 5:
@@ -706,7 +706,7 @@ public class MineFragment extends BaseFragment {
                 userEntity.BlockedNum--;
                 break;
             case 11:
-                BitmapUtils.displayTransformedUserBg(mine_head_background_iv, mBookListEvent.content, new BlurTransformation(getActivity(), 60));
+                BitmapUtils.displayTransformedUserBg(mine_head_background_iv, mBookListEvent.value, new BlurTransformation(getActivity(), 60));
                 return;
         }
     }
@@ -718,7 +718,7 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        public com.jude.easyrecyclerview.adapter.a b(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new RewardUserViewHolder(parent);
         }
 
@@ -737,7 +737,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private class MessageAdapter extends com.zhy.a.a.a<MessageEntity> {
+    private class MessageAdapter extends com.zhy.adapter.abslistview.CommonAdapter<MessageEntity> {
 
         public MessageAdapter(Context context, int layoutId, List<MessageEntity> datas) {
             super(context, layoutId, datas);
@@ -753,9 +753,9 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(com.zhy.a.a.c viewHolder, final MessageEntity item, int position) {
-            viewHolder.a(R.id.message_content_tv, item.content);
-            viewHolder.a(R.id.message_content_tv, new View.OnClickListener() {
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, final MessageEntity item, int position) {
+            viewHolder.setText(R.id.message_content_tv, item.content);
+            viewHolder.setOnClickListener(R.id.message_content_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The target_type strings match the ones set in bindUserInfo: "10" opens

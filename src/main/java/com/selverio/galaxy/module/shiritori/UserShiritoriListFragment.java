@@ -64,7 +64,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
             @Override
             public void onItemClick(int position) {
                 if (adapter != null) {
-                    UserJoinShiritorJson story = adapter.h(position);
+                    UserJoinShiritorJson story = adapter.getItem(position);
                     // Deleted entries are never opened; a toast is shown instead.
                     if (story.IsDeleted ==1) {
                         ToastUtils.showToast(getActivity(),"你访问的神接龙已被删除");
@@ -142,7 +142,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                             "确定删除这条接龙么?",
                             "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"),
                             0, 0, false
-                    ), new NewAlertDialogFragment.AlertDialogListener() {
+                    ), new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
                             //点击确定后 执行删除接龙
@@ -172,10 +172,10 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
      * while it is being iterated.
      */
     public void removeStoryFromList(String storyId) {
-        List<UserJoinShiritorJson> shiritorJsonList = adapter.l();
+        List<UserJoinShiritorJson> shiritorJsonList = adapter.getAllData();
         for(UserJoinShiritorJson story: shiritorJsonList) {
             if (story.Story.Id.equals(storyId)) {
-                adapter.b(story);
+                adapter.remove(story);
                 LogUtils.debug("remove item ui");
                 break;
             }

@@ -193,7 +193,7 @@ public final class ReaderViewState extends ZLPaintContext {
 	private float offset06 = (float) (0.6 * dpi);
 	private float innerWidth = dotWidth - strokeWidth - offset06 * 2;
 	private float innerHeight = dotHeight - strokeWidth - offset06 * 2;
-	private com.zhy.a.a.a_2<BookRecommendJson.BookBean> recommendAdapter;
+	private com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean> recommendAdapter;
 	private float scrollOffset = 0;
 
 
@@ -594,14 +594,14 @@ public final class ReaderViewState extends ZLPaintContext {
 		int txtColorInt = 0;
 		if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
 			drawableRes = R.drawable.reading_comment_img_white;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#666666");
 		} else
 		if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
 			drawableRes = R.drawable.reading_comment_img_vine;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#6b6248");
 		} else {
 			drawableRes = R.drawable.reading_comment_img_black;
-			txtColorInt = Color.parseColor("");
+			txtColorInt = Color.parseColor("#8a8a8a");
 		}
 		Bitmap bug = BitmapFactory.decodeResource(MyApp.instance.getApplicationContext().getResources(), drawableRes);
 		int padding = (int) (2 * ZLibrary.Instance().getDPI());
@@ -669,19 +669,19 @@ public final class ReaderViewState extends ZLPaintContext {
 			// 切换模式时修改样式
 			if ("wallpapers/bg_night.png".equals(bgThemeResource)) {
 				// 夜间模式的颜色
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#8a8a8a");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				text_3.setTextColor(mHeaderText);
 				payCB.setTextColor(mHeaderText);
 				headertitle.setTextColor(mHeaderText);
 			} else {
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#333333");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				payCB.setTextColor(mHeaderText);
 				headertitle.setTextColor(mHeaderText);
-				text_3.setTextColor(Color.parseColor(""));
+				text_3.setTextColor(Color.parseColor("#999999"));
 			}
 
 			itemView.setMinimumHeight(ZLibrary.Instance().getScreenHeight());
@@ -747,12 +747,12 @@ public final class ReaderViewState extends ZLPaintContext {
 					.getValue();
 			if ("wallpapers/bg_night.png".equals(wallPaperPathNow)) {
 				// 夜间模式的颜色
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#8a8a8a");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				headerTitle.setTextColor(mHeaderText);
 			} else {
-				int mHeaderText = Color.parseColor("");
+				int mHeaderText = Color.parseColor("#333333");
 				text_1.setTextColor(mHeaderText);
 				text_2.setTextColor(mHeaderText);
 				headerTitle.setTextColor(mHeaderText);
@@ -804,18 +804,18 @@ public final class ReaderViewState extends ZLPaintContext {
 			int imgLikeNumRes = 0;
 			int imgCommentNumRes = 0;
 			if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#666666");
 				imgViewNumRes = R.drawable.read_num_view_white;
 				imgLikeNumRes = R.drawable.read_num_like_white;
 				imgCommentNumRes = R.drawable.read_num_comment_white;
 			} else
 			if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#6b6248");
 				imgViewNumRes = R.drawable.read_num_view_vine;
 				imgLikeNumRes = R.drawable.read_num_like_vine;
 				imgCommentNumRes = R.drawable.read_num_comment_vine;
 			} else {
-				txtColorInt = Color.parseColor("");
+				txtColorInt = Color.parseColor("#8a8a8a");
 				imgViewNumRes = R.drawable.read_num_view_black;
 				imgLikeNumRes = R.drawable.read_num_like_black;
 				imgCommentNumRes = R.drawable.read_num_comment_black;
@@ -1001,11 +1001,11 @@ public final class ReaderViewState extends ZLPaintContext {
 		String bgThemeResource = app.ViewOptions.getColorProfile().WallpaperOption
 				.getValue();
 		if ("wallpapers/bg_white.png".equals(bgThemeResource)) {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#666666"));
 		} else if ("wallpapers/bg_vine_white.png".equals(bgThemeResource)) {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#6b6248"));
 		} else {
-			errorTxt.setTextColor(Color.parseColor(""));
+			errorTxt.setTextColor(Color.parseColor("#8a8a8a"));
 		}
 
 		itemView.setMinimumHeight(ZLibrary.Instance().getScreenHeight());
@@ -1348,16 +1348,16 @@ public final class ReaderViewState extends ZLPaintContext {
 
 		if (recommendJson.Type == 4) {// 推荐书籍
 			if (recommendAdapter == null) {
-				recommendAdapter = new com.zhy.a.a.a_2<BookRecommendJson.BookBean>(
+				recommendAdapter = new com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean>(
 						MyApp.instance, R.layout.reading_middle_adapter_book,
 						recommendJson.List) {
 
 					@Override
-					protected void a(com.zhy.a.a.c_2 event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
 							BookRecommendJson.BookBean t, int position) {
-						event.a(R.id.book_name_tv, t.BookName)
-								.a(R.id.book_des_tv, t.NoteForMobile)
-								.a(
+						event.setText(R.id.book_name_tv, t.BookName)
+								.setText(R.id.book_des_tv, t.NoteForMobile)
+								.setText(
 										R.id.book_author_tv,
 										new StringBuilder().append(t.NickName)
 												.append(" ")
@@ -1365,16 +1365,16 @@ public final class ReaderViewState extends ZLPaintContext {
 												.append(" ")
 												.append(t.BookClassName)
 												.toString())
-								.a(R.id.book_view_num_tv,
+								.setText(R.id.book_view_num_tv,
 										UiUtils.formatCompactCount(t.TotalPV))
-								.a(R.id.book_collect_num_tv,
+								.setText(R.id.book_collect_num_tv,
 										t.FavoriteNum + "")
-								.a(R.id.book_chapter_num_tv,
+								.setText(R.id.book_chapter_num_tv,
 										t.TotalWordsStr);
 
 						// 封面
 						ImageView cover = (ImageView) event
-								.a(R.id.book_cover_iv);
+								.getView(R.id.book_cover_iv);
 						String url = t.CoverUrlM;
 						BitmapUtils.displayCover(cover, url);
 						bookBtnMapTop.put(t.BookId + "", cover);
@@ -1383,28 +1383,28 @@ public final class ReaderViewState extends ZLPaintContext {
 			}
 		} else {// 推荐作者
 			if (recommendAdapter == null) {
-				recommendAdapter = new com.zhy.a.a.a_2<BookRecommendJson.BookBean>(
+				recommendAdapter = new com.zhy.adapter.abslistview.CommonAdapter<BookRecommendJson.BookBean>(
 						MyApp.instance, R.layout.reading_middle_adapter_author,
 						recommendJson.List) {
 					@Override
-					protected void a(com.zhy.a.a.c_2 event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
 							BookRecommendJson.BookBean t, int position) {
-						event.a(R.id.author_info_tv,
+						event.setText(R.id.author_info_tv,
 								t.BookNum + "" + t.FansNum + "")
-								.a(R.id.author_name_tv, t.NickName)
-								.a(R.id.book_des_tv, t.Sign)
-								.a(
+								.setText(R.id.author_name_tv, t.NickName)
+								.setText(R.id.book_des_tv, t.Sign)
+								.setImageResource(
 										R.id.author_action_imv,
 										(t.FollowFlag == 1 | t.FollowFlag == 3) ? R.drawable.reading_middle_atcion_added
 												: R.drawable.reading_middle_atcion_noadd);
 
 						CircleImageView authorHeader = (CircleImageView) event
-								.a(R.id.author_header_civ);
+								.getView(R.id.author_header_civ);
 						BitmapUtils.displayAvatar(authorHeader, t.AvatarUrlM);
 						authorBtnMapTop.put(t.UserId + "", authorHeader);
 
 						ImageView followBtn = (ImageView) event
-								.a(R.id.author_action_imv);
+								.getView(R.id.author_action_imv);
 						followBtnMapTop.put(position, followBtn);
 					}
 				};

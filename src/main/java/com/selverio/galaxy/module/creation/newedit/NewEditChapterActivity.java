@@ -34,32 +34,31 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.config.PathConfig;
-import com.selverio.base.utils.DensityUtil;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.NetworkUtil;
-import com.selverio.base.utils.ToastUtil;
-import com.selverio.base.ui.util.ImageUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.util.DensityUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.NetworkUtils;
+import com.selverio.base.util.ToastUtils;
+import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.edit.ChapterActionEvent;
-import com.selverio.galaxy.event.edit.ChapterWarnEvent;
-import com.selverio.galaxy.event.edit.SaveEvent;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
+import com.selverio.galaxy.events.ResultMsg;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.event.edit.SettingChangedEvent;
-import com.selverio.galaxy.event.edit.TollEvent;
+import com.selverio.galaxy.common.event.TollEvent;
 import com.selverio.galaxy.event.image.ImageDownloadEvent;
 import com.selverio.galaxy.base.BaseActivity;
-import com.selverio.galaxy.common.AnalyticsUtil;
-import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.common.ClassIconUtil;
-import com.selverio.galaxy.common.FileUtil;
-import com.selverio.galaxy.common.ProgressDialogUtil;
+import com.selverio.galaxy.common.AnalyticsHelper;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.UiUtils;
+import com.selverio.galaxy.common.FileUtils;
+import com.selverio.galaxy.common.LoadingDialog;
 import com.selverio.galaxy.common.account.AccountManager;
-import com.selverio.galaxy.http.ApiFactory;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.util.UploadImgJson;
-import com.selverio.galaxy.http.service.DownloadService;
-import com.selverio.galaxy.http.upload.ImageUploadApi;
+import com.selverio.galaxy.http.api2.MemberApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.ChapterListActivity;
 import com.selverio.galaxy.module.creation.UIUtil.BookConverter;
@@ -71,7 +70,7 @@ import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import com.selverio.galaxy.module.creation.entity.EditSettingModel;
 import com.selverio.galaxy.widget.EmojiInputFilter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
@@ -233,7 +232,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     } else {
                         text_redo.setImageResource(isNightMode ? R.drawable.redo_icon_neight_u : R.drawable.redo_icon_u);
                     }
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "上一步");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "上一步");
                 }
                 break;
             case R.id.text_redo:
@@ -249,15 +248,15 @@ public class NewEditChapterActivity extends BaseActivity {
                     } else {
                         text_redo.setImageResource(isNightMode ? R.drawable.redo_icon_neight_u : R.drawable.redo_icon_u);
                     }
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下一步");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下一步");
                 }
                 break;
             case R.id.text_insert_img:
                 if (knifeText.isFocused()) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_INSERT_IMAGE_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_INSERT_IMAGE_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.text_insert_music:
@@ -273,14 +272,14 @@ public class NewEditChapterActivity extends BaseActivity {
             case R.id.publish_icon_layout:
             case R.id.publish_unselect_icon:
                 if (publish_icon.getVisibility() != View.VISIBLE) {
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(REQUEST_PUBLISH_ICON_PERMISSION)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(REQUEST_PUBLISH_ICON_PERMISSION)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .send();
                 }
                 break;
             case R.id.publish_icon:
-                BookListNavigator.openImage(this, coverPath);
+                IntentRouter.openImagePreviewFromRoot(this, coverPath);
                 break;
             case R.id.publish_icon_delete:
                 publish_icon.setVisibility(View.GONE);
@@ -299,11 +298,11 @@ public class NewEditChapterActivity extends BaseActivity {
                     BookDialogUtil.showAlert("重要提示", "作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                 } else {
                     if (TextUtils.isEmpty(publish_title_et.getText().toString())) {
-                        ToastUtil.show(context, "章节标题不能为空！");
+                        ToastUtils.show(context, "章节标题不能为空！");
                     } else if (TextUtils.isEmpty(knifeText.getText().toString().replace("\n", "")
                             .replace(getResources().getString(R.string.space), "").replace(" ",
                                     ""))) {
-                        ToastUtil.show(context, "章节内容不能为空！");
+                        ToastUtils.show(context, "章节内容不能为空！");
                     } else if (bookEntity.SeriesStatus == 4 && chapterEntity.Status == 0) {
                         BookDialogUtil.showAlert("重要提示", "您的作品已完结，不能添加新章节", getSupportFragmentManager());
                     } else {
@@ -382,7 +381,7 @@ public class NewEditChapterActivity extends BaseActivity {
                             bold_img.setImageResource(R.drawable.edit_style_bold_n);
                         } else {
                             bold_img.setImageResource(R.drawable.edit_style_bold_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "加粗");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "加粗");
                         }
                     } else {
                         // With a selection, the style is switched according to whether it is
@@ -392,7 +391,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.bold(!contains);
                         if (knifeText.contains(1)) {
                             bold_img.setImageResource(R.drawable.edit_style_bold_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "加粗");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "加粗");
                         } else {
                             bold_img.setImageResource(R.drawable.edit_style_bold_n);
                         }
@@ -407,14 +406,14 @@ public class NewEditChapterActivity extends BaseActivity {
                             italic_img.setImageResource(R.drawable.edit_style_italic_n);
                         } else {
                             italic_img.setImageResource(R.drawable.edit_style_italic_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "斜体");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "斜体");
                         }
                     } else {
                         boolean contains = knifeText.contains(2);
                         knifeText.italic(!contains);
                         if (knifeText.contains(2)) {
                             italic_img.setImageResource(R.drawable.edit_style_italic_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "斜体");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "斜体");
                         } else {
                             italic_img.setImageResource(R.drawable.edit_style_italic_n);
                         }
@@ -429,7 +428,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.setUnderline(!knifeText.isUnderline);
                         if (knifeText.isUnderline) {
                             underline_img.setImageResource(R.drawable.edit_style_underline_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下划线");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下划线");
                         } else {
                             underline_img.setImageResource(R.drawable.edit_style_underline_n);
                         }
@@ -438,7 +437,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         knifeText.underline(!containUnderline);
                         if (knifeText.containUnderline(knifeText.getSelectionStart(), knifeText.getSelectionEnd())) {
                             underline_img.setImageResource(R.drawable.edit_style_underline_p);
-                            AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "下划线");
+                            AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "下划线");
                         } else {
                             underline_img.setImageResource(R.drawable.edit_style_underline_n);
                         }
@@ -447,7 +446,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_left_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "左对齐");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "左对齐");
                     knifeText.align(Layout.Alignment.ALIGN_NORMAL, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_p);
                     align_center_img.setImageResource(R.drawable.edit_align_center_u);
@@ -456,7 +455,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_center_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "居中");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "居中");
                     knifeText.align(Layout.Alignment.ALIGN_CENTER, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_u);
                     align_center_img.setImageResource(R.drawable.edit_align_center_p);
@@ -465,7 +464,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.align_right_img:
                 if (knifeText.isFocused()) {
-                    AnalyticsUtil.onEvent(context, "id_write_chapter_style_item_click", "右对齐");
+                    AnalyticsHelper.recordEventWithType(context, "id_write_chapter_style_item_click", "右对齐");
                     knifeText.align(Layout.Alignment.ALIGN_OPPOSITE, true);
                     align_left_img.setImageResource(R.drawable.edit_align_left_u);
                     align_center_img.setImageResource(R.drawable.edit_align_center_u);
@@ -578,7 +577,7 @@ public class NewEditChapterActivity extends BaseActivity {
             chapterEntity.Content = contentManager.extractParagraphs(chapterEntity.Content, paragraphEntities);
             //封面
             if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
-                ImageUtil.loadImage(publish_icon, chapterEntity.ChapterCover);
+                BitmapUtils.displayWithFade(publish_icon, chapterEntity.ChapterCover);
                 publish_icon.setVisibility(View.VISIBLE);
                 publish_unselect_icon.setVisibility(View.GONE);
                 publish_icon_delete.setVisibility(View.VISIBLE);
@@ -843,14 +842,14 @@ public class NewEditChapterActivity extends BaseActivity {
             }
             // A cached file is named by the last path segment of the URL, so two URLs that end in
             // the same file name share one local file.
-            File localFile = new File(PathConfig.imageDir + url.substring(url.lastIndexOf
+            File localFile = new File(StoragePaths.IMAGE_CACHE_DIR + url.substring(url.lastIndexOf
                     ("/")));
             // A cached image counts as downloaded, so there is no network request for it.
             if(localFile.exists()){
                 EventBus.getDefault().post(new ImageDownloadEvent(1));
                 continue;
             }
-            ApiFactory.create(DownloadService.class).download(url)
+            ApiClient.createApi(com.selverio.galaxy.http.api.MemberApi.class).fetchUrl(url)
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .map(new Func1<ResponseBody, Bitmap>() {
                         @Override
@@ -863,11 +862,11 @@ public class NewEditChapterActivity extends BaseActivity {
                             // The file is written under imageDir, named by the URL's last path
                             // segment. mkdir creates only one missing directory level. The mapped
                             // value is always null, so onNext receives no bitmap.
-                            File writeFile = new File(PathConfig.imageDir, url.substring(url.lastIndexOf("/")));
+                            File writeFile = new File(StoragePaths.IMAGE_CACHE_DIR, url.substring(url.lastIndexOf("/")));
                             if (!writeFile.getParentFile().exists()) {
                                 writeFile.getParentFile().mkdir();
                             }
-                            FileUtil.writeFile(writeFile.getAbsolutePath(), body.byteStream(), true, 1);
+                            FileUtils.writeStreamToFile(writeFile.getAbsolutePath(), body.byteStream(), true, 1);
                             return ret;
                         }
                     })
@@ -936,7 +935,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     // inserted by the user, stays as it is. If there are more matching spans than
                     // URLs, imageUrls.get(i) throws.
                     if (span.getSource().equals(imageUrls.get(i))) {
-                        String source = imageUrls.get(i).contains("http://") ? PathConfig.imageDir + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
+                        String source = imageUrls.get(i).contains("http://") ? StoragePaths.IMAGE_CACHE_DIR + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
                         int spanStart = text.getSpanStart(span);
                         int spanEnd = text.getSpanEnd(span);
                         text.removeSpan(span);
@@ -978,10 +977,10 @@ public class NewEditChapterActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveAction(SaveEvent event) {
+    public void saveAction(BookChangedEvent event) {
         // The progress dialog is dismissed before any result is handled, so every event type
         // closes it.
-        ProgressDialogUtil.dismiss(context);
+        LoadingDialog.dismiss(context);
         switch (event.type) {
             case 1:
                 // Save result 1: isSaved is set before the finishAfterSave check, and the later
@@ -994,20 +993,20 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
-                ToastUtil.show(this, "保存成功！");
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
+                ToastUtils.show(this, "保存成功！");
                 saveEditSettings();
                 finish();
                 break;
             case 2: // 修改内容并发布成功
-                ToastUtil.show(context, "发布成功！");
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                ToastUtils.show(context, "发布成功！");
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 saveEditSettings();
                 finish();
                 break;
             case 5: // 首次发布内容成功
-                ToastUtil.show(context, "首次发布成功！");
-                EventBus.getDefault().post(new ChapterWarnEvent(1, "" + chapterEntity.Id));
+                ToastUtils.show(context, "首次发布成功！");
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(context, BookDetailActivity.class);
                 intent.putExtra("key_book_id", event.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1017,11 +1016,11 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case 6:
                 // Event 6 submits the chapter again as a publish, but only when a network is up.
-                if (NetworkUtil.isConnected(this)) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     contentManager.submitChapter(bookEntity, chapterEntity, true);
-                    ProgressDialogUtil.show(context);
+                    LoadingDialog.show(context);
                 } else {
-                    ToastUtil.show(this, "无网络链接请稍后再试");
+                    ToastUtils.show(this, "无网络链接请稍后再试");
                 }
                 break;
             case 11:
@@ -1041,7 +1040,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 }
                 ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ChapterWarnEvent(2, ""));
+                EventBus.getDefault().post(new ResultMsg(2, ""));
                 break;
 
             case 13:
@@ -1086,34 +1085,34 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void publishAction(ChapterActionEvent event) {
-        if (event.confirmed) {
-            switch (event.action) {
+        if (event.fromEdit) {
+            switch (event.type) {
                 case 1:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         // The entity is rebuilt from the editor first, so the empty check and the
                         // submit both see the current text.
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         contentManager.submitChapter(bookEntity, chapterEntity, true);
-                        ProgressDialogUtil.show(context);
+                        LoadingDialog.show(context);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 2:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         contentManager.submitChapter(bookEntity, chapterEntity, true);
-                        ProgressDialogUtil.show(context);
+                        LoadingDialog.show(context);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 3:
@@ -1123,28 +1122,28 @@ public class NewEditChapterActivity extends BaseActivity {
                         // If nothing changed since the last save, this only reports "已保存" (saved)
                         // and does not call saveChapter.
                         if (!contentChanged || isSaved) {
-                            ToastUtil.show(context, "已保存");
+                            ToastUtils.show(context, "已保存");
                         } else {
                             saveChapter();
                         }
                     }
                     break;
                 case 4:
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtils.isNetworkConnected(this)) {
                         buildChapterFromEditor();
                         if (TextUtils.isEmpty(chapterEntity.Content)) {
-                            ToastUtil.show(context, "章节内容不能为空！");
+                            ToastUtils.show(context, "章节内容不能为空！");
                             break;
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
                         // closes once the save result comes back.
-                        chapterEntity.WillPublishTime = "" + ClassIconUtil.toPublishTime((Context) this, event.publishTime);
+                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime((Context) this, event.date);
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);
-                        ProgressDialogUtil.show(this);
+                        LoadingDialog.show(this);
                     } else {
-                        ToastUtil.show(this, "无网络链接请稍后再试");
+                        ToastUtils.show(this, "无网络链接请稍后再试");
                     }
                     break;
                 case 5: //继续收费
@@ -1197,7 +1196,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chapterTollAction(TollEvent event) {
-        if (event.confirmed) {
+        if (event.fromEdit) {
             chapterEntity.PriceType = event.priceType;
             chapterEntity.Price = event.price;
             PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
@@ -1224,23 +1223,23 @@ public class NewEditChapterActivity extends BaseActivity {
                         chapterEntity.Title = publish_title_et.getText().toString();
                         // Books whose class id is in the no-style list keep plain HTML:
                         // toHtml(false) is used instead of toHtml(true).
-                        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId)) {
+                        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
                             chapterEntity.Content = knifeText.toHtml(false);
                         } else {
                             chapterEntity.Content = knifeText.toHtml(true);
                         }
                         chapterEntity.ChapterCover = chapterCover;
                         chapterEntity.imagePaths = knifeText.getContentImagePath();
-                        LogUtil.debug(chapterEntity.Content);
+                        LogUtils.debug(chapterEntity.Content);
                         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtils.isNetworkConnected(context)) {
                             contentManager.updateChapter(bookEntity, chapterEntity);
                         } else {
                             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
                             // Offline, a local save raises result 8 itself, so the same handler
                             // finishes the activity.
-                            EventBus.getDefault().post(new SaveEvent(8, chapterEntity.Id + ""));
+                            EventBus.getDefault().post(new BookChangedEvent(8, chapterEntity.Id + ""));
                         }
                     } else {
                         finishAfterSave = true;
@@ -1280,7 +1279,7 @@ public class NewEditChapterActivity extends BaseActivity {
             tollDialog.setChapterInfo(true, bookEntity, chapterEntity, Integer.parseInt(publish_content_words_num.getText().toString().substring(3)));
             tollDialog.show(getSupportFragmentManager(), "tollsettingAlert");
         } catch (Exception ex) {
-            LogUtil.error(ex.toString());
+            LogUtils.error(ex.toString());
         }
     }
 
@@ -1297,7 +1296,7 @@ public class NewEditChapterActivity extends BaseActivity {
         } else if (requestCode == 10002) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
-                if (ImageUtil.isWidthAtLeast(stringArrayListExtra.get(0), 200)) {
+                if (BitmapUtils.isWiderThan(stringArrayListExtra.get(0), 200)) {
                     try {
                         publish_icon.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(stringArrayListExtra.get(0))));
                         coverPath = stringArrayListExtra.get(0);
@@ -1309,7 +1308,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     // The preview is shown at once, but chapterCover is set only after the upload
                     // succeeds; until then a save keeps the previous cover URL.
-                    ImageUploadApi.upload(stringArrayListExtra.get(0),new ApiCallback(){
+                    MemberApi.uploadImage(stringArrayListExtra.get(0),new ApiCallback(){
 
                         @Override
                         public void onNext(Object object) {
@@ -1319,7 +1318,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String errorMsg) {
-                            ToastUtil.show(context,errorMsg);
+                            ToastUtils.show(context,errorMsg);
                         }
 
                         protected void onUploadSuccess(UploadImgJson result) {
@@ -1355,10 +1354,10 @@ public class NewEditChapterActivity extends BaseActivity {
     /**
      * 权限回调
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
-            LogUtil.debug("onSucceed:" + requestCode);
+        public void onSucceed(int requestCode) {
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
                     openImageSelector();
@@ -1394,17 +1393,17 @@ public class NewEditChapterActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode) {
-            LogUtil.debug("onFailed:" + requestCode);
+        public void onFailed(int requestCode) {
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PUBLISH_ICON_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
                 case REQUEST_INSERT_IMAGE_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
                 case REQUEST_CUT_IMAGE_PERMISSION:
-                    ToastUtil.show(context, "没有读取相册的权限");
+                    ToastUtils.show(context, "没有读取相册的权限");
                     break;
             }
         }
@@ -1421,7 +1420,7 @@ public class NewEditChapterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission library hands the result to permissionCallback: method a means the
         // permission was granted, b means it was refused.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     android.text.Html.ImageGetter imageGetter = new android.text.Html.ImageGetter() {
@@ -1434,7 +1433,7 @@ public class NewEditChapterActivity extends BaseActivity {
             // Remote images are looked up by file name in the local cache; a missing file shows
             // the default placeholder at its own size until the download replaces it.
             if (source.contains("http://")) {
-                path = PathConfig.imageDir + source.substring(source.lastIndexOf("/"));
+                path = StoragePaths.IMAGE_CACHE_DIR + source.substring(source.lastIndexOf("/"));
             }
             Log.i("DEBUG", "" + path);
             Log.i("DEBUG", "" + source);
@@ -1575,23 +1574,23 @@ public class NewEditChapterActivity extends BaseActivity {
 
     public void saveChapter() {
         chapterEntity.Title = publish_title_et.getText().toString();
-        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId)) {
+        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
             chapterEntity.Content = knifeText.toHtml(false);
         } else {
             chapterEntity.Content = knifeText.toHtml(true);
         }
         chapterEntity.ChapterCover = chapterCover;
         chapterEntity.imagePaths = knifeText.getContentImagePath();
-        LogUtil.debug(chapterEntity.Content);
+        LogUtils.debug(chapterEntity.Content);
         edit_chapter_save_status_layout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // Online, the chapter is submitted as a draft (false); offline it is saved locally,
             // and save result 1 is raised at once, which closes the activity.
             contentManager.submitChapter(bookEntity, chapterEntity, false);
         } else {
             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
-            EventBus.getDefault().post(new SaveEvent(1, chapterEntity.Id + ""));
+            EventBus.getDefault().post(new BookChangedEvent(1, chapterEntity.Id + ""));
         }
     }
 
@@ -1615,7 +1614,7 @@ public class NewEditChapterActivity extends BaseActivity {
         String tmpStr;
         // The class id is boxed as an Integer so that contains() compares against the list
         // elements.
-        if (classIdList != null && bookEntity != null && classIdList.contains(Integer.valueOf(bookEntity.BookClassId))) {
+        if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
             tmpStr = knifeText.toHtml(false);
         } else {
             tmpStr = knifeText.toHtml(true);

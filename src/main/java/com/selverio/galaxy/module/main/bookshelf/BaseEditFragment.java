@@ -12,14 +12,14 @@ import butterknife.OnClick;
 import com.ixleria.android.kooreader.galaxy.download.BookDownloader;
 import com.ixleria.android.kooreader.galaxy.ui.OrderDialog_BookShelf_Fragment;
 import com.litesuits.common.assist.Network;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.common.CommonUtil;
-import com.selverio.galaxy.common.store.BookshelfStore;
-import com.selverio.galaxy.http.api.BookshelfApi;
+import com.selverio.galaxy.common.UiUtils;
+import com.selverio.galaxy.common.BookshelfHelper;
+import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
@@ -88,10 +88,10 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                     // button once two or more are selected, so normally exactly one is selected.
                     final BsBookJson book = getSelectedBooks().get(0);
                     // Download right away on Wi-Fi, otherwise ask the user first
-                    if (Network.f(context)) {
+                    if (Network.isWifiConnected(context)) {
                         downloadBook(book);
                     } else {
-                        AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+                        AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                             @Override
                             public void onConfirm() {
                                 downloadBook(book);
@@ -112,7 +112,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                     // The selection is captured before the dialog opens, so the books deleted are
                     // the ones counted in the prompt even if the selection changes meanwhile.
                     final List<BsBookJson> selectedBooks = getSelectedBooks();
-                    AlertDialogFragment.ConfirmListener listener = new AlertDialogFragment.ConfirmListener() {
+                    AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                         @Override
                         public void onConfirm() {
                             deleteBooks(selectedBooks);
@@ -140,12 +140,12 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     }
 
     /**
-     * Books whose VIP chapter flag CommonUtil.isVip accepts go through the order dialog instead of
+     * Books whose VIP chapter flag UiUtils.isTrue accepts go through the order dialog instead of
      * downloading directly.
      */
     private void downloadBook(BsBookJson book) {
-        if (CommonUtil.isVip(book.getHasVipChapter())) {
-            OrderDialog_BookShelf_Fragment.show(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
+        if (UiUtils.isTrue(book.getHasVipChapter())) {
+            OrderDialog_BookShelf_Fragment.show2(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
         } else {
             BookDownloader.getInstance().download(getContext(), book.BookId, book.LastModifyTime);
         }
@@ -157,7 +157,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
      */
     private boolean checkSelectionEmpty() {
         if (getSelectedBooks().isEmpty()) {
-            ToastUtil.show(getActivity(), "请先选择作品");
+            ToastUtils.show(getActivity(), "请先选择作品");
             return true;
         }
         return false;
@@ -180,8 +180,8 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
      * download stays enabled only for zero or one selected book.
      */
     protected void updateToolbar(boolean allSelected) {
-        CommonUtil.setVisible(toolbar_all_tv, !allSelected);
-        CommonUtil.setVisible(toolbar_cancel_tv, allSelected);
+        UiUtils.setViewVisible(toolbar_all_tv, !allSelected);
+        UiUtils.setViewVisible(toolbar_cancel_tv, allSelected);
         int selectedCount = getSelectedBooks().size();
         edit_download_tv.setEnabled(selectedCount < 2);
         updateDeleteButton(selectedCount);
@@ -233,15 +233,15 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     private void deleteBooks(final List<BsBookJson> books) {
 
         final String ids = BsBookJson.getBookIds(books);
-        BookshelfApi.deleteBooks(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
+        BookshelfApi.addBookshelfBook(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
             @Override
             public void onSuccess(JsonNull data) {
-                ToastUtil.show(getActivity(), "删除成功");
+                ToastUtils.show(getActivity(), "删除成功");
                 // Local state changes only after the server confirms: the store, the adapter and
                 // other screens via BookDeleteEvent, in that order; the toolbar is then reset to
                 // not all selected.
                 List<String> deletedIds = Arrays.asList(TextUtils.split(ids, ","));
-                BookshelfStore.getInstance(context).removeBooks(deletedIds);
+                BookshelfHelper.removeBooks(context, deletedIds);
                 shelfAdapter.removeBooks(deletedIds);
                 EventBus.getDefault().post(new BookDeleteEvent(deletedIds, shelfId));
                 updateToolbar(false);
@@ -277,7 +277,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoveToListMsg(BookListAddEvent event) {
         try {
-            LogUtil.log("onBooksMoveToFolder:" + event);
+            LogUtils.log("onBooksMoveToFolder:" + event);
             if (shelfId.equals(event.shelfId)) {
                 reloadData();
                 bookAdapter.notifyDataSetChanged();

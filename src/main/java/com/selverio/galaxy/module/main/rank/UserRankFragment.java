@@ -77,7 +77,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showError(String message) {
                 // getActivity() can be null if the fragment is already detached when the failure
                 // arrives.
                 ToastUtils.showToast(UserRankFragment.this.getActivity(), message);
@@ -160,7 +160,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
                 continue;
             }
             // the low bit of IsFollow marks that the current user follows this user
-            if(event.isFollow){
+            if(event.followed){
                 // Follow sets bit 1 and keeps the other bits, e.g. 2 becomes 3.
                 json.IsFollow = json.IsFollow | 1;
             }else{

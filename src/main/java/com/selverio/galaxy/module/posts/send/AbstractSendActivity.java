@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.selverio.base.ui.util.BitmapUtils;
 import com.selverio.base.util.KeyboardUtils;
-import com.selverio.base.util.Logger;
+import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
@@ -39,9 +39,9 @@ import com.selverio.galaxy.http.json.search.UserJson;
 import com.selverio.galaxy.module.posts.choose.book.ChooseBookActivity;
 import com.selverio.galaxy.module.posts.choose.booklist.ChooseBookListActivity;
 import com.selverio.galaxy.module.posts.choose.user.ChooseUserActivity;
-import com.yanzhenjie.permission.e;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.ViewHolder;
+import com.yanzhenjie.permission.PermissionListener;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +95,10 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
                 break;
             case R.id.send_content_ll:// 当点击内容输入框以外的空白区域的时候
                 hideEmotionPanel();
-                Logger.debug("click send_content_ll");
+                LogUtils.debug("click send_content_ll");
                 break;
             case R.id.send_content_et: // 当点击内容输入框的时候
-                Logger.debug("click send_content_et");
+                LogUtils.debug("click send_content_et");
                 hideEmotionPanel();
                 break;
             case R.id.send_add_keyboard:   // 显示出键盘
@@ -107,10 +107,10 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
             case R.id.send_add_image:
                 // Image picking waits for storage permission; the picker is opened from
                 // permissionCallback, not here.
-                com.yanzhenjie.permission.a_2.a(this)
-                        .a(REQUEST_PERMISSION)
-                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .a();
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(REQUEST_PERMISSION)
+                        .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .send();
                 break;
             case R.id.send_add_user:
                 chooseUser(false);
@@ -139,19 +139,19 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to the permission library, which calls permissionCallback's a() on
-        // grant or b() on denial.
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults, permissionCallback);
+        // Hands the result to the permission library, which calls permissionCallback's onSucceed() on
+        // grant or onFailed() on denial.
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     private boolean mentionMode = false;
     /**
      * Only REQUEST_PERMISSION has an action; other request codes are logged and ignored.
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode) {
-            Logger.debug("onSucceed:" + requestCode);
+        public void onSucceed(int requestCode) {
+            LogUtils.debug("onSucceed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
                     // Opens the folder picker with a limit of 3; the chosen paths come back as
@@ -167,8 +167,8 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void b(int requestCode) {
-            Logger.debug("onFailed:" + requestCode);
+        public void onFailed(int requestCode) {
+            LogUtils.debug("onFailed:" + requestCode);
             switch (requestCode) {
                 case REQUEST_PERMISSION: {
                     ToastUtils.showToast(activity, "没有读取相册的权限");
@@ -195,7 +195,7 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        Logger.debug("onActivityResult:"+requestCode);
+        LogUtils.debug("onActivityResult:"+requestCode);
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 addImages(data.getStringArrayListExtra("select_result"));
@@ -354,9 +354,9 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
             // notifying updates the grid.
             imageAdapter = new CommonAdapter<String>(activity, R.layout.item_send_image_item, imagePaths) {
                 @Override
-                protected void a(ViewHolder holder, final String item, int position) {
-                    BitmapUtils.loadImage((ImageView) holder.a(R.id.report_image_iv), item);
-                    holder.a(R.id.report_image_delete_iv, new View.OnClickListener() {
+                protected void convert(ViewHolder holder, final String item, int position) {
+                    BitmapUtils.loadImage((ImageView) holder.getView(R.id.report_image_iv), item);
+                    holder.setOnClickListener(R.id.report_image_delete_iv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Removes by value, so with duplicate paths the first match is
@@ -446,13 +446,13 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
 
     public void onBookSelected(BookJson bookJson) {
         if (bookJson != null) {
-            Logger.debug("BookName:" + bookJson.BookName);
+            LogUtils.debug("BookName:" + bookJson.BookName);
         }
     }
 
     public void onBookListSelected(BookListJson bookListJson) {
         if (bookListJson != null) {
-            Logger.debug("ListName:" + bookListJson.ListName);
+            LogUtils.debug("ListName:" + bookListJson.ListName);
         }
     }
 

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.selverio.base.utils.LogUtils;
-import com.selverio.base.utils.ToastUtils;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.event.topic.AddTopicReplyCountEvent;
+import com.selverio.galaxy.event.account.NicknameEvent;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.http.request.MemberRequest;
+import com.selverio.galaxy.http.api2.PostsApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
@@ -75,7 +75,7 @@ public class TADynamicFragment extends BaseFragment {
     }
 
     private void loadPosts() {
-        MemberRequest.getUserPosts(userId, new ApiSubscriber() {
+        PostsApi.getPostsByKeyword(1, userId, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonArray) o);
@@ -94,7 +94,7 @@ public class TADynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void showError(String error) {
                 ToastUtils.show(getActivity(), error);
             }
         });
@@ -125,10 +125,10 @@ public class TADynamicFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendTopicCommentMsg(AddTopicReplyCountEvent eventAddTopicReplyCount) {
+    public void onSendTopicCommentMsg(NicknameEvent eventAddTopicReplyCount) {
         if (eventAddTopicReplyCount != null) {
-            LogUtils.d("onSendTopicCommentMsg:" + eventAddTopicReplyCount.topicId);
-            incrementReplyCount(eventAddTopicReplyCount.topicId);
+            LogUtils.d("onSendTopicCommentMsg:" + eventAddTopicReplyCount.nickname);
+            incrementReplyCount(eventAddTopicReplyCount.nickname);
         }
     }
 

@@ -389,7 +389,7 @@ public class TaCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChangeMsg(UserRelationEvent event) {
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
-        if (event.isFollowed) {
+        if (event.followed) {
             personInfo.User.Subscribe = personInfo.User.Subscribe | 1;
         } else {
             personInfo.User.Subscribe = personInfo.User.Subscribe & 2;
@@ -445,7 +445,7 @@ public class TaCenterActivity extends BaseActivity {
     }
 
     public void showBlockDialog() {
-        NewAlertDialogFragment.AlertDialogListener listener = new NewAlertDialogFragment.AlertDialogListener() {
+        NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {//取消拉黑
                 if (personInfo.User.Block == 1) {

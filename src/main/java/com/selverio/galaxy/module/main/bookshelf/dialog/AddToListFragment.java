@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.module.user.entity.UserBookList;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddToListFragment extends BaseAddToFragment {
 
-    private a_2<UserBookList> listAdapter;
+    private CommonAdapter<UserBookList> listAdapter;
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
-        LogUtil.d("bookIds:" + bookIds);
+        LogUtils.d("bookIds:" + bookIds);
         AddToListFragment addToListDialogFragment = AddToListFragment.newInstance(folderId, bookIds);
         addToListDialogFragment.show(fragmentManager, "AddToListFragment");
     }
@@ -50,7 +50,7 @@ public class AddToListFragment extends BaseAddToFragment {
         add_title_tv.setText("添加到书单");
         // Lists come from the server each time the dialog opens; the adapter is only built when
         // the response arrives.
-        BookListApi.getMyBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
+        UserBookListApi.getUserBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);
@@ -65,13 +65,13 @@ public class AddToListFragment extends BaseAddToFragment {
     public void showLists(List<UserBookList> lists) {
         // Built only on the first response; later calls do not refresh the rows.
         if (listAdapter == null) {
-            listAdapter = new a_2<UserBookList>(context, R.layout.item_add_to_list_item, lists) {
+            listAdapter = new CommonAdapter<UserBookList>(context, R.layout.item_add_to_list_item, lists) {
                 @Override
-                protected void a(c helper, final UserBookList item, int position) {
-                    helper.a(R.id.item_name_tv, item.ListName);
+                protected void convert(ViewHolder helper, final UserBookList item, int position) {
+                    helper.setText(R.id.item_name_tv, item.ListName);
                     // Hides the divider under the last row.
-                    helper.a(R.id.divider_v, position != listAdapter.getCount() - 1);
-                    helper.a().setOnClickListener(new View.OnClickListener() {
+                    helper.setVisible(R.id.divider_v, position != listAdapter.getCount() - 1);
+                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             addBooksToList(item.Id);
@@ -102,14 +102,14 @@ public class AddToListFragment extends BaseAddToFragment {
     }
 
     private void addBooksToList(String listId) {
-        BookListApi.addBooksToList(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
+        UserBookListApi.getBookListsByUser(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);
             }
 
             public void onSuccess(JsonArray<UserBookList> userBookLists) {
-                ToastUtil.show(AddToListFragment.this.getActivity(), "添加成功");
+                ToastUtils.show(AddToListFragment.this.getActivity(), "添加成功");
                 // Carries the folder id the books came from, not the list id.
                 EventBus.getDefault().post(new BookListAddEvent(folderId));
                 AddToListFragment.this.dismiss();

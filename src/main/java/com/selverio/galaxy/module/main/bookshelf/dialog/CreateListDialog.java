@@ -3,11 +3,11 @@ package com.selverio.galaxy.module.main.bookshelf.dialog;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.common.BookListNavigator;
-import com.selverio.galaxy.event.booklist.BookListChangeEvent;
+import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.api2.UserBookListApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 
@@ -51,21 +51,21 @@ public class CreateListDialog extends EditDialog {
     @Override
     public void onSubmit(final String name) {
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(getActivity(), "书单名不能为空");
+            ToastUtils.show(getActivity(), "书单名不能为空");
         } else {
-            BookListApi.createBookList(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
+            UserBookListApi.getBookListBookIds(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
                 @Override
                 public void onNext(JsonArray<String> strings) {
                     onSuccess(strings);
                 }
 
                 public void onSuccess(JsonArray<String> strings) {
-                    ToastUtil.show(CreateListDialog.this.getActivity(), "添加成功");
+                    ToastUtils.show(CreateListDialog.this.getActivity(), "添加成功");
                     EventBus.getDefault().post(new BookListAddEvent(folderId));
-                    EventBus.getDefault().post(new BookListChangeEvent(8, null));
+                    EventBus.getDefault().post(new BookListEvent(8, null));
                     // Opens the new list using the first returned string as its id, so a response
                     // must hold at least one entry.
-                    BookListNavigator.open(CreateListDialog.this.context, strings.get(0), name, 0);
+                    BookListNavigator.openEdit(CreateListDialog.this.context, strings.get(0), name, 0);
                     CreateListDialog.this.dismiss();
                 }
             });
