@@ -214,7 +214,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         bookData.UserId, bookData.AvatarUrlM, location[1]), getSupportFragmentManager());
                 break;
             case R.id.bd_read_tv:
-                EventBus.getDefault().post(new OpenBookEvent(bookId, bookData.LastModifyTime, null));
+                EventBus.getDefault().post(new OpenBookEvent(bookId, bookData.LastModifyTime, ""));
                 break;
         }
     }
