@@ -163,7 +163,7 @@ public class ImagesFragment extends BasePagingFragment<ImageJson> {
            }
 
            @Override
-           public void setData(ImageJson image, final int position) {
+           public void bind(ImageJson image, final int position) {
                loadImage(R.id.picture_iv, image.ImgUrl);
                setClickAction(R.id.picture_iv, new View.OnClickListener() {
                    @Override

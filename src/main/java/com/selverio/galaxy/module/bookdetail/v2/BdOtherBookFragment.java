@@ -104,7 +104,7 @@ public class BdOtherBookFragment extends BaseBdFragment {
             }
 
             @Override
-            public void setData(final RcBookJson book, int position) {
+            public void bind(final RcBookJson book, int position) {
                 loadImageFitted(R.id.bd_other_cover_iv, book.CoverUrlM);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
