@@ -77,10 +77,10 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
 
     FrameLayout toolbar_fl;
     TextView continue_edit_bookname_tips_prefix;
-    ImageView mBack;
+    TextView mBack;
     TextView mNext;
     TextView head_title;
-    ImageView more_iv;
+    TextView more_iv;
     SwipeRefreshLayout continue_edit_swipeRefreshLayout;
     ScrollView mScrollView;
     ListView warn_list;
@@ -92,7 +92,7 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
     TextView bookcover_text;
     RelativeLayout continue_edit_bookstate_layout;
     ImageView bookstate;
-    ImageView continue_edit_signed_iv;
+    TextView continue_edit_signed_iv;
     TextView bookname;
     ImageView bookname_right_icon;
     TextView bookdecs;
