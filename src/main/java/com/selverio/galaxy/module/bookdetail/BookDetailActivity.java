@@ -17,7 +17,7 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.event.book.BookShelfMsg;
-import com.selverio.galaxy.event.reward.BookIdMsg;
+import com.selverio.galaxy.event.book.BookIdMsg;
 import com.selverio.galaxy.event.social.SocialEmptyMsg;
 import com.selverio.galaxy.event.social.SocialStringMsg;
 import com.selverio.galaxy.event2.RewardSuccMsg;
@@ -35,6 +35,7 @@ import com.selverio.galaxy.module.bookdetail.dialog.VoteDialogFragment;
 import com.selverio.galaxy.module.bookdetail.dialog.VoteHelpDialogFragment;
 import com.selverio.galaxy.module.bookdetail.v2.BdCoverFragment;
 import com.selverio.galaxy.module.bookdetail.v2.BdOtherBookFragment;
+import com.selverio.galaxy.module.posts.send.entity.CommentArg;
 import com.selverio.galaxy.module.thirdparty.ShareHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A book's detail page (extra key_book_id): cover, title, author, counts, introduction and tags,
  * with entries to the update calendar, the recommendation vote, the catalog, readers, images,
- * comments and rewards, the author's other books, and the actions add to shelf, read and share.
+ * comments and rewards, the author's other books, and the actions add to shelf, comment, read and
+ * share.
  */
 public class BookDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,6 +103,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         bd_reward_tv = textView(R.id.bd_reward_tv);
         bd_add_shelf_tv = textView(R.id.bd_add_shelf_tv);
         bd_read_tv = textView(R.id.bd_read_tv);
+        textView(R.id.bd_send_comment_tv);
     }
 
     private void loadBookInfo() {
@@ -212,6 +215,10 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 v.getLocationOnScreen(location);
                 AddBookDialogFragmentNew.showDialog(new AddBookDialogFragmentNew.AddBookPara(bookId, bookData.FollowFlag,
                         bookData.UserId, bookData.AvatarUrlM, location[1]), getSupportFragmentManager());
+                break;
+            case R.id.bd_send_comment_tv:
+                // a book comment (type 0); once sent it posts SocialEmptyMsg, see onSendCommentMsg
+                SendCommentDialogFragment.show9(new CommentArg(0, bookId), getSupportFragmentManager(), "SendCommentDialogFragment");
                 break;
             case R.id.bd_read_tv:
                 EventBus.getDefault().post(new OpenBookEvent(bookId, bookData.LastModifyTime, ""));
