@@ -76,7 +76,7 @@ public class UpdateCalendarDialogFragment extends BaseDialogFragment {
 
         // The grid is built for the current month only, so publishDates outside it have no cell of
         // their own.
-        int monthDays = DateUiEntity.getMonthDays();
+        List<String> monthDays = DateUiEntity.getMonthDays();
 
         List<DateUiEntity> dateUiEntitys = DateUiEntity.getDate(publishDates, monthDays);
         List<DateUiEntity> weeks = DateUiEntity.getWeek();
