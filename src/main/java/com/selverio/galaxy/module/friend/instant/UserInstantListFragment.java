@@ -118,7 +118,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
             setClickAction(R.id.hudong_instant_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InstantApi.voteInstant(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
+                    InstantApi.markInstantRead(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
                             @Override
                             public void onNext(Object response) {
                                 onToggleSuccess((JsonNull) response);
@@ -194,7 +194,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
     protected void loadPage(final int page, final PagingCallback callback) {
         // Loads the current user's instants page by page; failures are reported to the paging
         // callback.
-        InstantApi.getUserInstants(page, new ApiSubscriber() {
+        InstantApi.getInstantByType(page, new ApiSubscriber() {
             @Override
             public void onNext(Object response) {
                 onPageLoaded((JsonArray) response);

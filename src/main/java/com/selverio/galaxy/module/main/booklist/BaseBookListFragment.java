@@ -352,7 +352,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
 
             @Override
             public void onConfirm(String listName) {
-                UserBookListApi.createBookList(listName, "1", new ActivitySubscriber<JsonArray<String>>(getActivity()) {
+                UserBookListApi.getBookListBookIds(listName, "1", new ActivitySubscriber<JsonArray<String>>(getActivity()) {
                     @Override
                     public void onNext(JsonArray<String> objects) {
                         onCreated(objects);
