@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.widget.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 
 public class AddAriticleTagActivity$$ViewBinder<T extends AddAriticleTagActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -28,7 +28,7 @@ import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.module.creation.editcontent.EditContentManager;
-import com.selverio.galaxy.widget.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.selverio.galaxy.widget.NameInputFilter;
 
 import java.util.HashMap;
