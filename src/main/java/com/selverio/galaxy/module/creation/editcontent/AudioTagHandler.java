@@ -15,7 +15,7 @@ import android.view.View;
 import com.selverio.galaxy.R;
 
 import io.github.fensalio.knife.KnifeText;
-import io.github.fensalio.knife.c_2;
+import io.github.fensalio.knife.AudioSpan;
 
 import java.lang.reflect.Field;
 
@@ -33,7 +33,7 @@ public class AudioTagHandler implements Html.TagHandler {
     int startPos = 0;
     int endPos = 0;
     String src;
-    private c_2.a_2 listener;
+    private AudioSpan.AudioPlayListener listener;
     private KnifeText knifeText;
     private Context context;
 
@@ -46,7 +46,7 @@ public class AudioTagHandler implements Html.TagHandler {
     public AudioTagHandler() {
     }
 
-    public AudioTagHandler(Context context, KnifeText knifeText, c_2.a_2 listener) {
+    public AudioTagHandler(Context context, KnifeText knifeText, AudioSpan.AudioPlayListener listener) {
         this.listener = listener;
         this.context = context;
         this.knifeText = knifeText;
@@ -133,8 +133,8 @@ public class AudioTagHandler implements Html.TagHandler {
         Drawable mapDrawable = new BitmapDrawable(context.getResources(),ratioBitmap);
         // Without setBounds the drawable would draw at zero size.
         mapDrawable.setBounds(0, 0, mapDrawable.getIntrinsicWidth(),mapDrawable.getIntrinsicHeight());
-        c_2 mSpan = new c_2(mapDrawable,src, audioIndex++);
-        mSpan.a(listener);
+        AudioSpan mSpan = new AudioSpan(mapDrawable,src, audioIndex++);
+        mSpan.setOnPlayListener(listener);
 
         // A single placeholder character carries the span.
         String anchor = "m";

@@ -828,7 +828,7 @@ public class EditChapterActivity extends BaseActivity {
         for (ImageSpan m : spans) {
             // Image spans of the knife library's own span type are skipped. Only plain ImageSpans
             // from parsed HTML are queued for loading.
-            if (!(m instanceof io.github.fensalio.knife.c_2)) {
+            if (!(m instanceof io.github.fensalio.knife.AudioSpan)) {
                 pendingImages.add(m.getSource());
             }
         }

@@ -42,7 +42,7 @@ import com.selverio.galaxy.widget.MyScrollView;
 
 import io.github.fensalio.knife.KnifeText;
 import io.github.fensalio.knife.ParagraphEntity;
-import io.github.fensalio.knife.c_2;
+import io.github.fensalio.knife.AudioSpan;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class ReadHistoryActivity extends BaseActivity {
         ImageSpan[] imageSpans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
         for (ImageSpan span : imageSpans) {
             // c_2 spans are music spans, not images, so they are left out of the download count.
-            if (!(span instanceof c_2))
+            if (!(span instanceof AudioSpan))
                 imageSources.add(span.getSource());
         }
 
@@ -341,8 +341,8 @@ public class ReadHistoryActivity extends BaseActivity {
         layout.destroyDrawingCache();
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        c_2 musicSpan = new c_2(drawable, currentSongPath, music);
-        musicSpan.a(musicClickListener);
+        AudioSpan musicSpan = new AudioSpan(drawable, currentSongPath, music);
+        musicSpan.setOnPlayListener(musicClickListener);
 
         // The old span's range is deleted and a one-character "m" carrying the new span is
         // inserted. This assumes start and end still match the span's current position.
@@ -357,9 +357,9 @@ public class ReadHistoryActivity extends BaseActivity {
             knifeText.getText().append(ss);
     }
 
-    public c_2.a_2 musicClickListener = new c_2.a_2() {
+    public AudioSpan.AudioPlayListener musicClickListener = new AudioSpan.AudioPlayListener() {
         @Override
-        public void a(String songPath, final int index, final int start, final int end) {
+        public void onPlay(String songPath, final int index, final int start, final int end) {
             // A different path or span index switches tracks. Any playing manager, in state 3, is
             // paused first, and the span's cached manager, possibly null, is looked up.
             if (TextUtils.isEmpty(currentSongPath) || !songPath.equals(currentSongPath) || currentIndex != index) {

@@ -828,7 +828,7 @@ public class NewEditChapterActivity extends BaseActivity {
         Spanned spanned = Html.fromHtml(chapterEntity.Content.replaceAll("<p[^>]+>", getResources().getString(R.string.indentspace)).replace("<br/></p>", "<br/>").replace("</p>", "<br/>"));
         ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
         for (ImageSpan imageSpan : spans) {
-            if (!(imageSpan instanceof io.github.fensalio.knife.c) && !TextUtils.isEmpty(imageSpan.getSource())) {
+            if (!(imageSpan instanceof io.github.fensalio.knife.AudioSpan) && !TextUtils.isEmpty(imageSpan.getSource())) {
                 imageUrls.add(imageSpan.getSource());
             }
         }
