@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity {
                                         break;
                                 }
                             }
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForFirstType(firstTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForSecondType(secondTypeIds);
-                            AppPreferences.getInstance(activity).setForbiddenClassIdsForThirdType(thirdTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidPermission(firstTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidToll(secondTypeIds);
+                            AppPreferences.getInstance(activity).saveForbidAutocompose(thirdTypeIds);
                         }
                     }
                 });
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity {
                         , shareEntity.nShareCover//封面
                         , shareEntity.nShareUrl);//链接
 
-                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getChannel(activity)
+                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(activity)
                         , shareEntityTemp.nShareId,
                         "",
                         1,
@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity {
             if(AppPreferences.getInstance(activity).getLoginUser().isGuest()){
                 // 绑定提示
                 if(AppPreferences.getInstance(activity).isShowGuest()){
-                    NewAlertDialogFragment.AlertDialogListener listener = new NewAlertDialogFragment.AlertDialogListener() {
+                    NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
                         @Override
                         public void onOk() {

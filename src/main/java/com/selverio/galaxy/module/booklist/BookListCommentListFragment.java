@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
-import com.selverio.base.utils.LogUtil;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.base.emotion.EmotionParser;
+import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.paging.BaseItemViewHolder;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.base.paging.PagingCallback;
+import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
 import com.selverio.galaxy.http.api.BookListApi;
@@ -73,19 +73,19 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
     }
 
     @Override
-    protected void loadData(int page, final PageLoader loader) {
+    protected void loadPage(int page, final PagingCallback loader) {
         ApiCallback<JsonArray<BookListCommentEntity>> apiCallback = new ApiCallback<JsonArray<BookListCommentEntity>>() {
 
             @Override
             public void onNext(JsonArray<BookListCommentEntity> data) {
-                loader.onDataLoaded(data);
+                loader.onPageLoaded(data);
             }
 
             @Override
             public void onFailure(String msg) {
                 // The failure message is shown before the loader is told, so the user sees why the
                 // page did not appear.
-                ToastUtil.show(BookListCommentListFragment.this.getActivity(), msg);
+                ToastUtils.show(BookListCommentListFragment.this.getActivity(), msg);
                 loader.onLoadFailed();
             }
         };
@@ -125,12 +125,12 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
         switch (event.type) {
             case 1:
                 // 刷新列表
-                LogUtil.log("onCommentListRefreshMsg");
+                LogUtils.log("onCommentListRefreshMsg");
                 onRefresh();
                 break;
             case 2:
                 // 删除评论
-                LogUtil.log("onDeleteCommentMsg");
+                LogUtils.log("onDeleteCommentMsg");
                 if (event != null) {
                     // Only the first comment with a matching id is removed; the loop breaks right
                     // after remove, before the adapter list is iterated again.
@@ -160,23 +160,23 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
 
         @Override
         public void bindData(final BookListCommentEntity comment, int position) {
-            setImage(R.id.cm_user_avatar_civ, comment.Avatar)
-                    .setImage(R.id.cm_vip_tag_iv, ClassIconUtil.getVipIcon(comment.IsVip))
+            loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
+                    .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
-                    .setTextColor(R.id.cm_user_name_tv, ClassIconUtil.getSexColor(comment.Sex))
-                    .setImage(R.id.cm_user_sex_iv, ClassIconUtil.getSexIcon(comment.Sex))
-                    .setImage(R.id.cm_user_level_iv, ClassIconUtil.getLevelIcon(comment.Level))
+                    .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))
+                    .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
+                    .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
                     .setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                    .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted))
+                    .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
                     .setText(R.id.cm_time_floor_tv, comment.AddTime)
                     //设置内容以及其他配置
                     .setVisible(R.id.cm_type_text_tv, true)
-                    .setText(R.id.cm_type_text_tv, EmotionParser.getInstance().
-                            parse(getActivity(), comment.Content))
-                    .setVisible(R.id.cm_delete_tv, ClassIconUtil.isTrue(comment.CanDelete));
+                    .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().
+                            spanEmotions(getActivity(), comment.Content))
+                    .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete));
 
-            setUserClick(R.id.cm_user_avatar_civ, comment.UserId);
+            setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
 
             setOnClickListener(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override
@@ -194,7 +194,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 comment.IsVoted = 1;
                                 comment.UpNum++;
                                 CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted));
+                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                             }
                         });
                     } else {
@@ -207,7 +207,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 comment.IsVoted = 0;
                                 comment.UpNum--;
                                 CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, ClassIconUtil.isTrue(comment.IsVoted));
+                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                             }
                         });
                     }
@@ -224,7 +224,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                         BookListApi.deleteComment(comment.Id, new ProgressSubscriber<JsonNull>(BookListCommentListFragment.this.getActivity()) {
                             @Override
                             public void onNext(JsonNull o) {
-                                ToastUtil.show(BookListCommentListFragment.this.getActivity(), "删除成功");
+                                ToastUtils.show(BookListCommentListFragment.this.getActivity(), "删除成功");
                                 // The row is not removed here; the type 2 event reaches
                                 // onCommentMsg, which drops the row, and any other subscriber of
                                 // the event can react as well.

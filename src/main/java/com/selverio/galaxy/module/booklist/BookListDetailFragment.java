@@ -10,16 +10,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event.booklist.RefreshBookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
-import com.selverio.galaxy.common.AnalyticsUtil;
-import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.base.paging.PagingCallback;
+import com.selverio.galaxy.common.AnalyticsHelper;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.DecorationUtil;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.http.ApiClient;
@@ -72,7 +72,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
         super.onCreate(savedInstanceState);
         // Registration here is paired with the unregistration in onDestroyView. A fragment whose
         // view is recreated without a new onCreate stays unregistered after that.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             bookListId = getArguments().getString(KEY_BOOKLIST_ID);
             bookListName = getArguments().getString(KEY_BOOKLIST_NAME);
@@ -84,7 +84,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Override
     protected void setupRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
 
         // Setup runs only for the first adapter. A recreated view reuses it and only triggers a
         // refresh below.
@@ -139,7 +139,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                           public void onItemClick(int position) {
                               // BookId is turned into a String by concatenation, so a numeric id
                               // works as well as a string one.
-                              BookListNavigator.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
+                              IntentRouter.openBookDetail(getActivity(), ""+adapter.h(position).BookId);
                           }
                       });
         }
@@ -154,7 +154,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     }
 
     @Override
-    protected void loadData(final int page, final PageLoader loader) {
+    protected void loadPage(final int page, final PagingCallback loader) {
         RequestHelper.subscribe(ApiClient
                         .createApi(BookListService.class)
                         .getBookListDetail(bookListId, page),
@@ -175,10 +175,10 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                                 e.printStackTrace();
                             }
                             bookListName = result.ListName;
-                            EventBus.getDefault().d(new BookListActionEvent(false, 100, result.BookListId, result.ListName, bookTotalNum));
+                            EventBus.getDefault().post(new BookListActionEvent(false, 100, result.BookListId, result.ListName, bookTotalNum));
                             // UserInfo is read without a null check, so a page 1 result without
                             // UserInfo throws here, before the header is added.
-                            EventBus.getDefault().d(new BookListActionEvent(false, 101, result.BookListId, result.UserInfo.UserId));
+                            EventBus.getDefault().post(new BookListActionEvent(false, 101, result.BookListId, result.UserInfo.UserId));
                             // The old header is dropped and headerCallback is cleared first.
                             // Without that, addHeader would skip the refreshed entity and keep
                             // showing the old header.
@@ -191,7 +191,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
                     @Override
                     public void onError(String errorText) {
-                        ToastUtil.showToast(getActivity(), errorText);
+                        ToastUtils.showToast(getActivity(), errorText);
                         onLoadFailed();
                     }
                 });
@@ -231,7 +231,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(BookListActionEvent bookListActionMsg){
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Events this fragment posts itself use local=false, so types 100 and 101 also arrive here
         // and fall through to default.
         if(!bookListActionMsg.handled){
@@ -244,7 +244,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                     // from bookListDetail.
                     if(bookListDetail != null){
                         //埋点
-                        AnalyticsUtil.trackEvent(getActivity(), "id_bld_toolbar_share_click", bookListId);
+                        AnalyticsHelper.recordEventWithType(getActivity(), "id_bld_toolbar_share_click", bookListId);
                         String sharebookName = bookListDetail.ListName + " | " + bookListDetail.BookTotalNum + "部作品 | "+"来自青松书苑";
                         String sharebookAuthor = "";
                         if(bookListDetail.Books != null && bookListDetail.Books.size() > 0){

@@ -16,12 +16,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.KeyboardUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.KeyboardUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseFragment;
-import com.selverio.galaxy.base.emotion.EmotionEntity;
-import com.selverio.galaxy.base.emotion.EmotionHelper;
+import com.selverio.galaxy.base.emotion.EmotionItem;
+import com.selverio.galaxy.base.emotion.EmotionManager;
 import com.selverio.galaxy.base.emotion.EmotionMenuTabFragment;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
@@ -29,7 +29,7 @@ import com.selverio.galaxy.http.json.JsonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Comment box for a book list: text input, an emotion panel that toggles with the soft keyboard,
@@ -57,10 +57,10 @@ public class BookListSendCommentFragment extends BaseFragment
                 // content_et.
                 if (emotion_fl.getVisibility() == View.GONE) {
                     emotion_fl.setVisibility(View.VISIBLE);
-                    KeyboardUtil.hide(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 } else {
                     emotion_fl.setVisibility(View.GONE);
-                    KeyboardUtil.show(getActivity(), content_et);
+                    KeyboardUtils.showKeyboard(getActivity(), content_et);
                 }
                 break;
             case R.id.reply_send_btn_tv:
@@ -74,9 +74,9 @@ public class BookListSendCommentFragment extends BaseFragment
         // sent.
         String content = content_et.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(getActivity(), "还没有输入内容哦");
+            ToastUtils.show(getActivity(), "还没有输入内容哦");
         } else if (content.length() > 200) {
-            ToastUtil.show(getActivity(), "最多可以输入200个字符哦");
+            ToastUtils.show(getActivity(), "最多可以输入200个字符哦");
         } else {
             // One subscriber is created lazily and reused for every later send, so success
             // handling is wired only once per fragment instance.
@@ -89,7 +89,7 @@ public class BookListSendCommentFragment extends BaseFragment
                     }
 
                     public void onCommentSent(JsonNull jsonNull) {
-                        ToastUtil.show(getActivity(), "评论成功");
+                        ToastUtils.show(getActivity(), "评论成功");
                         content_et.setText("");
                         // Tells listeners the comment count for this book list went up by one; it
                         // is posted only after the server reports success.
@@ -113,7 +113,7 @@ public class BookListSendCommentFragment extends BaseFragment
         return fragment;
     }
 
-    private i<JsonNull> commentSubscriber;
+    private Subscriber<JsonNull> commentSubscriber;
 
     private String booklistId;
 
@@ -190,16 +190,16 @@ public class BookListSendCommentFragment extends BaseFragment
 
         EmotionMenuTabFragment.bindEmotionMenu(getFragmentManager(), R.id.emotion_fl, new EmotionMenuTabFragment.OnEmotionClickListener() {
             @Override
-            public void onEmotionClick(EmotionEntity entity) {
+            public void onEmotionClick(EmotionItem entity) {
                 switch (entity.type) {
                     case 1:
                         // 插入文字表情
-                        EmotionHelper.insertEmotion(getActivity(), content_et, entity.text + " ");
+                        EmotionManager.insertEmotion(getActivity(), content_et, entity.text + " ");
                         break;
                     case 3:
                         // 切换到软键盘
                         emotion_fl.setVisibility(View.GONE);
-                        KeyboardUtil.show(getActivity(),content_et);
+                        KeyboardUtils.showKeyboard(getActivity(),content_et);
                         break;
                     case 4:
                         // 删除

@@ -13,17 +13,17 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.selverio.base.config.AppConfig;
-import com.selverio.base.util.LogUtil;
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.config.StoragePaths;
+import com.selverio.base.util.LogUtils;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.booklist.BookListActionEvent;
 import com.selverio.galaxy.event3.BookListEvent;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
-import com.selverio.galaxy.base.paging.PageLoader;
+import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.DecorationUtil;
-import com.selverio.galaxy.common.FileUtil;
+import com.selverio.galaxy.common.FileUtils;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.api2.MemberApi;
@@ -47,7 +47,7 @@ import me.nereo.multi_image_selector.SelectFolderActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one book list page by page; when readOnly is false the adapter is built in edit mode and
@@ -83,7 +83,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         super.onCreate(savedInstanceState);
         // Registered on the event bus in onCreate and unregistered in onDestroy, so events still
         // arrive while the view is destroyed but the fragment is kept.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             bookListId = getArguments().getString(KEY_BOOKLIST_ID);
             bookListName = getArguments().getString(KEY_BOOKLIST_NAME);
@@ -100,7 +100,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Override
     protected void initRecyclerView() {
-        LogUtil.log("EasyRecyclerView:" + erv.getClass().getName());
-        LogUtil.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
+        LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
+        LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
         // The adapter, decoration and listeners are set up only once; a second call skips setup
         // but still refreshes, so decorations are not stacked.
         if (adapter == null) {
@@ -149,7 +149,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Override
-    protected void loadPage(final int page, final PageLoader pageLoader) {
+    protected void loadPage(final int page, final PagingCallback pageLoader) {
         RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getBookListDetail(bookListId, page), new ApiCallback() {
             @Override
             public void onNext(Object obj) {
@@ -158,7 +158,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(getActivity(), err);
+                ToastUtils.show(getActivity(), err);
                 onLoadFailed();
             }
 
@@ -180,7 +180,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
                     // Broadcasts the list's name and book count, type 102, so other screens can
                     // update; this fragment receives it too but ignores type 102.
-                    c.a().d(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
+                    EventBus.getDefault().post(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
                 }
                 addPageData(entity.Books);
             }
@@ -231,7 +231,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void booklistAction(final BookListActionEvent event) {
-        LogUtil.log("booklistActionMsg");
+        LogUtils.log("booklistActionMsg");
         // Only active events are handled.
         if (event.handled) {
             switch (event.action) {
@@ -251,7 +251,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                                 if (event.extra.equals("" + entity.BookId)) {
                                     adapter.b(entity);
                                     adapter.notifyDataSetChanged();
-                                    c.a().d(new BookListActionEvent(true,
+                                    EventBus.getDefault().post(new BookListActionEvent(true,
                                             102, bookListId, bookListName, --bookTotalNum));
                                 }
                             }
@@ -316,7 +316,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     private e permissionListener = new e() {
         @Override
         public void a(int requestCode) {
-            LogUtil.log("onSucceed:" + requestCode);
+            LogUtils.log("onSucceed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
                     Intent intent = new Intent(getActivity(), SelectFolderActivity.class);
@@ -334,10 +334,10 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
         @Override
         public void b(int requestCode) {
-            LogUtil.log("onFailed:" + requestCode);
+            LogUtils.log("onFailed:" + requestCode);
             switch (requestCode){
                 case REQUEST_CODE_PERMISSION:
-                    ToastUtil.show(getActivity(), "没有读取相册的权限");
+                    ToastUtils.show(getActivity(), "没有读取相册的权限");
                     break;
             }
         }
@@ -386,7 +386,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 String path = mSelectPath.get(0);
                 // Keeps a local copy of the chosen image under a fixed name, overwriting the last
                 // one.
-                FileUtil.copyFile(path, AppConfig.IMAGE_DIR + "1.jpg", false);
+                FileUtils.copyFile(path, StoragePaths.IMAGE_DIR + "1.jpg", false);
                 MemberApi.uploadImage(path, new ProgressSubscriber(getActivity()) {
                     @Override
                     public void onNext(Object obj) {
@@ -395,7 +395,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
 
                     @Override
                     public void onFailed(String err) {
-                        ToastUtil.show(getActivity(), err);
+                        ToastUtils.show(getActivity(), err);
                     }
 
                     public void handleUpload(UploadImgJson json) {
@@ -408,7 +408,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                             }
 
                             public void handleCover(FriendBookListEntity entity) {
-                                ToastUtil.show(getActivity(), "封面修改成功！");
+                                ToastUtils.show(getActivity(), "封面修改成功！");
                                 headerHolder.updateHeader("", "", entity.Cover);
                             }
                         });

@@ -122,13 +122,13 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
         super.onAttach(context);
         // Registration spans attach to detach, so an event is still received while the view is
         // gone; the handler then touches getActivity and the adapter.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,7 +142,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                             "确定删除这条接龙么?",
                             "确定", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"),
                             0, 0, false
-                    ), new NewAlertDialogFragment.AlertDialogListener() {
+                    ), new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
                             //点击确定后 执行删除接龙

@@ -37,9 +37,9 @@ public class ImageDownloader {
         @Override
         public void run() {
             try {
-                final List<Table_BookImages> images = ReadingDbManager.getInstance().getDb().d(Table_BookImages.class)
-                        .a("BookId", "=", bookId).b("ChapterId", "=", chapterId)
-                        .b("IsDownloaded", "=", 0).g();
+                final List<Table_BookImages> images = ReadingDbManager.getInstance().getDb().selector(Table_BookImages.class)
+                        .where("BookId", "=", bookId).and("ChapterId", "=", chapterId)
+                        .and("IsDownloaded", "=", 0).findAll();
                 if (images != null && images.size() > 0) {
                     // The list is only downloaded once a connection is available; each image is
                     // then fetched in turn on the shared single-thread executor.
@@ -59,7 +59,7 @@ public class ImageDownloader {
     private void downloadImageList(List<Table_BookImages> images) {
         for (int i = 0; i < images.size(); i++) {
             final Table_BookImages image = images.get(i);
-            submitTask(new ImageFetchTask(MyApp.mInstance, image.ImageUrl, new ImageFileCallback() {
+            submitTask(new ImageFetchTask(MyApp.instance, image.ImageUrl, new ImageFileCallback() {
                 @Override
                 public void onSuccess(File file) {
                     // The image is copied into the book under its URL hash, and only after that is

@@ -26,9 +26,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.litesuits.common.b.g;
-import com.selverio.base.utils.ToastUtil;
+import com.selverio.base.util.DeviceUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.BookListNavigator;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.account.AccountManager;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.entity.ShareNoteTag;
@@ -299,7 +301,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     } else {
                         initShareEntity();
                         g.b(getActivity(), this.shareEntity.getNewShareUrl());
-                        ToastUtil.show(getActivity(), "复制成功");
+                        ToastUtils.show(getActivity(), "复制成功");
                     }
                 }
                 break;
@@ -332,7 +334,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             public void onCancel() {
                                 // The event is posted from onCancel, the callback bound to the
                                 // dialog's second button, labelled "删除作品"; onConfirm does nothing.
-                                EventBus.getDefault().d(new BookActionEvent(2, ""));
+                                EventBus.getDefault().post(new BookActionEvent(2, ""));
                             }
                         };
                         EditAlertDialogFragment.EditDialogInfoEntity infoEntity =
@@ -349,7 +351,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     // than 3000 favorites or more than 10000 fans.
                     if (bookEntity.PartnerShip != 0 && bookEntity.PartnerShip != 5 && bookEntity.PartnerShip != 6) {
                         UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                        BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                        IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                     } else if (!AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未授权，无法联系人工客服。", getActivity().getSupportFragmentManager());
                     } else {
@@ -359,7 +361,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                             BookDialogUtil.showTipDialog("重要提示", "满足收费条件才能联系人工客服哦。", getActivity().getSupportFragmentManager());
                         else {//联系客服
                             UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
-                            BookListNavigator.startChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
+                            IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                         }
                     }
                 }
@@ -370,7 +372,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     dismiss();
                     break;
                 case R.id.interest_tv:
-                    BookListNavigator.openWebPage(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
+                    IntentRouter.openWebAd(getActivity(), "http://www.reading.example/activity/interestRecommendRole", "兴趣推荐规则");
                     dismiss();
                     break;
             }
@@ -404,12 +406,12 @@ public class BookManagerMoreActionFragment extends DialogFragment {
      */
     private void shareTo(final SHARE_MEDIA share_media) {
         initShareEntity();
-        // When nType is 1 to 4, Sina sharing is handed off through a ShareEvent on the event bus.
+        // When nType is 1 to 4, Sina sharing is handed off through a ShareSinaMsg on the event bus.
         // The entity is always built with 2, so this branch is always taken for Sina.
         if (SHARE_MEDIA.SINA == share_media
                 && (shareEntity.nType == 1 || shareEntity.nType == 2
                 || shareEntity.nType == 3 || shareEntity.nType == 4)) {
-            EventBus.getDefault().d(new ShareSinaMsg(getActivity().getClass().getName(), shareEntity.nShareId,"", 1, shareEntity));
+            EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(getActivity()), shareEntity.nShareId,"", 1, shareEntity));
 
             dismiss();
         } else {// 获得、获取微信圈评论
@@ -466,13 +468,13 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                 default:
                     break;
                 case 5001:// 分享被取消
-                    ToastUtil.show(getActivity(), "取消了");
+                    ToastUtils.show(getActivity(), "取消了");
                     break;
                 case 5002:
-                    ToastUtil.show(getActivity(), "失败了,请重试");
+                    ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
                 case 5004:
-                    ToastUtil.show(getActivity(), "分享成功了");
+                    ToastUtils.show(getActivity(), "分享成功了");
                     break;
             }
         }

@@ -224,7 +224,7 @@ public class EditChapterActivity extends BaseActivity {
 
         // Registration must come before the work below, which can post events such as CountEvent
         // that this activity consumes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (appConfig.isShowWriteGuide()) {
             startActivity(new Intent(this, WriteGuideActivity.class));
         }
@@ -795,7 +795,7 @@ public class EditChapterActivity extends BaseActivity {
                             chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
                             // Offline saves post event 8 themselves, so the progress overlay stops
                             // and the activity can close without a server reply.
-                            EventBus.a().d(new BookChangedEvent(8, "" + chapterEntity.Id));
+                            EventBus.getDefault().post(new BookChangedEvent(8, "" + chapterEntity.Id));
                         }
                     }
                 }
@@ -841,12 +841,12 @@ public class EditChapterActivity extends BaseActivity {
                 // A remote image already in the cache by its last path segment is not downloaded
                 // again.
                 if (file.exists()) {
-                    EventBus.a().d(new CountEvent(1));
+                    EventBus.getDefault().post(new CountEvent(1));
                     continue;
                 }
                 // The download and the file write run on a background scheduler. The result is
                 // delivered on the main thread.
-                ApiClient.createApi(MemberApi.class).fetchUrl(url).d(rx.e.c_2.c()).r(new Func1() {
+                ApiClient.createApi(MemberApi.class).fetchUrl(url).subscribeOn(rx.schedulers.Schedulers.newThread()).map(new Func1() {
 
                     @Override
                     public Object call(Object t) {
@@ -860,7 +860,7 @@ public class EditChapterActivity extends BaseActivity {
                         FileUtils.writeFile(file.getAbsolutePath(), body.byteStream(), true, 1);
                         return null;
                     }
-                }).a(rx.a.b.a_2.a()).b(new Subscriber<Object>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {
@@ -889,7 +889,7 @@ public class EditChapterActivity extends BaseActivity {
                 });
             } else {
                 // 说明是本地图片，直接发送消息加1
-                EventBus.a().d(new CountEvent(1));
+                EventBus.getDefault().post(new CountEvent(1));
             }
         }
     }
@@ -964,12 +964,12 @@ public class EditChapterActivity extends BaseActivity {
                 AnimationDrawable drawable = (AnimationDrawable) edit_chapter_save_status_img.getDrawable();
                 drawable.stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
             }
             break;
             case 2: {
                 ToastUtils.showToast(activity, "发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 finish();
             }
             break;
@@ -985,7 +985,7 @@ public class EditChapterActivity extends BaseActivity {
                 // thresholds. Only after those come the authorisation state and the book status.
                 if (bookEntity.BookClassId == 0) {
                     showAlert("请选择分类");
-                } else if (AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showAlert("当前分类不能进行收费");
                 } else if (bookEntity.PartnerShip == 4) {
@@ -994,12 +994,12 @@ public class EditChapterActivity extends BaseActivity {
                     } else {
                         showTollSetting();
                     }
-                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getUserInfo().FansNum) > 10000))) {
+                } else if (!((bookEntity.FavoriteNum > 3000) || (Integer.parseInt(AppPreferences.getInstance(activity).getLoginUser().FansNum) > 10000))) {
                     showAlert(getResources().getString(R.string.continue_edit_toll_setting_demand));
                 } else if (bookEntity.HasVipChapter == 0) {
                     showAlert("您已关闭收费设置");
-                } else if (AppPreferences.getInstance(activity).getNoAccreditClassIds().
-                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getNoTollClassIds().
+                } else if (AppPreferences.getInstance(activity).getForbidPermission().
+                        contains("" + bookEntity.BookClassId) && !AppPreferences.getInstance(activity).getForbidToll().
                         contains("" + bookEntity.BookClassId)) {
                     showTollSetting();
                 } else if ((bookEntity.Status != 0) && (bookEntity.Status != 100)) {
@@ -1018,7 +1018,7 @@ public class EditChapterActivity extends BaseActivity {
 
             case 5: {
                 ToastUtils.showToast(activity, "首次发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 Intent intent = new Intent(activity, BookDetailActivity.class);
                 intent.putExtra("key_book_id", bc.message);
                 intent.putExtra("key_is_from_fristpublish", true);
@@ -1049,7 +1049,7 @@ public class EditChapterActivity extends BaseActivity {
                 AnimationDrawable drawable = (AnimationDrawable) edit_chapter_save_status_img.getDrawable();
                 drawable.stop();
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
-                EventBus.a().d(new ResultMsg(2, ""));
+                EventBus.getDefault().post(new ResultMsg(2, ""));
             }
             break;
 
@@ -1110,7 +1110,7 @@ public class EditChapterActivity extends BaseActivity {
                 chapterEntity.Status = 0;
                 initPopupWindow();
                 ToastUtils.showToast(activity, "取消发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 finish();
             }
 
@@ -1124,7 +1124,7 @@ public class EditChapterActivity extends BaseActivity {
                 initPopupWindow();
 
                 ToastUtils.showToast(activity, "取消定时发布成功！");
-                EventBus.a().d(new ResultMsg(1, "" + chapterEntity.Id));
+                EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
 
             }
             break;
@@ -1220,7 +1220,7 @@ public class EditChapterActivity extends BaseActivity {
             showAlert("签约作品不能进行作品授权。");
         } else if (bookEntity.PartnerShip == 4) {
             showAlert("商业合作不能进行作品授权。");
-        } else if (AppPreferences.getInstance(this).getNoAccreditClassIds()
+        } else if (AppPreferences.getInstance(this).getForbidPermission()
                 .contains("" + bookEntity.BookClassId)) {
             showAlert("当前分类不支持授权哦~");
         } else {
@@ -1272,7 +1272,7 @@ public class EditChapterActivity extends BaseActivity {
             chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
             // Offline saves post event 1 themselves, so the same completion path runs as for an
             // online save.
-            EventBus.a().d(new BookChangedEvent(1, "" + chapterEntity.Id));
+            EventBus.getDefault().post(new BookChangedEvent(1, "" + chapterEntity.Id));
         }
     }
 
@@ -1787,7 +1787,7 @@ public class EditChapterActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the bus so that events posted after destroy do not reach views that no
         // longer exist.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (musicService != null) {
             musicService.release();
         }

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selverio.base.util.ToastUtil;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.event.ChapterActionEvent;
 import com.selverio.galaxy.common.event.TollEvent;
@@ -168,7 +168,7 @@ public class TollDialogFragment extends DialogFragment{
         // listeners can undo the pending action.
         if(!resultSent){
         // 取消或者关闭(非点击确定后关闭)
-            EventBus.getDefault().d(new ChapterActionEvent(fromEdit, 100, ""));
+            EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 100, ""));
         }
     }
 
@@ -209,7 +209,7 @@ public class TollDialogFragment extends DialogFragment{
                 // 提交收费信息
                 resultSent = true;
                 // Sends the shared static values, which the free row may have just changed.
-                EventBus.getDefault().d(new TollEvent(fromEdit, ChapterActionEvent.PriceType, ChapterActionEvent.Price));
+                EventBus.getDefault().post(new TollEvent(fromEdit, ChapterActionEvent.PriceType, ChapterActionEvent.Price));
                 dismiss();
                 break;
             case R.id.toll_free_rl:
@@ -233,7 +233,7 @@ public class TollDialogFragment extends DialogFragment{
                 // Per-thousand pricing needs at least 1000 words; for example 999 words shows a
                 // toast and keeps the dialog open.
                 if(chapterWordCount < 1000){
-                    ToastUtil.showToast(getActivity(), "章节字数小于1000字，不可以设置千字收费哦~");
+                    ToastUtils.showToast(getActivity(), "章节字数小于1000字，不可以设置千字收费哦~");
                     return;
                 }
                 // 2: 千字收费

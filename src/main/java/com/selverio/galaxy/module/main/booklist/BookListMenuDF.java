@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selverio.base.util.AppUtil;
+import com.selverio.base.util.DeviceUtil;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.app.event.BookListOptionEvent;
 import com.selverio.galaxy.base.BaseDialogFragment;
-import com.selverio.galaxy.common.ClassIconUtil;
+import com.selverio.galaxy.common.UiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +66,7 @@ public class BookListMenuDF extends BaseDialogFragment {
         }
         // The event is posted before dismiss, so the listener acts on the choice while the dialog
         // closes.
-        EventBus.getDefault().d(new BookListOptionEvent(op));
+        EventBus.getDefault().post(new BookListOptionEvent(op));
         dismiss();
     }
 
@@ -101,7 +101,7 @@ public class BookListMenuDF extends BaseDialogFragment {
 
     @Override
     public void updateEditVisibility() {
-        ClassIconUtil.showIf(booklist_menu_edit_tv, isCreate);
+        UiUtils.setViewVisible(booklist_menu_edit_tv, isCreate);
     }
 
     /**
@@ -111,7 +111,7 @@ public class BookListMenuDF extends BaseDialogFragment {
     public void setupWindow() {
         super.setupWindow();
 
-        DisplayMetrics outMetrics = AppUtil.getDisplayMetrics(getActivity());
+        DisplayMetrics outMetrics = DeviceUtil.getDisplayMetrics(getActivity());
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

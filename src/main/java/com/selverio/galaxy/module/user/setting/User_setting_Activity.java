@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.selverio.base.config.StoragePaths;
@@ -132,7 +132,7 @@ public class User_setting_Activity extends BaseActivity {
         ButterKnife.bind(this);
         // This registers for BookListEvent delivery. The matching unregister is in onDestroy, and
         // the two must stay paired or the bus keeps a reference to a finished activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         userSetting = AppPreferences.getInstance(this);
         user = userSetting.getUser();
@@ -158,14 +158,14 @@ public class User_setting_Activity extends BaseActivity {
 
         // The listener returns false in both callbacks, so the image loader still runs its default
         // handling. onResourceReady also sets the drawable directly on the view.
-        BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, user.Avatar, new RequestListener<String, b_2>() {
+        BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, user.Avatar, new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 mine_user_avatar_civ.setImageDrawable(resource);
                 return false;
             }
@@ -575,7 +575,7 @@ public class User_setting_Activity extends BaseActivity {
 
                     public void onUploaded(UpdataBackGroundJson ub){
                         ToastUtils.showToast(activity, "用户背景更新成功！");
-                        EventBus.a().d(new BookListEvent(11,ub.PicUrl));
+                        EventBus.getDefault().post(new BookListEvent(11,ub.PicUrl));
                     }
                 });
 
@@ -634,7 +634,7 @@ public class User_setting_Activity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -649,14 +649,14 @@ public class User_setting_Activity extends BaseActivity {
                 mine_user_blacklist_tv.setText(blockNum==0?"":blockNum+"");
                 break;
             case 2:
-                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.value, new RequestListener<String, b_2>() {
+                BitmapUtils.displayWithRequestOptionsDefault(mine_user_avatar_civ, event.value, new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         mine_user_avatar_civ.setImageDrawable(resource);
                         return false;
                     }
