@@ -1,5 +1,6 @@
 package com.selverio.galaxy.http.websocket;
 
+import com.selverio.galaxy.AppConfig;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.websocket.listener.WebSocketListener;
 
@@ -28,7 +29,7 @@ public class WebSocketClient {
     private volatile boolean connected;
 
     public WebSocketClient() {
-        this(ApiClient.getInstance().getRetrofit().baseUrl());
+        this(HttpUrl.parse(AppConfig.API_BASE_URL));
     }
 
     WebSocketClient(HttpUrl baseUrl) {
