@@ -1,7 +1,6 @@
 package com.selverio.galaxy.http.websocket;
 
 import com.selverio.galaxy.AppConfig;
-import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.websocket.listener.WebSocketListener;
 
 import java.io.IOException;
@@ -21,6 +20,9 @@ import okio.Buffer;
  * API host: ws(s)://host/ws?PHPSESSID=session id.
  */
 public class WebSocketClient {
+
+    /** The session cookie's name (ApiClient.SESSION_COOKIE_NAME), sent as a query parameter. */
+    private static final String SESSION_PARAM = "PHPSESSID";
 
     private final HttpUrl baseUrl;
     private final OkHttpClient client = new OkHttpClient.Builder()
@@ -44,7 +46,7 @@ public class WebSocketClient {
         // OkHttp's Request takes http(s) URLs and upgrades them to a web socket.
         HttpUrl url = baseUrl.newBuilder()
                 .addPathSegment("ws")
-                .addQueryParameter(ApiClient.SESSION_COOKIE_NAME, sessionId)
+                .addQueryParameter(SESSION_PARAM, sessionId)
                 .build();
         Request request = new Request.Builder().url(url).build();
         WebSocketCall.create(client, request).enqueue(new okhttp3.ws.WebSocketListener() {
