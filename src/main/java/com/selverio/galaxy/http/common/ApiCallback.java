@@ -1,10 +1,21 @@
 package com.selverio.galaxy.http.common;
 
 /**
- * Subscriber for a request that reports a failed request by its message: override onError or
- * onFailure (both are called).
+ * Subscriber for a request: the result goes to onNext or onResult, a failure's message to onError
+ * and onFailure (both are called).
  */
 public abstract class ApiCallback<T> extends ApiSubscriber<T> {
+
+    /**
+     * Hands the result to onResult unless overridden.
+     */
+    @Override
+    public void onNext(T result) {
+        onResult(result);
+    }
+
+    public void onResult(T result) {
+    }
 
     @Override
     public void showError(String msg) {

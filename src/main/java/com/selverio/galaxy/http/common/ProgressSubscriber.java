@@ -12,22 +12,33 @@ import com.selverio.galaxy.common.LoadingDialog;
  */
 public abstract class ProgressSubscriber<T> extends ApiSubscriber<T> {
 
-    private final Context context;
+    private final Context progressContext;
 
     public ProgressSubscriber(Context context) {
-        this.context = context;
+        this.progressContext = context;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LoadingDialog.show(context);
+        LoadingDialog.show(progressContext);
     }
 
     @Override
     public void onEnd() {
         super.onEnd();
-        LoadingDialog.dismiss(context);
+        LoadingDialog.dismiss(progressContext);
+    }
+
+    /**
+     * Hands the result to onResult unless overridden.
+     */
+    @Override
+    public void onNext(T result) {
+        onResult(result);
+    }
+
+    public void onResult(T result) {
     }
 
     @Override
@@ -44,8 +55,8 @@ public abstract class ProgressSubscriber<T> extends ApiSubscriber<T> {
     }
 
     public void onFailed(String msg) {
-        if (context instanceof Activity) {
-            ToastUtils.showToast((Activity) context, msg);
+        if (progressContext instanceof Activity) {
+            ToastUtils.showToast((Activity) progressContext, msg);
         }
     }
 }
