@@ -165,7 +165,9 @@ public class WheelPicker extends View {
         velocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 scroller.forceFinished(true);
                 downY = lastY = event.getY();
                 dragging = false;

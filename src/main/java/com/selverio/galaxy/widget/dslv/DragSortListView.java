@@ -168,7 +168,9 @@ public class DragSortListView extends ListView {
         touchOffset = y - row.getTop();
         floatTop = row.getTop();
         lastMoveTime = SystemClock.uptimeMillis();
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         invalidate();
     }
 
