@@ -31,7 +31,6 @@ import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.book.BaseCommentJson;
 import com.selverio.galaxy.http.json.book.CommentDetailJson;
-import com.selverio.galaxy.module.bookdetail.comment.holder.CommentViewHolder;
 
 import java.util.Collections;
 import java.util.List;
@@ -199,7 +198,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
         }
     }
 
-    private class CommentReplyHolder extends CommentViewHolder {
+    private class CommentReplyHolder extends com.selverio.galaxy.module.bookdetail.comment.adapter.CommentAdapter {
         public CommentReplyHolder(ViewGroup parent) {
             super(parent);
         }
@@ -225,7 +224,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
         }
     }
 
-    private class CommentHeaderHolder extends CommentViewHolder {
+    private class CommentHeaderHolder extends com.selverio.galaxy.module.bookdetail.comment.adapter.CommentAdapter {
         /**
          * Only the label starts out as descending; the list itself is flipped only when the label
          * is tapped.

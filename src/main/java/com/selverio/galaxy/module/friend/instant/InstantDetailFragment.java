@@ -22,7 +22,6 @@ import com.selverio.galaxy.event.tag.EmptyShareEvent;
 import com.selverio.galaxy.event.tag.RangeEvent;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.book.BaseCommentJson;
-import com.selverio.galaxy.module.bookdetail.comment.adapter.BaseCommentViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -196,7 +195,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
         }
     }
 
-    private class CommentViewHolder extends BaseCommentViewHolder {
+    private class CommentViewHolder extends com.selverio.galaxy.module.bookdetail.comment.adapter.CommentAdapter {
 
         public CommentViewHolder(ViewGroup parent) {
             super(parent);
