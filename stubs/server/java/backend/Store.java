@@ -5,6 +5,7 @@ package backend;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,6 +43,175 @@ public class Store {
         public String invitedBy = "";
         public String settings = "";
         public long createdAt = System.currentTimeMillis();
+        public final Set<String> following = new LinkedHashSet<>();
+    }
+
+    /** A book; readers see it with its published chapters. SeriesStatus 1 serialising, 4 finished. */
+    public static class Book {
+        public String id;
+        public String authorId;
+        public String name;
+        public String note = "";
+        public String cover = "";
+        public int classId0;
+        public int classId;
+        public final List<String> tags = new ArrayList<>();
+        public int seriesStatus = 1;
+        public long createdAt = System.currentTimeMillis();
+        public long lastModify = createdAt;
+        public long lastPublish;
+        public int pv;
+        public int shareNum;
+        public int tickets;
+        public int rewardCoins;
+        public int rewardNum;
+        /** Off: new chapters are free (book/closeFees). */
+        public boolean fees = true;
+        public boolean signApplied;
+        /** Review by a checker: 0 waiting, 1 approved, 2 rejected. */
+        public int approval;
+        /** Edits made of the name/note (1) and the class (2). */
+        public final int[] edits = new int[3];
+        public final List<Chapter> chapters = new ArrayList<>();
+    }
+
+    public static class Chapter {
+        public String id;
+        public String bookId;
+        public String title;
+        public String cover = "";
+        /** HTML: one {@code <p id="PId">} per paragraph. */
+        public String content;
+        public int isVip;
+        /** Coins for a VIP chapter. */
+        public int price;
+        public int priceType;
+        public boolean published;
+        /** A scheduled chapter publishes itself at this time (0: a plain draft). */
+        public long willPublish;
+        public long createdAt = System.currentTimeMillis();
+        public long publishTime;
+        public long lastModify = createdAt;
+
+        public int words() {
+            return content.replaceAll("<[^>]*>", "").replaceAll("\\s", "").length();
+        }
+    }
+
+    /** A book comment, a reply (parentId) or a paragraph comment (chapterId, pId). */
+    public static class Comment {
+        public String id;
+        public String bookId;
+        public String chapterId = "";
+        public String pId = "";
+        public String parentId = "";
+        public String userId;
+        public String content;
+        public String rewardNote = "";
+        public int fromReward;
+        /** Coins of a reward. */
+        public int coins;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+    }
+
+    public static class BookList {
+        public String id;
+        public String ownerId;
+        public String name;
+        public String cover = "";
+        public final List<String> bookIds = new ArrayList<>();
+        public final Set<String> favUsers = new LinkedHashSet<>();
+        public long createdAt = System.currentTimeMillis();
+        public long lastModify = createdAt;
+    }
+
+    /** A book review of the discovery feed (bookrecommend/list). */
+    public static class Review {
+        public String id;
+        public String bookId;
+        public String userId;
+        public String content;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+    }
+
+    /**
+     * A coin movement: kind recharge, subscribe, reward, ticket (the user's, coins negative when
+     * spent) or income:subscribe / income:reward (an author's takings, not coins to spend).
+     */
+    public static class Tx {
+        public String id;
+        public String userId;
+        public String kind;
+        public String bookId = "";
+        public String title = "";
+        public int coins;
+        public int chapters;
+        /** A recharge: the money paid, its way and whether the payment service confirmed it. */
+        public int money;
+        public int payWay;
+        public boolean paid;
+        public long createdAt = System.currentTimeMillis();
+    }
+
+    /** A story relay: the story (parentId empty), its floors (parentId the story) and comments on a floor (isComment). */
+    public static class Story {
+        public String id;
+        public String parentId = "";
+        public String userId;
+        public String title = "";
+        public String content;
+        public boolean isComment;
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> voters = new LinkedHashSet<>();
+        public final Set<String> favUsers = new LinkedHashSet<>();
+    }
+
+    /** A short post on a book passage (BookId, ChapterId, PId) with one image. */
+    public static class Instant {
+        public String id;
+        public String userId;
+        public String bookId;
+        public String chapterId;
+        public String pId;
+        public String image = "";
+        public long createdAt = System.currentTimeMillis();
+        public final Set<String> likers = new LinkedHashSet<>();
+        public final Set<String> readers = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A chat room of two users; Type 2 is a room with the staff user. */
+    public static class ChatRoom {
+        public String id;
+        public int type = 1;
+        public final List<String> members = new ArrayList<>();
+        public final List<ChatMessage> messages = new ArrayList<>();
+        /** Unread message counts by member. */
+        public final Map<String, Integer> unread = new HashMap<>();
+    }
+
+    public static class ChatMessage {
+        public String id;
+        public String userId;
+        /** 1 text, 2 image URL. */
+        public int contentType;
+        public String content;
+        public long createdAt = System.currentTimeMillis();
+    }
+
+    /** A post; RefItem/RefId quote a book (2), a book list (1) or another post. */
+    public static class Topic {
+        public String id;
+        public String userId;
+        public String content;
+        public int refItem;
+        public String refId = "";
+        public final List<String> images = new ArrayList<>();
+        public long createdAt = System.currentTimeMillis();
+        public final List<Comment> replies = new ArrayList<>();
+        public final List<Topic> shares = new ArrayList<>();
     }
 
     /** A book class; a child's id is its parent's id * 100 + n (the app derives the parent so). */
@@ -75,6 +245,40 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Version version = new Version();
+    public final Map<String, Book> books = new LinkedHashMap<>();
+    public final Map<String, Chapter> chapters = new HashMap<>();
+    public final Map<String, Comment> comments = new LinkedHashMap<>();
+    public final Map<String, BookList> bookLists = new LinkedHashMap<>();
+    public final Map<String, Review> reviews = new LinkedHashMap<>();
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
+    /** Authorization forms by id (AccreditInfoEntity fields). */
+    public final Map<String, Map<String, Object>> warrants = new LinkedHashMap<>();
+    public final Map<String, Story> stories = new LinkedHashMap<>();
+    /** Official notices (OfficialNotityEntity maps). */
+    public final List<Map<String, Object>> notices = new ArrayList<>();
+    public final Map<String, Instant> instants = new LinkedHashMap<>();
+    public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
+    /** The user answering staff chats (seeded). */
+    public User staff;
+    public final List<Tx> ledger = new ArrayList<>();
+    /** Bank cards: the fields the app sent, with Id and UserId. */
+    public final List<Map<String, String>> cards = new ArrayList<>();
+    /** Books whose next chapters the user subscribes automatically ("userId/bookId"). */
+    public final Set<String> autoSubscribe = new HashSet<>();
+    /** Third-party accounts ("platform/openId") to user ids. */
+    public final Map<String, String> openIds = new HashMap<>();
+    /** Shelf book ids by user, in the order added. */
+    public final Map<String, Set<String>> shelves = new HashMap<>();
+    /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */
+    public final Map<String, LinkedHashSet<String>> reads = new HashMap<>();
+    /** Bought chapters as "userId/chapterId". */
+    public final Set<String> purchases = new HashSet<>();
+    /** Recommend-ticket votes as "userId/bookId/day". */
+    public final Set<String> votes = new HashSet<>();
+    /** Blocked users as "userId/blockedUserId". */
+    public final Set<String> blocks = new HashSet<>();
+    /** Books a user asked not to be recommended ("userId/bookId"). */
+    public final Set<String> dislikes = new HashSet<>();
     /** Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum). */
     final Map<String, Map<Integer, Integer>> pendingNotify = new HashMap<>();
     /** Mobile to {code, expiry millis}. */
@@ -86,6 +290,7 @@ public class Store {
     Store(StubServer server) {
         this.server = server;
         seedClasses();
+        Seed.fill(this);
     }
 
     public String newId() {
@@ -161,6 +366,161 @@ public class Store {
     public Map<Integer, Integer> takeNotify(String userId) {
         Map<Integer, Integer> pending = pendingNotify.remove(userId);
         return pending == null ? new LinkedHashMap<Integer, Integer>() : pending;
+    }
+
+    public Book addBook(User author, String name, String note, String cover, int classId) {
+        Book b = new Book();
+        b.id = newId();
+        b.authorId = author.id;
+        b.name = name;
+        b.note = note;
+        b.cover = cover;
+        b.classId = classId;
+        b.classId0 = classId >= 100 ? classId / 100 : classId;
+        books.put(b.id, b);
+        return b;
+    }
+
+    /** Adds a chapter at the end of the book; a published one updates the book's publish time. */
+    /** The record under the id (trimmed), or a failure naming what is missing. */
+    public static <T> T find(Map<String, T> map, String id, String what) throws ApiError {
+        T t = id == null ? null : map.get(id.trim());
+        if (t == null) throw new ApiError(ApiError.FAILED, what + "不存在");
+        return t;
+    }
+
+    public Chapter addChapter(Book book, String title, String content, int price, boolean publish) {
+        Chapter c = new Chapter();
+        c.id = newId();
+        c.bookId = book.id;
+        c.title = title;
+        c.content = content;
+        c.price = book.fees ? Math.max(0, price) : 0;
+        c.isVip = c.price > 0 ? 1 : 0;
+        book.chapters.add(c);
+        chapters.put(c.id, c);
+        if (publish) publish(book, c);
+        book.lastModify = c.createdAt;
+        return c;
+    }
+
+    public void publish(Book book, Chapter c) {
+        c.published = true;
+        c.publishTime = book.lastPublish = book.lastModify = System.currentTimeMillis();
+        for (String key : autoSubscribe) {
+            if (!key.endsWith("/" + book.id) || c.isVip == 0) continue;
+            try {
+                buy(users.get(key.split("/")[0]), java.util.Collections.singletonList(c));
+            } catch (ApiError e) {
+                // too few coins: the reader buys it later
+            }
+        }
+    }
+
+    /** The published chapters in order; scheduled ones whose time has come are published first. */
+    public List<Chapter> published(Book book) {
+        List<Chapter> list = new ArrayList<>();
+        for (Chapter c : book.chapters) {
+            if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) publish(book, c);
+            if (c.published) list.add(c);
+        }
+        return list;
+    }
+
+    public Set<String> shelf(String userId) {
+        return shelves.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    /** Users whose shelf holds the book. */
+    public List<User> shelfUsers(String bookId) {
+        List<User> list = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : shelves.entrySet()) {
+            if (e.getValue().contains(bookId) && users.containsKey(e.getKey())) list.add(users.get(e.getKey()));
+        }
+        return list;
+    }
+
+    public LinkedHashSet<String> reads(String userId, String bookId) {
+        return reads.computeIfAbsent(userId + "/" + bookId, k -> new LinkedHashSet<>());
+    }
+
+    public boolean bought(User user, Chapter c) {
+        return c.isVip == 0 || purchases.contains(user.id + "/" + c.id) || user.id.equals(books.get(c.bookId).authorId);
+    }
+
+    /**
+     * Buys the chapters the user has not bought yet, all or nothing: without enough coins nothing
+     * changes and the app is told so (Code 11). Returns the coins spent.
+     */
+    public int buy(User user, List<Chapter> list) throws ApiError {
+        int cost = 0;
+        for (Chapter c : list) {
+            if (!bought(user, c)) cost += c.price;
+        }
+        if (cost > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
+        int n = 0;
+        for (Chapter c : list) {
+            if (!bought(user, c)) {
+                purchases.add(user.id + "/" + c.id);
+                n++;
+            }
+        }
+        if (n > 0) {
+            Book book = books.get(list.get(0).bookId);
+            record(user, "subscribe", book, -cost).chapters = n;
+        }
+        return cost;
+    }
+
+    /** Logs a coin movement and applies it to the user's balance; spending on a book pays its author. */
+    public Tx record(User user, String kind, Book book, int coins) {
+        Tx tx = new Tx();
+        tx.id = newId();
+        tx.userId = user.id;
+        tx.kind = kind;
+        tx.coins = coins;
+        if (book != null) {
+            tx.bookId = book.id;
+            tx.title = book.name;
+        }
+        ledger.add(tx);
+        user.coin += coins;
+        User author = book == null ? null : users.get(book.authorId);
+        if (coins < 0 && author != null && !"ticket".equals(kind)) {
+            Tx income = record(author, "income:" + kind, null, 0);
+            income.bookId = book.id;
+            income.title = book.name;
+            income.coins = -coins;
+            author.cash += -coins / 100.0;
+        }
+        return tx;
+    }
+
+    public Comment addComment(User user, String bookId, String content) {
+        Comment c = new Comment();
+        c.id = newId();
+        c.bookId = bookId;
+        c.userId = user.id;
+        c.content = content;
+        comments.put(c.id, c);
+        return c;
+    }
+
+    /** Comments (not replies) matching the filter, newest first. */
+    public List<Comment> comments(java.util.function.Predicate<Comment> filter) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (filter.test(c)) list.add(0, c);
+        }
+        return list;
+    }
+
+    public List<Comment> replies(String commentId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (c.parentId.equals(commentId)) list.add(c);
+        }
+        return list;
     }
 
     private void seedClasses() {
