@@ -1,56 +1,105 @@
 package com.zxing.android;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 
-import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.google.zxing.ResultPoint;
-import com.selverio.galaxy.common.IntentKeys;
+import com.selverio.base.util.ToastUtils;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.base.BaseActivity;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.event4.UserRelationEvent;
 
-import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Scans a QR code with the camera and returns its text as the result (extra
- * IntentKeys.CODED_CONTENT_KEY).
+ * Scans one QR code with the camera. A link the app knows (yinher://user, book, list, ...) opens
+ * its page through IntentRouter.openAppFromWeb, any other link opens in the system viewer, and
+ * plain text is shown as a toast. The scan also goes back as the result (RESULT_OK, the scanner's
+ * result intent).
  */
-public class CaptureActivity extends Activity {
+public class CaptureActivity extends BaseActivity {
 
+    private CaptureManager captureManager;
     private DecoratedBarcodeView barcodeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        barcodeView = new DecoratedBarcodeView(this);
-        setContentView(barcodeView);
-        barcodeView.decodeSingle(new BarcodeCallback() {
+        setContentView(R.layout.activity_capture);
+        barcodeView = (DecoratedBarcodeView) findViewById(R.id.capture_scanner_dbv);
+        findViewById(R.id.capture_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void barcodeResult(BarcodeResult result) {
-                Intent data = new Intent();
-                data.putExtra(IntentKeys.CODED_CONTENT_KEY, result.getText());
-                setResult(RESULT_OK, data);
+            public void onClick(View v) {
                 finish();
             }
-
-            @Override
-            public void possibleResultPoints(List<ResultPoint> resultPoints) {
-            }
         });
+        captureManager = new CaptureManager(this, barcodeView) {
+            @Override
+            protected void returnResult(BarcodeResult rawResult) {
+                onScanned(rawResult.getText());
+                super.returnResult(rawResult);
+            }
+        };
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.decode();
+        EventBus.getDefault().register(this);
+    }
+
+    private void onScanned(String text) {
+        Uri uri = TextUtils.isEmpty(text) ? null : Uri.parse(text.trim());
+        if (uri != null && uri.getScheme() != null) {
+            IntentRouter.openAppFromWeb(this, uri);
+        } else {
+            ToastUtils.showToast(this, text);
+        }
+    }
+
+    /**
+     * Following or unfollowing the scanned user ends the scan.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserRelationChangeMsg(UserRelationEvent event) {
+        finish();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
-        barcodeView.resume();
+        captureManager.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
-        barcodeView.pause();
+        captureManager.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        captureManager.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
