@@ -1,6 +1,7 @@
 package com.selverio.galaxy.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +19,8 @@ import com.umeng.message.PushAgent;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 	protected Activity activity;
+	/** The same activity, under the names the other-version screens read. */
+	protected Context context, mContext;
 	private final int exitIntervalMillis = 2000;
 	private long lastBackPressTime = 0;
 
@@ -25,6 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		activity = this;
+		context = mContext = this;
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		ActivityStack.addActivity(this);
