@@ -172,7 +172,7 @@ public class Reading_Comment_New_Fragment extends DialogFragment {
         // Two separate transactions; the list uses the whole-book mode 1, the same value the total
         // tab uses in CommentLisDialog.
         getChildFragmentManager().beginTransaction().replace(R.id.reading_comment_list, CommentListFragment.newInstance(bookInfo.bookId,1)).commit();
-        getChildFragmentManager().beginTransaction().replace(R.id.reading_comment_send, Reading_SendReplyFragment.newInstance(bookInfo.bookId)).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.reading_comment_send, Reading_SendReplyFragment.newCommentInstance(bookInfo.bookId)).commit();
     }
 
     public void adjustDialogWindow(Dialog dialog) {

@@ -34,7 +34,7 @@ public class GalaxyDbHelper {
     private GalaxyDbHelper(Context context) {
         this.context = context;
         openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
-        daoMaster = new DaoMaster(openHelper.a());
+        daoMaster = new DaoMaster(openHelper.getWritableDb());
         daoSession = daoMaster.newSession();
     }
 

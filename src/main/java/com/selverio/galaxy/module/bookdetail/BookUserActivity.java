@@ -24,7 +24,7 @@ public class BookUserActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, BookUserFragment.newInstance(bookUserPath, bookId)).commit();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(context, "获取不到作品Id");
+            ToastUtils.showToast(activity, "获取不到作品Id");
         }
     }
 

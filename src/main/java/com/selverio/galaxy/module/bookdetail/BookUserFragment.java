@@ -202,10 +202,10 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
                 //设置用户关系图标
                 .setImageRes(R.id.user_relation_iv, UiUtils.getRelationIconRes(json.FollowFlag));
                 //设置头像点击事件
-                setUserPageClick(R.id.user_avatar_civ, json.UserId);
+                setAltAction(R.id.user_avatar_civ, json.UserId);
 
                 //设置关注点击事件
-                setOnClickListener(R.id.user_relation_iv, new View.OnClickListener() {
+                setClickAction(R.id.user_relation_iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

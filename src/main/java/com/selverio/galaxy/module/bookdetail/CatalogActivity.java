@@ -30,7 +30,7 @@ public class CatalogActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, CatalogFragment.newInstance(bookId, catalogLastmodifytime, MODE_NORMAL)).commit();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(context, "获取不到作品Id");
+            ToastUtils.showToast(activity, "获取不到作品Id");
         }
     }
 

@@ -27,7 +27,7 @@ public class CatalogActivity_Reading extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, CatalogFragment.newInstance(bookId, catalogLastmodifytime, CatalogActivity.MODE_READING)).commit();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(context, "获取不到作品Id");
+            ToastUtils.showToast(activity, "获取不到作品Id");
         }
     }
 

@@ -194,7 +194,7 @@ public class ReportActivity extends BaseActivity {
             imageAdapter = new CommonAdapter<String>(activity, R.layout.item_report_image_item, selectedImages) {
                 @Override
                 protected void convert(ViewHolder holder, final String item, int position) {
-                    BitmapUtils.displayBitmap((ImageView) holder.getView(R.id.report_image_iv), item);
+                    BitmapUtils.displayAsBitmap((ImageView) holder.getView(R.id.report_image_iv), item);
                     holder.setOnClickListener(R.id.report_image_delete_iv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -44,8 +44,8 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
     }
 
     @Override
-    protected void updateToolbar() {
-        super.updateToolbar();
+    protected void setupList() {
+        super.setupList();
         // RANK_TYPE_2 hides the reward button, and onClick also ignores it unless the type is
         // RANK_TYPE_1.
         if (RankType.RANK_TYPE_2 == rankType) {
@@ -108,7 +108,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
             case R.id.toolbar_reward_tv://打赏
                 if (rankType == RankType.RANK_TYPE_1) {
                     // Only RANK_TYPE_1 lists open the reward dialog for refId.
-                    SangDialogFragment.showDialog(refId, false, getFragmentManager(), "reward_detail");
+                    SangDialogFragment.show(refId, false, getFragmentManager(), "reward_detail");
                 }
                 break;
             default:
@@ -262,7 +262,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                     .setImageResource(R.id.reward_sex_iv, UiUtils.getSexIconRes(itemData.UserInfo.Sex))
                     .setImageResource(R.id.reward_level_iv, UiUtils.getLevelIconRes(itemData.UserInfo.Level))
                     //银河币数
-                    .setHighlightText(R.id.reward_coin_num_tv, UiUtils.formatString(RewardListFragment.this.context, R.string.reward_coin_num_format, itemData.Money), itemData.Money + "", R.color.reward_coin_num_highlight);
+                    .setHighlightText(R.id.reward_coin_num_tv, UiUtils.getFormattedString(RewardListFragment.this.context, R.string.reward_coin_num_format, itemData.Money), itemData.Money + "", R.color.reward_coin_num_highlight);
 
             //UserId
             helper.setAltClick(helper.getItemView(), itemData.UserId);

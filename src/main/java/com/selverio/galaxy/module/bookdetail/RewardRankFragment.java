@@ -95,7 +95,7 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
                 break;
             case R.id.reward_record_iv:
                 if(rankType == RewardRankType.REWARD_RANK_TYPE_1 && !TextUtils.isEmpty(refId)){
-                    SangDialogFragment.show7(refId,false, getFragmentManager(), "reward");
+                    SangDialogFragment.show(refId,false, getFragmentManager(), "reward");
                 }
                 break;
             case R.id.toolbar_reward_record_tv:

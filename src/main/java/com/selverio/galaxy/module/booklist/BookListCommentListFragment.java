@@ -178,7 +178,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
 
             setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
 
-            setOnClickListener(R.id.cm_like_num_tv, new View.OnClickListener() {
+            setClickAction(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // IsVoted 0 means not yet liked, any other value is treated as liked and sends
@@ -214,7 +214,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                 }
             });
 
-            setOnClickListener(R.id.cm_delete_tv, new View.OnClickListener() {
+            setClickAction(R.id.cm_delete_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // CanDelete must be exactly 1; the button is hidden otherwise, and this check

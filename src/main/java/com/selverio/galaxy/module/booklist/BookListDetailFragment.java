@@ -259,7 +259,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                         String sharebookCover = bookListDetail.Cover;
                         String shareURL = bookListDetail.ShareUrl;
                         ShareEntity shareEntity = new ShareEntity(3, 5, bookListDetail.BookListId, sharebookName, sharebookAuthor, "", sharebookCover, shareURL);
-                        NewShareDialogFragment.showShareDialog(getChildFragmentManager(), shareEntity);
+                        NewShareDialogFragment.showDialog(getChildFragmentManager(), shareEntity);
                     }
 
                     break;

@@ -70,7 +70,7 @@ public class BookListEditorActivity extends BaseActivity{
                 //确认修改的是否一致
                 if (TYPE_TITLE == editType) {
                     if(TextUtils.isEmpty(booklist_editor_content.getText().toString())){
-                        ToastUtils.showToast(context, "请确认输入的标题内容不能为空");
+                        ToastUtils.showToast(activity, "请确认输入的标题内容不能为空");
                         return;
                     }
                     // The title rejects any character in these symbol ranges, on top of the input
@@ -80,7 +80,7 @@ public class BookListEditorActivity extends BaseActivity{
                     Matcher emojiMather = emoji.matcher(booklist_editor_content.getText().toString());
 
                     if (emojiMather.find()) {
-                        ToastUtils.showToast(context, "请确认输入的标题内容不能为空");
+                        ToastUtils.showToast(activity, "请确认输入的标题内容不能为空");
                         return;
                     }
 
@@ -93,7 +93,7 @@ public class BookListEditorActivity extends BaseActivity{
                     }
                 } else if (TYPE_INTRO == editType) {
                     if(TextUtils.isEmpty(booklist_editor_content.getText().toString())){
-                        ToastUtils.showToast(context, "请确认输入的简介内容不能为空");
+                        ToastUtils.showToast(activity, "请确认输入的简介内容不能为空");
                         return;
                     }
                     if(sourceContent.equals(booklist_editor_content.getText().toString())){
@@ -103,7 +103,7 @@ public class BookListEditorActivity extends BaseActivity{
                     }
                 } else if (TYPE_RECOMMEND == editType) {
                     if(TextUtils.isEmpty(booklist_editor_content.getText().toString())){
-                        ToastUtils.showToast(context, "请确认输入的推荐语内容不能为空");
+                        ToastUtils.showToast(activity, "请确认输入的推荐语内容不能为空");
                         return;
                     }
                     if(sourceContent.equals(booklist_editor_content.getText().toString())){

@@ -188,7 +188,7 @@ public class BookListSendCommentFragment extends BaseFragment
         });
 
 
-        EmotionMenuTabFragment.bindEmotionMenu(getFragmentManager(), R.id.emotion_fl, new EmotionMenuTabFragment.OnEmotionClickListener() {
+        EmotionMenuTabFragment.attachToContainer(getFragmentManager(), R.id.emotion_fl, new EmotionMenuTabFragment.OnEmotionClickListener() {
             @Override
             public void onEmotionClick(EmotionItem entity) {
                 switch (entity.type) {

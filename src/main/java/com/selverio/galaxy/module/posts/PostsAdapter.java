@@ -31,7 +31,7 @@ public class PostsAdapter extends BaseRcAdapter<PostsJson> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRcViewHolder<PostsJson> holder;
+        com.selverio.galaxy.base.paging.BaseViewHolder<PostsJson> holder;
         switch (viewType) {
             case 1:
                 holder = new QuoteViewHolder(parent);

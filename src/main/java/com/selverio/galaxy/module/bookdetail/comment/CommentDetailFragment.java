@@ -193,7 +193,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
          * Reverses the backing list in place and redraws; header items are not part of this list.
          */
         public void reverseList() {
-            Collections.reverse(a);
+            Collections.reverse(mObjects);
             adapter.notifyDataSetChanged();
         }
     }

@@ -66,8 +66,8 @@ public class SendReplyFragment extends AbstractSendReplyFragment implements View
     }
 
     @Override
-    protected void logLifecycle() {
-        super.logLifecycle();
+    protected void setupListeners() {
+        super.setupListeners();
         // Chapter replies keep the default hint; others show the replied user's name.
         if (commentType != CommentListFragment.CommentType.TYPE_CHAPTER) {
             content_et.setHint(getResources().getString(R.string.reply_string_format, username));

@@ -84,7 +84,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
 
                     }
                 };
-                AddBookListAlertDialogFragment.show(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单", "给你的书单一个名称", "确认", R.drawable.sl_dialog_btn_bg), listener, getFragmentManager(), "AddBookList");
+                AddBookListAlertDialogFragment.showDialog(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单", "给你的书单一个名称", "确认", R.drawable.sl_dialog_btn_bg), listener, getFragmentManager(), "AddBookList");
                 break;
         }
     }

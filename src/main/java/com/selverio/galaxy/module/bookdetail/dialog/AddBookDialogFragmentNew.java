@@ -73,7 +73,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                     public void onConfirm(String s) {
                         UserBookListApi.getBookListBookIds(s, addBookPara.bookId, new ActivitySubscriber<JsonArray<String>>(getActivity()) {
                             @Override
-                            public void onSuccess(JsonArray<String> jsonArray) {
+                            public void onNext(JsonArray<String> jsonArray) {
                                 ToastUtils.showToast(getActivity(), "添加成功");
                                 dismiss();
                                 // 发布用户书单改变消息
@@ -173,7 +173,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
         followIfNeeded();
         BookApi.getBookStatus(addBookPara.bookId, new ActivitySubscriber<BookStatusJson>(getActivity()) {
             @Override
-            public void onSuccess(BookStatusJson item) {
+            public void onNext(BookStatusJson item) {
                 if (item != null) {
                     // The reported status is overwritten locally to 1 before the request is sent.
                     // The setBookShelved call below therefore reflects the new value without
@@ -186,7 +186,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                             }
 
                             @Override
-                            public void onSuccess(JsonNull jsonNull) {
+                            public void onNext(JsonNull jsonNull) {
                                 ToastUtils.showToast(getActivity(), "加入书架成功");
                                 BookshelfHelper.addBook(context, addBookPara.bookId);
                             }
@@ -217,7 +217,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSuccess(JsonNull jsonNull) {
+                    public void onNext(JsonNull jsonNull) {
                         // This sets only the "followed" bit and leaves bit 0x02 unchanged, e.g. 2
                         // becomes 3.
                         addBookPara.followFlag |= 0x01;
@@ -249,7 +249,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(JsonNull jsonNull) {
+                        public void onNext(JsonNull jsonNull) {
                             ToastUtils.showToast(getActivity(), "取消收藏成功");
                             setBookShelved(false);
                             dismiss();
@@ -264,7 +264,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(JsonNull jsonNull) {
+                        public void onNext(JsonNull jsonNull) {
                             ToastUtils.showToast(getActivity(), "加入书架成功");
                             setBookShelved(true);
                             dismiss();
@@ -285,7 +285,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(JsonNull jsonNull) {
+                        public void onNext(JsonNull jsonNull) {
                             // An explicit follow turns auto-follow on for later dialogs. An
                             // explicit unfollow below turns it off.
                             AppPreferences.getInstance(context).setAutoFollowAuthor(true);
@@ -303,7 +303,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(JsonNull jsonNull) {
+                        public void onNext(JsonNull jsonNull) {
                             AppPreferences.getInstance(context).setAutoFollowAuthor(false);
                             // Masking with 0x02 clears bit 0 and every bit above 0x02, e.g. 3
                             // becomes 2 and 1 becomes 0.
@@ -365,7 +365,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                             } else {
                                 UserBookListApi.getBookListsByUser(item.ListId, addBookPara.bookId, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
                                     @Override
-                                    public void onSuccess(JsonArray<UserBookList> jsonArray) {
+                                    public void onNext(JsonArray<UserBookList> jsonArray) {
                                         ToastUtils.showToast(getActivity(), "加入书单成功");
                                         // Only the local item is updated. The list is not
                                         // notified, because the dialog is dismissed right after.

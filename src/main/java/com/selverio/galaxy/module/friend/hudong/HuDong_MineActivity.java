@@ -50,7 +50,7 @@ public class HuDong_MineActivity extends BaseActivity {
         // The fragment is keyed by the logged-in user's UserId. getLoginUser() must return a user
         // here, or this line throws.
         getSupportFragmentManager().beginTransaction().replace(R.id.attome_fl,
-                UserPostsFragment.incrementReplyNum(AppPreferences.getInstance(MyApp.instance).getLoginUser().UserId)).commit();
+                UserPostsFragment.forUser(AppPreferences.getInstance(MyApp.instance).getLoginUser().UserId)).commit();
 
     }
 

@@ -156,7 +156,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                     .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(entity.CanDelete));
 
             setAltAction(R.id.cm_user_avatar_civ, entity.UserId);
-            setOnClickListener(R.id.cm_like_num_tv, new View.OnClickListener() {
+            setClickAction(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // IsVoted 0 sends action 0 to like; any other value sends 101 to undo. The
@@ -192,7 +192,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                     }
                 }
             });
-            setOnClickListener(R.id.cm_delete_tv, new View.OnClickListener() {
+            setClickAction(R.id.cm_delete_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only comments with CanDelete equal to 1 can be deleted. On success a

@@ -226,7 +226,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InstantCommentDialogFragment.newInstance(entity.Id, "" + entity.CommentNum, getChildFragmentManager(), "instant_comment_dialog");
+                    InstantCommentDialogFragment.show15(entity.Id, "" + entity.CommentNum, getChildFragmentManager(), "instant_comment_dialog");
                 }
             });
 
@@ -285,7 +285,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
             setClickAction(R.id.hudong_instant_save, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImageSaver saver = new ImageSaver(mContext, entity.Image, new ImageSaver.ImageSaveCallback() {
+                    ImageSaver saver = new ImageSaver(context, entity.Image, new ImageSaver.ImageSaveCallback() {
                         @Override
                         public void onSavedFile(File file) {
 

@@ -78,7 +78,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
         }
 
         @Override
-        public void bindItem(final InstantBaseEntity item, int position) {
+        public void bind(final InstantBaseEntity item, int position) {
             // The like icon is hidden in this layout; the delete button and its tips view take its
             // place, with the tips starting hidden on every bind so a recycled row never shows a
             // stale prompt.
@@ -149,7 +149,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
             setClickAction(R.id.hudong_instant_save, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageSaver saver = new ImageSaver(holderContext, item.Image, new ImageSaver.ImageSaveCallback() {
+                    ImageSaver saver = new ImageSaver(context, item.Image, new ImageSaver.ImageSaveCallback() {
                         @Override
                         public void onSavedPath(String path) {
                             ToastUtils.showToast(getActivity(),"保存成功:"+path);

@@ -95,7 +95,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
         }
 
         @Override
-        public void bindItem(final InstantBaseEntity item, int position) {
+        public void bind(final InstantBaseEntity item, int position) {
             // Report, delete and the action line are hidden in this list; the like icon reflects
             // IsVoted, where 1 means liked.
             loadImageBlurred(R.id.hudong_instant_pic, item.Image)
@@ -161,7 +161,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
             setClickAction(R.id.hudong_instant_save, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageSaver saver = new ImageSaver(holderContext, item.Image, new ImageSaver.ImageSaveCallback() {
+                    ImageSaver saver = new ImageSaver(context, item.Image, new ImageSaver.ImageSaveCallback() {
                         @Override
                         public void onSavedPath(String path) {
                             ToastUtils.showToast(getActivity(), "保存成功:" + path);

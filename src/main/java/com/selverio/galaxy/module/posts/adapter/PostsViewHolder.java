@@ -138,7 +138,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
 
 
                 if(!is_book_empty){
-                    setBookTargetAction(R.id.ps_quote_book_ly,quoted_book.BookId);
+                    setOpenLinkAction(R.id.ps_quote_book_ly,quoted_book.BookId);
                 }else{
                     findView(R.id.ps_quote_book_ly).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -62,7 +62,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
         // Registered here and unregistered in onDestroy, so delete taps from the quote fragments
         // reach OnDeleteQuoteMsg only while this screen lives.
         EventBus.getDefault().register(this);
-        hideEmotionPanel();
+        initQuote();
         listenForAt();
     }
 
@@ -82,7 +82,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
      * Starts with no quote, then applies any book or book list from the intent; if both extras are
      * present the book list wins because it is applied last.
      */
-    protected void hideEmotionPanel() {
+    protected void initQuote() {
         setQuote(QuoteType.NONE, "0",null);
         if (getIntent() != null) {
             BookJson book = (BookJson) getIntent().getSerializableExtra("key_choose_book");

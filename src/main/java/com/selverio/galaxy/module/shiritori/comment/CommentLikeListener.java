@@ -26,8 +26,8 @@ class CommentLikeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!UiUtils.isMale(comment.IsVoted))
-            StoryApi.getStoryResult(comment.Id, new LikeCallback(this , (Activity) holder.context));
+            StoryApi.getStoryResult(comment.Id, new LikeCallback(this , (Activity) holder.itemView.getContext()));
         else
-            StoryApi.getStoryRank(comment.Id, new UnlikeCallback(this , (Activity) holder.context));
+            StoryApi.getStoryRank(comment.Id, new UnlikeCallback(this , (Activity) holder.itemView.getContext()));
     }
 }

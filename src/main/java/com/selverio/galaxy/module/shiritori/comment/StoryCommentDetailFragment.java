@@ -237,7 +237,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                     .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
                     .setVisible(R.id.cm_delete_tv, UiUtils.isMale(comment.CanDelete))
-                    .setKeyedTag(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTimeStr, comment.FloorNo)
+                    .setFormattedText(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTimeStr, comment.FloorNo)
                     .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(comment.Content))
                     .setText2(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity)context ,comment.Content))
                     .setVisible(R.id.cm_type_reward_tv, false)

@@ -72,10 +72,10 @@ public class StoryCommentReplyFragment extends AbstractSendReplyFragment impleme
     }
 
     @Override
-    protected void logLifecycle() {
-        super.logLifecycle();
+    protected void setupListeners() {
+        super.setupListeners();
 
-        // The hint is set here rather than in onCreate, after the parent's logLifecycle has run.
+        // The hint is set here rather than in onCreate, after the parent's setupListeners has run.
         content_et.setHint("写评论");
     }
 

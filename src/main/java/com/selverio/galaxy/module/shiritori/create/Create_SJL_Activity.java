@@ -433,7 +433,7 @@ public class Create_SJL_Activity extends BaseActivity implements View.OnLayoutCh
             }
 
             @Override
-            public void onSuccess(JsonNull result) {
+            public void onNext(JsonNull result) {
                 // The screen closes only after the server reports success.
                 ToastUtils.showToast(Create_SJL_Activity.this, "发表成功~");
                 Create_SJL_Activity.this.finish();

@@ -117,7 +117,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
 
             @Override
             public void bind(final FloorJson item, int position) {
-                setText2(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) activity, item.Content))
+                setText2(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.Content))
                         .loadImageCropped(R.id.st_floor_avatar_civ, item.Avatar)
                         .setText2(R.id.st_floor_name_tv, (CharSequence) item.NickName)
                         .setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + ""));

@@ -196,7 +196,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
         if (null == storyDetail) return;
         // Falls back to the story's own text when no last floor has been reported yet.
         String content = lastFloor != null ? lastFloor.Content : storyDetail.Story.Content;
-        IntentRouter.openInstantInBook((Context) activity, storyId, "", content);
+        IntentRouter.openInstantInBook(activity, storyId, "", content);
     }
 
     private void bindCommentBadge() {
@@ -382,7 +382,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
     }
 
     @Override
-    public void setScrollableContainer(ScrollableContainer.ScrollableView scrollableView) {
+    public void onPageSelected(ScrollableContainer.ScrollableView scrollableView) {
         // Lets the pager follow the scroll of the list the child fragment supplies.
         st_detail_hvp.setCurrentScrollableContainer(scrollableView);
     }

@@ -174,7 +174,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                         }
                     };
                     AlertDialogFragment
-                            .show16(new AlertDialogFragment.DialogInfoEntity("取消订阅", "是否取消订阅"+ entity.BookInfo.BookName + "?", "是", R.drawable.shape_alert_dialog_delete_btn_bg),
+                            .showAlert(new AlertDialogFragment.DialogInfoEntity("取消订阅", "是否取消订阅"+ entity.BookInfo.BookName + "?", "是", R.drawable.shape_alert_dialog_delete_btn_bg),
                                     dialogActionListener, getSupportFragmentManager(),"deleteAlert");
                 }
             });

@@ -149,7 +149,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void loadFans() {
         // Uses the current page, so callers must set page first.
-        memberLogic.getFansList(page, new FansListCallback());
+        memberLogic.fetchFollowing(page, new FansListCallback());
     }
 
     public View createEmptyView() {

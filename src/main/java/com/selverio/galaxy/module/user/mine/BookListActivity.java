@@ -118,7 +118,7 @@ public class BookListActivity extends BaseActivity {
                     }
                 };
                 // Opens the naming dialog; the request only starts when onConfirm delivers a name.
-                AddBookListAlertDialogFragment.show24(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单","给你的书单一个名称","确认", R.drawable.shape_bookdetail_read_btn_bg_n),bookListListener, getSupportFragmentManager(),"AddBookList");
+                AddBookListAlertDialogFragment.showDialog(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单","给你的书单一个名称","确认", R.drawable.shape_bookdetail_read_btn_bg_n),bookListListener, getSupportFragmentManager(),"AddBookList");
                 break;
             default:
                 break;

@@ -217,7 +217,7 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
         }
 
         @Override
-        public void convert(final BookJson t, int position) {
+        public void bind(final BookJson t, int position) {
             loadImageFitted(R.id.book_cover_iv, t.CoverUrlM)
                     .setText2(R.id.book_author_tv, t.BookClassName)
                     .setVisible(R.id.book_author_civ, false)

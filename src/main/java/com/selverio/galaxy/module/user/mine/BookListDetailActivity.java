@@ -428,7 +428,7 @@ public class BookListDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.pop_more_share:
                     // Reads bookListDetail, which is null if the detail has not loaded yet.
-                    IntentRouter.openCommentShareImgDirect(activity, BookListJson.get(bookListDetail));
+                    IntentRouter.openNewTopicWithBookList(activity, BookListJson.get(bookListDetail));
                     break;
                 case R.id.pop_more_delete_booklist:
                     NewAlertDialogFragment.ButtonListener onclick = new NewAlertDialogFragment.ButtonListener() {
@@ -498,7 +498,7 @@ public class BookListDetailActivity extends BaseActivity {
                         }
                     };
                     AddBookListAlertDialogFragment.DialogInfoEntity info2 = new AddBookListAlertDialogFragment.DialogInfoEntity("修改书单标题", "", "确认", R.drawable.shape_bookdetail_read_btn_bg_n);
-                    AddBookListAlertDialogFragment.show24(info2, listener2, getSupportFragmentManager(), "ModifyBookListName");
+                    AddBookListAlertDialogFragment.showDialog(info2, listener2, getSupportFragmentManager(), "ModifyBookListName");
                     break;
             }
 

@@ -162,7 +162,7 @@ public class ManagerBookListActivity extends BaseActivity {
 
                     }
                 };
-                AddBookListAlertDialogFragment.show(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单",
+                AddBookListAlertDialogFragment.showDialog(new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单",
                         "给你的书单一个名称", "确认",
                         R.drawable.shape_bookdetail_read_btn_bg_n),
                         listener, getSupportFragmentManager(), "AddBookList");

@@ -353,10 +353,10 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                         }
                     };
                     AddBookListAlertDialogFragment.DialogInfoEntity info3 = new AddBookListAlertDialogFragment.DialogInfoEntity("", "", "",R.drawable.shape_bookdetail_read_btn_bg_n);
-                    AddBookListAlertDialogFragment.show(info3, listener, getSupportFragmentManager(), "ModifyBookListName");
+                    AddBookListAlertDialogFragment.showDialog(info3, listener, getSupportFragmentManager(), "ModifyBookListName");
                     break;
                 case R.id.pop_more_share:
-                    IntentRouter.openCommentShareImgDirect(activity , BookListJson.get(booklistEntity));
+                    IntentRouter.openNewTopicWithBookList(activity , BookListJson.get(booklistEntity));
                     break;
                 case R.id.pop_more_delete_booklist:
                     NewAlertDialogFragment.ButtonListener listener1 = new NewAlertDialogFragment.ButtonListener() {

@@ -431,7 +431,7 @@ public class User_setting_Activity extends BaseActivity {
 
                     }
                 };
-                AlertDialogFragment.show16(new AlertDialogFragment.DialogInfoEntity("清除图片缓存",
+                AlertDialogFragment.showAlert(new AlertDialogFragment.DialogInfoEntity("清除图片缓存",
                         "是否清除图片缓存?",
                         "是",
                         R.drawable.shape_alert_dialog_delete_btn_bg),

@@ -215,8 +215,8 @@ public class TABookListFragment extends BaseFragment {
             // counts are filled in.
             holder.setVisible(R.id.booklist_avator_civ, false).
                     setText(R.id.booklist_name_tv, entity.ListName). //书单名称
-                    a(R.id.booklist_author_info_tv, false). //介绍
-                    a(R.id.booklist_num_tv, UiUtils.getFormattedString(mContext,
+                    setVisible(R.id.booklist_author_info_tv, false). //介绍
+                    setText(R.id.booklist_num_tv, UiUtils.getFormattedString(mContext,
                             R.string.booklist_num_info_format, entity.BookNum,entity.FavNumStr));  //收藏数
             BitmapUtils.displayCover((ImageView) holder.getView(R.id.booklist_cover_iv), entity.Cover);
 

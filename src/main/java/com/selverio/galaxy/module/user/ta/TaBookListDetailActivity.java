@@ -416,7 +416,7 @@ public class TaBookListDetailActivity extends BaseActivity {
         @Override public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.pop_more_share:
-                    IntentRouter.openCommentShareImgDirect(activity, BookListJson.get(bookListEntity));
+                    IntentRouter.openNewTopicWithBookList(activity, BookListJson.get(bookListEntity));
                     break;
             }
             // Every click in the popup closes it, whichever entry was hit.

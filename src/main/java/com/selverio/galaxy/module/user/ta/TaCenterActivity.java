@@ -172,7 +172,7 @@ public class TaCenterActivity extends BaseActivity {
     private void loadUserInfo() {
         RequestHelper.subscribe(ApiClient.createApi(PersonalApi.class).getPersonInfo(userId,userName), new ApiSubscriber<PersonInfoEntity>() {
             @Override
-            public void onSuccess(PersonInfoEntity o) {
+            public void onNext(PersonInfoEntity o) {
                 personInfo = o;
                 bindUserInfo();
             }
@@ -293,11 +293,11 @@ public class TaCenterActivity extends BaseActivity {
                     }
                     RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(1, personInfo.User.UserId), new ActivitySubscriber<ShareNoteTag>(activity) {
                         @Override
-                        public void onSuccess(final ShareNoteTag o) {
+                        public void onNext(final ShareNoteTag o) {
                             final String firstNote = o.Note;
                             RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getShareNote(2, personInfo.User.UserId), new ActivitySubscriber<ShareNoteTag>(activity) {
                                 @Override
-                                public void onSuccess(final ShareNoteTag o) {
+                                public void onNext(final ShareNoteTag o) {
                                     String title = firstNote;
                                     String content = "" + personInfo.User.BookNum + "" + personInfo.User.BookListNum + "个书单，已收获" + personInfo.User.FansNum + "";
                                     String notes = o.Note;
@@ -451,7 +451,7 @@ public class TaCenterActivity extends BaseActivity {
                 if (personInfo.User.Block == 1) {
                     MemberApi.recommendMember(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
                         @Override
-                        public void onSuccess(JsonNull o) {
+                        public void onNext(JsonNull o) {
                             ToastUtils.showToast(TaCenterActivity.this, "取消拉黑成功！");
                             personInfo.User.Block = 0;
                         }
@@ -459,7 +459,7 @@ public class TaCenterActivity extends BaseActivity {
                 } else {//拉黑
                     MemberApi.searchMember(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
                         @Override
-                        public void onSuccess(JsonNull o) {
+                        public void onNext(JsonNull o) {
                             ToastUtils.showToast(TaCenterActivity.this, "");
                             personInfo.User.Block = 1;
                         }

@@ -80,7 +80,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                         helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
                         BitmapUtils.displayAvatar(((ImageView) helper.getView(R.id.cm_reply_avatar_civ)), bean.Avatar);
                         ((TextView) helper.getView(R.id.cm_reply_content_tv)).setText(
-                                EmotionManager.getInstance().spanClickableEmotions((Activity) d_3, bean.Content)
+                                EmotionManager.getInstance().spanClickableEmotions((Activity) context, bean.Content)
                         );
                         // Same toggle as the top-level like button: IsVoted 0 goes to 1 with NumUp
                         // plus one, anything else goes to 0 with NumUp minus one, and nothing
@@ -90,7 +90,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                     @Override
                                     public void onClick(View view) {
                                         if (bean.IsVoted == 0) {
-                                            BookApi.deleteComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) d_3) {
+                                            BookApi.deleteComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                                 @Override
                                                 public void onNext(JsonNull o) {
@@ -101,7 +101,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                 }
                                             });
                                         } else {
-                                            BookApi.reportComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) d_3) {
+                                            BookApi.reportComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                                 @Override
                                                 public void onNext(JsonNull o) {
@@ -120,13 +120,13 @@ public class ReplyCommentAdapter extends CommentAdapter {
                             public void onClick(View view) {
                                 // Tapping a reply opens the parent comment's detail page, not the
                                 // reply's own.
-                                IntentRouter.openCommentDetail(d_3, comment.Id, ReplyCommentAdapter.this.position);
+                                IntentRouter.openCommentDetail(context, comment.Id, ReplyCommentAdapter.this.position);
                             }
                         });
                         helper.setOnClickListener(R.id.cm_reply_avatar_civ, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentRouter.openTaCenterById(d_3, bean.UserId);
+                                IntentRouter.openTaCenterById(context, bean.UserId);
                             }
                         });
                     }

@@ -38,7 +38,7 @@ public class ChooseBookAdapter extends BaseRcAdapter<BookJson> {
             loadImageFitted(R.id.book_cover_iv, element.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, element.AvatarUrlM)
                     .setText2(R.id.book_name_tv, element.BookName)
-                    .setKeyedTag(R.id.book_author_tv, R.string.format_2_str, element.NickName, element.BookClassName)
+                    .setFormattedText(R.id.book_author_tv, R.string.format_2_str, element.NickName, element.BookClassName)
                     .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(element.TotalPV))
                     .setText2(R.id.book_collect_num_tv, element.FavoriteNum + "")
                     .setText2(R.id.book_chapter_num_tv, element.TotalWordsStr)

@@ -36,7 +36,7 @@ public class ChooseBookListAdapter extends BaseRcAdapter<BookListJson> {
             loadImageFitted(R.id.booklist_cover_iv, element.Cover).setText2(R.id.booklist_name_tv, element.ListName)
                     .loadImageCropped(R.id.booklist_avator_civ, element.AvatarUrlM)
                     .setText2(R.id.booklist_author_info_tv, element.NickName)
-                    .setKeyedTag(R.id.booklist_num_tv, R.string.booklist_num_info_format, element.BookNum, element.FavNumStr);
+                    .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format, element.BookNum, element.FavNumStr);
         }
     }
 }

@@ -126,7 +126,7 @@ public class ChooseUserSearchFragment extends BasePagingFragment<UserJson> {
     @Override
     protected void loadPage(final int page, final PagingCallback callback){
         // no keyword yet: end the pending load, the request below still runs
-        if (TextUtils.isEmpty(searchKeyword)) stopLoading();
+        if (TextUtils.isEmpty(searchKeyword)) onLoadFailed();
 
         SearchApi.searchUsers(searchKeyword, page, new ApiSubscriber<SearchUserJson>() {
             @Override
