@@ -3,6 +3,8 @@ package com.selverio.galaxy.http.api;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.JsonResponse;
+import com.selverio.galaxy.module.booklist.entity.BookListCommentEntity;
+import com.selverio.galaxy.module.booklist.entity.FriendBookListEntity;
 import com.selverio.galaxy.module.user.entity.UserBookList;
 import com.selverio.galaxy.module.user.entity.UserBookListDetailEntity;
 import com.selverio.galaxy.module.user.entity.UserBooksEntity;
@@ -75,5 +77,61 @@ public interface BookListService {
     @FormUrlEncoded
     @POST(ApiEndpoints.BookListPaths.editListName)
     Observable<JsonResponse<JsonNull>> renameBookList(@Field("BookListId") String bookListId, @Field("ListName") String bookListName);
+
+    /*
+     * The other book-list module (module.booklist): its lists, contributions, comments and edits.
+     * These paths are not among the declared ones; the stand-in server serves them.
+     */
+    @FormUrlEncoded
+    @POST("booklist/createdList")
+    Observable<JsonResponse<JsonArray<FriendBookListEntity>>> getCreatedBookLists(@Field("Page") int page);
+
+    @FormUrlEncoded
+    @POST("booklist/favList")
+    Observable<JsonResponse<JsonArray<FriendBookListEntity>>> getFavoriteBookLists(@Field("Page") int page);
+
+    @FormUrlEncoded
+    @POST("booklist/submittedList")
+    Observable<JsonResponse<JsonArray<FriendBookListEntity>>> getSubmittedBookLists(@Field("Page") int page);
+
+    @FormUrlEncoded
+    @POST("booklist/submittableList")
+    Observable<JsonResponse<JsonArray<FriendBookListEntity>>> getSubmittableBookLists(@Field("Page") int page);
+
+    @FormUrlEncoded
+    @POST("booklist/contribute")
+    Observable<JsonResponse<JsonNull>> contribute(@Field("BookListId") String bookListId, @Field("SubTitle") String subTitle);
+
+    @FormUrlEncoded
+    @POST("booklist/commentList")
+    Observable<JsonResponse<JsonArray<BookListCommentEntity>>> getCommentList(@Field("BookListId") String bookListId, @Field("Page") int page);
+
+    @FormUrlEncoded
+    @POST("booklist/addComment")
+    Observable<JsonResponse<JsonNull>> addComment(@Field("BookListId") String bookListId, @Field("Content") String content);
+
+    @FormUrlEncoded
+    @POST("booklist/likeComment")
+    Observable<JsonResponse<JsonNull>> likeComment(@Field("CommentId") String commentId);
+
+    @FormUrlEncoded
+    @POST("booklist/unlikeComment")
+    Observable<JsonResponse<JsonNull>> unlikeComment(@Field("CommentId") String commentId);
+
+    @FormUrlEncoded
+    @POST("booklist/delComment")
+    Observable<JsonResponse<JsonNull>> deleteComment(@Field("CommentId") String commentId);
+
+    @FormUrlEncoded
+    @POST("booklist/updateCover")
+    Observable<JsonResponse<FriendBookListEntity>> updateCover(@Field("BookListId") String bookListId, @Field("Cover") String cover);
+
+    @FormUrlEncoded
+    @POST("booklist/updateIntro")
+    Observable<JsonResponse<JsonNull>> updateIntro(@Field("BookListId") String bookListId, @Field("Intro") String intro);
+
+    @FormUrlEncoded
+    @POST("booklist/updateRecommend")
+    Observable<JsonResponse<JsonNull>> updateRecommend(@Field("BookListId") String bookListId, @Field("BookId") String bookId, @Field("Note") String note);
 
 }

@@ -19,7 +19,7 @@ import com.selverio.galaxy.base.paging.PagingCallback;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.event.booklist.CommentCountEvent;
-import com.selverio.galaxy.http.api.BookListApi;
+import com.selverio.galaxy.http.request.BookListApi;
 import com.selverio.galaxy.http.common.ApiCallback;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;

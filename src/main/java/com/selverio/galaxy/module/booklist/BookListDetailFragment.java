@@ -110,7 +110,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void setupList() {
         LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
         LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
 
@@ -118,7 +118,7 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
         // refresh below.
         if (adapter == null) {
             adapter = createAdapter();
-            erv.setLayoutManager(getLayoutManager());
+            erv.setLayoutManager(createLayoutManager());
             RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
             if (itemDecoration != null) {
                 erv.addItemDecoration(itemDecoration);

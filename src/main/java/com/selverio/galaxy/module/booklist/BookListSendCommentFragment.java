@@ -97,7 +97,7 @@ public class BookListSendCommentFragment extends BaseFragment
                     }
                 };
             }
-            com.selverio.galaxy.http.api.BookListApi.addComment(booklistId, content, commentSubscriber);
+            com.selverio.galaxy.http.request.BookListApi.addComment(booklistId, content, commentSubscriber);
         }
     }
 

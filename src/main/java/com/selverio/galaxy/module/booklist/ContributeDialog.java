@@ -24,7 +24,7 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.RequestHelper;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
-import com.selverio.galaxy.http.service.BookListService;
+import com.selverio.galaxy.http.api.BookListService;
 import com.selverio.galaxy.widget.EmojiInputFilter;
 
 import org.greenrobot.eventbus.EventBus;

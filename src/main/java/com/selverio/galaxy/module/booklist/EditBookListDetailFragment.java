@@ -114,7 +114,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void setupList() {
         LogUtils.log("EasyRecyclerView:" + erv.getClass().getName());
         LogUtils.log("SwipeToRefresh:" + erv.getSwipeToRefresh().getClass().getName());
         // The adapter, decoration and listeners are set up only once; a second call skips setup
@@ -182,7 +182,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     // update; this fragment receives it too but ignores type 102.
                     EventBus.getDefault().post(new BookListActionEvent(true, 102, entity.BookListId, entity.ListName, bookTotalNum));
                 }
-                addPageData(entity.Books);
+                onPageLoaded(entity.Books);
             }
         });
     }

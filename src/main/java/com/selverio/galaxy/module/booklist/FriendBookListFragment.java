@@ -93,7 +93,7 @@ public class FriendBookListFragment extends BasePagingFragment<FriendBookListEnt
             }
 
             public void handleResult(JsonArray<FriendBookListEntity> array) {
-                addPageData(array);
+                onPageLoaded(array);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class SelectBookListFragment extends BasePagingFragment<FriendBookListEnt
             }
 
             public void handleResult(JsonArray<FriendBookListEntity> array) {
-                addPageData(array);
+                onPageLoaded(array);
             }
         });
     }

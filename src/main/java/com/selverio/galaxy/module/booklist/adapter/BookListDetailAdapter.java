@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.booklist.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.selverio.galaxy.R;
@@ -35,7 +36,7 @@ public class BookListDetailAdapter extends BaseRcAdapter<UserBooksEntity> {
         @Override
         public void bind(UserBooksEntity book, int position) {
             setText2(R.id.book_name_tv, book.BookName)
-                    .setText2(R.id.book_des_tv, book.NoteForMobile)
+                    .setText2(R.id.book_des_tv, TextUtils.isEmpty(book.FavNote) ? book.NoteForMobile : book.FavNote)
                     .loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlS)
                     .setText2(R.id.book_author_tv, book.NickName)

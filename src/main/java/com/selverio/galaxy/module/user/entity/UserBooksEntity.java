@@ -15,4 +15,6 @@ public class UserBooksEntity extends BookEntity{
     public int CommentNum;
     public String SaltId;
     public String NickName;
+    /** The list owner's recommendation of this book, in a book list. */
+    public String FavNote;
 }
