@@ -1,7 +1,6 @@
 // Backend stand-in: the account endpoints after start-up (api.md 2.1: profile, binding, social login),
 // settings, notices and feedback (2.15), invite and share (2.16) and events (2.12).
-// Social platform codes are not known from the app; this stand-in takes 1 WeChat, 2 QQ, 3 Weibo
-// (the order of LoginActivity's buttons; user/discoverfriend uses 3 for Weibo).
+// Social platform codes follow the app (GuestBindActivity): 1 QQ, 2 WeChat, 3 Weibo
 package backend;
 
 import java.util.ArrayList;
@@ -103,8 +102,8 @@ final class AccountRoutes {
             Store.User user = req.user();
             int platform = req.number("Platform", 0);
             store.openIds.entrySet().removeIf(e -> e.getKey().startsWith(platform + "/") && e.getValue().equals(user.id));
-            if (platform == 1) user.weChat = 0;
-            if (platform == 2) user.qq = 0;
+            if (platform == 1) user.qq = 0;
+            if (platform == 2) user.weChat = 0;
             if (platform == 3) user.weiBo = 0;
             return null;
         });
@@ -178,7 +177,8 @@ final class AccountRoutes {
             user.invitedBy = inviter.id;
             return new ArrayList<>();
         });
-        server.route("util/getQRCode", req -> req.url("personal/userInfo?UserId=" + req.user().id));
+        // the card holds the app's own user link, which IntentRouter.openAppFromWeb opens
+        server.route("util/getQRCode", req -> "yinher://user?user_id=" + req.user().id);
         for (String path : new String[]{"util/getShareNote", "util/getWeiboShareInfo", "util/getWeiboPic"}) {
             server.route(path, req -> shareNote(store, req));
         }
@@ -217,8 +217,8 @@ final class AccountRoutes {
 
     private static void bindPlatform(Store store, Store.User user, int platform, String openId) {
         store.openIds.put(platform + "/" + openId, user.id);
-        if (platform == 1) user.weChat = 1;
-        if (platform == 2) user.qq = 1;
+        if (platform == 1) user.qq = 1;
+        if (platform == 2) user.weChat = 1;
         if (platform == 3) user.weiBo = 1;
     }
 
