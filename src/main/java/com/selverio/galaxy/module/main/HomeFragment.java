@@ -548,11 +548,11 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
         }
 
         private void bindHeavy(RcHeavyJson json, int position) {
-            setTextRes(R.id.heavy_type_iv, json.Type)
+            setImageRes(R.id.heavy_type_iv, UiUtils.getHeavyTypeIconRes(Integer.parseInt(json.Type)))
                     .setFormattedText(R.id.heavy_name_tv, R.string.home_rc_heavy_title_format, json.Title)
                     .setText(R.id.heavy_des_tv, json.Content.trim())
                     .loadImageFitted(R.id.heavy_cover_iv, json.Cover);
-            BitmapUtils.displayResource((ImageView) findView(R.id.heavy_type_iv), json.Type);
+            BitmapUtils.displayResource((ImageView) findView(R.id.heavy_type_iv), UiUtils.getHeavyTypeIconRes(Integer.parseInt(json.Type)));
             setOpenLinkClick(getRootView(), json.BookId);
         }
     }

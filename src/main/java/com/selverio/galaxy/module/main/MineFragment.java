@@ -513,7 +513,7 @@ public class MineFragment extends BaseFragment {
                     }
                 };
 
-                AddBookListAlertDialogFragment.show24(
+                AddBookListAlertDialogFragment.showDialog(
                         new AddBookListAlertDialogFragment.DialogInfoEntity(
                                 "创建书单",
                                 "给你的书单一个名称",
@@ -747,8 +747,8 @@ public class MineFragment extends BaseFragment {
          * Replaces the adapter's backing list in place and redraws it.
          */
         public void updateData(ArrayList<MessageEntity> messageEntities) {
-            e.clear();
-            e.addAll(messageEntities);
+            mDatas.clear();
+            mDatas.addAll(messageEntities);
             notifyDataSetChanged();
         }
 

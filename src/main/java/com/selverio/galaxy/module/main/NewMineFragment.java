@@ -850,8 +850,8 @@ public class NewMineFragment extends BaseFragment {
         }
 
         public void updateMessages(ArrayList<MessageEntity> messages) {
-            this.e.clear();
-            this.e.addAll(messages);
+            this.mDatas.clear();
+            this.mDatas.addAll(messages);
             this.notifyDataSetChanged();
         }
 

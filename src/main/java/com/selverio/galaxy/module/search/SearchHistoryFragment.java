@@ -142,7 +142,7 @@ public class SearchHistoryFragment extends BaseFragment {
                             // Removes from the list, the display and the database by word.
                             historyWords.remove(entity);
                             adapter.notifyDataSetChanged();
-                            GalaxyDbHelper.getHistoryWordEntityDao(mContext).deleteByKeys(entity.word);
+                            GalaxyDbHelper.getHistoryWordEntityDao(mContext).deleteByKey(entity.word);
                             menuLayout.quickClose();
                         }
                     });

@@ -303,7 +303,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
 
             }
         };
-        AlertDialogFragment.show(
+        AlertDialogFragment.showAlert(
                 new AlertDialogFragment.DialogInfoEntity("删除书单", "是否删除" + bookList.ListName + "?",
                         "删除", R.drawable.shape_alert_dialog_delete_btn_bg), listener, getActivity().getSupportFragmentManager(), "deleteAlert");
     }
@@ -374,7 +374,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
 
             }
         };
-        AddBookListAlertDialogFragment.show(
+        AddBookListAlertDialogFragment.showDialog(
                 new AddBookListAlertDialogFragment.DialogInfoEntity("创建书单", "给你的书单一个名称", "确认", R.drawable.sl_dialog_btn_bg), listener, getFragmentManager(), "AddBookList");
     }
 

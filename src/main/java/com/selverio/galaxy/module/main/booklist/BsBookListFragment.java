@@ -187,7 +187,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 final String targetUrl = result.ShareUrl;
 
                 ShareEntity shareEntity = new ShareEntity(3, 5, result.BookListId, title, desc, "", imageUrl, targetUrl, 1);
-                NewShareDialogFragment.show(getFragmentManager(), shareEntity);
+                NewShareDialogFragment.showDialog(getFragmentManager(), shareEntity);
             }
         });
     }
@@ -232,7 +232,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
             }
         };
         AlertDialogFragment.DialogInfoEntity entity = new AlertDialogFragment.DialogInfoEntity("删除书单", "是否删除" + list.ListName + "?", "删除", R.drawable.shape_alert_dialog_delete_btn_bg);
-        AlertDialogFragment.show(entity, listener, getActivity().getSupportFragmentManager(), "deleteAlert");
+        AlertDialogFragment.showAlert(entity, listener, getActivity().getSupportFragmentManager(), "deleteAlert");
     }
 
     @Override

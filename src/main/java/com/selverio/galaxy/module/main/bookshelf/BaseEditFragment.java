@@ -102,7 +102,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
 
                             }
                         };
-                        AlertDialogFragment.show(new AlertDialogFragment.DialogInfoEntity("友情提示", "没有WIFI呦~缓存会消耗你的流量，是否继续下载", "下载", R.drawable.shape_alert_dialog_download_btn_bg)
+                        AlertDialogFragment.showAlert(new AlertDialogFragment.DialogInfoEntity("友情提示", "没有WIFI呦~缓存会消耗你的流量，是否继续下载", "下载", R.drawable.shape_alert_dialog_download_btn_bg)
                                 , listener, getFragmentManager(), "DownloadAlert");
                     }
                 }
@@ -123,7 +123,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
 
                         }
                     };
-                    AlertDialogFragment.show(new AlertDialogFragment.DialogInfoEntity("删除作品", "是否删除选中的 " + selectedBooks.size() + " 本作品?", "删除", R.drawable.shape_alert_dialog_delete_btn_bg)
+                    AlertDialogFragment.showAlert(new AlertDialogFragment.DialogInfoEntity("删除作品", "是否删除选中的 " + selectedBooks.size() + " 本作品?", "删除", R.drawable.shape_alert_dialog_delete_btn_bg)
                             , listener, getActivity().getSupportFragmentManager(), "deleteAlert");
                 }
                 break;

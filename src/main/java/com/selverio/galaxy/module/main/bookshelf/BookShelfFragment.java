@@ -175,7 +175,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
             public boolean onItemLongClick(int position) {
                 try {
                     BsBookJson book = adapter.getItem(position);
-                    BookMenuFragment.show(book, getChildFragmentManager(), "menu");
+                    BookMenuFragment.showMenu(book, getChildFragmentManager(), "menu");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -208,7 +208,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     // The dialog appears only when the server reports at least 3 items and a
                     // non-null list.
                     if (result != null && result.Total >= 3 && result.List != null) {
-                        InterestNotifyDialogFm.show(result, getFragmentManager(), "InterestNotify");
+                        InterestNotifyDialogFm.show18(result, getFragmentManager(), "InterestNotify");
                     }
                 }
             });

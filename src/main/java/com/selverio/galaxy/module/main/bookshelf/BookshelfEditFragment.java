@@ -82,7 +82,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
                             confirmText,
                             confirmBtnDrawableId
                     );
-                    AlertDialogFragment.show(dialogInfoEntity, listener, getActivity().getSupportFragmentManager(), "deleteAlert");
+                    AlertDialogFragment.showAlert(dialogInfoEntity, listener, getActivity().getSupportFragmentManager(), "deleteAlert");
                 }
                 break;
         }

@@ -173,7 +173,7 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
                         .setText2(R.id.book_words, book.TotalWordsStr)
                         .setImageRes(R.id.book_rank_iv, UiUtils.getHotRankIconRes(position));
                 // The length icon goes to the right of the book name.
-                TextView tvBookName = findTv(R.id.book_name_tv);
+                TextView tvBookName = findView(R.id.book_name_tv);
                 Drawable rightDrawable = context.getResources()
                         .getDrawable(UiUtils.getCategoryLengthIconRes(book.BookLength, book.TotalWords));
                 // setCompoundDrawables needs explicit bounds, so the drawable's own minimum size

@@ -38,7 +38,7 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
         if (position == 0) {
             showIndex = true;
         } else if (!TextUtils.equals(friend.letter,
-                e.get(position - 1).letter)) {
+                mDatas.get(position - 1).letter)) {
             showIndex = true;
         } else {
             showIndex = false;
@@ -80,21 +80,21 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
             public void onClick(View v) {
                 // Unregistered entries with an empty UserId do nothing when tapped.
                 if (!TextUtils.isEmpty(friend.UserId)) {
-                    IntentRouter.openTaCenterById(d_3, friend.UserId);
+                    IntentRouter.openTaCenterById(mContext, friend.UserId);
                 }
             }
         });
         holder.setOnClickListener(R.id.fr_state_invite_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserApi.muteUser(friend.PhoneNo, new ActivitySubscriber<JsonNull>((Activity) d_3) {
+                UserApi.muteUser(friend.PhoneNo, new ActivitySubscriber<JsonNull>((Activity) mContext) {
                     @Override
                     public void onNext(JsonNull val) {
                         handleInvite(val);
                     }
 
                     public void handleInvite(JsonNull val) {
-                        ToastUtils.showToast((Activity) d_3, "邀请成功");
+                        ToastUtils.showToast((Activity) mContext, "邀请成功");
                     }
                 });
             }
@@ -102,7 +102,7 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
         holder.setOnClickListener(R.id.fr_state_unfollow_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserApi.followUser(friend.UserId, new ActivitySubscriber<JsonNull>((Activity) d_3) {
+                UserApi.followUser(friend.UserId, new ActivitySubscriber<JsonNull>((Activity) mContext) {
                     @Override
                     public void onNext(JsonNull val) {
                         handleFollow(val);
@@ -111,7 +111,7 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
                     // Sets Followed locally and redraws, so the row shows followed without
                     // reloading the list.
                     public void handleFollow(JsonNull val) {
-                        ToastUtils.showToast((Activity) d_3, "关注成功");
+                        ToastUtils.showToast((Activity) mContext, "关注成功");
                         friend.Followed = 1;
                         notifyDataSetChanged();
                     }

@@ -37,7 +37,7 @@ public class DcBookAdapter extends BaseRcAdapter<RcBookJson> {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
                     .setText2(R.id.book_name_tv, book.BookName)
-                    .setKeyedTag(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
+                    .setFormattedText(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
                     .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
                     .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
                     .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)

@@ -290,7 +290,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         public void bind(RcBookJson book, int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .setText2(R.id.book_name_tv, book.BookName)
-                    .setKeyedTag(R.id.book_author_tv, R.string.home_discover_name_class_format, book.NickName, book.BookClassName)
+                    .setFormattedText(R.id.book_author_tv, R.string.home_discover_name_class_format, book.NickName, book.BookClassName)
                     .setText2(R.id.book_des_tv, book.NoteForMobile)
                     .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
                     .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")

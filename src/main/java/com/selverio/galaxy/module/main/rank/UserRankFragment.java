@@ -155,7 +155,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
         // Stops at the first matching user id; a duplicate entry for the same user would not be
         // updated.
-        for(RcUserJson json : adapter.getData()){
+        for(RcUserJson json : adapter.getAllData()){
             if(!json.UserId.equals(event.userId)){
                 continue;
             }

@@ -83,7 +83,7 @@ public class ResultBookFragment extends AbstractResultFragment<BookJson> {
             }
 
             @Override
-            public void bindView(final BookJson book, int position) {
+            public void bind(final BookJson book, int position) {
                 loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                         .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
                         .setHighlightText(R.id.book_name_tv, book.BookName, book.highlightWork,

@@ -68,7 +68,7 @@ public class ResultBookListFragment extends AbstractResultFragment<BookListJson>
             }
 
             @Override
-            public void bindView(final BookListJson json, int position) {
+            public void bind(final BookListJson json, int position) {
                 loadImageFitted(R.id.booklist_cover_iv, json.Cover)
                         .setHighlightText(R.id.booklist_name_tv, json.ListName,
                                 keyWord, R.color.search_keyword_highlight)

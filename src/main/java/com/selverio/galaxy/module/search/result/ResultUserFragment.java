@@ -102,7 +102,7 @@ public class ResultUserFragment extends AbstractResultFragment<UserJson> {
             }
 
             @Override
-            public void bindView(final UserJson user, int position) {
+            public void bind(final UserJson user, int position) {
 
                 loadImageCropped(R.id.user_avatar_civ, user.Avatar)
                         .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(user.IsVip));

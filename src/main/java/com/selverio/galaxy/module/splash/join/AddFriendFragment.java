@@ -368,7 +368,7 @@ public class AddFriendFragment extends BaseFragment
         protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, final RcFriendJson friend, int position) {
             holder.setVisible(R.id.user_vip_tag_iv, false)
                     .setText(R.id.user_name_tv, friend.NickName)
-                    .setText(R.id.user_des_tv, UiUtils.getFormattedString(d_3, R.string.search_user_num_format, friend.BookNum, friend.FansNum))
+                    .setText(R.id.user_des_tv, UiUtils.getFormattedString(mContext, R.string.search_user_num_format, friend.BookNum, friend.FansNum))
                     .setImageResource(R.id.user_relation_iv, UiUtils.getRelationIconRes(friend.IsFollow));
             BitmapUtils.displayAvatar((CircleImageView) holder.getView(R.id.user_avatar_civ), friend.Avatar);
 
@@ -392,7 +392,7 @@ public class AddFriendFragment extends BaseFragment
             holder.setOnClickListener(R.id.user_avatar_civ, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentRouter.openTaCenterById(d_3, friend.UserId);
+                    IntentRouter.openTaCenterById(mContext, friend.UserId);
                 }
             });
 

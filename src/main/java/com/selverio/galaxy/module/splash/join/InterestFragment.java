@@ -210,7 +210,7 @@ public class InterestFragment extends BaseFragment {
                 if (item.secondaryAdapter == null) {
                     LogUtils.info(item.Id + "");
                     item.secondaryAdapter =
-                            new CommonAdapter<SubClassJson>(d_3,R.layout.item_interest_secondary_category, item.SubClass) {
+                            new CommonAdapter<SubClassJson>(mContext,R.layout.item_interest_secondary_category, item.SubClass) {
                                 @Override
                                 public void convert(ViewHolder holder, final SubClassJson secondaryItem, int position) {
                                     holder.setText(R.id.secondary_title_tv, secondaryItem.Name);

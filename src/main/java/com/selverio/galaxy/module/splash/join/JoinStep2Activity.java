@@ -117,13 +117,13 @@ public class JoinStep2Activity extends BaseActivity implements AddFriendFragment
             }
 
             public void handleResult(JsonNull jsonPage) {
-                IntentRouter.openMainActivity((Context) JoinStep2Activity.this.activity);
+                IntentRouter.openMainActivity(JoinStep2Activity.this.activity);
             }
 
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                IntentRouter.openMainActivity((Context) JoinStep2Activity.this.activity);
+                IntentRouter.openMainActivity(JoinStep2Activity.this.activity);
             }
         });
     }

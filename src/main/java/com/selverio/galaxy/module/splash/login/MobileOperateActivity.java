@@ -82,7 +82,7 @@ public abstract class MobileOperateActivity extends BaseActivity {
                     if (getOperateType() == 0) {
                         UserApi.logout(mobile2, new ActivitySubscriber<JsonNull>(activity) {
                             @Override
-                            public void onSuccess(JsonNull jn) {
+                            public void onNext(JsonNull jn) {
                                 // The countdown starts only after the server reports success, so a
                                 // failed send leaves the button clickable.
                                 ToastUtils.showToast(MobileOperateActivity.this.activity, "发送成功");
@@ -93,7 +93,7 @@ public abstract class MobileOperateActivity extends BaseActivity {
                     } else {
                         RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getSmsCode(mobile2, getOperateType(), ""), new ActivitySubscriber<JsonNull>(activity) {
                             @Override
-                            public void onSuccess(JsonNull jn) {
+                            public void onNext(JsonNull jn) {
                                 ToastUtils.showToast(MobileOperateActivity.this.activity, "发送成功");
                                 //倒计时
                                 startCountdown();

@@ -61,7 +61,7 @@ public class ModifyBindPhone02Activity extends MobileOperateActivity {
         //绑定新手机号
         UserApi.bindAccount(mobile, authCode, "bindMobile", new ActivitySubscriber<JsonNull>(activity) {
             @Override
-            public void onSuccess(JsonNull jn) {
+            public void onNext(JsonNull jn) {
                 AppPreferences appPreferences = AppPreferences.getInstance(ModifyBindPhone02Activity.this.activity);
                 UserJson user = appPreferences.getLoginUser();
                 // The saved login user gets the new number only after the server accepts the

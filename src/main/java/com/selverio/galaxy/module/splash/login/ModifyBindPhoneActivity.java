@@ -84,7 +84,7 @@ public class ModifyBindPhoneActivity extends MobileOperateActivity {
         //判断是否可以进行修改
         MemberApi.getMemberInfoByName(authCode, new ApiSubscriber<JsonNull>() {
             @Override
-            public void onSuccess(JsonNull jn) {
+            public void onNext(JsonNull jn) {
                 //进入下一步绑定新手机号
                 startActivityForResult(new Intent(ModifyBindPhoneActivity.this, ModifyBindPhone02Activity.class), 2008);
             }
