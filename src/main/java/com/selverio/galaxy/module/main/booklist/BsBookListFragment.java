@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
     /**
-     * Set in initData from the account manager.
+     * Set in setupList from the account manager.
      */
     private UserJson currentUser;
     /**
@@ -75,16 +75,16 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     }
 
     @Override
-    protected void initData() {
+    protected void setupList() {
 
         currentUser = AccountManager.get(context).getUser();
 
-        // The groups must exist before super.initData, which may start the first page load.
+        // The groups must exist before super.setupList, which may start the first page load.
         uiEntities = new JsonArray<>();
         uiEntities.add(new BsBookListUiEntity(getResources().getString(R.string.bs_create_list_name_format)));
         uiEntities.add(new BsBookListUiEntity(getResources().getString(R.string.bs_fav_list_name_format)));
 
-        super.initData();
+        super.setupList();
 
         erv.setFocusable(true);
         erv.setFocusableInTouchMode(true);
@@ -139,7 +139,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     // instead of calling the loader.
                     uiEntities.get(1).addMore(page, result);
                     if (result != null && result.size() > 0) {
-                        pageAdapter.notifyItemChanged(1);
+                        adapter.notifyItemChanged(1);
                     }
                     if (erv != null) {
                         erv.setRefreshing(false);
@@ -147,7 +147,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     // A null result does not end paging here, although addMore still adds the
                     // footer for it.
                     if (result != null && result.NoMore) {
-                        pageAdapter.stopMore();
+                        adapter.stopMore();
                     }
                 }
             }
@@ -210,10 +210,10 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                         // made on long press, and redraws only that row.
                         if (selectedIsMine) {
                             uiEntities.get(0).removeList(selectedList);
-                            pageAdapter.notifyItemChanged(0);
+                            adapter.notifyItemChanged(0);
                         } else {
                             uiEntities.get(1).removeList(selectedList);
-                            pageAdapter.notifyItemChanged(1);
+                            adapter.notifyItemChanged(1);
                         }
                     }
                 };
@@ -261,7 +261,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 BookListNavigator.openDetail(context, selectedList.Id, selectedList.ListName);
                 break;
             case 1:
-                BookListNavigator.openEdit(context, selectedList.Id, selectedList.ListName, selectedList.BookNum);
+                BookListNavigator.openEdit(context, selectedList.Id, selectedList.ListName, Integer.parseInt(selectedList.BookNum));
                 break;
             case 2:
                 shareList(selectedList);
@@ -324,11 +324,11 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 if (entity.adapter == null) {
                     // Position 0 is the created group, so it gets create mode: an add footer and
                     // the edit option in the menu.
-                    entity.adapter = new BookListAdapter(itemContext, entity.data, position == 0);
+                    entity.adapter = new BookListAdapter(context, entity.data, position == 0);
                 }
                 temp.setAdapter(entity.adapter);
                 if (temp.getLayoutManager() == null) {
-                    temp.setLayoutManager(new NestedGridLayoutManager(itemContext, 3));
+                    temp.setLayoutManager(new NestedGridLayoutManager(context, 3));
                 }
             }
         }
@@ -378,10 +378,10 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                         // search.
                         if (isCreateMode) {
                             CreateListDialog.showNew(getFragmentManager());
-                            AnalyticsHelper.recordEvent(itemContext, "id_bs_mbl_create_click");
+                            AnalyticsHelper.recordEvent(context, "id_bs_mbl_create_click");
                         } else {
-                            IntentRouter.openSearch((Context) itemContext);
-                            AnalyticsHelper.recordEvent(itemContext, "id_bs_cbl_search_click");
+                            IntentRouter.openSearch(context);
+                            AnalyticsHelper.recordEvent(context, "id_bs_cbl_search_click");
                         }
                     }
                 });
@@ -402,7 +402,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
 
                     @Override
                     public void onClick(View v) {
-                        BookListNavigator.openDetail(itemContext, list.Id, list.ListName);
+                        BookListNavigator.openDetail(context, list.Id, list.ListName);
                     }
                 });
 

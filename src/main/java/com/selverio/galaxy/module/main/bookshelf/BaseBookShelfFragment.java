@@ -171,7 +171,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent);
+            return BaseBookShelfFragment.this.createViewHolder(parent);
         }
     }
 

@@ -322,7 +322,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     // Null entries in the list are skipped without logging or navigation.
                     if (classJson != null) {
                         AnalyticsHelper.recordEvent(context,"id_bs_bs_category_click");
-                        IntentRouter.openReportUser(context, classJson.ClassId, classJson.ClassName);
+                        IntentRouter.openCategory(context, classJson.ClassId, classJson.ClassName);
                     }
                     return true;
                 }

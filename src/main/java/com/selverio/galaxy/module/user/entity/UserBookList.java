@@ -36,4 +36,20 @@ public class UserBookList implements JsonTag{
      * Absent in home-page book lists, so check for null before use.
      */
     public JsonArray<UserBooksEntity> Books; // 在首页书单中不存在
+
+    /**
+     * Marks the client-side tile that ends a shelf book-list group (add or search); the server
+     * never sends it.
+     */
+    private transient boolean footerItem;
+
+    public boolean isFooterItem() {
+        return footerItem;
+    }
+
+    public static UserBookList getFooterItem() {
+        UserBookList item = new UserBookList();
+        item.footerItem = true;
+        return item;
+    }
 }
