@@ -893,7 +893,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                         public void onSuccess(JsonNull jsonNull) {
                             ToastUtils.show(mContext, "删除成功！");
-                            dataHelper.deleteBook(book.BookId + "");
+                            dataHelper.deleteMyBook(book.BookId + "");
                             // After a server delete, the local copy is removed and SaveEvent 10 is
                             // broadcast before closing. saveAction in this class has no case for
                             // 10.
@@ -905,7 +905,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     // Offline, the delete only removes the local copy and closes the screen. No
                     // request is sent.
                     ToastUtils.show(mContext, "删除成功！");
-                    dataHelper.deleteBook(book.BookId + "");
+                    dataHelper.deleteMyBook(book.BookId + "");
                     finish();
                 }
                 break;
@@ -939,7 +939,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
         // chapterAdapter, so the chapter list must already have been bound.
         if (!chapterMoreEvent.fromEdit) {
             selectedChapter = chapterAdapter.getItem(chapterMoreEvent.position);
-            PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, selectedChapter, "publish_menu");
+            PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, selectedChapter, "publish_menu");
             // menuOpen marks that the publish menu was opened from this screen. publishAction
             // handles a ChapterActionEvent only while it is set.
             menuOpen = true;
@@ -1086,12 +1086,12 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                                             // local chapter copy removed. Offline, the same two
                                             // steps run without a request.
                                             onRefresh();
-                                            dataHelper.deleteChapter(selectedChapter.BookId, selectedChapter.Id);
+                                            dataHelper.deleteMyChapter(selectedChapter.BookId, selectedChapter.Id);
                                         }
                                     });
                                 } else {
                                     onRefresh();
-                                    dataHelper.deleteChapter(selectedChapter.BookId, selectedChapter.Id);
+                                    dataHelper.deleteMyChapter(selectedChapter.BookId, selectedChapter.Id);
                                 }
                             }
                         };
@@ -1110,7 +1110,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     handleChapterAction(selectedChapter, 7, "");
                     break;
                 case 100:
-                    PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, selectedChapter, "publish_menu");
+                    PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, selectedChapter, "publish_menu");
                     menuOpen = true;
                     break;
                 case 101:
@@ -1205,8 +1205,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
          * The list the adapter holds is cleared and refilled from the new warnings, then redrawn.
          */
         public void setWarnings(ArrayList<BookEntity.WarringMessage> warnings) {
-            e.clear();
-            e.addAll(warnings);
+            mDatas.clear();
+            mDatas.addAll(warnings);
             notifyDataSetChanged();
         }
 

@@ -204,7 +204,7 @@ public class ChapterListActivity extends BaseActivity {
                 int targetNum = lastVisPos / 50;
                 // The bound check avoids selecting a tab that has not been built yet, for example
                 // before the tabs load or after a deletion.
-                if (numAdapter != null && targetNum < numAdapter.getNumCount()) {
+                if (numAdapter != null && targetNum < numAdapter.getCount()) {
                     numAdapter.setSelectedPosition(targetNum);
                     chapter_list_num_sort.scrollToPosition(targetNum);
                 }
@@ -258,7 +258,7 @@ public class ChapterListActivity extends BaseActivity {
         } else {
             // Offline, chapters come from the local database, and fromNetwork=false makes clicks
             // open that local copy without fetching.
-            showChapters(false, dataHelper.getLocalChapters(bookId));
+            showChapters(false, dataHelper.getMyChapters(bookId));
         }
     }
 
@@ -421,7 +421,7 @@ public class ChapterListActivity extends BaseActivity {
             // The chosen chapter is kept in currentChapter; every later action, save and price
             // handler reads it.
             currentChapter = chapterAdapter.getItem(chapterMoreEvent.position);
-            PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
+            PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
         }
     }
 
@@ -551,14 +551,14 @@ public class ChapterListActivity extends BaseActivity {
                                             chapterAdapter.remove(currentChapter);
                                             chapterAdapter.notifyDataSetChanged();
                                             buildChapterNumbers(chapterAdapter.getChapterList());
-                                            dataHelper.deleteLocalChapter(currentChapter.BookId, currentChapter.Id);
+                                            dataHelper.deleteMyChapter(currentChapter.BookId, currentChapter.Id);
                                         }
                                     });
                                 } else {
                                     chapterAdapter.remove(currentChapter);
                                     chapterAdapter.notifyDataSetChanged();
                                     buildChapterNumbers(chapterAdapter.getChapterList());
-                                    dataHelper.deleteLocalChapter(currentChapter.BookId, currentChapter.Id);
+                                    dataHelper.deleteMyChapter(currentChapter.BookId, currentChapter.Id);
                                 }
                             }
                             @Override
@@ -570,7 +570,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     break;
                 case 100:
-                    PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
+                    PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
                     break;
                 case 101:
                     showTollDialog();

@@ -69,7 +69,7 @@ public class ChapterSortActivity extends BaseActivity implements ItemDragListene
         // Requires a "chapters" extra; if it is missing, sortEntity is null and onCreate throws at
         // setChapters.
         sortEntity = (ChapterSortEntity) getIntent().getSerializableExtra("chapters");
-        // The adapter must exist before setChapters, which calls adapter.setData without a null
+        // The adapter must exist before setChapters, which calls adapter.addAll without a null
         // check.
         initRecyclerView();
         setChapters(sortEntity.getChapterList());
@@ -148,7 +148,7 @@ public class ChapterSortActivity extends BaseActivity implements ItemDragListene
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 int from = viewHolder.getAdapterPosition();
                 int to = target.getAdapterPosition();
-                // The move is made in the adapter's data on each step, so adapter.getData() is
+                // The move is made in the adapter's data on each step, so adapter.getAllData() is
                 // already in the new order when saveSort reads it.
                 adapter.moveItem(from, to);
                 if (from != to) changed = true;
@@ -180,7 +180,7 @@ public class ChapterSortActivity extends BaseActivity implements ItemDragListene
     }
 
     private void setChapters(List<ChapterEntity> chapterList) {
-        adapter.setData(chapterList);
+        adapter.addAll(chapterList);
         adapter.notifyDataSetChanged();
     }
 
@@ -195,8 +195,8 @@ public class ChapterSortActivity extends BaseActivity implements ItemDragListene
      * Nothing is sent for an empty list.
      */
     public void saveSort() {
-        if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
-            List<ChapterEntity> list = adapter.getData();
+        if (adapter != null && adapter.getAllData() != null && adapter.getAllData().size() > 0) {
+            List<ChapterEntity> list = adapter.getAllData();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
                 if (i == 0) {

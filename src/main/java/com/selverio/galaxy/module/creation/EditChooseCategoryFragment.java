@@ -202,7 +202,7 @@ public class EditChooseCategoryFragment extends BaseFragment {
                 // back into view reuse it. A reload brings new objects and so new adapters.
                 if (primaryClass.secondaryAdapter == null) {
                     LogUtils.debug("" + primaryClass.Id);
-                    primaryClass.secondaryAdapter = new com.zhy.adapter.abslistview.CommonAdapter<SubClassJson>(d_3, R.layout.item_interest_secondary_category, primaryClass.SubClass) {
+                    primaryClass.secondaryAdapter = new com.zhy.adapter.abslistview.CommonAdapter<SubClassJson>(context, R.layout.item_interest_secondary_category, primaryClass.SubClass) {
 
                         @Override
                         public void convert(ViewHolder holder, final SubClassJson subClass, int pos) {

@@ -147,7 +147,7 @@ public class NewWriteFragment  extends BaseFragment {
     private int page = 1;
     public void loadBooks() {
         if (NetworkUtils.isNetworkConnected(getActivity())) {
-            createLogic.loadMyBooks(page, new ApiCallback() {
+            createLogic.getAllBooks(page, new ApiCallback() {
                 @Override
                 public void onNext(Object data) {
                     handleBooks((JsonArray<AllBookEntity>) data);
@@ -185,7 +185,7 @@ public class NewWriteFragment  extends BaseFragment {
             if (page == 1) {
                 // Offline mode reads the current user's books from the local DB and marks the list
                 // as finished, so no load-more follows.
-                JsonArray<AllBookEntity> books =  BookConverter.toJsonArray(dataHelper.queryBooks(AccountManager.getInstance((Context) getActivity()).getUser().UserId));
+                JsonArray<AllBookEntity> books =  BookConverter.toJsonArray(dataHelper.getMyBooks(AccountManager.getInstance((Context) getActivity()).getUser().UserId));
                 adapter.clear();
                 adapter.addAll(books);
                 adapter.stopMore();

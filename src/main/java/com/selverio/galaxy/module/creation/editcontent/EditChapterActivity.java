@@ -244,7 +244,7 @@ public class EditChapterActivity extends BaseActivity {
         if (chapterOptionType == 3 || chapterOptionType == 4) {
             chapterEntity = (ChapterEntity) intent.getSerializableExtra("EDIT_CHAPTER_ENTITY");
             bookEntity = (BookEntity) intent.getSerializableExtra("NEWBOOK_ENTITY");
-            dataHelper.prepareChapter("" + chapterEntity.BookId, "" + chapterEntity.Id);
+            dataHelper.deleteEditHistory("" + chapterEntity.BookId, "" + chapterEntity.Id);
         } else if (chapterOptionType == 2) {
             chapterEntity = new ChapterEntity();
             bookEntity = (BookEntity) intent.getSerializableExtra("NEWBOOK_ENTITY");
@@ -290,7 +290,7 @@ public class EditChapterActivity extends BaseActivity {
 
             // Formatting and re-applying alignment must run after setText, because both act on the
             // spans of the text that is now in the editor.
-            chapterController.formatContent(knifeText.getEditableText());
+            chapterController.replaceBoldSpans(knifeText.getEditableText());
             knifeText.alignInit(paragraphMap);
             //设置图片替换
             loadContentImages(chapterEntity.Content);
@@ -309,11 +309,11 @@ public class EditChapterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (chapterEntity != null && !dataHelper.hasChapter("" + chapterEntity.Id)) {
+                if (chapterEntity != null && !dataHelper.hasEditHistory("" + chapterEntity.Id)) {
                     knifeText.setLastDate(System.currentTimeMillis());
-                    dataHelper.saveChapter(chapterEntity);
-                } else if (chapterEntity != null && dataHelper.hasChapter("" + chapterEntity.Id)) {
-                    List<ChapterEntity> list = dataHelper.queryChapters("" + chapterEntity.BookId, "" + chapterEntity.Id);
+                    dataHelper.insertEditHistory(chapterEntity);
+                } else if (chapterEntity != null && dataHelper.hasEditHistory("" + chapterEntity.Id)) {
+                    List<ChapterEntity> list = dataHelper.getEditHistory("" + chapterEntity.BookId, "" + chapterEntity.Id);
                     if (list != null && list.size() > 0) {
                         try {
                             // A LastModifyTime that is not a number is logged and ignored, so the
@@ -414,7 +414,7 @@ public class EditChapterActivity extends BaseActivity {
                 ce.Title = title.getText().toString();
                 ce.Content = html;
                 ce.LastModifyTime = "" + System.currentTimeMillis();
-                dataHelper.saveChapter(ce);
+                dataHelper.insertEditHistory(ce);
             }
         });
 
@@ -562,7 +562,7 @@ public class EditChapterActivity extends BaseActivity {
                                 }
                             });
                 } else {
-                    chapterController.showTipDialog("图片宽度不能低于200像素，请修改后上传",
+                    chapterController.showKnowAlert("图片宽度不能低于200像素，请修改后上传",
                             getSupportFragmentManager());
                 }
             }
@@ -578,7 +578,7 @@ public class EditChapterActivity extends BaseActivity {
                 imageUrl = data.getStringExtra("result_picture_path");
             }
             myDialogFragment.show(getSupportFragmentManager(), "");
-            myDialogFragment.setCoverPath(imageUrl);
+            myDialogFragment.setPendingCoverPath(imageUrl);
         }
 
     }
@@ -790,9 +790,9 @@ public class EditChapterActivity extends BaseActivity {
                         AnimationDrawable drawable = (AnimationDrawable) edit_chapter_save_status_img.getDrawable();
                         drawable.start();
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            chapterController.updateChapter(bookEntity, chapterEntity);
+                            chapterController.uploadImagesAndPublish(bookEntity, chapterEntity);
                         } else {
-                            chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
+                            chapterController.saveChapterLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
                             // Offline saves post event 8 themselves, so the progress overlay stops
                             // and the activity can close without a server reply.
                             EventBus.getDefault().post(new BookChangedEvent(8, "" + chapterEntity.Id));
@@ -1030,7 +1030,7 @@ public class EditChapterActivity extends BaseActivity {
             // Submits with true and shows the loading dialog, but only when the network is up.
             case 6:
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    chapterController.submitChapter(bookEntity, chapterEntity, true);
+                    chapterController.saveBookAndChapter(bookEntity, chapterEntity, true);
                     LoadingDialog.show(activity);
                 } else {
                     ToastUtils.showToast(this, "无网络链接请稍后再试");
@@ -1087,7 +1087,7 @@ public class EditChapterActivity extends BaseActivity {
                 if (myDialogFragment == null) {
                     myDialogFragment = MyDialogFragment.newInstance(chapterOptionType);
                 }
-                myDialogFragment.setData(bookEntity, chapterEntity);
+                myDialogFragment.setBookAndChapter(bookEntity, chapterEntity);
                 myDialogFragment.show(getSupportFragmentManager(), "");
             }
             break;
@@ -1267,9 +1267,9 @@ public class EditChapterActivity extends BaseActivity {
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // The last argument is true only for chapters that already have status 1.
-            chapterController.submitChapter(bookEntity, chapterEntity, chapterEntity.Status == 1);
+            chapterController.saveBookAndChapter(bookEntity, chapterEntity, chapterEntity.Status == 1);
         } else {
-            chapterController.saveLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
+            chapterController.saveChapterLocal(chapterEntity, "" + chapterEntity.BookId, "" + chapterEntity.Id);
             // Offline saves post event 1 themselves, so the same completion path runs as for an
             // online save.
             EventBus.getDefault().post(new BookChangedEvent(1, "" + chapterEntity.Id));
@@ -1304,7 +1304,7 @@ public class EditChapterActivity extends BaseActivity {
             // substring(3) removes the three-character "字数：" prefix that the word-count label
             // always carries. For example "字数：1200" becomes "1200", which parses to 1200. If
             // parsing fails, the exception is only logged and the dialog does not open.
-            tollSettingDialog.setData(bookEntity, chapterEntity, Integer.parseInt(publish_content_words_num.getText().toString().substring(3)));
+            tollSettingDialog.setChapterData(bookEntity, chapterEntity, Integer.parseInt(publish_content_words_num.getText().toString().substring(3)));
             tollSettingDialog.show(getSupportFragmentManager(), "tollsettingAlert");
         } catch (Exception e) {
             LogUtils.error(e.toString());
@@ -1318,7 +1318,7 @@ public class EditChapterActivity extends BaseActivity {
             predetermineDialog = PredetermineDialogFragment.newInstance("");
         }
         try {
-            predetermineDialog.setData(bookEntity, chapterEntity, "");
+            predetermineDialog.setEntities(bookEntity, chapterEntity, "");
             predetermineDialog.show(getSupportFragmentManager(), "pretimeAlert");
         } catch (Exception e) {
             LogUtils.error(e.toString());
@@ -1446,7 +1446,7 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.submit_text:
                     if (bookEntity.Status == 100) {
-                        chapterController.showTipDialog("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
+                        chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
                     // Checks run in this order: book status 100, empty title, empty content, then
@@ -1466,7 +1466,7 @@ public class EditChapterActivity extends BaseActivity {
                         ToastUtils.showToast(activity, "章节内容不能为空！");
                         break;
                     } else if (((bookEntity.SeriesStatus == 4) && (chapterEntity.Status == 0))) {
-                        chapterController.showTipDialog("您的作品已完结，不能添加新章节", getSupportFragmentManager());
+                        chapterController.showKnowAlert("您的作品已完结，不能添加新章节", getSupportFragmentManager());
                         break;
                     }
 
@@ -1482,7 +1482,7 @@ public class EditChapterActivity extends BaseActivity {
                     if ((bookEntity.Status != 0) && (bookEntity.TotalChapters > 0) && (chapterEntity.Status == 2)) {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
                             LoadingDialog.show(activity);
-                            chapterController.submitChapter(bookEntity, chapterEntity, true);
+                            chapterController.saveBookAndChapter(bookEntity, chapterEntity, true);
                         } else {
                             ToastUtils.showToast(activity, "无网络链接请稍后再试");
                         }
@@ -1496,7 +1496,7 @@ public class EditChapterActivity extends BaseActivity {
                         if (myDialogFragment == null) {
                             myDialogFragment = MyDialogFragment.newInstance(chapterOptionType);
                         }
-                        myDialogFragment.setData(bookEntity, chapterEntity);
+                        myDialogFragment.setBookAndChapter(bookEntity, chapterEntity);
                         myDialogFragment.show(getSupportFragmentManager(), "");
 
                     }
@@ -1508,7 +1508,7 @@ public class EditChapterActivity extends BaseActivity {
                 case R.id.text_save:
 
                     if (bookEntity.Status == 100) {
-                        chapterController.showTipDialog("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
+                        chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
                     // If nothing has changed since the last save, only a toast is shown and
@@ -1538,7 +1538,7 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_cancle_will_time_publish:
                     if (bookEntity.Status == 100) {
-                        chapterController.showTipDialog("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
+                        chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
                     NewAlertDialogFragment.ButtonListener myCallback2
@@ -1553,7 +1553,7 @@ public class EditChapterActivity extends BaseActivity {
                             }
                             chapterEntity.ChapterCover = chapterCoverPath;
                             chapterEntity.imagePaths = knifeText.getContentImagePath();
-                            chapterController.cancelWillTimePublish(chapterEntity);
+                            chapterController.restoreChapter(chapterEntity);
                         }
 
                         @Override
@@ -1568,11 +1568,11 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_cancle_publish:
                     if (bookEntity.Status == 100) {
-                        chapterController.showTipDialog("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
+                        chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
                     if ((bookEntity.PartnerShip == 1)) {
-                        chapterController.showTipDialog("您的作品已签约，无法自行取消发布", getSupportFragmentManager());
+                        chapterController.showKnowAlert("您的作品已签约，无法自行取消发布", getSupportFragmentManager());
                     } else {
 
                         NewAlertDialogFragment.ButtonListener myCallback1
@@ -1587,7 +1587,7 @@ public class EditChapterActivity extends BaseActivity {
                                 }
                                 chapterEntity.ChapterCover = chapterCoverPath;
                                 chapterEntity.imagePaths = knifeText.getContentImagePath();
-                                chapterController.cancelPublish(chapterEntity);
+                                chapterController.deleteChapter(chapterEntity);
                             }
 
                             @Override
@@ -1607,7 +1607,7 @@ public class EditChapterActivity extends BaseActivity {
                     break;
                 case R.id.text_toll:
                     if (bookEntity.Status == 100) {
-                        chapterController.showTipDialog("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
+                        chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
                     chapterEntity.Title = title.getText().toString();
@@ -1622,7 +1622,7 @@ public class EditChapterActivity extends BaseActivity {
                     if (myDialogFragment == null) {
                         myDialogFragment = MyDialogFragment.newInstance(chapterOptionType);
                     }
-                    myDialogFragment.setData(bookEntity, chapterEntity);
+                    myDialogFragment.setBookAndChapter(bookEntity, chapterEntity);
                     LogUtils.debug(chapterEntity.Content);
                     myDialogFragment.show(getSupportFragmentManager(), "");
                     popupWindow.dismiss();
@@ -1941,7 +1941,7 @@ public class EditChapterActivity extends BaseActivity {
          * */
         knifeText.setTagSensitive(true);
         knifeText.setText(Html.fromHtml(content.replaceAll("<p[^>]+>", getResources().getString(R.string.indentspace)).replace("<br/></p>", "<br/>").replace("</p>", "<br/>"), imageGetter, null));
-        chapterController.formatContent(knifeText.getEditableText());
+        chapterController.replaceBoldSpans(knifeText.getEditableText());
         knifeText.alignInit(map);
         knifeText.setTagSensitive(false);
         // Images are loaded from chapterEntity.Content, not from the content parameter.

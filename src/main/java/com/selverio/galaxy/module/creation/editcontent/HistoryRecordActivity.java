@@ -101,7 +101,7 @@ public class HistoryRecordActivity extends BaseActivity {
 
     private void loadHistory() {
         // The helper takes the ids as strings, so they are joined to an empty string here.
-        chapters = dataHelper.queryHistoryChapters("" + bookId, "" + chapterId);
+        chapters = dataHelper.getEditHistory("" + bookId, "" + chapterId);
 
         // A null result and an empty list both show the empty-state holder and hide the list.
         if (chapters == null || chapters.size() <= 0) {

@@ -61,6 +61,13 @@ public class BookEntity implements JsonTag {
     public String PartnerShipTime;//合作时间
     public boolean isCotainSensitiveInDecs;
     public String sensitiveInDecs;
+    public boolean isCotainSensitiveInTitle;
+    public String sensitiveInTitle;
+    public int LastUpdateId;//最后更新的章节Id
+    public JsonArray<ChapterEntity> ThreeChapter;//最近的章节
+    public int NewTotalChapters;
+    public String NewTotalWordsStr;
+    public int PicTotalNum;
     public int ShareNum;
     public String ShareUrl;
     public int HasVipChapter;

@@ -253,7 +253,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 break;
             case R.id.text_insert_img:
                 if (knifeText.isFocused()) {
-                    com.yanzhenjie.permission.AndPermission.with(context)
+                    com.yanzhenjie.permission.AndPermission.with(NewEditChapterActivity.this)
                             .requestCode(REQUEST_INSERT_IMAGE_PERMISSION)
                             .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                             .send();
@@ -272,7 +272,7 @@ public class NewEditChapterActivity extends BaseActivity {
             case R.id.publish_icon_layout:
             case R.id.publish_unselect_icon:
                 if (publish_icon.getVisibility() != View.VISIBLE) {
-                    com.yanzhenjie.permission.AndPermission.with(context)
+                    com.yanzhenjie.permission.AndPermission.with(NewEditChapterActivity.this)
                             .requestCode(REQUEST_PUBLISH_ICON_PERMISSION)
                             .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                             .send();
@@ -311,7 +311,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         chapterEntity.imagePaths = knifeText.getContentImagePath();
                         // The title, cover and image paths are copied into the entity before the
                         // publish menu opens, because the menu works on this entity.
-                        PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
+                        PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
                     }
                 }
                 break;
@@ -551,7 +551,7 @@ public class NewEditChapterActivity extends BaseActivity {
             bookEntity = (BookEntity) intent.getSerializableExtra("NEWBOOK_ENTITY");
             // Getting the local store ready for this book and chapter has to happen before the
             // background exists/query calls below.
-            dataHelper.prepareChapter(chapterEntity.BookId + "", chapterEntity.Id + "");
+            dataHelper.deleteEditHistory(chapterEntity.BookId + "", chapterEntity.Id + "");
 
         } else if (chapterOptionType == 2) {//新建模式
             chapterEntity = new ChapterEntity();
@@ -617,11 +617,11 @@ public class NewEditChapterActivity extends BaseActivity {
             public void run() {
                 // exists() is called twice, once for each branch, so the row can change between
                 // the two checks.
-                if (chapterEntity != null && dataHelper.exists(chapterEntity.Id + "") == false) {
+                if (chapterEntity != null && dataHelper.hasEditHistory(chapterEntity.Id + "") == false) {
                     knifeText.setLastDate(System.currentTimeMillis());
-                    dataHelper.save(chapterEntity);
-                } else if (chapterEntity != null && dataHelper.exists(chapterEntity.Id + "") == true) {
-                    List<ChapterEntity> chapterEntities = dataHelper.query(chapterEntity.BookId + "", chapterEntity.Id + "");
+                    dataHelper.insertEditHistory(chapterEntity);
+                } else if (chapterEntity != null && dataHelper.hasEditHistory(chapterEntity.Id + "") == true) {
+                    List<ChapterEntity> chapterEntities = dataHelper.getEditHistory(chapterEntity.BookId + "", chapterEntity.Id + "");
                     if (chapterEntities != null && chapterEntities.size() > 0) {
                         try {
                             knifeText.setLastDate(Long.parseLong(chapterEntities.get(0).LastModifyTime));
@@ -730,7 +730,7 @@ public class NewEditChapterActivity extends BaseActivity {
                 tempChapterEntity.Title = publish_title_et.getText().toString();
                 tempChapterEntity.Content = content;
                 tempChapterEntity.LastModifyTime = "" + System.currentTimeMillis();
-                dataHelper.save(tempChapterEntity);
+                dataHelper.insertEditHistory(tempChapterEntity);
             }
         });
         knifeText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1184,7 +1184,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     }
                     break;
                 case 100:
-                    PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
+                    PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
                     break;
                 case 101: {
                     showTollDialog();
@@ -1199,7 +1199,7 @@ public class NewEditChapterActivity extends BaseActivity {
         if (event.fromEdit) {
             chapterEntity.PriceType = event.priceType;
             chapterEntity.Price = event.price;
-            PublishChapterMenuFragment.show(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
+            PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), true, bookEntity, chapterEntity, "publish_menu");
         }
     }
 
