@@ -43,7 +43,7 @@ import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.UIUtil.BookDialogUtil;
 import com.selverio.galaxy.module.creation.UIUtil.EditAlertDialogFragment;
 import com.selverio.galaxy.module.creation.adapter.ChapterListNumAdapter;
-import com.selverio.galaxy.module.creation.adapter.ChapterListAdapter;
+import com.selverio.galaxy.module.creation.adapter.ChapterRcListAdapter;
 import com.selverio.galaxy.module.creation.editcontent.ChapterEditManager;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
@@ -91,7 +91,7 @@ public class ChapterListActivity extends BaseActivity {
     @Bind(R.id.chapter_list)
     EasyRecyclerView chapter_list;
     private MyLinearLayoutManager chapterLayoutManager;
-    private ChapterListAdapter chapterAdapter;
+    private ChapterRcListAdapter chapterAdapter;
     @Bind(R.id.chapter_list_num_sort)
     RecyclerView chapter_list_num_sort;
     private LinearLayoutManager numLayoutManager;
@@ -271,7 +271,7 @@ public class ChapterListActivity extends BaseActivity {
         if (chapterAdapter == null) {
             // book.LastUpdateId is read here, so book must not be null; the callers reach this
             // only after a book is loaded or passed in.
-            chapterAdapter = new ChapterListAdapter(this, isFromEdit? 1 : 0, book.LastUpdateId);
+            chapterAdapter = new ChapterRcListAdapter(this, isFromEdit? 1 : 0, book.LastUpdateId);
             chapter_list.setAdapter(chapterAdapter);
             RecyclerView.ItemDecoration itemDecoration = DividerDecorations.createDefaultDivider(this);
             if (itemDecoration != null) {

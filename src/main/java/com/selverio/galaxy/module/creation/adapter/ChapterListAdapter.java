@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.UiUtils;
+import com.selverio.galaxy.event.creation.ChapterMoreEvent;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -31,6 +33,10 @@ public class ChapterListAdapter extends BaseAdapter {
     private Context context;
     private List<ChapterEntity> chapters;
     private ArrayList<String> violationIds;
+    /**
+     * 1 when the list was opened from the editor; the more button then tells the menu so.
+     */
+    private int type;
 
     /**
      * The chapter list is held by reference, so changes from the caller show after
@@ -41,6 +47,21 @@ public class ChapterListAdapter extends BaseAdapter {
         this.chapters = chapters;
         this.violationIds = ids;
         inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * lastUpdateId is the book's last updated chapter; the row layout has no mark for it.
+     */
+    public ChapterListAdapter(Context context, List<ChapterEntity> chapters, ArrayList<String> ids, int type, int lastUpdateId) {
+        this(context, chapters, ids);
+        this.type = type;
+    }
+
+    public void updateData(List<ChapterEntity> chapters, ArrayList<String> ids, int type, int lastUpdateId) {
+        this.chapters = chapters;
+        this.violationIds = ids;
+        this.type = type;
+        notifyDataSetChanged();
     }
 
     public void removeChapter(int position) {
@@ -64,7 +85,7 @@ public class ChapterListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ChapterEntity getItem(int position) {
         return chapters.get(position);
     }
 
@@ -75,7 +96,7 @@ public class ChapterListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ChapterViewHolder holder = null;
         if (convertView == null) {
             // Inflated with no parent, so the root layout params of the item layout are not
@@ -89,13 +110,22 @@ public class ChapterListAdapter extends BaseAdapter {
             holder.wordsNum = (TextView) convertView.findViewById(R.id.chapter_words_num);
             holder.warnIcon = (ImageView) convertView.findViewById(R.id.chapterNameg_warn_iv);
             holder.lineView = (TextView) convertView.findViewById(R.id.lineview);
+            holder.more = convertView.findViewById(R.id.chapter_more_iv);
             convertView.setTag(holder);
         } else {
             holder = (ChapterViewHolder) convertView.getTag();
         }
 
         ChapterEntity chapter = chapters.get(position);
-
+        // The chapter menu is opened by whoever listens for the event, with the row's position.
+        if (holder.more != null) {
+            holder.more.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new ChapterMoreEvent(type == 1, position));
+                }
+            });
+        }
 
         holder.title.setText(TextUtils.isEmpty(chapter.Title) ? "未命名章节" : chapter.Title);
 
@@ -205,6 +235,7 @@ public class ChapterListAdapter extends BaseAdapter {
         TextView modifyDate;
         ImageView warnIcon;
         TextView lineView;
+        View more;
 
     }
 }
