@@ -68,33 +68,36 @@ public class ChapterEditManager extends EditContentManager {
     }
 
     /**
-     * publish: publish the chapter; otherwise keep it on the server as a draft.
+     * publish: publish the chapter (a book not on the server yet is created first, a book never
+     * published is updated first); otherwise keep it on the server as a draft.
      */
     public void submitChapter(BookEntity book, ChapterEntity chapter, boolean publish) {
-        if (publish) {
-            submitChapter(book, chapter);
-        } else {
-            saveBookAndChapter(book, chapter, false);
-        }
+        saveBookAndChapter(book, chapter, publish);
     }
 
+    /**
+     * A published chapter's new content, its images uploaded first; done is BookChangedEvent 8.
+     */
     public void updateChapter(BookEntity book, ChapterEntity chapter) {
-        updateChapter(chapter);
+        uploadImagesAndPublish(book, chapter);
     }
 
     /**
      * publish: publish the chapter (a draft is published, a published one is edited); otherwise
-     * only its content is updated.
+     * only its content, publish flag and time are updated.
      */
     public void updateChapter(BookEntity book, ChapterEntity chapter, boolean publish) {
         if (publish) {
-            submitChapter(book, chapter);
+            saveBookAndChapter(book, chapter, true);
         } else {
             updateChapter(chapter);
         }
     }
 
+    /**
+     * Takes a published chapter back to a draft; done is BookChangedEvent 100.
+     */
     public void cancelPublish(ChapterEntity chapter) {
-        revokeChapter(chapter);
+        deleteChapter(chapter);
     }
 }
