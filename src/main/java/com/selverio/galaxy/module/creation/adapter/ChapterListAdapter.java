@@ -117,6 +117,7 @@ public class ChapterListAdapter extends BaseAdapter {
         }
 
         ChapterEntity chapter = chapters.get(position);
+
         // The chapter menu is opened by whoever listens for the event, with the row's position.
         if (holder.more != null) {
             holder.more.setOnClickListener(new View.OnClickListener() {
