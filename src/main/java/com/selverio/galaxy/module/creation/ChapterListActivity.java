@@ -43,7 +43,7 @@ import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.creation.UIUtil.BookDialogUtil;
 import com.selverio.galaxy.module.creation.UIUtil.EditAlertDialogFragment;
 import com.selverio.galaxy.module.creation.adapter.ChapterListNumAdapter;
-import com.selverio.galaxy.module.creation.adapter.ChapterListAdapter;
+import com.selverio.galaxy.module.creation.adapter.ChapterRcListAdapter;
 import com.selverio.galaxy.module.creation.editcontent.ChapterEditManager;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
@@ -91,7 +91,7 @@ public class ChapterListActivity extends BaseActivity {
     @Bind(R.id.chapter_list)
     EasyRecyclerView chapter_list;
     private MyLinearLayoutManager chapterLayoutManager;
-    private ChapterListAdapter chapterAdapter;
+    private ChapterRcListAdapter chapterAdapter;
     @Bind(R.id.chapter_list_num_sort)
     RecyclerView chapter_list_num_sort;
     private LinearLayoutManager numLayoutManager;
@@ -204,7 +204,7 @@ public class ChapterListActivity extends BaseActivity {
                 int targetNum = lastVisPos / 50;
                 // The bound check avoids selecting a tab that has not been built yet, for example
                 // before the tabs load or after a deletion.
-                if (numAdapter != null && targetNum < numAdapter.getNumCount()) {
+                if (numAdapter != null && targetNum < numAdapter.getCount()) {
                     numAdapter.setSelectedPosition(targetNum);
                     chapter_list_num_sort.scrollToPosition(targetNum);
                 }
@@ -258,7 +258,7 @@ public class ChapterListActivity extends BaseActivity {
         } else {
             // Offline, chapters come from the local database, and fromNetwork=false makes clicks
             // open that local copy without fetching.
-            showChapters(false, dataHelper.getLocalChapters(bookId));
+            showChapters(false, dataHelper.getMyChapters(bookId));
         }
     }
 
@@ -271,7 +271,7 @@ public class ChapterListActivity extends BaseActivity {
         if (chapterAdapter == null) {
             // book.LastUpdateId is read here, so book must not be null; the callers reach this
             // only after a book is loaded or passed in.
-            chapterAdapter = new ChapterListAdapter(this, isFromEdit? 1 : 0, book.LastUpdateId);
+            chapterAdapter = new ChapterRcListAdapter(this, isFromEdit? 1 : 0, book.LastUpdateId);
             chapter_list.setAdapter(chapterAdapter);
             RecyclerView.ItemDecoration itemDecoration = DividerDecorations.createDefaultDivider(this);
             if (itemDecoration != null) {
@@ -421,7 +421,7 @@ public class ChapterListActivity extends BaseActivity {
             // The chosen chapter is kept in currentChapter; every later action, save and price
             // handler reads it.
             currentChapter = chapterAdapter.getItem(chapterMoreEvent.position);
-            PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
+            PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
         }
     }
 
@@ -551,14 +551,14 @@ public class ChapterListActivity extends BaseActivity {
                                             chapterAdapter.remove(currentChapter);
                                             chapterAdapter.notifyDataSetChanged();
                                             buildChapterNumbers(chapterAdapter.getChapterList());
-                                            dataHelper.deleteLocalChapter(currentChapter.BookId, currentChapter.Id);
+                                            dataHelper.deleteMyChapter(currentChapter.BookId, currentChapter.Id);
                                         }
                                     });
                                 } else {
                                     chapterAdapter.remove(currentChapter);
                                     chapterAdapter.notifyDataSetChanged();
                                     buildChapterNumbers(chapterAdapter.getChapterList());
-                                    dataHelper.deleteLocalChapter(currentChapter.BookId, currentChapter.Id);
+                                    dataHelper.deleteMyChapter(currentChapter.BookId, currentChapter.Id);
                                 }
                             }
                             @Override
@@ -570,7 +570,7 @@ public class ChapterListActivity extends BaseActivity {
                     }
                     break;
                 case 100:
-                    PublishChapterMenuFragment.show2(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
+                    PublishChapterMenuFragment.showMenu(getSupportFragmentManager(), false, book, currentChapter, "publish_menu");
                     break;
                 case 101:
                     showTollDialog();
