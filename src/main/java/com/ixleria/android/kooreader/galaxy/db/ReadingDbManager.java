@@ -5,6 +5,7 @@ import com.selverio.galaxy.MyApp;
 import com.selverio.galaxy.common.session.AppPreferences;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class ReadingDbManager {
@@ -28,7 +29,12 @@ public class ReadingDbManager {
     }
 
     private ReadingDbManager() {
-        db = x.getDb(buildDbConfig());
+        try {
+            db = x.getDb(buildDbConfig());
+        } catch (DbException e) {
+            // The database can't be opened: the caller fails as the open does.
+            throw new IllegalStateException(e);
+        }
     }
 
     private DbManager db;
