@@ -80,7 +80,7 @@ public interface BookListService {
 
     /*
      * The other book-list module (module.booklist): its lists, contributions, comments and edits.
-     * These paths are not among the declared ones (api.md 2.18 lists them as features with none).
+     * Their paths are not declared anywhere else in the app; they follow the booklist/ naming.
      */
     @FormUrlEncoded
     @POST("booklist/createdList")
