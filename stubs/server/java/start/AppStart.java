@@ -130,6 +130,7 @@ public class AppStart {
             Throwable cause = e;
             while (cause.getCause() != null) cause = cause.getCause();
             System.out.println("[start] " + component.getShortClassName() + " can't start: " + cause);
+            e.printStackTrace(System.out);
             return null;
         }
     }
