@@ -1,0 +1,53 @@
+package com.selverio.galaxy.module.posts;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** J1: tab 3 shows the posts of the users I follow, newest first, and not those of others. */
+@RunWith(WithStubServer.class)
+public class PostsFragmentTest {
+
+    @Test
+    public void friendsTabShowsFollowedUsersPosts() {
+        Store.User me = StubSession.login("Reader ");
+        synchronized (StubSession.store()) {
+            Store.User friend = StubSession.store().newUser("Friend ");
+            me.following.add(friend.id);
+            post(friend, "friend post one");
+            post(friend, "friend post two");
+            post(StubSession.store().newUser("Other "), "stranger post");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "friend post two") != null));
+        RecyclerView list = (RecyclerView) findText(root, "friend post two").getParent().getParent();
+        list.scrollToPosition(2);
+        assertTrue(await(() -> findText(root, "friend post one") != null));
+        assertNull(findText(root, "stranger post"));
+    }
+
+    private static void post(Store.User author, String content) {
+        Store.Topic t = new Store.Topic();
+        t.id = StubSession.store().newId();
+        t.userId = author.id;
+        t.content = content;
+        StubSession.store().topics.put(t.id, t);
+    }
+}
