@@ -1,5 +1,7 @@
 // Backend stand-in: a Robolectric runner that starts the stand-in server before the app exists and
 // points the app at it (setting galaxy.api.url); the start command and app tests run with it.
+// One server serves the whole test run: the app reads the setting once per sandbox. Each test is a
+// new start of the app, so the event bus that MyApp installs once per process is cleared first.
 package backend;
 
 import org.junit.runner.notification.RunNotifier;
@@ -7,8 +9,11 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class WithStubServer extends RobolectricTestRunner {
 
@@ -34,22 +39,25 @@ public class WithStubServer extends RobolectricTestRunner {
     @Override
     public void run(RunNotifier notifier) {
         synchronized (WithStubServer.class) {
-            try {
-                server = StubServer.startFromSettings();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+            if (server == null) {
+                try {
+                    server = StubServer.startFromSettings();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                System.setProperty("galaxy.api.url", server.baseUrl());
+                System.out.println("[stub] backend stand-in at " + server.baseUrl());
             }
         }
-        System.setProperty("galaxy.api.url", server.baseUrl());
-        System.out.println("[stub] backend stand-in at " + server.baseUrl());
-        try {
-            super.run(notifier);
-        } finally {
-            try {
-                server.stop();
-            } catch (IOException ignored) {
-                // stopping anyway
-            }
-        }
+        super.run(notifier);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> eventBus = Class.forName("org.greenrobot.eventbus.EventBus", false, sandbox.getRobolectricClassLoader());
+        Field defaultInstance = eventBus.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

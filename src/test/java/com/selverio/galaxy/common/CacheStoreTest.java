@@ -10,12 +10,12 @@ import com.selverio.galaxy.http.json.home.RcSuperJson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import backend.WithStubServer;
 
 import java.util.ArrayList;
 
 /** The home tab's first page survives in the disk cache for the next start; invalid sections don't come back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(WithStubServer.class)
 public class CacheStoreTest {
 
     @Test
