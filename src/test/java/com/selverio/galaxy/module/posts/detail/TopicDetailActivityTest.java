@@ -1,0 +1,54 @@
+package com.selverio.galaxy.module.posts.detail;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: a post opened through the router shows its text and its replies. */
+@RunWith(WithStubServer.class)
+public class TopicDetailActivityTest {
+
+    @Test
+    public void postShowsItsReplies() {
+        Store.User me = StubSession.login("Reader ");
+        Store.Topic t = new Store.Topic();
+        synchronized (StubSession.store()) {
+            t.id = StubSession.store().newId();
+            t.userId = StubSession.store().newUser("Friend ").id;
+            t.content = "the post itself";
+            for (String text : new String[]{"first reply", "second reply"}) {
+                Store.Comment r = new Store.Comment();
+                r.id = StubSession.store().newId();
+                r.bookId = "";
+                r.userId = me.id;
+                r.content = text;
+                t.replies.add(r);
+            }
+            StubSession.store().topics.put(t.id, t);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, t.id);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "the post itself") != null && findText(root, "first reply") != null));
+        ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
+        assertTrue(await(() -> findText(root, "second reply") != null));
+    }
+}
