@@ -3,6 +3,7 @@ package com.selverio.galaxy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,13 @@ public final class StubSession {
             }
         }
         return false;
+    }
+
+    /** Scrolls the list that holds the view to the given position. */
+    public static void scrollTo(View item, int position) {
+        View v = item;
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        ((RecyclerView) v).scrollToPosition(position);
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */
