@@ -1,0 +1,42 @@
+package com.selverio.galaxy.module.user.fans_and_following;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** L4: my followings list the users I follow; my fans list the users who follow me. */
+@RunWith(WithStubServer.class)
+public class MyFollowingActivityTest {
+
+    @Test
+    public void followingsAndFansListTheirUsers() {
+        Store.User me = StubSession.login("Reader ");
+        synchronized (StubSession.store()) {
+            me.following.add(StubSession.store().newUser("Followed ").id);
+            StubSession.store().newUser("Fan ").following.add(me.id);
+        }
+        View following = screen(MyFollowingActivity.class);
+        assertTrue(await(() -> findText(following, "Followed ") != null));
+        assertNull(findText(following, "Fan "));
+        View fans = screen(MyFansActivity.class);
+        assertTrue(await(() -> findText(fans, "Fan ") != null));
+        assertNull(findText(fans, "Followed "));
+    }
+
+    private static View screen(Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type).setup().get().getWindow().getDecorView();
+    }
+}
