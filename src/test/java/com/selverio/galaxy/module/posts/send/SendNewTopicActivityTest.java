@@ -1,0 +1,54 @@
+package com.selverio.galaxy.module.posts.send;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.http.json.search.BookJson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3: a new post quoting a book reaches the server; an empty one is refused on the screen. */
+@RunWith(WithStubServer.class)
+public class SendNewTopicActivityTest {
+
+    @Test
+    public void postQuotingABookIsSent() {
+        StubSession.login("Reader ");
+        BookJson book = new BookJson();
+        synchronized (StubSession.store()) {
+            book.BookId = StubSession.store().books.values().iterator().next().id;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openNewTopicWithBook(app, book);
+        SendNewTopicActivity send = Robolectric.buildActivity(SendNewTopicActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast());
+        await(() -> true);
+        int before = StubSession.store().topics.size();
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("read this one");
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(await(send::isFinishing));
+        synchronized (StubSession.store()) {
+            assertEquals(before + 1, StubSession.store().topics.size());
+            Store.Topic t = StubSession.store().topics.values().stream().reduce((a, b) -> b).get();
+            assertEquals("read this one", t.content);
+            assertEquals(book.BookId, t.refId);
+        }
+    }
+}
