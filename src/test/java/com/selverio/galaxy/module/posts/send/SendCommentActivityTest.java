@@ -1,0 +1,58 @@
+package com.selverio.galaxy.module.posts.send;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J4: the reply screen replies to a post; with its check box ticked it reposts the post too. */
+@RunWith(WithStubServer.class)
+public class SendCommentActivityTest {
+
+    @Test
+    public void replyAndRepost() {
+        StubSession.login("Reader ");
+        Store.Topic t = new Store.Topic();
+        synchronized (StubSession.store()) {
+            t.id = StubSession.store().newId();
+            t.userId = StubSession.store().newUser("Friend ").id;
+            t.content = "a post";
+            StubSession.store().topics.put(t.id, t);
+        }
+        send(t.id, "my reply", false);
+        send(t.id, "my repost", true);
+        synchronized (StubSession.store()) {
+            assertEquals(2, t.replies.size());
+            assertEquals("my reply", t.replies.get(0).content);
+            assertEquals(1, t.shares.size());
+            assertEquals("my repost", t.shares.get(0).content);
+        }
+    }
+
+    private static void send(String topicId, String text, boolean repost) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openSendReply(app, topicId);
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.send_content_et)).setText(text);
+        ((CheckBox) send.findViewById(R.id.send_add_comment_cb)).setChecked(repost);
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(await(send::isFinishing));
+    }
+}
