@@ -1,0 +1,74 @@
+package com.selverio.galaxy.module.shiritori.create;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** K4: tab 3's create button opens the create screen from level 2 on; a story created costs 100 coins. */
+@RunWith(WithStubServer.class)
+public class Create_SJL_ActivityTest {
+
+    @Test
+    public void levelTwoUserCreatesAShiritori() {
+        Store.User me = StubSession.login("Writer ");
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setShowStoryCreateTip(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        await(() -> true);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before the click
+        }
+        root.findViewById(R.id.shiritori_create_btn_iv).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        UserJson user = prefs.getLoginUser();
+        user.Level = 2;
+        prefs.saveLoginUser(user);
+        synchronized (StubSession.store()) {
+            me.coin = 150;
+        }
+        await(() -> true);
+        root.findViewById(R.id.shiritori_create_btn_iv).performClick();
+        Create_SJL_Activity create = Robolectric.buildActivity(Create_SJL_Activity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.sjl_title_tv)).setText("a new relay");
+        ((EditText) create.findViewById(R.id.send_content_et)).setText("once upon a time, far away");
+        create.findViewById(R.id.sjl_send_tv).performClick();
+        assertTrue(await(() -> create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
+        ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
+                .getDialog().findViewById(R.id.alert_cancel_tv).performClick();
+        assertTrue(await(create::isFinishing));
+        synchronized (StubSession.store()) {
+            assertEquals(50, me.coin);
+            assertTrue(StubSession.store().stories.values().stream().anyMatch(s -> s.title.equals("a new relay")));
+        }
+    }
+}
