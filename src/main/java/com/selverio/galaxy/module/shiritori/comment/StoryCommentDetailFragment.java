@@ -167,7 +167,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
     public void handleNoNetwork() {
 
-        NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor(""), 0, 0, false);
+        NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#999999"), 0, 0, false);
         NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
@@ -204,7 +204,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
             setVisible(R.id.cd_preview_floor_tv, json.PrevFloor!=null)
                     .setVisible(R.id.cd_preview_divider_v, json.PrevFloor != null);
             if(json.PrevFloor!=null){
-                CharSequence prev = UiUtils.prefixWithColor(json.PrevFloor.Content, "", Color.parseColor(""));
+                CharSequence prev = UiUtils.prefixWithColor(json.PrevFloor.Content, "", Color.parseColor("#999999"));
                 setText2(R.id.cd_preview_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), prev));
             }
             if (json.Story!=null){
@@ -272,7 +272,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
     }
 
     public void deleteReply(final String id) {
-        NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "确定删除这条回复么?", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor(""), 0, 0, false);
+        NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "确定删除这条回复么?", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#999999"), 0, 0, false);
         NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
