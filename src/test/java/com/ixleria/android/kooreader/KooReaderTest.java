@@ -1,11 +1,15 @@
 package com.ixleria.android.kooreader;
 
 import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,55 +18,100 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
-import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
-/** F1: a book opened from the main screen shows its first page, turns on a right tap, and reopens there. */
+/** F1 and F2: reading a book opened from the main screen, and the reading settings of its menu. */
 @RunWith(WithStubServer.class)
 public class KooReaderTest {
 
     @Test
     public void opensTurnsAndResumes() {
-        StubSession.login("Reader ");
-        Store.Book book = StubSession.store().books.values().stream().filter(b -> b.name.equals("Book 1")).findFirst().get();
-        android.app.Activity main = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-
-        ActivityController<KooReader> reader = open(main, book.id);
-        assertTrue(await(() -> page(reader).contains("Book 1, chapter 1, paragraph 1.")));
-        View page = reader.get().findViewById(R.id.main_view);
-        tap(page, page.getWidth() - 10, page.getHeight() / 2);
-        assertTrue(await(() -> page(reader).contains("Book 1, chapter 2, paragraph 1.")));
+        Activity main = login();
+        ActivityController<KooReader> reader = open(main, 1);
+        assertNotNull(text(reader, "Book 1, chapter 1, paragraph 1."));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Book 1, chapter 2, paragraph 1.") != null));
         reader.pause().stop().destroy();
 
-        ActivityController<KooReader> again = open(main, book.id);
-        assertTrue(await(() -> page(again).contains("Book 1, chapter 2, paragraph 1.")));
+        ActivityController<KooReader> again = open(main, 1);
+        assertTrue(await(() -> text(again, "Book 1, chapter 2, paragraph 1.") != null));
     }
 
-    private static ActivityController<KooReader> open(android.app.Activity main, String bookId) {
-        KooReader.start(main, new OpenBookEvent(bookId, 0, ""));
-        return Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
+    @Test
+    public void menuChangesFontThemeModeAndBrightness() {
+        ActivityController<KooReader> reader = open(login(), 2);
+        float size = text(reader, "Book 2, chapter 1, paragraph 1.").paint.getTextSize();
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.panel_bottom_setting);
+        assertTrue(reader.get().findViewById(R.id.top_setting_rl).isShown());
+
+        click(reader, R.id.larger_font_size_button);
+        click(reader, R.id.theme_sepia);
+        ShadowCanvas.TextHistoryEvent line = text(reader, "Book 2, chapter 1, paragraph 1.");
+        assertTrue(line.paint.getTextSize() > size);
+        assertEquals(Color.parseColor("#5b5b5b"), line.paint.getColor());
+
+        View bar = reader.get().findViewById(R.id.brightness_setting_bar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 4, bar.getHeight() / 2);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 4, bar.getHeight() / 2);
+        float level = reader.get().getWindow().getAttributes().screenBrightness;
+        assertTrue(level > 0 && level < 0.5f);
+
+        click(reader, R.id.mode_vertical);
+        tap(reader, 0.5f, 0.5f); // back to the menu's bottom bar
+        tap(reader, 0.5f, 0.5f); // the menu closes
+        tap(reader, 0.5f, 0.95f);
+        assertTrue(await(() -> text(reader, "Book 2, chapter 2, paragraph 1.") != null));
     }
 
-    /** The text the reading page draws now. */
-    private static String page(ActivityController<KooReader> reader) {
+    /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
+    private static Activity login() {
+        StubSession.login("Reader ");
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    /** Opens seed book n as the main screen does and waits for its page. */
+    private static ActivityController<KooReader> open(Activity main, int n) {
+        Store.Book book = StubSession.store().books.values().stream().filter(b -> b.name.equals("Book " + n)).findFirst().get();
+        KooReader.start(main, new OpenBookEvent(book.id, 0, ""));
+        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(await(() -> text(reader, "Book " + n + ", chapter") != null));
+        return reader;
+    }
+
+    /** The text the reading page draws now that contains the given text, or null. */
+    private static ShadowCanvas.TextHistoryEvent text(ActivityController<KooReader> reader, String text) {
         View view = reader.get().findViewById(R.id.main_view);
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        StringBuilder d = new StringBuilder();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
-        return d.toString();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return shadowOf(canvas).getDrawnTextEvent(i);
+        }
+        return null;
     }
 
-    private static void tap(View view, int x, int y) {
+    private static void click(ActivityController<KooReader> reader, int id) {
+        await(() -> reader.get().findViewById(id).isShown());
+        reader.get().findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    private static void tap(ActivityController<KooReader> reader, float x, float y) {
+        View view = reader.get().findViewById(R.id.main_view);
+        touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        await(() -> true);
+    }
+
+    private static void touch(View view, int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 }

@@ -30,8 +30,10 @@ public final class Config {
         return ourInstance;
     }
 
-    public static void init(Context context) {
+    /** Binds the store to the application's preferences; what memory held before is theirs now. */
+    public static synchronized void init(Context context) {
         Instance().prefs = context.getSharedPreferences("reader_config", Context.MODE_PRIVATE);
+        Instance().values.clear();
     }
 
     /** The store is always ready: the action runs at once, on the calling thread. */
