@@ -44,7 +44,7 @@ public final class StubSession {
     /** Idles the main looper until the condition holds (at most 8 s). */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 160; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(50);
