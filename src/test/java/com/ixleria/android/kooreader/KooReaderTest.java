@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +19,18 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
 
 /** F1 and F2: reading a book opened from the main screen, and the reading settings of its menu. */
 @RunWith(WithStubServer.class)
@@ -74,13 +79,13 @@ public class KooReaderTest {
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
         StubSession.login("Reader ");
-        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Opens seed book n as the main screen does and waits for its page. */
     private static ActivityController<KooReader> open(Activity main, int n) {
         Store.Book book = StubSession.store().books.values().stream().filter(b -> b.name.equals("Book " + n)).findFirst().get();
-        KooReader.start(main, new OpenBookEvent(book.id, 0, ""));
+        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
         ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
         assertTrue(await(() -> text(reader, "Book " + n + ", chapter") != null));
         return reader;
@@ -107,7 +112,7 @@ public class KooReaderTest {
         View view = reader.get().findViewById(R.id.main_view);
         touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
         touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a single tap, not a double one
     }
 
     private static void touch(View view, int action, int x, int y) {
