@@ -158,6 +158,7 @@ final class BookRoutes {
         server.route("chapter/readFree", req -> content(store, req, false));
         server.route("chapter/readVip", req -> content(store, req, true));
 
+        // The reader's end page: Type 4 lists books (any other type lists authors).
         server.route("chapter/getRecommend", req -> {
             Store.Book book = book(store, req);
             Store.BookClass c = store.findClass(book.classId0);
@@ -167,7 +168,7 @@ final class BookRoutes {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Title", c == null ? "" : c.name);
-            m.put("Type", 1);
+            m.put("Type", 4);
             m.put("Ad", new ArrayList<>());
             m.put("List", list);
             return m;
