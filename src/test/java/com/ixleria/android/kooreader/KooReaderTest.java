@@ -2,7 +2,6 @@ package com.ixleria.android.kooreader;
 
 import static com.selverio.galaxy.StubSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,26 +31,24 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 
-/** F1 and F2: reading a book opened from the main screen, and the reading settings of its menu. */
+/** F1 and F2: reading a book opened from the main screen, its end page, and the reading settings of its menu. */
 @RunWith(WithStubServer.class)
 public class KooReaderTest {
 
     @Test
     public void opensTurnsAndResumes() {
         Activity main = login();
-        ActivityController<KooReader> reader = open(main, 1);
-        assertNotNull(text(reader, "Book 1, chapter 1, paragraph 1."));
+        ActivityController<KooReader> reader = open(main, seed(1), "Book 1, chapter 1, paragraph 1.");
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Book 1, chapter 2, paragraph 1.") != null));
         reader.pause().stop().destroy();
 
-        ActivityController<KooReader> again = open(main, 1);
-        assertTrue(await(() -> text(again, "Book 1, chapter 2, paragraph 1.") != null));
+        open(main, seed(1), "Book 1, chapter 2, paragraph 1.");
     }
 
     @Test
     public void menuChangesFontThemeModeAndBrightness() {
-        ActivityController<KooReader> reader = open(login(), 2);
+        ActivityController<KooReader> reader = open(login(), seed(2), "Book 2, chapter 1, paragraph 1.");
         float size = text(reader, "Book 2, chapter 1, paragraph 1.").paint.getTextSize();
         tap(reader, 0.5f, 0.5f);
         click(reader, R.id.panel_bottom_setting);
@@ -76,18 +73,34 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Book 2, chapter 2, paragraph 1.") != null));
     }
 
+    @Test
+    public void lastPageRecommendsBooksOfTheSameClass() {
+        Activity main = login();
+        Store.Book book;
+        synchronized (StubSession.store()) {
+            book = StubSession.store().addBook(StubSession.store().staff, "Short book", "", "", 101);
+            StubSession.store().addChapter(book, "Only", "<p id=\"1\">The only chapter.</p>", 0, true);
+        }
+        ActivityController<KooReader> reader = open(main, book.id, "The only chapter.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Book 1") != null));
+    }
+
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
         StubSession.login("Reader ");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens seed book n as the main screen does and waits for its page. */
-    private static ActivityController<KooReader> open(Activity main, int n) {
-        Store.Book book = StubSession.store().books.values().stream().filter(b -> b.name.equals("Book " + n)).findFirst().get();
-        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+    private static String seed(int n) {
+        return StubSession.store().books.values().stream().filter(b -> b.name.equals("Book " + n)).findFirst().get().id;
+    }
+
+    /** Opens the book as the main screen does and waits for the page to show the text. */
+    private static ActivityController<KooReader> open(Activity main, String bookId, String shown) {
+        EventBus.getDefault().post(new OpenBookEvent(bookId, 0, ""));
         ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
-        assertTrue(await(() -> text(reader, "Book " + n + ", chapter") != null));
+        assertTrue(await(() -> text(reader, shown) != null));
         return reader;
     }
 
