@@ -38,25 +38,26 @@ public class KooReaderTest {
     @Test
     public void opensTurnsAndResumes() {
         Activity main = login();
-        ActivityController<KooReader> reader = open(main, seed(1), "Book 1, chapter 1, paragraph 1.");
+        String book = book("Reading book", 2);
+        ActivityController<KooReader> reader = open(main, book, "Reading book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
-        assertTrue(await(() -> text(reader, "Book 1, chapter 2, paragraph 1.") != null));
+        assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
         reader.pause().stop().destroy();
 
-        open(main, seed(1), "Book 1, chapter 2, paragraph 1.");
+        open(main, book, "Reading book, chapter 2.");
     }
 
     @Test
     public void menuChangesFontThemeModeAndBrightness() {
-        ActivityController<KooReader> reader = open(login(), seed(2), "Book 2, chapter 1, paragraph 1.");
-        float size = text(reader, "Book 2, chapter 1, paragraph 1.").paint.getTextSize();
+        ActivityController<KooReader> reader = open(login(), book("Settings book", 2), "Settings book, chapter 1.");
+        float size = text(reader, "Settings book, chapter 1.").paint.getTextSize();
         tap(reader, 0.5f, 0.5f);
         click(reader, R.id.panel_bottom_setting);
         assertTrue(reader.get().findViewById(R.id.top_setting_rl).isShown());
 
         click(reader, R.id.larger_font_size_button);
         click(reader, R.id.theme_sepia);
-        ShadowCanvas.TextHistoryEvent line = text(reader, "Book 2, chapter 1, paragraph 1.");
+        ShadowCanvas.TextHistoryEvent line = text(reader, "Settings book, chapter 1.");
         assertTrue(line.paint.getTextSize() > size);
         assertEquals(Color.parseColor("#5b5b5b"), line.paint.getColor());
 
@@ -70,20 +71,14 @@ public class KooReaderTest {
         tap(reader, 0.5f, 0.5f); // back to the menu's bottom bar
         tap(reader, 0.5f, 0.5f); // the menu closes
         tap(reader, 0.5f, 0.95f);
-        assertTrue(await(() -> text(reader, "Book 2, chapter 2, paragraph 1.") != null));
+        assertTrue(await(() -> text(reader, "Settings book, chapter 2.") != null));
     }
 
     @Test
     public void lastPageRecommendsBooksOfTheSameClass() {
-        Activity main = login();
-        Store.Book book;
-        synchronized (StubSession.store()) {
-            book = StubSession.store().addBook(StubSession.store().staff, "Short book", "", "", 101);
-            StubSession.store().addChapter(book, "Only", "<p id=\"1\">The only chapter.</p>", 0, true);
-        }
-        ActivityController<KooReader> reader = open(main, book.id, "The only chapter.");
+        ActivityController<KooReader> reader = open(login(), book("Short book", 1), "Short book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
-        assertTrue(await(() -> text(reader, "Book 1") != null));
+        assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
     }
 
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
@@ -92,8 +87,15 @@ public class KooReaderTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String seed(int n) {
-        return StubSession.store().books.values().stream().filter(b -> b.name.equals("Book " + n)).findFirst().get().id;
+    /** A new book on the stand-in, of the class of seed "Book 1", with free chapters. */
+    private static String book(String name, int chapters) {
+        synchronized (StubSession.store()) {
+            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+            for (int c = 1; c <= chapters; c++) {
+                StubSession.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", 0, true);
+            }
+            return book.id;
+        }
     }
 
     /** Opens the book as the main screen does and waits for the page to show the text. */
