@@ -1,0 +1,41 @@
+package com.selverio.galaxy.module.friend.hudong;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** L6: a reply to my post shows in my interaction inbox. */
+@RunWith(WithStubServer.class)
+public class HuDong_CommentListActivityTest {
+
+    @Test
+    public void replyToMyPostShowsInTheInbox() {
+        Store.User me = StubSession.login("Reader ");
+        synchronized (StubSession.store()) {
+            Store.Topic t = new Store.Topic();
+            t.id = StubSession.store().newId();
+            t.userId = me.id;
+            t.content = "my post";
+            Store.Comment r = new Store.Comment();
+            r.id = StubSession.store().newId();
+            r.bookId = "";
+            r.userId = StubSession.store().newUser("Friend ").id;
+            r.content = "a reply to you";
+            t.replies.add(r);
+            StubSession.store().topics.put(t.id, t);
+        }
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "a reply to you") != null));
+    }
+}
