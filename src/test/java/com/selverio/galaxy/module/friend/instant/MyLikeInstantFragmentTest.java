@@ -1,0 +1,66 @@
+package com.selverio.galaxy.module.friend.instant;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** L2: the liked page of tab 3's instants lists the instants I liked, not the others. */
+@RunWith(WithStubServer.class)
+public class MyLikeInstantFragmentTest {
+
+    @Test
+    public void likedPageListsLikedInstants() {
+        Store.User me = StubSession.login("Reader ");
+        synchronized (StubSession.store()) {
+            instant(StubSession.store().newUser("Poet ")).likers.add(me.id);
+            instant(StubSession.store().newUser("Other "));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(await(() -> main.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
+        assertTrue(await(() -> main.findViewById(R.id.hudong_instant_vp) != null));
+        ((ViewPager) main.findViewById(R.id.hudong_instant_vp)).setCurrentItem(1);
+        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
+                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
+        assertNull(findText(liked(main.getSupportFragmentManager()).getView(), "Other "));
+    }
+
+    private static Fragment liked(FragmentManager manager) {
+        for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment>emptyList() : manager.getFragments()) {
+            if (f instanceof MyLikeInstantFragment && f.getView() != null) return f;
+            Fragment found = f == null ? null : liked(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Store.Instant instant(Store.User author) {
+        Store.Instant i = new Store.Instant();
+        i.id = StubSession.store().newId();
+        i.userId = author.id;
+        Store.Book book = StubSession.store().books.values().iterator().next();
+        i.bookId = book.id;
+        i.chapterId = book.chapters.get(0).id;
+        i.pId = "1";
+        StubSession.store().instants.put(i.id, i);
+        return i;
+    }
+}
