@@ -1,0 +1,45 @@
+package com.selverio.galaxy.module.friend.instant;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** L3: my instants screen lists my own instants only. */
+@RunWith(WithStubServer.class)
+public class UserPostInstantActivityTest {
+
+    @Test
+    public void myInstantsAreListed() {
+        Store.User me = StubSession.login("Reader ");
+        synchronized (StubSession.store()) {
+            instant(me);
+            instant(StubSession.store().newUser("Other "));
+        }
+        View root = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, me.nickName) != null));
+        assertNull(findText(root, "Other "));
+    }
+
+    private static void instant(Store.User author) {
+        Store.Instant i = new Store.Instant();
+        i.id = StubSession.store().newId();
+        i.userId = author.id;
+        Store.Book book = StubSession.store().books.values().iterator().next();
+        i.bookId = book.id;
+        i.chapterId = book.chapters.get(0).id;
+        i.pId = "1";
+        StubSession.store().instants.put(i.id, i);
+    }
+}
