@@ -1,0 +1,52 @@
+package com.selverio.galaxy.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.KooReader;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class BsContainerFragmentTest {
+
+    @Test
+    public void shelfTabListsTheBooksAndOpensOneInTheReader() {
+        Store.User user = StubSession.login("Shelf ");
+        Store.Book opened = null;
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals("Book 3") || book.name.equals("Book 5")) {
+                StubSession.store().shelf(user.id).add(book.id);
+                if (book.name.equals("Book 5")) opened = book;
+            }
+        }
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 3") != null
+                && StubSession.findText(root, "Book 5") != null));
+        View row = StubSession.findText(root, "Book 5");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(StubSession.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(KooReader.class.getName(), reader.getComponent().getClassName());
+        final Store.Book book = opened;
+        assertTrue(StubSession.await(() -> book.pv == 1));
+    }
+}
