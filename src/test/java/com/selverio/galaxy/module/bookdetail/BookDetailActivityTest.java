@@ -22,12 +22,10 @@ import org.robolectric.Robolectric;
 @RunWith(WithStubServer.class)
 public class BookDetailActivityTest {
 
-    /** Opens a book's detail page the way the feeds do; null when the server has no such book. */
-    static BookDetailActivity open(String bookName) {
+    /** Opens a book's detail page the way the feeds do. */
+    public static BookDetailActivity open(String bookName) {
         Activity from = Robolectric.setupActivity(Activity.class);
-        for (Store.Book book : StubSession.store().books.values()) {
-            if (book.name.equals(bookName)) IntentRouter.openBookDetail(from, book.id);
-        }
+        IntentRouter.openBookDetail(from, book(bookName).id);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
     }
@@ -42,7 +40,14 @@ public class BookDetailActivityTest {
         assertTrue(StubSession.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
-    static String text(Activity activity, int id) {
+    public static Store.Book book(String name) {
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals(name)) return book;
+        }
+        throw new AssertionError(name);
+    }
+
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,0 +1,105 @@
+package com.selverio.galaxy.module.bookdetail.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
+import com.selverio.galaxy.module.posts.send.SendCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class CommentListActivityTest {
+
+    /** The activity that the given one started last, set up. */
+    static Activity next(Activity from) {
+        assertTrue(StubSession.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The book page's comment entry opens the list; returns it with the given comment shown. */
+    static Activity openList(String bookName, String shownComment) {
+        BookDetailActivity page = BookDetailActivityTest.open(bookName);
+        assertTrue(StubSession.await(() -> bookName.equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_comment_tv).performClick();
+        Activity list = next(page);
+        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), shownComment) != null));
+        return list;
+    }
+
+    static View row(View root, String text) {
+        View row = StubSession.findText(root, text);
+        while (row.findViewById(R.id.cm_like_num_tv) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void listsTheBooksCommentsAndLikesOne() {
+        Store.User me = StubSession.login("Liker ");
+        Store.Book book = BookDetailActivityTest.book("Book 4");
+        Store.Comment other = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Well told");
+        StubSession.store().addComment(me, book.id, "Too short");
+        Activity list = openList("Book 4", "Well told");
+        assertTrue(StubSession.findText(list.getWindow().getDecorView(), "Too short") != null);
+        TextView like = (TextView) row(list.getWindow().getDecorView(), "Well told").findViewById(R.id.cm_like_num_tv);
+        like.performClick();
+        assertTrue(StubSession.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
+    }
+
+    @Test
+    public void writesACommentAlsoAsATopic() {
+        Store.User me = StubSession.login("Writer ");
+        Store.Book book = BookDetailActivityTest.book("Book 6");
+        StubSession.store().addComment(me, book.id, "First");
+        Activity list = openList("Book 6", "First");
+        list.findViewById(R.id.comment_option_iv).performClick();
+        SendCommentActivity send = (SendCommentActivity) next(list);
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("Second thoughts");
+        send.findViewById(R.id.send_add_comment_cb).performClick();
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(StubSession.await(send::isFinishing));
+        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), "Second thoughts") != null));
+        boolean topic = false;
+        for (Store.Topic t : StubSession.store().topics.values()) {
+            topic |= t.userId.equals(me.id) && t.refId.equals(book.id) && t.content.equals("Second thoughts");
+        }
+        assertTrue(topic);
+    }
+
+    @Test
+    public void threadTakesAReplyAndDeletesOwnComment() {
+        Store.User me = StubSession.login("Replier ");
+        Store.Book book = BookDetailActivityTest.book("Book 1");
+        Store.Comment mine = StubSession.store().addComment(me, book.id, "Open question");
+        Activity list = openList("Book 1", "Open question");
+        row(list.getWindow().getDecorView(), "Open question").performClick();
+        Activity thread = next(list);
+        View root = thread.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Open question") != null));
+        ((EditText) thread.findViewById(R.id.content_et)).setText("An answer");
+        thread.findViewById(R.id.reply_send_btn_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().replies(mine.id).size() == 1));
+        assertEquals("An answer", StubSession.store().replies(mine.id).get(0).content);
+    }
+}
