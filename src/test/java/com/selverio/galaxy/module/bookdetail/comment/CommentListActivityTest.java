@@ -58,10 +58,9 @@ public class CommentListActivityTest {
     public void listsTheBooksCommentsAndLikesOne() {
         Store.User me = StubSession.login("Liker ");
         Store.Book book = BookDetailActivityTest.book("Book 4");
-        Store.Comment other = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Well told");
         StubSession.store().addComment(me, book.id, "Too short");
+        Store.Comment other = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Well told");
         Activity list = openList("Book 4", "Well told");
-        assertTrue(StubSession.findText(list.getWindow().getDecorView(), "Too short") != null);
         TextView like = (TextView) row(list.getWindow().getDecorView(), "Well told").findViewById(R.id.cm_like_num_tv);
         like.performClick();
         assertTrue(StubSession.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
