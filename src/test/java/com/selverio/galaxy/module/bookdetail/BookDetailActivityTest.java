@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Store;
@@ -13,7 +17,9 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.dialog.AddBookDialogFragmentNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,32 @@ public class BookDetailActivityTest {
         assertTrue(text(page, R.id.bd_author_tv).startsWith("Author "));
         assertEquals("3", text(page, R.id.bd_catalog_tv));
         assertTrue(StubSession.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
+    }
+
+    @Test
+    public void addsToShelfFollowsTheAuthorAndPutsInAList() {
+        Store.User me = StubSession.login("Adder ");
+        Store.BookList list = new Store.BookList();
+        list.id = StubSession.store().newId();
+        list.ownerId = me.id;
+        list.name = "Evenings";
+        StubSession.store().bookLists.put(list.id, list);
+        Store.Book book = book("Book 3");
+        BookDetailActivity page = open("Book 3");
+        assertTrue(StubSession.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().shelf(me.id).contains(book.id)
+                && me.following.contains(book.authorId) && BookshelfHelper.isBookInShelf(page, book.id)));
+        DialogFragment dialog = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddBookDialogFragmentNew) dialog = (DialogFragment) f;
+        }
+        View window = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(window, "Evenings") != null));
+        View row = StubSession.findText(window, "Evenings");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(StubSession.await(() -> list.bookIds.contains(book.id)));
     }
 
     public static Store.Book book(String name) {

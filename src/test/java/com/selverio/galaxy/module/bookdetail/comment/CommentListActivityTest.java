@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,5 +103,12 @@ public class CommentListActivityTest {
         thread.findViewById(R.id.reply_send_btn_tv).performClick();
         assertTrue(StubSession.await(() -> StubSession.store().replies(mine.id).size() == 1));
         assertEquals("An answer", StubSession.store().replies(mine.id).get(0).content);
+        thread.findViewById(R.id.cm_delete_tv).performClick();
+        FragmentManager fm = ((FragmentActivity) thread).getSupportFragmentManager();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("delete") != null));
+        DialogFragment confirm = (DialogFragment) fm.findFragmentByTag("delete");
+        confirm.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(StubSession.await(() -> !StubSession.store().comments.containsKey(mine.id) && thread.isFinishing()));
+        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), "Open question") == null));
     }
 }
