@@ -64,10 +64,10 @@ public class BookDetailActivityTest {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof AddBookDialogFragmentNew) dialog = (DialogFragment) f;
         }
-        View window = dialog.getDialog().getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(window, "Evenings") != null));
-        View row = StubSession.findText(window, "Evenings");
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView lists = (ListView) dialog.getDialog().findViewById(R.id.add_book_lv);
+        assertTrue(StubSession.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2));
+        View row = lists.getAdapter().getView(1, null, lists);
+        assertEquals("Evenings", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
         row.performClick();
         assertTrue(StubSession.await(() -> list.bookIds.contains(book.id)));
     }
