@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
@@ -16,6 +19,7 @@ import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 
 import org.junit.Test;
@@ -48,5 +52,32 @@ public class BsContainerFragmentTest {
         assertEquals(KooReader.class.getName(), reader.getComponent().getClassName());
         final Store.Book book = opened;
         assertTrue(StubSession.await(() -> book.pv == 1));
+    }
+
+    @Test
+    public void removesABookThroughItsMenu() {
+        Store.User user = StubSession.login("Remover ");
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals("Book 1") || book.name.equals("Book 2")) StubSession.store().shelf(user.id).add(book.id);
+        }
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 2") != null));
+        View row = StubSession.findText(root, "Book 2");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager menus = shelf.getChildFragmentManager();
+        assertTrue(StubSession.await(() -> menus.findFragmentByTag("menu") != null));
+        ((DialogFragment) menus.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_delete_tv).performClick();
+        FragmentManager alerts = main.getSupportFragmentManager();
+        assertTrue(StubSession.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1 && StubSession.findText(root, "Book 2") == null));
+        assertTrue(StubSession.findText(root, "Book 1") != null);
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 public class CommentListActivityTest {
 
     /** The activity that the given one started last, set up. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         assertTrue(StubSession.await(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {

@@ -1,0 +1,58 @@
+package com.selverio.galaxy.module.bookdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(WithStubServer.class)
+public class CatalogActivityTest {
+
+    public static class Opened {
+        OpenBookEvent event;
+
+        @Subscribe
+        public void onOpenBookEvent(OpenBookEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void listsTheChaptersAndOpensTheOneTapped() {
+        StubSession.login("Browser ");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
+        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
+        assertTrue(StubSession.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        CatalogActivity catalog = (CatalogActivity) CommentListActivityTest.next(page);
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
+        View second = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.chapter_name_tv);
+            if (name != null && name.getText().toString().equals("Chapter 2")) second = row;
+        }
+        Opened opened = new Opened();
+        EventBus.getDefault().register(opened);
+        second.performClick();
+        assertEquals(book.chapters.get(1).id, opened.event.getChapterId());
+        assertEquals(book.id, opened.event.getBookId());
+        assertTrue(catalog.isFinishing());
+    }
+}
