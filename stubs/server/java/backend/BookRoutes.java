@@ -93,8 +93,13 @@ final class BookRoutes {
         });
 
         server.route("util/reportbook", req -> {
-            req.user();
-            book(store, req);
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("UserId", req.user().id);
+            report.put("Type", req.number("Type", 0));
+            report.put("BookId", book(store, req).id);
+            report.put("Note", req.text("Note"));
+            report.put("Images", req.text("Images"));
+            store.reports.add(report);
             return null;
         });
 

@@ -256,6 +256,8 @@ public class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     /** Official notices (OfficialNotityEntity maps). */
     public final List<Map<String, Object>> notices = new ArrayList<>();
+    /** Reports received (util/reportbook): UserId, Type, BookId, Note, Images. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     public final Map<String, Instant> instants = new LinkedHashMap<>();
     public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
     /** The user answering staff chats (seeded). */
