@@ -41,17 +41,7 @@ final class BookRoutes {
         });
 
         // The cover and every image of the published chapters.
-        server.route("book/bookclip", req -> {
-            Store.Book book = book(store, req);
-            List<Map<String, Object>> images = new ArrayList<>();
-            if (!book.cover.isEmpty()) images.add(image(book, null, book.cover));
-            for (Store.Chapter c : store.published(book)) {
-                if (!c.cover.isEmpty()) images.add(image(book, c, c.cover));
-                Matcher m = Pattern.compile("<img src='([^']*)'").matcher(c.content);
-                while (m.find()) images.add(image(book, c, m.group(1)));
-            }
-            return req.page(images);
-        });
+        server.route("book/bookclip", req -> req.page(images(store, book(store, req))));
 
         server.route("book/getTopUsers", req -> req.page(topRewarders(store, req.text("RefId").trim())));
 
@@ -395,7 +385,7 @@ final class BookRoutes {
         List<Map<String, Object>> instants = ChatRoutes.instants(store, viewer, i -> i.bookId.equals(b.id));
         m.put("Instant", instants.subList(0, Math.min(3, instants.size())));
         m.put("InstantNum", instants.size());
-        m.put("PicNum", 0);
+        m.put("PicNum", images(store, b).size());
         return m;
     }
 
@@ -403,6 +393,17 @@ final class BookRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Store.Comment c : list) out.add(Views.comment(store, c, viewer, true));
         return out;
+    }
+
+    private static List<Map<String, Object>> images(Store store, Store.Book book) {
+        List<Map<String, Object>> images = new ArrayList<>();
+        if (!book.cover.isEmpty()) images.add(image(book, null, book.cover));
+        for (Store.Chapter c : store.published(book)) {
+            if (!c.cover.isEmpty()) images.add(image(book, c, c.cover));
+            Matcher m = Pattern.compile("<img src='([^']*)'").matcher(c.content);
+            while (m.find()) images.add(image(book, c, m.group(1)));
+        }
+        return images;
     }
 
     private static Map<String, Object> image(Store.Book b, Store.Chapter c, String url) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 public class CatalogActivityTest {
 
     public static class Opened {
-        OpenBookEvent event;
+        public OpenBookEvent event;
 
         @Subscribe
         public void onOpenBookEvent(OpenBookEvent event) {
