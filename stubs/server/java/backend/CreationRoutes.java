@@ -465,7 +465,7 @@ final class CreationRoutes {
         m.put("PriceType", c.priceType);
         m.put("PublishTime", c.published ? Views.time(c.publishTime) : "");
         m.put("WillPublishTime", c.willPublish > 0 ? Views.time(c.willPublish) : "");
-        m.put("LastModifyTime", Views.time(c.lastModify));
+        m.put("LastModifyTime", String.valueOf(c.lastModify)); // epoch ms: the client parses it as a long
         return m;
     }
 }

@@ -38,7 +38,7 @@ public class ImagePreviewActivityTest {
         StubSession.login("Viewer ");
         Store store = StubSession.store();
         Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Pictures", "", "", 101);
-        Store.Chapter chapter = store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='http://127.0.0.1:9/a.png'></p>", 0, true);
+        Store.Chapter chapter = store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='" + WithStubServer.server().baseUrl() + "files/a.png'></p>", 0, true);
         BookDetailActivity page = BookDetailActivityTest.open("Pictures");
         assertTrue(StubSession.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
         page.findViewById(R.id.bd_images_tv).performClick();

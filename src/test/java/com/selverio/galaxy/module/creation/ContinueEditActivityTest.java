@@ -1,0 +1,35 @@
+package com.selverio.galaxy.module.creation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class ContinueEditActivityTest {
+
+    @Test
+    public void showsTheWritersBookAndItsChapters() {
+        Store.User me = StubSession.login("Writer ");
+        Store.Book book = StubSession.store().addBook(me, "Night Trains", "", "", 101);
+        StubSession.store().addChapter(book, "Departure", "<p id=\"1\">Steam.</p>", 0, true);
+        StubSession.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, true);
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = (ContinueEditActivity) CommentListActivityTest.next(from);
+        View root = edit.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Night Trains") != null
+                && StubSession.findText(root, "Arrival") != null));
+    }
+}
