@@ -1,0 +1,38 @@
+package com.selverio.galaxy.module.main;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class FriendFragmentTest {
+
+    @Test
+    public void friendsTabHoldsPostsShiritoriAndInstantsAndShowsAStory() {
+        Store.User me = StubSession.login("Friend ");
+        Store.Story story = new Store.Story();
+        story.id = StubSession.store().newId();
+        story.userId = me.id;
+        story.title = "Lighthouse keeper";
+        story.content = "The lamp went out.";
+        StubSession.store().stories.put(story.id, story);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "动态") != null
+                && StubSession.findText(root, "即刻") != null && StubSession.findText(root, "神接龙") != null));
+        StubSession.findText(root, "神接龙").performClick();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Lighthouse keeper") != null));
+    }
+}
