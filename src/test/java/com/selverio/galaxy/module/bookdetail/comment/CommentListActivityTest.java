@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
+import com.selverio.galaxy.module.bookdetail.RewardRecordListFragment;
 import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 
 import org.junit.Test;
@@ -67,6 +69,16 @@ public class CommentListActivityTest {
         TextView like = (TextView) row(list.getWindow().getDecorView(), "Well told").findViewById(R.id.cm_like_num_tv);
         like.performClick();
         assertTrue(StubSession.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
+        Store.Comment reward = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Keep going");
+        reward.fromReward = 1;
+        reward.coins = 10;
+        StubSession.findText(list.getWindow().getDecorView(), "打赏").performClick();
+        Fragment records = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RewardRecordListFragment) records = f;
+        }
+        View page = records.getView();
+        assertTrue(StubSession.await(() -> StubSession.findText(page, "Keep going") != null));
     }
 
     @Test
