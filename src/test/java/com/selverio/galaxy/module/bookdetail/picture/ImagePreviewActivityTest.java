@@ -57,6 +57,7 @@ public class ImagePreviewActivityTest {
         CatalogActivityTest.Opened opened = new CatalogActivityTest.Opened();
         EventBus.getDefault().register(opened);
         options.getDialog().findViewById(R.id.opt_chapter_tv).performClick();
+        StubSession.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
         assertEquals(chapter.id, opened.event.getChapterId());
         assertEquals(book.id, opened.event.getBookId());
     }
