@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -79,5 +80,40 @@ public class BsContainerFragmentTest {
         ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1 && StubSession.findText(root, "Book 2") == null));
         assertTrue(StubSession.findText(root, "Book 1") != null);
+    }
+
+    @Test
+    public void downloadsAVipBookAfterBuyingIt() {
+        Store.User user = StubSession.login("Buyer ");
+        user.coin = 100;
+        Store.Book book = null;
+        for (Store.Book b : StubSession.store().books.values()) {
+            if (b.name.equals("Book 4")) book = b;
+        }
+        StubSession.store().shelf(user.id).add(book.id);
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 4") != null));
+        View row = StubSession.findText(root, "Book 4");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager fm = shelf.getChildFragmentManager();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("menu") != null));
+        ((DialogFragment) fm.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_download_tv).performClick();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
+        ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        FragmentManager orders = shelf.getFragmentManager();
+        assertTrue(StubSession.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
+        ListView options = (ListView) ((DialogFragment) orders.findFragmentByTag("Bookshelf_download")).getDialog().findViewById(R.id.order_lv);
+        assertTrue(StubSession.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
+        options.getAdapter().getView(1, null, options).performClick();
+        Store.Chapter vip = book.chapters.get(2);
+        assertTrue(StubSession.await(() -> StubSession.store().bought(user, vip)));
+        assertEquals(90, user.coin);
     }
 }
