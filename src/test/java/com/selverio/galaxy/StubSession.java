@@ -3,6 +3,7 @@ package com.selverio.galaxy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public final class StubSession {
     /** Idles the main looper until the condition holds (at most 8 s). */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 160; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(50);
@@ -53,6 +54,13 @@ public final class StubSession {
             }
         }
         return false;
+    }
+
+    /** Scrolls the list that holds the view to the given position. */
+    public static void scrollTo(View item, int position) {
+        View v = item;
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        ((RecyclerView) v).scrollToPosition(position);
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */
