@@ -1,0 +1,85 @@
+package com.selverio.galaxy.module.bookdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.BookshelfHelper;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.dialog.AddBookDialogFragmentNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class BookDetailActivityTest {
+
+    /** Opens a book's detail page the way the feeds do. */
+    public static BookDetailActivity open(String bookName) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openBookDetail(from, book(bookName).id);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheBookFromTheServer() {
+        StubSession.login("Reader ");
+        final BookDetailActivity page = open("Book 2");
+        assertTrue(StubSession.await(() -> "Book 2".equals(text(page, R.id.bd_name_tv))));
+        assertTrue(text(page, R.id.bd_author_tv).startsWith("Author "));
+        assertEquals("3", text(page, R.id.bd_catalog_tv));
+        assertTrue(StubSession.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
+    }
+
+    @Test
+    public void addsToShelfFollowsTheAuthorAndPutsInAList() {
+        Store.User me = StubSession.login("Adder ");
+        Store.BookList list = new Store.BookList();
+        list.id = StubSession.store().newId();
+        list.ownerId = me.id;
+        list.name = "Evenings";
+        StubSession.store().bookLists.put(list.id, list);
+        Store.Book book = book("Book 3");
+        BookDetailActivity page = open("Book 3");
+        assertTrue(StubSession.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().shelf(me.id).contains(book.id)
+                && me.following.contains(book.authorId) && BookshelfHelper.isBookInShelf(page, book.id)));
+        DialogFragment dialog = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddBookDialogFragmentNew) dialog = (DialogFragment) f;
+        }
+        ListView lists = (ListView) dialog.getDialog().findViewById(R.id.add_book_lv);
+        assertTrue(StubSession.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2));
+        View row = lists.getAdapter().getView(1, null, lists);
+        assertEquals("Evenings", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
+        row.performClick();
+        assertTrue(StubSession.await(() -> list.bookIds.contains(book.id)));
+    }
+
+    public static Store.Book book(String name) {
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals(name)) return book;
+        }
+        throw new AssertionError(name);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,119 @@
+package com.selverio.galaxy.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.KooReader;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(WithStubServer.class)
+public class BsContainerFragmentTest {
+
+    @Test
+    public void shelfTabListsTheBooksAndOpensOneInTheReader() {
+        Store.User user = StubSession.login("Shelf ");
+        Store.Book opened = null;
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals("Book 3") || book.name.equals("Book 5")) {
+                StubSession.store().shelf(user.id).add(book.id);
+                if (book.name.equals("Book 5")) opened = book;
+            }
+        }
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 3") != null
+                && StubSession.findText(root, "Book 5") != null));
+        View row = StubSession.findText(root, "Book 5");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(StubSession.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(KooReader.class.getName(), reader.getComponent().getClassName());
+        final Store.Book book = opened;
+        assertTrue(StubSession.await(() -> book.pv == 1));
+    }
+
+    @Test
+    public void removesABookThroughItsMenu() {
+        Store.User user = StubSession.login("Remover ");
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals("Book 1") || book.name.equals("Book 2")) StubSession.store().shelf(user.id).add(book.id);
+        }
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 2") != null));
+        View row = StubSession.findText(root, "Book 2");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager menus = shelf.getChildFragmentManager();
+        assertTrue(StubSession.await(() -> menus.findFragmentByTag("menu") != null));
+        ((DialogFragment) menus.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_delete_tv).performClick();
+        FragmentManager alerts = main.getSupportFragmentManager();
+        assertTrue(StubSession.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1 && StubSession.findText(root, "Book 2") == null));
+        assertTrue(StubSession.findText(root, "Book 1") != null);
+    }
+
+    @Test
+    public void downloadsAVipBookAfterBuyingIt() {
+        Store.User user = StubSession.login("Buyer ");
+        user.coin = 100;
+        Store.Book book = null;
+        for (Store.Book b : StubSession.store().books.values()) {
+            if (b.name.equals("Book 4")) book = b;
+        }
+        StubSession.store().shelf(user.id).add(book.id);
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 4") != null));
+        View row = StubSession.findText(root, "Book 4");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager fm = shelf.getChildFragmentManager();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("menu") != null));
+        ((DialogFragment) fm.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_download_tv).performClick();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
+        ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        FragmentManager orders = shelf.getFragmentManager();
+        assertTrue(StubSession.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
+        ListView options = (ListView) ((DialogFragment) orders.findFragmentByTag("Bookshelf_download")).getDialog().findViewById(R.id.order_lv);
+        assertTrue(StubSession.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
+        options.getAdapter().getView(1, null, options).performClick();
+        Store.Chapter vip = book.chapters.get(2);
+        assertTrue(StubSession.await(() -> StubSession.store().bought(user, vip)));
+        assertEquals(90, user.coin);
+    }
+}
