@@ -1,5 +1,10 @@
 package com.selverio.galaxy;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -10,6 +15,8 @@ import com.selverio.galaxy.http.json.user.UserJson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Test help for the main shell: a logged-in user with interests opens MainActivity on a tab. */
 public final class MainScreen {
@@ -26,9 +33,18 @@ public final class MainScreen {
     }
 
     /** Waits until a shown view with this id (any id when 0) shows the text, and returns it. */
-    public TextView waitFor(final int id, final String text) {
+    public TextView waitFor(int id, String text) {
+        return waitFor(main, id, text);
+    }
+
+    /** Waits until a shown view of the activity with this id (any id when 0) shows the text. */
+    public static TextView waitFor(final Activity activity, final int id, final String text) {
         final TextView[] found = new TextView[1];
-        AppSession.idle(() -> (found[0] = find(main.getWindow().getDecorView(), id, text)) != null);
+        for (long end = System.currentTimeMillis() + 5000; found[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // runs layout frames too
+            found[0] = find(activity.getWindow().getDecorView(), id, text);
+        }
+        assertNotNull("no view shows " + text, found[0]);
         return found[0];
     }
 

@@ -1,0 +1,45 @@
+package com.selverio.galaxy.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.database.GalaxyDbHelper;
+
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class SearchActivityTest {
+
+    @Test
+    public void searchFindsTheBookAndRecordsHistory() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_search_iv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().visible().get();
+        EditText word = (EditText) search.findViewById(R.id.search_content_et);
+
+        word.setText("  ");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        assertEquals(0, GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().size());
+
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes one click per frame
+        word.setText("book 2");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        MainScreen.waitFor(search, R.id.book_name_tv, "Book 2");
+        assertEquals("book 2", GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().get(0).word);
+    }
+}
