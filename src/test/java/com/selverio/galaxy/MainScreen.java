@@ -48,7 +48,7 @@ public final class MainScreen {
         return found[0];
     }
 
-    static TextView find(View v, int id, String text) {
+    public static TextView find(View v, int id, String text) {
         if (v instanceof TextView && v.isShown() && (id == 0 || v.getId() == id)
                 && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
         if (v instanceof ViewGroup) {

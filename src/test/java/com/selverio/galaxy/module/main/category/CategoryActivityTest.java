@@ -1,0 +1,56 @@
+package com.selverio.galaxy.module.main.category;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** C4: a class picked on the categories page lists its books; a tag from the filter menu narrows the list. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class CategoryActivityTest {
+
+    @Test
+    public void tagFilterNarrowsTheClassList() {
+        Store store = WithStubServer.server().store;
+        String className;
+        synchronized (store) {
+            Store.Book first = null;
+            for (Store.Book b : store.books.values()) if (b.name.equals("Book 1")) first = b;
+            first.tags.add("tagA");
+            store.addBook(store.users.get(first.authorId), "Book 7", "", "", first.classId);
+            className = store.findClass(first.classId).name;
+        }
+        MainScreen screen = new MainScreen(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.support.v4.view.ViewPager) screen.main.findViewById(R.id.home_vp)).setCurrentItem(1);
+        TextView name = screen.waitFor(R.id.category_name_tv, className);
+        GridView grid = (GridView) screen.main.findViewById(R.id.classify_gv);
+        View cell = name;
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, next).setup().visible().get();
+        MainScreen.waitFor(category, R.id.book_name_tv, "Book 7");
+        MainScreen.waitFor(category, 0, "tagA").performClick();
+        MainScreen.waitFor(category, R.id.book_name_tv, "Book 1");
+        assertNull(MainScreen.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
+    }
+}
