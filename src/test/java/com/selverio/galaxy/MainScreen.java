@@ -37,7 +37,7 @@ public final class MainScreen {
         return waitFor(main, id, text);
     }
 
-    /** Waits until a shown view of the activity with this id (any id when 0) shows the text. */
+    /** Waits until a shown view of the activity with this id (any id when 0) shows the text (any when null). */
     public static TextView waitFor(final Activity activity, final int id, final String text) {
         final TextView[] found = new TextView[1];
         for (long end = System.currentTimeMillis() + 5000; found[0] == null && System.currentTimeMillis() < end; ) {
@@ -50,7 +50,9 @@ public final class MainScreen {
 
     public static TextView find(View v, int id, String text) {
         if (v instanceof TextView && v.isShown() && (id == 0 || v.getId() == id)
-                && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
+                && (text == null ? ((TextView) v).length() > 0 : ((TextView) v).getText().toString().trim().equals(text))) {
+            return (TextView) v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 TextView t = find(((ViewGroup) v).getChildAt(i), id, text);

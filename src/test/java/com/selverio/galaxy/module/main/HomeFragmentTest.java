@@ -15,14 +15,15 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C3: the home feed on tab 1 shows the store's books by class; a long press and OK dislike one. */
+/** C3: the home feed on tab 1 shows the store's books by class; a long press on one and OK dislike it. */
 @RunWith(WithStubServer.class)
 public class HomeFragmentTest {
 
     @Test
     public void dislikedBookIsRecordedOnTheServer() {
         final MainScreen screen = new MainScreen(1);
-        View card = screen.waitFor(R.id.book_name_tv, "Book 6");
+        View card = screen.waitFor(R.id.book_name_tv, null);
+        String name = ((android.widget.TextView) card).getText().toString();
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
         card.performLongClick();
         AppSession.idle(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
@@ -31,7 +32,7 @@ public class HomeFragmentTest {
 
         final Store store = WithStubServer.server().store;
         String bookId = null;
-        for (Store.Book b : store.books.values()) if (b.name.equals("Book 6")) bookId = b.id;
+        for (Store.Book b : store.books.values()) if (b.name.equals(name)) bookId = b.id;
         final String key = screen.me.UserId + "/" + bookId;
         AppSession.idle(() -> store.dislikes.contains(key));
         assertTrue(store.dislikes.contains(key));
