@@ -1,0 +1,34 @@
+package com.selverio.galaxy.module.main.ranking;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** C2: the ranking header of the review feed opens the site rankings, listing the store's books in order. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class RankingActivityTest {
+
+    @Test
+    public void rankingHeaderOpensTheRankedBooks() {
+        MainScreen screen = new MainScreen(0);
+        screen.waitFor(R.id.br_name_tv, null);
+        screen.main.findViewById(R.id.rank_weekly_iv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();
+        String first = MainScreen.waitFor(ranking, R.id.book_name_tv, null).getText().toString();
+        assertTrue(first, first.startsWith("1.Book "));
+    }
+}
