@@ -1,0 +1,137 @@
+package com.ixleria.android.kooreader;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
+
+/** F1 and F2: reading a book opened from the main screen, its end page, and the reading settings of its menu. */
+@RunWith(WithStubServer.class)
+public class KooReaderTest {
+
+    @Test
+    public void opensTurnsAndResumes() {
+        Activity main = login();
+        String book = book("Reading book", 2);
+        ActivityController<KooReader> reader = open(main, book, "Reading book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
+        reader.pause().stop().destroy();
+
+        open(main, book, "Reading book, chapter 2.");
+    }
+
+    @Test
+    public void menuChangesFontThemeModeAndBrightness() {
+        ActivityController<KooReader> reader = open(login(), book("Settings book", 2), "Settings book, chapter 1.");
+        float size = text(reader, "Settings book, chapter 1.").paint.getTextSize();
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.panel_bottom_setting);
+        assertTrue(reader.get().findViewById(R.id.top_setting_rl).isShown());
+
+        click(reader, R.id.larger_font_size_button);
+        click(reader, R.id.theme_sepia);
+        ShadowCanvas.TextHistoryEvent line = text(reader, "Settings book, chapter 1.");
+        assertTrue(line.paint.getTextSize() > size);
+        assertEquals(Color.parseColor("#5b5b5b"), line.paint.getColor());
+
+        View bar = reader.get().findViewById(R.id.brightness_setting_bar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 4, bar.getHeight() / 2);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 4, bar.getHeight() / 2);
+        float level = reader.get().getWindow().getAttributes().screenBrightness;
+        assertTrue(level > 0 && level < 0.5f);
+
+        click(reader, R.id.mode_vertical);
+        tap(reader, 0.5f, 0.5f); // back to the menu's bottom bar
+        tap(reader, 0.5f, 0.5f); // the menu closes
+        tap(reader, 0.5f, 0.95f);
+        assertTrue(await(() -> text(reader, "Settings book, chapter 2.") != null));
+    }
+
+    @Test
+    public void lastPageRecommendsBooksOfTheSameClass() {
+        ActivityController<KooReader> reader = open(login(), book("Short book", 1), "Short book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
+    }
+
+    /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
+    private static Activity login() {
+        StubSession.login("Reader ");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A new book on the stand-in, of the class of seed "Book 1", with free chapters. */
+    private static String book(String name, int chapters) {
+        synchronized (StubSession.store()) {
+            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+            for (int c = 1; c <= chapters; c++) {
+                StubSession.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", 0, true);
+            }
+            return book.id;
+        }
+    }
+
+    /** Opens the book as the main screen does and waits for the page to show the text. */
+    private static ActivityController<KooReader> open(Activity main, String bookId, String shown) {
+        EventBus.getDefault().post(new OpenBookEvent(bookId, 0, ""));
+        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(await(() -> text(reader, shown) != null));
+        return reader;
+    }
+
+    /** The text the reading page draws now that contains the given text, or null. */
+    private static ShadowCanvas.TextHistoryEvent text(ActivityController<KooReader> reader, String text) {
+        View view = reader.get().findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return shadowOf(canvas).getDrawnTextEvent(i);
+        }
+        return null;
+    }
+
+    private static void click(ActivityController<KooReader> reader, int id) {
+        await(() -> reader.get().findViewById(id).isShown());
+        reader.get().findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    private static void tap(ActivityController<KooReader> reader, float x, float y) {
+        View view = reader.get().findViewById(R.id.main_view);
+        touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a single tap, not a double one
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+}
