@@ -1,0 +1,44 @@
+package com.selverio.galaxy.module.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** N1: a new story made on the create screen is added on the server and opens the chapter editor. */
+@RunWith(WithStubServer.class)
+public class CreateNewStoryActivityTest {
+
+    @Test
+    public void nextCreatesTheBookAndOpensTheEditor() {
+        UserJson me = AppSession.login();
+        CreateNewStoryActivity activity = Robolectric.setupActivity(CreateNewStoryActivity.class);
+        activity.newstory_title.setText("Story A");
+        activity.newstory_describe.setText("About A");
+        activity.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditChapterActivity.class.getName(), next.getComponent().getClassName());
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.Book book = null;
+            for (Store.Book b : store.books.values()) if (b.name.equals("Story A")) book = b;
+            assertEquals(me.UserId + "", book.authorId);
+            assertEquals("About A", book.note);
+        }
+    }
+}
