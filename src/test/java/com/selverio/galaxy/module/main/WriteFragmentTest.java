@@ -1,0 +1,47 @@
+package com.selverio.galaxy.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.ContinueEditActivity;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** N5: the write overlay shows my last changed work and continues editing it. */
+@RunWith(WithStubServer.class)
+public class WriteFragmentTest {
+
+    @Test
+    public void writeTabShowsMyLastWorkAndContinuesIt() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            store.addBook(store.users.get(me.UserId), "Work 1", "", "", 0);
+            store.addBook(store.users.get(me.UserId), "Work 2", "", "", 0).lastModify += 1000;
+        }
+        MainActivity main = AppSession.main(me);
+        ((CheckBox) main.findViewById(R.id.tab_icon_cb)).setChecked(true);
+        AppSession.idle(() -> main.findViewById(R.id.my_last_create_book_name) != null
+                && "Work 2".equals(((TextView) main.findViewById(R.id.my_last_create_book_name)).getText().toString()));
+
+        main.findViewById(R.id.write_continue_edit_layout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(ContinueEditActivity.class.getName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ContinueEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
