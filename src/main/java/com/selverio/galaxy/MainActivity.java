@@ -320,7 +320,8 @@ public class MainActivity extends BaseActivity {
     private void setupTabs() {
         String[] tabNames = getResources().getStringArray(R.array.main_tab_names);
 
-        int[] tabDrawableIds = new int[]{};
+        int[] tabDrawableIds = new int[]{R.drawable.ic_main_tab_0, R.drawable.ic_main_tab_1, R.drawable.ic_main_tab_2,
+                R.drawable.ic_main_tab_3, R.drawable.ic_main_tab_4};
         Class[] tabClasses = new Class[]{
                     DiscoveryFragmentNew.class
                 ,InterestContainerFragment.class

@@ -7,11 +7,9 @@ import android.os.Looper;
 
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
-import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.api2.UserApi;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -35,13 +33,6 @@ public final class AppSession {
         idle(() -> user[0] != null);
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(user[0]);
         return user[0];
-    }
-
-    /** Logs in a user who has chosen interests and opens the main screen. */
-    public static MainActivity main(UserJson user) {
-        user.InterestNum = 1;
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(user);
-        return Robolectric.setupActivity(MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds (at most 5 seconds). */

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
 
 import backend.Store;
@@ -26,13 +26,13 @@ public class WriteFragmentTest {
 
     @Test
     public void writeTabShowsMyLastWorkAndContinuesIt() {
-        UserJson me = AppSession.login();
+        MainScreen screen = new MainScreen(0);
+        MainActivity main = screen.main;
         Store store = WithStubServer.server().store;
         synchronized (store) {
-            store.addBook(store.users.get(me.UserId), "Work 1", "", "", 0);
-            store.addBook(store.users.get(me.UserId), "Work 2", "", "", 0).lastModify += 1000;
+            store.addBook(store.users.get(screen.me.UserId), "Work 1", "", "", 0);
+            store.addBook(store.users.get(screen.me.UserId), "Work 2", "", "", 0).lastModify += 1000;
         }
-        MainActivity main = AppSession.main(me);
         ((CheckBox) main.findViewById(R.id.tab_icon_cb)).setChecked(true);
         AppSession.idle(() -> main.findViewById(R.id.my_last_create_book_name) != null
                 && "Work 2".equals(((TextView) main.findViewById(R.id.my_last_create_book_name)).getText().toString()));
