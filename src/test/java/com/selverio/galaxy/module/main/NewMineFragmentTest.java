@@ -1,0 +1,32 @@
+package com.selverio.galaxy.module.main;
+
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** O1: the toolbar avatar opens my page, which shows my name, works and coins from the server. */
+@RunWith(WithStubServer.class)
+public class NewMineFragmentTest {
+
+    @Test
+    public void avatarOpensMyPageWithMyCounts() {
+        MainScreen screen = new MainScreen(0);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.User me = store.users.get(screen.me.UserId);
+            me.nickName = "Mine One";
+            me.coin = 37;
+            store.addBook(me, "Mine Work 1", "", "", 0);
+            store.addBook(me, "Mine Work 2", "", "", 0);
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_top_username_tv, "Mine One");
+        screen.waitFor(R.id.mine_user_wallete_tv, "37");
+        screen.waitFor(R.id.mine_article_num, "2");
+    }
+}
