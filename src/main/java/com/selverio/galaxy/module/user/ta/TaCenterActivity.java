@@ -476,24 +476,24 @@ public class TaCenterActivity extends BaseActivity {
                 , personInfo.User.Block == 1 ? ""
                 : "如果您觉得不喜欢对方或者其它原因，可以拉黑对方。\n对方将无法关注你（已关注的将被强行取消）\n亦无法对你的动态进行评论和转发，无法在你发表的作品下进行评论。"
                 , personInfo.User.Block == 1 ? "" : "", "", R.drawable.shape_alert_dialog_download_btn_bg
-                , Color.parseColor(""), 0, 0, false), listener, getSupportFragmentManager(), "blockUserEntityAlert");
+                , Color.parseColor("#ffffff"), 0, 0, false), listener, getSupportFragmentManager(), "blockUserEntityAlert");
     }
 
 
     private void switchTab(int tab) {
         switch (tab) {
             case 0:
-                ta_booklist_tv.setTextColor(Color.parseColor(""));
+                ta_booklist_tv.setTextColor(Color.parseColor("#333333"));
                 ta_booklist_line.setVisibility(View.VISIBLE);
-                ta_dynamic_tv.setTextColor(Color.parseColor(""));
+                ta_dynamic_tv.setTextColor(Color.parseColor("#999999"));
                 ta_dynamic_line.setVisibility(View.GONE);
                 ta_booklist_fl.setVisibility(View.VISIBLE);
                 ta_posts_fl.setVisibility(View.GONE);
                 break;
             case 1:
-                ta_booklist_tv.setTextColor(Color.parseColor(""));
+                ta_booklist_tv.setTextColor(Color.parseColor("#999999"));
                 ta_booklist_line.setVisibility(View.GONE);
-                ta_dynamic_tv.setTextColor(Color.parseColor(""));
+                ta_dynamic_tv.setTextColor(Color.parseColor("#333333"));
                 ta_dynamic_line.setVisibility(View.VISIBLE);
                 ta_booklist_fl.setVisibility(View.GONE);
                 ta_posts_fl.setVisibility(View.VISIBLE);

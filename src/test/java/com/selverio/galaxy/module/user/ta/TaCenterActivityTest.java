@@ -1,0 +1,63 @@
+package com.selverio.galaxy.module.user.ta;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** O2: another user's page, opened by id, shows them; following and blocking reach the server. */
+@RunWith(WithStubServer.class)
+public class TaCenterActivityTest {
+
+    @Test
+    public void followAndBlockAnotherUser() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        Store.User other;
+        synchronized (store) {
+            other = store.newUser("Ta");
+            other.nickName = "Ta One";
+            store.addBook(other, "Ta Work", "", "", 0);
+        }
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        IntentRouter.openTaCenterById(from, other.id);
+        TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppSession.idle(() -> "Ta One".equals(ta.ta_top_username_tv.getText().toString()));
+
+        ta.findViewById(R.id.ta_followstatus_tv).performClick();
+        AppSession.idle(() -> {
+            synchronized (store) {
+                return store.users.get(me.UserId).following.contains(other.id);
+            }
+        });
+
+        ta.findViewById(R.id.toolbar_more_iv).performClick();
+        click(ta, "taCenterMoreAlert", R.id.menu_ta_center_block);
+        click(ta, "blockUserEntityAlert", R.id.alert_ok_tv);
+        AppSession.idle(() -> {
+            synchronized (store) {
+                return store.blocks.contains(me.UserId + "/" + other.id);
+            }
+        });
+    }
+
+    private static void click(FragmentActivity activity, String tag, int id) {
+        AppSession.idle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
+    }
+}
