@@ -1,0 +1,44 @@
+package com.selverio.galaxy.module.user.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** R1: a nickname set from the settings reaches the server; an empty one is refused. */
+@RunWith(WithStubServer.class)
+public class User_setting_ActivityTest {
+
+    @Test
+    public void nicknameChangeFromSettings() {
+        UserJson me = AppSession.login();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_name_rl).performClick();
+        ModitifyUserNameActivity name = Screens.next(ModitifyUserNameActivity.class);
+        EditText field = (EditText) name.findViewById(R.id.modify_user_name_et);
+        field.setText("");
+        name.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
+
+        AppSession.idle(() -> true); // ButterKnife takes one click per frame
+        field.setText("New Nick");
+        name.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> name.isFinishing());
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            assertEquals("New Nick", store.users.get(me.UserId).nickName);
+        }
+    }
+}
