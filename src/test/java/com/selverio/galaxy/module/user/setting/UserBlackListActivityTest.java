@@ -1,0 +1,47 @@
+package com.selverio.galaxy.module.user.setting;
+
+import android.support.v4.app.DialogFragment;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** R3: the blacklist, opened from the settings, lists a blocked user and unblocks them. */
+@RunWith(WithStubServer.class)
+public class UserBlackListActivityTest {
+
+    @Test
+    public void blacklistListsAndUnblocks() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        String key;
+        synchronized (store) {
+            Store.User other = store.newUser("Blocked");
+            other.nickName = "Blocked One";
+            key = me.UserId + "/" + other.id;
+            store.blocks.add(key);
+        }
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_blacklist_rl).performClick();
+        UserBlackListActivity list = Screens.next(UserBlackListActivity.class);
+        Screens.waitFor(list, "Blocked One");
+
+        list.findViewById(R.id.user_relation_tv).performClick();
+        AppSession.idle(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("applySignedAlert"))
+                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppSession.idle(() -> {
+            synchronized (store) {
+                return !store.blocks.contains(key);
+            }
+        });
+    }
+}
