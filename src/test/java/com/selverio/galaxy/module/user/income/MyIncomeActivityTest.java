@@ -1,0 +1,39 @@
+package com.selverio.galaxy.module.user.income;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+/** Q1: my income shows what readers paid for my chapters, and its records list the book. */
+@RunWith(WithStubServer.class)
+public class MyIncomeActivityTest {
+
+    @Test
+    public void incomeOverviewAndRecords() throws Exception {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.Book book = store.addBook(store.users.get(me.UserId), "Income Book", "", "", 0);
+            Store.User reader = store.newUser("Reader");
+            reader.coin = 100;
+            store.buy(reader, Arrays.asList(store.addChapter(book, "V1", "a", 10, true),
+                    store.addChapter(book, "V2", "b", 20, true)));
+        }
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
+        Screens.waitFor(income, "0.30");
+
+        income.findViewById(R.id.toolbar_next_tv).performClick();
+        IncomeDetailListActivity records = Screens.next(IncomeDetailListActivity.class);
+        Screens.waitFor(records, "Income Book");
+    }
+}
