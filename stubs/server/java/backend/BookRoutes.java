@@ -53,7 +53,8 @@ final class BookRoutes {
             return req.page(images);
         });
 
-        server.route("book/getTopUsers", req -> req.page(topRewarders(store, req.text("RefId").trim())));
+        // RankType 1: the rewarders of the book RefId; 2: of all the works of the user RefId.
+        server.route("book/getTopUsers", req -> req.page(topRewarders(store, req.text("RefId").trim(), req.number("RankType", 1) == 2)));
 
         server.route("book/getRewardListV2", req -> {
             String bookId = req.text("BookId").trim();
@@ -366,7 +367,7 @@ final class BookRoutes {
         m.put("PublishTime", days);
         List<Store.Comment> comments = store.comments(c -> c.bookId.equals(b.id) && c.chapterId.isEmpty() && c.parentId.isEmpty());
         m.put("Comments", comments(store, comments.subList(0, Math.min(3, comments.size())), viewer));
-        m.put("RewardUsers", topRewarders(store, b.id));
+        m.put("RewardUsers", topRewarders(store, b.id, false));
         List<Store.Book> interest = new ArrayList<>();
         for (Store.Book o : store.books.values()) {
             if (o != b && o.classId0 == b.classId0 && interest.size() < 6) interest.add(o);
@@ -412,10 +413,11 @@ final class BookRoutes {
     }
 
     /** UserGiftJson per rewarding user of the book, the most coins first. */
-    private static List<Map<String, Object>> topRewarders(Store store, String bookId) {
+    private static List<Map<String, Object>> topRewarders(Store store, String refId, boolean byAuthor) {
         Map<String, Long> coins = new LinkedHashMap<>();
         Map<String, Map<String, long[]>> gifts = new LinkedHashMap<>();
-        for (Store.Comment c : store.comments(c -> c.bookId.equals(bookId) && c.fromReward == 1)) {
+        for (Store.Comment c : store.comments(c -> c.fromReward == 1 && (byAuthor
+                ? store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(refId) : c.bookId.equals(refId)))) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
             long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
             gift[0]++;
