@@ -1,7 +1,8 @@
 // Backend stand-in: a Robolectric runner that starts the stand-in server before the app exists and
 // points the app at it (setting galaxy.api.url); the start command and app tests run with it.
 // One server serves the whole test run: the app reads the setting once per sandbox. Each test is a
-// new start of the app, so the event bus that MyApp installs once per process is cleared first.
+// new start of the app, so the event bus that MyApp installs once per process is cleared first
+// (and ButterKnife's click switch set on).
 package backend;
 
 import org.junit.runner.notification.RunNotifier;
@@ -58,6 +59,11 @@ public class WithStubServer extends RobolectricTestRunner {
         Field defaultInstance = eventBus.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+        // ButterKnife takes one click per frame; a frame that a finished test never ran leaves clicks off.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", true, sandbox.getRobolectricClassLoader())
+                .getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -25,6 +25,7 @@ public class CreateNewStoryActivityTest {
     @Test
     public void nextCreatesTheBookAndOpensTheEditor() {
         UserJson me = AppSession.login();
+        resetEditor();
         CreateNewStoryActivity activity = Robolectric.setupActivity(CreateNewStoryActivity.class);
         activity.newstory_title.setText("Story A");
         activity.newstory_describe.setText("About A");
@@ -39,6 +40,17 @@ public class CreateNewStoryActivityTest {
             for (Store.Book b : store.books.values()) if (b.name.equals("Story A")) book = b;
             assertEquals(me.UserId + "", book.authorId);
             assertEquals("About A", book.note);
+        }
+    }
+
+    /** The editor helper is kept for the process; each test is a new start of the app. */
+    static void resetEditor() {
+        try {
+            java.lang.reflect.Field f = com.selverio.galaxy.module.creation.editcontent.EditContentManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

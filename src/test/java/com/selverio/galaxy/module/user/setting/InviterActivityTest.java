@@ -1,0 +1,48 @@
+package com.selverio.galaxy.module.user.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** R4: the inviter set from the settings by their ID reaches the server; myself is refused. */
+@RunWith(WithStubServer.class)
+public class InviterActivityTest {
+
+    @Test
+    public void setInviterFromSettings() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        Store.User inviter;
+        synchronized (store) {
+            inviter = store.newUser("Inviter");
+        }
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_invite_id_rl).performClick();
+        InviterActivity invite = Screens.next(InviterActivity.class);
+        EditText field = (EditText) invite.findViewById(R.id.modify_user_inviter_id_et);
+        field.setText(me.SaltId);
+        invite.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals("邀请人不能是自己哦!", ShadowToast.getTextOfLatestToast());
+
+        AppSession.idle(() -> true); // ButterKnife takes one click per frame
+        field.setText(inviter.saltId);
+        invite.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> invite.isFinishing());
+        synchronized (store) {
+            assertEquals(inviter.id, store.users.get(me.UserId).invitedBy);
+        }
+    }
+}
