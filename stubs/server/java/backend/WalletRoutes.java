@@ -100,7 +100,7 @@ final class WalletRoutes {
                 Map<String, Object> m = books.computeIfAbsent(tx.bookId, id -> {
                     Map<String, Object> b = new LinkedHashMap<>();
                     b.put("BookInfo", Views.book(store, store.books.get(id)));
-                    b.put("Status", store.autoSubscribe.contains(user.id + "/" + id) ? 1 : 0);
+                    b.put("Status", store.autoSubscribe.contains(user.id + "/" + id) ? 2 : 0); // 2: auto-subscribed, the app offers to cancel it
                     b.put("TotalBuyNum", 0);
                     b.put("TotalBuyCoin", 0);
                     return b;

@@ -1,0 +1,54 @@
+package com.selverio.galaxy.module.user.account;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** P3: the wallet's subscriptions list an auto-subscribed book, and its auto-subscription is cancelled. */
+@RunWith(WithStubServer.class)
+public class AccountSubscriptionBookActivityTest {
+
+    @Test
+    public void cancelAutoSubscription() throws Exception {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        String key;
+        synchronized (store) {
+            Store.User user = store.users.get(me.UserId);
+            user.coin = 50;
+            Store.Book book = store.addBook(store.newUser("Author"), "Auto Book", "", "", 0);
+            store.buy(user, Collections.singletonList(store.addChapter(book, "VIP 1", "text", 10, true)));
+            key = user.id + "/" + book.id;
+            store.autoSubscribe.add(key);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMainActivity.class).putExtra("UserCoin", 40);
+        AccountMainActivity wallet = Robolectric.buildActivity(AccountMainActivity.class, intent).setup().visible().get();
+        wallet.findViewById(R.id.my_account_subscription).performClick();
+        AccountSubscriptionBookActivity books = Screens.next(AccountSubscriptionBookActivity.class);
+        Screens.waitFor(books, "Auto Book");
+
+        Screens.waitFor(books, "取消自动订阅").performClick();
+        AppSession.idle(() -> books.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
+        ((DialogFragment) books.getSupportFragmentManager().findFragmentByTag("deleteAlert"))
+                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppSession.idle(() -> {
+            synchronized (store) {
+                return !store.autoSubscribe.contains(key);
+            }
+        });
+    }
+}
