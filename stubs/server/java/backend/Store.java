@@ -329,6 +329,12 @@ public class Store {
         return code;
     }
 
+    /** The code last issued to the mobile and not yet used (what the user reads from the SMS), or null. */
+    public String smsCode(String mobile) {
+        String[] issued = smsCodes.get(mobile);
+        return issued == null ? null : issued[0];
+    }
+
     /** True once for the latest unexpired code issued to the mobile; a right code is used up. */
     public boolean useSmsCode(String mobile, String code) {
         String[] issued = smsCodes.get(mobile);

@@ -320,7 +320,8 @@ public class MainActivity extends BaseActivity {
     private void setupTabs() {
         String[] tabNames = getResources().getStringArray(R.array.main_tab_names);
 
-        int[] tabDrawableIds = new int[]{};
+        int[] tabDrawableIds = new int[]{R.drawable.sl_main_tab_icon, R.drawable.sl_main_tab_icon,
+                R.drawable.sl_main_tab_icon, R.drawable.sl_main_tab_icon, R.drawable.sl_main_tab_icon};
         Class[] tabClasses = new Class[]{
                     DiscoveryFragmentNew.class
                 ,InterestContainerFragment.class

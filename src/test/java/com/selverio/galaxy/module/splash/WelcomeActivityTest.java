@@ -1,0 +1,45 @@
+package com.selverio.galaxy.module.splash;
+
+import static com.selverio.galaxy.AppTests.nextActivity;
+import static com.selverio.galaxy.AppTests.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.WithStubServer;
+
+@RunWith(WithStubServer.class)
+public class WelcomeActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void firstRunRegistersAGuestWhoChoosesInterests() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
+        UserJson guest = AppPreferences.getInstance(app).getGuestUser();
+        assertEquals(guest.UserId, store().findUser("guestToken", guest.GuestToken).id);
+        assertEquals(guest.UserId, AppPreferences.getInstance(app).getLoginUser().UserId);
+    }
+
+    @Test
+    public void laterRunRestoresTheSessionAndOpensMain() throws Exception {
+        AppTests.login(AppTests.userWithInterest("13900000001").mobile);
+        store().findUser("mobile", "13900000001").nickName = "新昵称";
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals("新昵称", AppPreferences.getInstance(app).getLoginUser().NickName);
+    }
+}
