@@ -54,10 +54,17 @@ public class WithStubServer extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Class<?> eventBus = Class.forName("org.greenrobot.eventbus.EventBus", false, sandbox.getRobolectricClassLoader());
-        Field defaultInstance = eventBus.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+        // the app's process-wide singletons: the event bus and the preferences of the last app
+        String[] singletons = {"org.greenrobot.eventbus.EventBus#defaultInstance",
+                "com.selverio.galaxy.common.session.AppPreferences#instance",
+                "com.selverio.galaxy.common.session.AppPreferences#preferences",
+                "com.selverio.galaxy.common.session.PreferenceStore#instances"};
+        for (String singleton : singletons) {
+            String[] name = singleton.split("#");
+            Field field = Class.forName(name[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(name[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -1,0 +1,48 @@
+package com.selverio.galaxy.module.splash.login;
+
+import static com.selverio.galaxy.AppTests.nextActivity;
+import static com.selverio.galaxy.AppTests.store;
+import static com.selverio.galaxy.AppTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.WithStubServer;
+
+@RunWith(WithStubServer.class)
+public class MobileLoginActivityTest {
+
+    @Test
+    public void theIssuedCodeLogsInAndAWrongOneShowsTheError() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_mobile_iv).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        Activity mobile = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();
+        ((EditText) mobile.findViewById(R.id.mobile_num_et)).setText("13900000002");
+        mobile.findViewById(R.id.mobile_get_code_tv).performClick();
+        waitUntil(() -> store().smsCode("13900000002") != null);
+        String code = store().smsCode("13900000002");
+
+        ((EditText) mobile.findViewById(R.id.mobile_code_et)).setText(code.equals("000000") ? "111111" : "000000");
+        mobile.findViewById(R.id.toolbar_next_tv).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) mobile.findViewById(R.id.mobile_code_et)).setText(code);
+        mobile.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
+        String id = AppPreferences.getInstance(mobile).getLoginUser().UserId;
+        assertEquals(id, store().findUser("mobile", "13900000002").id);
+    }
+}
