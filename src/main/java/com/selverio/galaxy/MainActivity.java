@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity {
 
                     NewAlertDialogFragment.showDialogWithDismiss(new NewAlertDialogFragment.NewDialogInfoEntity("",
                                     getString(R.string.user_bind_tip), "", "",
-                                    R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor(""),
+                                    R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#2F80ED"),
                                     0, 0, true), listener,
                             new NewAlertDialogFragment.DismissListener() {
 
