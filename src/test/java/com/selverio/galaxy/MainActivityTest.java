@@ -44,8 +44,9 @@ public class MainActivityTest {
         for (int i : new int[]{1, 3, 4, 0}) {
             tabs.setCurrentTab(i);
             main.getSupportFragmentManager().executePendingTransactions();
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent_main);
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
             assertEquals(content[i], shown.getClass());
+            assertTrue(shown.isVisible());
         }
 
         main.findViewById(R.id.tab_icon_cb).performClick();
