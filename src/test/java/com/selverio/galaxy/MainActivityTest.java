@@ -3,6 +3,7 @@ package com.selverio.galaxy;
 import static com.selverio.galaxy.AppTests.store;
 import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.selverio.base.ui.widget.AppDialog;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.main.FriendFragment;
 import com.selverio.galaxy.module.main.InterestContainerFragment;
@@ -21,6 +23,7 @@ import com.selverio.galaxy.module.main.home.DiscoveryFragmentNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -57,5 +60,20 @@ public class MainActivityTest {
         avatar.performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.mine_fg_fl) instanceof NewMineFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_fg_fl).getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOffersTheUpdate() throws Exception {
+        AppTests.login(AppTests.userWithInterest("13900000006").mobile);
+        String name = store().version.name;
+        store().version.name = "99.0";
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.Cancle).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            store().version.name = name;
+        }
     }
 }
