@@ -6,11 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.PushMsg;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
 
 import org.junit.Test;
@@ -41,5 +45,20 @@ public class WelcomeActivityTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertEquals("新昵称", AppPreferences.getInstance(app).getLoginUser().NickName);
+    }
+
+    @Test
+    public void anAppLinkOrAPushForABookOpensItFromMain() throws Exception {
+        AppTests.login(AppTests.userWithInterest("13900000007").mobile);
+        String bookId = store().books.keySet().iterator().next();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yinher://book?book_id=" + bookId));
+        Intent push = new Intent().putExtra(PushMsg.KEY_REFITEM, "4").putExtra(PushMsg.KEY_REFID, bookId);
+        for (Intent launch : new Intent[]{link, push}) {
+            Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+            Robolectric.buildActivity(MainActivity.class, nextActivity()).setup();
+            Intent detail = nextActivity();
+            assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(bookId, detail.getStringExtra("key_book_id"));
+        }
     }
 }
