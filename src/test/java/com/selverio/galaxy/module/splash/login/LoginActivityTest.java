@@ -1,0 +1,59 @@
+package com.selverio.galaxy.module.splash.login;
+
+import static com.selverio.galaxy.AppTests.nextActivity;
+import static com.selverio.galaxy.AppTests.store;
+import static com.selverio.galaxy.AppTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.WithStubServer;
+
+@RunWith(WithStubServer.class)
+public class LoginActivityTest {
+
+    @Test
+    public void socialSignInWithoutTheSdkEndsInTheFailurePath() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int users = store().users.size();
+        login.findViewById(R.id.login_wechat_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("失败了,请重新点击登陆", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(users, store().users.size());
+    }
+
+    @Test
+    public void aGuestBindsAPhoneWithTheIssuedCode() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_guest_register_tv).performClick();
+        assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
+        String guestId = AppPreferences.getInstance(login).getGuestUser().UserId;
+
+        Activity guest = Robolectric.buildActivity(GuestBindActivity.class).setup().get();
+        guest.findViewById(R.id.bind_mobile_iv).performClick();
+        Activity bind = Robolectric.buildActivity(MobileBindActivity.class, nextActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.mobile_num_et)).setText("13900000008");
+        bind.findViewById(R.id.mobile_get_code_tv).performClick();
+        waitUntil(() -> store().smsCode("13900000008") != null);
+        ((EditText) bind.findViewById(R.id.mobile_code_et)).setText(store().smsCode("13900000008"));
+        bind.findViewById(R.id.toolbar_next_tv).performClick();
+        waitUntil(bind::isFinishing);
+        assertEquals("13900000008", store().users.get(guestId).mobile);
+        assertTrue(AppPreferences.getInstance(bind).getLoginUser().Mobile.equals("13900000008"));
+    }
+}
