@@ -1,6 +1,5 @@
-// Robolectric host (not app code): Robolectric's own TabHost shadow keeps tabs in a list and never
-// fills the TabWidget, so the app's tab indicators could not be found or clicked. This shadow (with
-// RealTabSpec) takes its place and implements nothing: the framework's own TabHost code runs.
+// Robolectric host: shadows that replace Robolectric's own TabHost and TabSpec shadows with none of
+// their members, so that the real TabHost runs (it adds a tab view per tab, as on a device).
 package start;
 
 import android.widget.TabHost;
@@ -10,4 +9,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
+
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
+    }
 }
