@@ -1,23 +1,29 @@
 package com.selverio.galaxy.module.user.setting;
 
 import static org.junit.Assert.assertEquals;
+import static com.selverio.galaxy.AppTests.nextActivity;
+import static com.selverio.galaxy.AppTests.store;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-
 import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
-
 import backend.Store;
 import backend.WithStubServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.splash.login.LoginActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -40,5 +46,17 @@ public class User_setting_ActivityTest {
         synchronized (store) {
             assertEquals("New Nick", store.users.get(me.UserId).nickName);
         }
+    }
+
+
+    @Test
+    public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
+        Store.User user = AppTests.userWithInterest("13900000005");
+        AppTests.login(user.mobile);
+        Activity settings = Robolectric.buildActivity(User_setting_Activity.class).setup().get();
+        settings.findViewById(R.id.setting_login_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertFalse(store().sessions.containsValue(user.id));
     }
 }
