@@ -13,25 +13,9 @@ import org.junit.Test;
 /** The stand-in backend's book rules: works, search, shelf, buying chapters with coins, comments. */
 public class BookRulesTest {
 
-    private final StubServer server = start();
-    private final StubClient author = client();
-    private final StubClient reader = client();
-
-    private static StubServer start() {
-        try {
-            return new StubServer(0).start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private StubClient client() {
-        try {
-            return new StubClient(server);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final StubServer server = StubClient.startServer();
+    private final StubClient author = StubClient.of(server);
+    private final StubClient reader = StubClient.of(server);
 
     @After
     public void stop() throws Exception {

@@ -12,25 +12,9 @@ import org.junit.Test;
 /** The stand-in backend's social rules: book lists, follows, the friends' post feed, home feed. */
 public class SocialRulesTest {
 
-    private final StubServer server = start();
-    private final StubClient alice = client();
-    private final StubClient bob = client();
-
-    private static StubServer start() {
-        try {
-            return new StubServer(0).start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private StubClient client() {
-        try {
-            return new StubClient(server);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final StubServer server = StubClient.startServer();
+    private final StubClient alice = StubClient.of(server);
+    private final StubClient bob = StubClient.of(server);
 
     @After
     public void stop() throws Exception {

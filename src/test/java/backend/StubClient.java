@@ -17,6 +17,24 @@ class StubClient {
     final Store.User user;
     private String cookie;
 
+    /** A stand-in server on a free port, for one test. */
+    static StubServer startServer() {
+        try {
+            return new StubServer(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new guest of that server, logged in. */
+    static StubClient of(StubServer server) {
+        try {
+            return new StubClient(server);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A new guest, logged in. */
     StubClient(StubServer server) throws Exception {
         this.server = server;
