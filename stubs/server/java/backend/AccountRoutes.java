@@ -198,21 +198,33 @@ final class AccountRoutes {
         // Background pictures for sharing a passage: the store holds none.
         server.route("chapter/getSharePic", req -> new ArrayList<>());
 
-        // 2.12: the store holds no events; util/getActivity names the missing one.
-        server.route("util/getActivityList", req -> req.page(new ArrayList<>()));
-        server.route("util/getActivity", req -> {
-            throw new ApiError(ApiError.FAILED, "活动不存在");
+        // 2.12: events, the newest first; a video's share info, and the reward for sharing the
+        // official video (the newest), paid once per user.
+        server.route("util/getActivityList", req -> {
+            List<Map<String, Object>> list = new ArrayList<>(store.events);
+            java.util.Collections.reverse(list);
+            return req.page(list);
         });
+        server.route("util/getActivity", req -> find(store.events, req.text("ActivityId"), "活动不存在"));
         server.route("util/share", req -> {
             throw new ApiError(ApiError.FAILED, "活动不存在");
         });
-        // No videos are held either.
         server.route("user/sharevideo", req -> {
-            throw new ApiError(ApiError.FAILED, "视频不存在");
+            Store.User me = req.user();
+            if (store.videos.isEmpty()) throw new ApiError(ApiError.FAILED, "视频不存在");
+            Map<String, Object> video = new LinkedHashMap<>(store.videos.get(store.videos.size() - 1));
+            boolean paid = store.ledger.stream().anyMatch(t -> t.userId.equals(me.id) && "sharevideo".equals(t.kind));
+            int coin = paid ? 0 : ((Number) video.get("Coin")).intValue();
+            store.record(me, "sharevideo", null, coin);
+            video.put("Coin", coin);
+            return video;
         });
-        server.route("util/getshareinfo", req -> {
-            throw new ApiError(ApiError.FAILED, "视频不存在");
-        });
+        server.route("util/getshareinfo", req -> find(store.videos, req.text("VideoId"), "视频不存在"));
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String id, String missing) throws ApiError {
+        for (Map<String, Object> m : list) if (m.get("Id").equals(id.trim())) return m;
+        throw new ApiError(ApiError.FAILED, missing);
     }
 
     private static void bindPlatform(Store store, Store.User user, int platform, String openId) {

@@ -258,6 +258,9 @@ public class Store {
     public final List<Map<String, Object>> notices = new ArrayList<>();
     /** Reports received (util/reportbook): UserId, Type, BookId, Note, Images. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Events (HuoDongEntity maps), oldest first; official videos (ShareVideoEntity maps with Id). */
+    public final List<Map<String, Object>> events = new ArrayList<>();
+    public final List<Map<String, Object>> videos = new ArrayList<>();
     public final Map<String, Instant> instants = new LinkedHashMap<>();
     public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
     /** The user answering staff chats (seeded). */

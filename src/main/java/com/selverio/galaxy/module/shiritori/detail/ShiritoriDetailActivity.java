@@ -118,7 +118,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
                 break;
             case R.id.st_action_comment_fl:
                 if (storyDetail != null) {
-                    IntentRouter.openStoryCommentDetail(activity, storyId, "0", storyDetail.Story.Title);
+                    IntentRouter.openSjlCommentCreate(activity, storyId, "0", storyDetail.Story.Title);
                 }
                 break;
         }

@@ -1,0 +1,70 @@
+package com.selverio.galaxy.module.friend.chat;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.http.websocket.WebSocketClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** L1: a message another user sends reaches my open chat live, through MainActivity's websocket. */
+@RunWith(WithStubServer.class)
+public class LiveChatTest {
+
+    @Test
+    public void messageArrivesLiveInTheOpenChat() throws Exception {
+        Store.User me = StubSession.login("Reader ");
+        Store.ChatRoom room = new Store.ChatRoom();
+        Store.User bob;
+        String bobSession = StubSession.store().newToken();
+        synchronized (StubSession.store()) {
+            bob = StubSession.store().newUser("Bob ");
+            StubSession.store().sessions.put(bobSession, bob.id);
+            room.id = StubSession.store().newId();
+            room.members.add(me.id);
+            room.members.add(bob.id);
+            StubSession.store().rooms.put(room.id, room);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field socket = MainActivity.class.getDeclaredField("webSocketClient");
+        socket.setAccessible(true);
+        assertTrue(await(() -> {
+            try {
+                return ((WebSocketClient) socket.get(main)).isConnected();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.WithStubServer.server().baseUrl() + "chat/sendMsg").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
+        c.getOutputStream().write(("RoomId=" + room.id + "&ContentType=1&Content=live+from+bob").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        assertTrue(await(() -> findText(root, "live from bob") != null));
+    }
+}

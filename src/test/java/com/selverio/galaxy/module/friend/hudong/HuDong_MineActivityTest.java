@@ -1,0 +1,75 @@
+package com.selverio.galaxy.module.friend.hudong;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J5: from the Mine drawer, my posts list only mine, "@ me" lists a post naming me, and its settings explain a mode. */
+@RunWith(WithStubServer.class)
+public class HuDong_MineActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void myPostsAndPostsThatMentionMe() {
+        MainScreen screen = new MainScreen(0);
+        synchronized (StubSession.store()) {
+            Store.User me = StubSession.store().users.get(screen.me.UserId);
+            me.nickName = "Mentioned" + me.id;
+            Store.User other = StubSession.store().newUser("Other ");
+            post(me, "my first post");
+            post(me, "my second post");
+            post(other, "hello @" + me.nickName + " look");
+            post(other, "a post for nobody");
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_top_username_tv, null);
+        View mine = open(screen, R.id.mine_user_post_rl, HuDong_MineActivity.class);
+        assertTrue(await(() -> findText(mine, "my second post") != null && findText(mine, "my first post") != null));
+        assertNull(findText(mine, "nobody"));
+        View atMe = open(screen, R.id.mine_user_at_rl, HuDong_AtMeListActivity.class);
+        assertTrue(await(() -> findText(atMe, " look") != null));
+        assertNull(findText(atMe, "nobody"));
+        atMe.findViewById(R.id.atme_setting_img).performClick();
+        Activity settings = Robolectric.buildActivity(HuDong_AtMeSettingListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.notice_close).performClick();
+        assertEquals("未关注人@我时，将仅进行红点标记", ((TextView) settings.findViewById(R.id.notice_showinfo)).getText().toString());
+    }
+
+    private View open(MainScreen screen, int row, Class<? extends Activity> type) {
+        screen.main.findViewById(row).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView();
+    }
+
+    private static void post(Store.User author, String content) {
+        Store.Topic t = new Store.Topic();
+        t.id = StubSession.store().newId();
+        t.userId = author.id;
+        t.content = content;
+        StubSession.store().topics.put(t.id, t);
+    }
+}

@@ -1,0 +1,65 @@
+package com.selverio.galaxy.module.huodong;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** M1: the events list (a banner's type 7) opens an event's page, whose in-page book link opens the book. */
+@RunWith(WithStubServer.class)
+public class HuoDongListActivityTest {
+
+    @Test
+    public void eventPageOpensFromTheList() {
+        StubSession.login("Reader ");
+        String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
+        for (String title : new String[]{"Spring contest", "Summer contest"}) {
+            Map<String, Object> event = new LinkedHashMap<>();
+            synchronized (StubSession.store()) {
+                event.put("Id", StubSession.store().newId());
+                event.put("Title", title);
+                event.put("SubTitle", "");
+                event.put("Pic", "");
+                event.put("ActivityUrl", page + event.get("Id"));
+                StubSession.store().events.add(event);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.routeByType(app, 7, "", "Events");
+        HuoDongListActivity list = Robolectric.buildActivity(HuoDongListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "Spring contest") != null && findText(root, "Summer contest") != null));
+        View card = findText(root, "Spring contest");
+        while (card.getId() != R.id.huodong_layout) card = (View) card.getParent();
+        card.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        HuoDongDetailActivity detail = Robolectric.buildActivity(HuoDongDetailActivity.class, next).setup().get();
+        WebView web = (WebView) detail.findViewById(R.id.huodong_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://book?book_id=7");
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,106 @@
+package com.selverio.galaxy.module.shiritori.detail;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.ReportActivity;
+import com.selverio.galaxy.module.shiritori.comment.StoryCommentDetailActivity;
+import com.selverio.galaxy.module.user.CommentShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** K2: a shiritori's favourite, share and report, and a like in a floor's thread that changes its count. */
+@RunWith(WithStubServer.class)
+public class ShiritoriActionsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void favouriteShareAndReport() {
+        Store.User me = StubSession.login("Reader ");
+        Store.Story head = story("", "the opening", false);
+        ShiritoriDetailActivity detail = open(head);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "Author ") != null));
+        root.findViewById(R.id.st_action_follow_fl).performClick();
+        assertTrue(await(() -> head.favUsers.contains(me.id)));
+        assertEquals("已收藏", ((TextView) root.findViewById(R.id.st_action_follow_tv)).getText().toString());
+        root.findViewById(R.id.st_action_follow_fl).performClick();
+        assertTrue(await(() -> !head.favUsers.contains(me.id)));
+        assertEquals(CommentShareActivity.class.getName(), option(detail, R.id.st_option_share_tv));
+        assertEquals(ReportActivity.class.getName(), option(detail, R.id.st_option_report_tv));
+    }
+
+    @Test
+    public void aLikeInAFloorThreadChangesItsCount() {
+        Store.User me = StubSession.login("Reader ");
+        Store.Story head = story("", "the opening", false);
+        Store.Story floor = story(head.id, "floor one", false);
+        Store.Story comment = story(floor.id, "a floor comment", true);
+        View root = open(head).getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "floor one") != null));
+        View row = findText(root, "floor one");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        View thread = Robolectric.buildActivity(StoryCommentDetailActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        StubSession.scrollTo(findText(thread, "floor one"), 1);
+        assertTrue(await(() -> findText(thread, "a floor comment") != null));
+        View item = findText(thread, "a floor comment");
+        while (item.findViewById(R.id.cm_like_num_tv) == null) item = (View) item.getParent();
+        TextView likes = (TextView) item.findViewById(R.id.cm_like_num_tv);
+        assertEquals("0", likes.getText().toString());
+        likes.performClick();
+        assertTrue(await(() -> "1".equals(likes.getText().toString())));
+        assertTrue(comment.voters.contains(me.id));
+    }
+
+    private ShiritoriDetailActivity open(Store.Story head) {
+        IntentRouter.openShiritoriDetail(app, head.id);
+        return Robolectric.buildActivity(ShiritoriDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the toolbar's option menu, picks the option and answers the screen it starts. */
+    private String option(ShiritoriDetailActivity detail, int id) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        detail.findViewById(R.id.toolbar_next_iv).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShiritoriOptionDialogFragment");
+        menu.getDialog().findViewById(id).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    private static Store.Story story(String parentId, String content, boolean comment) {
+        synchronized (StubSession.store()) {
+            Store.Story s = new Store.Story();
+            s.id = StubSession.store().newId();
+            s.parentId = parentId;
+            s.userId = StubSession.store().newUser("Author ").id;
+            s.title = content;
+            s.content = content;
+            s.isComment = comment;
+            StubSession.store().stories.put(s.id, s);
+            return s;
+        }
+    }
+}
