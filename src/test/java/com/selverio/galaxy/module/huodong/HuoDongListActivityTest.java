@@ -16,17 +16,19 @@ import backend.WithStubServer;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** M1: the events list (a banner's type 7) opens an event's page, whose in-page book link opens the book. */
+/** M1: the events list (a banner's type 7) opens an event's page, whose in-page book link opens the book; an official video page shares its video. */
 @RunWith(WithStubServer.class)
 public class HuoDongListActivityTest {
 
@@ -61,5 +63,30 @@ public class HuoDongListActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://book?book_id=7");
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void officialVideoPageSharesTheVideo() {
+        StubSession.login("Viewer ");
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("Id", "2");
+        video.put("Title", "Official video");
+        video.put("Content", "");
+        video.put("VideoUrl", WithStubServer.server().baseUrl() + "files/video");
+        video.put("Coin", 5);
+        synchronized (StubSession.store()) {
+            StubSession.store().videos.add(video);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String page = WithStubServer.server().baseUrl() + "huodong/officialvideo?id=2";
+        IntentRouter.routeByType(app, 4, page, "");
+        WebViewWithVideoActivity watch = Robolectric.buildActivity(WebViewWithVideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) watch.findViewById(R.id.web_ad_web_video);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://shareAd?VideoId=2");
+        assertTrue(await(() -> AppPreferences.getInstance(app).getShareVideoInfo("2") != null));
+        assertEquals("Official video", AppPreferences.getInstance(app).getShareVideoInfo("2").Title);
+        assertTrue(await(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -13,6 +13,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.websocket.WebSocketClient;
@@ -27,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** L1: a message another user sends reaches my open chat live, through MainActivity's websocket. */
+/** L1: a message another user sends reaches my open chat live, through MainActivity's websocket, and my chat list. */
 @RunWith(WithStubServer.class)
 public class LiveChatTest {
 
@@ -66,5 +67,11 @@ public class LiveChatTest {
         c.getOutputStream().write(("RoomId=" + room.id + "&ContentType=1&Content=live+from+bob").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         assertTrue(await(() -> findText(root, "live from bob") != null));
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        assertTrue(await(() -> main.findViewById(R.id.mine_user_chat_rl) != null && main.findViewById(R.id.mine_user_chat_rl).isShown()));
+        main.findViewById(R.id.mine_user_chat_rl).performClick();
+        View list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Bob ") != null && findText(list, "live from bob") != null));
     }
 }

@@ -46,7 +46,9 @@ public class HuDong_MineActivityTest {
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_top_username_tv, null);
         View mine = open(screen, R.id.mine_user_post_rl, HuDong_MineActivity.class);
-        assertTrue(await(() -> findText(mine, "my second post") != null && findText(mine, "my first post") != null));
+        assertTrue(await(() -> findText(mine, "my second post") != null));
+        StubSession.scrollTo(findText(mine, "my second post"), 2);
+        assertTrue(await(() -> findText(mine, "my first post") != null));
         assertNull(findText(mine, "nobody"));
         View atMe = open(screen, R.id.mine_user_at_rl, HuDong_AtMeListActivity.class);
         assertTrue(await(() -> findText(atMe, " look") != null));

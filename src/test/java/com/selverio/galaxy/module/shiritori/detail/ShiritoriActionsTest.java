@@ -57,6 +57,8 @@ public class ShiritoriActionsTest {
         Store.Story floor = story(head.id, "floor one", false);
         Store.Story comment = story(floor.id, "a floor comment", true);
         View root = open(head).getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "Author ") != null));
+        StubSession.scrollTo(findText(root, "Author "), 1);
         assertTrue(await(() -> findText(root, "floor one") != null));
         View row = findText(root, "floor one");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
@@ -84,6 +86,7 @@ public class ShiritoriActionsTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         detail.findViewById(R.id.toolbar_next_iv).performClick();
         detail.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment menu = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShiritoriOptionDialogFragment");
         menu.getDialog().findViewById(id).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

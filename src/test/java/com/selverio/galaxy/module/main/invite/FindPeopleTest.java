@@ -1,0 +1,103 @@
+package com.selverio.galaxy.module.main.invite;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.friend.mingren.MinRenActivity;
+import com.selverio.galaxy.module.user.ta.TaCenterActivity;
+import com.zxing.android.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** L5: from the Mine drawer: people I know, Weibo friends (bound or not), the famous-users hall and a scanned QR card. */
+@RunWith(WithStubServer.class)
+public class FindPeopleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void knownPeopleWeiboAndFamousUsers() throws Exception {
+        MainScreen screen = new MainScreen(0);
+        Store.User me;
+        synchronized (StubSession.store()) {
+            me = StubSession.store().users.get(screen.me.UserId);
+            Store.User pal = StubSession.store().newUser("Pal ");
+            pal.following.add(me.id);
+            me.following.add(pal.id);
+            Store.User famous = StubSession.store().newUser("Famous ");
+            StubSession.store().addBook(famous, "Famous Work", "", "", 0);
+            for (int i = 0; i < 3; i++) StubSession.store().newUser("Fan ").following.add(famous.id);
+        }
+        drawer(screen);
+        View people = open(screen, R.id.toolbar_add_friend_iv, InviteAddFriendActivity.class);
+        assertTrue(await(() -> findText(people, "Pal ") != null));
+        people.findViewById(R.id.add_friend_weibo_iv).performClick();
+        assertTrue(await(() -> "失败了,请重新点击授权".equals(ShadowToast.getTextOfLatestToast())));
+        me.weiBo = 1;
+        people.findViewById(R.id.add_friend_weibo_iv).performClick();
+        assertEquals(WeiboFriendActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+        View famous = open(screen, R.id.mine_mingreng_tv, MinRenActivity.class);
+        assertTrue(await(() -> findText(famous, "Famous ") != null));
+    }
+
+    @Test
+    public void scanningAUsersCardOpensTheirPage() throws Exception {
+        MainScreen screen = new MainScreen(0);
+        Store.User other = StubSession.store().newUser("Carded ");
+        drawer(screen);
+        screen.main.findViewById(R.id.toolbar_scan_iv).performClick();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        BarcodeView camera = ((DecoratedBarcodeView) capture.findViewById(R.id.capture_scanner_dbv)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(
+                new Result("yinher://user?user_id=" + other.id, null, null, BarcodeFormat.QR_CODE), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ta = shadowOf(app).getNextStartedActivity();
+        assertEquals(TaCenterActivity.class.getName(), ta.getComponent().getClassName());
+        assertTrue(ta.toUri(0).contains(other.id));
+    }
+
+    private static void drawer(MainScreen screen) {
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_top_username_tv, null);
+    }
+
+    private View open(MainScreen screen, int id, Class<? extends Activity> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.main.findViewById(id).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView();
+    }
+}
