@@ -162,8 +162,13 @@ final class AccountRoutes {
         });
 
         // 2.16.
+        // RefItem 1 texts the phone RefId (no SMS gateway here: the text is printed), 2 a Weibo user.
         server.route("user/invitefriends", req -> {
-            req.user();
+            Store.User me = req.user();
+            String to = req.text("RefId").trim();
+            if (to.isEmpty()) throw new ApiError(ApiError.FAILED, "邀请对象不能为空");
+            store.invites.add(me.id + "/" + req.number("RefItem", 1) + "/" + to);
+            System.out.println("[stub] invite from " + me.nickName + " to " + to);
             return null;
         });
         server.route("user/invitedby", req -> {

@@ -261,6 +261,8 @@ public class Store {
     /** Events (HuoDongEntity maps), oldest first; official videos (ShareVideoEntity maps with Id). */
     public final List<Map<String, Object>> events = new ArrayList<>();
     public final List<Map<String, Object>> videos = new ArrayList<>();
+    /** Invitations sent (user/invitefriends) as "inviter id/way/phone or OpenId"; way 1 is an SMS. */
+    public final List<String> invites = new ArrayList<>();
     public final Map<String, Instant> instants = new LinkedHashMap<>();
     public final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
     /** The user answering staff chats (seeded). */

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import backend.Store;
@@ -26,6 +33,7 @@ import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.friend.mingren.MinRenActivity;
+import com.selverio.galaxy.module.main.contacts.ContactsActivity;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 import com.zxing.android.CaptureActivity;
 
@@ -37,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** L5: from the Mine drawer: people I know, Weibo friends (bound or not), the famous-users hall and a scanned QR card. */
+/** L5: from the Mine drawer: people I know, Weibo friends (bound or not), the famous-users hall, phone contacts and a scanned QR card. */
 @RunWith(WithStubServer.class)
 public class FindPeopleTest {
 
@@ -86,6 +94,62 @@ public class FindPeopleTest {
         Intent ta = shadowOf(app).getNextStartedActivity();
         assertEquals(TaCenterActivity.class.getName(), ta.getComponent().getClassName());
         assertTrue(ta.toUri(0).contains(other.id));
+    }
+
+    @Test
+    public void contactsShowUsersAndInviteTheOthersBySms() throws Exception {
+        MainScreen screen = new MainScreen(0);
+        Store.User known = StubSession.store().newUser("Known ");
+        known.mobile = "13800000001";
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        drawer(screen);
+        View people = open(screen, R.id.toolbar_add_friend_iv, InviteAddFriendActivity.class);
+        people.findViewById(R.id.add_friend_mobile_iv).performClick();
+        Intent next = AppTests.nextActivity();
+        View contacts = Robolectric.buildActivity(ContactsActivity.class, next).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(contacts, "银河：Known ") != null && findText(contacts, "Stranger") != null));
+        View row = findText(contacts, "Stranger");
+        while (row.findViewById(R.id.fr_state_invite_tv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.fr_state_invite_tv).performClick();
+        Store.User me = StubSession.store().users.get(screen.me.UserId);
+        assertTrue(await(() -> StubSession.store().invites.contains(me.id + "/1/13800000002")));
+    }
+
+    /** The phone's contacts: a user of the app and a stranger. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{"+86 138 0000 0001", "Known Friend", 1, 0L});
+            rows.addRow(new Object[]{"13800000002", "Stranger", 2, 0L});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void drawer(MainScreen screen) {
