@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** The stand-in backend's social rules: book lists, follows, the friends' post feed, home feed. */
+/** The stand-in backend's social rules: book lists, follows, the friends' post feed, home feed, story rounds. */
 public class SocialRulesTest {
 
     private final StubServer server = StubClient.startServer();
@@ -63,5 +63,35 @@ public class SocialRulesTest {
         String bookId = first.get("BookId").getAsString();
         bob.data("Recommend/Dislike", "BookId=" + bookId);
         assertTrue(!bob.data("Recommend/index", "Page=1").toString().contains("\"BookId\":\"" + bookId + "\""));
+    }
+
+    @Test
+    public void storyEntriesWaitForTheirRoundAndTheMostVotedBecomesTheFloor() throws Exception {
+        Store.Story story = new Store.Story();
+        synchronized (server.store) {
+            story.id = server.store.newId();
+            story.userId = alice.user.id;
+            story.content = "once";
+            server.store.stories.put(story.id, story);
+        }
+        String add = "story/addSolitaire";
+        alice.data(add, "StoryId=" + story.id + "&FloorId=&IsComment=0&Content=first+entry");
+        String second = bob.data(add, "StoryId=" + story.id + "&FloorId=&IsComment=0&Content=second+entry")
+                .getAsJsonObject().get("FloorId").getAsString();
+        alice.data("story/solitaireUp", "StoryId=" + second);
+        JsonObject detail = alice.data("story/getStoryDetail", "StoryId=" + story.id + "&Page=1").getAsJsonObject();
+        assertEquals(0, detail.getAsJsonArray("ReplyList").size());
+        assertEquals(2, detail.getAsJsonObject("WaittingFloor").get("NumReplies").getAsInt());
+        JsonArray hottest = alice.data("story/getStoryDetail", "StoryId=" + story.id + "&FloorId=1&Order=1&Page=1")
+                .getAsJsonObject().getAsJsonArray("ReplyList");
+        assertEquals(second, hottest.get(0).getAsJsonObject().get("Id").getAsString());
+        story.roundEnds = 1; // the round's time is up
+        detail = alice.data("story/getStoryDetail", "StoryId=" + story.id + "&Page=1").getAsJsonObject();
+        assertEquals(1, detail.getAsJsonArray("ReplyList").size());
+        assertEquals(second, detail.getAsJsonArray("ReplyList").get(0).getAsJsonObject().get("Id").getAsString());
+        assertTrue(!detail.has("WaittingFloor") || detail.get("WaittingFloor").isJsonNull());
+        bob.data(add, "StoryId=" + story.id + "&FloorId=0&IsComment=1&Content=on+the+story");
+        assertEquals(1, alice.data("story/getStoryCommentList", "StoryId=" + story.id + "&FloorId=0&Page=1")
+                .getAsJsonObject().getAsJsonArray("ReplyList").size());
     }
 }

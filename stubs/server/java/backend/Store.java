@@ -163,6 +163,10 @@ public class Store {
         public String title = "";
         public String content;
         public boolean isComment;
+        /** An entry standing for the story's next floor until its round ends. */
+        public boolean waiting;
+        /** On a story: when the running round of entries ends (0: none runs). */
+        public long roundEnds;
         public long createdAt = System.currentTimeMillis();
         public final Set<String> voters = new LinkedHashSet<>();
         public final Set<String> favUsers = new LinkedHashSet<>();

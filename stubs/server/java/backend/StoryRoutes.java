@@ -12,6 +12,8 @@ final class StoryRoutes {
 
     /** Coins to start a story (Create_SJL_Activity names the price). */
     static final int STORY_PRICE = 100;
+    /** A round of entries for the next floor runs this long from its first entry (the app shows 10:00). */
+    static final long ROUND_MILLIS = 10 * 60 * 1000L;
 
     private StoryRoutes() {
     }
@@ -28,7 +30,8 @@ final class StoryRoutes {
             if (type == 2) list.sort((x, y) -> y.voters.size() - x.voters.size());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Story s : list) {
-                List<Store.Story> floors = children(store, s.id, f -> !f.isComment);
+                settle(store, s);
+                List<Store.Story> floors = children(store, s.id, f -> !f.isComment && !f.waiting);
                 Map<String, Object> m = view(store, s, me);
                 List<Map<String, Object>> replies = new ArrayList<>();
                 for (Store.Story f : floors.subList(0, Math.min(3, floors.size()))) replies.add(view(store, f, me));
@@ -58,14 +61,19 @@ final class StoryRoutes {
             return req.page(out);
         });
 
-        // Order 2: the newest floors first; FloorId starts the page at that floor.
+        // The floors; with a FloorId (the round's or an entry's), the entries of the running round
+        // instead: Order 2 the newest first, else the most voted first.
         server.route("story/getStoryDetail", req -> {
             Store.User me = req.userOrNull();
             Store.Story s = story(store, req.text("StoryId"));
-            List<Store.Story> floors = children(store, s.id, f -> !f.isComment);
-            if (req.number("Order", 1) == 2) java.util.Collections.reverse(floors);
-            int from = floors.indexOf(store.stories.get(req.text("FloorId").trim()));
-            if (from > 0) floors = floors.subList(from, floors.size());
+            settle(store, s);
+            List<Store.Story> floors = children(store, s.id, f -> !f.isComment && !f.waiting);
+            List<Store.Story> entries = children(store, s.id, f -> f.waiting);
+            if (!req.text("FloorId").trim().isEmpty()) {
+                floors = entries;
+                java.util.Collections.reverse(floors);
+                if (req.number("Order", 1) != 2) floors.sort((x, y) -> y.voters.size() - x.voters.size());
+            }
             List<Map<String, Object>> replies = new ArrayList<>();
             for (Store.Story f : floors) replies.add(view(store, f, me));
             int comments = 0;
@@ -73,7 +81,7 @@ final class StoryRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Story", view(store, s, me));
             m.put("ReplyList", req.page(replies));
-            m.put("WaittingFloor", null);
+            m.put("WaittingFloor", entries.isEmpty() ? null : round(store, s, entries));
             m.put("NumComments", comments);
             m.put("ShareUrl", "");
             m.put("IsFavorited", me != null && s.favUsers.contains(me.id) ? 1 : 0);
@@ -83,7 +91,7 @@ final class StoryRoutes {
 
         server.route("story/getStoryCommentList", req -> {
             Store.User me = req.userOrNull();
-            Store.Story floor = story(store, req.text("FloorId"));
+            Store.Story floor = floor(store, req);
             List<Map<String, Object>> comments = new ArrayList<>();
             for (Store.Story c : children(store, floor.id, c -> c.isComment)) comments.add(0, view(store, c, me));
             Map<String, Object> prev = new LinkedHashMap<>();
@@ -109,13 +117,16 @@ final class StoryRoutes {
             return null;
         });
 
-        // IsComment 0: a new floor of the story; 1: a comment on floor FloorId.
+        // IsComment 0: a new floor of the story; 1: a comment on floor FloorId ("0": on the story).
         server.route("story/addSolitaire", req -> {
             Store.User me = req.user();
             Store.Story s = story(store, req.text("StoryId"));
             boolean comment = req.number("IsComment", 0) == 1;
-            Store.Story parent = comment ? story(store, req.text("FloorId")) : s;
+            Store.Story parent = comment ? floor(store, req) : s;
+            settle(store, s);
             Store.Story f = add(store, me, parent.id, BookRoutes.content(req), comment);
+            f.waiting = !comment;
+            if (f.waiting && s.roundEnds == 0) s.roundEnds = System.currentTimeMillis() + ROUND_MILLIS;
             if (!parent.userId.equals(me.id)) store.notify(parent.userId, 3, 1);
             return result(f);
         });
@@ -158,6 +169,12 @@ final class StoryRoutes {
         return Store.find(store.stories, id, "接龙");
     }
 
+    /** FloorId's floor; "0" is the story StoryId itself (its own comment thread). */
+    private static Store.Story floor(Store store, Request req) throws ApiError {
+        String id = req.text("FloorId").trim();
+        return story(store, "0".equals(id) ? req.text("StoryId") : id);
+    }
+
     private static Store.Story add(Store store, Store.User me, String parentId, String content, boolean comment) {
         Store.Story s = new Store.Story();
         s.id = store.newId();
@@ -184,7 +201,34 @@ final class StoryRoutes {
     private static Map<String, Object> result(Store.Story s) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("FloorId", s.id);
-        m.put("IsWaitting", 0);
+        m.put("IsWaitting", s.waiting ? 1 : 0);
+        return m;
+    }
+
+    /** Ends the story's round once its time is up: the most voted entry (the first at a tie) becomes the floor, the others go. */
+    private static void settle(Store store, Store.Story s) {
+        if (s.roundEnds == 0 || System.currentTimeMillis() < s.roundEnds) return;
+        s.roundEnds = 0;
+        Store.Story winner = null;
+        for (Store.Story e : children(store, s.id, f -> f.waiting)) {
+            if (winner == null || e.voters.size() > winner.voters.size()) winner = e;
+        }
+        for (Store.Story e : children(store, s.id, f -> f.waiting)) {
+            if (e == winner) e.waiting = false;
+            else remove(store, e);
+        }
+    }
+
+    /** FloorWaitingJson: the floor the round's entries stand for. */
+    private static Map<String, Object> round(Store store, Store.Story s, List<Store.Story> entries) {
+        int floorNo = children(store, s.id, f -> !f.isComment && !f.waiting).size() + 1;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", String.valueOf(floorNo));
+        m.put("storyId", s.id);
+        m.put("FloorNo", floorNo);
+        m.put("NumReplies", entries.size());
+        m.put("IsWaiting", 1);
+        m.put("TimeLeft", s.roundEnds == 0 ? 0 : (int) Math.max(0, (s.roundEnds - System.currentTimeMillis()) / 1000));
         return m;
     }
 
@@ -193,7 +237,11 @@ final class StoryRoutes {
         Store.User u = store.users.get(s.userId);
         List<Store.Story> below = children(store, s.id, x -> true);
         int comments = 0;
-        for (Store.Story x : below) if (x.isComment) comments++;
+        int entries = 0;
+        for (Store.Story x : below) {
+            if (x.isComment) comments++;
+            else if (x.waiting) entries++;
+        }
         Store.Story parent = store.stories.get(s.parentId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Id", s.id);
@@ -205,10 +253,11 @@ final class StoryRoutes {
         m.put("Sex", u.sex);
         m.put("Level", u.level);
         m.put("IsVip", u.isVip);
-        m.put("FloorNo", parent == null ? 0 : children(store, parent.id, x -> x.isComment == s.isComment).indexOf(s) + 1);
+        List<Store.Story> siblings = parent == null ? new ArrayList<>() : children(store, parent.id, x -> x.isComment == s.isComment && !x.waiting);
+        m.put("FloorNo", parent == null ? 0 : s.waiting ? siblings.size() + 1 : siblings.indexOf(s) + 1);
         m.put("NumUp", s.voters.size());
         m.put("NumComments", comments);
-        m.put("NumReplies", below.size() - comments);
+        m.put("NumReplies", below.size() - comments - entries);
         m.put("CreateTimeStr", Views.time(s.createdAt));
         m.put("CreateTime", Views.time(s.createdAt));
         m.put("CanDelete", me != null && me.id.equals(u.id) ? 1 : 0);

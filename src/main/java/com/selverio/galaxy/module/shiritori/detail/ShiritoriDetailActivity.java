@@ -118,7 +118,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
                 break;
             case R.id.st_action_comment_fl:
                 if (storyDetail != null) {
-                    IntentRouter.openSjlCommentCreate(activity, storyId, "0", storyDetail.Story.Title);
+                    IntentRouter.openStoryCommentDetail(activity, storyId, "0", storyDetail.Story.Title);
                 }
                 break;
         }
@@ -196,7 +196,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
         if (null == storyDetail) return;
         // Falls back to the story's own text when no last floor has been reported yet.
         String content = lastFloor != null ? lastFloor.Content : storyDetail.Story.Content;
-        IntentRouter.openInstantInBook(activity, storyId, "", content);
+        IntentRouter.openSjlCommentCreate((Context) activity, storyId, "", content);
     }
 
     private void bindCommentBadge() {

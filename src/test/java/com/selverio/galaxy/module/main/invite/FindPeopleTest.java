@@ -24,6 +24,7 @@ import backend.WithStubServer;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -71,7 +72,10 @@ public class FindPeopleTest {
         assertTrue(await(() -> "失败了,请重新点击授权".equals(ShadowToast.getTextOfLatestToast())));
         me.weiBo = 1;
         people.findViewById(R.id.add_friend_weibo_iv).performClick();
-        assertEquals(WeiboFriendActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+        Intent next = AppTests.nextActivity();
+        assertEquals(WeiboFriendActivity.class.getName(), next.getComponent().getClassName());
+        View weibo = Robolectric.buildActivity(WeiboFriendActivity.class, next).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> weibo.findViewById(R.id.holder_empty_ll).isShown()));
         View famous = open(screen, R.id.mine_mingreng_tv, MinRenActivity.class);
         assertTrue(await(() -> findText(famous, "Famous ") != null));
     }
@@ -84,6 +88,7 @@ public class FindPeopleTest {
         screen.main.findViewById(R.id.toolbar_scan_iv).performClick();
         Intent scan = shadowOf(app).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        scan.putExtra(Intents.Scan.BEEP_ENABLED, false); // the host can't close the beep's sound file
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         BarcodeView camera = ((DecoratedBarcodeView) capture.findViewById(R.id.capture_scanner_dbv)).getBarcodeView();
         Field callback = BarcodeView.class.getDeclaredField("callback");

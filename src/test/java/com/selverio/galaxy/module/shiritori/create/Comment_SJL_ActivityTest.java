@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -18,6 +19,7 @@ import backend.WithStubServer;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.shiritori.comment.StoryCommentDetailActivity;
 import com.selverio.galaxy.module.shiritori.detail.ShiritoriDetailActivity;
 
 import org.junit.Test;
@@ -26,32 +28,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3: the detail's comment button opens the entry box; a too short entry is refused, a longer one is a new floor. */
+/**
+ * K3: the detail's add row opens the entry box quoting the last floor (too short an entry is refused,
+ * a longer one is a new floor); its comment button opens the story's own thread, which takes a comment.
+ */
 @RunWith(WithStubServer.class)
 public class Comment_SJL_ActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @Test
-    public void commentButtonAddsAFloor() {
+    public void addRowAddsAFloor() {
         Store.User me = StubSession.login("Relay writer ");
-        Store.Story head;
-        synchronized (StubSession.store()) {
-            head = new Store.Story();
-            head.id = StubSession.store().newId();
-            head.userId = StubSession.store().newUser("Starter ").id;
-            head.title = "the relay title";
-            head.content = "it began";
-            StubSession.store().stories.put(head.id, head);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        View root = detail.getWindow().getDecorView();
+        Store.Story head = story("", "it began");
+        story(head.id, "the last floor");
+        View root = open(head).getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Starter ") != null));
-        root.findViewById(R.id.st_action_comment_fl).performClick();
+        StubSession.scrollTo(findText(root, "Starter "), 2);
+        assertTrue(await(() -> root.findViewById(R.id.st_detail_add_tv) != null));
+        root.findViewById(R.id.st_detail_add_tv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Comment_SJL_Activity.class.getName(), next.getComponent().getClassName());
         Comment_SJL_Activity box = Robolectric.buildActivity(Comment_SJL_Activity.class, next).setup().get();
+        assertTrue(((TextView) box.findViewById(R.id.sjl_content)).getText().toString().contains("the last floor"));
         EditText text = (EditText) box.findViewById(R.id.send_content_et);
         text.setText("too short");
         box.findViewById(R.id.sjl_send_tv).performClick();
@@ -59,12 +58,47 @@ public class Comment_SJL_ActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         text.setText("the relay goes on here");
         box.findViewById(R.id.sjl_send_tv).performClick();
-        assertTrue(await(() -> {
-            synchronized (StubSession.store()) {
-                return StubSession.store().stories.values().stream().anyMatch(s -> !s.isComment
-                        && s.parentId.equals(head.id) && s.userId.equals(me.id) && s.content.equals("the relay goes on here"));
-            }
-        }));
+        assertTrue(await(() -> has(head.id, me, "the relay goes on here", false)));
         assertTrue(box.isFinishing());
+    }
+
+    @Test
+    public void commentButtonOpensTheStorysThread() {
+        Store.User me = StubSession.login("Commenter ");
+        Store.Story head = story("", "it began");
+        View root = open(head).getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "Starter ") != null));
+        root.findViewById(R.id.st_action_comment_fl).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        View thread = Robolectric.buildActivity(StoryCommentDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(thread, "it began") != null));
+        ((EditText) thread.findViewById(R.id.content_et)).setText("on the whole story");
+        thread.findViewById(R.id.reply_send_btn_tv).performClick();
+        assertTrue(await(() -> has(head.id, me, "on the whole story", true)));
+    }
+
+    private ShiritoriDetailActivity open(Store.Story head) {
+        IntentRouter.openShiritoriDetail(app, head.id);
+        return Robolectric.buildActivity(ShiritoriDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean has(String parentId, Store.User me, String content, boolean comment) {
+        synchronized (StubSession.store()) {
+            return StubSession.store().stories.values().stream().anyMatch(s -> s.isComment == comment
+                    && s.parentId.equals(parentId) && s.userId.equals(me.id) && s.content.equals(content));
+        }
+    }
+
+    private static Store.Story story(String parentId, String content) {
+        synchronized (StubSession.store()) {
+            Store.Story s = new Store.Story();
+            s.id = StubSession.store().newId();
+            s.parentId = parentId;
+            s.userId = StubSession.store().newUser("Starter ").id;
+            s.title = "the relay title";
+            s.content = content;
+            StubSession.store().stories.put(s.id, s);
+            return s;
+        }
     }
 }

@@ -20,7 +20,6 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.ReportActivity;
-import com.selverio.galaxy.module.shiritori.comment.StoryCommentDetailActivity;
 import com.selverio.galaxy.module.user.CommentShareActivity;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** K2: a shiritori's favourite, share and report, and a like in a floor's thread that changes its count. */
+/** K2: a shiritori's favourite, share and report, and a like on an entry of its running round that changes its count. */
 @RunWith(WithStubServer.class)
 public class ShiritoriActionsTest {
 
@@ -51,29 +50,22 @@ public class ShiritoriActionsTest {
     }
 
     @Test
-    public void aLikeInAFloorThreadChangesItsCount() {
+    public void aLikeOnAnEntryOfTheRunningRoundChangesItsCount() {
         Store.User me = StubSession.login("Reader ");
         Store.Story head = story("", "the opening", false);
-        Store.Story floor = story(head.id, "floor one", false);
-        Store.Story comment = story(floor.id, "a floor comment", true);
+        story(head.id, "floor one", false);
+        Store.Story entry = story(head.id, "an entry for floor two", false);
+        entry.waiting = true;
+        head.roundEnds = System.currentTimeMillis() + 60000;
         View root = open(head).getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "Author ") != null));
-        StubSession.scrollTo(findText(root, "Author "), 1);
-        assertTrue(await(() -> findText(root, "floor one") != null));
-        View row = findText(root, "floor one");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        View thread = Robolectric.buildActivity(StoryCommentDetailActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        StubSession.scrollTo(findText(thread, "floor one"), 1);
-        assertTrue(await(() -> findText(thread, "a floor comment") != null));
-        View item = findText(thread, "a floor comment");
-        while (item.findViewById(R.id.cm_like_num_tv) == null) item = (View) item.getParent();
-        TextView likes = (TextView) item.findViewById(R.id.cm_like_num_tv);
+        assertTrue(await(() -> findText(root, "an entry for floor two") != null));
+        View item = findText(root, "an entry for floor two");
+        while (item.findViewById(R.id.st_floor_like_tv) == null) item = (View) item.getParent();
+        TextView likes = (TextView) item.findViewById(R.id.st_floor_like_tv);
         assertEquals("0", likes.getText().toString());
         likes.performClick();
         assertTrue(await(() -> "1".equals(likes.getText().toString())));
-        assertTrue(comment.voters.contains(me.id));
+        assertTrue(entry.voters.contains(me.id));
     }
 
     private ShiritoriDetailActivity open(Store.Story head) {
