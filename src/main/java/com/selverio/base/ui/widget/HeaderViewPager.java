@@ -54,14 +54,20 @@ public class HeaderViewPager extends LinearLayout {
         View header = getChildAt(0);
         if (header != null && header.getVisibility() != GONE) {
             measureChildWithMargins(header, widthMeasureSpec, 0,
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
+                    MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST), 0);
             maxY = header.getMeasuredHeight();
         } else {
             maxY = 0;
         }
         // the pages get the whole height, so that they fill the screen once the header is out
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                MeasureSpec.getSize(heightMeasureSpec) + maxY, MeasureSpec.EXACTLY));
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + maxY, MeasureSpec.EXACTLY));
+        // the header keeps the height it took alone (a list as header at most the visible height)
+        for (int i = header == null || header.getVisibility() == GONE ? getChildCount() : 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(i == 0 ? maxY : height, MeasureSpec.EXACTLY));
+        }
     }
 
     @Override

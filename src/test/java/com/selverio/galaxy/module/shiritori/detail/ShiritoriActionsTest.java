@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** K2: a shiritori's favourite, share and report, and a like on an entry of its running round that changes its count. */
 @RunWith(WithStubServer.class)
@@ -50,6 +51,7 @@ public class ShiritoriActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void aLikeOnAnEntryOfTheRunningRoundChangesItsCount() {
         Store.User me = StubSession.login("Reader ");
         Store.Story head = story("", "the opening", false);
