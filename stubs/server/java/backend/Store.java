@@ -115,6 +115,13 @@ public class Store {
         public final Set<String> likers = new LinkedHashSet<>();
     }
 
+    public static class Folder {
+        public String id;
+        public String ownerId;
+        public String name;
+        public final Set<String> bookIds = new LinkedHashSet<>();
+    }
+
     public static class BookList {
         public String id;
         public String ownerId;
@@ -271,6 +278,8 @@ public class Store {
     public final Map<String, String> openIds = new HashMap<>();
     /** Shelf book ids by user, in the order added. */
     public final Map<String, Set<String>> shelves = new HashMap<>();
+    /** Shelf folders by id; a book in a folder stays on its owner's shelf. */
+    public final Map<String, Folder> folders = new LinkedHashMap<>();
     /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */
     public final Map<String, LinkedHashSet<String>> reads = new HashMap<>();
     /** Bought chapters as "userId/chapterId". */

@@ -321,6 +321,12 @@ public interface ApiEndpoints {
         String alterClass = "bookshelf/getAlterClass";
         String recommendBooks = "bookshelf/getRecommendBooks";
         String beginReadBook = "bookshelf/beginReadBook";
+        String createFolder = "bookshelf/createFolder";
+        String renameFolder = "bookshelf/renameFolder";
+        String moveToFolder = "bookshelf/moveToFolder";
+        String moveToShelf = "bookshelf/moveToShelf";
+        String books = "bookshelf/getBooks";
+        String header = "bookshelf/getHeader";
     }
 
     interface IndexPaths {

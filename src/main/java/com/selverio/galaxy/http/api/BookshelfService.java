@@ -4,6 +4,7 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.JsonResponse;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
+import com.selverio.galaxy.http.json.bookshelf.BsHeaderJson;
 import com.selverio.galaxy.http.json.bookshelf.InterestNotifyJson;
 import com.selverio.galaxy.http.json.search.BookJson;
 
@@ -52,5 +53,28 @@ public interface BookshelfService {
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.beginReadBook)
     Observable<JsonResponse<JsonNull>> beginReadingBook(@Field("BookId") String bookIds);
+
+    @FormUrlEncoded
+    @POST(ApiEndpoints.BookshelfPaths.createFolder)
+    Observable<JsonResponse<JsonNull>> createFolder(@Field("FolderName") String folderName, @Field("BookIds") String bookIds);
+
+    @FormUrlEncoded
+    @POST(ApiEndpoints.BookshelfPaths.renameFolder)
+    Observable<JsonResponse<JsonNull>> renameFolder(@Field("FolderId") String folderId, @Field("FolderName") String folderName);
+
+    @FormUrlEncoded
+    @POST(ApiEndpoints.BookshelfPaths.moveToFolder)
+    Observable<JsonResponse<JsonNull>> moveBooksToFolder(@Field("FolderId") String folderId, @Field("BookIds") String bookIds);
+
+    @FormUrlEncoded
+    @POST(ApiEndpoints.BookshelfPaths.moveToShelf)
+    Observable<JsonResponse<JsonNull>> moveBooksToShelf(@Field("FolderId") String folderId, @Field("BookIds") String bookIds);
+
+    @FormUrlEncoded
+    @POST(ApiEndpoints.BookshelfPaths.books)
+    Observable<JsonResponse<JsonArray<BsBookJson>>> getBooks(@Field("BookIds") String bookIds);
+
+    @GET(ApiEndpoints.BookshelfPaths.header)
+    Observable<JsonResponse<BsHeaderJson>> getHeader();
 
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.selverio.base.util.LogUtils;
 import com.selverio.base.util.ToastUtils;
+import com.selverio.galaxy.MyApp;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
@@ -18,22 +19,86 @@ import com.selverio.galaxy.common.CacheStore;
 import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
 import com.selverio.galaxy.module.main.bookshelf.adapter.BookshelfBookAdapter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bookshelf grid with three columns; subclasses supply only the item view holder.
  */
 public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJson> {
 
+    /**
+     * The folder shown; "0" is the shelf itself.
+     */
+    protected String folderId = "0";
+    protected boolean isEditModel;
+    protected String userId = AppPreferences.getInstance(MyApp.instance).getUserId();
+    protected BookshelfDataManager bookshelfDataManager = BookshelfDataManager.getInstance();
+
     protected abstract BookshelfBookAdapter createViewHolder(ViewGroup parent);
+
+    public List<BsBookJson> getBooks() {
+        return adapter.getAllData();
+    }
+
+    protected void removeBooksByIds(List<String> bookIds) {
+        for (BsBookJson book : new ArrayList<>(getBooks())) {
+            if (bookIds.contains(book.BookId)) {
+                adapter.remove(book);
+            }
+        }
+    }
+
+    protected void reloadData() {
+        onRefresh();
+    }
+
+    /**
+     * Redraws the books for the current mode (the selection marks show in edit mode).
+     */
+    protected void refreshEditMode() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Reports how many of the books are selected; outside edit mode none counts.
+     */
+    protected void updateSelection(List<BsBookJson> books, boolean editMode) {
+        int count = 0;
+        for (BsBookJson book : books) {
+            if (editMode && book.selected) {
+                count++;
+            }
+        }
+        onSelectedCountChanged(count);
+    }
+
+    protected void onSelectedCountChanged(int count) {
+    }
+
+    protected void refreshToolbar() {
+    }
+
+    /**
+     * Books moved out of this folder leave its list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBooksMoveToFolder(BooksMoveToFolderEvent event) {
+        if (folderId.equals(event.folderId)) {
+            removeBooksByIds(event.bookIds);
+        }
+    }
 
     @Override
     protected BaseRcAdapter<BsBookJson> createAdapter() {

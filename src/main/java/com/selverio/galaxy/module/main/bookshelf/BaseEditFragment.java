@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.main.bookshelf;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
 import com.selverio.galaxy.common.UiUtils;
-import com.selverio.galaxy.common.BookshelfHelper;
+import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.common.ProgressSubscriber;
 import com.selverio.galaxy.http.json.JsonNull;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
+import com.selverio.galaxy.module.main.bookshelf.adapter.BookshelfBookAdapter;
+import com.selverio.galaxy.module.main.bookshelf.adapter.EditBookAdapter;
 import com.selverio.galaxy.module.main.bookshelf.dialog.AddToFolderFragment;
 import com.selverio.galaxy.module.main.bookshelf.dialog.AddToListFragment;
 
@@ -74,12 +77,12 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
                 // Each action first refuses an empty selection, which shows a toast instead of
                 // opening a dialog or calling the server.
                 if (!checkSelectionEmpty()) {
-                    AddToListFragment.show(shelfId, BsBookJson.getBookIds(getSelectedBooks()), getActivity().getSupportFragmentManager());
+                    AddToListFragment.show(folderId, BsBookJson.getBookIds(getSelectedBooks()), getActivity().getSupportFragmentManager());
                 }
                 break;
             case R.id.edit_move_folder_tv:
                 if (!checkSelectionEmpty()) {
-                    AddToFolderFragment.show(shelfId, BsBookJson.getBookIds(getSelectedBooks()), getActivity().getSupportFragmentManager());
+                    AddToFolderFragment.show(folderId, BsBookJson.getBookIds(getSelectedBooks()), getActivity().getSupportFragmentManager());
                 }
                 break;
             case R.id.edit_download_tv:
@@ -171,7 +174,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
         for (BsBookJson book : books) {
             book.selected = selected;
         }
-        bookAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         updateToolbar(selected);
     }
 
@@ -226,6 +229,11 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
 
     protected abstract void confirmEdit();
 
+    @Override
+    protected BookshelfBookAdapter createViewHolder(ViewGroup parent) {
+        return new EditBookAdapter(parent);
+    }
+
     /**
      * The ids string is both sent to the server and later split back into a list, so it must stay
      * comma separated.
@@ -235,15 +243,15 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
         final String ids = BsBookJson.getBookIds(books);
         BookshelfApi.addBookshelfBook(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
             @Override
-            public void onSuccess(JsonNull data) {
+            public void onResult(JsonNull data) {
                 ToastUtils.show(getActivity(), "删除成功");
                 // Local state changes only after the server confirms: the store, the adapter and
                 // other screens via BookDeleteEvent, in that order; the toolbar is then reset to
                 // not all selected.
                 List<String> deletedIds = Arrays.asList(TextUtils.split(ids, ","));
-                BookshelfHelper.removeBooks(context, deletedIds);
-                shelfAdapter.removeBooks(deletedIds);
-                EventBus.getDefault().post(new BookDeleteEvent(deletedIds, shelfId));
+                GalaxyDbHelper.getBsBookJsonDao(context).deleteByKeyInTx(deletedIds);
+                removeBooksByIds(deletedIds);
+                EventBus.getDefault().post(new BookDeleteEvent(deletedIds, folderId));
                 updateToolbar(false);
             }
 
@@ -278,9 +286,9 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     public void onMoveToListMsg(BookListAddEvent event) {
         try {
             LogUtils.log("onBooksMoveToFolder:" + event);
-            if (shelfId.equals(event.shelfId)) {
+            if (folderId.equals(event.shelfId)) {
                 reloadData();
-                bookAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

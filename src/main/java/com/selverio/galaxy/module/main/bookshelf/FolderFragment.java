@@ -104,7 +104,7 @@ public class FolderFragment extends
         isEditModel = !isEditModel;
         refreshEditMode();
         checkSelectionEmpty();
-        List<BsBookJson> checkedList = getBookList();
+        List<BsBookJson> checkedList = getBooks();
         // Despite its name this only clears the selected flag on each book; nothing is removed.
         deleteBooks(checkedList);
         updateSelection(checkedList, isEditModel);
