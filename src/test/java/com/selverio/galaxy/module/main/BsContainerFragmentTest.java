@@ -116,4 +116,54 @@ public class BsContainerFragmentTest {
         assertTrue(StubSession.await(() -> StubSession.store().bought(user, vip)));
         assertEquals(90, user.coin);
     }
+
+    @Test
+    public void sharesABookAndPutsItInAList() {
+        Store.User user = StubSession.login("Sharer ");
+        Store.BookList list = new Store.BookList();
+        list.id = StubSession.store().newId();
+        list.ownerId = user.id;
+        list.name = "Nights";
+        StubSession.store().bookLists.put(list.id, list);
+        Store.Book book = null;
+        for (Store.Book b : StubSession.store().books.values()) {
+            if (b.name.equals("Book 6")) book = b;
+        }
+        StubSession.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        FragmentManager fm = main.getSupportFragmentManager();
+        menu(main, "Book 6").findViewById(R.id.menu_share_tv).performClick();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("ShareDialogFragment") != null));
+        ((DialogFragment) fm.findFragmentByTag("ShareDialogFragment")).getDialog().findViewById(R.id.share_more_tv).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("《Book 6》 | "));
+        menu(main, "Book 6").findViewById(R.id.menu_add_list_tv).performClick();
+        assertTrue(StubSession.await(() -> fm.findFragmentByTag("AddBookDialogFragment") != null));
+        android.app.Dialog dialog = ((DialogFragment) fm.findFragmentByTag("AddBookDialogFragment")).getDialog();
+        ListView lists = (ListView) dialog.findViewById(R.id.add_book_lv);
+        assertTrue(StubSession.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1));
+        View row = lists.getAdapter().getView(0, null, lists);
+        assertEquals("Nights", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
+        row.performClick();
+        String id = book.id;
+        assertTrue(StubSession.await(() -> list.bookIds.contains(id)));
+    }
+
+    /** Long-presses the shelf book with this name and returns its menu. */
+    private static android.app.Dialog menu(MainActivity main, String name) {
+        View root = main.getWindow().getDecorView();
+        assertTrue(StubSession.await(() -> StubSession.findText(root, name) != null));
+        View row = StubSession.findText(root, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager menus = shelf.getChildFragmentManager();
+        assertTrue(StubSession.await(() -> menus.findFragmentByTag("menu") != null));
+        return ((DialogFragment) menus.findFragmentByTag("menu")).getDialog();
+    }
 }
