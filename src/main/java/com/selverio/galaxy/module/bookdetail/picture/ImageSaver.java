@@ -65,6 +65,7 @@ public class ImageSaver implements Runnable {
         // the same file.
         String fileName = System.currentTimeMillis() + ".jpg";
         outputFile = new File(StoragePaths.PICTURES_DIR, fileName);
+        outputFile.getParentFile().mkdirs();
         try {
             fos = new FileOutputStream(outputFile);
             // Quality 100 keeps the most detail and gives the largest file.

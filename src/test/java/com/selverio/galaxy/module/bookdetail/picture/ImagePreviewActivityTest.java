@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.base.config.StoragePaths;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
@@ -27,19 +30,51 @@ import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Base64;
 
 @RunWith(WithStubServer.class)
 public class ImagePreviewActivityTest {
 
     @Test
     public void galleryImageOpensFullScreenAndJumpsToItsChapter() {
+        Store.Chapter chapter = chapterWithImage("Pictures");
+        CatalogActivityTest.Opened opened = new CatalogActivityTest.Opened();
+        EventBus.getDefault().register(opened);
+        options("Pictures").findViewById(R.id.opt_chapter_tv).performClick();
+        StubSession.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
+        assertEquals(chapter.id, opened.event.getChapterId());
+        assertEquals(chapter.bookId, opened.event.getBookId());
+    }
+
+    @Test
+    public void savesTheImageIntoThePictures() {
+        chapterWithImage("Saved pictures");
+        WithStubServer.server().store.files.put("files/a.png", Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        options("Saved pictures").findViewById(R.id.opt_save_tv).performClick();
+        assertTrue(StubSession.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("保存成功:")));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("保存成功:".length()));
+        assertTrue(saved.getPath(), saved.length() > 0 && saved.getPath().startsWith(StoragePaths.PICTURES_DIR));
+    }
+
+    /** A new book whose one chapter shows an image of the stand-in server. */
+    private static Store.Chapter chapterWithImage(String name) {
         StubSession.login("Viewer ");
         Store store = StubSession.store();
-        Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Pictures", "", "", 101);
-        Store.Chapter chapter = store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='" + WithStubServer.server().baseUrl() + "files/a.png'></p>", 0, true);
-        BookDetailActivity page = BookDetailActivityTest.open("Pictures");
+        Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), name, "", "", 101);
+        return store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='" + WithStubServer.server().baseUrl() + "files/a.png'></p>", 0, true);
+    }
+
+    /** Opens the book's gallery, its image full screen, and long-presses it for the options. */
+    private static Dialog options(String bookName) {
+        BookDetailActivity page = BookDetailActivityTest.open(bookName);
         assertTrue(StubSession.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
         page.findViewById(R.id.bd_images_tv).performClick();
         ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
@@ -53,12 +88,6 @@ public class ImagePreviewActivityTest {
         image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment shown = preview.getSupportFragmentManager().getFragments().get(0);
-        DialogFragment options = (DialogFragment) shown.getChildFragmentManager().findFragmentByTag("ImageOptDialogFragment");
-        CatalogActivityTest.Opened opened = new CatalogActivityTest.Opened();
-        EventBus.getDefault().register(opened);
-        options.getDialog().findViewById(R.id.opt_chapter_tv).performClick();
-        StubSession.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
-        assertEquals(chapter.id, opened.event.getChapterId());
-        assertEquals(book.id, opened.event.getBookId());
+        return ((DialogFragment) shown.getChildFragmentManager().findFragmentByTag("ImageOptDialogFragment")).getDialog();
     }
 }
