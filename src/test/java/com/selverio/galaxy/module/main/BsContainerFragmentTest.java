@@ -22,6 +22,7 @@ import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +119,7 @@ public class BsContainerFragmentTest {
     }
 
     @Test
-    public void sharesABookAndPutsItInAList() {
+    public void sharesOpensAndListsABook() {
         Store.User user = StubSession.login("Sharer ");
         Store.BookList list = new Store.BookList();
         list.id = StubSession.store().newId();
@@ -139,6 +140,8 @@ public class BsContainerFragmentTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("《Book 6》 | "));
+        menu(main, "Book 6").findViewById(R.id.menu_book_home_tv).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         menu(main, "Book 6").findViewById(R.id.menu_add_list_tv).performClick();
         assertTrue(StubSession.await(() -> fm.findFragmentByTag("AddBookDialogFragment") != null));
         android.app.Dialog dialog = ((DialogFragment) fm.findFragmentByTag("AddBookDialogFragment")).getDialog();
