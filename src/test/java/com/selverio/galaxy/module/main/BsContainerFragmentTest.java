@@ -21,6 +21,7 @@ import backend.WithStubServer;
 import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
@@ -152,6 +153,28 @@ public class BsContainerFragmentTest {
         row.performClick();
         String id = book.id;
         assertTrue(StubSession.await(() -> list.bookIds.contains(id)));
+    }
+
+    @Test
+    public void aBookOfTheHomeFeedGoesOnTheShelfAndOpensFromIt() {
+        Store.User user = StubSession.login("Chain ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        View card = MainScreen.waitFor(main, R.id.book_name_tv, null);
+        String name = ((TextView) card).getText().toString();
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        assertTrue(StubSession.await(() -> name.equals(((TextView) page.findViewById(R.id.bd_name_tv)).getText().toString())));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = MainScreen.waitFor(main, R.id.bs_book_name_tv, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(StubSession.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(KooReader.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Long-presses the shelf book with this name and returns its menu. */
