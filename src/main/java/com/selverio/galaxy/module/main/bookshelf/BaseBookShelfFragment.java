@@ -19,15 +19,12 @@ import com.selverio.galaxy.common.CacheStore;
 import com.selverio.galaxy.common.DividerDecorations;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.common.session.AppPreferences;
-import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.http.api2.BookshelfApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.bookshelf.BsBookJson;
 import com.selverio.galaxy.module.main.bookshelf.adapter.BookshelfBookAdapter;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -88,16 +85,6 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
     }
 
     protected void refreshToolbar() {
-    }
-
-    /**
-     * Books moved out of this folder leave its list.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBooksMoveToFolder(BooksMoveToFolderEvent event) {
-        if (folderId.equals(event.folderId)) {
-            removeBooksByIds(event.bookIds);
-        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.event.bookshelf.BookDeleteEvent;
 import com.selverio.galaxy.event.bookshelf.BookListAddEvent;
+import com.selverio.galaxy.event.bookshelf.BooksMoveToFolderEvent;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.http.api2.BookshelfApi;
@@ -232,6 +233,16 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     @Override
     protected BookshelfBookAdapter createViewHolder(ViewGroup parent) {
         return new EditBookAdapter(parent);
+    }
+
+    /**
+     * Books moved out of this folder leave its list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBooksMoveToFolder(BooksMoveToFolderEvent event) {
+        if (folderId.equals(event.folderId)) {
+            removeBooksByIds(event.bookIds);
+        }
     }
 
     /**
