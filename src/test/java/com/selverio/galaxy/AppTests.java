@@ -2,44 +2,75 @@ package com.selverio.galaxy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api2.UserApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.Store;
 import backend.WithStubServer;
 
-/** Helpers of the app tests: wait on the main looper, and log a user of the stand-in server in. */
+/** Helpers of the app tests: wait on the main looper, log a user of the stand-in server in, find shown text. */
 public final class AppTests {
 
     private AppTests() {
     }
 
-    /** Idles the main looper (with real time passing) until the condition holds; fails after 8 s. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 8000; !condition.call(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+    /** Idles the main looper (with real time passing) at least once, until the condition holds; false after 8 s. */
+    public static boolean await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 8000; ; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
     }
 
+    /** As await, but fails when the condition does not come to hold. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        if (!await(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        })) throw new AssertionError("timed out");
+    }
+
     /** The next activity the app starts, waited for. */
-    public static Intent nextActivity() throws Exception {
+    public static Intent nextActivity() {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
+    /** Creates, starts and shows the activity that the app started last. */
+    public static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().visible().get();
+    }
+
     /** Logs the user with this mobile in through the app's own SMS login call and keeps it as the login user. */
-    public static UserJson login(String mobile) throws Exception {
+    public static UserJson login(String mobile) {
         final UserJson[] user = new UserJson[1];
         UserApi.login(mobile, store().issueSmsCode(mobile), new ApiSubscriber<UserJson>() {
             @Override
@@ -57,22 +88,94 @@ public final class AppTests {
         return user[0];
     }
 
+    /** Registers a new guest through the app's own call and stores it as the login user. */
+    public static UserJson loginGuest() {
+        final UserJson[] user = new UserJson[1];
+        UserApi.getUserInfo(null, new ApiSubscriber<UserJson>() {
+            @Override
+            public void onNext(UserJson o) {
+                user[0] = o;
+            }
+
+            @Override
+            public void showError(String msg) {
+            }
+        });
+        waitUntil(() -> user[0] != null);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(user[0]);
+        return user[0];
+    }
+
+    /** A new server user with one interest, logged in in the app (guest login by its token). */
+    public static Store.User loginWithInterest(String nick) {
+        Store.User user;
+        synchronized (store()) {
+            user = store().newUser(nick);
+            user.guestToken = store().newToken();
+            user.interests.add(101);
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(
+                com.selverio.galaxy.http.api.UserApi.class).guestLogin(user.guestToken).toBlocking().first().Data);
+        return user;
+    }
+
     /** A new server user with the mobile and one interest class (so the app skips the join step). */
     public static Store.User userWithInterest(String mobile) {
         Store.User user = store().newUser("用户");
         user.mobile = mobile;
         for (Store.BookClass c : store().classes) {
-            if (!c.isParent()) return add(user, c);
+            if (!c.isParent()) {
+                user.interests.add(c.id);
+                return user;
+            }
         }
         throw new AssertionError("no child class in the seed");
     }
 
-    private static Store.User add(Store.User user, Store.BookClass c) {
-        user.interests.add(c.id);
-        return user;
-    }
-
     public static Store store() {
         return WithStubServer.server().store;
+    }
+
+    /** Waits until a shown view of the activity with this id (any id when 0) shows the text (any when null). */
+    public static TextView waitFor(Activity activity, int id, String text) {
+        final TextView[] found = new TextView[1];
+        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
+        return found[0];
+    }
+
+    /** The first shown TextView under v with this id (any when 0) whose trimmed text is text (any when null). */
+    public static TextView find(View v, int id, String text) {
+        if (v instanceof TextView && v.isShown() && (id == 0 || v.getId() == id)
+                && (text == null ? ((TextView) v).length() > 0 : ((TextView) v).getText().toString().trim().equals(text))) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under root whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list that holds the view to the given position. */
+    public static void scrollTo(View item, int position) {
+        View v = item;
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        ((RecyclerView) v).scrollToPosition(position);
     }
 }

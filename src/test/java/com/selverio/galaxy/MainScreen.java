@@ -1,12 +1,5 @@
 package com.selverio.galaxy;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,8 +9,6 @@ import com.selverio.galaxy.http.json.user.UserJson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** Test help for the main shell: a logged-in user with interests opens MainActivity on a tab. */
 public final class MainScreen {
 
@@ -25,7 +16,7 @@ public final class MainScreen {
     public final MainActivity main;
 
     public MainScreen(int tab) {
-        me = AppSession.login();
+        me = AppTests.loginGuest();
         me.InterestNum = 1;
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(me);
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -34,31 +25,6 @@ public final class MainScreen {
 
     /** Waits until a shown view with this id (any id when 0) shows the text, and returns it. */
     public TextView waitFor(int id, String text) {
-        return waitFor(main, id, text);
-    }
-
-    /** Waits until a shown view of the activity with this id (any id when 0) shows the text (any when null). */
-    public static TextView waitFor(final Activity activity, final int id, final String text) {
-        final TextView[] found = new TextView[1];
-        for (long end = System.currentTimeMillis() + 5000; found[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // runs layout frames too
-            found[0] = find(activity.getWindow().getDecorView(), id, text);
-        }
-        assertNotNull("no view shows " + text, found[0]);
-        return found[0];
-    }
-
-    public static TextView find(View v, int id, String text) {
-        if (v instanceof TextView && v.isShown() && (id == 0 || v.getId() == id)
-                && (text == null ? ((TextView) v).length() > 0 : ((TextView) v).getText().toString().trim().equals(text))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return AppTests.waitFor(main, id, text);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixleria.android.kooreader;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import backend.WithStubServer;
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -83,16 +83,16 @@ public class KooReaderTest {
 
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** A new book on the stand-in, of the class of seed "Book 1", with free chapters. */
     private static String book(String name, int chapters) {
-        synchronized (StubSession.store()) {
-            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, name, "", "", 101);
             for (int c = 1; c <= chapters; c++) {
-                StubSession.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", 0, true);
+                AppTests.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", 0, true);
             }
             return book.id;
         }

@@ -16,7 +16,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.dialog.AddBookDialogFragmentNew;
@@ -38,42 +38,42 @@ public class BookDetailActivityTest {
 
     @Test
     public void showsTheBookFromTheServer() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         final BookDetailActivity page = open("Book 2");
-        assertTrue(StubSession.await(() -> "Book 2".equals(text(page, R.id.bd_name_tv))));
+        assertTrue(AppTests.await(() -> "Book 2".equals(text(page, R.id.bd_name_tv))));
         assertTrue(text(page, R.id.bd_author_tv).startsWith("Author "));
         assertEquals("3", text(page, R.id.bd_catalog_tv));
-        assertTrue(StubSession.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
+        assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
     @Test
     public void addsToShelfFollowsTheAuthorAndPutsInAList() {
-        Store.User me = StubSession.login("Adder ");
+        Store.User me = AppTests.loginWithInterest("Adder ");
         Store.BookList list = new Store.BookList();
-        list.id = StubSession.store().newId();
+        list.id = AppTests.store().newId();
         list.ownerId = me.id;
         list.name = "Evenings";
-        StubSession.store().bookLists.put(list.id, list);
+        AppTests.store().bookLists.put(list.id, list);
         Store.Book book = book("Book 3");
         BookDetailActivity page = open("Book 3");
-        assertTrue(StubSession.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
+        assertTrue(AppTests.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
         page.findViewById(R.id.bd_add_shelf_tv).performClick();
-        assertTrue(StubSession.await(() -> StubSession.store().shelf(me.id).contains(book.id)
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id)
                 && me.following.contains(book.authorId) && BookshelfHelper.isBookInShelf(page, book.id)));
         DialogFragment dialog = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof AddBookDialogFragmentNew) dialog = (DialogFragment) f;
         }
         ListView lists = (ListView) dialog.getDialog().findViewById(R.id.add_book_lv);
-        assertTrue(StubSession.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2));
+        assertTrue(AppTests.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2));
         View row = lists.getAdapter().getView(1, null, lists);
         assertEquals("Evenings", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
         row.performClick();
-        assertTrue(StubSession.await(() -> list.bookIds.contains(book.id)));
+        assertTrue(AppTests.await(() -> list.bookIds.contains(book.id)));
     }
 
     public static Store.Book book(String name) {
-        for (Store.Book book : StubSession.store().books.values()) {
+        for (Store.Book book : AppTests.store().books.values()) {
             if (book.name.equals(name)) return book;
         }
         throw new AssertionError(name);

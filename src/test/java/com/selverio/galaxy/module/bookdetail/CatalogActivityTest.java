@@ -12,7 +12,7 @@ import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,14 +34,14 @@ public class CatalogActivityTest {
 
     @Test
     public void listsTheChaptersAndOpensTheOneTapped() {
-        StubSession.login("Browser ");
+        AppTests.loginWithInterest("Browser ");
         Store.Book book = BookDetailActivityTest.book("Book 5");
         BookDetailActivity page = BookDetailActivityTest.open("Book 5");
-        assertTrue(StubSession.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
         page.findViewById(R.id.bd_catalog_tv).performClick();
         CatalogActivity catalog = (CatalogActivity) CommentListActivityTest.next(page);
         ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
-        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
         View second = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -10,7 +10,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 
@@ -30,7 +30,7 @@ public class ReportActivityTest {
 
     @Test
     public void reportsABookWithReasonNoteAndImageOnlyOnceAReasonIsChosen() throws IOException {
-        Store.User me = StubSession.login("Reporter ");
+        Store.User me = AppTests.loginWithInterest("Reporter ");
         Store.Book book = BookDetailActivityTest.book("Book 2");
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openReportPost(from, book.id, book.authorId);
@@ -42,13 +42,13 @@ public class ReportActivityTest {
         report.addSelectedImages(Collections.singletonList(image.getPath()));
         ((EditText) report.findViewById(R.id.report_content_et)).setText("Copied chapters");
         report.findViewById(R.id.toolbar_next_tv).performClick();
-        StubSession.await(() -> true);
+        AppTests.await(() -> true);
         assertEquals("您还没有选择举报类型哦", ShadowToast.getTextOfLatestToast());
-        assertTrue(StubSession.store().reports.isEmpty());
+        assertTrue(AppTests.store().reports.isEmpty());
         report.findViewById(R.id.report_type_1_error).performClick();
         report.findViewById(R.id.toolbar_next_tv).performClick();
-        assertTrue(StubSession.await(() -> !StubSession.store().reports.isEmpty() && report.isFinishing()));
-        Map<String, Object> sent = StubSession.store().reports.get(0);
+        assertTrue(AppTests.await(() -> !AppTests.store().reports.isEmpty() && report.isFinishing()));
+        Map<String, Object> sent = AppTests.store().reports.get(0);
         assertEquals(me.id, sent.get("UserId"));
         assertEquals(book.id, sent.get("BookId"));
         assertEquals("Copied chapters", sent.get("Note"));

@@ -2,7 +2,7 @@ package com.selverio.galaxy.module.bookdetail;
 
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.AppTests;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -31,9 +31,9 @@ public class RewardRankActivityTest {
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_top_username_tv, screen.me.NickName);
         screen.main.findViewById(R.id.mine_reward_rl).performClick();
-        RewardRankActivity rank = Screens.next(RewardRankActivity.class);
-        Screens.waitFor(rank, "NO.1");
-        Screens.waitFor(rank, "Fan 9");
-        Screens.waitFor(rank, "9币");
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        AppTests.waitFor(rank, 0, "NO.1");
+        AppTests.waitFor(rank, 0, "Fan 9");
+        AppTests.waitFor(rank, 0, "9币");
     }
 }

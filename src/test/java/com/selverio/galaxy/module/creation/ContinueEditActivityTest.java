@@ -8,7 +8,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 
@@ -21,15 +21,15 @@ public class ContinueEditActivityTest {
 
     @Test
     public void showsTheWritersBookAndItsChapters() {
-        Store.User me = StubSession.login("Writer ");
-        Store.Book book = StubSession.store().addBook(me, "Night Trains", "", "", 101);
-        StubSession.store().addChapter(book, "Departure", "<p id=\"1\">Steam.</p>", 0, true);
-        StubSession.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, true);
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store.Book book = AppTests.store().addBook(me, "Night Trains", "", "", 101);
+        AppTests.store().addChapter(book, "Departure", "<p id=\"1\">Steam.</p>", 0, true);
+        AppTests.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, true);
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openContinueEdit(from, book.id);
         ContinueEditActivity edit = (ContinueEditActivity) CommentListActivityTest.next(from);
         View root = edit.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Night Trains") != null
-                && StubSession.findText(root, "Arrival") != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Night Trains") != null
+                && AppTests.findText(root, "Arrival") != null));
     }
 }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
@@ -24,13 +24,13 @@ public class CreateNewStoryActivityTest {
 
     @Test
     public void nextCreatesTheBookAndOpensTheEditor() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         resetEditor();
         CreateNewStoryActivity activity = Robolectric.setupActivity(CreateNewStoryActivity.class);
         activity.newstory_title.setText("Story A");
         activity.newstory_describe.setText("About A");
         activity.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppTests.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditChapterActivity.class.getName(), next.getComponent().getClassName());

@@ -21,7 +21,7 @@ import backend.WithStubServer;
 import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,40 +32,40 @@ public class BsContainerFragmentTest {
 
     @Test
     public void shelfTabListsTheBooksAndOpensOneInTheReader() {
-        Store.User user = StubSession.login("Shelf ");
+        Store.User user = AppTests.loginWithInterest("Shelf ");
         Store.Book opened = null;
-        for (Store.Book book : StubSession.store().books.values()) {
+        for (Store.Book book : AppTests.store().books.values()) {
             if (book.name.equals("Book 3") || book.name.equals("Book 5")) {
-                StubSession.store().shelf(user.id).add(book.id);
+                AppTests.store().shelf(user.id).add(book.id);
                 if (book.name.equals("Book 5")) opened = book;
             }
         }
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 3") != null
-                && StubSession.findText(root, "Book 5") != null));
-        View row = StubSession.findText(root, "Book 5");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 3") != null
+                && AppTests.findText(root, "Book 5") != null));
+        View row = AppTests.findText(root, "Book 5");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        assertTrue(StubSession.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(AppTests.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(KooReader.class.getName(), reader.getComponent().getClassName());
         final Store.Book book = opened;
-        assertTrue(StubSession.await(() -> book.pv == 1));
+        assertTrue(AppTests.await(() -> book.pv == 1));
     }
 
     @Test
     public void removesABookThroughItsMenu() {
-        Store.User user = StubSession.login("Remover ");
-        for (Store.Book book : StubSession.store().books.values()) {
-            if (book.name.equals("Book 1") || book.name.equals("Book 2")) StubSession.store().shelf(user.id).add(book.id);
+        Store.User user = AppTests.loginWithInterest("Remover ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 1") || book.name.equals("Book 2")) AppTests.store().shelf(user.id).add(book.id);
         }
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 2") != null));
-        View row = StubSession.findText(root, "Book 2");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 2") != null));
+        View row = AppTests.findText(root, "Book 2");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
         Fragment shelf = null;
@@ -73,29 +73,29 @@ public class BsContainerFragmentTest {
             if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
         }
         FragmentManager menus = shelf.getChildFragmentManager();
-        assertTrue(StubSession.await(() -> menus.findFragmentByTag("menu") != null));
+        assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
         ((DialogFragment) menus.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_delete_tv).performClick();
         FragmentManager alerts = main.getSupportFragmentManager();
-        assertTrue(StubSession.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        assertTrue(AppTests.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
         ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1 && StubSession.findText(root, "Book 2") == null));
-        assertTrue(StubSession.findText(root, "Book 1") != null);
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == 1 && AppTests.findText(root, "Book 2") == null));
+        assertTrue(AppTests.findText(root, "Book 1") != null);
     }
 
     @Test
     public void downloadsAVipBookAfterBuyingIt() {
-        Store.User user = StubSession.login("Buyer ");
+        Store.User user = AppTests.loginWithInterest("Buyer ");
         user.coin = 100;
         Store.Book book = null;
-        for (Store.Book b : StubSession.store().books.values()) {
+        for (Store.Book b : AppTests.store().books.values()) {
             if (b.name.equals("Book 4")) book = b;
         }
-        StubSession.store().shelf(user.id).add(book.id);
+        AppTests.store().shelf(user.id).add(book.id);
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 4") != null));
-        View row = StubSession.findText(root, "Book 4");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 4") != null));
+        View row = AppTests.findText(root, "Book 4");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
         Fragment shelf = null;
@@ -103,17 +103,17 @@ public class BsContainerFragmentTest {
             if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
         }
         FragmentManager fm = shelf.getChildFragmentManager();
-        assertTrue(StubSession.await(() -> fm.findFragmentByTag("menu") != null));
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("menu") != null));
         ((DialogFragment) fm.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_download_tv).performClick();
-        assertTrue(StubSession.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
         ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         FragmentManager orders = shelf.getFragmentManager();
-        assertTrue(StubSession.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
+        assertTrue(AppTests.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
         ListView options = (ListView) ((DialogFragment) orders.findFragmentByTag("Bookshelf_download")).getDialog().findViewById(R.id.order_lv);
-        assertTrue(StubSession.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
+        assertTrue(AppTests.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
         options.getAdapter().getView(1, null, options).performClick();
         Store.Chapter vip = book.chapters.get(2);
-        assertTrue(StubSession.await(() -> StubSession.store().bought(user, vip)));
+        assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip)));
         assertEquals(90, user.coin);
     }
 }

@@ -9,7 +9,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +20,19 @@ public class FriendFragmentTest {
 
     @Test
     public void friendsTabHoldsPostsShiritoriAndInstantsAndShowsAStory() {
-        Store.User me = StubSession.login("Friend ");
+        Store.User me = AppTests.loginWithInterest("Friend ");
         Store.Story story = new Store.Story();
-        story.id = StubSession.store().newId();
+        story.id = AppTests.store().newId();
         story.userId = me.id;
         story.title = "Lighthouse keeper";
         story.content = "The lamp went out.";
-        StubSession.store().stories.put(story.id, story);
+        AppTests.store().stories.put(story.id, story);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "动态") != null
-                && StubSession.findText(root, "即刻") != null && StubSession.findText(root, "神接龙") != null));
-        StubSession.findText(root, "神接龙").performClick();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Lighthouse keeper") != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "动态") != null
+                && AppTests.findText(root, "即刻") != null && AppTests.findText(root, "神接龙") != null));
+        AppTests.findText(root, "神接龙").performClick();
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Lighthouse keeper") != null));
     }
 }

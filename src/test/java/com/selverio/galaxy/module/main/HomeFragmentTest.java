@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -26,7 +26,7 @@ public class HomeFragmentTest {
         String name = ((android.widget.TextView) card).getText().toString();
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
         card.performLongClick();
-        AppSession.idle(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
+        AppTests.waitUntil(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
         DialogFragment dialog = (DialogFragment) screen.main.getSupportFragmentManager().findFragmentByTag("delete");
         dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
 
@@ -34,7 +34,7 @@ public class HomeFragmentTest {
         String bookId = null;
         for (Store.Book b : store.books.values()) if (b.name.equals(name)) bookId = b.id;
         final String key = screen.me.UserId + "/" + bookId;
-        AppSession.idle(() -> store.dislikes.contains(key));
+        AppTests.waitUntil(() -> store.dislikes.contains(key));
         assertTrue(store.dislikes.contains(key));
     }
 }

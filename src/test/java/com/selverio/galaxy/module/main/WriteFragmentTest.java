@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
@@ -34,7 +34,7 @@ public class WriteFragmentTest {
             store.addBook(store.users.get(screen.me.UserId), "Work 2", "", "", 0).lastModify += 1000;
         }
         ((CheckBox) main.findViewById(R.id.tab_icon_cb)).setChecked(true);
-        AppSession.idle(() -> main.findViewById(R.id.my_last_create_book_name) != null
+        AppTests.waitUntil(() -> main.findViewById(R.id.my_last_create_book_name) != null
                 && "Work 2".equals(((TextView) main.findViewById(R.id.my_last_create_book_name)).getText().toString()));
 
         main.findViewById(R.id.write_continue_edit_layout).performClick();

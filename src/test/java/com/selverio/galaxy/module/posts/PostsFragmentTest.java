@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.posts;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +25,13 @@ public class PostsFragmentTest {
 
     @Test
     public void friendsTabShowsFollowedUsersPosts() {
-        Store.User me = StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
-            Store.User friend = StubSession.store().newUser("Friend ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User friend = AppTests.store().newUser("Friend ");
             me.following.add(friend.id);
             post(friend, "friend post one");
             post(friend, "friend post two");
-            post(StubSession.store().newUser("Other "), "stranger post");
+            post(AppTests.store().newUser("Other "), "stranger post");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -45,9 +45,9 @@ public class PostsFragmentTest {
 
     private static void post(Store.User author, String content) {
         Store.Topic t = new Store.Topic();
-        t.id = StubSession.store().newId();
+        t.id = AppTests.store().newId();
         t.userId = author.id;
         t.content = content;
-        StubSession.store().topics.put(t.id, t);
+        AppTests.store().topics.put(t.id, t);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
@@ -39,7 +40,7 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the button takes one click per frame
         word.setText("book 2");
         search.findViewById(R.id.search_btn_tv).performClick();
-        MainScreen.waitFor(search, R.id.book_name_tv, "Book 2");
+        AppTests.waitFor(search, R.id.book_name_tv, "Book 2");
         assertEquals("book 2", GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().get(0).word);
     }
 }

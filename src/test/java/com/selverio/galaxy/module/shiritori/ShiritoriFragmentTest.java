@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.shiritori;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -13,7 +13,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,16 @@ public class ShiritoriFragmentTest {
 
     @Test
     public void tabThreeListsTheShiritori() {
-        StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
-            Store.User author = StubSession.store().newUser("Author ");
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Author ");
             for (String title : new String[]{"relay one", "relay two"}) {
                 Store.Story s = new Store.Story();
-                s.id = StubSession.store().newId();
+                s.id = AppTests.store().newId();
                 s.userId = author.id;
                 s.title = title;
                 s.content = title + " begins";
-                StubSession.store().stories.put(s.id, s);
+                AppTests.store().stories.put(s.id, s);
             }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -43,7 +43,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
         ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
         assertTrue(await(() -> findText(root, "relay two") != null));
-        StubSession.scrollTo(findText(root, "relay two"), 1);
+        AppTests.scrollTo(findText(root, "relay two"), 1);
         assertTrue(await(() -> findText(root, "relay one") != null));
     }
 }

@@ -18,7 +18,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
 import com.selverio.galaxy.module.bookdetail.RewardRecordListFragment;
@@ -33,7 +33,7 @@ public class CommentListActivityTest {
 
     /** The activity that the given one started last, set up. */
     public static Activity next(Activity from) {
-        assertTrue(StubSession.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        assertTrue(AppTests.await(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -46,56 +46,56 @@ public class CommentListActivityTest {
     /** The book page's comment entry opens the list; returns it with the given comment shown. */
     static Activity openList(String bookName, String shownComment) {
         BookDetailActivity page = BookDetailActivityTest.open(bookName);
-        assertTrue(StubSession.await(() -> bookName.equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        assertTrue(AppTests.await(() -> bookName.equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
         page.findViewById(R.id.bd_comment_tv).performClick();
         Activity list = next(page);
-        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), shownComment) != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), shownComment) != null));
         return list;
     }
 
     static View row(View root, String text) {
-        View row = StubSession.findText(root, text);
+        View row = AppTests.findText(root, text);
         while (row.findViewById(R.id.cm_like_num_tv) == null) row = (View) row.getParent();
         return row;
     }
 
     @Test
     public void listsTheBooksCommentsAndLikesOne() {
-        Store.User me = StubSession.login("Liker ");
+        Store.User me = AppTests.loginWithInterest("Liker ");
         Store.Book book = BookDetailActivityTest.book("Book 4");
-        StubSession.store().addComment(me, book.id, "Too short");
-        Store.Comment other = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Well told");
+        AppTests.store().addComment(me, book.id, "Too short");
+        Store.Comment other = AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Well told");
         Activity list = openList("Book 4", "Well told");
         TextView like = (TextView) row(list.getWindow().getDecorView(), "Well told").findViewById(R.id.cm_like_num_tv);
         like.performClick();
-        assertTrue(StubSession.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
-        Store.Comment reward = StubSession.store().addComment(StubSession.store().users.get(book.authorId), book.id, "Keep going");
+        assertTrue(AppTests.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
+        Store.Comment reward = AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Keep going");
         reward.fromReward = 1;
         reward.coins = 10;
-        StubSession.findText(list.getWindow().getDecorView(), "打赏").performClick();
+        AppTests.findText(list.getWindow().getDecorView(), "打赏").performClick();
         Fragment records = null;
         for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
             if (f instanceof RewardRecordListFragment) records = f;
         }
         View page = records.getView();
-        assertTrue(StubSession.await(() -> StubSession.findText(page, "Keep going") != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(page, "Keep going") != null));
     }
 
     @Test
     public void writesACommentAlsoAsATopic() {
-        Store.User me = StubSession.login("Writer ");
+        Store.User me = AppTests.loginWithInterest("Writer ");
         Store.Book book = BookDetailActivityTest.book("Book 6");
-        StubSession.store().addComment(me, book.id, "First");
+        AppTests.store().addComment(me, book.id, "First");
         Activity list = openList("Book 6", "First");
         list.findViewById(R.id.comment_option_iv).performClick();
         SendCommentActivity send = (SendCommentActivity) next(list);
         ((EditText) send.findViewById(R.id.send_content_et)).setText("Second thoughts");
         send.findViewById(R.id.send_add_comment_cb).performClick();
         send.findViewById(R.id.toolbar_next_tv).performClick();
-        assertTrue(StubSession.await(send::isFinishing));
-        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), "Second thoughts") != null));
+        assertTrue(AppTests.await(send::isFinishing));
+        assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), "Second thoughts") != null));
         boolean topic = false;
-        for (Store.Topic t : StubSession.store().topics.values()) {
+        for (Store.Topic t : AppTests.store().topics.values()) {
             topic |= t.userId.equals(me.id) && t.refId.equals(book.id) && t.content.equals("Second thoughts");
         }
         assertTrue(topic);
@@ -103,24 +103,24 @@ public class CommentListActivityTest {
 
     @Test
     public void threadTakesAReplyAndDeletesOwnComment() {
-        Store.User me = StubSession.login("Replier ");
+        Store.User me = AppTests.loginWithInterest("Replier ");
         Store.Book book = BookDetailActivityTest.book("Book 1");
-        Store.Comment mine = StubSession.store().addComment(me, book.id, "Open question");
+        Store.Comment mine = AppTests.store().addComment(me, book.id, "Open question");
         Activity list = openList("Book 1", "Open question");
         row(list.getWindow().getDecorView(), "Open question").performClick();
         Activity thread = next(list);
         View root = thread.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Open question") != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Open question") != null));
         ((EditText) thread.findViewById(R.id.content_et)).setText("An answer");
         thread.findViewById(R.id.reply_send_btn_tv).performClick();
-        assertTrue(StubSession.await(() -> StubSession.store().replies(mine.id).size() == 1));
-        assertEquals("An answer", StubSession.store().replies(mine.id).get(0).content);
+        assertTrue(AppTests.await(() -> AppTests.store().replies(mine.id).size() == 1));
+        assertEquals("An answer", AppTests.store().replies(mine.id).get(0).content);
         thread.findViewById(R.id.cm_delete_tv).performClick();
         FragmentManager fm = ((FragmentActivity) thread).getSupportFragmentManager();
-        assertTrue(StubSession.await(() -> fm.findFragmentByTag("delete") != null));
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("delete") != null));
         DialogFragment confirm = (DialogFragment) fm.findFragmentByTag("delete");
         confirm.getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        assertTrue(StubSession.await(() -> !StubSession.store().comments.containsKey(mine.id) && thread.isFinishing()));
-        assertTrue(StubSession.await(() -> StubSession.findText(list.getWindow().getDecorView(), "Open question") == null));
+        assertTrue(AppTests.await(() -> !AppTests.store().comments.containsKey(mine.id) && thread.isFinishing()));
+        assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), "Open question") == null));
     }
 }

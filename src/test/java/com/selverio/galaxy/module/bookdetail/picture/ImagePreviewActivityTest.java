@@ -18,7 +18,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
 import com.selverio.galaxy.module.bookdetail.CatalogActivityTest;
@@ -35,18 +35,18 @@ public class ImagePreviewActivityTest {
 
     @Test
     public void galleryImageOpensFullScreenAndJumpsToItsChapter() {
-        StubSession.login("Viewer ");
-        Store store = StubSession.store();
+        AppTests.loginWithInterest("Viewer ");
+        Store store = AppTests.store();
         Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Pictures", "", "", 101);
         Store.Chapter chapter = store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='" + WithStubServer.server().baseUrl() + "files/a.png'></p>", 0, true);
         BookDetailActivity page = BookDetailActivityTest.open("Pictures");
-        assertTrue(StubSession.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
         page.findViewById(R.id.bd_images_tv).performClick();
         ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
-        assertTrue(StubSession.await(() -> gallery.findViewById(R.id.picture_iv) != null));
+        assertTrue(AppTests.await(() -> gallery.findViewById(R.id.picture_iv) != null));
         gallery.findViewById(R.id.picture_iv).performClick();
         ImagePreviewActivity preview = (ImagePreviewActivity) CommentListActivityTest.next(gallery);
-        assertTrue(StubSession.await(() -> preview.findViewById(R.id.image_pv) != null));
+        assertTrue(AppTests.await(() -> preview.findViewById(R.id.image_pv) != null));
         ImageView image = (ImageView) preview.findViewById(R.id.image_pv);
         image.setImageDrawable(new ColorDrawable(Color.GRAY)); // what the image load shows
         long down = SystemClock.uptimeMillis();
@@ -57,7 +57,7 @@ public class ImagePreviewActivityTest {
         CatalogActivityTest.Opened opened = new CatalogActivityTest.Opened();
         EventBus.getDefault().register(opened);
         options.getDialog().findViewById(R.id.opt_chapter_tv).performClick();
-        StubSession.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
+        AppTests.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
         assertEquals(chapter.id, opened.event.getChapterId());
         assertEquals(book.id, opened.event.getBookId());
     }

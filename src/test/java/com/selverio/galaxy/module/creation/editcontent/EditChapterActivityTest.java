@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -27,7 +27,7 @@ public class EditChapterActivityTest {
 
     @Test
     public void publishSendsTheBookAndItsFirstChapter() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         BookEntity book = new BookEntity();
         book.BookId = -1;
         book.UserId = Integer.parseInt(me.UserId);
@@ -48,7 +48,7 @@ public class EditChapterActivityTest {
         click(activity, NewAlertDialogFragment.class, R.id.alert_ok_tv);
 
         Store store = WithStubServer.server().store;
-        AppSession.idle(() -> activity.isFinishing());
+        AppTests.waitUntil(() -> activity.isFinishing());
         synchronized (store) {
             Store.Book made = null;
             for (Store.Book b : store.books.values()) if (b.name.equals("Story B")) made = b;
@@ -59,7 +59,7 @@ public class EditChapterActivityTest {
     }
 
     private static void click(EditChapterActivity activity, Class<? extends DialogFragment> type, int id) {
-        AppSession.idle(() -> find(activity, type) != null);
+        AppTests.waitUntil(() -> find(activity, type) != null);
         find(activity, type).getDialog().findViewById(id).performClick();
     }
 

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
@@ -36,7 +36,7 @@ public class HistoryRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class)
                 .putExtra("Book", book).putExtra("ChapterId", -7);
         HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().visible().get();
-        AppSession.idle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() == 2);
+        AppTests.waitUntil(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() == 2);
 
         history.listView.performItemClick(history.listView.getChildAt(0), 0, 0);
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.chat;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -28,21 +28,21 @@ public class Chat_ActivityTest {
 
     @Test
     public void chatShowsAndSendsMessages() {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.ChatRoom room = new Store.ChatRoom();
         Store.User bob;
-        synchronized (StubSession.store()) {
-            bob = StubSession.store().newUser("Bob ");
-            room.id = StubSession.store().newId();
+        synchronized (AppTests.store()) {
+            bob = AppTests.store().newUser("Bob ");
+            room.id = AppTests.store().newId();
             room.members.add(me.id);
             room.members.add(bob.id);
             Store.ChatMessage hello = new Store.ChatMessage();
-            hello.id = StubSession.store().newId();
+            hello.id = AppTests.store().newId();
             hello.userId = bob.id;
             hello.contentType = 1;
             hello.content = "hello from bob";
             room.messages.add(hello);
-            StubSession.store().rooms.put(room.id, room);
+            AppTests.store().rooms.put(room.id, room);
         }
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
@@ -53,7 +53,7 @@ public class Chat_ActivityTest {
         input.setText("hi bob");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(await(() -> input.getText().length() == 0));
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             assertTrue(room.messages.size() == 2 && room.messages.get(1).content.equals("hi bob"));
         }
     }

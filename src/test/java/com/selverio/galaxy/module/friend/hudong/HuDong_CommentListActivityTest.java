@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.hudong;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +21,19 @@ public class HuDong_CommentListActivityTest {
 
     @Test
     public void replyToMyPostShowsInTheInbox() {
-        Store.User me = StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
             Store.Topic t = new Store.Topic();
-            t.id = StubSession.store().newId();
+            t.id = AppTests.store().newId();
             t.userId = me.id;
             t.content = "my post";
             Store.Comment r = new Store.Comment();
-            r.id = StubSession.store().newId();
+            r.id = AppTests.store().newId();
             r.bookId = "";
-            r.userId = StubSession.store().newUser("Friend ").id;
+            r.userId = AppTests.store().newUser("Friend ").id;
             r.content = "a reply to you";
             t.replies.add(r);
-            StubSession.store().topics.put(t.id, t);
+            AppTests.store().topics.put(t.id, t);
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a reply to you") != null));

@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.instant;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +27,10 @@ public class MyLikeInstantFragmentTest {
 
     @Test
     public void likedPageListsLikedInstants() {
-        Store.User me = StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
-            instant(StubSession.store().newUser("Poet ")).likers.add(me.id);
-            instant(StubSession.store().newUser("Other "));
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            instant(AppTests.store().newUser("Poet ")).likers.add(me.id);
+            instant(AppTests.store().newUser("Other "));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -54,13 +54,13 @@ public class MyLikeInstantFragmentTest {
 
     private static Store.Instant instant(Store.User author) {
         Store.Instant i = new Store.Instant();
-        i.id = StubSession.store().newId();
+        i.id = AppTests.store().newId();
         i.userId = author.id;
-        Store.Book book = StubSession.store().books.values().iterator().next();
+        Store.Book book = AppTests.store().books.values().iterator().next();
         i.bookId = book.id;
         i.chapterId = book.chapters.get(0).id;
         i.pId = "1";
-        StubSession.store().instants.put(i.id, i);
+        AppTests.store().instants.put(i.id, i);
         return i;
     }
 }

@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.instant;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,10 @@ public class UserPostInstantActivityTest {
 
     @Test
     public void myInstantsAreListed() {
-        Store.User me = StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
             instant(me);
-            instant(StubSession.store().newUser("Other "));
+            instant(AppTests.store().newUser("Other "));
         }
         View root = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, me.nickName) != null));
@@ -34,12 +34,12 @@ public class UserPostInstantActivityTest {
 
     private static void instant(Store.User author) {
         Store.Instant i = new Store.Instant();
-        i.id = StubSession.store().newId();
+        i.id = AppTests.store().newId();
         i.userId = author.id;
-        Store.Book book = StubSession.store().books.values().iterator().next();
+        Store.Book book = AppTests.store().books.values().iterator().next();
         i.bookId = book.id;
         i.chapterId = book.chapters.get(0).id;
         i.pId = "1";
-        StubSession.store().instants.put(i.id, i);
+        AppTests.store().instants.put(i.id, i);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -48,9 +49,9 @@ public class CategoryActivityTest {
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, next).setup().visible().get();
-        MainScreen.waitFor(category, R.id.book_name_tv, "Book 7");
-        MainScreen.waitFor(category, 0, "tagA").performClick();
-        MainScreen.waitFor(category, R.id.book_name_tv, "Book 1");
-        assertNull(MainScreen.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
+        AppTests.waitFor(category, R.id.book_name_tv, "Book 7");
+        AppTests.waitFor(category, 0, "tagA").performClick();
+        AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 }

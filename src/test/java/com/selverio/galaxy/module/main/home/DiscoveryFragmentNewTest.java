@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -31,10 +31,10 @@ public class DiscoveryFragmentNewTest {
         for (Store.Review r : store.reviews.values()) if (store.books.get(r.bookId).name.equals("Book 6")) review = r;
 
         like.performClick();
-        AppSession.idle(() -> "1".equals(like.getText().toString()));
+        AppTests.waitUntil(() -> "1".equals(like.getText().toString()));
         assertEquals(true, review.likers.contains(screen.me.UserId));
         like.performClick();
-        AppSession.idle(() -> "0".equals(like.getText().toString()));
+        AppTests.waitUntil(() -> "0".equals(like.getText().toString()));
         assertEquals(false, review.likers.contains(screen.me.UserId));
     }
 }

@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -24,14 +24,14 @@ public class InviteFriendFragmentTest {
 
     @Test
     public void copyLinkPutsTheInviteLinkOnTheClipboard() {
-        AppSession.login();
+        AppTests.loginGuest();
         final InviteAddFriendActivity invite = Robolectric.buildActivity(InviteAddFriendActivity.class).setup().visible().get();
         ((ViewPager) invite.findViewById(R.id.invite_vp)).setCurrentItem(1);
-        MainScreen.waitFor(invite, 0, null);
-        AppSession.idle(() -> invite.findViewById(R.id.add_copy_link_tv) != null);
+        AppTests.waitFor(invite, 0, null);
+        AppTests.waitUntil(() -> invite.findViewById(R.id.add_copy_link_tv) != null);
         invite.findViewById(R.id.add_copy_link_tv).performClick();
         final ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
-        AppSession.idle(() -> clipboard.hasPrimaryClip());
+        AppTests.waitUntil(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http"));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -28,7 +29,7 @@ public class RankingActivityTest {
         screen.main.findViewById(R.id.rank_weekly_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();
-        String first = MainScreen.waitFor(ranking, R.id.book_name_tv, null).getText().toString();
+        String first = AppTests.waitFor(ranking, R.id.book_name_tv, null).getText().toString();
         assertTrue(first, first.startsWith("1.Book "));
     }
 }

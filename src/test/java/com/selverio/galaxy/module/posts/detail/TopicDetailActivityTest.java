@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.posts.detail;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -26,21 +26,21 @@ public class TopicDetailActivityTest {
 
     @Test
     public void postShowsItsReplies() {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Topic t = new Store.Topic();
-        synchronized (StubSession.store()) {
-            t.id = StubSession.store().newId();
-            t.userId = StubSession.store().newUser("Friend ").id;
+        synchronized (AppTests.store()) {
+            t.id = AppTests.store().newId();
+            t.userId = AppTests.store().newUser("Friend ").id;
             t.content = "the post itself";
             for (String text : new String[]{"first reply", "second reply"}) {
                 Store.Comment r = new Store.Comment();
-                r.id = StubSession.store().newId();
+                r.id = AppTests.store().newId();
                 r.bookId = "";
                 r.userId = me.id;
                 r.content = text;
                 t.replies.add(r);
             }
-            StubSession.store().topics.put(t.id, t);
+            AppTests.store().topics.put(t.id, t);
         }
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openTopicDetail(app, t.id);

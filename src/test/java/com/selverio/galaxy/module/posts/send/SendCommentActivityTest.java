@@ -1,6 +1,6 @@
 package com.selverio.galaxy.module.posts.send;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -27,17 +27,17 @@ public class SendCommentActivityTest {
 
     @Test
     public void replyAndRepost() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         Store.Topic t = new Store.Topic();
-        synchronized (StubSession.store()) {
-            t.id = StubSession.store().newId();
-            t.userId = StubSession.store().newUser("Friend ").id;
+        synchronized (AppTests.store()) {
+            t.id = AppTests.store().newId();
+            t.userId = AppTests.store().newUser("Friend ").id;
             t.content = "a post";
-            StubSession.store().topics.put(t.id, t);
+            AppTests.store().topics.put(t.id, t);
         }
         send(t.id, "my reply", false);
         send(t.id, "my repost", true);
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             assertEquals(2, t.replies.size());
             assertEquals("my reply", t.replies.get(0).content);
             assertEquals(1, t.shares.size());

@@ -1,6 +1,6 @@
 package com.selverio.galaxy.module.posts.send;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.json.search.BookJson;
 
@@ -28,10 +28,10 @@ public class SendNewTopicActivityTest {
 
     @Test
     public void postQuotingABookIsSent() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         BookJson book = new BookJson();
-        synchronized (StubSession.store()) {
-            book.BookId = StubSession.store().books.values().iterator().next().id;
+        synchronized (AppTests.store()) {
+            book.BookId = AppTests.store().books.values().iterator().next().id;
         }
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openNewTopicWithBook(app, book);
@@ -40,13 +40,13 @@ public class SendNewTopicActivityTest {
         send.findViewById(R.id.toolbar_next_tv).performClick();
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast());
         await(() -> true);
-        int before = StubSession.store().topics.size();
+        int before = AppTests.store().topics.size();
         ((EditText) send.findViewById(R.id.send_content_et)).setText("read this one");
         send.findViewById(R.id.toolbar_next_tv).performClick();
         assertTrue(await(send::isFinishing));
-        synchronized (StubSession.store()) {
-            assertEquals(before + 1, StubSession.store().topics.size());
-            Store.Topic t = StubSession.store().topics.values().stream().reduce((a, b) -> b).get();
+        synchronized (AppTests.store()) {
+            assertEquals(before + 1, AppTests.store().topics.size());
+            Store.Topic t = AppTests.store().topics.values().stream().reduce((a, b) -> b).get();
             assertEquals("read this one", t.content);
             assertEquals(book.BookId, t.refId);
         }

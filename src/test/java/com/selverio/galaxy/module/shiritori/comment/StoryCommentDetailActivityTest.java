@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.shiritori.comment;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class StoryCommentDetailActivityTest {
 
     @Test
     public void floorThreadTakesAComment() {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Story head = story("", "the opening", false);
         Store.Story floor = story(head.id, "floor one", false);
         story(floor.id, "an earlier comment", true);
@@ -37,28 +37,28 @@ public class StoryCommentDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor one") != null));
-        StubSession.scrollTo(findText(root, "floor one"), 1);
+        AppTests.scrollTo(findText(root, "floor one"), 1);
         assertTrue(await(() -> findText(root, "an earlier comment") != null));
         ((EditText) root.findViewById(R.id.content_et)).setText("my comment");
         root.findViewById(R.id.reply_send_btn_tv).performClick();
         assertTrue(await(() -> {
-            synchronized (StubSession.store()) {
-                return StubSession.store().stories.values().stream().anyMatch(s -> s.isComment
+            synchronized (AppTests.store()) {
+                return AppTests.store().stories.values().stream().anyMatch(s -> s.isComment
                         && s.parentId.equals(floor.id) && s.userId.equals(me.id) && s.content.equals("my comment"));
             }
         }));
     }
 
     private static Store.Story story(String parentId, String content, boolean comment) {
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             Store.Story s = new Store.Story();
-            s.id = StubSession.store().newId();
+            s.id = AppTests.store().newId();
             s.parentId = parentId;
-            s.userId = StubSession.store().newUser("Author ").id;
+            s.userId = AppTests.store().newUser("Author ").id;
             s.title = content;
             s.content = content;
             s.isComment = comment;
-            StubSession.store().stories.put(s.id, s);
+            AppTests.store().stories.put(s.id, s);
             return s;
         }
     }

@@ -1,6 +1,6 @@
 package com.selverio.galaxy.module.shiritori.create;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
 
@@ -33,7 +33,7 @@ public class Create_SJL_ActivityTest {
 
     @Test
     public void levelTwoUserCreatesAShiritori() {
-        Store.User me = StubSession.login("Writer ");
+        Store.User me = AppTests.loginWithInterest("Writer ");
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(app);
         prefs.setShowStoryCreateTip(false);
@@ -52,7 +52,7 @@ public class Create_SJL_ActivityTest {
         UserJson user = prefs.getLoginUser();
         user.Level = 2;
         prefs.saveLoginUser(user);
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             me.coin = 150;
         }
         await(() -> true);
@@ -66,9 +66,9 @@ public class Create_SJL_ActivityTest {
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
                 .getDialog().findViewById(R.id.alert_cancel_tv).performClick();
         assertTrue(await(create::isFinishing));
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             assertEquals(50, me.coin);
-            assertTrue(StubSession.store().stories.values().stream().anyMatch(s -> s.title.equals("a new relay")));
+            assertTrue(AppTests.store().stories.values().stream().anyMatch(s -> s.title.equals("a new relay")));
         }
     }
 }

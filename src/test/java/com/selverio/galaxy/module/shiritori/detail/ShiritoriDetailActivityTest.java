@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.shiritori.detail;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class ShiritoriDetailActivityTest {
 
     @Test
     public void detailShowsHeadAndFloors() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         Store.Story head = story("", "the opening");
         story(head.id, "floor one text");
         story(head.id, "floor two text");
@@ -36,21 +36,21 @@ public class ShiritoriDetailActivityTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
         for (int floor = 1; floor <= 2; floor++) {
-            StubSession.scrollTo(findText(root, "Author "), floor);
+            AppTests.scrollTo(findText(root, "Author "), floor);
             String text = floor == 1 ? "floor one text" : "floor two text";
             assertTrue(await(() -> findText(root, text) != null));
         }
     }
 
     private static Store.Story story(String parentId, String content) {
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             Store.Story s = new Store.Story();
-            s.id = StubSession.store().newId();
+            s.id = AppTests.store().newId();
             s.parentId = parentId;
-            s.userId = StubSession.store().newUser("Author ").id;
+            s.userId = AppTests.store().newUser("Author ").id;
             s.title = content;
             s.content = content;
-            StubSession.store().stories.put(s.id, s);
+            AppTests.store().stories.put(s.id, s);
             return s;
         }
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
@@ -34,7 +34,7 @@ public class ChangeInterestActivityTest {
         screen.main.findViewById(R.id.toolbar_interest_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChangeInterestActivity change = Robolectric.buildActivity(ChangeInterestActivity.class, next).setup().visible().get();
-        View row = MainScreen.waitFor(change, R.id.secondary_title_tv, className);
+        View row = AppTests.waitFor(change, R.id.secondary_title_tv, className);
         final Store.User me = store.users.get(screen.me.UserId);
 
         change.findViewById(R.id.toolbar_next_tv).performClick();
@@ -44,6 +44,6 @@ public class ChangeInterestActivityTest {
         while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
         row.performClick();
         change.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> me.interests.contains(201));
+        AppTests.waitUntil(() -> me.interests.contains(201));
     }
 }

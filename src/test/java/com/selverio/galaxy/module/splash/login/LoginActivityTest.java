@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.module.splash.join.JoinStep1Activity;

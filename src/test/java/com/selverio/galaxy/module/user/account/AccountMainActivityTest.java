@@ -2,9 +2,8 @@ package com.selverio.galaxy.module.user.account;
 
 import android.content.Intent;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -23,7 +22,7 @@ public class AccountMainActivityTest {
 
     @Test
     public void walletListsMySubscription() throws Exception {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         synchronized (store) {
             Store.User user = store.users.get(me.UserId);
@@ -33,11 +32,11 @@ public class AccountMainActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMainActivity.class).putExtra("UserCoin", 90);
         AccountMainActivity wallet = Robolectric.buildActivity(AccountMainActivity.class, intent).setup().visible().get();
-        Screens.waitFor(wallet, "90");
+        AppTests.waitFor(wallet, 0, "90");
 
         wallet.findViewById(R.id.toolbar_next_tv).performClick();
-        AccountDetailListActivity details = Screens.next(AccountDetailListActivity.class);
-        Screens.waitFor(details, "Paid Book");
-        Screens.waitFor(details, "-10");
+        AccountDetailListActivity details = AppTests.next(AccountDetailListActivity.class);
+        AppTests.waitFor(details, 0, "Paid Book");
+        AppTests.waitFor(details, 0, "-10");
     }
 }

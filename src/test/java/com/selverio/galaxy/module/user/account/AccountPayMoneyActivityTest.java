@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.json.user.UserJson;
 
@@ -25,20 +24,20 @@ public class AccountPayMoneyActivityTest {
 
     @Test
     public void unpaidRechargeFailsAndAddsNoCoins() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         IntentRouter.openPayMoney(Robolectric.setupActivity(FragmentActivity.class));
-        AccountPayMoneyActivity pay = Screens.next(AccountPayMoneyActivity.class);
+        AccountPayMoneyActivity pay = AppTests.next(AccountPayMoneyActivity.class);
         pay.pay_to_user_money_et.setText("5");
         pay.findViewById(R.id.pay_to_action_btn).performClick();
         assertEquals("充值金额不能小于10元", ShadowToast.getTextOfLatestToast());
 
-        AppSession.idle(() -> true); // ButterKnife takes one click per frame
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
         pay.pay_to_user_money_et.setText("20");
         pay.findViewById(R.id.pay_to_action_btn).performClick();
-        AppSession.idle(() -> pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert") != null);
+        AppTests.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert") != null);
         ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert"))
                 .getDialog().findViewById(R.id.pay_money_in_zfb_layout).performClick();
-        AppSession.idle(() -> "充值失败~".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "充值失败~".equals(ShadowToast.getTextOfLatestToast()));
         Store store = WithStubServer.server().store;
         synchronized (store) {
             assertEquals(0, store.users.get(me.UserId).coin);

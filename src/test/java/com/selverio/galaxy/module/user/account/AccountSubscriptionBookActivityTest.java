@@ -3,9 +3,8 @@ package com.selverio.galaxy.module.user.account;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -24,7 +23,7 @@ public class AccountSubscriptionBookActivityTest {
 
     @Test
     public void cancelAutoSubscription() throws Exception {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         String key;
         synchronized (store) {
@@ -38,14 +37,14 @@ public class AccountSubscriptionBookActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMainActivity.class).putExtra("UserCoin", 40);
         AccountMainActivity wallet = Robolectric.buildActivity(AccountMainActivity.class, intent).setup().visible().get();
         wallet.findViewById(R.id.my_account_subscription).performClick();
-        AccountSubscriptionBookActivity books = Screens.next(AccountSubscriptionBookActivity.class);
-        Screens.waitFor(books, "Auto Book");
+        AccountSubscriptionBookActivity books = AppTests.next(AccountSubscriptionBookActivity.class);
+        AppTests.waitFor(books, 0, "Auto Book");
 
-        Screens.waitFor(books, "取消自动订阅").performClick();
-        AppSession.idle(() -> books.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
+        AppTests.waitFor(books, 0, "取消自动订阅").performClick();
+        AppTests.waitUntil(() -> books.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
         ((DialogFragment) books.getSupportFragmentManager().findFragmentByTag("deleteAlert"))
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        AppSession.idle(() -> {
+        AppTests.waitUntil(() -> {
             synchronized (store) {
                 return !store.autoSubscribe.contains(key);
             }

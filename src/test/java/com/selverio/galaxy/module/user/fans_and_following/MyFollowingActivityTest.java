@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.user.fans_and_following;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +23,10 @@ public class MyFollowingActivityTest {
 
     @Test
     public void followingsAndFansListTheirUsers() {
-        Store.User me = StubSession.login("Reader ");
-        synchronized (StubSession.store()) {
-            me.following.add(StubSession.store().newUser("Followed ").id);
-            StubSession.store().newUser("Fan ").following.add(me.id);
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            me.following.add(AppTests.store().newUser("Followed ").id);
+            AppTests.store().newUser("Fan ").following.add(me.id);
         }
         View following = screen(MyFollowingActivity.class);
         assertTrue(await(() -> findText(following, "Followed ") != null));

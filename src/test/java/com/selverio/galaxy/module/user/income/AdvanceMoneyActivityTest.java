@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -26,7 +25,7 @@ public class AdvanceMoneyActivityTest {
 
     @Test
     public void withdrawToMyCard() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         synchronized (store) {
             Store.User user = store.users.get(me.UserId);
@@ -39,19 +38,19 @@ public class AdvanceMoneyActivityTest {
             store.cards.add(card);
         }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
-        Screens.waitFor(income, "Bank A（6222）");
+        AppTests.waitFor(income, 0, "Bank A（6222）");
         income.findViewById(R.id.my_wallet_pull).performClick();
-        AdcanceActivity cards = Screens.next(AdcanceActivity.class);
+        AdcanceActivity cards = AppTests.next(AdcanceActivity.class);
         cards.findViewById(R.id.card_card01_tv).performClick();
-        AdvanceMoneyActivity withdraw = Screens.next(AdvanceMoneyActivity.class);
+        AdvanceMoneyActivity withdraw = AppTests.next(AdvanceMoneyActivity.class);
         TextView amount = (TextView) withdraw.findViewById(R.id.advance_money_number);
 
         amount.setText("5");
         withdraw.findViewById(R.id.my_wallet_pull).performClick();
-        AppSession.idle(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
         amount.setText("1");
         withdraw.findViewById(R.id.my_wallet_pull).performClick();
-        AppSession.idle(() -> withdraw.isFinishing());
+        AppTests.waitUntil(() -> withdraw.isFinishing());
         synchronized (store) {
             assertEquals(0, store.users.get(me.UserId).cash, 0.001);
         }

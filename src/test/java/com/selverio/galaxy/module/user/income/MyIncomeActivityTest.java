@@ -1,8 +1,7 @@
 package com.selverio.galaxy.module.user.income;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -20,7 +19,7 @@ public class MyIncomeActivityTest {
 
     @Test
     public void incomeOverviewAndRecords() throws Exception {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         synchronized (store) {
             Store.Book book = store.addBook(store.users.get(me.UserId), "Income Book", "", "", 0);
@@ -30,10 +29,10 @@ public class MyIncomeActivityTest {
                     store.addChapter(book, "V2", "b", 20, true)));
         }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
-        Screens.waitFor(income, "0.30");
+        AppTests.waitFor(income, 0, "0.30");
 
         income.findViewById(R.id.toolbar_next_tv).performClick();
-        IncomeDetailListActivity records = Screens.next(IncomeDetailListActivity.class);
-        Screens.waitFor(records, "Income Book");
+        IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
+        AppTests.waitFor(records, 0, "Income Book");
     }
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -23,7 +22,7 @@ public class InviterActivityTest {
 
     @Test
     public void setInviterFromSettings() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         Store.User inviter;
         synchronized (store) {
@@ -31,16 +30,16 @@ public class InviterActivityTest {
         }
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_invite_id_rl).performClick();
-        InviterActivity invite = Screens.next(InviterActivity.class);
+        InviterActivity invite = AppTests.next(InviterActivity.class);
         EditText field = (EditText) invite.findViewById(R.id.modify_user_inviter_id_et);
         field.setText(me.SaltId);
         invite.findViewById(R.id.toolbar_next_tv).performClick();
         assertEquals("邀请人不能是自己哦!", ShadowToast.getTextOfLatestToast());
 
-        AppSession.idle(() -> true); // ButterKnife takes one click per frame
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
         field.setText(inviter.saltId);
         invite.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> invite.isFinishing());
+        AppTests.waitUntil(() -> invite.isFinishing());
         synchronized (store) {
             assertEquals(inviter.id, store.users.get(me.UserId).invitedBy);
         }

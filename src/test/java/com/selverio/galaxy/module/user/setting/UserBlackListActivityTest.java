@@ -2,9 +2,8 @@ package com.selverio.galaxy.module.user.setting;
 
 import android.support.v4.app.DialogFragment;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -20,7 +19,7 @@ public class UserBlackListActivityTest {
 
     @Test
     public void blacklistListsAndUnblocks() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         String key;
         synchronized (store) {
@@ -31,14 +30,14 @@ public class UserBlackListActivityTest {
         }
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_blacklist_rl).performClick();
-        UserBlackListActivity list = Screens.next(UserBlackListActivity.class);
-        Screens.waitFor(list, "Blocked One");
+        UserBlackListActivity list = AppTests.next(UserBlackListActivity.class);
+        AppTests.waitFor(list, 0, "Blocked One");
 
         list.findViewById(R.id.user_relation_tv).performClick();
-        AppSession.idle(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
+        AppTests.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
         ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("applySignedAlert"))
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        AppSession.idle(() -> {
+        AppTests.waitUntil(() -> {
             synchronized (store) {
                 return !store.blocks.contains(key);
             }

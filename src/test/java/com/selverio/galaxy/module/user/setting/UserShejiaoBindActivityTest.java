@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.CheckBox;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
 
@@ -21,16 +21,16 @@ public class UserShejiaoBindActivityTest {
 
     @Test
     public void unbindQq() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         synchronized (store) {
             store.users.get(me.UserId).qq = 1;
         }
         UserShejiaoBindActivity bind = Robolectric.setupActivity(UserShejiaoBindActivity.class);
         CheckBox qq = (CheckBox) bind.findViewById(R.id.shejiao_qq_cb);
-        AppSession.idle(() -> qq.isChecked());
+        AppTests.waitUntil(() -> qq.isChecked());
         bind.findViewById(R.id.shejiao_qq_rl).performClick();
-        AppSession.idle(() -> !qq.isChecked());
+        AppTests.waitUntil(() -> !qq.isChecked());
         synchronized (store) {
             assertEquals(0, store.users.get(me.UserId).qq);
         }

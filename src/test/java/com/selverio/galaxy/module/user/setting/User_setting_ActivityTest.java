@@ -6,9 +6,8 @@ import static com.selverio.galaxy.AppTests.store;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.http.json.user.UserJson;
 import backend.Store;
 import backend.WithStubServer;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.app.AlertDialog;
-import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.splash.login.LoginActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,19 +27,19 @@ public class User_setting_ActivityTest {
 
     @Test
     public void nicknameChangeFromSettings() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_name_rl).performClick();
-        ModitifyUserNameActivity name = Screens.next(ModitifyUserNameActivity.class);
+        ModitifyUserNameActivity name = AppTests.next(ModitifyUserNameActivity.class);
         EditText field = (EditText) name.findViewById(R.id.modify_user_name_et);
         field.setText("");
         name.findViewById(R.id.toolbar_next_tv).performClick();
         assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
 
-        AppSession.idle(() -> true); // ButterKnife takes one click per frame
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
         field.setText("New Nick");
         name.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> name.isFinishing());
+        AppTests.waitUntil(() -> name.isFinishing());
         Store store = WithStubServer.server().store;
         synchronized (store) {
             assertEquals("New Nick", store.users.get(me.UserId).nickName);

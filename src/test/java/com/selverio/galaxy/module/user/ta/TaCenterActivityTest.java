@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -25,7 +25,7 @@ public class TaCenterActivityTest {
 
     @Test
     public void followAndBlockAnotherUser() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         Store.User other;
         synchronized (store) {
@@ -37,10 +37,10 @@ public class TaCenterActivityTest {
         IntentRouter.openTaCenterById(from, other.id);
         TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        AppSession.idle(() -> "Ta One".equals(ta.ta_top_username_tv.getText().toString()));
+        AppTests.waitUntil(() -> "Ta One".equals(ta.ta_top_username_tv.getText().toString()));
 
         ta.findViewById(R.id.ta_followstatus_tv).performClick();
-        AppSession.idle(() -> {
+        AppTests.waitUntil(() -> {
             synchronized (store) {
                 return store.users.get(me.UserId).following.contains(other.id);
             }
@@ -49,7 +49,7 @@ public class TaCenterActivityTest {
         ta.findViewById(R.id.toolbar_more_iv).performClick();
         click(ta, "taCenterMoreAlert", R.id.menu_ta_center_block);
         click(ta, "blockUserEntityAlert", R.id.alert_ok_tv);
-        AppSession.idle(() -> {
+        AppTests.waitUntil(() -> {
             synchronized (store) {
                 return store.blocks.contains(me.UserId + "/" + other.id);
             }
@@ -57,7 +57,7 @@ public class TaCenterActivityTest {
     }
 
     private static void click(FragmentActivity activity, String tag, int id) {
-        AppSession.idle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
 }
