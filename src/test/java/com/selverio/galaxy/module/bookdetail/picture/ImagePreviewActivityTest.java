@@ -21,7 +21,7 @@ import backend.WithStubServer;
 
 import com.selverio.base.config.StoragePaths;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
 import com.selverio.galaxy.module.bookdetail.CatalogActivityTest;
@@ -46,7 +46,7 @@ public class ImagePreviewActivityTest {
         CatalogActivityTest.Opened opened = new CatalogActivityTest.Opened();
         EventBus.getDefault().register(opened);
         options("Pictures").findViewById(R.id.opt_chapter_tv).performClick();
-        StubSession.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
+        AppTests.await(() -> true); // runs ButterKnife's re-enable of clicks before the test ends
         assertEquals(chapter.id, opened.event.getChapterId());
         assertEquals(chapter.bookId, opened.event.getBookId());
     }
@@ -58,7 +58,7 @@ public class ImagePreviewActivityTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         options("Saved pictures").findViewById(R.id.opt_save_tv).performClick();
-        assertTrue(StubSession.await(() -> ShadowToast.getTextOfLatestToast() != null
+        assertTrue(AppTests.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("保存成功:")));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("保存成功:".length()));
         assertTrue(saved.getPath(), saved.length() > 0 && saved.getPath().startsWith(StoragePaths.PICTURES_DIR));
@@ -66,8 +66,8 @@ public class ImagePreviewActivityTest {
 
     /** A new book whose one chapter shows an image of the stand-in server. */
     private static Store.Chapter chapterWithImage(String name) {
-        StubSession.login("Viewer ");
-        Store store = StubSession.store();
+        AppTests.loginWithInterest("Viewer ");
+        Store store = AppTests.store();
         Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), name, "", "", 101);
         return store.addChapter(book, "Chapter 1", "<p id=\"1\"><img src='" + WithStubServer.server().baseUrl() + "files/a.png'></p>", 0, true);
     }
@@ -75,13 +75,13 @@ public class ImagePreviewActivityTest {
     /** Opens the book's gallery, its image full screen, and long-presses it for the options. */
     private static Dialog options(String bookName) {
         BookDetailActivity page = BookDetailActivityTest.open(bookName);
-        assertTrue(StubSession.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
         page.findViewById(R.id.bd_images_tv).performClick();
         ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
-        assertTrue(StubSession.await(() -> gallery.findViewById(R.id.picture_iv) != null));
+        assertTrue(AppTests.await(() -> gallery.findViewById(R.id.picture_iv) != null));
         gallery.findViewById(R.id.picture_iv).performClick();
         ImagePreviewActivity preview = (ImagePreviewActivity) CommentListActivityTest.next(gallery);
-        assertTrue(StubSession.await(() -> preview.findViewById(R.id.image_pv) != null));
+        assertTrue(AppTests.await(() -> preview.findViewById(R.id.image_pv) != null));
         ImageView image = (ImageView) preview.findViewById(R.id.image_pv);
         image.setImageDrawable(new ColorDrawable(Color.GRAY)); // what the image load shows
         long down = SystemClock.uptimeMillis();
