@@ -3,6 +3,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -23,7 +24,10 @@ final class HomeRoutes {
     static void register(StubServer server) {
         final Store store = server.store;
 
-        // One book section (Type 1) per class, the user's interest classes first.
+        // One book section (Type 1) per class, the user's interest classes first; then the other
+        // kinds HomeItemJson parses (api.md 1), each from the store: the most liked review's book
+        // (6), authors (2), book lists (3), the user's shelf books by last update (7), the invite
+        // card (5). The store holds no operator banners, so no ad section (4).
         server.route("Recommend/index", req -> {
             Store.User user = req.userOrNull();
             Set<Integer> parents = new LinkedHashSet<>();
@@ -31,6 +35,37 @@ final class HomeRoutes {
             for (Store.BookClass c : store.classes) if (c.isParent()) parents.add(c.id);
             List<Map<String, Object>> sections = new ArrayList<>();
             for (int id : parents) addSection(store, user, store.findClass(id), sections);
+            Store.Review top = null;
+            for (Store.Review r : store.reviews.values()) {
+                if (store.books.containsKey(r.bookId) && (top == null || r.likers.size() > top.likers.size())) top = r;
+            }
+            if (top != null) {
+                Store.Book b = store.books.get(top.bookId);
+                Map<String, Object> heavy = new LinkedHashMap<>();
+                heavy.put("Type", "1");
+                heavy.put("Title", b.name);
+                heavy.put("Content", top.content);
+                heavy.put("Cover", b.cover);
+                heavy.put("BookId", b.id);
+                sections.add(Math.min(1, sections.size()), section(6, "", Collections.singletonList(heavy), 0));
+            }
+            List<Store.User> authors = new ArrayList<>();
+            for (Store.User u : store.users.values()) if (u != user && !Views.works(store, u).isEmpty()) authors.add(u);
+            authors.sort(Comparator.comparingInt((Store.User u) -> -Views.fans(store, u).size()));
+            List<Map<String, Object>> people = new ArrayList<>();
+            for (Store.User u : authors.subList(0, Math.min(SECTION_SIZE, authors.size()))) people.add(Views.person(store, u, user));
+            sections.add(section(2, "Authors", people, 0));
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (Store.BookList l : store.bookLists.values()) {
+                if (!l.bookIds.isEmpty() && (user == null || !l.ownerId.equals(user.id)) && lists.size() < SECTION_SIZE) lists.add(Views.bookList(store, l, false));
+            }
+            sections.add(section(3, "Book lists", lists, 0));
+            if (user != null) {
+                List<Store.Book> shelf = new ArrayList<>();
+                for (String id : store.shelf(user.id)) if (store.books.containsKey(id)) shelf.add(store.books.get(id));
+                sections.add(section(7, "Updates", Views.books(store, ranked(store, shelf, 5)), 0));
+                sections.add(section(5, "", new ArrayList<>(), 0));
+            }
             return req.page(sections);
         });
 
@@ -205,15 +240,21 @@ final class HomeRoutes {
     private static void addSection(Store store, Store.User user, Store.BookClass c, List<Map<String, Object>> sections) {
         List<Store.Book> books = visible(store, user, c.id);
         if (books.isEmpty()) return;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Type", 1);
-        m.put("Title", c.name);
-        m.put("List", Views.books(store, books.subList(0, Math.min(SECTION_SIZE, books.size()))));
-        m.put("HasMore", books.size() > SECTION_SIZE ? 1 : 0);
+        Map<String, Object> m = section(1, c.name, Views.books(store, books.subList(0, Math.min(SECTION_SIZE, books.size()))),
+                books.size() > SECTION_SIZE ? 1 : 0);
         m.put("Note", c.note);
         m.put("ListId", c.id);
         m.put("MoreParam", String.valueOf(c.id));
         sections.add(m);
+    }
+
+    private static Map<String, Object> section(int type, String title, List<?> list, int hasMore) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Type", type);
+        m.put("Title", title);
+        m.put("List", list);
+        m.put("HasMore", hasMore);
+        return m;
     }
 
     private static <T> Object search(Request req, Iterable<T> all, Function<T, String> text, Function<T, Map<String, Object>> view) {

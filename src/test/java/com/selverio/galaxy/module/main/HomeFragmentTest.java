@@ -1,21 +1,29 @@
 package com.selverio.galaxy.module.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.main.more.RcMoreActivity;
+import com.selverio.galaxy.module.splash.join.InterestGuideActivity;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-/** C3: the home feed on tab 1 shows the store's books by class; a long press on one and OK dislike it. */
+/** C3: the home feed on tab 1 shows the store's books by class, authors, lists and the invite card; "more" and dislike. */
 @RunWith(WithStubServer.class)
 public class HomeFragmentTest {
 
@@ -36,5 +44,33 @@ public class HomeFragmentTest {
         final String key = screen.me.UserId + "/" + bookId;
         AppSession.idle(() -> store.dislikes.contains(key));
         assertTrue(store.dislikes.contains(key));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h2400dp-mdpi")
+    public void feedShowsEachKindOfSectionAndMoreListsTheClassBooks() throws Exception {
+        Store store = AppTests.store();
+        Store.User author = store.newUser("Lister ");
+        Store.BookList list = new Store.BookList();
+        list.id = store.newId();
+        list.ownerId = author.id;
+        list.name = "List of " + author.nickName;
+        for (int i = 0; i < 5; i++) list.bookIds.add(store.addBook(author, "More " + i, "", "", 101).id);
+        store.bookLists.put(list.id, list);
+
+        MainScreen screen = new MainScreen(1);
+        assertEquals(InterestGuideActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+        screen.waitFor(R.id.heavy_name_tv, null);
+        View row = (View) screen.waitFor(R.id.rc_title_tv, store.findClass(1).name).getParent();
+        row.findViewById(R.id.rc_more_iv).performClick();
+        Intent more = AppTests.nextActivity();
+        RecyclerView feed = (RecyclerView) row.getParent();
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        screen.waitFor(R.id.booklist_name_tv, list.name);
+        screen.waitFor(R.id.user_name_tv, null);
+        assertTrue(screen.main.findViewById(R.id.invite_wechat_tv).isShown());
+
+        RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
+        MainScreen.waitFor(moreScreen, R.id.book_name_tv, "More 4");
     }
 }
