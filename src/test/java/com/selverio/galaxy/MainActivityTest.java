@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selverio.base.ui.widget.AppDialog;
+import com.selverio.galaxy.module.friend.chat.Chat_Activity;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.main.FriendFragment;
 import com.selverio.galaxy.module.main.InterestContainerFragment;
@@ -75,5 +77,40 @@ public class MainActivityTest {
         } finally {
             store().version.name = name;
         }
+    }
+
+    @Test
+    public void liveNoticesBadgeTheAvatarAndAStaffMessagePopsUpWithMine() throws Exception {
+        final Store.User user = AppTests.userWithInterest("13900000013");
+        AppTests.login(user.mobile);
+        Store.ChatRoom room = new Store.ChatRoom();
+        room.id = store().newId();
+        room.type = 2;
+        room.members.add(user.id);
+        room.members.add(store().staff.id);
+        Store.ChatMessage msg = new Store.ChatMessage();
+        msg.id = store().newId();
+        msg.userId = store().staff.id;
+        msg.contentType = 1;
+        msg.content = "Staff note";
+        room.messages.add(msg);
+        room.unread.put(user.id, 1);
+        store().rooms.put(room.id, room);
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final java.util.Map<String, Object> counter = new java.util.HashMap<>();
+        counter.put("MsgType", 3);
+        counter.put("MsgNum", 4);
+        waitUntil(() -> store().push(user.id, 2, counter));
+        View avatar = main.findViewById(R.id.toolbar_avatar_civ);
+        final ViewGroup holder = (ViewGroup) avatar.getParent();
+        waitUntil(() -> "4".equals(((TextView) holder.getChildAt(holder.getChildCount() - 1)).getText().toString()));
+
+        avatar.performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("admin_alert_dialog") != null);
+        android.app.Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("admin_alert_dialog")).getDialog();
+        assertEquals("Staff note", ((TextView) dialog.findViewById(R.id.admin_message_content)).getText().toString());
+        dialog.findViewById(R.id.admin_message_watch_btn).performClick();
+        assertEquals(Chat_Activity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
     }
 }
