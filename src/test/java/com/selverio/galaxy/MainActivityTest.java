@@ -5,7 +5,12 @@ import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selverio.base.ui.widget.AppDialog;
+import com.selverio.galaxy.common.DownLoadService;
 import com.selverio.galaxy.module.friend.chat.Chat_Activity;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.main.FriendFragment;
@@ -25,6 +31,7 @@ import com.selverio.galaxy.module.main.home.DiscoveryFragmentNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -65,15 +72,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerOffersTheUpdate() throws Exception {
+    public void aNewerVersionOnTheServerIsOfferedAndDownloadedFromIt() throws Exception {
         AppTests.login(AppTests.userWithInterest("13900000006").mobile);
         String name = store().version.name;
         store().version.name = "99.0";
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDialog && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.Cancle).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.Download).performClick();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+            DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+            String url = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1)).getUri().toString();
+            assertTrue(url, url.startsWith("http://") && url.endsWith("/" + store().version.packagePath));
         } finally {
             store().version.name = name;
         }
