@@ -289,6 +289,11 @@ public class Store {
     private final StubServer server;
     private int lastId = 1000;
 
+    /** The address of a path on this server. */
+    String url(String path) {
+        return server.baseUrl() + path;
+    }
+
     Store(StubServer server) {
         this.server = server;
         seedClasses();

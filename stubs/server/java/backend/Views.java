@@ -62,7 +62,7 @@ public final class Views {
         m.put("VoteShare", 0);
         m.put("InviteNum", 0);
         m.put("InvitedBy", u.invitedBy);
-        m.put("URL", "");
+        m.put("URL", store.url("personal/userInfo?UserId=" + u.id)); // the user's invite link
         m.put("GuestToken", u.guestToken);
         return m;
     }

@@ -1,14 +1,24 @@
 package com.selverio.galaxy.module.main.invite;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.WithStubServer;
 
@@ -16,15 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** S1: the invite tab's copy-link button puts the user's invite link from the server on the clipboard. */
+/** S1: the invite tab hands the user's own link from the server to the clipboard, SMS and the share SDK; the QR card encodes the user. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class InviteFriendFragmentTest {
 
     @Test
-    public void copyLinkPutsTheInviteLinkOnTheClipboard() {
-        AppSession.login();
+    public void inviteLinkReachesClipboardSmsAndShareAndTheQrCardNamesTheUser() throws Exception {
+        UserJson me = AppSession.login();
         final InviteAddFriendActivity invite = Robolectric.buildActivity(InviteAddFriendActivity.class).setup().visible().get();
         ((ViewPager) invite.findViewById(R.id.invite_vp)).setCurrentItem(1);
         MainScreen.waitFor(invite, 0, null);
@@ -33,6 +45,25 @@ public class InviteFriendFragmentTest {
         final ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         AppSession.idle(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.startsWith("http"));
+        assertEquals(me.UserId, link.replaceFirst("^http://.*/personal/userInfo\\?UserId=", ""));
+
+        invite.findViewById(R.id.add_contact_tv).performClick();
+        Intent sms = AppTests.nextActivity();
+        assertEquals(me.NickName + ":" + link, sms.getStringExtra("sms_body"));
+
+        AppSession.idle(() -> true); // the buttons take one click per frame
+        invite.findViewById(R.id.add_wechat_tv).performClick();
+        assertEquals("失败了,请重试", ShadowToast.getTextOfLatestToast()); // the share SDK stand-in's answer
+
+        AppSession.idle(() -> true);
+        invite.findViewById(R.id.user_id_tv).performClick();
+        AppSession.idle(() -> ShadowDialog.getLatestDialog() != null
+                && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable() instanceof BitmapDrawable);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("yinher://user?user_id=" + me.UserId, code);
     }
 }
