@@ -38,7 +38,7 @@ final class BookListRoutes {
             m.put("ListName", l.name);
             m.put("FavNum", String.valueOf(l.favUsers.size()));
             m.put("FavNumStr", String.valueOf(l.favUsers.size()));
-            m.put("ShareUrl", "");
+            m.put("ShareUrl", req.url("booklist/detail?BookListId=" + l.id));
             m.put("Cover", cover(store, l));
             m.put("BookTotalNum", String.valueOf(books.size()));
             m.put("BookEssayNum", 0);

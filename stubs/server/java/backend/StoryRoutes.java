@@ -75,7 +75,7 @@ final class StoryRoutes {
             m.put("ReplyList", req.page(replies));
             m.put("WaittingFloor", null);
             m.put("NumComments", comments);
-            m.put("ShareUrl", "");
+            m.put("ShareUrl", req.url("story/getStoryDetail?StoryId=" + s.id));
             m.put("IsFavorited", me != null && s.favUsers.contains(me.id) ? 1 : 0);
             m.put("MaxPage", Math.max(1, (replies.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE));
             return m;

@@ -161,7 +161,7 @@ public final class Views {
         m.put("CommentNum", comments);
         m.put("ComedyNum", store.comments(x -> x.bookId.equals(b.id) && !x.chapterId.isEmpty()).size());
         m.put("ShareNum", b.shareNum);
-        m.put("ShareUrl", "");
+        m.put("ShareUrl", store.url("book/bookinfoV2?BookId=" + b.id));
         m.put("RewardNum", b.rewardNum);
         m.put("RewardAmount", b.rewardCoins);
         m.put("RecommendTicketNum", b.tickets);

@@ -1,0 +1,66 @@
+package com.selverio.galaxy.module.user.ta;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** S2: sharing another user's book list: a platform ends in the share stand-in's answer, copy puts the list's link on the clipboard, SMS carries it. */
+@RunWith(WithStubServer.class)
+public class NewUserBookListDetailActivityTest {
+
+    @Test
+    public void shareToPlatformClipboardAndSms() throws Exception {
+        AppSession.login();
+        Store store = AppTests.store();
+        Store.User owner = store.newUser("Owner ");
+        Store.BookList list = new Store.BookList();
+        list.id = store.newId();
+        list.ownerId = owner.id;
+        list.name = "Shared list";
+        list.bookIds.add(store.addBook(owner, "Listed", "", "", 101).id);
+        store.bookLists.put(list.id, list);
+        IntentRouter.openUserBookList(Robolectric.setupActivity(FragmentActivity.class), list.id);
+        NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+
+        MainScreen.waitFor(detail, 0, list.name);
+        share(detail).findViewById(R.id.share_wechat_tv).performClick();
+        AppSession.idle(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        share(detail).findViewById(R.id.share_copy_tv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.matches("http://.*/booklist/detail\\?BookListId=" + list.id));
+
+        share(detail).findViewById(R.id.share_sms_tv).performClick();
+        assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + link));
+    }
+
+    /** Taps the toolbar share button and returns the share dialog. */
+    private static Dialog share(final FragmentActivity detail) {
+        AppSession.idle(() -> true); // one click per frame
+        detail.findViewById(R.id.toolbar_share_iv).performClick();
+        AppSession.idle(() -> detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        return ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment")).getDialog();
+    }
+}
