@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
+import com.zxing.android.CaptureActivity;
 
 import backend.WithStubServer;
 
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched. */
+/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched; the scan button opens the QR scanner. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SearchActivityTest {
@@ -41,5 +42,9 @@ public class SearchActivityTest {
         search.findViewById(R.id.search_btn_tv).performClick();
         MainScreen.waitFor(search, R.id.book_name_tv, "Book 2");
         assertEquals("book 2", GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().get(0).word);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search_scan_iv).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
