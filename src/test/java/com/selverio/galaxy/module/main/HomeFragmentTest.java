@@ -68,7 +68,8 @@ public class HomeFragmentTest {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         screen.waitFor(R.id.booklist_name_tv, list.name);
         screen.waitFor(R.id.user_name_tv, null);
-        assertTrue(screen.main.findViewById(R.id.invite_wechat_tv).isShown());
+        screen.main.findViewById(R.id.invite_sms_tv).performClick(); // S1: the invite card
+        assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + screen.me.URL));
 
         RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
         MainScreen.waitFor(moreScreen, R.id.book_name_tv, "More 4");
