@@ -21,7 +21,8 @@ import backend.WithStubServer;
 import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,40 +33,40 @@ public class BsContainerFragmentTest {
 
     @Test
     public void shelfTabListsTheBooksAndOpensOneInTheReader() {
-        Store.User user = StubSession.login("Shelf ");
+        Store.User user = AppTests.loginWithInterest("Shelf ");
         Store.Book opened = null;
-        for (Store.Book book : StubSession.store().books.values()) {
+        for (Store.Book book : AppTests.store().books.values()) {
             if (book.name.equals("Book 3") || book.name.equals("Book 5")) {
-                StubSession.store().shelf(user.id).add(book.id);
+                AppTests.store().shelf(user.id).add(book.id);
                 if (book.name.equals("Book 5")) opened = book;
             }
         }
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 3") != null
-                && StubSession.findText(root, "Book 5") != null));
-        View row = StubSession.findText(root, "Book 5");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 3") != null
+                && AppTests.findText(root, "Book 5") != null));
+        View row = AppTests.findText(root, "Book 5");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        assertTrue(StubSession.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(AppTests.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(KooReader.class.getName(), reader.getComponent().getClassName());
         final Store.Book book = opened;
-        assertTrue(StubSession.await(() -> book.pv == 1));
+        assertTrue(AppTests.await(() -> book.pv == 1));
     }
 
     @Test
     public void removesABookThroughItsMenu() {
-        Store.User user = StubSession.login("Remover ");
-        for (Store.Book book : StubSession.store().books.values()) {
-            if (book.name.equals("Book 1") || book.name.equals("Book 2")) StubSession.store().shelf(user.id).add(book.id);
+        Store.User user = AppTests.loginWithInterest("Remover ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 1") || book.name.equals("Book 2")) AppTests.store().shelf(user.id).add(book.id);
         }
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 2") != null));
-        View row = StubSession.findText(root, "Book 2");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 2") != null));
+        View row = AppTests.findText(root, "Book 2");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
         Fragment shelf = null;
@@ -73,29 +74,29 @@ public class BsContainerFragmentTest {
             if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
         }
         FragmentManager menus = shelf.getChildFragmentManager();
-        assertTrue(StubSession.await(() -> menus.findFragmentByTag("menu") != null));
+        assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
         ((DialogFragment) menus.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_delete_tv).performClick();
         FragmentManager alerts = main.getSupportFragmentManager();
-        assertTrue(StubSession.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        assertTrue(AppTests.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
         ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        assertTrue(StubSession.await(() -> StubSession.store().shelf(user.id).size() == 1 && StubSession.findText(root, "Book 2") == null));
-        assertTrue(StubSession.findText(root, "Book 1") != null);
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == 1 && AppTests.findText(root, "Book 2") == null));
+        assertTrue(AppTests.findText(root, "Book 1") != null);
     }
 
     @Test
     public void downloadsAVipBookAfterBuyingIt() {
-        Store.User user = StubSession.login("Buyer ");
+        Store.User user = AppTests.loginWithInterest("Buyer ");
         user.coin = 100;
         Store.Book book = null;
-        for (Store.Book b : StubSession.store().books.values()) {
+        for (Store.Book b : AppTests.store().books.values()) {
             if (b.name.equals("Book 4")) book = b;
         }
-        StubSession.store().shelf(user.id).add(book.id);
+        AppTests.store().shelf(user.id).add(book.id);
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(StubSession.await(() -> StubSession.findText(root, "Book 4") != null));
-        View row = StubSession.findText(root, "Book 4");
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 4") != null));
+        View row = AppTests.findText(root, "Book 4");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
         Fragment shelf = null;
@@ -103,17 +104,91 @@ public class BsContainerFragmentTest {
             if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
         }
         FragmentManager fm = shelf.getChildFragmentManager();
-        assertTrue(StubSession.await(() -> fm.findFragmentByTag("menu") != null));
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("menu") != null));
         ((DialogFragment) fm.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_download_tv).performClick();
-        assertTrue(StubSession.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
         ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         FragmentManager orders = shelf.getFragmentManager();
-        assertTrue(StubSession.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
+        assertTrue(AppTests.await(() -> orders.findFragmentByTag("Bookshelf_download") != null));
         ListView options = (ListView) ((DialogFragment) orders.findFragmentByTag("Bookshelf_download")).getDialog().findViewById(R.id.order_lv);
-        assertTrue(StubSession.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
+        assertTrue(AppTests.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
         options.getAdapter().getView(1, null, options).performClick();
         Store.Chapter vip = book.chapters.get(2);
-        assertTrue(StubSession.await(() -> StubSession.store().bought(user, vip)));
+        assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip)));
         assertEquals(90, user.coin);
+    }
+
+    @Test
+    public void sharesOpensAndListsABook() {
+        Store.User user = AppTests.loginWithInterest("Sharer ");
+        Store.BookList list = new Store.BookList();
+        list.id = AppTests.store().newId();
+        list.ownerId = user.id;
+        list.name = "Nights";
+        AppTests.store().bookLists.put(list.id, list);
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) {
+            if (b.name.equals("Book 6")) book = b;
+        }
+        AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        FragmentManager fm = main.getSupportFragmentManager();
+        menu(main, "Book 6").findViewById(R.id.menu_share_tv).performClick();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("ShareDialogFragment") != null));
+        ((DialogFragment) fm.findFragmentByTag("ShareDialogFragment")).getDialog().findViewById(R.id.share_more_tv).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("《Book 6》 | "));
+        menu(main, "Book 6").findViewById(R.id.menu_book_home_tv).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu(main, "Book 6").findViewById(R.id.menu_add_list_tv).performClick();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("AddBookDialogFragment") != null));
+        android.app.Dialog dialog = ((DialogFragment) fm.findFragmentByTag("AddBookDialogFragment")).getDialog();
+        ListView lists = (ListView) dialog.findViewById(R.id.add_book_lv);
+        assertTrue(AppTests.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1));
+        View row = lists.getAdapter().getView(0, null, lists);
+        assertEquals("Nights", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
+        row.performClick();
+        String id = book.id;
+        assertTrue(AppTests.await(() -> list.bookIds.contains(id)));
+    }
+
+    @Test
+    public void aBookOfTheHomeFeedGoesOnTheShelfAndOpensFromIt() {
+        Store.User user = AppTests.loginWithInterest("Chain ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        View card = AppTests.waitFor(main, R.id.book_name_tv, null);
+        String name = ((TextView) card).getText().toString();
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        assertTrue(AppTests.await(() -> name.equals(((TextView) page.findViewById(R.id.bd_name_tv)).getText().toString())));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == 1));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(AppTests.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(KooReader.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Long-presses the shelf book with this name and returns its menu. */
+    private static android.app.Dialog menu(MainActivity main, String name) {
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.findText(root, name) != null));
+        View row = AppTests.findText(root, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager menus = shelf.getChildFragmentManager();
+        assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
+        return ((DialogFragment) menus.findFragmentByTag("menu")).getDialog();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
@@ -34,7 +33,7 @@ public class HomeFragmentTest {
         String name = ((android.widget.TextView) card).getText().toString();
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
         card.performLongClick();
-        AppSession.idle(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
+        AppTests.waitUntil(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
         DialogFragment dialog = (DialogFragment) screen.main.getSupportFragmentManager().findFragmentByTag("delete");
         dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
 
@@ -42,7 +41,7 @@ public class HomeFragmentTest {
         String bookId = null;
         for (Store.Book b : store.books.values()) if (b.name.equals(name)) bookId = b.id;
         final String key = screen.me.UserId + "/" + bookId;
-        AppSession.idle(() -> store.dislikes.contains(key));
+        AppTests.waitUntil(() -> store.dislikes.contains(key));
         assertTrue(store.dislikes.contains(key));
     }
 
@@ -72,6 +71,6 @@ public class HomeFragmentTest {
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + screen.me.URL));
 
         RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
-        MainScreen.waitFor(moreScreen, R.id.book_name_tv, "More 4");
+        AppTests.waitFor(moreScreen, R.id.book_name_tv, "More 4");
     }
 }

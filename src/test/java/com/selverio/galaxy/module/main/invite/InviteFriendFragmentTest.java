@@ -14,9 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.AppTests;
-import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
 
@@ -36,14 +34,14 @@ public class InviteFriendFragmentTest {
 
     @Test
     public void inviteLinkReachesClipboardSmsAndShareAndTheQrCardNamesTheUser() throws Exception {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         final InviteAddFriendActivity invite = Robolectric.buildActivity(InviteAddFriendActivity.class).setup().visible().get();
         ((ViewPager) invite.findViewById(R.id.invite_vp)).setCurrentItem(1);
-        MainScreen.waitFor(invite, 0, null);
-        AppSession.idle(() -> invite.findViewById(R.id.add_copy_link_tv) != null);
+        AppTests.waitFor(invite, 0, null);
+        AppTests.waitUntil(() -> invite.findViewById(R.id.add_copy_link_tv) != null);
         invite.findViewById(R.id.add_copy_link_tv).performClick();
         final ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
-        AppSession.idle(() -> clipboard.hasPrimaryClip());
+        AppTests.waitUntil(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(me.UserId, link.replaceFirst("^http://.*/personal/userInfo\\?UserId=", ""));
 
@@ -51,13 +49,13 @@ public class InviteFriendFragmentTest {
         Intent sms = AppTests.nextActivity();
         assertEquals(me.NickName + ":" + link, sms.getStringExtra("sms_body"));
 
-        AppSession.idle(() -> true); // the buttons take one click per frame
+        AppTests.waitUntil(() -> true); // the buttons take one click per frame
         invite.findViewById(R.id.add_wechat_tv).performClick();
         assertEquals("失败了,请重试", ShadowToast.getTextOfLatestToast()); // the share SDK stand-in's answer
 
-        AppSession.idle(() -> true);
+        AppTests.waitUntil(() -> true);
         invite.findViewById(R.id.user_id_tv).performClick();
-        AppSession.idle(() -> ShadowDialog.getLatestDialog() != null
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable() instanceof BitmapDrawable);
         Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.AppTests;
-import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 
@@ -30,7 +28,7 @@ public class NewUserBookListDetailActivityTest {
 
     @Test
     public void shareToPlatformClipboardAndSms() throws Exception {
-        AppSession.login();
+        AppTests.loginGuest();
         Store store = AppTests.store();
         Store.User owner = store.newUser("Owner ");
         Store.BookList list = new Store.BookList();
@@ -43,9 +41,9 @@ public class NewUserBookListDetailActivityTest {
         NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
 
-        MainScreen.waitFor(detail, 0, list.name);
+        AppTests.waitFor(detail, 0, list.name);
         share(detail).findViewById(R.id.share_wechat_tv).performClick();
-        AppSession.idle(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
 
         share(detail).findViewById(R.id.share_copy_tv).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -58,9 +56,9 @@ public class NewUserBookListDetailActivityTest {
 
     /** Taps the toolbar share button and returns the share dialog. */
     private static Dialog share(final FragmentActivity detail) {
-        AppSession.idle(() -> true); // one click per frame
+        AppTests.waitUntil(() -> true); // one click per frame
         detail.findViewById(R.id.toolbar_share_iv).performClick();
-        AppSession.idle(() -> detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        AppTests.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         return ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment")).getDialog();
     }
 }
