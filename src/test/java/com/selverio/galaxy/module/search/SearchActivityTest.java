@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.database.GalaxyDbHelper;
+import com.zxing.android.CaptureActivity;
 
 import backend.WithStubServer;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched. */
+/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched; the scan button opens the QR scanner. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SearchActivityTest {
@@ -39,7 +41,11 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the button takes one click per frame
         word.setText("book 2");
         search.findViewById(R.id.search_btn_tv).performClick();
-        MainScreen.waitFor(search, R.id.book_name_tv, "Book 2");
+        AppTests.waitFor(search, R.id.book_name_tv, "Book 2");
         assertEquals("book 2", GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().get(0).word);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search_scan_iv).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
