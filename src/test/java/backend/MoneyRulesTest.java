@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** The stand-in backend's coin rules: recharge only when paid, spending logged and paid to authors. */
+/** The stand-in backend's coin rules: recharge only when paid, spending logged and paid to authors, a video share paid once. */
 public class MoneyRulesTest {
 
     private final StubServer server = StubClient.startServer();
@@ -58,5 +58,19 @@ public class MoneyRulesTest {
         assertTrue(reader.data("book/isVoted", "BookId=" + book).getAsBoolean());
         assertEquals(1, reader.code("book/voteAndBuy", "BookId=" + book));
         assertEquals(50, coins(reader));
+    }
+
+    @Test
+    public void sharingTheOfficialVideoPaysItsCoinsOnce() throws Exception {
+        assertEquals(1, reader.code("user/sharevideo", ""));
+        java.util.Map<String, Object> video = new java.util.LinkedHashMap<>();
+        video.put("Id", "1");
+        video.put("Coin", 5);
+        synchronized (server.store) {
+            server.store.videos.add(video);
+        }
+        assertEquals(5, reader.data("user/sharevideo", "").getAsJsonObject().get("Coin").getAsInt());
+        assertEquals(0, reader.data("user/sharevideo", "").getAsJsonObject().get("Coin").getAsInt());
+        assertEquals(5, coins(reader));
     }
 }

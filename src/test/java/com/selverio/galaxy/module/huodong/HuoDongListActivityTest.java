@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.huodong;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import backend.WithStubServer;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
@@ -34,17 +34,17 @@ public class HuoDongListActivityTest {
 
     @Test
     public void eventPageOpensFromTheList() {
-        StubSession.login("Reader ");
+        AppTests.loginWithInterest("Reader ");
         String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
         for (String title : new String[]{"Spring contest", "Summer contest"}) {
             Map<String, Object> event = new LinkedHashMap<>();
-            synchronized (StubSession.store()) {
-                event.put("Id", StubSession.store().newId());
+            synchronized (AppTests.store()) {
+                event.put("Id", AppTests.store().newId());
                 event.put("Title", title);
                 event.put("SubTitle", "");
                 event.put("Pic", "");
                 event.put("ActivityUrl", page + event.get("Id"));
-                StubSession.store().events.add(event);
+                AppTests.store().events.add(event);
             }
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -67,15 +67,15 @@ public class HuoDongListActivityTest {
 
     @Test
     public void officialVideoPageSharesTheVideo() {
-        StubSession.login("Viewer ");
+        AppTests.loginWithInterest("Viewer ");
         Map<String, Object> video = new LinkedHashMap<>();
         video.put("Id", "2");
         video.put("Title", "Official video");
         video.put("Content", "");
         video.put("VideoUrl", WithStubServer.server().baseUrl() + "files/video");
         video.put("Coin", 5);
-        synchronized (StubSession.store()) {
-            StubSession.store().videos.add(video);
+        synchronized (AppTests.store()) {
+            AppTests.store().videos.add(video);
         }
         Application app = RuntimeEnvironment.getApplication();
         String page = WithStubServer.server().baseUrl() + "huodong/officialvideo?id=2";

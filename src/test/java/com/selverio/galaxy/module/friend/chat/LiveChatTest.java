@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.chat;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,9 @@ import android.view.View;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.websocket.WebSocketClient;
 
@@ -34,17 +34,17 @@ public class LiveChatTest {
 
     @Test
     public void messageArrivesLiveInTheOpenChat() throws Exception {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.ChatRoom room = new Store.ChatRoom();
         Store.User bob;
-        String bobSession = StubSession.store().newToken();
-        synchronized (StubSession.store()) {
-            bob = StubSession.store().newUser("Bob ");
-            StubSession.store().sessions.put(bobSession, bob.id);
-            room.id = StubSession.store().newId();
+        String bobSession = AppTests.store().newToken();
+        synchronized (AppTests.store()) {
+            bob = AppTests.store().newUser("Bob ");
+            AppTests.store().sessions.put(bobSession, bob.id);
+            room.id = AppTests.store().newId();
             room.members.add(me.id);
             room.members.add(bob.id);
-            StubSession.store().rooms.put(room.id, room);
+            AppTests.store().rooms.put(room.id, room);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Field socket = MainActivity.class.getDeclaredField("webSocketClient");

@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.friend.hudong;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,10 @@ public class HuDong_MineActivityTest {
     @Test
     public void myPostsAndPostsThatMentionMe() {
         MainScreen screen = new MainScreen(0);
-        synchronized (StubSession.store()) {
-            Store.User me = StubSession.store().users.get(screen.me.UserId);
+        synchronized (AppTests.store()) {
+            Store.User me = AppTests.store().users.get(screen.me.UserId);
             me.nickName = "Mentioned" + me.id;
-            Store.User other = StubSession.store().newUser("Other ");
+            Store.User other = AppTests.store().newUser("Other ");
             post(me, "my first post");
             post(me, "my second post");
             post(other, "hello @" + me.nickName + " look");
@@ -47,7 +47,7 @@ public class HuDong_MineActivityTest {
         screen.waitFor(R.id.mine_top_username_tv, null);
         View mine = open(screen, R.id.mine_user_post_rl, HuDong_MineActivity.class);
         assertTrue(await(() -> findText(mine, "my second post") != null));
-        StubSession.scrollTo(findText(mine, "my second post"), 2);
+        AppTests.scrollTo(findText(mine, "my second post"), 2);
         assertTrue(await(() -> findText(mine, "my first post") != null));
         assertNull(findText(mine, "nobody"));
         View atMe = open(screen, R.id.mine_user_at_rl, HuDong_AtMeListActivity.class);
@@ -69,9 +69,9 @@ public class HuDong_MineActivityTest {
 
     private static void post(Store.User author, String content) {
         Store.Topic t = new Store.Topic();
-        t.id = StubSession.store().newId();
+        t.id = AppTests.store().newId();
         t.userId = author.id;
         t.content = content;
-        StubSession.store().topics.put(t.id, t);
+        AppTests.store().topics.put(t.id, t);
     }
 }

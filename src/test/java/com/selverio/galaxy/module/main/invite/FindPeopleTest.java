@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.main.invite;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.friend.mingren.MinRenActivity;
 import com.selverio.galaxy.module.main.contacts.ContactsActivity;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
@@ -56,14 +55,14 @@ public class FindPeopleTest {
     public void knownPeopleWeiboAndFamousUsers() throws Exception {
         MainScreen screen = new MainScreen(0);
         Store.User me;
-        synchronized (StubSession.store()) {
-            me = StubSession.store().users.get(screen.me.UserId);
-            Store.User pal = StubSession.store().newUser("Pal ");
+        synchronized (AppTests.store()) {
+            me = AppTests.store().users.get(screen.me.UserId);
+            Store.User pal = AppTests.store().newUser("Pal ");
             pal.following.add(me.id);
             me.following.add(pal.id);
-            Store.User famous = StubSession.store().newUser("Famous ");
-            StubSession.store().addBook(famous, "Famous Work", "", "", 0);
-            for (int i = 0; i < 3; i++) StubSession.store().newUser("Fan ").following.add(famous.id);
+            Store.User famous = AppTests.store().newUser("Famous ");
+            AppTests.store().addBook(famous, "Famous Work", "", "", 0);
+            for (int i = 0; i < 3; i++) AppTests.store().newUser("Fan ").following.add(famous.id);
         }
         drawer(screen);
         View people = open(screen, R.id.toolbar_add_friend_iv, InviteAddFriendActivity.class);
@@ -83,7 +82,7 @@ public class FindPeopleTest {
     @Test
     public void scanningAUsersCardOpensTheirPage() throws Exception {
         MainScreen screen = new MainScreen(0);
-        Store.User other = StubSession.store().newUser("Carded ");
+        Store.User other = AppTests.store().newUser("Carded ");
         drawer(screen);
         screen.main.findViewById(R.id.toolbar_scan_iv).performClick();
         Intent scan = shadowOf(app).getNextStartedActivity();
@@ -104,7 +103,7 @@ public class FindPeopleTest {
     @Test
     public void contactsShowUsersAndInviteTheOthersBySms() throws Exception {
         MainScreen screen = new MainScreen(0);
-        Store.User known = StubSession.store().newUser("Known ");
+        Store.User known = AppTests.store().newUser("Known ");
         known.mobile = "13800000001";
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -117,8 +116,8 @@ public class FindPeopleTest {
         View row = findText(contacts, "Stranger");
         while (row.findViewById(R.id.fr_state_invite_tv) == null) row = (View) row.getParent();
         row.findViewById(R.id.fr_state_invite_tv).performClick();
-        Store.User me = StubSession.store().users.get(screen.me.UserId);
-        assertTrue(await(() -> StubSession.store().invites.contains(me.id + "/1/13800000002")));
+        Store.User me = AppTests.store().users.get(screen.me.UserId);
+        assertTrue(await(() -> AppTests.store().invites.contains(me.id + "/1/13800000002")));
     }
 
     /** The phone's contacts: a user of the app and a stranger. */

@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.shiritori.create;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.shiritori.comment.StoryCommentDetailActivity;
 import com.selverio.galaxy.module.shiritori.detail.ShiritoriDetailActivity;
@@ -39,12 +39,12 @@ public class Comment_SJL_ActivityTest {
 
     @Test
     public void addRowAddsAFloor() {
-        Store.User me = StubSession.login("Relay writer ");
+        Store.User me = AppTests.loginWithInterest("Relay writer ");
         Store.Story head = story("", "it began");
         story(head.id, "the last floor");
         View root = open(head).getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Starter ") != null));
-        StubSession.scrollTo(findText(root, "Starter "), 2);
+        AppTests.scrollTo(findText(root, "Starter "), 2);
         assertTrue(await(() -> root.findViewById(R.id.st_detail_add_tv) != null));
         root.findViewById(R.id.st_detail_add_tv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -58,13 +58,13 @@ public class Comment_SJL_ActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         text.setText("the relay goes on here");
         box.findViewById(R.id.sjl_send_tv).performClick();
-        assertTrue(await(() -> has(head.id, me, "the relay goes on here", false)));
-        assertTrue(box.isFinishing());
+        assertTrue(await(box::isFinishing));
+        assertTrue(has(head.id, me, "the relay goes on here", false));
     }
 
     @Test
     public void commentButtonOpensTheStorysThread() {
-        Store.User me = StubSession.login("Commenter ");
+        Store.User me = AppTests.loginWithInterest("Commenter ");
         Store.Story head = story("", "it began");
         View root = open(head).getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Starter ") != null));
@@ -83,21 +83,21 @@ public class Comment_SJL_ActivityTest {
     }
 
     private static boolean has(String parentId, Store.User me, String content, boolean comment) {
-        synchronized (StubSession.store()) {
-            return StubSession.store().stories.values().stream().anyMatch(s -> s.isComment == comment
+        synchronized (AppTests.store()) {
+            return AppTests.store().stories.values().stream().anyMatch(s -> s.isComment == comment
                     && s.parentId.equals(parentId) && s.userId.equals(me.id) && s.content.equals(content));
         }
     }
 
     private static Store.Story story(String parentId, String content) {
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             Store.Story s = new Store.Story();
-            s.id = StubSession.store().newId();
+            s.id = AppTests.store().newId();
             s.parentId = parentId;
-            s.userId = StubSession.store().newUser("Starter ").id;
+            s.userId = AppTests.store().newUser("Starter ").id;
             s.title = "the relay title";
             s.content = content;
-            StubSession.store().stories.put(s.id, s);
+            AppTests.store().stories.put(s.id, s);
             return s;
         }
     }

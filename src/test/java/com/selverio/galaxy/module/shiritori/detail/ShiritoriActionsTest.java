@@ -1,7 +1,7 @@
 package com.selverio.galaxy.module.shiritori.detail;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.ReportActivity;
 import com.selverio.galaxy.module.user.CommentShareActivity;
@@ -36,16 +36,18 @@ public class ShiritoriActionsTest {
 
     @Test
     public void favouriteShareAndReport() {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Story head = story("", "the opening", false);
         ShiritoriDetailActivity detail = open(head);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
+        TextView follow = (TextView) root.findViewById(R.id.st_action_follow_tv);
         root.findViewById(R.id.st_action_follow_fl).performClick();
-        assertTrue(await(() -> head.favUsers.contains(me.id)));
-        assertEquals("已收藏", ((TextView) root.findViewById(R.id.st_action_follow_tv)).getText().toString());
+        assertTrue(await(() -> "已收藏".equals(follow.getText().toString())));
+        assertTrue(head.favUsers.contains(me.id));
         root.findViewById(R.id.st_action_follow_fl).performClick();
-        assertTrue(await(() -> !head.favUsers.contains(me.id)));
+        assertTrue(await(() -> "收藏".equals(follow.getText().toString())));
+        assertTrue(!head.favUsers.contains(me.id));
         assertEquals(CommentShareActivity.class.getName(), option(detail, R.id.st_option_share_tv));
         assertEquals(ReportActivity.class.getName(), option(detail, R.id.st_option_report_tv));
     }
@@ -53,7 +55,7 @@ public class ShiritoriActionsTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void aLikeOnAnEntryOfTheRunningRoundChangesItsCount() {
-        Store.User me = StubSession.login("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Story head = story("", "the opening", false);
         story(head.id, "floor one", false);
         Store.Story entry = story(head.id, "an entry for floor two", false);
@@ -88,15 +90,15 @@ public class ShiritoriActionsTest {
     }
 
     private static Store.Story story(String parentId, String content, boolean comment) {
-        synchronized (StubSession.store()) {
+        synchronized (AppTests.store()) {
             Store.Story s = new Store.Story();
-            s.id = StubSession.store().newId();
+            s.id = AppTests.store().newId();
             s.parentId = parentId;
-            s.userId = StubSession.store().newUser("Author ").id;
+            s.userId = AppTests.store().newUser("Author ").id;
             s.title = content;
             s.content = content;
             s.isComment = comment;
-            StubSession.store().stories.put(s.id, s);
+            AppTests.store().stories.put(s.id, s);
             return s;
         }
     }
