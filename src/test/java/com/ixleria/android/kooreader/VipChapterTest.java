@@ -1,0 +1,108 @@
+package com.ixleria.android.kooreader;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
+import com.ixleria.kooreader.kooreader.KooReaderApp;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** F3: a VIP chapter shows the pay page; buying it shows its text, or the recharge prompt when coins are short. */
+@RunWith(WithStubServer.class)
+public class VipChapterTest {
+
+    @Test
+    public void buyingTheChapterShowsItsTextOrAsksToRecharge() {
+        Store.User user = StubSession.login("Buyer ");
+        user.coin = 15;
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Store.Book book;
+        synchronized (StubSession.store()) {
+            book = StubSession.store().addBook(StubSession.store().staff, "Paid book", "", "", 101);
+            StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">Paid book, chapter 1.</p>", 0, true);
+            StubSession.store().addChapter(book, "Chapter 2", "<p id=\"1\">Paid book, chapter 2.</p>", 10, true);
+            StubSession.store().addChapter(book, "Chapter 3", "<p id=\"1\">Paid book, chapter 3.</p>", 10, true);
+        }
+        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(await(() -> drawn(reader, "Paid book, chapter 1.")));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "订阅本章")));
+
+        tap(reader, payOne(reader));
+        assertTrue(await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        reader.newIntent(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
+        assertEquals(5, user.coin);
+
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "订阅本章")));
+        tap(reader, payOne(reader));
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
+        assertEquals(5, user.coin);
+    }
+
+    /** The middle of the pay-one button on the page shown. */
+    private static Rect payOne(ActivityController<KooReader> reader) {
+        View view = reader.get().findViewById(R.id.main_view);
+        String key = KooReaderApp.Instance().getTextView().getPageKey();
+        for (int y = 0; y < view.getHeight(); y++) {
+            Object e = KooReaderApp.Instance().findClickEntity(key, view.getWidth() / 2, y);
+            if (e instanceof Click_Entity_PayOne) return ((Click_Entity_PayOne) e).region.getBounds();
+        }
+        throw new AssertionError("no pay-one button");
+    }
+
+    private static boolean drawn(ActivityController<KooReader> reader, String text) {
+        View view = reader.get().findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static void tap(ActivityController<KooReader> reader, Rect r) {
+        View view = reader.get().findViewById(R.id.main_view);
+        tap(reader, r.exactCenterX() / view.getWidth(), r.exactCenterY() / view.getHeight());
+    }
+
+    private static void tap(ActivityController<KooReader> reader, float x, float y) {
+        View view = reader.get().findViewById(R.id.main_view);
+        touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+}
