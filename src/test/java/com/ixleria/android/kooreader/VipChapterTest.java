@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
@@ -48,6 +53,7 @@ public class VipChapterTest {
             StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">Paid book, chapter 1.</p>", 0, true);
             StubSession.store().addChapter(book, "Chapter 2", "<p id=\"1\">Paid book, chapter 2.</p>", 10, true);
             StubSession.store().addChapter(book, "Chapter 3", "<p id=\"1\">Paid book, chapter 3.</p>", 10, true);
+            StubSession.store().addChapter(book, "Chapter 4", "<p id=\"1\">Paid book, chapter 4.</p>", 10, true);
         }
         EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
         ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -55,28 +61,45 @@ public class VipChapterTest {
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> drawn(reader, "订阅本章")));
 
-        tap(reader, payOne(reader));
-        assertTrue(await(() -> shadowOf(main).peekNextStartedActivity() != null));
-        reader.newIntent(shadowOf(main).getNextStartedActivity());
+        tap(reader, button(reader, Click_Entity_PayOne.class));
+        reader.newIntent(reopened(main));
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
         assertEquals(5, user.coin);
 
-        tap(reader, 0.95f, 0.5f);
-        assertTrue(await(() -> drawn(reader, "订阅本章")));
-        tap(reader, payOne(reader));
+        tap(reader, 0.95f, 0.5f); // chapter 3: the whole rest of the book costs 20 coins
+        assertTrue(await(() -> drawn(reader, "批量订阅")));
+        tap(reader, button(reader, Click_Entity_VIP.class));
+        Fragment order = reader.get().getSupportFragmentManager().findFragmentByTag("Bookshelf_download");
+        assertTrue(await(() -> order.getView() != null && ((ListView) order.getView().findViewById(R.id.order_lv)).getChildCount() == 2));
+        View all = ((ListView) order.getView().findViewById(R.id.order_lv)).getChildAt(0);
+        all.performClick();
         assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
+        assertEquals(5, user.coin);
+
+        user.coin = 25; // as if recharged
+        all.performClick();
+        reader.newIntent(reopened(main));
+        assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
         assertEquals(5, user.coin);
     }
 
-    /** The middle of the pay-one button on the page shown. */
-    private static Rect payOne(ActivityController<KooReader> reader) {
+    /** The reader's intent that the main screen starts on an open event (the first-run guide passed by). */
+    private static Intent reopened(Activity main) {
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && KooReader.class.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
+    }
+
+    /** The bounds of the page's button of this kind. */
+    private static Rect button(ActivityController<KooReader> reader, Class<? extends Click_Entity> kind) {
         View view = reader.get().findViewById(R.id.main_view);
         String key = KooReaderApp.Instance().getTextView().getPageKey();
         for (int y = 0; y < view.getHeight(); y++) {
             Object e = KooReaderApp.Instance().findClickEntity(key, view.getWidth() / 2, y);
-            if (e instanceof Click_Entity_PayOne) return ((Click_Entity_PayOne) e).region.getBounds();
+            if (kind.isInstance(e)) return ((Click_Entity) e).getRegion().getBounds();
         }
-        throw new AssertionError("no pay-one button");
+        throw new AssertionError("no button " + kind);
     }
 
     private static boolean drawn(ActivityController<KooReader> reader, String text) {
