@@ -43,20 +43,22 @@ public class MoneyRulesTest {
     @Test
     public void spendingIsLoggedRefusedWhenShortAndPaysTheAuthor() throws Exception {
         String book = author.data("book/addbook", "BookName=M&ClassId=301").getAsJsonObject().get("BookId").getAsString();
-        assertEquals(11, reader.code("book/reward", "BookId=" + book + "&GiftType=1&GiftNum=50&Note=n"));
+        String gift = "BookId=" + book + "&Note=n&GiftType=";
+        assertEquals(11, reader.code("book/reward", gift + "1&GiftNum=1"));
         assertEquals(11, reader.code("story/addStory", "Title=t&Content=c"));
         recharge(2);
-        assertEquals(150, reader.data("book/reward", "BookId=" + book + "&GiftType=1&GiftNum=50&Note=n")
-                .getAsJsonObject().get("TotalCoin").getAsInt());
-        assertEquals(-50, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("TotalCoin").getAsInt());
-        assertEquals("0.50", author.data("member/income", "Type=0&BookId=0").getAsJsonObject().get("Total").getAsString());
+        assertEquals(11, reader.code("book/reward", gift + "1&GiftNum=3")); // 3 flowers of 100 coins
+        assertEquals(1, reader.code("book/reward", gift + "9&GiftNum=1"));
+        assertEquals(100, reader.data("book/reward", gift + "1&GiftNum=1").getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals(-100, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals("1.00", author.data("member/income", "Type=0&BookId=0").getAsJsonObject().get("Total").getAsString());
         assertEquals(1, reader.data("book/getRewardListV2", "BookId=" + book).getAsJsonArray().size());
 
         assertTrue(!reader.data("book/isVoted", "BookId=" + book).getAsBoolean());
         reader.data("book/voteAndBuy", "BookId=" + book);
-        assertEquals(50, coins(reader));
+        assertEquals(0, coins(reader));
         assertTrue(reader.data("book/isVoted", "BookId=" + book).getAsBoolean());
         assertEquals(1, reader.code("book/voteAndBuy", "BookId=" + book));
-        assertEquals(50, coins(reader));
+        assertEquals(0, coins(reader));
     }
 }

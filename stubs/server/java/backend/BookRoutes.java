@@ -14,6 +14,7 @@ final class BookRoutes {
 
     /** A recommend ticket bought with coins (VoteDialogFragment names the price). */
     static final int TICKET_PRICE = 100;
+    static final int[] GIFT_PRICES = {100, 500, 900, 9900, 19900, 58800, 188800, 588800};
     /** Chapters the "next chapters" purchase covers (OrderDialog_BookShelf_Fragment). */
     static final int NEXT_CHAPTERS = 50;
 
@@ -94,20 +95,21 @@ final class BookRoutes {
             return null;
         });
 
-        // GiftNum coins go from the reader to the book; the reward is listed as a comment.
+        // GiftNum gifts of GiftType (1-8, priced as the app's gift list) are paid in coins to the book; the reward is listed as a comment.
         server.route("book/reward", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
-            int coins = req.number("GiftNum", 0);
+            int type = req.number("GiftType", 0);
+            long coins = type < 1 || type > GIFT_PRICES.length ? 0 : (long) req.number("GiftNum", 0) * GIFT_PRICES[type - 1];
             if (coins <= 0) throw new ApiError(ApiError.FAILED, "打赏数量不正确");
             if (coins > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            store.record(user, "reward", book, -coins);
+            store.record(user, "reward", book, (int) -coins);
             book.rewardCoins += coins;
             book.rewardNum++;
             Store.Comment c = store.addComment(user, book.id, req.text("Note"));
             c.fromReward = 1;
             c.rewardNote = req.text("GiftType").trim();
-            c.coins = coins;
+            c.coins = (int) coins;
             store.notify(book.authorId, 6, 1);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("TotalCoin", user.coin);

@@ -15,8 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -29,6 +32,7 @@ import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.user.mine.VoteActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,9 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** F3: a VIP chapter shows the pay page; buying it shows its text, or the recharge prompt when coins are short. */
+/** F3-F5, spending in the reader: VIP chapters bought with coins, a gift to the book, a recommendation ticket. */
 @RunWith(WithStubServer.class)
-public class VipChapterTest {
+public class ReaderSpendingTest {
 
     @Test
     public void buyingTheChapterShowsItsTextOrAsksToRecharge() {
@@ -81,6 +85,70 @@ public class VipChapterTest {
         reader.newIntent(reopened(main));
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
         assertEquals(5, user.coin);
+    }
+
+    @Test
+    public void rewardsTheBookWithAGift() {
+        Store.User user = StubSession.login("Giver ");
+        user.coin = 1000;
+        Store.Book book = book("Gift book");
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_reward_tv);
+        Fragment gifts = reader.get().getSupportFragmentManager().findFragmentByTag("reward");
+        GridView grid = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.sang_vp)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm") != null));
+        View confirm = reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm").getView();
+        confirm.findViewById(R.id.reward_select_num_1).performClick();
+        assertEquals("500", ((TextView) confirm.findViewById(R.id.reading_sang_confirm_totle)).getText().toString());
+        confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
+        assertTrue(await(() -> book.rewardNum == 1));
+        assertEquals(500, book.rewardCoins);
+        assertEquals(500, user.coin);
+    }
+
+    @Test
+    public void castsARecommendationTicket() {
+        Store.User user = StubSession.login("Voter ");
+        user.ticketNum = 2;
+        Store.Book book = book("Voted book");
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        View vote = reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment").getView();
+        TextView ok = (TextView) vote.findViewById(R.id.alert_ok_tv);
+        assertTrue(await(() -> "确定".equals(ok.getText().toString())));
+        ok.performClick();
+        assertTrue(await(() -> book.tickets == 1));
+        assertEquals(1, user.ticketNum);
+
+        Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        assertTrue(await(() -> StubSession.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
+    }
+
+    /** A new book with one free chapter. */
+    private static Store.Book book(String name) {
+        synchronized (StubSession.store()) {
+            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+            StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">" + name + ", chapter 1.</p>", 0, true);
+            return book;
+        }
+    }
+
+    /** The book opened from the main screen, its first chapter shown. */
+    private static ActivityController<KooReader> open(Store.Book book) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, reopened(main)).setup();
+        assertTrue(await(() -> drawn(reader, book.name + ", chapter 1.")));
+        return reader;
+    }
+
+    /** Opens the reader's menu and clicks the item. */
+    private static void menu(ActivityController<KooReader> reader, int id) {
+        tap(reader, 0.5f, 0.5f);
+        assertTrue(await(() -> reader.get().findViewById(id) != null && reader.get().findViewById(id).isShown()));
+        reader.get().findViewById(id).performClick();
+        await(() -> true);
     }
 
     /** The reader's intent that the main screen starts on an open event (the first-run guide passed by). */
