@@ -2,7 +2,6 @@ package com.ixleria.android.kooreader;
 
 import static com.selverio.galaxy.StubSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,9 +34,11 @@ import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.user.mine.VoteActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -46,27 +47,23 @@ import java.time.Duration;
 @RunWith(WithStubServer.class)
 public class ReaderSpendingTest {
 
+    private ActivityController<KooReader> reader;
+
+    @After
+    public void close() {
+        reader.pause().stop().destroy(); // the reader's menu stays open otherwise, for the next test's reader
+    }
+
     @Test
     public void buyingTheChapterShowsItsTextOrAsksToRecharge() {
         Store.User user = StubSession.login("Buyer ");
         user.coin = 15;
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Store.Book book;
-        synchronized (StubSession.store()) {
-            book = StubSession.store().addBook(StubSession.store().staff, "Paid book", "", "", 101);
-            StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">Paid book, chapter 1.</p>", 0, true);
-            StubSession.store().addChapter(book, "Chapter 2", "<p id=\"1\">Paid book, chapter 2.</p>", 10, true);
-            StubSession.store().addChapter(book, "Chapter 3", "<p id=\"1\">Paid book, chapter 3.</p>", 10, true);
-            StubSession.store().addChapter(book, "Chapter 4", "<p id=\"1\">Paid book, chapter 4.</p>", 10, true);
-        }
-        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
-        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
-        assertTrue(await(() -> drawn(reader, "Paid book, chapter 1.")));
+        ActivityController<KooReader> reader = open(book("Paid book", 0, 10, 10, 10));
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> drawn(reader, "订阅本章")));
 
         tap(reader, button(reader, Click_Entity_PayOne.class));
-        reader.newIntent(reopened(main));
+        reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
         assertEquals(5, user.coin);
 
@@ -82,7 +79,7 @@ public class ReaderSpendingTest {
 
         user.coin = 25; // as if recharged
         all.performClick();
-        reader.newIntent(reopened(main));
+        reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
         assertEquals(5, user.coin);
     }
@@ -91,7 +88,7 @@ public class ReaderSpendingTest {
     public void rewardsTheBookWithAGift() {
         Store.User user = StubSession.login("Giver ");
         user.coin = 1000;
-        Store.Book book = book("Gift book");
+        Store.Book book = book("Gift book", 0);
         ActivityController<KooReader> reader = open(book);
         menu(reader, R.id.bookdetail_bt_reward_tv);
         Fragment gifts = reader.get().getSupportFragmentManager().findFragmentByTag("reward");
@@ -111,7 +108,7 @@ public class ReaderSpendingTest {
     public void castsARecommendationTicket() {
         Store.User user = StubSession.login("Voter ");
         user.ticketNum = 2;
-        Store.Book book = book("Voted book");
+        Store.Book book = book("Voted book", 0);
         ActivityController<KooReader> reader = open(book);
         menu(reader, R.id.bookdetail_bt_ticket_tv);
         View vote = reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment").getView();
@@ -125,20 +122,22 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> StubSession.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
     }
 
-    /** A new book with one free chapter. */
-    private static Store.Book book(String name) {
+    /** A new book with chapters of these prices in coins (0: free). */
+    private static Store.Book book(String name, int... prices) {
         synchronized (StubSession.store()) {
             Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
-            StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">" + name + ", chapter 1.</p>", 0, true);
+            for (int c = 1; c <= prices.length; c++) {
+                StubSession.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", prices[c - 1], true);
+            }
             return book;
         }
     }
 
     /** The book opened from the main screen, its first chapter shown. */
-    private static ActivityController<KooReader> open(Store.Book book) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<KooReader> open(Store.Book book) {
+        Robolectric.buildActivity(MainActivity.class).setup();
         EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
-        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, reopened(main)).setup();
+        reader = Robolectric.buildActivity(KooReader.class, reopened()).setup();
         assertTrue(await(() -> drawn(reader, book.name + ", chapter 1.")));
         return reader;
     }
@@ -152,9 +151,9 @@ public class ReaderSpendingTest {
     }
 
     /** The reader's intent that the main screen starts on an open event (the first-run guide passed by). */
-    private static Intent reopened(Activity main) {
+    private static Intent reopened() {
         Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && KooReader.class.getName().equals(next[0].getComponent().getClassName())));
         return next[0];
     }
