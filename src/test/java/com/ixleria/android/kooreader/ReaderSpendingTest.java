@@ -96,6 +96,9 @@ public class ReaderSpendingTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
         assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm") != null));
         View confirm = reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm").getView();
+        confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
+        confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
         confirm.findViewById(R.id.reward_select_num_1).performClick();
         assertEquals("500", ((TextView) confirm.findViewById(R.id.reading_sang_confirm_totle)).getText().toString());
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
@@ -117,6 +120,9 @@ public class ReaderSpendingTest {
         ok.performClick();
         assertTrue(await(() -> book.tickets == 1));
         assertEquals(1, user.ticketNum);
+        menu(reader, R.id.bookdetail_bt_ticket_tv); // one a day: the second is refused
+        View again = reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment").getView();
+        assertTrue(await(() -> again.findViewById(R.id.alert_unclick_tv).isShown()));
 
         Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
         assertTrue(await(() -> StubSession.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
@@ -142,9 +148,9 @@ public class ReaderSpendingTest {
         return reader;
     }
 
-    /** Opens the reader's menu and clicks the item. */
+    /** Opens the reader's menu (unless open) and clicks the item. */
     private static void menu(ActivityController<KooReader> reader, int id) {
-        tap(reader, 0.5f, 0.5f);
+        if (reader.get().findViewById(id) == null || !reader.get().findViewById(id).isShown()) tap(reader, 0.5f, 0.5f);
         assertTrue(await(() -> reader.get().findViewById(id) != null && reader.get().findViewById(id).isShown()));
         reader.get().findViewById(id).performClick();
         await(() -> true);
