@@ -1,6 +1,6 @@
 package com.ixleria.android.kooreader;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +28,9 @@ import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.user.mine.VoteActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +56,7 @@ public class ReaderSpendingTest {
 
     @Test
     public void buyingTheChapterShowsItsTextOrAsksToRecharge() {
-        Store.User user = StubSession.login("Buyer ");
+        Store.User user = AppTests.loginWithInterest("Buyer ");
         user.coin = 15;
         ActivityController<KooReader> reader = open(book("Paid book", 0, 10, 10, 10));
         tap(reader, 0.95f, 0.5f);
@@ -86,7 +86,7 @@ public class ReaderSpendingTest {
 
     @Test
     public void rewardsTheBookWithAGift() {
-        Store.User user = StubSession.login("Giver ");
+        Store.User user = AppTests.loginWithInterest("Giver ");
         user.coin = 1000;
         Store.Book book = book("Gift book", 0);
         ActivityController<KooReader> reader = open(book);
@@ -109,7 +109,7 @@ public class ReaderSpendingTest {
 
     @Test
     public void castsARecommendationTicket() {
-        Store.User user = StubSession.login("Voter ");
+        Store.User user = AppTests.loginWithInterest("Voter ");
         user.ticketNum = 2;
         Store.Book book = book("Voted book", 0);
         ActivityController<KooReader> reader = open(book);
@@ -125,15 +125,15 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> again.findViewById(R.id.alert_unclick_tv).isShown()));
 
         Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
-        assertTrue(await(() -> StubSession.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
+        assertTrue(await(() -> AppTests.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
     }
 
     /** A new book with chapters of these prices in coins (0: free). */
     private static Store.Book book(String name, int... prices) {
-        synchronized (StubSession.store()) {
-            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, name, "", "", 101);
             for (int c = 1; c <= prices.length; c++) {
-                StubSession.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", prices[c - 1], true);
+                AppTests.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", prices[c - 1], true);
             }
             return book;
         }
