@@ -46,12 +46,14 @@ public class MoneyRulesTest {
         String gift = "BookId=" + book + "&Note=n&GiftType=";
         assertEquals(11, reader.code("book/reward", gift + "1&GiftNum=1"));
         assertEquals(11, reader.code("story/addStory", "Title=t&Content=c"));
-        recharge(2);
-        assertEquals(11, reader.code("book/reward", gift + "1&GiftNum=3")); // 3 flowers of 100 coins
+        recharge(3);
+        assertEquals(11, reader.code("book/reward", gift + "1&GiftNum=4")); // 4 flowers of 100 coins
         assertEquals(1, reader.code("book/reward", gift + "9&GiftNum=1"));
-        assertEquals(100, reader.data("book/reward", gift + "1&GiftNum=1").getAsJsonObject().get("TotalCoin").getAsInt());
-        assertEquals(-100, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("TotalCoin").getAsInt());
-        assertEquals("1.00", author.data("member/income", "Type=0&BookId=0").getAsJsonObject().get("Total").getAsString());
+        assertEquals(100, reader.data("book/reward", gift + "1&GiftNum=2").getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals(-200, reader.data("member/consumption", "").getAsJsonArray().get(0).getAsJsonObject().get("TotalCoin").getAsInt());
+        assertEquals("2.00", author.data("member/income", "Type=0&BookId=0").getAsJsonObject().get("Total").getAsString());
+        assertEquals(2, reader.data("book/getTopUsers", "RefId=" + book).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("GiftList").get(0).getAsJsonObject().get("GiftNum").getAsInt());
         assertEquals(1, reader.data("book/getRewardListV2", "BookId=" + book).getAsJsonArray().size());
 
         assertTrue(!reader.data("book/isVoted", "BookId=" + book).getAsBoolean());

@@ -429,7 +429,7 @@ final class BookRoutes {
                 ? store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(refId) : c.bookId.equals(refId)))) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
             long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
-            gift[0]++;
+            gift[0] += c.coins / GIFT_PRICES[Integer.parseInt(c.rewardNote) - 1]; // the gifts of the reward
             gift[1] += c.coins;
         }
         List<Map<String, Object>> list = new ArrayList<>();
