@@ -14,6 +14,7 @@ final class BookRoutes {
 
     /** A recommend ticket bought with coins (VoteDialogFragment names the price). */
     static final int TICKET_PRICE = 100;
+    /** Coins per gift, by GiftType 1-8 (the gift list of SangDialogFragment). */
     static final int[] GIFT_PRICES = {100, 500, 900, 9900, 19900, 58800, 188800, 588800};
     /** Chapters the "next chapters" purchase covers (OrderDialog_BookShelf_Fragment). */
     static final int NEXT_CHAPTERS = 50;
@@ -99,8 +100,7 @@ final class BookRoutes {
         server.route("book/reward", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
-            int type = req.number("GiftType", 0);
-            long coins = type < 1 || type > GIFT_PRICES.length ? 0 : (long) req.number("GiftNum", 0) * GIFT_PRICES[type - 1];
+            long coins = (long) req.number("GiftNum", 0) * giftPrice(req.text("GiftType"));
             if (coins <= 0) throw new ApiError(ApiError.FAILED, "打赏数量不正确");
             if (coins > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
             store.record(user, "reward", book, (int) -coins);
@@ -429,7 +429,7 @@ final class BookRoutes {
                 ? store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(refId) : c.bookId.equals(refId)))) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
             long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
-            gift[0] += c.coins / GIFT_PRICES[Integer.parseInt(c.rewardNote) - 1]; // the gifts of the reward
+            gift[0] += giftPrice(c.rewardNote) > 0 ? c.coins / giftPrice(c.rewardNote) : 1; // the gifts of the reward
             gift[1] += c.coins;
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -452,6 +452,12 @@ final class BookRoutes {
             list.add(m);
         }
         return list;
+    }
+
+    /** The coins one gift of this type costs (the app's gift list), or 0 for no such gift. */
+    private static int giftPrice(String type) {
+        int t = type.trim().matches("\\d{1,2}") ? Integer.parseInt(type.trim()) : 0;
+        return t >= 1 && t <= GIFT_PRICES.length ? GIFT_PRICES[t - 1] : 0;
     }
 
     private static String voteKey(Store.User user, Store.Book book) {
