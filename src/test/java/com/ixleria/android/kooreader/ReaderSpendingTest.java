@@ -47,11 +47,11 @@ import java.time.Duration;
 @RunWith(WithStubServer.class)
 public class ReaderSpendingTest {
 
-    private ActivityController<KooReader> reader;
+    private ActivityController<KooReader> opened;
 
     @After
     public void close() {
-        reader.pause().stop().destroy(); // the reader's menu stays open otherwise, for the next test's reader
+        opened.pause().stop().destroy(); // the reader's menu stays open otherwise, for the next test's reader
     }
 
     @Test
@@ -143,9 +143,9 @@ public class ReaderSpendingTest {
     private ActivityController<KooReader> open(Store.Book book) {
         Robolectric.buildActivity(MainActivity.class).setup();
         EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
-        reader = Robolectric.buildActivity(KooReader.class, reopened()).setup();
-        assertTrue(await(() -> drawn(reader, book.name + ", chapter 1.")));
-        return reader;
+        opened = Robolectric.buildActivity(KooReader.class, reopened()).setup();
+        assertTrue(await(() -> drawn(opened, book.name + ", chapter 1.")));
+        return opened;
     }
 
     /** Opens the reader's menu (unless open) and clicks the item. */
