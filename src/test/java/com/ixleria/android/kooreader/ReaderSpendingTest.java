@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,11 +69,11 @@ public class ReaderSpendingTest {
         tap(reader, 0.95f, 0.5f); // chapter 3: the whole rest of the book costs 20 coins
         assertTrue(await(() -> drawn(reader, "批量订阅")));
         tap(reader, button(reader, Click_Entity_VIP.class));
-        Fragment order = reader.get().getSupportFragmentManager().findFragmentByTag("Bookshelf_download");
-        assertTrue(await(() -> order.getView() != null && ((ListView) order.getView().findViewById(R.id.order_lv)).getChildCount() == 2));
-        View all = ((ListView) order.getView().findViewById(R.id.order_lv)).getChildAt(0);
+        ListView options = (ListView) dialog(reader, "Bookshelf_download").findViewById(R.id.order_lv);
+        assertTrue(await(() -> options.getChildCount() == 2));
+        View all = options.getChildAt(0);
         all.performClick();
-        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
+        dialog(reader, "applySignedAlert");
         assertEquals(5, user.coin);
 
         user.coin = 25; // as if recharged
@@ -91,14 +90,12 @@ public class ReaderSpendingTest {
         Store.Book book = book("Gift book", 0);
         ActivityController<KooReader> reader = open(book);
         menu(reader, R.id.bookdetail_bt_reward_tv);
-        Fragment gifts = reader.get().getSupportFragmentManager().findFragmentByTag("reward");
-        GridView grid = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.sang_vp)).getChildAt(0);
+        GridView grid = (GridView) ((ViewPager) dialog(reader, "reward").findViewById(R.id.sang_vp)).getChildAt(0);
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
-        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm") != null));
-        View confirm = reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm").getView();
+        View confirm = dialog(reader, "reward_confirm");
         confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
-        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
+        dialog(reader, "applySignedAlert");
         confirm.findViewById(R.id.reward_select_num_1).performClick();
         assertEquals("500", ((TextView) confirm.findViewById(R.id.reading_sang_confirm_totle)).getText().toString());
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
@@ -114,14 +111,14 @@ public class ReaderSpendingTest {
         Store.Book book = book("Voted book", 0);
         ActivityController<KooReader> reader = open(book);
         menu(reader, R.id.bookdetail_bt_ticket_tv);
-        View vote = reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment").getView();
-        TextView ok = (TextView) vote.findViewById(R.id.alert_ok_tv);
+        TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
         assertTrue(await(() -> "确定".equals(ok.getText().toString())));
         ok.performClick();
-        assertTrue(await(() -> book.tickets == 1));
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment") == null));
+        assertEquals(1, book.tickets);
         assertEquals(1, user.ticketNum);
         menu(reader, R.id.bookdetail_bt_ticket_tv); // one a day: the second is refused
-        View again = reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment").getView();
+        View again = dialog(reader, "VoteDialogFragment");
         assertTrue(await(() -> again.findViewById(R.id.alert_unclick_tv).isShown()));
 
         Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
@@ -154,6 +151,13 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> reader.get().findViewById(id) != null && reader.get().findViewById(id).isShown()));
         reader.get().findViewById(id).performClick();
         await(() -> true);
+    }
+
+    /** The view of the dialog shown under this tag, waited for. */
+    private static View dialog(ActivityController<KooReader> reader, String tag) {
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag(tag) != null
+                && reader.get().getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
+        return reader.get().getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The reader's intent that the main screen starts on an open event (the first-run guide passed by). */
