@@ -1,0 +1,78 @@
+package com.selverio.galaxy.module.main.booklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TabHost;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.main.BsContainerFragment;
+import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** H3: on the shelf tab, "create list" names a list, then two shelf books are picked into it. */
+@RunWith(WithStubServer.class)
+public class MineBookListFragmentTest {
+
+    @Test
+    public void createsAListFromTheShelfTabAndAddsShelfBooks() throws Exception {
+        Store.User user = StubSession.login("Lister ");
+        for (Store.Book book : StubSession.store().books.values()) {
+            if (book.name.equals("Book 2") || book.name.equals("Book 6")) StubSession.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        AppTests.waitUntil(() -> StubSession.findText(root, "创建书单") != null);
+        ((View) StubSession.findText(root, "创建书单").getParent()).performClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f;
+        }
+        android.support.v4.app.FragmentManager fm = shelf.getChildFragmentManager();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("AddBookList") != null);
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("AddBookList");
+        ((EditText) dialog.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Night List");
+        dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+
+        BookListAddBookActivity add = Robolectric.buildActivity(BookListAddBookActivity.class, AppTests.nextActivity()).setup().visible().get();
+        RecyclerView rows = ((EasyRecyclerView) add.findViewById(R.id.addbook_rc)).getRecyclerView();
+        for (int i = 0; i < 2; i++) {
+            final int at = i;
+            rows.scrollToPosition(at);
+            AppTests.waitUntil(() -> rows.findViewHolderForAdapterPosition(at) != null);
+            rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+        }
+        assertEquals("已选2", ((TextView) add.findViewById(R.id.toolbar_title_tv)).getText().toString());
+        add.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(add::isFinishing);
+        Store.BookList list = null;
+        for (Store.BookList l : StubSession.store().bookLists.values()) {
+            if (l.ownerId.equals(user.id)) list = l;
+        }
+        assertEquals("Night List", list.name);
+        assertEquals(2, list.bookIds.size());
+        AppTests.waitUntil(() -> StubSession.findText(root, "Night List") != null);
+        assertTrue(StubSession.findText(root, "2本").isShown());
+    }
+}
