@@ -296,7 +296,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                 setBackgroundDim(false);
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
     }
 
     private void setBackgroundDim(boolean isDim) {
@@ -387,7 +387,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                             });
                         }
                     };
-                    NewAlertDialogFragment.NewDialogInfoEntity info1 = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor(""),0, 0,false);
+                    NewAlertDialogFragment.NewDialogInfoEntity info1 = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor("#ffffff"),0, 0,false);
                     NewAlertDialogFragment.showDialog(info1,listener1,getSupportFragmentManager(), "delBookListAlert");
                     break;
             }
@@ -475,8 +475,8 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             page -= 1;
         } else {
             holder_empty_connect_fail_ll.setVisibility(View.VISIBLE);
-            holder_empty_connect_fail_ll.setBackgroundColor(Color.parseColor(""));
-            booklist_toolbar_layout.setBackgroundColor(Color.parseColor(""));
+            holder_empty_connect_fail_ll.setBackgroundColor(Color.parseColor("#ebf0f1"));
+            booklist_toolbar_layout.setBackgroundColor(Color.parseColor("#6EA6D7"));
             toolbar_title_tv.setVisibility(View.VISIBLE);
         }
         adapter.pauseMore();
@@ -509,7 +509,7 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                 });
             }
         };
-        NewAlertDialogFragment.NewDialogInfoEntity info = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor(""),0, 0,false);
+        NewAlertDialogFragment.NewDialogInfoEntity info = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor("#ffffff"),0, 0,false);
         NewAlertDialogFragment.showDialog(info,listener,getSupportFragmentManager(), "delBookListAlert");
     }
 

@@ -1,0 +1,89 @@
+package com.selverio.galaxy.module.user.ta;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
+import com.selverio.galaxy.module.user.mine.NewBookListDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** H2: a visitor opens a list from its owner's page and favourites it; the owner renames and deletes it. */
+@RunWith(WithStubServer.class)
+public class NewUserBookListDetailActivityTest {
+
+    @Test
+    public void visitorFavouritesOwnerRenamesAndDeletes() throws Exception {
+        Store store = StubSession.store();
+        Store.User owner = StubSession.login("Owner ");
+        Store.BookList list = new Store.BookList();
+        synchronized (store) {
+            list.id = store.newId();
+            list.ownerId = owner.id;
+            list.name = "Rain List";
+            for (Store.Book b : store.books.values()) {
+                if (b.name.equals("Book 1") || b.name.equals("Book 4")) list.bookIds.add(b.id);
+            }
+            store.bookLists.put(list.id, list);
+        }
+        Store.User visitor = StubSession.login("Visitor ");
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        IntentRouter.openTaCenterById(from, owner.id);
+        TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View row = MainScreen.waitFor(ta, R.id.booklist_name_tv, "Rain List");
+        while (row.getId() != R.id.item_booklist_root_layout) row = (View) row.getParent();
+        row.performClick();
+        NewUserBookListDetailActivity seen = Robolectric.buildActivity(NewUserBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View count = MainScreen.waitFor(seen, R.id.booklist_booknum_tv, "2个故事");
+        seen.findViewById(R.id.collect_booklist_layout).performClick();
+        MainScreen.waitFor(seen, R.id.booklist_collection_num, "1人收藏");
+        StubSession.scrollTo(count, 1);
+        MainScreen.waitFor(seen, R.id.book_name_tv, "Book 1");
+        assertEquals(true, list.favUsers.contains(visitor.id));
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
+                ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
+        IntentRouter.openBookList(from, list.id);
+        NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        MainScreen.waitFor(own, R.id.booklist_name_tv, "Rain List");
+        menu(own, R.id.pop_more_modify_name);
+        DialogFragment rename = dialog(own, "ModifyBookListName");
+        ((EditText) rename.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Sun List");
+        rename.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        MainScreen.waitFor(own, R.id.booklist_name_tv, "Sun List");
+        assertEquals("Sun List", list.name);
+        menu(own, R.id.pop_more_delete_booklist);
+        dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(own::isFinishing);
+        assertEquals(false, store.bookLists.containsKey(list.id));
+    }
+
+    private static void menu(FragmentActivity activity, int item) throws Exception {
+        activity.findViewById(R.id.toolbar_setting_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, String tag) throws Exception {
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
