@@ -1,0 +1,103 @@
+package com.selverio.galaxy.module.user.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.main.BsContainerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager; my favourites: un-favourite one. */
+@RunWith(WithStubServer.class)
+public class ManagerBookListActivityTest {
+
+    @Test
+    public void managesCreatedAndFavouritedLists() throws Exception {
+        Store store = StubSession.store();
+        Store.User other = StubSession.login("Other ");
+        Store.User me = StubSession.login("Keeper ");
+        list(store, me, "Keep List");
+        Store.BookList gone = list(store, me, "Gone List"), dropped = list(store, me, "Drop List"), fav = list(store, other, "Fav List");
+        fav.favUsers.add(me.id);
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitUntil(() -> main.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) main.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        remove(main, "Drop List");
+        AppTests.waitUntil(() -> !store.bookLists.containsKey(dropped.id));
+        MainScreen.waitFor(main, R.id.booklist_name_tv, "Gone List");
+        main.findViewById(R.id.bs_menu_iv).performClick();
+        FragmentManager menus = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) menus = f.getChildFragmentManager();
+        }
+        FragmentManager fm = menus;
+        AppTests.waitUntil(() -> fm.findFragmentByTag("BookListMenuDialog") != null);
+        ((DialogFragment) fm.findFragmentByTag("BookListMenuDialog")).getDialog().findViewById(R.id.menu_manager_list_tv).performClick();
+        ManagerBookListActivity manager = Robolectric.buildActivity(ManagerBookListActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View row = MainScreen.waitFor(manager, R.id.booklist_name_tv, "Gone List");
+        while (row.getId() != R.id.root_layout) row = (View) row.getParent();
+        manager.findViewById(R.id.toolbar_commit_tv).performClick();
+        MainScreen.waitFor(manager, R.id.click_remove, null);
+        tap(manager.findViewById(R.id.manager_booklist_dslv), row.findViewById(R.id.click_remove));
+        AppTests.waitUntil(() -> !store.bookLists.containsKey(gone.id));
+
+        MainScreen.waitFor(manager, R.id.booklist_name_tv, "Keep List");
+        ((ViewPager) main.findViewById(R.id.bs_vp)).setCurrentItem(2);
+        remove(main, "Fav List");
+        AppTests.waitUntil(() -> StubSession.findText(main.getWindow().getDecorView(), "Fav List") == null);
+        assertFalse(fav.favUsers.contains(me.id));
+        assertTrue(store.bookLists.containsKey(fav.id));
+    }
+
+    private static Store.BookList list(Store store, Store.User owner, String name) {
+        Store.BookList l = new Store.BookList();
+        synchronized (store) {
+            l.id = store.newId();
+            l.ownerId = owner.id;
+            l.name = name;
+            store.bookLists.put(l.id, l);
+        }
+        return l;
+    }
+
+    /** Presses the delete item of the list row that shows the name, and confirms. */
+    private static void remove(MainActivity main, String name) throws Exception {
+        View row = MainScreen.waitFor(main, R.id.booklist_name_tv, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.menu_delete_fl).performClick();
+        AppTests.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+    }
+
+    private static void tap(View list, View target) {
+        int[] l = new int[2], t = new int[2];
+        list.getLocationInWindow(l);
+        target.getLocationInWindow(t);
+        float x = t[0] - l[0] + target.getWidth() / 2f, y = t[1] - l[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
