@@ -20,7 +20,6 @@ import backend.WithStubServer;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
 
@@ -34,17 +33,17 @@ public class MineBookListFragmentTest {
 
     @Test
     public void createsAListFromTheShelfTabAndAddsShelfBooks() throws Exception {
-        Store.User user = StubSession.login("Lister ");
-        for (Store.Book book : StubSession.store().books.values()) {
-            if (book.name.equals("Book 2") || book.name.equals("Book 6")) StubSession.store().shelf(user.id).add(book.id);
+        Store.User user = AppTests.loginWithInterest("Lister ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 2") || book.name.equals("Book 6")) AppTests.store().shelf(user.id).add(book.id);
         }
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         View root = main.getWindow().getDecorView();
         AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
         ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
-        AppTests.waitUntil(() -> StubSession.findText(root, "创建书单") != null);
-        ((View) StubSession.findText(root, "创建书单").getParent()).performClick();
+        AppTests.waitUntil(() -> AppTests.findText(root, "创建书单") != null);
+        ((View) AppTests.findText(root, "创建书单").getParent()).performClick();
         Fragment shelf = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof BsContainerFragment) shelf = f;
@@ -67,12 +66,12 @@ public class MineBookListFragmentTest {
         add.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.waitUntil(add::isFinishing);
         Store.BookList list = null;
-        for (Store.BookList l : StubSession.store().bookLists.values()) {
+        for (Store.BookList l : AppTests.store().bookLists.values()) {
             if (l.ownerId.equals(user.id)) list = l;
         }
         assertEquals("Night List", list.name);
         assertEquals(2, list.bookIds.size());
-        AppTests.waitUntil(() -> StubSession.findText(root, "Night List") != null);
-        assertTrue(StubSession.findText(root, "2本").isShown());
+        AppTests.waitUntil(() -> AppTests.findText(root, "Night List") != null);
+        assertTrue(AppTests.findText(root, "2本").isShown());
     }
 }

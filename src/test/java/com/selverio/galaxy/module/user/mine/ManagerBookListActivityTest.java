@@ -18,9 +18,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
-import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 
 import org.junit.Test;
@@ -33,9 +31,9 @@ public class ManagerBookListActivityTest {
 
     @Test
     public void managesCreatedAndFavouritedLists() throws Exception {
-        Store store = StubSession.store();
-        Store.User other = StubSession.login("Other ");
-        Store.User me = StubSession.login("Keeper ");
+        Store store = AppTests.store();
+        Store.User other = AppTests.loginWithInterest("Other ");
+        Store.User me = AppTests.loginWithInterest("Keeper ");
         list(store, me, "Keep List");
         Store.BookList gone = list(store, me, "Gone List"), dropped = list(store, me, "Drop List"), fav = list(store, other, "Fav List");
         fav.favUsers.add(me.id);
@@ -46,7 +44,7 @@ public class ManagerBookListActivityTest {
         ((ViewPager) main.findViewById(R.id.bs_vp)).setCurrentItem(1);
         remove(main, "Drop List");
         AppTests.waitUntil(() -> !store.bookLists.containsKey(dropped.id));
-        MainScreen.waitFor(main, R.id.booklist_name_tv, "Gone List");
+        AppTests.waitFor(main, R.id.booklist_name_tv, "Gone List");
         main.findViewById(R.id.bs_menu_iv).performClick();
         FragmentManager menus = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -56,17 +54,17 @@ public class ManagerBookListActivityTest {
         AppTests.waitUntil(() -> fm.findFragmentByTag("BookListMenuDialog") != null);
         ((DialogFragment) fm.findFragmentByTag("BookListMenuDialog")).getDialog().findViewById(R.id.menu_manager_list_tv).performClick();
         ManagerBookListActivity manager = Robolectric.buildActivity(ManagerBookListActivity.class, AppTests.nextActivity()).setup().visible().get();
-        View row = MainScreen.waitFor(manager, R.id.booklist_name_tv, "Gone List");
+        View row = AppTests.waitFor(manager, R.id.booklist_name_tv, "Gone List");
         while (row.getId() != R.id.root_layout) row = (View) row.getParent();
         manager.findViewById(R.id.toolbar_commit_tv).performClick();
-        MainScreen.waitFor(manager, R.id.click_remove, null);
+        AppTests.waitFor(manager, R.id.click_remove, null);
         tap(manager.findViewById(R.id.manager_booklist_dslv), row.findViewById(R.id.click_remove));
         AppTests.waitUntil(() -> !store.bookLists.containsKey(gone.id));
 
-        MainScreen.waitFor(manager, R.id.booklist_name_tv, "Keep List");
+        AppTests.waitFor(manager, R.id.booklist_name_tv, "Keep List");
         ((ViewPager) main.findViewById(R.id.bs_vp)).setCurrentItem(2);
         remove(main, "Fav List");
-        AppTests.waitUntil(() -> StubSession.findText(main.getWindow().getDecorView(), "Fav List") == null);
+        AppTests.waitUntil(() -> AppTests.findText(main.getWindow().getDecorView(), "Fav List") == null);
         assertFalse(fav.favUsers.contains(me.id));
         assertTrue(store.bookLists.containsKey(fav.id));
     }
@@ -84,7 +82,7 @@ public class ManagerBookListActivityTest {
 
     /** Presses the delete item of the list row that shows the name, and confirms. */
     private static void remove(MainActivity main, String name) throws Exception {
-        View row = MainScreen.waitFor(main, R.id.booklist_name_tv, name);
+        View row = AppTests.waitFor(main, R.id.booklist_name_tv, name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.menu_delete_fl).performClick();
         AppTests.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);

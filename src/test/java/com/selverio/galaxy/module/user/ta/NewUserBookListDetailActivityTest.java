@@ -13,9 +13,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
-import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
@@ -33,8 +31,8 @@ public class NewUserBookListDetailActivityTest {
 
     @Test
     public void visitorFavouritesOwnerRenamesAndDeletes() throws Exception {
-        Store store = StubSession.store();
-        Store.User owner = StubSession.login("Owner ");
+        Store store = AppTests.store();
+        Store.User owner = AppTests.loginWithInterest("Owner ");
         Store.BookList list = new Store.BookList();
         synchronized (store) {
             list.id = store.newId();
@@ -45,31 +43,31 @@ public class NewUserBookListDetailActivityTest {
             }
             store.bookLists.put(list.id, list);
         }
-        Store.User visitor = StubSession.login("Visitor ");
+        Store.User visitor = AppTests.loginWithInterest("Visitor ");
         Activity from = Robolectric.setupActivity(FragmentActivity.class);
         IntentRouter.openTaCenterById(from, owner.id);
         TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class, AppTests.nextActivity()).setup().visible().get();
-        View row = MainScreen.waitFor(ta, R.id.booklist_name_tv, "Rain List");
+        View row = AppTests.waitFor(ta, R.id.booklist_name_tv, "Rain List");
         while (row.getId() != R.id.item_booklist_root_layout) row = (View) row.getParent();
         row.performClick();
         NewUserBookListDetailActivity seen = Robolectric.buildActivity(NewUserBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
-        View count = MainScreen.waitFor(seen, R.id.booklist_booknum_tv, "2个故事");
+        View count = AppTests.waitFor(seen, R.id.booklist_booknum_tv, "2个故事");
         seen.findViewById(R.id.collect_booklist_layout).performClick();
-        MainScreen.waitFor(seen, R.id.booklist_collection_num, "1人收藏");
-        StubSession.scrollTo(count, 1);
-        MainScreen.waitFor(seen, R.id.book_name_tv, "Book 1");
+        AppTests.waitFor(seen, R.id.booklist_collection_num, "1人收藏");
+        AppTests.scrollTo(count, 1);
+        AppTests.waitFor(seen, R.id.book_name_tv, "Book 1");
         assertEquals(true, list.favUsers.contains(visitor.id));
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
         IntentRouter.openBookList(from, list.id);
         NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
-        MainScreen.waitFor(own, R.id.booklist_name_tv, "Rain List");
+        AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List");
         menu(own, R.id.pop_more_modify_name);
         DialogFragment rename = dialog(own, "ModifyBookListName");
         ((EditText) rename.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Sun List");
         rename.getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        MainScreen.waitFor(own, R.id.booklist_name_tv, "Sun List");
+        AppTests.waitFor(own, R.id.booklist_name_tv, "Sun List");
         assertEquals("Sun List", list.name);
         menu(own, R.id.pop_more_delete_booklist);
         dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
