@@ -22,12 +22,14 @@ import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
+import com.selverio.galaxy.module.user.mine.BookListAddOtherBookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** H3: on the shelf tab, "create list" names a list, then two shelf books are picked into it. */
+/** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
 @RunWith(WithStubServer.class)
 public class MineBookListFragmentTest {
 
@@ -63,6 +65,13 @@ public class MineBookListFragmentTest {
             rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         }
         assertEquals("已选2", ((TextView) add.findViewById(R.id.toolbar_title_tv)).getText().toString());
+        add.findViewById(R.id.search_content_et).performClick();
+        BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class, AppTests.nextActivity()).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
+        View found = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        while (!(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        found.performClick();
+        AppTests.waitUntil(() -> ShadowToast.showedToast("添加成功"));
         add.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.waitUntil(add::isFinishing);
         Store.BookList list = null;
@@ -70,8 +79,8 @@ public class MineBookListFragmentTest {
             if (l.ownerId.equals(user.id)) list = l;
         }
         assertEquals("Night List", list.name);
-        assertEquals(2, list.bookIds.size());
+        assertEquals(3, list.bookIds.size());
         AppTests.waitUntil(() -> AppTests.findText(root, "Night List") != null);
-        assertTrue(AppTests.findText(root, "2本").isShown());
+        assertTrue(AppTests.findText(root, "3本").isShown());
     }
 }
