@@ -57,6 +57,8 @@ public class MineBookListFragmentTest {
         dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
 
         BookListAddBookActivity add = Robolectric.buildActivity(BookListAddBookActivity.class, AppTests.nextActivity()).setup().visible().get();
+        add.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals("请选择将要添加的书籍！", ShadowToast.getTextOfLatestToast());
         RecyclerView rows = ((EasyRecyclerView) add.findViewById(R.id.addbook_rc)).getRecyclerView();
         for (int i = 0; i < 2; i++) {
             final int at = i;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: a visitor opens a list from its owner's page and favourites it; the owner renames and deletes it. */
+/** H2: a visitor opens a list from its owner's page, favourites and shares it; the owner removes a book, renames and deletes it. */
 @RunWith(WithStubServer.class)
 public class NewUserBookListDetailActivityTest {
 
@@ -57,11 +58,20 @@ public class NewUserBookListDetailActivityTest {
         AppTests.scrollTo(count, 1);
         AppTests.waitFor(seen, R.id.book_name_tv, "Book 1");
         assertEquals(true, list.favUsers.contains(visitor.id));
+        seen.findViewById(R.id.toolbar_share_iv).performClick();
+        dialog(seen, "ShareDialogFragment");
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
         IntentRouter.openBookList(from, list.id);
         NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        AppTests.scrollTo(AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List"), 2);
+        View book = AppTests.waitFor(own, R.id.book_name_tv, "Book 4");
+        while (!(book.getParent() instanceof RecyclerView)) book = (View) book.getParent();
+        book.findViewById(R.id.menu_delete_fl).performClick();
+        dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> list.bookIds.size() == 1 && AppTests.findText(own.getWindow().getDecorView(), "Book 4") == null);
+        AppTests.scrollTo(AppTests.waitFor(own, R.id.book_name_tv, "Book 1"), 0);
         AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List");
         menu(own, R.id.pop_more_modify_name);
         DialogFragment rename = dialog(own, "ModifyBookListName");
