@@ -14,7 +14,11 @@ final class BookListRoutes {
     static void register(StubServer server) {
         final Store store = server.store;
 
-        server.route("booklist/myList", req -> lists(store, Views.lists(store, req.user()), req.number("IncludeBooks", 0) == 1));
+        // All of the user's lists in one answer (the app asks again for each "page").
+        server.route("booklist/myList", req -> {
+            req.noMore = true;
+            return lists(store, Views.lists(store, req.user()), req.number("IncludeBooks", 0) == 1);
+        });
 
         server.route("personal/getBooklist", req -> lists(store, Views.lists(store, Store.find(store.users, req.text("UserId"), "用户")), false));
 

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.main.booklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -27,9 +29,11 @@ import com.selverio.galaxy.module.user.mine.BookListAddOtherBookActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
+@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(WithStubServer.class)
 public class MineBookListFragmentTest {
 
@@ -82,7 +86,10 @@ public class MineBookListFragmentTest {
         }
         assertEquals("Night List", list.name);
         assertEquals(3, list.bookIds.size());
-        AppTests.waitUntil(() -> AppTests.findText(root, "Night List") != null);
+        View shown = AppTests.waitFor(main, R.id.booklist_name_tv, "Night List");
+        while (!(shown.getParent() instanceof RecyclerView)) shown = (View) shown.getParent();
+        RecyclerArrayAdapter<?> mine = (RecyclerArrayAdapter<?>) ((RecyclerView) shown.getParent()).getAdapter();
+        assertFalse("the list shows once", AppTests.await(() -> mine.getCount() > 1));
         assertTrue(AppTests.findText(root, "3本").isShown());
     }
 }
