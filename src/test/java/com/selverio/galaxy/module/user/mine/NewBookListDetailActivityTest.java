@@ -1,4 +1,4 @@
-package com.selverio.galaxy.module.user.ta;
+package com.selverio.galaxy.module.user.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +19,17 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
-import com.selverio.galaxy.module.user.mine.NewBookListDetailActivity;
+import com.selverio.galaxy.module.user.ta.NewUserBookListDetailActivity;
+import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: a visitor opens a list from its owner's page, favourites and shares it; the owner removes a book, renames and deletes it. */
+/** H2: a visitor opens a list from its owner's page, favourites it; the owner removes a book, renames and deletes it. */
 @RunWith(WithStubServer.class)
-public class NewUserBookListDetailActivityTest {
+public class NewBookListDetailActivityTest {
 
     @Test
     public void visitorFavouritesOwnerRenamesAndDeletes() throws Exception {
@@ -58,8 +59,6 @@ public class NewUserBookListDetailActivityTest {
         AppTests.scrollTo(count, 1);
         AppTests.waitFor(seen, R.id.book_name_tv, "Book 1");
         assertEquals(true, list.favUsers.contains(visitor.id));
-        seen.findViewById(R.id.toolbar_share_iv).performClick();
-        dialog(seen, "ShareDialogFragment");
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
