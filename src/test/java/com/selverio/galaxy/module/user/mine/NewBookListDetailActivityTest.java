@@ -1,6 +1,8 @@
 package com.selverio.galaxy.module.user.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +60,7 @@ public class NewBookListDetailActivityTest {
         AppTests.waitFor(seen, R.id.booklist_collection_num, "1人收藏");
         AppTests.scrollTo(count, 1);
         AppTests.waitFor(seen, R.id.book_name_tv, "Book 1");
-        assertEquals(true, list.favUsers.contains(visitor.id));
+        assertTrue(list.favUsers.contains(visitor.id));
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
@@ -81,7 +83,7 @@ public class NewBookListDetailActivityTest {
         menu(own, R.id.pop_more_delete_booklist);
         dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(own::isFinishing);
-        assertEquals(false, store.bookLists.containsKey(list.id));
+        assertFalse(store.bookLists.containsKey(list.id));
     }
 
     private static void menu(FragmentActivity activity, int item) throws Exception {
