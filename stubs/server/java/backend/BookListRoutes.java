@@ -14,7 +14,11 @@ final class BookListRoutes {
     static void register(StubServer server) {
         final Store store = server.store;
 
-        server.route("booklist/myList", req -> lists(store, Views.lists(store, req.user()), req.number("IncludeBooks", 0) == 1));
+        // All of the user's lists in one answer (the app asks again for each "page").
+        server.route("booklist/myList", req -> {
+            req.noMore = true;
+            return lists(store, Views.lists(store, req.user()), req.number("IncludeBooks", 0) == 1);
+        });
 
         server.route("personal/getBooklist", req -> lists(store, Views.lists(store, Store.find(store.users, req.text("UserId"), "用户")), false));
 
@@ -38,7 +42,7 @@ final class BookListRoutes {
             m.put("ListName", l.name);
             m.put("FavNum", String.valueOf(l.favUsers.size()));
             m.put("FavNumStr", String.valueOf(l.favUsers.size()));
-            m.put("ShareUrl", "");
+            m.put("ShareUrl", req.url("booklist/detail?BookListId=" + l.id));
             m.put("Cover", cover(store, l));
             m.put("BookTotalNum", String.valueOf(books.size()));
             m.put("BookEssayNum", 0);

@@ -22,6 +22,7 @@ import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +116,79 @@ public class BsContainerFragmentTest {
         Store.Chapter vip = book.chapters.get(2);
         assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip)));
         assertEquals(90, user.coin);
+    }
+
+    @Test
+    public void sharesOpensAndListsABook() {
+        Store.User user = AppTests.loginWithInterest("Sharer ");
+        Store.BookList list = new Store.BookList();
+        list.id = AppTests.store().newId();
+        list.ownerId = user.id;
+        list.name = "Nights";
+        AppTests.store().bookLists.put(list.id, list);
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) {
+            if (b.name.equals("Book 6")) book = b;
+        }
+        AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        FragmentManager fm = main.getSupportFragmentManager();
+        menu(main, "Book 6").findViewById(R.id.menu_share_tv).performClick();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("ShareDialogFragment") != null));
+        ((DialogFragment) fm.findFragmentByTag("ShareDialogFragment")).getDialog().findViewById(R.id.share_more_tv).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("《Book 6》 | "));
+        menu(main, "Book 6").findViewById(R.id.menu_book_home_tv).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu(main, "Book 6").findViewById(R.id.menu_add_list_tv).performClick();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("AddBookDialogFragment") != null));
+        android.app.Dialog dialog = ((DialogFragment) fm.findFragmentByTag("AddBookDialogFragment")).getDialog();
+        ListView lists = (ListView) dialog.findViewById(R.id.add_book_lv);
+        assertTrue(AppTests.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1));
+        View row = lists.getAdapter().getView(0, null, lists);
+        assertEquals("Nights", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
+        row.performClick();
+        String id = book.id;
+        assertTrue(AppTests.await(() -> list.bookIds.contains(id)));
+    }
+
+    @Test
+    public void aBookOfTheHomeFeedGoesOnTheShelfAndOpensFromIt() {
+        Store.User user = AppTests.loginWithInterest("Chain ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        View card = AppTests.waitFor(main, R.id.book_name_tv, null);
+        String name = ((TextView) card).getText().toString();
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        assertTrue(AppTests.await(() -> name.equals(((TextView) page.findViewById(R.id.bd_name_tv)).getText().toString())));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == 1));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(AppTests.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(KooReader.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Long-presses the shelf book with this name and returns its menu. */
+    private static android.app.Dialog menu(MainActivity main, String name) {
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.findText(root, name) != null));
+        View row = AppTests.findText(root, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
+        }
+        FragmentManager menus = shelf.getChildFragmentManager();
+        assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
+        return ((DialogFragment) menus.findFragmentByTag("menu")).getDialog();
     }
 }

@@ -1,0 +1,95 @@
+package com.selverio.galaxy.module.main.booklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TabHost;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.main.BsContainerFragment;
+import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
+import com.selverio.galaxy.module.user.mine.BookListAddOtherBookActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
+@Config(qualifiers = "w360dp-h1600dp")
+@RunWith(WithStubServer.class)
+public class MineBookListFragmentTest {
+
+    @Test
+    public void createsAListFromTheShelfTabAndAddsShelfBooks() throws Exception {
+        Store.User user = AppTests.loginWithInterest("Lister ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 2") || book.name.equals("Book 6")) AppTests.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        AppTests.waitUntil(() -> AppTests.findText(root, "创建书单") != null);
+        ((View) AppTests.findText(root, "创建书单").getParent()).performClick();
+        Fragment shelf = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) shelf = f;
+        }
+        android.support.v4.app.FragmentManager fm = shelf.getChildFragmentManager();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("AddBookList") != null);
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("AddBookList");
+        ((EditText) dialog.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Night List");
+        dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+
+        BookListAddBookActivity add = Robolectric.buildActivity(BookListAddBookActivity.class, AppTests.nextActivity()).setup().visible().get();
+        add.findViewById(R.id.toolbar_next_tv).performClick();
+        assertEquals("请选择将要添加的书籍！", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = ((EasyRecyclerView) add.findViewById(R.id.addbook_rc)).getRecyclerView();
+        for (int i = 0; i < 2; i++) {
+            final int at = i;
+            rows.scrollToPosition(at);
+            AppTests.waitUntil(() -> rows.findViewHolderForAdapterPosition(at) != null);
+            rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+        }
+        assertEquals("已选2", ((TextView) add.findViewById(R.id.toolbar_title_tv)).getText().toString());
+        add.findViewById(R.id.search_content_et).performClick();
+        BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class, AppTests.nextActivity()).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
+        View found = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        while (!(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        found.performClick();
+        AppTests.waitUntil(() -> ShadowToast.showedToast("添加成功"));
+        add.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(add::isFinishing);
+        Store.BookList list = null;
+        for (Store.BookList l : AppTests.store().bookLists.values()) {
+            if (l.ownerId.equals(user.id)) list = l;
+        }
+        assertEquals("Night List", list.name);
+        assertEquals(3, list.bookIds.size());
+        View shown = AppTests.waitFor(main, R.id.booklist_name_tv, "Night List");
+        while (!(shown.getParent() instanceof RecyclerView)) shown = (View) shown.getParent();
+        RecyclerArrayAdapter<?> mine = (RecyclerArrayAdapter<?>) ((RecyclerView) shown.getParent()).getAdapter();
+        assertFalse("the list shows once", AppTests.await(() -> mine.getCount() > 1));
+        assertTrue(AppTests.findText(root, "3本").isShown());
+    }
+}
