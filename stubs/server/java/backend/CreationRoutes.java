@@ -291,17 +291,18 @@ final class CreationRoutes {
             }
             throw new ApiError(ApiError.FAILED, "暂无待审核的作品");
         });
-        // Result 1 approves, 2 rejects.
+        // Result 2 passes (with Class: the class name the checker says is right), 3 rejects.
         server.route("book/approve", req -> {
             if (req.user().isVip == 0) throw new ApiError(ApiError.FAILED, "没有审核权限");
             Store.Book book = BookRoutes.book(store, req);
             int result = req.number("Result", 0);
-            if (result != 1 && result != 2) throw new ApiError(ApiError.FAILED, "审核结果不正确");
-            book.approval = result;
+            if (result != 2 && result != 3) throw new ApiError(ApiError.FAILED, "审核结果不正确");
+            book.approval = result == 2 ? 1 : 2;
+            book.approvalClass = req.text("Class").trim();
             return null;
         });
 
-        // Authorization forms (AccreditInfoEntity, snake case): one per book, as the app sent it.
+        // Authorization forms (AccreditInfoEntity, snake case): one per book, the app's PascalCase fields renamed.
         server.route("warrant/warrantinfo", req -> {
             Store.Book book = own(store, req);
             for (Map<String, Object> w : store.warrants.values()) if (book.id.equals(w.get("book_id"))) return w;
@@ -312,10 +313,14 @@ final class CreationRoutes {
         });
         server.route("warrant/savewarrant", req -> {
             Store.User user = req.user();
-            Map<String, Object> w = new LinkedHashMap<>(req.params);
+            Map<String, Object> w = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                w.put(e.getKey().replaceAll("(?<=[a-z0-9])(?=[A-Z])", "_").toLowerCase(), e.getValue());
+            }
             String bookId = req.text("book_id").isEmpty() ? req.text("BookId").trim() : req.text("book_id").trim();
             Store.Book book = Store.find(store.books, bookId, "书籍");
             if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
+            if (!store.useSmsCode(req.text("Mobile").trim(), req.text("Code").trim())) throw new ApiError(ApiError.FAILED, "验证码错误");
             store.warrants.values().removeIf(old -> bookId.equals(old.get("book_id")));
             String id = store.newId();
             w.put("id", id);

@@ -70,6 +70,8 @@ public class Store {
         public boolean signApplied;
         /** Review by a checker: 0 waiting, 1 approved, 2 rejected. */
         public int approval;
+        /** The class name a checker gave as the right one, or "". */
+        public String approvalClass = "";
         /** Edits made of the name/note (1) and the class (2). */
         public final int[] edits = new int[3];
         public final List<Chapter> chapters = new ArrayList<>();

@@ -90,9 +90,7 @@ public class AdvanceMoneyActivity extends BaseActivity {
                         public void handleWithdrawSuccess(JsonNull jsonNull) {
                             ToastUtils.showToast(AdvanceMoneyActivity.this.activity , "提现成功！");
 
-                            // This parse throws on decimal or non-numeric input, even after the
-                            // server has accepted it. That can happen if the field's inputType
-                            // allows such text.
+                            // The amount field takes digits only (inputType number), so this parse holds.
                             EventBus.getDefault().post(new PayMoneyResultMsg(2, Integer.parseInt(AdvanceMoneyActivity.this.advance_money_number.getText().toString())));
 
                             // The activity finishes only after a successful response. On an error

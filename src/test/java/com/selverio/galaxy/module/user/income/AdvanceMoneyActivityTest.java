@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Q2: my bank card is offered at withdraw; more than the income is refused, the income itself is paid out. */
+/** Q2: my bank card is offered at withdraw; more than the income is refused (the amount takes whole units only), a part is paid out. */
 @RunWith(WithStubServer.class)
 public class AdvanceMoneyActivityTest {
 
@@ -30,7 +30,7 @@ public class AdvanceMoneyActivityTest {
         Store store = WithStubServer.server().store;
         synchronized (store) {
             Store.User user = store.users.get(me.UserId);
-            user.cash = 1;
+            user.cash = 2;
             Map<String, String> card = new LinkedHashMap<>();
             card.put("Id", store.newId());
             card.put("UserId", user.id);
@@ -46,14 +46,15 @@ public class AdvanceMoneyActivityTest {
         AdvanceMoneyActivity withdraw = Screens.next(AdvanceMoneyActivity.class);
         TextView amount = (TextView) withdraw.findViewById(R.id.advance_money_number);
 
-        amount.setText("5");
+        amount.append("1.5"); // typed: the field takes digits only
+        assertEquals("15", amount.getText().toString());
         withdraw.findViewById(R.id.my_wallet_pull).performClick();
         AppSession.idle(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
         amount.setText("1");
         withdraw.findViewById(R.id.my_wallet_pull).performClick();
         AppSession.idle(() -> withdraw.isFinishing());
         synchronized (store) {
-            assertEquals(0, store.users.get(me.UserId).cash, 0.001);
+            assertEquals(1, store.users.get(me.UserId).cash, 0.001);
         }
     }
 }

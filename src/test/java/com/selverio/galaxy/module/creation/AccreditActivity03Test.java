@@ -1,0 +1,101 @@
+package com.selverio.galaxy.module.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
+import com.selverio.galaxy.module.creation.entity.BookEntity;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent. */
+@RunWith(WithStubServer.class)
+public class AccreditActivity03Test {
+
+    @Test
+    public void formReachesTheContractAndItIsSent() throws Exception {
+        Store.User me = StubSession.login("Writer ");
+        Store store = StubSession.store();
+        BookEntity book = new BookEntity();
+        synchronized (store) {
+            Store.Book b = store.addBook(me, "Signed Story", "", "", 101);
+            store.addChapter(b, "One", "<p>Text.</p>", 0, true);
+            book.BookId = Integer.parseInt(b.id);
+        }
+        book.Status = 1;
+        book.BookClassId = 101;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class,
+                new Intent().putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        editor.openAccreditPage(book);
+        Screens.next(AccreditActivity01.class).findViewById(R.id.toolbar_next_tv).performClick();
+        Screens.next(AccreditActivity02.class).findViewById(R.id.toolbar_next_tv).performClick();
+        AccreditActivity03 form = Screens.next(AccreditActivity03.class);
+
+        form.name_et.setText("Li Lei");
+        form.id_et.setText("110101199001011234");
+        form.phone_et.setText("13900000077");
+        form.emall_et.setText("li@example.com");
+        form.contact_people_phone_et.setText("13900000078");
+        form.findViewById(R.id.accredit_get_code).performClick();
+        AppSession.idle(() -> store.smsCode("13900000077") != null);
+        form.code_et.setText(store.smsCode("13900000077"));
+        pick(form, R.id.accredit_idImg_obverse_layout);
+        pick(form, R.id.accredit_idImg_reverse_layout);
+        form.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        AccreditActivity04 contract = Screens.next(AccreditActivity04.class);
+        Screens.waitFor(contract, "Li Lei");
+        contract.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AccreditActivity05 send = Screens.next(AccreditActivity05.class);
+        Screens.waitFor(send, "li@example.com");
+        send.findViewById(R.id.accredit_send_pact).performClick();
+        Screens.waitFor(send, send.getString(R.string.accredit_send_after_tips));
+        synchronized (store) {
+            Map<String, Object> warrant = store.warrants.values().stream()
+                    .filter(w -> String.valueOf(book.BookId).equals(w.get("book_id"))).findFirst().get();
+            assertEquals("Li Lei", warrant.get("real_name"));
+            assertEquals(2, warrant.get("send_type"));
+        }
+    }
+
+    /** Picks a picture from the gallery for one side of the ID card. */
+    private static void pick(AccreditActivity03 form, int side) throws Exception {
+        form.findViewById(side).performClick();
+        AppSession.idle(() -> form.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("chooseImage"))
+                .getDialog().findViewById(R.id.menu_choose_from_gallery).performClick();
+        File image = File.createTempFile("card", ".png", form.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+    }
+}

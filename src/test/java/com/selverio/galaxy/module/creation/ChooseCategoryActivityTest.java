@@ -1,0 +1,90 @@
+package com.selverio.galaxy.module.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** N3: from continue-editing, a title change is free; a class change once the free ones are used costs coins. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ChooseCategoryActivityTest {
+
+    @Test
+    public void titleFreeThenClassPaid() {
+        Store.User me = StubSession.login("Writer ");
+        Store store = StubSession.store();
+        Store.Book book;
+        synchronized (store) {
+            book = store.addBook(me, "Old Name", "", "", 101);
+            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
+            book.edits[2] = 3;
+            me.coin = 500;
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        Screens.waitFor(edit, "Old Name");
+
+        edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
+        AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
+        Screens.waitFor(title, "完成");
+        title.article_decs.setText("New Name");
+        title.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, title);
+        Screens.waitFor(edit, "New Name");
+
+        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
+        ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
+        View row = MainScreen.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
+        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        category.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(() -> category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
+        ((DialogFragment) category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert"))
+                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        back(edit, category);
+        Screens.waitFor(edit, store.findClass(201).name);
+        synchronized (store) {
+            assertEquals("New Name", book.name);
+            assertEquals(201, book.classId);
+            assertEquals(400, me.coin);
+        }
+    }
+
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        try {
+            return Screens.next(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the screen to finish and hands its result to the one that opened it. */
+    private static void back(Activity to, Activity from) {
+        AppSession.idle(from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+}

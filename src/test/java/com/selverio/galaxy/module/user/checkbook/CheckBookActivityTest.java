@@ -1,0 +1,81 @@
+package com.selverio.galaxy.module.user.checkbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.user.entity.CheckBookEntity;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** O4: from my page a checker sees the guide, passes one book, rejects the next and flags the class of a third. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class CheckBookActivityTest {
+
+    @Test
+    public void passRejectAndFlagTheClass() throws Exception {
+        MainScreen screen = new MainScreen(0);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            store.users.get(screen.me.UserId).isVip = 1;
+            Store.User author = store.newUser("Author");
+            for (String name : new String[]{"Check A", "Check B", "Check C"}) {
+                store.addChapter(store.addBook(author, name, "", "", 101), "One", "<p>Text.</p>", 0, true);
+            }
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_top_username_tv, null);
+        screen.main.findViewById(R.id.mine_check_tv).performClick();
+        AppSession.idle(() -> shadowOf(screen.main).peekNextStartedActivity() != null);
+        CheckBookActivity check = Robolectric.buildActivity(CheckBookActivity.class,
+                shadowOf(screen.main).getNextStartedActivity()).setup().visible().get();
+        assertEquals(CheckGuideActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+
+        Store.Book first = verdict(store, check, R.id.chrck_book_normal);
+        assertEquals(1, first.approval);
+        Store.Book second = verdict(store, check, R.id.chrck_book_inanition);
+        assertEquals(2, second.approval);
+
+        Store.Book third = verdict(store, check, R.id.chrck_book_error_category);
+        CategoryErrorActivity error = Robolectric.buildActivity(CategoryErrorActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().visible().get();
+        String className = store.findClass(201).name;
+        View row = MainScreen.waitFor(error, R.id.secondary_title_tv, className);
+        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        error.findViewById(R.id.toolbar_next_tv).performClick();
+        AppSession.idle(error::isFinishing);
+        synchronized (store) {
+            assertEquals(1, third.approval);
+            assertEquals(className, third.approvalClass);
+        }
+    }
+
+    /** Waits for the book under review, clicks the verdict and returns that book as the server holds it. */
+    private static Store.Book verdict(Store store, CheckBookActivity check, int id) throws Exception {
+        Field served = CheckBookActivity.class.getDeclaredField("checkBook");
+        served.setAccessible(true);
+        AppSession.idle(() -> served.get(check) != null);
+        int bookId = ((CheckBookEntity) served.get(check)).BookId;
+        check.findViewById(id).performClick();
+        if (id != R.id.chrck_book_error_category) {
+            AppSession.idle(() -> served.get(check) != null && ((CheckBookEntity) served.get(check)).BookId != bookId);
+        }
+        return store.books.get(String.valueOf(bookId));
+    }
+}
