@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
@@ -97,5 +98,6 @@ public class AccreditActivity03Test {
         Intent gallery = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+        shadowOf(Looper.getMainLooper()).idle(); // the next click waits for the frame
     }
 }

@@ -2,8 +2,12 @@ package com.selverio.galaxy.module.creation.editcontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
@@ -21,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** N2: the first chapter of a new book, with bold text, is published through the editor's publish dialog. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** N2: the first chapter of a new book, with bold text and an image, is published through the editor's publish dialog. */
 @RunWith(WithStubServer.class)
 public class EditChapterActivityTest {
 
     @Test
-    public void publishSendsTheBookAndItsFirstChapter() {
+    public void publishSendsTheBookAndItsFirstChapter() throws Exception {
         UserJson me = AppSession.login();
         BookEntity book = new BookEntity();
         book.BookId = -1;
@@ -42,6 +51,17 @@ public class EditChapterActivityTest {
         activity.knifeText.setText("Hello world");
         activity.knifeText.setSelection(0, 5);
         activity.findViewById(R.id.bold_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.knifeText.setSelection(activity.knifeText.length());
+        activity.findViewById(R.id.text_insert_img).performClick();
+        Intent picker;
+        do picker = shadowOf(activity).getNextStartedActivity(); while (!picker.getComponent().getClassName().endsWith("SelectFolderActivity"));
+        File image = File.createTempFile("pic", ".png", activity.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
 
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
@@ -55,6 +75,7 @@ public class EditChapterActivityTest {
             assertEquals(me.UserId, made.authorId);
             assertEquals("Chapter 1", made.chapters.get(0).title);
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains("<b>Hello</b>"));
+            assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.matches("(?s).*<img src=\"http[^\"]*files/.*"));
         }
     }
 

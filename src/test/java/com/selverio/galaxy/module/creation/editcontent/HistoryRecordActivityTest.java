@@ -1,11 +1,17 @@
 package com.selverio.galaxy.module.creation.editcontent;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 
 import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.Screens;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
@@ -13,34 +19,59 @@ import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import backend.Store;
 import backend.WithStubServer;
 import org.robolectric.RuntimeEnvironment;
 
-/** N4: a chapter's saved versions are listed from the local edit database, and one opens for preview. */
+/** N2 draft and N4: text typed into a draft is kept on leaving; the version it was opened with is listed in its history and restores into the editor. */
 @RunWith(WithStubServer.class)
 public class HistoryRecordActivityTest {
 
     @Test
-    public void versionsListedAndOneOpensForPreview() {
-        DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
-        for (String title : new String[]{"Draft 1", "Draft 2"}) {
-            ChapterEntity chapter = new ChapterEntity();
-            chapter.Id = -7;
-            chapter.BookId = -3;
-            chapter.Title = title;
-            chapter.Content = title + " text";
-            data.insertEditHistory(chapter);
-        }
+    public void draftKeptAndEarlierVersionRestored() {
+        Store.User me = StubSession.login("Writer ");
+        Store store = StubSession.store();
+        Store.Chapter draft;
         BookEntity book = new BookEntity();
-        book.BookId = -3;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class)
-                .putExtra("Book", book).putExtra("ChapterId", -7);
-        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().visible().get();
-        AppSession.idle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() == 2);
+        ChapterEntity chapter = new ChapterEntity();
+        synchronized (store) {
+            Store.Book b = store.addBook(me, "Drafts", "", "", 101);
+            draft = store.addChapter(b, "Draft", "<p>First words</p>", 0, false);
+            book.BookId = chapter.BookId = Integer.parseInt(b.id);
+            chapter.Id = Integer.parseInt(draft.id);
+        }
+        book.BookName = "Drafts";
+        book.BookClassName = "Class";
+        book.BookClassId = 101;
+        chapter.Title = "Draft";
+        chapter.Content = "<p>First words</p>";
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openEditChapter(from, book, chapter);
+        EditChapterActivity editor = Screens.next(EditChapterActivity.class);
+        DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
+        AppSession.idle(() -> data.hasEditHistory(draft.id));
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().append("Second words");
+        editor.onBackPressed();
+        AppSession.idle(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppSession.idle(editor::isFinishing);
+        synchronized (store) {
+            assertTrue(draft.content, draft.content.contains("Second words"));
+        }
 
-        history.listView.performItemClick(history.listView.getChildAt(0), 0, 0);
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ReadHistoryActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(-7, ((ChapterEntity) preview.getSerializableExtra("EDIT_CHAPTER_ENTITY")).Id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class)
+                .putExtra("Book", book).putExtra("ChapterId", chapter.Id);
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().visible().get();
+        AppSession.idle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
+        int first = 0;
+        while (!data.getEditHistory("" + book.BookId, "" + chapter.Id).get(first).Content.contains("First words")) first++;
+        history.listView.performItemClick(history.listView.getChildAt(first), first, 0);
+        ReadHistoryActivity preview = Screens.next(ReadHistoryActivity.class);
+        preview.findViewById(R.id.toolbar_next_tv).performClick();
+        EditChapterActivity restored = Screens.next(EditChapterActivity.class);
+        assertTrue(restored.knifeText.getText().toString(), restored.knifeText.getText().toString().contains("First words"));
+        assertTrue(!restored.knifeText.getText().toString().contains("Second words"));
     }
 }
