@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
 import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.Screens;
 import com.selverio.galaxy.StubSession;
@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 import java.util.Map;
 
 /** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent. */
@@ -52,9 +54,9 @@ public class AccreditActivity03Test {
         EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class,
                 new Intent().putExtra("NEWBOOK_ENTITY", book)).setup().get();
         editor.openAccreditPage(book);
-        Screens.next(AccreditActivity01.class).findViewById(R.id.toolbar_next_tv).performClick();
-        Screens.next(AccreditActivity02.class).findViewById(R.id.toolbar_next_tv).performClick();
-        AccreditActivity03 form = Screens.next(AccreditActivity03.class);
+        open(AccreditActivity01.class).findViewById(R.id.toolbar_next_tv).performClick();
+        open(AccreditActivity02.class).findViewById(R.id.toolbar_next_tv).performClick();
+        AccreditActivity03 form = open(AccreditActivity03.class);
 
         form.name_et.setText("Li Lei");
         form.id_et.setText("110101199001011234");
@@ -62,27 +64,38 @@ public class AccreditActivity03Test {
         form.emall_et.setText("li@example.com");
         form.contact_people_phone_et.setText("13900000078");
         form.findViewById(R.id.accredit_get_code).performClick();
-        AppSession.idle(() -> store.smsCode("13900000077") != null);
+        AppTests.waitUntil(() -> store.smsCode("13900000077") != null);
         form.code_et.setText(store.smsCode("13900000077"));
         pick(form, R.id.accredit_idImg_obverse_layout);
         pick(form, R.id.accredit_idImg_reverse_layout);
         form.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
-        AccreditActivity04 contract = Screens.next(AccreditActivity04.class);
-        Screens.waitFor(contract, "Li Lei");
+        AccreditActivity04 contract = open(AccreditActivity04.class);
+        shows(contract, "Li Lei");
         contract.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        AccreditActivity05 send = Screens.next(AccreditActivity05.class);
-        Screens.waitFor(send, "li@example.com");
+        AccreditActivity05 send = open(AccreditActivity05.class);
+        shows(send, "li@example.com");
         send.findViewById(R.id.accredit_send_pact).performClick();
-        Screens.waitFor(send, send.getString(R.string.accredit_send_after_tips));
+        shows(send, send.getString(R.string.accredit_send_after_tips));
         synchronized (store) {
             Map<String, Object> warrant = store.warrants.values().stream()
                     .filter(w -> String.valueOf(book.BookId).equals(w.get("book_id"))).findFirst().get();
             assertEquals("Li Lei", warrant.get("real_name"));
             assertEquals(2, warrant.get("send_type"));
         }
+    }
+
+    /** The step the app starts next, waited for and shown. */
+    private static <T extends Activity> T open(Class<T> step) throws Exception {
+        AppTests.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(step.getName());
+        });
+        return Screens.next(step);
+    }
+
+    private static void shows(Activity screen, String text) throws Exception {
+        AppTests.waitUntil(() -> StubSession.findText(screen.getWindow().getDecorView(), text) != null);
     }
 
     /** Picks a picture from the gallery for one side of the ID card. */
@@ -92,9 +105,7 @@ public class AccreditActivity03Test {
         ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("chooseImage"))
                 .getDialog().findViewById(R.id.menu_choose_from_gallery).performClick();
         File image = File.createTempFile("card", ".png", form.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         Intent gallery = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
