@@ -100,6 +100,7 @@ public class AccreditActivity03Test {
 
     /** Picks a picture from the gallery for one side of the ID card. */
     private static void pick(AccreditActivity03 form, int side) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
         form.findViewById(side).performClick();
         AppSession.idle(() -> form.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
         ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("chooseImage"))
@@ -109,6 +110,6 @@ public class AccreditActivity03Test {
         Intent gallery = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
-        shadowOf(Looper.getMainLooper()).idle(); // the next click waits for the frame
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
