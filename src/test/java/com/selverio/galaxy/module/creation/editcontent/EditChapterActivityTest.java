@@ -78,6 +78,44 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2 timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
+    @Test
+    public void timedPublishKeepsTheChapterBack() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        Store.Book made;
+        synchronized (store) {
+            made = store.addBook(store.users.get(me.UserId), "Timed", "", "", 101);
+            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = Integer.parseInt(made.id);
+        }
+        book.Status = 1;
+        book.TotalChapters = 1;
+        book.BookName = "Timed";
+        book.BookClassId = 101;
+        book.BookClassName = "Class";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Later text");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.willpublish_time_tv);
+        AppSession.idle(() -> find(activity, PredetermineDialogFragment.class) != null);
+        PredetermineDialogFragment time = (PredetermineDialogFragment) find(activity, PredetermineDialogFragment.class);
+        time.year.setSelectedItemPosition(7);
+        time.getDialog().findViewById(R.id.pretime_submit).performClick();
+        click(activity, MyDialogFragment.class, R.id.willpublish_time_cbx);
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppSession.idle(() -> made.chapters.size() == 2);
+        synchronized (store) {
+            Store.Chapter two = made.chapters.get(1);
+            assertEquals("Two", two.title);
+            assertTrue(!two.published && two.willPublish > System.currentTimeMillis());
+        }
+    }
+
     private static void click(EditChapterActivity activity, Class<? extends DialogFragment> type, int id) {
         AppSession.idle(() -> find(activity, type) != null);
         find(activity, type).getDialog().findViewById(id).performClick();
