@@ -106,13 +106,49 @@ public class EditChapterActivityTest {
         PredetermineDialogFragment time = (PredetermineDialogFragment) find(activity, PredetermineDialogFragment.class);
         time.year.setSelectedItemPosition(7);
         time.getDialog().findViewById(R.id.pretime_submit).performClick();
-        click(activity, MyDialogFragment.class, R.id.willpublish_time_cbx);
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
         AppSession.idle(() -> made.chapters.size() == 2);
         synchronized (store) {
             Store.Chapter two = made.chapters.get(1);
             assertEquals("Two", two.title);
             assertTrue(!two.published && two.willPublish > System.currentTimeMillis());
+        }
+    }
+
+    /** N2 price: a signed book's new chapter priced per chapter at 3 yuan is published at that price. */
+    @Test
+    public void pricedChapterIsPublishedAtItsPrice() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        Store.Book made;
+        synchronized (store) {
+            made = store.addBook(store.users.get(me.UserId), "Priced", "", "", 101);
+            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = Integer.parseInt(made.id);
+        }
+        book.Status = book.TotalChapters = book.PartnerShip = book.HasVipChapter = 1;
+        book.FavoriteNum = 5000;
+        book.BookName = "Priced";
+        book.BookClassId = 101;
+        book.BookClassName = "Class";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Paid text");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.tollState_change);
+        AppSession.idle(() -> find(activity, TollSettingDialogFragment.class) != null);
+        TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
+        toll.toll_catage.check(R.id.toll_catage_danzhang);
+        toll.yuan.setSelectedItemPosition(3);
+        toll.getDialog().findViewById(R.id.quedin).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppSession.idle(() -> made.chapters.size() == 2);
+        synchronized (store) {
+            assertEquals(3, made.chapters.get(1).price);
+            assertEquals(3, made.chapters.get(1).priceType);
         }
     }
 
