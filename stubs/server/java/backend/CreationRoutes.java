@@ -240,15 +240,23 @@ final class CreationRoutes {
             return m;
         });
         server.route("book/uchapterprice", req -> update(store, req, null, ownChapter(store, req, "ChapterId"), false));
-        for (String[] route : new String[][]{{"chapter/delchapter", "ChapterId"}, {"chapter/cancelChapter", "ChapterId"},
-                {"chapter/cancelpublishchapter", "Id"}}) {
-            server.route(route[0], req -> {
-                Store.Chapter c = ownChapter(store, req, route[1]);
-                store.books.get(c.bookId).chapters.remove(c);
-                store.chapters.remove(c.id);
-                return null;
-            });
-        }
+        server.route("chapter/delchapter", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            store.books.get(c.bookId).chapters.remove(c);
+            store.chapters.remove(c.id);
+            return null;
+        });
+        // Cancelling the publication takes the chapter back to a draft; cancelling a timed one drops its time.
+        server.route("chapter/cancelChapter", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            c.published = false;
+            c.willPublish = 0;
+            return null;
+        });
+        server.route("chapter/cancelpublishchapter", req -> {
+            ownChapter(store, req, "Id").willPublish = 0;
+            return null;
+        });
         // chapters: the book's chapter ids, comma-joined, in the new order.
         server.route("chapter/apiSaveOrder", req -> {
             Store.Book book = Store.find(store.books, req.text("bookid"), "书籍");

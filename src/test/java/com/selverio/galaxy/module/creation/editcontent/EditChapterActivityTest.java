@@ -15,6 +15,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
+import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -149,6 +150,37 @@ public class EditChapterActivityTest {
         synchronized (store) {
             assertEquals(3, made.chapters.get(1).price);
             assertEquals(3, made.chapters.get(1).priceType);
+        }
+    }
+
+    /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server. */
+    @Test
+    public void cancelledPublicationKeepsTheChapterAsDraft() {
+        UserJson me = AppSession.login();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        ChapterEntity chapter = new ChapterEntity();
+        Store.Chapter one;
+        synchronized (store) {
+            Store.Book made = store.addBook(store.users.get(me.UserId), "Cancelled", "", "", 101);
+            one = store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = chapter.BookId = Integer.parseInt(made.id);
+            chapter.Id = Integer.parseInt(one.id);
+        }
+        book.Status = book.TotalChapters = chapter.Status = 1;
+        chapter.Title = "One";
+        chapter.Content = "<p>Text.</p>";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("CHAPTER_OPTION_TYPE", 3).putExtra("NEWBOOK_ENTITY", book).putExtra("EDIT_CHAPTER_ENTITY", chapter)).setup().get();
+        activity.findViewById(R.id.title_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_cancle_publish).performClick();
+        AppSession.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("singedAlert") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("singedAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppSession.idle(activity::isFinishing);
+        synchronized (store) {
+            assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
     }
 
