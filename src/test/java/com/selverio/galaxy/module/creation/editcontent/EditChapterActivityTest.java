@@ -79,7 +79,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
+    /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {
         UserJson me = AppSession.login();
@@ -101,6 +101,9 @@ public class EditChapterActivityTest {
         activity.title.setText("Two");
         activity.knifeText.requestFocus();
         activity.knifeText.setText("Later text");
+        activity.knifeText.getText().append(" undone");
+        activity.findViewById(R.id.text_undo).performClick();
+        assertEquals("Later text", activity.knifeText.getText().toString());
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.willpublish_time_tv);
         AppSession.idle(() -> find(activity, PredetermineDialogFragment.class) != null);
