@@ -173,8 +173,11 @@ final class CreationRoutes {
             own(store, req).cover = req.text("Cover").trim();
             return null;
         });
+        // TagsName: the book's whole tag list, as the tag screen shows it after adding and removing.
         server.route("book/addbooktags", req -> {
-            addTags(own(store, req), req.text("TagsName"));
+            Store.Book book = own(store, req);
+            book.tags.clear();
+            addTags(book, req.text("TagsName"));
             return null;
         });
         // SeriesStatus 1 serialising, 4 finished.

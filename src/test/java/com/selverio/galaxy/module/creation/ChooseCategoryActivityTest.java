@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** N3: from continue-editing, a title change is free; a class change once the free ones are used costs coins. */
+import java.util.Collections;
+
+/** N3: from continue-editing, a title change is free, a class change once the free ones are used costs coins, tags are replaced. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ChooseCategoryActivityTest {
@@ -38,6 +40,7 @@ public class ChooseCategoryActivityTest {
             book = store.addBook(me, "Old Name", "", "", 101);
             store.addChapter(book, "One", "<p>Text.</p>", 0, true);
             book.edits[2] = 3;
+            book.tags.add("Old");
             me.coin = 500;
         }
         Activity from = Robolectric.setupActivity(Activity.class);
@@ -66,7 +69,16 @@ public class ChooseCategoryActivityTest {
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
         back(edit, category);
         Screens.waitFor(edit, store.findClass(201).name);
+
+        edit.findViewById(R.id.continue_edit_booktag_layout).performClick();
+        AddAriticleTagActivity tags = (AddAriticleTagActivity) open(edit);
+        tags.findViewById(R.id.tag_delete_img).performClick();
+        tags.article_tag.setText("New");
+        tags.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, tags);
+        Screens.waitFor(edit, "# New");
         synchronized (store) {
+            assertEquals(Collections.singletonList("New"), book.tags);
             assertEquals("New Name", book.name);
             assertEquals(201, book.classId);
             assertEquals(400, me.coin);
