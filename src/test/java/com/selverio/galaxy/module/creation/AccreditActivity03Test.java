@@ -10,11 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
-import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 
@@ -40,8 +37,8 @@ public class AccreditActivity03Test {
 
     @Test
     public void formReachesTheContractAndItIsSent() throws Exception {
-        Store.User me = StubSession.login("Writer ");
-        Store store = StubSession.store();
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
         BookEntity book = new BookEntity();
         synchronized (store) {
             Store.Book b = store.addBook(me, "Signed Story", "", "", 101);
@@ -91,18 +88,18 @@ public class AccreditActivity03Test {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(step.getName());
         });
-        return Screens.next(step);
+        return AppTests.next(step);
     }
 
     private static void shows(Activity screen, String text) throws Exception {
-        AppTests.waitUntil(() -> StubSession.findText(screen.getWindow().getDecorView(), text) != null);
+        AppTests.waitUntil(() -> AppTests.findText(screen.getWindow().getDecorView(), text) != null);
     }
 
     /** Picks a picture from the gallery for one side of the ID card. */
     private static void pick(AccreditActivity03 form, int side) throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
         form.findViewById(side).performClick();
-        AppSession.idle(() -> form.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
+        AppTests.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
         ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("chooseImage"))
                 .getDialog().findViewById(R.id.menu_choose_from_gallery).performClick();
         File image = File.createTempFile("card", ".png", form.getCacheDir());

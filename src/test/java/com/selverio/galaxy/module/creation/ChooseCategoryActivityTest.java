@@ -9,11 +9,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.selverio.galaxy.AppSession;
-import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 
 import backend.Store;
@@ -33,8 +30,8 @@ public class ChooseCategoryActivityTest {
 
     @Test
     public void titleFreeThenClassPaid() {
-        Store.User me = StubSession.login("Writer ");
-        Store store = StubSession.store();
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
         Store.Book book;
         synchronized (store) {
             book = store.addBook(me, "Old Name", "", "", 101);
@@ -47,28 +44,28 @@ public class ChooseCategoryActivityTest {
         IntentRouter.openContinueEdit(from, book.id);
         ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        Screens.waitFor(edit, "Old Name");
+        AppTests.waitFor(edit, 0, "Old Name");
 
         edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
         AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
-        Screens.waitFor(title, "完成");
+        AppTests.waitFor(title, 0, "完成");
         title.article_decs.setText("New Name");
         title.findViewById(R.id.toolbar_next_tv).performClick();
         back(edit, title);
-        Screens.waitFor(edit, "New Name");
+        AppTests.waitFor(edit, 0, "New Name");
 
         edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
         ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
-        View row = MainScreen.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
+        View row = AppTests.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
         while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         category.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(() -> category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
+        AppTests.waitUntil(() -> category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
         ((DialogFragment) category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert"))
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
         back(edit, category);
-        Screens.waitFor(edit, store.findClass(201).name);
+        AppTests.waitFor(edit, 0, store.findClass(201).name);
 
         edit.findViewById(R.id.continue_edit_booktag_layout).performClick();
         AddAriticleTagActivity tags = (AddAriticleTagActivity) open(edit);
@@ -76,7 +73,7 @@ public class ChooseCategoryActivityTest {
         tags.article_tag.setText("New");
         tags.findViewById(R.id.toolbar_next_tv).performClick();
         back(edit, tags);
-        Screens.waitFor(edit, "# New");
+        AppTests.waitFor(edit, 0, "# New");
         synchronized (store) {
             assertEquals(Collections.singletonList("New"), book.tags);
             assertEquals("New Name", book.name);
@@ -88,7 +85,7 @@ public class ChooseCategoryActivityTest {
     private static Activity open(Activity from) {
         Intent next = shadowOf(from).peekNextStartedActivity();
         try {
-            return Screens.next(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
+            return AppTests.next(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -96,7 +93,7 @@ public class ChooseCategoryActivityTest {
 
     /** Waits for the screen to finish and hands its result to the one that opened it. */
     private static void back(Activity to, Activity from) {
-        AppSession.idle(from::isFinishing);
+        AppTests.waitUntil(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 }

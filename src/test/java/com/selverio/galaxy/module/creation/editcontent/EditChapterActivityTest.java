@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -38,7 +38,7 @@ public class EditChapterActivityTest {
 
     @Test
     public void publishSendsTheBookAndItsFirstChapter() throws Exception {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         BookEntity book = new BookEntity();
         book.BookId = -1;
         book.UserId = Integer.parseInt(me.UserId);
@@ -68,7 +68,7 @@ public class EditChapterActivityTest {
         click(activity, NewAlertDialogFragment.class, R.id.alert_ok_tv);
 
         Store store = WithStubServer.server().store;
-        AppSession.idle(() -> activity.isFinishing());
+        AppTests.waitUntil(() -> activity.isFinishing());
         synchronized (store) {
             Store.Book made = null;
             for (Store.Book b : store.books.values()) if (b.name.equals("Story B")) made = b;
@@ -82,7 +82,7 @@ public class EditChapterActivityTest {
     /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         BookEntity book = new BookEntity();
         Store.Book made;
@@ -106,12 +106,12 @@ public class EditChapterActivityTest {
         assertEquals("Later text", activity.knifeText.getText().toString());
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.willpublish_time_tv);
-        AppSession.idle(() -> find(activity, PredetermineDialogFragment.class) != null);
+        AppTests.waitUntil(() -> find(activity, PredetermineDialogFragment.class) != null);
         PredetermineDialogFragment time = (PredetermineDialogFragment) find(activity, PredetermineDialogFragment.class);
         time.year.setSelectedItemPosition(7);
         time.getDialog().findViewById(R.id.pretime_submit).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
-        AppSession.idle(() -> made.chapters.size() == 2);
+        AppTests.waitUntil(() -> made.chapters.size() == 2);
         synchronized (store) {
             Store.Chapter two = made.chapters.get(1);
             assertEquals("Two", two.title);
@@ -122,7 +122,7 @@ public class EditChapterActivityTest {
     /** N2 price: a signed book's new chapter priced per chapter at 3 yuan is published at that price. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         BookEntity book = new BookEntity();
         Store.Book made;
@@ -143,13 +143,13 @@ public class EditChapterActivityTest {
         activity.knifeText.setText("Paid text");
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.tollState_change);
-        AppSession.idle(() -> find(activity, TollSettingDialogFragment.class) != null);
+        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
         TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
         toll.toll_catage.check(R.id.toll_catage_danzhang);
         toll.yuan.setSelectedItemPosition(3);
         toll.getDialog().findViewById(R.id.quedin).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
-        AppSession.idle(() -> made.chapters.size() == 2);
+        AppTests.waitUntil(() -> made.chapters.size() == 2);
         synchronized (store) {
             assertEquals(3, made.chapters.get(1).price);
             assertEquals(3, made.chapters.get(1).priceType);
@@ -159,7 +159,7 @@ public class EditChapterActivityTest {
     /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server. */
     @Test
     public void cancelledPublicationKeepsTheChapterAsDraft() {
-        UserJson me = AppSession.login();
+        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         BookEntity book = new BookEntity();
         ChapterEntity chapter = new ChapterEntity();
@@ -178,17 +178,17 @@ public class EditChapterActivityTest {
         activity.findViewById(R.id.title_text).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.text_cancle_publish).performClick();
-        AppSession.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("singedAlert") != null);
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("singedAlert") != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("singedAlert")).getDialog()
                 .findViewById(R.id.alert_ok_tv).performClick();
-        AppSession.idle(activity::isFinishing);
+        AppTests.waitUntil(activity::isFinishing);
         synchronized (store) {
             assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
     }
 
     private static void click(EditChapterActivity activity, Class<? extends DialogFragment> type, int id) {
-        AppSession.idle(() -> find(activity, type) != null);
+        AppTests.waitUntil(() -> find(activity, type) != null);
         find(activity, type).getDialog().findViewById(id).performClick();
     }
 

@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 
-import com.selverio.galaxy.AppSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.Screens;
-import com.selverio.galaxy.StubSession;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
@@ -29,8 +27,8 @@ public class HistoryRecordActivityTest {
 
     @Test
     public void draftKeptAndEarlierVersionRestored() {
-        Store.User me = StubSession.login("Writer ");
-        Store store = StubSession.store();
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
         Store.Chapter draft;
         BookEntity book = new BookEntity();
         ChapterEntity chapter = new ChapterEntity();
@@ -47,16 +45,16 @@ public class HistoryRecordActivityTest {
         chapter.Content = "<p>First words</p>";
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openEditChapter(from, book, chapter);
-        EditChapterActivity editor = Screens.next(EditChapterActivity.class);
+        EditChapterActivity editor = AppTests.next(EditChapterActivity.class);
         DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
-        AppSession.idle(() -> data.hasEditHistory(draft.id));
+        AppTests.waitUntil(() -> data.hasEditHistory(draft.id));
         editor.knifeText.requestFocus();
         editor.knifeText.getText().append("Second words");
         editor.onBackPressed();
-        AppSession.idle(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
         ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
                 .findViewById(R.id.alert_ok_tv).performClick();
-        AppSession.idle(editor::isFinishing);
+        AppTests.waitUntil(editor::isFinishing);
         synchronized (store) {
             assertTrue(draft.content, draft.content.contains("Second words"));
         }
@@ -64,13 +62,13 @@ public class HistoryRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class)
                 .putExtra("Book", book).putExtra("ChapterId", chapter.Id);
         HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().visible().get();
-        AppSession.idle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
+        AppTests.waitUntil(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
         int first = 0;
         while (!data.getEditHistory("" + book.BookId, "" + chapter.Id).get(first).Content.contains("First words")) first++;
         history.listView.performItemClick(history.listView.getChildAt(first), first, 0);
-        ReadHistoryActivity preview = Screens.next(ReadHistoryActivity.class);
+        ReadHistoryActivity preview = AppTests.next(ReadHistoryActivity.class);
         preview.findViewById(R.id.toolbar_next_tv).performClick();
-        EditChapterActivity restored = Screens.next(EditChapterActivity.class);
+        EditChapterActivity restored = AppTests.next(EditChapterActivity.class);
         assertTrue(restored.knifeText.getText().toString(), restored.knifeText.getText().toString().contains("First words"));
         assertTrue(!restored.knifeText.getText().toString().contains("Second words"));
     }

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.selverio.galaxy.AppSession;
 import com.selverio.galaxy.MainScreen;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.user.entity.CheckBookEntity;
 
@@ -40,7 +40,7 @@ public class CheckBookActivityTest {
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_top_username_tv, null);
         screen.main.findViewById(R.id.mine_check_tv).performClick();
-        AppSession.idle(() -> shadowOf(screen.main).peekNextStartedActivity() != null);
+        AppTests.waitUntil(() -> shadowOf(screen.main).peekNextStartedActivity() != null);
         CheckBookActivity check = Robolectric.buildActivity(CheckBookActivity.class,
                 shadowOf(screen.main).getNextStartedActivity()).setup().visible().get();
         assertEquals(CheckGuideActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -54,12 +54,12 @@ public class CheckBookActivityTest {
         CategoryErrorActivity error = Robolectric.buildActivity(CategoryErrorActivity.class,
                 shadowOf(check).getNextStartedActivity()).setup().visible().get();
         String className = store.findClass(201).name;
-        View row = MainScreen.waitFor(error, R.id.secondary_title_tv, className);
+        View row = AppTests.waitFor(error, R.id.secondary_title_tv, className);
         while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         error.findViewById(R.id.toolbar_next_tv).performClick();
-        AppSession.idle(error::isFinishing);
+        AppTests.waitUntil(error::isFinishing);
         synchronized (store) {
             assertEquals(1, third.approval);
             assertEquals(className, third.approvalClass);
@@ -70,11 +70,11 @@ public class CheckBookActivityTest {
     private static Store.Book verdict(Store store, CheckBookActivity check, int id) throws Exception {
         Field served = CheckBookActivity.class.getDeclaredField("checkBook");
         served.setAccessible(true);
-        AppSession.idle(() -> served.get(check) != null);
+        AppTests.waitUntil(() -> served.get(check) != null);
         int bookId = ((CheckBookEntity) served.get(check)).BookId;
         check.findViewById(id).performClick();
         if (id != R.id.chrck_book_error_category) {
-            AppSession.idle(() -> served.get(check) != null && ((CheckBookEntity) served.get(check)).BookId != bookId);
+            AppTests.waitUntil(() -> served.get(check) != null && ((CheckBookEntity) served.get(check)).BookId != bookId);
         }
         return store.books.get(String.valueOf(bookId));
     }

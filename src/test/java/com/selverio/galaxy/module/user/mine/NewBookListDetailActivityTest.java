@@ -1,0 +1,98 @@
+package com.selverio.galaxy.module.user.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
+import com.selverio.galaxy.module.user.ta.NewUserBookListDetailActivity;
+import com.selverio.galaxy.module.user.ta.TaCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** H2: a visitor opens a list from its owner's page, favourites it; the owner removes a book, renames and deletes it. */
+@RunWith(WithStubServer.class)
+public class NewBookListDetailActivityTest {
+
+    @Test
+    public void visitorFavouritesOwnerRenamesAndDeletes() throws Exception {
+        Store store = AppTests.store();
+        Store.User owner = AppTests.loginWithInterest("Owner ");
+        Store.BookList list = new Store.BookList();
+        synchronized (store) {
+            list.id = store.newId();
+            list.ownerId = owner.id;
+            list.name = "Rain List";
+            for (Store.Book b : store.books.values()) {
+                if (b.name.equals("Book 1") || b.name.equals("Book 4")) list.bookIds.add(b.id);
+            }
+            store.bookLists.put(list.id, list);
+        }
+        Store.User visitor = AppTests.loginWithInterest("Visitor ");
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        IntentRouter.openTaCenterById(from, owner.id);
+        TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View row = AppTests.waitFor(ta, R.id.booklist_name_tv, "Rain List");
+        while (row.getId() != R.id.item_booklist_root_layout) row = (View) row.getParent();
+        row.performClick();
+        NewUserBookListDetailActivity seen = Robolectric.buildActivity(NewUserBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View count = AppTests.waitFor(seen, R.id.booklist_booknum_tv, "2个故事");
+        seen.findViewById(R.id.collect_booklist_layout).performClick();
+        AppTests.waitFor(seen, R.id.booklist_collection_num, "1人收藏");
+        AppTests.scrollTo(count, 1);
+        AppTests.waitFor(seen, R.id.book_name_tv, "Book 1");
+        assertTrue(list.favUsers.contains(visitor.id));
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
+                ApiClient.createApi(UserApi.class).guestLogin(owner.guestToken).toBlocking().first().Data);
+        IntentRouter.openBookList(from, list.id);
+        NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        AppTests.scrollTo(AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List"), 2);
+        View book = AppTests.waitFor(own, R.id.book_name_tv, "Book 4");
+        while (!(book.getParent() instanceof RecyclerView)) book = (View) book.getParent();
+        book.findViewById(R.id.menu_delete_fl).performClick();
+        dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> list.bookIds.size() == 1 && AppTests.findText(own.getWindow().getDecorView(), "Book 4") == null);
+        AppTests.scrollTo(AppTests.waitFor(own, R.id.book_name_tv, "Book 1"), 0);
+        AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List");
+        menu(own, R.id.pop_more_modify_name);
+        DialogFragment rename = dialog(own, "ModifyBookListName");
+        ((EditText) rename.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Sun List");
+        rename.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitFor(own, R.id.booklist_name_tv, "Sun List");
+        assertEquals("Sun List", list.name);
+        menu(own, R.id.pop_more_delete_booklist);
+        dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(own::isFinishing);
+        assertFalse(store.bookLists.containsKey(list.id));
+    }
+
+    private static void menu(FragmentActivity activity, int item) throws Exception {
+        activity.findViewById(R.id.toolbar_setting_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, String tag) throws Exception {
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
