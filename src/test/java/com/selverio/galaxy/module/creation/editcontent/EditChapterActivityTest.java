@@ -2,7 +2,10 @@ package com.selverio.galaxy.module.creation.editcontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,6 +15,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
+import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -21,12 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** N2: the first chapter of a new book, with bold text, is published through the editor's publish dialog. */
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+/** N2: the first chapter of a new book, with bold text and an image, is published through the editor's publish dialog. */
 @RunWith(WithStubServer.class)
 public class EditChapterActivityTest {
 
     @Test
-    public void publishSendsTheBookAndItsFirstChapter() {
+    public void publishSendsTheBookAndItsFirstChapter() throws Exception {
         UserJson me = AppTests.loginGuest();
         BookEntity book = new BookEntity();
         book.BookId = -1;
@@ -42,6 +53,15 @@ public class EditChapterActivityTest {
         activity.knifeText.setText("Hello world");
         activity.knifeText.setSelection(0, 5);
         activity.findViewById(R.id.bold_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.knifeText.setSelection(activity.knifeText.length());
+        activity.findViewById(R.id.text_insert_img).performClick();
+        Intent picker;
+        do picker = shadowOf(activity).getNextStartedActivity(); while (!picker.getComponent().getClassName().endsWith("SelectFolderActivity"));
+        File image = File.createTempFile("pic", ".png", activity.getCacheDir());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
 
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
@@ -55,6 +75,115 @@ public class EditChapterActivityTest {
             assertEquals(me.UserId, made.authorId);
             assertEquals("Chapter 1", made.chapters.get(0).title);
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains("<b>Hello</b>"));
+            assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.matches("(?s).*<img src=\"http[^\"]*files/.*"));
+        }
+    }
+
+    /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
+    @Test
+    public void timedPublishKeepsTheChapterBack() {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        Store.Book made;
+        synchronized (store) {
+            made = store.addBook(store.users.get(me.UserId), "Timed", "", "", 101);
+            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = Integer.parseInt(made.id);
+        }
+        book.Status = 1;
+        book.TotalChapters = 1;
+        book.BookName = "Timed";
+        book.BookClassId = 101;
+        book.BookClassName = "Class";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Later text");
+        activity.knifeText.getText().append(" undone");
+        activity.findViewById(R.id.text_undo).performClick();
+        assertEquals("Later text", activity.knifeText.getText().toString());
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.willpublish_time_tv);
+        AppTests.waitUntil(() -> find(activity, PredetermineDialogFragment.class) != null);
+        PredetermineDialogFragment time = (PredetermineDialogFragment) find(activity, PredetermineDialogFragment.class);
+        time.year.setSelectedItemPosition(7);
+        time.getDialog().findViewById(R.id.pretime_submit).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppTests.waitUntil(() -> made.chapters.size() == 2);
+        synchronized (store) {
+            Store.Chapter two = made.chapters.get(1);
+            assertEquals("Two", two.title);
+            assertTrue(!two.published && two.willPublish > System.currentTimeMillis());
+        }
+    }
+
+    /** N2 price: a signed book's new chapter priced per chapter at 3 yuan is published at that price. */
+    @Test
+    public void pricedChapterIsPublishedAtItsPrice() {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        Store.Book made;
+        synchronized (store) {
+            made = store.addBook(store.users.get(me.UserId), "Priced", "", "", 101);
+            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = Integer.parseInt(made.id);
+        }
+        book.Status = book.TotalChapters = book.PartnerShip = book.HasVipChapter = 1;
+        book.FavoriteNum = 5000;
+        book.BookName = "Priced";
+        book.BookClassId = 101;
+        book.BookClassName = "Class";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Paid text");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.tollState_change);
+        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
+        TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
+        toll.toll_catage.check(R.id.toll_catage_danzhang);
+        toll.yuan.setSelectedItemPosition(3);
+        toll.getDialog().findViewById(R.id.quedin).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppTests.waitUntil(() -> made.chapters.size() == 2);
+        synchronized (store) {
+            assertEquals(3, made.chapters.get(1).price);
+            assertEquals(3, made.chapters.get(1).priceType);
+        }
+    }
+
+    /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server. */
+    @Test
+    public void cancelledPublicationKeepsTheChapterAsDraft() {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        BookEntity book = new BookEntity();
+        ChapterEntity chapter = new ChapterEntity();
+        Store.Chapter one;
+        synchronized (store) {
+            Store.Book made = store.addBook(store.users.get(me.UserId), "Cancelled", "", "", 101);
+            one = store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            book.BookId = chapter.BookId = Integer.parseInt(made.id);
+            chapter.Id = Integer.parseInt(one.id);
+        }
+        book.Status = book.TotalChapters = chapter.Status = 1;
+        chapter.Title = "One";
+        chapter.Content = "<p>Text.</p>";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("CHAPTER_OPTION_TYPE", 3).putExtra("NEWBOOK_ENTITY", book).putExtra("EDIT_CHAPTER_ENTITY", chapter)).setup().get();
+        activity.findViewById(R.id.title_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_cancle_publish).performClick();
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("singedAlert") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("singedAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(activity::isFinishing);
+        synchronized (store) {
+            assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
     }
 
