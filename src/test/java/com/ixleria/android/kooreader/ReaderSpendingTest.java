@@ -1,0 +1,208 @@
+package com.ixleria.android.kooreader;
+
+import static com.selverio.galaxy.AppTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
+import com.ixleria.kooreader.kooreader.KooReaderApp;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.user.mine.VoteActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** F3-F5, spending in the reader: VIP chapters bought with coins, a gift to the book, a recommendation ticket. */
+@RunWith(WithStubServer.class)
+public class ReaderSpendingTest {
+
+    private ActivityController<KooReader> opened;
+
+    @After
+    public void close() {
+        opened.pause().stop().destroy(); // the reader's menu stays open otherwise, for the next test's reader
+    }
+
+    @Test
+    public void buyingTheChapterShowsItsTextOrAsksToRecharge() {
+        Store.User user = AppTests.loginWithInterest("Buyer ");
+        user.coin = 15;
+        ActivityController<KooReader> reader = open(book("Paid book", 0, 10, 10, 10));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "订阅本章")));
+
+        tap(reader, button(reader, Click_Entity_PayOne.class));
+        reader.newIntent(reopened());
+        assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
+        assertEquals(5, user.coin);
+
+        tap(reader, 0.95f, 0.5f); // chapter 3: the whole rest of the book costs 20 coins
+        assertTrue(await(() -> drawn(reader, "批量订阅")));
+        tap(reader, button(reader, Click_Entity_VIP.class));
+        ListView options = (ListView) dialog(reader, "Bookshelf_download").findViewById(R.id.order_lv);
+        assertTrue(await(() -> options.getChildCount() == 2));
+        View all = options.getChildAt(0);
+        all.performClick();
+        dialog(reader, "applySignedAlert");
+        assertEquals(5, user.coin);
+
+        user.coin = 25; // as if recharged
+        all.performClick();
+        reader.newIntent(reopened());
+        assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
+        assertEquals(5, user.coin);
+    }
+
+    @Test
+    public void rewardsTheBookWithAGift() {
+        Store.User user = AppTests.loginWithInterest("Giver ");
+        user.coin = 1000;
+        Store.Book book = book("Gift book", 0);
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_reward_tv);
+        GridView grid = (GridView) ((ViewPager) dialog(reader, "reward").findViewById(R.id.sang_vp)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
+        View confirm = dialog(reader, "reward_confirm");
+        confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
+        confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
+        dialog(reader, "applySignedAlert");
+        confirm.findViewById(R.id.reward_select_num_1).performClick();
+        assertEquals("500", ((TextView) confirm.findViewById(R.id.reading_sang_confirm_totle)).getText().toString());
+        confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
+        assertTrue(await(() -> book.rewardNum == 1));
+        assertEquals(500, book.rewardCoins);
+        assertEquals(500, user.coin);
+    }
+
+    @Test
+    public void castsARecommendationTicket() {
+        Store.User user = AppTests.loginWithInterest("Voter ");
+        user.ticketNum = 2;
+        Store.Book book = book("Voted book", 0);
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
+        assertTrue(await(() -> "确定".equals(ok.getText().toString())));
+        ok.performClick();
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment") == null));
+        assertEquals(1, book.tickets);
+        assertEquals(1, user.ticketNum);
+        menu(reader, R.id.bookdetail_bt_ticket_tv); // one a day: the second is refused
+        View again = dialog(reader, "VoteDialogFragment");
+        assertTrue(await(() -> again.findViewById(R.id.alert_unclick_tv).isShown()));
+
+        Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        assertTrue(await(() -> AppTests.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
+    }
+
+    /** A new book with chapters of these prices in coins (0: free). */
+    private static Store.Book book(String name, int... prices) {
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, name, "", "", 101);
+            for (int c = 1; c <= prices.length; c++) {
+                AppTests.store().addChapter(book, "Chapter " + c, "<p id=\"1\">" + name + ", chapter " + c + ".</p>", prices[c - 1], true);
+            }
+            return book;
+        }
+    }
+
+    /** The book opened from the main screen, its first chapter shown. */
+    private ActivityController<KooReader> open(Store.Book book) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+        opened = Robolectric.buildActivity(KooReader.class, reopened()).setup();
+        assertTrue(await(() -> drawn(opened, book.name + ", chapter 1.")));
+        return opened;
+    }
+
+    /** Opens the reader's menu (unless open) and clicks the item. */
+    private static void menu(ActivityController<KooReader> reader, int id) {
+        if (reader.get().findViewById(id) == null || !reader.get().findViewById(id).isShown()) tap(reader, 0.5f, 0.5f);
+        assertTrue(await(() -> reader.get().findViewById(id) != null && reader.get().findViewById(id).isShown()));
+        reader.get().findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    /** The view of the dialog shown under this tag, waited for. */
+    private static View dialog(ActivityController<KooReader> reader, String tag) {
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag(tag) != null
+                && reader.get().getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
+        return reader.get().getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The reader's intent that the main screen starts on an open event (the first-run guide passed by). */
+    private static Intent reopened() {
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && KooReader.class.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
+    }
+
+    /** The bounds of the page's button of this kind. */
+    private static Rect button(ActivityController<KooReader> reader, Class<? extends Click_Entity> kind) {
+        View view = reader.get().findViewById(R.id.main_view);
+        String key = KooReaderApp.Instance().getTextView().getPageKey();
+        for (int y = 0; y < view.getHeight(); y++) {
+            Object e = KooReaderApp.Instance().findClickEntity(key, view.getWidth() / 2, y);
+            if (kind.isInstance(e)) return ((Click_Entity) e).getRegion().getBounds();
+        }
+        throw new AssertionError("no button " + kind);
+    }
+
+    private static boolean drawn(ActivityController<KooReader> reader, String text) {
+        View view = reader.get().findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static void tap(ActivityController<KooReader> reader, Rect r) {
+        View view = reader.get().findViewById(R.id.main_view);
+        tap(reader, r.exactCenterX() / view.getWidth(), r.exactCenterY() / view.getHeight());
+    }
+
+    private static void tap(ActivityController<KooReader> reader, float x, float y) {
+        View view = reader.get().findViewById(R.id.main_view);
+        touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+}
