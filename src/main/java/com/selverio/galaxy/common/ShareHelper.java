@@ -33,8 +33,8 @@ public class ShareHelper {
                     String fileName = System.currentTimeMillis() + "shareAddPic.jpg";
                     BitmapUtils.saveBitmapToDir(allBitmap, fileName);
                     // The path must match the directory that saveBitmapToDir writes to,
-                    // StoragePaths.IMAGE_DIR.
-                    ShareEntity shareEntity = new ShareEntity(10, "", "", "", "", StoragePaths.IMAGE_DIR + fileName, "");
+                    // StoragePaths.SAVE_DIR.
+                    ShareEntity shareEntity = new ShareEntity(10, "", "", "", "", StoragePaths.SAVE_DIR + fileName, "");
                     IntentRouter.openCommentShareImgDirect(activity, shareEntity);
                 }
             }
@@ -60,7 +60,7 @@ public class ShareHelper {
                     Bitmap allBitmap = BitmapUtils.appendBitmap(shareBitmap, qrBitmap);
                     String fileName = System.currentTimeMillis() + "shareAddPic.jpg";
                     BitmapUtils.saveBitmapToDir(allBitmap, fileName);
-                    ShareEntity shareEntity = new ShareEntity(10, "", "", "", "", StoragePaths.IMAGE_DIR + fileName, shareUrl);
+                    ShareEntity shareEntity = new ShareEntity(10, "", "", "", "", StoragePaths.SAVE_DIR + fileName, shareUrl);
                     // The post is only reported to the server when share is true. Its result is
                     // ignored, and the error is only logged.
                     if (share) {

@@ -388,10 +388,10 @@ public class ShareTextActivity extends BaseActivity {
                     startActivityForResult(data, 104);
                     break;
                 case REQUEST_SHARE:
-                    // Must run before sharing: it rewrites shareDefaultPic.jpg under ROOT_DIR, the
+                    // Must run before sharing: it rewrites shareDefaultPic.jpg under IMAGE_DIR, the
                     // same path handed to ShareHelper next.
                     captureShareLayout();
-                    ShareHelper.shareInstantImage(activity, hasLocalPic, StoragePaths.ROOT_DIR + "shareDefaultPic.jpg",
+                    ShareHelper.shareInstantImage(activity, hasLocalPic, StoragePaths.IMAGE_DIR + "shareDefaultPic.jpg",
                             shareUrl, bookId, chapterId, paragraphId);
                     // Sharing with a local picture counts as a post here, which hides the camera
                     // tile's first-post marker on the refresh that follows.

@@ -1,0 +1,184 @@
+package com.ixleria.android.kooreader;
+
+import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.StubSession.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.entity.ShareEntity;
+import com.selverio.galaxy.module.friend.instant.InstantInBookActivity;
+import com.selverio.galaxy.module.thirdparty.CommentShareImgActivity;
+import com.selverio.galaxy.module.user.ShareTextActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** F6-F8: comments, a shared passage and a book's instants, reached from the reader. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ReaderSocialTest {
+
+    private KooReader reader;
+
+    @Test
+    public void paragraphCommentAppearsWithItsCount() {
+        open("Rant book", 2);
+        assertTrue(await(() -> drawn("2", true) != null)); // the paragraph's count on the stand-in
+        select(drawn("Rant book, chapter 1.", false));
+        click(R.id.reading_pop_tucao_tx);
+        View dialog = dialog("PComment_Dialog");
+        send(dialog, "A rant on the paragraph");
+
+        assertTrue(await(() -> findText(dialog, "A rant on the paragraph") != null));
+        assertTrue(await(() -> drawn("3", true) != null));
+    }
+
+    @Test
+    public void bookCommentSentFromTheMenuIsListed() {
+        open("Comment book", 0);
+        tap(0.5f, 0.5f);
+        click(R.id.panel_bottom_comment);
+        View dialog = dialog("Reading_Comment_Dialog");
+        send(dialog, "  ");
+        assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast()); // nothing is sent
+        send(dialog, "A comment on the book");
+
+        assertTrue(await(() -> findText(dialog, "A comment on the book") != null));
+    }
+
+    @Test
+    public void selectedPassageIsSharedAsAPicture() {
+        open("Shared book", 0);
+        select(drawn("Shared book, chapter 1.", false));
+        click(R.id.reading_pop_share_tx);
+        ShareTextActivity share = Robolectric.buildActivity(ShareTextActivity.class, started(ShareTextActivity.class)).setup().get();
+        assertTrue(await(() -> ((RecyclerView) share.findViewById(R.id.share_content_img_rcv)).getChildCount() > 1));
+        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share.findViewById(R.id.share_content_btn).performClick();
+
+        Intent next = started(CommentShareImgActivity.class);
+        Robolectric.buildActivity(CommentShareImgActivity.class, next).setup();
+        assertTrue(new File(((ShareEntity) next.getSerializableExtra("share_entity")).getNewShareCover()).isFile());
+    }
+
+    @Test
+    public void instantsOfTheBookOpenFromTheMenu() {
+        String book = open("Instant book", 0);
+        Store.Instant instant = new Store.Instant();
+        synchronized (StubSession.store()) {
+            instant.id = StubSession.store().newId();
+            instant.userId = StubSession.store().newUser("Sharer ").id;
+            instant.bookId = book;
+            StubSession.store().instants.put(instant.id, instant);
+        }
+        tap(0.5f, 0.5f);
+        click(R.id.panel_bottom_instant);
+        InstantInBookActivity instants = Robolectric.buildActivity(InstantInBookActivity.class, started(InstantInBookActivity.class)).setup().get();
+        assertTrue(await(() -> findText(instants.getWindow().getDecorView(), "Sharer ") != null));
+
+        instants.findViewById(R.id.hudong_instant_like).performClick();
+        assertTrue(await(() -> instant.likers.size() == 1));
+    }
+
+    /** Opens a new one-chapter book from the main screen, its paragraph with this many comments. */
+    private String open(String name, int rants) {
+        StubSession.login("Social ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        synchronized (StubSession.store()) {
+            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
+            Store.Chapter chapter = StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">" + name + ", chapter 1.</p>", 0, true);
+            for (int i = 0; i < rants; i++) {
+                Store.Comment rant = StubSession.store().addComment(StubSession.store().staff, book.id, "Earlier rant");
+                rant.chapterId = chapter.id;
+                rant.pId = "1";
+            }
+            EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+        }
+        reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> drawn(name + ", chapter 1.", false) != null));
+        return KooReader.currentBookInfo.BookId;
+    }
+
+    /** The intent of the next activity of this type that the app starts, waited for. */
+    private static Intent started(Class<?> type) {
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName())));
+        return next[0];
+    }
+
+    private void tap(float x, float y) {
+        View view = reader.findViewById(R.id.main_view);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() * y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() * y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a single tap, not a double one
+    }
+
+    /** Text the reading page draws now: containing the given text, or equal to it; null if none. */
+    private ShadowCanvas.TextHistoryEvent drawn(String text, boolean exact) {
+        View view = reader.findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent e = shadowOf(canvas).getDrawnTextEvent(i);
+            if (exact ? e.text.equals(text) : e.text.contains(text)) return e;
+        }
+        return null;
+    }
+
+    /** A long press on the drawn line selects text; lifting the finger shows the selection popup. */
+    private void select(ShadowCanvas.TextHistoryEvent line) {
+        View view = reader.findViewById(R.id.main_view);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.x + 10, line.y - 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, line.x + 10, line.y - 5, 0));
+    }
+
+    private void click(int id) {
+        assertTrue(await(() -> reader.findViewById(id) != null && reader.findViewById(id).isShown()));
+        reader.findViewById(id).performClick();
+    }
+
+    private View dialog(String tag) {
+        assertTrue(await(() -> reader.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        DialogFragment dialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(await(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.content_et) != null));
+        return dialog.getView();
+    }
+
+    private static void send(View box, String text) {
+        ((EditText) box.findViewById(R.id.content_et)).setText(text);
+        box.findViewById(R.id.reply_send_btn_tv).performClick();
+    }
+}

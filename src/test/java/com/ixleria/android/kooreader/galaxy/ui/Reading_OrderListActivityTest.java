@@ -1,0 +1,66 @@
+package com.ixleria.android.kooreader.galaxy.ui;
+
+import static com.selverio.galaxy.StubSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** The VIP chapters of an order option, opened from the batch order dialog of the shelf. */
+@RunWith(WithStubServer.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class Reading_OrderListActivityTest {
+
+    @Test
+    public void buysTheTickedChaptersOrAsksToRecharge() {
+        Store.User user = StubSession.login("Buyer ");
+        Store.Chapter first;
+        Store.Chapter second;
+        synchronized (StubSession.store()) {
+            Store.Book book = StubSession.store().addBook(StubSession.store().staff, "Order book", "", "", 101);
+            first = StubSession.store().addChapter(book, "VIP 1", "<p id=\"1\">One.</p>", 10, true);
+            second = StubSession.store().addChapter(book, "VIP 2", "<p id=\"1\">Two.</p>", 10, true);
+            user.coin = 15;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderDialog_BookShelf_Fragment.show2(first.bookId, first.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
+        assertTrue(await(() -> rows(main) != null && rows(main).getChildCount() == 3));
+        rows(main).getChildAt(1).findViewById(R.id.order_adapter_img).performClick(); // all following chapters
+
+        Reading_OrderListActivity list = Robolectric.buildActivity(Reading_OrderListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView chapters = (ListView) list.findViewById(R.id.order_list_lv);
+        assertTrue(await(() -> chapters.getChildCount() == 2));
+        TextView total = (TextView) list.findViewById(R.id.order_list_total_tv);
+        assertEquals("20", total.getText().toString()); // the chapters not bought yet come ticked
+        list.findViewById(R.id.order_list_buy_tv).performClick();
+        assertTrue(await(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null));
+
+        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        assertEquals("10", total.getText().toString());
+        list.findViewById(R.id.order_list_buy_tv).performClick();
+        assertTrue(await(() -> list.isFinishing()));
+        assertTrue(StubSession.store().bought(user, first) && !StubSession.store().bought(user, second));
+        assertEquals(5, user.coin);
+    }
+
+    private static ListView rows(MainActivity main) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Bookshelf_download");
+        return dialog == null || dialog.getView() == null ? null : (ListView) dialog.getView().findViewById(R.id.order_lv);
+    }
+}
