@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,8 @@ import com.selverio.galaxy.module.friend.instant.InstantInBookActivity;
 import com.selverio.galaxy.module.thirdparty.CommentShareImgActivity;
 import com.selverio.galaxy.module.user.ShareTextActivity;
 
+import me.nereo.multi_image_selector.SelectFolderActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,9 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.time.Duration;
 
 /** F6-F8: comments, a shared passage and a book's instants, reached from the reader. */
@@ -55,7 +62,7 @@ public class ReaderSocialTest {
         assertTrue(await(() -> drawn("2", true) != null)); // the paragraph's count on the stand-in
         select(drawn("Rant book, chapter 1.", false));
         click(R.id.reading_pop_tucao_tx);
-        View dialog = dialog("PComment_Dialog");
+        View dialog = shown(reader, "PComment_Dialog", R.id.content_et).getRootView();
         send(dialog, "A rant on the paragraph");
 
         assertTrue(await(() -> findText(dialog, "A rant on the paragraph") != null));
@@ -67,7 +74,7 @@ public class ReaderSocialTest {
         open("Comment book", 0);
         tap(0.5f, 0.5f);
         click(R.id.panel_bottom_comment);
-        View dialog = dialog("Reading_Comment_Dialog");
+        View dialog = shown(reader, "Reading_Comment_Dialog", R.id.content_et).getRootView();
         send(dialog, "  ");
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast()); // nothing is sent
         send(dialog, "A comment on the book");
@@ -76,18 +83,26 @@ public class ReaderSocialTest {
     }
 
     @Test
-    public void selectedPassageIsSharedAsAPicture() {
-        open("Shared book", 0);
+    public void selectedPassageIsSharedAsAPictureAndPostedAsAnInstant() throws Exception {
+        String book = open("Shared book", 0);
         select(drawn("Shared book, chapter 1.", false));
         click(R.id.reading_pop_share_tx);
         ShareTextActivity share = Robolectric.buildActivity(ShareTextActivity.class, started(ShareTextActivity.class)).setup().get();
-        assertTrue(await(() -> ((RecyclerView) share.findViewById(R.id.share_content_img_rcv)).getChildCount() > 1));
+        RecyclerView pictures = (RecyclerView) share.findViewById(R.id.share_content_img_rcv);
+        assertTrue(await(() -> pictures.getChildCount() > 1));
         shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pictures.getChildAt(0).performClick(); // an own picture, from the gallery
+        shown(share, "chooseImage", R.id.menu_choose_from_gallery).performClick();
+        File own = new File(share.getCacheDir(), "own.jpg");
+        Files.write(own.toPath(), new byte[] {1});
+        shadowOf(share).receiveResult(started(SelectFolderActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(own.getPath()))));
         share.findViewById(R.id.share_content_btn).performClick();
 
         Intent next = started(CommentShareImgActivity.class);
         Robolectric.buildActivity(CommentShareImgActivity.class, next).setup();
         assertTrue(new File(((ShareEntity) next.getSerializableExtra("share_entity")).getNewShareCover()).isFile());
+        assertTrue(await(() -> StubSession.store().instants.values().stream().anyMatch(i -> i.bookId.equals(book))));
     }
 
     @Test
@@ -170,11 +185,12 @@ public class ReaderSocialTest {
         reader.findViewById(id).performClick();
     }
 
-    private View dialog(String tag) {
-        assertTrue(await(() -> reader.getSupportFragmentManager().findFragmentByTag(tag) != null));
-        DialogFragment dialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(await(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.content_et) != null));
-        return dialog.getView();
+    /** The view with this id in the fragment of this tag (a dialog), waited for. */
+    private static View shown(FragmentActivity host, String tag, int id) {
+        Fragment[] shown = new Fragment[1];
+        assertTrue(await(() -> (shown[0] = host.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && shown[0].getView() != null && shown[0].getView().findViewById(id) != null));
+        return shown[0].getView().findViewById(id);
     }
 
     private static void send(View box, String text) {
