@@ -1,7 +1,7 @@
 package com.ixleria.android.kooreader;
 
-import static com.selverio.galaxy.StubSession.await;
-import static com.selverio.galaxy.StubSession.findText;
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,7 @@ import backend.WithStubServer;
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.module.friend.instant.InstantInBookActivity;
 import com.selverio.galaxy.module.thirdparty.CommentShareImgActivity;
@@ -102,18 +102,18 @@ public class ReaderSocialTest {
         Intent next = started(CommentShareImgActivity.class);
         Robolectric.buildActivity(CommentShareImgActivity.class, next).setup();
         assertTrue(new File(((ShareEntity) next.getSerializableExtra("share_entity")).getNewShareCover()).isFile());
-        assertTrue(await(() -> StubSession.store().instants.values().stream().anyMatch(i -> i.bookId.equals(book))));
+        assertTrue(await(() -> AppTests.store().instants.values().stream().anyMatch(i -> i.bookId.equals(book))));
     }
 
     @Test
     public void instantsOfTheBookOpenFromTheMenu() {
         String book = open("Instant book", 0);
         Store.Instant instant = new Store.Instant();
-        synchronized (StubSession.store()) {
-            instant.id = StubSession.store().newId();
-            instant.userId = StubSession.store().newUser("Sharer ").id;
+        synchronized (AppTests.store()) {
+            instant.id = AppTests.store().newId();
+            instant.userId = AppTests.store().newUser("Sharer ").id;
             instant.bookId = book;
-            StubSession.store().instants.put(instant.id, instant);
+            AppTests.store().instants.put(instant.id, instant);
         }
         tap(0.5f, 0.5f);
         click(R.id.panel_bottom_instant);
@@ -126,13 +126,13 @@ public class ReaderSocialTest {
 
     /** Opens a new one-chapter book from the main screen, its paragraph with this many comments. */
     private String open(String name, int rants) {
-        StubSession.login("Social ");
+        AppTests.loginWithInterest("Social ");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        synchronized (StubSession.store()) {
-            Store.Book book = StubSession.store().addBook(StubSession.store().staff, name, "", "", 101);
-            Store.Chapter chapter = StubSession.store().addChapter(book, "Chapter 1", "<p id=\"1\">" + name + ", chapter 1.</p>", 0, true);
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, name, "", "", 101);
+            Store.Chapter chapter = AppTests.store().addChapter(book, "Chapter 1", "<p id=\"1\">" + name + ", chapter 1.</p>", 0, true);
             for (int i = 0; i < rants; i++) {
-                Store.Comment rant = StubSession.store().addComment(StubSession.store().staff, book.id, "Earlier rant");
+                Store.Comment rant = AppTests.store().addComment(AppTests.store().staff, book.id, "Earlier rant");
                 rant.chapterId = chapter.id;
                 rant.pId = "1";
             }

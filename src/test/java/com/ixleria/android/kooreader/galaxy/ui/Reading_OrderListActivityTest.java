@@ -1,6 +1,6 @@
 package com.ixleria.android.kooreader.galaxy.ui;
 
-import static com.selverio.galaxy.StubSession.await;
+import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.StubSession;
+import com.selverio.galaxy.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +28,13 @@ public class Reading_OrderListActivityTest {
 
     @Test
     public void buysTheTickedChaptersOrAsksToRecharge() {
-        Store.User user = StubSession.login("Buyer ");
+        Store.User user = AppTests.loginWithInterest("Buyer ");
         Store.Chapter first;
         Store.Chapter second;
-        synchronized (StubSession.store()) {
-            Store.Book book = StubSession.store().addBook(StubSession.store().staff, "Order book", "", "", 101);
-            first = StubSession.store().addChapter(book, "VIP 1", "<p id=\"1\">One.</p>", 10, true);
-            second = StubSession.store().addChapter(book, "VIP 2", "<p id=\"1\">Two.</p>", 10, true);
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, "Order book", "", "", 101);
+            first = AppTests.store().addChapter(book, "VIP 1", "<p id=\"1\">One.</p>", 10, true);
+            second = AppTests.store().addChapter(book, "VIP 2", "<p id=\"1\">Two.</p>", 10, true);
             user.coin = 15;
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class Reading_OrderListActivityTest {
         assertEquals("10", total.getText().toString());
         list.findViewById(R.id.order_list_buy_tv).performClick();
         assertTrue(await(() -> list.isFinishing()));
-        assertTrue(StubSession.store().bought(user, first) && !StubSession.store().bought(user, second));
+        assertTrue(AppTests.store().bought(user, first) && !AppTests.store().bought(user, second));
         assertEquals(5, user.coin);
     }
 
