@@ -14,7 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +62,7 @@ public class ReaderSocialTest {
         assertTrue(await(() -> drawn("2", true) != null)); // the paragraph's count on the stand-in
         select(drawn("Rant book, chapter 1.", false));
         click(R.id.reading_pop_tucao_tx);
-        View dialog = shown(reader, "PComment_Dialog", R.id.content_et).getRootView();
+        View dialog = shown(reader.getSupportFragmentManager(), "PComment_Dialog", R.id.content_et).getRootView();
         send(dialog, "A rant on the paragraph");
 
         assertTrue(await(() -> findText(dialog, "A rant on the paragraph") != null));
@@ -74,7 +74,7 @@ public class ReaderSocialTest {
         open("Comment book", 0);
         tap(0.5f, 0.5f);
         click(R.id.panel_bottom_comment);
-        View dialog = shown(reader, "Reading_Comment_Dialog", R.id.content_et).getRootView();
+        View dialog = shown(reader.getSupportFragmentManager(), "Reading_Comment_Dialog", R.id.content_et).getRootView();
         send(dialog, "  ");
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast()); // nothing is sent
         send(dialog, "A comment on the book");
@@ -92,7 +92,7 @@ public class ReaderSocialTest {
         assertTrue(await(() -> pictures.getChildCount() > 1));
         shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pictures.getChildAt(0).performClick(); // an own picture, from the gallery
-        shown(share, "chooseImage", R.id.menu_choose_from_gallery).performClick();
+        shown(share.getSupportFragmentManager(), "chooseImage", R.id.menu_choose_from_gallery).performClick();
         File own = new File(share.getCacheDir(), "own.jpg");
         Files.write(own.toPath(), new byte[] {1});
         shadowOf(share).receiveResult(started(SelectFolderActivity.class), Activity.RESULT_OK,
@@ -122,6 +122,13 @@ public class ReaderSocialTest {
 
         instants.findViewById(R.id.hudong_instant_like).performClick();
         assertTrue(await(() -> instant.likers.size() == 1));
+
+        instants.findViewById(R.id.hudong_instant_reply_num).performClick();
+        View dialog = shown(instants.getSupportFragmentManager().findFragmentByTag("instantlist_in_book").getChildFragmentManager(),
+                "instant_comment_dialog", R.id.content_et).getRootView();
+        send(dialog, "A comment on the instant");
+        assertTrue(await(() -> findText(dialog, "A comment on the instant") != null));
+        assertTrue(await(() -> instant.comments.size() == 1));
     }
 
     /** Opens a new one-chapter book from the main screen, its paragraph with this many comments. */
@@ -186,9 +193,9 @@ public class ReaderSocialTest {
     }
 
     /** The view with this id in the fragment of this tag (a dialog), waited for. */
-    private static View shown(FragmentActivity host, String tag, int id) {
+    private static View shown(FragmentManager host, String tag, int id) {
         Fragment[] shown = new Fragment[1];
-        assertTrue(await(() -> (shown[0] = host.getSupportFragmentManager().findFragmentByTag(tag)) != null
+        assertTrue(await(() -> (shown[0] = host.findFragmentByTag(tag)) != null
                 && shown[0].getView() != null && shown[0].getView().findViewById(id) != null));
         return shown[0].getView().findViewById(id);
     }
