@@ -60,6 +60,10 @@ public class ReaderSocialTest {
     public void paragraphCommentAppearsWithItsCount() {
         open("Rant book", 2);
         assertTrue(await(() -> drawn("2", true) != null)); // the paragraph's count on the stand-in
+        tap(drawn("2", true).x, drawn("2", true).y - 10); // the bubble over the count
+        View earlier = shown(reader.getSupportFragmentManager(), "PComment_Dialog", R.id.content_et).getRootView();
+        assertTrue(await(() -> findText(earlier, "Earlier rant") != null));
+        earlier.findViewById(R.id.pcomment_close_iv).performClick();
         select(drawn("Rant book, chapter 1.", false));
         click(R.id.reading_pop_tucao_tx);
         View dialog = shown(reader.getSupportFragmentManager(), "PComment_Dialog", R.id.content_et).getRootView();
@@ -72,7 +76,7 @@ public class ReaderSocialTest {
     @Test
     public void bookCommentSentFromTheMenuIsListed() {
         open("Comment book", 0);
-        tap(0.5f, 0.5f);
+        tap(reader.findViewById(R.id.main_view).getWidth() / 2f, reader.findViewById(R.id.main_view).getHeight() / 2f);
         click(R.id.panel_bottom_comment);
         View dialog = shown(reader.getSupportFragmentManager(), "Reading_Comment_Dialog", R.id.content_et).getRootView();
         send(dialog, "  ");
@@ -115,7 +119,7 @@ public class ReaderSocialTest {
             instant.bookId = book;
             AppTests.store().instants.put(instant.id, instant);
         }
-        tap(0.5f, 0.5f);
+        tap(reader.findViewById(R.id.main_view).getWidth() / 2f, reader.findViewById(R.id.main_view).getHeight() / 2f);
         click(R.id.panel_bottom_instant);
         InstantInBookActivity instants = Robolectric.buildActivity(InstantInBookActivity.class, started(InstantInBookActivity.class)).setup().get();
         assertTrue(await(() -> findText(instants.getWindow().getDecorView(), "Sharer ") != null));
@@ -158,11 +162,12 @@ public class ReaderSocialTest {
         return next[0];
     }
 
+    /** A tap on the page at these pixels; the page's middle opens the menu. */
     private void tap(float x, float y) {
         View view = reader.findViewById(R.id.main_view);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() * y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() * y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a single tap, not a double one
     }
 
