@@ -15,18 +15,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.galaxy.MainActivity;
-import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.module.friend.instant.InstantInBookActivity;
 import com.selverio.galaxy.module.thirdparty.CommentShareImgActivity;
@@ -45,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.time.Duration;
 
 /** F6-F8: comments, a shared passage and a book's instants, reached from the reader. */
 @RunWith(WithStubServer.class)
@@ -76,7 +77,6 @@ public class ReaderSocialTest {
     @Test
     public void bookCommentSentFromTheMenuIsListed() {
         open("Comment book", 0);
-        tap(reader.findViewById(R.id.main_view).getWidth() / 2f, reader.findViewById(R.id.main_view).getHeight() / 2f);
         click(R.id.panel_bottom_comment);
         View dialog = shown(reader.getSupportFragmentManager(), "Reading_Comment_Dialog", R.id.content_et).getRootView();
         send(dialog, "  ");
@@ -119,7 +119,6 @@ public class ReaderSocialTest {
             instant.bookId = book;
             AppTests.store().instants.put(instant.id, instant);
         }
-        tap(reader.findViewById(R.id.main_view).getWidth() / 2f, reader.findViewById(R.id.main_view).getHeight() / 2f);
         click(R.id.panel_bottom_instant);
         InstantInBookActivity instants = Robolectric.buildActivity(InstantInBookActivity.class, started(InstantInBookActivity.class)).setup().get();
         assertTrue(await(() -> findText(instants.getWindow().getDecorView(), "Sharer ") != null));
@@ -150,6 +149,7 @@ public class ReaderSocialTest {
             EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
         }
         reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        KooReaderApp.Instance().hideActivePopup(); // the menu a reader of an earlier test left open
         assertTrue(await(() -> drawn(name + ", chapter 1.", false) != null));
         return KooReader.currentBookInfo.BookId;
     }
@@ -162,7 +162,7 @@ public class ReaderSocialTest {
         return next[0];
     }
 
-    /** A tap on the page at these pixels; the page's middle opens the menu. */
+    /** A tap on the page at these pixels. */
     private void tap(float x, float y) {
         View view = reader.findViewById(R.id.main_view);
         long t = SystemClock.uptimeMillis();
@@ -192,7 +192,10 @@ public class ReaderSocialTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, line.x + 10, line.y - 5, 0));
     }
 
+    /** Clicks a view of the reader; one of the menu opens the menu first (a tap on the page's middle). */
     private void click(int id) {
+        View page = reader.findViewById(R.id.main_view);
+        if (id != R.id.reading_pop_share_tx && id != R.id.reading_pop_tucao_tx) tap(page.getWidth() / 2f, page.getHeight() / 2f);
         assertTrue(await(() -> reader.findViewById(id) != null && reader.findViewById(id).isShown()));
         reader.findViewById(id).performClick();
     }
