@@ -36,6 +36,7 @@ import com.selverio.galaxy.module.user.ShareTextActivity;
 import me.nereo.multi_image_selector.SelectFolderActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ import java.util.Arrays;
 public class ReaderSocialTest {
 
     private KooReader reader;
+
+    /** The reader's menus belong to the app object: none stays open for the next test's reader. */
+    @After
+    public void closeMenu() {
+        KooReaderApp.Instance().hideActivePopup();
+    }
 
     @Test
     public void paragraphCommentAppearsWithItsCount() {
@@ -149,7 +156,6 @@ public class ReaderSocialTest {
             EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
         }
         reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        KooReaderApp.Instance().hideActivePopup(); // the menu a reader of an earlier test left open
         assertTrue(await(() -> drawn(name + ", chapter 1.", false) != null));
         return KooReader.currentBookInfo.BookId;
     }
