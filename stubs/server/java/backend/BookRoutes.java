@@ -14,6 +14,8 @@ final class BookRoutes {
 
     /** A recommend ticket bought with coins (VoteDialogFragment names the price). */
     static final int TICKET_PRICE = 100;
+    /** Coins per gift, by GiftType 1-8 (the gift list of SangDialogFragment). */
+    static final int[] GIFT_PRICES = {100, 500, 900, 9900, 19900, 58800, 188800, 588800};
     /** Chapters the "next chapters" purchase covers (OrderDialog_BookShelf_Fragment). */
     static final int NEXT_CHAPTERS = 50;
 
@@ -94,20 +96,20 @@ final class BookRoutes {
             return null;
         });
 
-        // GiftNum coins go from the reader to the book; the reward is listed as a comment.
+        // GiftNum gifts of GiftType (1-8, priced as the app's gift list) are paid in coins to the book; the reward is listed as a comment.
         server.route("book/reward", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
-            int coins = req.number("GiftNum", 0);
+            long coins = (long) req.number("GiftNum", 0) * giftPrice(req.text("GiftType"));
             if (coins <= 0) throw new ApiError(ApiError.FAILED, "打赏数量不正确");
             if (coins > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            store.record(user, "reward", book, -coins);
+            store.record(user, "reward", book, (int) -coins);
             book.rewardCoins += coins;
             book.rewardNum++;
             Store.Comment c = store.addComment(user, book.id, req.text("Note"));
             c.fromReward = 1;
             c.rewardNote = req.text("GiftType").trim();
-            c.coins = coins;
+            c.coins = (int) coins;
             store.notify(book.authorId, 6, 1);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("TotalCoin", user.coin);
@@ -427,7 +429,7 @@ final class BookRoutes {
                 ? store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(refId) : c.bookId.equals(refId)))) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
             long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
-            gift[0]++;
+            gift[0] += giftPrice(c.rewardNote) > 0 ? c.coins / giftPrice(c.rewardNote) : 1; // the gifts of the reward
             gift[1] += c.coins;
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -450,6 +452,12 @@ final class BookRoutes {
             list.add(m);
         }
         return list;
+    }
+
+    /** The coins one gift of this type costs (the app's gift list), or 0 for no such gift. */
+    private static int giftPrice(String type) {
+        int t = type.trim().matches("\\d{1,2}") ? Integer.parseInt(type.trim()) : 0;
+        return t >= 1 && t <= GIFT_PRICES.length ? GIFT_PRICES[t - 1] : 0;
     }
 
     private static String voteKey(Store.User user, Store.Book book) {

@@ -173,8 +173,11 @@ final class CreationRoutes {
             own(store, req).cover = req.text("Cover").trim();
             return null;
         });
+        // TagsName: the book's whole tag list, as the tag screen shows it after adding and removing.
         server.route("book/addbooktags", req -> {
-            addTags(own(store, req), req.text("TagsName"));
+            Store.Book book = own(store, req);
+            book.tags.clear();
+            addTags(book, req.text("TagsName"));
             return null;
         });
         // SeriesStatus 1 serialising, 4 finished.
@@ -240,15 +243,23 @@ final class CreationRoutes {
             return m;
         });
         server.route("book/uchapterprice", req -> update(store, req, null, ownChapter(store, req, "ChapterId"), false));
-        for (String[] route : new String[][]{{"chapter/delchapter", "ChapterId"}, {"chapter/cancelChapter", "ChapterId"},
-                {"chapter/cancelpublishchapter", "Id"}}) {
-            server.route(route[0], req -> {
-                Store.Chapter c = ownChapter(store, req, route[1]);
-                store.books.get(c.bookId).chapters.remove(c);
-                store.chapters.remove(c.id);
-                return null;
-            });
-        }
+        server.route("chapter/delchapter", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            store.books.get(c.bookId).chapters.remove(c);
+            store.chapters.remove(c.id);
+            return null;
+        });
+        // Cancelling the publication takes the chapter back to a draft; cancelling a timed one drops its time.
+        server.route("chapter/cancelChapter", req -> {
+            Store.Chapter c = ownChapter(store, req, "ChapterId");
+            c.published = false;
+            c.willPublish = 0;
+            return null;
+        });
+        server.route("chapter/cancelpublishchapter", req -> {
+            ownChapter(store, req, "Id").willPublish = 0;
+            return null;
+        });
         // chapters: the book's chapter ids, comma-joined, in the new order.
         server.route("chapter/apiSaveOrder", req -> {
             Store.Book book = Store.find(store.books, req.text("bookid"), "书籍");
@@ -291,17 +302,18 @@ final class CreationRoutes {
             }
             throw new ApiError(ApiError.FAILED, "暂无待审核的作品");
         });
-        // Result 1 approves, 2 rejects.
+        // Result 2 passes (with Class: the class name the checker says is right), 3 rejects.
         server.route("book/approve", req -> {
             if (req.user().isVip == 0) throw new ApiError(ApiError.FAILED, "没有审核权限");
             Store.Book book = BookRoutes.book(store, req);
             int result = req.number("Result", 0);
-            if (result != 1 && result != 2) throw new ApiError(ApiError.FAILED, "审核结果不正确");
-            book.approval = result;
+            if (result != 2 && result != 3) throw new ApiError(ApiError.FAILED, "审核结果不正确");
+            book.approval = result == 2 ? 1 : 2;
+            book.approvalClass = req.text("Class").trim();
             return null;
         });
 
-        // Authorization forms (AccreditInfoEntity, snake case): one per book, as the app sent it.
+        // Authorization forms (AccreditInfoEntity, snake case): one per book, the app's PascalCase fields renamed.
         server.route("warrant/warrantinfo", req -> {
             Store.Book book = own(store, req);
             for (Map<String, Object> w : store.warrants.values()) if (book.id.equals(w.get("book_id"))) return w;
@@ -312,10 +324,14 @@ final class CreationRoutes {
         });
         server.route("warrant/savewarrant", req -> {
             Store.User user = req.user();
-            Map<String, Object> w = new LinkedHashMap<>(req.params);
+            Map<String, Object> w = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                w.put(e.getKey().replaceAll("(?<=[a-z0-9])(?=[A-Z])", "_").toLowerCase(), e.getValue());
+            }
             String bookId = req.text("book_id").isEmpty() ? req.text("BookId").trim() : req.text("book_id").trim();
             Store.Book book = Store.find(store.books, bookId, "书籍");
             if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
+            if (!store.useSmsCode(req.text("Mobile").trim(), req.text("Code").trim())) throw new ApiError(ApiError.FAILED, "验证码错误");
             store.warrants.values().removeIf(old -> bookId.equals(old.get("book_id")));
             String id = store.newId();
             w.put("id", id);
