@@ -28,6 +28,7 @@ final class CreationRoutes {
             if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书名不能为空");
             int classId = req.number("ClassId", req.number("ClassPrentId", 0));
             Store.Book book = store.addBook(user, name, req.text("Note"), req.text("BookCover").trim(), classId);
+            book.activityId = req.text("ActivityId").trim();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("BookId", book.id);
             m.put("CoverUrl", book.cover);

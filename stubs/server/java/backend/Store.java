@@ -75,6 +75,8 @@ public class Store {
         /** Edits made of the name/note (1) and the class (2). */
         public final int[] edits = new int[3];
         public final List<Chapter> chapters = new ArrayList<>();
+        /** The event (an Id in events) the book was written for, or "". */
+        public String activityId = "";
     }
 
     public static class Chapter {

@@ -182,6 +182,16 @@ public final class Views {
         }
         m.put("Tags", tags);
         m.put("FansNum", fans(store, a).size());
+        // The book's event, with the number of classes it admits (BookEntity's Activity* fields).
+        Map<String, Object> event = new LinkedHashMap<>();
+        for (Map<String, Object> e : store.events) if (e.get("Id").equals(b.activityId)) event = e;
+        List<?> limit = (List<?>) event.getOrDefault("LimitClass", new ArrayList<>());
+        m.put("ActivityId", event.isEmpty() ? "0" : b.activityId);
+        m.put("ActivityTitle", event.getOrDefault("Title", ""));
+        m.put("ActivityPrefix", event.getOrDefault("Prefix", ""));
+        m.put("ActivityHasClassLimit", limit.isEmpty() ? "0" : "1");
+        m.put("ClassListCount", limit.size());
+        m.put("IsShow", event.getOrDefault("IsShow", 0));
         return m;
     }
 

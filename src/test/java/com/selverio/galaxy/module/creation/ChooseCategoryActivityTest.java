@@ -21,9 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 
-/** N3: from continue-editing, a title change is free, a class change once the free ones are used costs coins, tags are replaced. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** N3: from continue-editing, a title change is free, a class change once the free ones are used costs coins, tags are replaced; an event's book picks among the event's classes. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ChooseCategoryActivityTest {
@@ -79,6 +85,48 @@ public class ChooseCategoryActivityTest {
             assertEquals("New Name", book.name);
             assertEquals(201, book.classId);
             assertEquals(400, me.coin);
+        }
+    }
+
+    @Test
+    public void eventBookChoosesAmongTheEventsClasses() {
+        Store.User me = AppTests.loginWithInterest("Entrant ");
+        Store store = AppTests.store();
+        Store.Book book;
+        Map<String, Object> event = new LinkedHashMap<>();
+        synchronized (store) {
+            List<Map<String, Object>> limit = new ArrayList<>();
+            for (int id : new int[]{101, 102}) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("ClassId", id);
+                c.put("ParentId", store.findClass(id).parentId);
+                c.put("ClassName", store.findClass(id).name);
+                limit.add(c);
+            }
+            event.put("Id", store.newId());
+            event.put("Title", "Contest");
+            event.put("Prefix", "[Contest]");
+            event.put("LimitClass", limit);
+            store.events.add(event);
+            book = store.addBook(me, "Entry", "", "", 101);
+            book.activityId = (String) event.get("Id");
+            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(edit, 0, store.findClass(101).name);
+        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
+        ChooseLimitClassActivity limited = (ChooseLimitClassActivity) open(edit);
+        AppTests.waitFor(limited, R.id.limitclass_activity_name, "[Contest]活动限制以下分类作品参赛");
+        View row = AppTests.waitFor(limited, R.id.limitclass_title_tv, store.findClass(102).name);
+        ((View) row.getParent()).performClick();
+        limited.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, limited);
+        AppTests.waitFor(edit, 0, store.findClass(102).name);
+        synchronized (store) {
+            assertEquals(102, book.classId);
         }
     }
 
