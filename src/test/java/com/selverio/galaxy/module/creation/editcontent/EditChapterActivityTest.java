@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ixleria.android.kooreader.KooReader;
+import com.ixleria.android.kooreader.events.OpenBookEvent;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +41,16 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** N2: the first chapter of a new book, with bold text and an image, is published through the editor's publish dialog. */
+/** N2: the first chapter of a new book, with bold text and an image, is published through the editor's publish dialog, reads in the reader, and the book shows in my works. */
 @RunWith(WithStubServer.class)
 public class EditChapterActivityTest {
 
     @Test
     public void publishSendsTheBookAndItsFirstChapter() throws Exception {
-        UserJson me = AppTests.loginGuest();
+        Store.User me = AppTests.loginWithInterest("Author ");
         BookEntity book = new BookEntity();
         book.BookId = -1;
-        book.UserId = Integer.parseInt(me.UserId);
+        book.UserId = Integer.parseInt(me.id);
         book.BookName = "Story B";
         book.BookClassId = 11;
         book.BookClassName = "Class";
@@ -69,14 +78,33 @@ public class EditChapterActivityTest {
 
         Store store = WithStubServer.server().store;
         AppTests.waitUntil(() -> activity.isFinishing());
+        Store.Book made = null;
         synchronized (store) {
-            Store.Book made = null;
             for (Store.Book b : store.books.values()) if (b.name.equals("Story B")) made = b;
-            assertEquals(me.UserId, made.authorId);
+            assertEquals(me.id, made.authorId);
             assertEquals("Chapter 1", made.chapters.get(0).title);
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains("<b>Hello</b>"));
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.matches("(?s).*<img src=\"http[^\"]*files/.*"));
         }
+
+        // The chapter reads in the reader (opened as the main screen opens a book) and the book is among my works.
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new OpenBookEvent(made.id, 0, ""));
+        Intent open;
+        do open = shadowOf(main).getNextStartedActivity(); while (!open.getComponent().getClassName().equals(KooReader.class.getName()));
+        View page = Robolectric.buildActivity(KooReader.class, open).setup().get().findViewById(R.id.main_view);
+        assertTrue(AppTests.await(() -> drawn(page, "Hello") && drawn(page, "world")));
+        AppTests.waitFor(Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get(), 0, "Story B");
+    }
+
+    /** Whether the page, drawn now, shows the text. */
+    private static boolean drawn(View page, String text) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        page.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return true;
+        }
+        return false;
     }
 
     /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
