@@ -27,7 +27,8 @@ final class HomeRoutes {
         // One book section (Type 1) per class, the user's interest classes first; then the other
         // kinds HomeItemJson parses (api.md 1), each from the store: the most liked review's book
         // (6), authors (2), book lists (3), the user's shelf books by last update (7), the invite
-        // card (5). The store holds no operator banners, so no ad section (4).
+        // card (5); the store's events, when it holds any, as the operator banners (4), each
+        // opening its event page (TargetType 4).
         server.route("Recommend/index", req -> {
             Store.User user = req.userOrNull();
             Set<Integer> parents = new LinkedHashSet<>();
@@ -35,6 +36,17 @@ final class HomeRoutes {
             for (Store.BookClass c : store.classes) if (c.isParent()) parents.add(c.id);
             List<Map<String, Object>> sections = new ArrayList<>();
             for (int id : parents) addSection(store, user, store.findClass(id), sections);
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (Map<String, Object> e : store.events) {
+                Map<String, Object> ad = new LinkedHashMap<>();
+                ad.put("Id", e.get("Id"));
+                ad.put("Pic", e.get("Pic"));
+                ad.put("TartgetValue", e.get("Id"));
+                ad.put("TargetType", 4);
+                ad.put("Title", e.get("Title"));
+                ads.add(ad);
+            }
+            if (!ads.isEmpty()) sections.add(0, section(4, "", ads, 0));
             Store.Review top = null;
             for (Store.Review r : store.reviews.values()) {
                 if (store.books.containsKey(r.bookId) && (top == null || r.likers.size() > top.likers.size())) top = r;

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /** C3: the home feed on tab 1 shows the store's books by class, authors, lists and the invite card; "more" and dislike. */
 @RunWith(WithStubServer.class)
 public class HomeFragmentTest {
@@ -56,10 +59,19 @@ public class HomeFragmentTest {
         list.name = "List of " + author.nickName;
         for (int i = 0; i < 5; i++) list.bookIds.add(store.addBook(author, "More " + i, "", "", 101).id);
         store.bookLists.put(list.id, list);
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("Id", store.newId());
+        event.put("Title", "Contest");
+        event.put("Pic", "");
+        synchronized (store) {
+            store.events.add(event);
+        }
 
         MainScreen screen = new MainScreen(1);
         assertEquals(InterestGuideActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
         screen.waitFor(R.id.heavy_name_tv, null);
+        ((View) screen.main.findViewById(R.id.home_rc_ad_iv).getParent()).performClick(); // the banner: an event
+        assertEquals(event.get("Id"), AppTests.nextActivity().getStringExtra("key_huodong_id"));
         View row = (View) screen.waitFor(R.id.rc_title_tv, store.findClass(1).name).getParent();
         row.findViewById(R.id.rc_more_iv).performClick();
         Intent more = AppTests.nextActivity();
