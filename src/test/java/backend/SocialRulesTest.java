@@ -67,12 +67,9 @@ public class SocialRulesTest {
 
     @Test
     public void storyEntriesWaitForTheirRoundAndTheMostVotedBecomesTheFloor() throws Exception {
-        Store.Story story = new Store.Story();
+        Store.Story story;
         synchronized (server.store) {
-            story.id = server.store.newId();
-            story.userId = alice.user.id;
-            story.content = "once";
-            server.store.stories.put(story.id, story);
+            story = server.store.addStory(alice.user, "", "once", false);
         }
         String add = "story/addSolitaire";
         alice.data(add, "StoryId=" + story.id + "&FloorId=&IsComment=0&Content=first+entry");

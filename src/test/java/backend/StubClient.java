@@ -15,7 +15,8 @@ class StubClient {
 
     final StubServer server;
     final Store.User user;
-    private String cookie;
+    /** The PHPSESSID cookie the server set last, or null. */
+    String cookie;
 
     /** A stand-in server on a free port, for one test. */
     static StubServer startServer() {
@@ -37,7 +38,16 @@ class StubClient {
 
     /** A new guest, logged in. */
     StubClient(StubServer server) throws Exception {
+        this(server, true);
+    }
+
+    /** A client of the server, logged in as a new guest or not logged in. */
+    StubClient(StubServer server, boolean guest) throws Exception {
         this.server = server;
+        if (!guest) {
+            user = null;
+            return;
+        }
         String id = call("passport/guest", "").getAsJsonObject("Data").get("UserId").getAsString();
         synchronized (server.store) {
             user = server.store.users.get(id);

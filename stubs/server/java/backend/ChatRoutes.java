@@ -131,16 +131,10 @@ final class ChatRoutes {
         server.route("instant/add", req -> {
             Store.User me = req.user();
             if (req.files.isEmpty()) throw new ApiError(ApiError.FAILED, "请选择图片");
-            Store.Instant i = new Store.Instant();
-            i.id = store.newId();
-            i.userId = me.id;
-            i.bookId = req.text("BookId").trim();
-            i.chapterId = req.text("ChapterId").trim();
-            i.pId = req.text("PId").trim();
+            Store.Instant i = store.addInstant(me, req.text("BookId").trim(), req.text("ChapterId").trim(), req.text("PId").trim());
             String path = "files/" + store.newId() + ".jpg";
             store.files.put(path, req.files.get(0).bytes);
             i.image = req.url(path);
-            store.instants.put(i.id, i);
             return null;
         });
 

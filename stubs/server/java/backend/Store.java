@@ -424,6 +424,30 @@ public class Store {
         return t;
     }
 
+    /** An instant of the author's on a book passage (chapter and paragraph id). */
+    public Instant addInstant(User author, String bookId, String chapterId, String pId) {
+        Instant i = new Instant();
+        i.id = newId();
+        i.userId = author.id;
+        i.bookId = bookId;
+        i.chapterId = chapterId;
+        i.pId = pId;
+        instants.put(i.id, i);
+        return i;
+    }
+
+    /** A story (empty parent), a floor or entry (parent a story), or a comment, by the author. */
+    public Story addStory(User author, String parentId, String content, boolean comment) {
+        Story s = new Story();
+        s.id = newId();
+        s.parentId = parentId;
+        s.userId = author.id;
+        s.content = content;
+        s.isComment = comment;
+        stories.put(s.id, s);
+        return s;
+    }
+
     public Chapter addChapter(Book book, String title, String content, int price, boolean publish) {
         Chapter c = new Chapter();
         c.id = newId();

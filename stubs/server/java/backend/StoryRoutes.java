@@ -112,7 +112,7 @@ final class StoryRoutes {
             String content = BookRoutes.content(req);
             if (me.coin < STORY_PRICE) throw new ApiError(ApiError.NO_COINS, "余额不足");
             store.record(me, "story", null, -STORY_PRICE);
-            Store.Story s = add(store, me, "", content, false);
+            Store.Story s = store.addStory(me, "", content, false);
             s.title = title;
             return null;
         });
@@ -124,7 +124,7 @@ final class StoryRoutes {
             boolean comment = req.number("IsComment", 0) == 1;
             Store.Story parent = comment ? floor(store, req) : s;
             settle(store, s);
-            Store.Story f = add(store, me, parent.id, BookRoutes.content(req), comment);
+            Store.Story f = store.addStory(me, parent.id, BookRoutes.content(req), comment);
             f.waiting = !comment;
             if (f.waiting && s.roundEnds == 0) s.roundEnds = System.currentTimeMillis() + ROUND_MILLIS;
             if (!parent.userId.equals(me.id)) store.notify(parent.userId, 3, 1);
@@ -173,17 +173,6 @@ final class StoryRoutes {
     private static Store.Story floor(Store store, Request req) throws ApiError {
         String id = req.text("FloorId").trim();
         return story(store, "0".equals(id) ? req.text("StoryId") : id);
-    }
-
-    private static Store.Story add(Store store, Store.User me, String parentId, String content, boolean comment) {
-        Store.Story s = new Store.Story();
-        s.id = store.newId();
-        s.parentId = parentId;
-        s.userId = me.id;
-        s.content = content;
-        s.isComment = comment;
-        store.stories.put(s.id, s);
-        return s;
     }
 
     private static void remove(Store store, Store.Story s) {

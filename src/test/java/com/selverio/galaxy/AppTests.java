@@ -132,6 +132,15 @@ public final class AppTests {
         throw new AssertionError("no child class in the seed");
     }
 
+    /** A story, floor or comment under the parent by a new user "Author ", its title its text. */
+    public static Store.Story story(String parentId, String content, boolean comment) {
+        synchronized (store()) {
+            Store.Story s = store().addStory(store().newUser("Author "), parentId, content, comment);
+            s.title = content;
+            return s;
+        }
+    }
+
     public static Store store() {
         return WithStubServer.server().store;
     }

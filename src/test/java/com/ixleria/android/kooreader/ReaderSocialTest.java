@@ -119,12 +119,9 @@ public class ReaderSocialTest {
     @Test
     public void instantsOfTheBookOpenFromTheMenu() {
         String book = open("Instant book", 0);
-        Store.Instant instant = new Store.Instant();
+        Store.Instant instant;
         synchronized (AppTests.store()) {
-            instant.id = AppTests.store().newId();
-            instant.userId = AppTests.store().newUser("Sharer ").id;
-            instant.bookId = book;
-            AppTests.store().instants.put(instant.id, instant);
+            instant = AppTests.store().addInstant(AppTests.store().newUser("Sharer "), book, null, null);
         }
         click(R.id.panel_bottom_instant);
         InstantInBookActivity instants = Robolectric.buildActivity(InstantInBookActivity.class, started(InstantInBookActivity.class)).setup().get();

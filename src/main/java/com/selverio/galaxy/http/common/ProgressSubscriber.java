@@ -7,10 +7,10 @@ import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.common.LoadingDialog;
 
 /**
- * Subscriber that shows the loading dialog while the request runs. A failure goes to onError,
+ * Callback that shows the loading dialog while the request runs. A failure goes to onError,
  * then onFailure, then onFailed, which shows the message; override the hook that fits.
  */
-public abstract class ProgressSubscriber<T> extends ApiSubscriber<T> {
+public abstract class ProgressSubscriber<T> extends ApiCallback<T> {
 
     private final Context progressContext;
 
@@ -30,26 +30,17 @@ public abstract class ProgressSubscriber<T> extends ApiSubscriber<T> {
         LoadingDialog.dismiss(progressContext);
     }
 
-    /**
-     * Hands the result to onResult unless overridden.
-     */
-    @Override
-    public void onNext(T result) {
-        onResult(result);
-    }
-
-    public void onResult(T result) {
-    }
-
     @Override
     public void showError(String msg) {
         onError(msg);
     }
 
+    @Override
     public void onError(String msg) {
         onFailure(msg);
     }
 
+    @Override
     public void onFailure(String msg) {
         onFailed(msg);
     }

@@ -65,17 +65,7 @@ public class BsContainerFragmentTest {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         final View root = main.getWindow().getDecorView();
-        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 2") != null));
-        View row = AppTests.findText(root, "Book 2");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performLongClick();
-        Fragment shelf = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
-        }
-        FragmentManager menus = shelf.getChildFragmentManager();
-        assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
-        ((DialogFragment) menus.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_delete_tv).performClick();
+        menu(main, "Book 2").findViewById(R.id.menu_delete_tv).performClick();
         FragmentManager alerts = main.getSupportFragmentManager();
         assertTrue(AppTests.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
         ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
@@ -94,18 +84,9 @@ public class BsContainerFragmentTest {
         AppTests.store().shelf(user.id).add(book.id);
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        final View root = main.getWindow().getDecorView();
-        assertTrue(AppTests.await(() -> AppTests.findText(root, "Book 4") != null));
-        View row = AppTests.findText(root, "Book 4");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performLongClick();
-        Fragment shelf = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
-        }
+        menu(main, "Book 4").findViewById(R.id.menu_download_tv).performClick();
+        Fragment shelf = shelf(main);
         FragmentManager fm = shelf.getChildFragmentManager();
-        assertTrue(AppTests.await(() -> fm.findFragmentByTag("menu") != null));
-        ((DialogFragment) fm.findFragmentByTag("menu")).getDialog().findViewById(R.id.menu_download_tv).performClick();
         assertTrue(AppTests.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
         ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         FragmentManager orders = shelf.getFragmentManager();
@@ -183,12 +164,16 @@ public class BsContainerFragmentTest {
         View row = AppTests.findText(root, name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
-        Fragment shelf = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BsContainerFragment) shelf = f.getChildFragmentManager().getFragments().get(0);
-        }
-        FragmentManager menus = shelf.getChildFragmentManager();
+        FragmentManager menus = shelf(main).getChildFragmentManager();
         assertTrue(AppTests.await(() -> menus.findFragmentByTag("menu") != null));
         return ((DialogFragment) menus.findFragmentByTag("menu")).getDialog();
+    }
+
+    /** The shelf fragment that BsContainerFragment holds on tab 4. */
+    private static Fragment shelf(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BsContainerFragment) return f.getChildFragmentManager().getFragments().get(0);
+        }
+        return null;
     }
 }

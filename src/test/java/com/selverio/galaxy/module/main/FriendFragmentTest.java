@@ -21,12 +21,8 @@ public class FriendFragmentTest {
     @Test
     public void friendsTabHoldsPostsShiritoriAndInstantsAndShowsAStory() {
         Store.User me = AppTests.loginWithInterest("Friend ");
-        Store.Story story = new Store.Story();
-        story.id = AppTests.store().newId();
-        story.userId = me.id;
+        Store.Story story = AppTests.store().addStory(me, "", "The lamp went out.", false);
         story.title = "Lighthouse keeper";
-        story.content = "The lamp went out.";
-        AppTests.store().stories.put(story.id, story);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         View root = main.getWindow().getDecorView();

@@ -29,12 +29,7 @@ public class ShiritoriFragmentTest {
         synchronized (AppTests.store()) {
             Store.User author = AppTests.store().newUser("Author ");
             for (String title : new String[]{"relay one", "relay two"}) {
-                Store.Story s = new Store.Story();
-                s.id = AppTests.store().newId();
-                s.userId = author.id;
-                s.title = title;
-                s.content = title + " begins";
-                AppTests.store().stories.put(s.id, s);
+                AppTests.store().addStory(author, "", title + " begins", false).title = title;
             }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -110,24 +110,9 @@ public class EditChapterActivityTest {
     /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {
-        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
-        BookEntity book = new BookEntity();
-        Store.Book made;
-        synchronized (store) {
-            made = store.addBook(store.users.get(me.UserId), "Timed", "", "", 101);
-            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
-            book.BookId = Integer.parseInt(made.id);
-        }
-        book.Status = 1;
-        book.TotalChapters = 1;
-        book.BookName = "Timed";
-        book.BookClassId = 101;
-        book.BookClassName = "Class";
-        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
-                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
-        activity.title.setText("Two");
-        activity.knifeText.requestFocus();
+        Store.Book made = newBook("Timed");
+        EditChapterActivity activity = secondChapter(made, false);
         activity.knifeText.setText("Later text");
         activity.knifeText.getText().append(" undone");
         activity.findViewById(R.id.text_undo).performClick();
@@ -150,24 +135,9 @@ public class EditChapterActivityTest {
     /** N2 price: a signed book's new chapter priced per chapter at 3 yuan is published at that price. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
-        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
-        BookEntity book = new BookEntity();
-        Store.Book made;
-        synchronized (store) {
-            made = store.addBook(store.users.get(me.UserId), "Priced", "", "", 101);
-            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
-            book.BookId = Integer.parseInt(made.id);
-        }
-        book.Status = book.TotalChapters = book.PartnerShip = book.HasVipChapter = 1;
-        book.FavoriteNum = 5000;
-        book.BookName = "Priced";
-        book.BookClassId = 101;
-        book.BookClassName = "Class";
-        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
-                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
-        activity.title.setText("Two");
-        activity.knifeText.requestFocus();
+        Store.Book made = newBook("Priced");
+        EditChapterActivity activity = secondChapter(made, true);
         activity.knifeText.setText("Paid text");
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.tollState_change);
@@ -213,6 +183,36 @@ public class EditChapterActivityTest {
         synchronized (store) {
             assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
+    }
+
+    /** A published book of a new guest's with one chapter, on the server. */
+    private static Store.Book newBook(String name) {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.Book made = store.addBook(store.users.get(me.UserId), name, "", "", 101);
+            store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            return made;
+        }
+    }
+
+    /** The editor on a new second chapter titled "Two" of the book (signed, with VIP chapters, when signed). */
+    private static EditChapterActivity secondChapter(Store.Book made, boolean signed) {
+        BookEntity book = new BookEntity();
+        book.BookId = Integer.parseInt(made.id);
+        book.Status = book.TotalChapters = 1;
+        if (signed) {
+            book.PartnerShip = book.HasVipChapter = 1;
+            book.FavoriteNum = 5000;
+        }
+        book.BookName = made.name;
+        book.BookClassId = 101;
+        book.BookClassName = "Class";
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.requestFocus();
+        return activity;
     }
 
     private static void click(EditChapterActivity activity, Class<? extends DialogFragment> type, int id) {

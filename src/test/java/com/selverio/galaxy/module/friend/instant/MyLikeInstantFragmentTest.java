@@ -53,14 +53,7 @@ public class MyLikeInstantFragmentTest {
     }
 
     private static Store.Instant instant(Store.User author) {
-        Store.Instant i = new Store.Instant();
-        i.id = AppTests.store().newId();
-        i.userId = author.id;
         Store.Book book = AppTests.store().books.values().iterator().next();
-        i.bookId = book.id;
-        i.chapterId = book.chapters.get(0).id;
-        i.pId = "1";
-        AppTests.store().instants.put(i.id, i);
-        return i;
+        return AppTests.store().addInstant(author, book.id, book.chapters.get(0).id, "1");
     }
 }

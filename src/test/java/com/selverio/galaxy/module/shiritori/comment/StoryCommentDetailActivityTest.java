@@ -28,9 +28,9 @@ public class StoryCommentDetailActivityTest {
     @Test
     public void floorThreadTakesAComment() {
         Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Story head = story("", "the opening", false);
-        Store.Story floor = story(head.id, "floor one", false);
-        story(floor.id, "an earlier comment", true);
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story floor = AppTests.story(head.id, "floor one", false);
+        AppTests.story(floor.id, "an earlier comment", true);
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
         StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
@@ -47,19 +47,5 @@ public class StoryCommentDetailActivityTest {
                         && s.parentId.equals(floor.id) && s.userId.equals(me.id) && s.content.equals("my comment"));
             }
         }));
-    }
-
-    private static Store.Story story(String parentId, String content, boolean comment) {
-        synchronized (AppTests.store()) {
-            Store.Story s = new Store.Story();
-            s.id = AppTests.store().newId();
-            s.parentId = parentId;
-            s.userId = AppTests.store().newUser("Author ").id;
-            s.title = content;
-            s.content = content;
-            s.isComment = comment;
-            AppTests.store().stories.put(s.id, s);
-            return s;
-        }
     }
 }

@@ -40,11 +40,11 @@ public class Comment_SJL_ActivityTest {
     @Test
     public void addRowAddsAFloor() {
         Store.User me = AppTests.loginWithInterest("Relay writer ");
-        Store.Story head = story("", "it began");
-        story(head.id, "the last floor");
+        Store.Story head = AppTests.story("", "it began", false);
+        AppTests.story(head.id, "the last floor", false);
         View root = open(head).getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "Starter ") != null));
-        AppTests.scrollTo(findText(root, "Starter "), 2);
+        assertTrue(await(() -> findText(root, "Author ") != null));
+        AppTests.scrollTo(findText(root, "Author "), 2);
         assertTrue(await(() -> root.findViewById(R.id.st_detail_add_tv) != null));
         root.findViewById(R.id.st_detail_add_tv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -65,9 +65,9 @@ public class Comment_SJL_ActivityTest {
     @Test
     public void commentButtonOpensTheStorysThread() {
         Store.User me = AppTests.loginWithInterest("Commenter ");
-        Store.Story head = story("", "it began");
+        Store.Story head = AppTests.story("", "it began", false);
         View root = open(head).getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "Starter ") != null));
+        assertTrue(await(() -> findText(root, "Author ") != null));
         root.findViewById(R.id.st_action_comment_fl).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         View thread = Robolectric.buildActivity(StoryCommentDetailActivity.class, next).setup().get().getWindow().getDecorView();
@@ -86,19 +86,6 @@ public class Comment_SJL_ActivityTest {
         synchronized (AppTests.store()) {
             return AppTests.store().stories.values().stream().anyMatch(s -> s.isComment == comment
                     && s.parentId.equals(parentId) && s.userId.equals(me.id) && s.content.equals(content));
-        }
-    }
-
-    private static Store.Story story(String parentId, String content) {
-        synchronized (AppTests.store()) {
-            Store.Story s = new Store.Story();
-            s.id = AppTests.store().newId();
-            s.parentId = parentId;
-            s.userId = AppTests.store().newUser("Starter ").id;
-            s.title = "the relay title";
-            s.content = content;
-            AppTests.store().stories.put(s.id, s);
-            return s;
         }
     }
 }

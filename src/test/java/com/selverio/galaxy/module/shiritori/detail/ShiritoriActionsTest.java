@@ -37,7 +37,7 @@ public class ShiritoriActionsTest {
     @Test
     public void favouriteShareAndReport() {
         Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Story head = story("", "the opening", false);
+        Store.Story head = AppTests.story("", "the opening", false);
         ShiritoriDetailActivity detail = open(head);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
@@ -56,9 +56,9 @@ public class ShiritoriActionsTest {
     @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void aLikeOnAnEntryOfTheRunningRoundChangesItsCount() {
         Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Story head = story("", "the opening", false);
-        story(head.id, "floor one", false);
-        Store.Story entry = story(head.id, "an entry for floor two", false);
+        Store.Story head = AppTests.story("", "the opening", false);
+        AppTests.story(head.id, "floor one", false);
+        Store.Story entry = AppTests.story(head.id, "an entry for floor two", false);
         entry.waiting = true;
         head.roundEnds = System.currentTimeMillis() + 60000;
         View root = open(head).getWindow().getDecorView();
@@ -87,19 +87,5 @@ public class ShiritoriActionsTest {
         menu.getDialog().findViewById(id).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         return next.getComponent().getClassName();
-    }
-
-    private static Store.Story story(String parentId, String content, boolean comment) {
-        synchronized (AppTests.store()) {
-            Store.Story s = new Store.Story();
-            s.id = AppTests.store().newId();
-            s.parentId = parentId;
-            s.userId = AppTests.store().newUser("Author ").id;
-            s.title = content;
-            s.content = content;
-            s.isComment = comment;
-            AppTests.store().stories.put(s.id, s);
-            return s;
-        }
     }
 }

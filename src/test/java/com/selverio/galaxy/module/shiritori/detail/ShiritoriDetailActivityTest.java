@@ -26,9 +26,9 @@ public class ShiritoriDetailActivityTest {
     @Test
     public void detailShowsHeadAndFloors() {
         AppTests.loginWithInterest("Reader ");
-        Store.Story head = story("", "the opening");
-        story(head.id, "floor one text");
-        story(head.id, "floor two text");
+        Store.Story head = AppTests.story("", "the opening", false);
+        AppTests.story(head.id, "floor one text", false);
+        AppTests.story(head.id, "floor two text", false);
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openShiritoriDetail(app, head.id);
         ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
@@ -39,19 +39,6 @@ public class ShiritoriDetailActivityTest {
             AppTests.scrollTo(findText(root, "Author "), floor);
             String text = floor == 1 ? "floor one text" : "floor two text";
             assertTrue(await(() -> findText(root, text) != null));
-        }
-    }
-
-    private static Store.Story story(String parentId, String content) {
-        synchronized (AppTests.store()) {
-            Store.Story s = new Store.Story();
-            s.id = AppTests.store().newId();
-            s.parentId = parentId;
-            s.userId = AppTests.store().newUser("Author ").id;
-            s.title = content;
-            s.content = content;
-            AppTests.store().stories.put(s.id, s);
-            return s;
         }
     }
 }
