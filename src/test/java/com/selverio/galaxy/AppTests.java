@@ -141,6 +141,17 @@ public final class AppTests {
         }
     }
 
+    public static Store.Topic topic(Store.User author, String content) {
+        synchronized (store()) {
+            Store.Topic t = new Store.Topic();
+            t.id = store().newId();
+            t.userId = author.id;
+            t.content = content;
+            store().topics.put(t.id, t);
+            return t;
+        }
+    }
+
     public static Store store() {
         return WithStubServer.server().store;
     }

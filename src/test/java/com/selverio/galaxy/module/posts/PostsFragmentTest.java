@@ -29,9 +29,9 @@ public class PostsFragmentTest {
         synchronized (AppTests.store()) {
             Store.User friend = AppTests.store().newUser("Friend ");
             me.following.add(friend.id);
-            post(friend, "friend post one");
-            post(friend, "friend post two");
-            post(AppTests.store().newUser("Other "), "stranger post");
+            AppTests.topic(friend, "friend post one");
+            AppTests.topic(friend, "friend post two");
+            AppTests.topic(AppTests.store().newUser("Other "), "stranger post");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -41,13 +41,5 @@ public class PostsFragmentTest {
         list.scrollToPosition(2);
         assertTrue(await(() -> findText(root, "friend post one") != null));
         assertNull(findText(root, "stranger post"));
-    }
-
-    private static void post(Store.User author, String content) {
-        Store.Topic t = new Store.Topic();
-        t.id = AppTests.store().newId();
-        t.userId = author.id;
-        t.content = content;
-        AppTests.store().topics.put(t.id, t);
     }
 }

@@ -23,17 +23,13 @@ public class HuDong_CommentListActivityTest {
     public void replyToMyPostShowsInTheInbox() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {
-            Store.Topic t = new Store.Topic();
-            t.id = AppTests.store().newId();
-            t.userId = me.id;
-            t.content = "my post";
+            Store.Topic t = AppTests.topic(me, "my post");
             Store.Comment r = new Store.Comment();
             r.id = AppTests.store().newId();
             r.bookId = "";
             r.userId = AppTests.store().newUser("Friend ").id;
             r.content = "a reply to you";
             t.replies.add(r);
-            AppTests.store().topics.put(t.id, t);
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a reply to you") != null));

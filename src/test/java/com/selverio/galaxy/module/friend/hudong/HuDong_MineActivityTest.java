@@ -38,10 +38,10 @@ public class HuDong_MineActivityTest {
             Store.User me = AppTests.store().users.get(screen.me.UserId);
             me.nickName = "Mentioned" + me.id;
             Store.User other = AppTests.store().newUser("Other ");
-            post(me, "my first post");
-            post(me, "my second post");
-            post(other, "hello @" + me.nickName + " look");
-            post(other, "a post for nobody");
+            AppTests.topic(me, "my first post");
+            AppTests.topic(me, "my second post");
+            AppTests.topic(other, "hello @" + me.nickName + " look");
+            AppTests.topic(other, "a post for nobody");
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_top_username_tv, null);
@@ -65,13 +65,5 @@ public class HuDong_MineActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView();
-    }
-
-    private static void post(Store.User author, String content) {
-        Store.Topic t = new Store.Topic();
-        t.id = AppTests.store().newId();
-        t.userId = author.id;
-        t.content = content;
-        AppTests.store().topics.put(t.id, t);
     }
 }

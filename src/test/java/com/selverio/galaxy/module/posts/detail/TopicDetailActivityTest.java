@@ -27,11 +27,9 @@ public class TopicDetailActivityTest {
     @Test
     public void postShowsItsReplies() {
         Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Topic t = new Store.Topic();
+        Store.Topic t;
         synchronized (AppTests.store()) {
-            t.id = AppTests.store().newId();
-            t.userId = AppTests.store().newUser("Friend ").id;
-            t.content = "the post itself";
+            t = AppTests.topic(AppTests.store().newUser("Friend "), "the post itself");
             for (String text : new String[]{"first reply", "second reply"}) {
                 Store.Comment r = new Store.Comment();
                 r.id = AppTests.store().newId();
@@ -40,7 +38,6 @@ public class TopicDetailActivityTest {
                 r.content = text;
                 t.replies.add(r);
             }
-            AppTests.store().topics.put(t.id, t);
         }
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openTopicDetail(app, t.id);

@@ -28,12 +28,9 @@ public class SendCommentActivityTest {
     @Test
     public void replyAndRepost() {
         AppTests.loginWithInterest("Reader ");
-        Store.Topic t = new Store.Topic();
+        Store.Topic t;
         synchronized (AppTests.store()) {
-            t.id = AppTests.store().newId();
-            t.userId = AppTests.store().newUser("Friend ").id;
-            t.content = "a post";
-            AppTests.store().topics.put(t.id, t);
+            t = AppTests.topic(AppTests.store().newUser("Friend "), "a post");
         }
         send(t.id, "my reply", false);
         send(t.id, "my repost", true);
