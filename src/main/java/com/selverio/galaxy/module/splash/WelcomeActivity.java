@@ -21,6 +21,7 @@ import com.selverio.galaxy.http.api2.UserApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,6 +41,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
 
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         // When the launcher brings an existing task to the front, this second instance is closed
         // so the app does not restart.
@@ -134,6 +136,12 @@ public class WelcomeActivity extends BaseActivity {
             }
         });
         welcome_bg_iv.startAnimation(anim);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

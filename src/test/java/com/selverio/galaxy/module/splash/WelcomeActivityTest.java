@@ -15,6 +15,7 @@ import com.selverio.galaxy.common.PushMsg;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
 
 import org.junit.Test;
@@ -45,6 +46,14 @@ public class WelcomeActivityTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertEquals("新昵称", AppPreferences.getInstance(app).getLoginUser().NickName);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsGoesToLogin() throws Exception {
+        AppTests.login(AppTests.userWithInterest("13900000002").mobile);
+        store().sessions.clear();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
