@@ -19,9 +19,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.app.AlertDialog;
 import com.selverio.galaxy.module.splash.login.LoginActivity;
+import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. R4: feedback. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -56,5 +57,17 @@ public class User_setting_ActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertFalse(store().sessions.containsValue(user.id));
+    }
+
+    @Test
+    public void feedbackFromSettingsIsConfirmed() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.toolbar_next_tv).performClick();
+        FeedBackActivity feedback = AppTests.next(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.sys_feedback_content_et)).setText("Chapter 2 will not load");
+        ((EditText) feedback.findViewById(R.id.sys_feedback_address_et)).setText("13900000006");
+        feedback.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitFor(feedback, R.id.defined_successful_toast_msg, "提交成功！");
     }
 }
