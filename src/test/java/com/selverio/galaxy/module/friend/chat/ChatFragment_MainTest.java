@@ -1,0 +1,54 @@
+package com.selverio.galaxy.module.friend.chat;
+
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** L1: the chat list's search box filters the conversations by name on the keyboard's search key. */
+@RunWith(WithStubServer.class)
+public class ChatFragment_MainTest {
+
+    @Test
+    public void searchKeyFiltersConversationsByName() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        synchronized (store) {
+            for (String name : new String[] {"Bob", "Carol"}) {
+                Store.ChatRoom room = new Store.ChatRoom();
+                room.id = store.newId();
+                room.members.add(me.id);
+                Store.ChatMessage hello = new Store.ChatMessage();
+                hello.id = store.newId();
+                hello.userId = store.newUser(name).id;
+                hello.contentType = 1;
+                hello.content = "hello";
+                room.members.add(hello.userId);
+                room.messages.add(hello);
+                store.rooms.put(room.id, room);
+            }
+        }
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Bob") != null && findText(list, "Carol") != null));
+        EditText search = (EditText) list.findViewById(R.id.search_content_et);
+        search.setText("Car");
+        // A single-line field's keyboard sends the action the field declares instead of a new line.
+        assertTrue((search.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0);
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertTrue(await(() -> findText(list, "Bob") == null && findText(list, "Carol") != null));
+    }
+}
