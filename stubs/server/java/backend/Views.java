@@ -230,6 +230,10 @@ public final class Views {
         m.put("ComeFrom", 0);
         m.put("Coin", u == viewer ? u.coin : 0);
         m.put("TicketNum", u == viewer ? u.ticketNum : 0);
+        m.put("CashGot", u == viewer ? String.format("%.2f", u.cash) : "0");
+        int blocked = 0;
+        for (String block : store.blocks) if (block.startsWith(u.id + "/")) blocked++;
+        m.put("BlockedNum", u == viewer ? blocked : 0);
         m.put("InvitedBy", u.invitedBy);
         m.put("URL", "");
         return m;

@@ -9,7 +9,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** O1: the toolbar avatar opens my page, which shows my name, works and coins from the server. */
+/** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server. */
 @RunWith(WithStubServer.class)
 public class NewMineFragmentTest {
 
@@ -21,6 +21,7 @@ public class NewMineFragmentTest {
             Store.User me = store.users.get(screen.me.UserId);
             me.nickName = "Mine One";
             me.coin = 37;
+            me.cash = 12.5;
             store.addBook(me, "Mine Work 1", "", "", 0);
             store.addBook(me, "Mine Work 2", "", "", 0);
         }
@@ -28,5 +29,6 @@ public class NewMineFragmentTest {
         screen.waitFor(R.id.mine_top_username_tv, "Mine One");
         screen.waitFor(R.id.mine_user_wallete_tv, "37");
         screen.waitFor(R.id.mine_article_num, "2");
+        screen.waitFor(R.id.mine_user_income_tv, "12.50元");
     }
 }
