@@ -22,7 +22,7 @@ import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. R4: feedback. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. R4: feedback, about. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -69,5 +69,13 @@ public class User_setting_ActivityTest {
         ((EditText) feedback.findViewById(R.id.sys_feedback_address_et)).setText("13900000006");
         feedback.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.waitFor(feedback, R.id.defined_successful_toast_msg, "提交成功！");
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_about_rl).performClick();
+        AppTests.waitFor(AppTests.next(AboutYinherActivity.class), R.id.about_version_txt, "v 1.0.8");
     }
 }
