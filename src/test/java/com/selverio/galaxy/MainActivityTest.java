@@ -75,7 +75,9 @@ public class MainActivityTest {
     public void aNewerVersionOnTheServerIsOfferedAndDownloadedFromIt() throws Exception {
         AppTests.login(AppTests.userWithInterest("13900000006").mobile);
         String name = store().version.name;
+        int code = store().version.code;
         store().version.name = "99.0";
+        store().version.code = 99;
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -89,6 +91,7 @@ public class MainActivityTest {
             assertTrue(url, url.startsWith("http://") && url.endsWith("/" + store().version.packagePath));
         } finally {
             store().version.name = name;
+            store().version.code = code;
         }
     }
 
