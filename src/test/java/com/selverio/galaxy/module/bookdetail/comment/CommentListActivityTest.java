@@ -10,7 +10,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,8 +113,11 @@ public class CommentListActivityTest {
         Activity thread = next(list);
         View root = thread.getWindow().getDecorView();
         assertTrue(AppTests.await(() -> AppTests.findText(root, "Open question") != null));
-        ((EditText) thread.findViewById(R.id.content_et)).setText("An answer");
-        thread.findViewById(R.id.reply_send_btn_tv).performClick();
+        EditText reply = (EditText) thread.findViewById(R.id.content_et);
+        reply.setText("An answer");
+        // The reply bar is single-line, so its keyboard shows the send key that the bar listens for.
+        assertTrue((reply.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0);
+        reply.onEditorAction(reply.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(AppTests.await(() -> AppTests.store().replies(mine.id).size() == 1));
         assertEquals("An answer", AppTests.store().replies(mine.id).get(0).content);
         thread.findViewById(R.id.cm_delete_tv).performClick();

@@ -61,6 +61,8 @@ public class Create_SJL_ActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.sjl_title_tv)).setText("a new relay");
         ((EditText) create.findViewById(R.id.send_content_et)).setText("once upon a time, far away");
+        // The send button has room on the screen (no empty view above it takes all the height).
+        assertTrue(create.findViewById(R.id.sjl_send_tv).getHeight() > 0);
         create.findViewById(R.id.sjl_send_tv).performClick();
         assertTrue(await(() -> create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
