@@ -94,6 +94,7 @@ public class ReaderSpendingTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
         View confirm = dialog(reader, "reward_confirm");
         confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
+        assertTrue(confirm.findViewById(R.id.reading_sang_confirm_bt).getHeight() > 0); // the button shows
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
         dialog(reader, "applySignedAlert");
         confirm.findViewById(R.id.reward_select_num_1).performClick();

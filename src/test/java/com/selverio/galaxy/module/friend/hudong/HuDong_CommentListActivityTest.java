@@ -2,20 +2,28 @@ package com.selverio.galaxy.module.friend.hudong;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.user.mine.OfficialNotifyActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** L6: a reply to my post shows in my interaction inbox. */
+/** L6: a reply to my post shows in my interaction inbox; an official notice opens its linked page. */
 @RunWith(WithStubServer.class)
 public class HuDong_CommentListActivityTest {
 
@@ -33,5 +41,28 @@ public class HuDong_CommentListActivityTest {
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a reply to you") != null));
+    }
+
+    @Test
+    public void officialNoticeOpensItsBook() {
+        AppTests.loginWithInterest("Reader ");
+        Map<String, Object> notice = new HashMap<>();
+        synchronized (AppTests.store()) {
+            notice.put("NoticeId", 1);
+            notice.put("Flag", 1); // an official notice; 0 is an admin message, which opens nothing
+            notice.put("Type", 2); // links a book
+            notice.put("Target", "book-7");
+            notice.put("Title", "New season");
+            notice.put("Content", "Read the new season");
+            AppTests.store().notices.add(notice);
+        }
+        View root = Robolectric.buildActivity(OfficialNotifyActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "Read the new season") != null));
+        View row = findText(root, "Read the new season");
+        while (row.findViewById(R.id.item_official_notify_layout) == null) row = (View) row.getParent();
+        row.findViewById(R.id.item_official_notify_layout).performClick();
+        Intent next = AppTests.nextActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("book-7", next.getStringExtra("key_book_id"));
     }
 }
