@@ -67,18 +67,19 @@ final class ShelfRoutes {
         // Books of the user's interest classes that are neither on the shelf nor disliked.
         server.route("bookshelf/getRecommendBooks", req -> Views.books(store, recommended(store, req.user())));
 
-        // Per interest class, the books not on the shelf yet.
+        // The classes the user does not follow yet, each with the number of shelf books in it
+        // (the app offers to follow them; addNewInterest takes their ids).
         server.route("bookshelf/getAlterClass", req -> {
             Store.User user = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
             int total = 0;
-            for (int classId : user.interests) {
-                Store.BookClass c = store.findClass(classId);
+            for (Store.BookClass c : store.classes) {
+                if (c.isParent() || user.interests.contains(c.id)) continue;
                 int n = 0;
                 for (Store.Book b : store.books.values()) {
-                    if (b.classId == classId && !store.shelf(user.id).contains(b.id)) n++;
+                    if (b.classId == c.id && store.shelf(user.id).contains(b.id)) n++;
                 }
-                if (c == null || n == 0) continue;
+                if (n == 0) continue;
                 total += n;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("ClassName", c.name);

@@ -57,6 +57,24 @@ public class BsContainerFragmentTest {
     }
 
     @Test
+    public void offersToFollowTheClassesOfShelfBooksAndFollowsThem() {
+        Store.User user = AppTests.loginWithInterest("Follower ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.classId != 101) AppTests.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        assertTrue(AppTests.await(() -> shelf(main) != null));
+        FragmentManager fm = shelf(main).getFragmentManager();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("InterestNotify") != null));
+        android.app.Dialog dialog = ((DialogFragment) fm.findFragmentByTag("InterestNotify")).getDialog();
+        String text = ((TextView) dialog.findViewById(R.id.alert_content_tv)).getText().toString();
+        assertTrue(text, text.contains("5本书") && text.contains(AppTests.store().findClass(201).name));
+        dialog.findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(AppTests.await(() -> user.interests.contains(201) && user.interests.contains(102)));
+    }
+
+    @Test
     public void removesABookThroughItsMenu() {
         Store.User user = AppTests.loginWithInterest("Remover ");
         for (Store.Book book : AppTests.store().books.values()) {
