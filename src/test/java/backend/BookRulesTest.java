@@ -27,7 +27,7 @@ public class BookRulesTest {
     }
 
     private String newChapter(String bookId, int price) throws Exception {
-        return author.data("chapter/addchapter", "BookId=" + bookId + "&Title=T&Price=" + price
+        return author.data("chapter/addchapter", "BookId=" + bookId + "&Title=T&Price=" + price / 100.0
                 + "&Content=%3Cp+id%3D%221%22%3Ex%3C%2Fp%3E").getAsJsonObject().get("ChapterId").getAsString();
     }
 

@@ -48,7 +48,7 @@ final class AccountRoutes {
                     user.nickName = value;
                     break;
                 case "2":
-                    user.sex = "1".equals(value) ? 1 : 0;
+                    user.sex = "1".equals(value) ? 1 : 2; // the app sends 0 for female, which its screens show as 2
                     break;
                 case "6":
                     user.sign = req.text("Value");
@@ -212,7 +212,12 @@ final class AccountRoutes {
         });
         server.route("util/getActivity", req -> find(store.events, req.text("ActivityId"), "活动不存在"));
         server.route("util/share", req -> {
-            throw new ApiError(ApiError.FAILED, "活动不存在");
+            Map<String, Object> event = find(store.events, req.text("ActivityId"), "活动不存在");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("url", event.get("ActivityUrl"));
+            m.put("title", event.get("Title"));
+            m.put("content", event.get("SubTitle"));
+            return m;
         });
         server.route("user/sharevideo", req -> {
             Store.User me = req.user();

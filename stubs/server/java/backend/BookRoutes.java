@@ -106,9 +106,11 @@ final class BookRoutes {
             store.record(user, "reward", book, (int) -coins);
             book.rewardCoins += coins;
             book.rewardNum++;
-            Store.Comment c = store.addComment(user, book.id, req.text("Note"));
+            // The record shows the gift as a "[#type|number]" tag and the giver's note below it.
+            Store.Comment c = store.addComment(user, book.id, "[#" + req.text("GiftType").trim() + "|" + req.number("GiftNum", 0) + "]");
             c.fromReward = 1;
-            c.rewardNote = req.text("GiftType").trim();
+            c.rewardNote = req.text("Note");
+            c.giftType = req.text("GiftType").trim();
             c.coins = (int) coins;
             store.notify(book.authorId, 6, 1);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -188,12 +190,12 @@ final class BookRoutes {
             return list;
         });
 
-        // Price preview: this chapter, all following and the next 50 chapters not bought yet.
+        // Price preview: this chapter, the next 50 chapters not bought yet, and all of them (what Type 1 buys).
         server.route("book/showsub", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
             String from = req.text("ChapterId").trim();
-            List<Store.Chapter> all = unbought(store, user, following(store, book, from, Integer.MAX_VALUE));
+            List<Store.Chapter> all = unbought(store, user, following(store, book, "", Integer.MAX_VALUE));
             List<Store.Chapter> next = unbought(store, user, following(store, book, from, NEXT_CHAPTERS));
             Store.Chapter chapter = store.chapters.get(from);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -351,17 +353,19 @@ final class BookRoutes {
         Map<String, Object> m = Views.book(store, b);
         Store.User a = store.users.get(b.authorId);
         m.put("Sign", a.sign);
-        m.put("FollowFlag", viewer != null && viewer.following.contains(a.id) ? 1 : 0);
+        m.put("FollowFlag", (viewer != null && viewer.following.contains(a.id) ? 1 : 0) | (viewer != null && a.following.contains(viewer.id) ? 2 : 0));
         m.put("TotalBookNum", Views.works(store, a).size());
         m.put("LastPublishTimeStr", b.lastPublish == 0 ? "" : Views.time(b.lastPublish));
-        m.put("UpdateDays", 0);
         List<Map<String, Object>> days = new ArrayList<>();
+        java.util.Set<String> dates = new java.util.HashSet<>();
         for (Store.Chapter c : store.published(b)) {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("time", Views.time(c.publishTime).substring(0, 10));
             d.put("words", String.valueOf(c.words()));
             days.add(d);
+            dates.add((String) d.get("time"));
         }
+        m.put("UpdateDays", dates.size()); // the days with a published chapter
         m.put("PublishTime", days);
         List<Store.Comment> comments = store.comments(c -> c.bookId.equals(b.id) && c.chapterId.isEmpty() && c.parentId.isEmpty());
         m.put("Comments", comments(store, comments.subList(0, Math.min(3, comments.size())), viewer));
@@ -428,8 +432,8 @@ final class BookRoutes {
         for (Store.Comment c : store.comments(c -> c.fromReward == 1 && (byAuthor
                 ? store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(refId) : c.bookId.equals(refId)))) {
             coins.merge(c.userId, (long) c.coins, Long::sum);
-            long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.rewardNote, k -> new long[2]);
-            gift[0] += giftPrice(c.rewardNote) > 0 ? c.coins / giftPrice(c.rewardNote) : 1; // the gifts of the reward
+            long[] gift = gifts.computeIfAbsent(c.userId, k -> new LinkedHashMap<>()).computeIfAbsent(c.giftType, k -> new long[2]);
+            gift[0] += giftPrice(c.giftType) > 0 ? c.coins / giftPrice(c.giftType) : 1; // the gifts of the reward
             gift[1] += c.coins;
         }
         List<Map<String, Object>> list = new ArrayList<>();

@@ -138,10 +138,19 @@ final class ChatRoutes {
             return null;
         });
 
-        // The stream: the instants I have not read yet, newest first.
+        // The stream: the instants I have not read yet, newest first. The first page fixes the list
+        // the later pages come from, so the cards read in between do not shift them.
+        Map<String, List<Store.Instant>> streams = new LinkedHashMap<>();
         server.route("instant/getlist", req -> {
             Store.User me = req.user();
-            return req.page(instants(store, me, i -> !i.readers.contains(me.id)));
+            if (req.number("Page", 1) <= 1 || !streams.containsKey(me.id)) {
+                List<Store.Instant> unread = new ArrayList<>();
+                for (Store.Instant i : store.instants.values()) if (!i.readers.contains(me.id)) unread.add(0, i);
+                streams.put(me.id, unread);
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Instant i : req.page(streams.get(me.id))) list.add(instant(store, i, me));
+            return list;
         });
         server.route("instant/getbookinstant", req -> {
             String book = req.text("BookId").trim();
@@ -223,7 +232,7 @@ final class ChatRoutes {
             String id = req.text("CommentId").trim();
             for (Store.Comment c : instantComment(store, id).comments) {
                 if (!c.id.equals(id)) continue;
-                if (req.number("Type", 1) == 2) c.likers.remove(me.id);
+                if (req.number("Type", 0) == 101) c.likers.remove(me.id); // 0 likes, 101 takes it back
                 else c.likers.add(me.id);
             }
             return null;

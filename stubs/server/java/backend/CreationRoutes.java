@@ -42,9 +42,10 @@ final class CreationRoutes {
             if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
             String title = req.text("Title").trim();
             if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
-            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), price(req), true);
+            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), 0, true);
             c.cover = req.text("ChapterCover").trim();
             c.priceType = req.number("PriceType", 0);
+            setPrice(book, c, price(req));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ChapterId", c.id);
             return m;
@@ -118,7 +119,7 @@ final class CreationRoutes {
             m.put("publish_time", m.get("PublishTime"));
             m.put("purchase", 0);
             m.put("is_vip", c.isVip);
-            m.put("unit_price", c.price);
+            m.put("unit_price", c.priceYuan);
             m.put("note", "");
             m.put("create_time", m.get("CreateTime"));
             m.put("type", 0);
@@ -213,7 +214,7 @@ final class CreationRoutes {
         server.route("book/closeFees", req -> {
             Store.Book book = own(store, req);
             book.fees = false;
-            for (Store.Chapter c : book.chapters) c.price = c.isVip = 0;
+            for (Store.Chapter c : book.chapters) setPrice(book, c, 0);
             return null;
         });
         server.route("book/applySignContract", req -> {
@@ -226,13 +227,19 @@ final class CreationRoutes {
         // IsPublish 1 with a WillPublishTime schedules it, without one publishes now; 0 keeps a draft.
         server.route("chapter/addchapterdraft", req -> {
             Store.Book book = own(store, req);
-            Store.Chapter c = store.addChapter(book, title(req), BookRoutes.content(req), price(req), false);
+            Store.Chapter c = store.addChapter(book, title(req), BookRoutes.content(req), 0, false);
             update(store, req, book, c, true);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ChapterId", c.id);
             return m;
         });
-        server.route("chapter/editchapter", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
+        // Publishes a draft (the editor's publish of a saved draft); a published or timed chapter is only edited.
+        server.route("chapter/editchapter", req -> {
+            Store.Chapter c = ownChapter(store, req, "Id");
+            update(store, req, null, c, false);
+            if (!c.published && c.willPublish == 0) store.publish(store.books.get(c.bookId), c);
+            return null;
+        });
         server.route("chapter/updatedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), true));
         server.route("chapter/apisavedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
         server.route("chapter/release", req -> {
@@ -395,12 +402,21 @@ final class CreationRoutes {
         return title;
     }
 
-    private static int price(Request req) {
+    /** The author's Price, in yuan. */
+    private static float price(Request req) {
         try {
-            return (int) Float.parseFloat(req.text("Price").trim());
+            return Math.max(0, Float.parseFloat(req.text("Price").trim()));
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The author's price in yuan, and the coins a reader pays for it: 100 a yuan, per thousand characters with PriceType 2, else per chapter. */
+    private static void setPrice(Store.Book book, Store.Chapter c, float yuan) {
+        c.priceYuan = book.fees ? yuan : 0;
+        int coins = Math.round(c.priceYuan * WalletRoutes.COINS_PER_MONEY);
+        c.price = c.priceType == 2 ? (int) Math.ceil(coins * c.words() / 1000.0) : coins;
+        c.isVip = c.price > 0 ? 1 : 0;
     }
 
     /** Sets the sent fields of a chapter; with schedule, IsPublish/WillPublishTime as in addchapterdraft. */
@@ -409,11 +425,8 @@ final class CreationRoutes {
         if (req.param("Title") != null) c.title = title(req);
         if (req.param("Content") != null) c.content = BookRoutes.content(req);
         if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
-        if (req.param("Price") != null) {
-            c.price = book.fees ? Math.max(0, price(req)) : 0;
-            c.isVip = c.price > 0 ? 1 : 0;
-        }
         if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);
+        if (req.param("Price") != null) setPrice(book, c, price(req));
         c.lastModify = book.lastModify = System.currentTimeMillis();
         if (schedule && req.number("IsPublish", 0) == 1 && !c.published) {
             String when = req.text("WillPublishTime").trim();
@@ -464,9 +477,9 @@ final class CreationRoutes {
         m.put("Id", c.id);
         m.put("BookId", c.bookId);
         m.put("ChapterNo", book.chapters.indexOf(c) + 1);
-        m.put("Status", c.published ? 1 : 0);
+        m.put("Status", c.published ? 2 : c.willPublish > 0 ? 4 : 0); // 0 draft, 2 published, 4 timed
         m.put("IsDraft", c.published || c.willPublish > 0 ? 0 : 1);
-        m.put("IsPublish", c.published ? 1 : 0);
+        m.put("IsPublish", !c.published && c.willPublish > 0 ? 1 : 0); // the timed-publish flag the editor sends back
         m.put("SaltComicId", c.id);
         m.put("Title", c.title);
         m.put("Content", c.content);
@@ -477,12 +490,13 @@ final class CreationRoutes {
         m.put("TotalWordsStr", String.valueOf(c.words()));
         m.put("ChapterCover", c.cover);
         m.put("IsVip", c.isVip);
-        m.put("Price", c.price);
-        m.put("UnitPrice", c.price);
+        m.put("Price", c.priceYuan);
+        m.put("UnitPrice", c.priceYuan);
         m.put("PriceType", c.priceType);
         m.put("PublishTime", c.published ? Views.time(c.publishTime) : "");
-        m.put("WillPublishTime", c.willPublish > 0 ? Views.time(c.willPublish) : "");
-        m.put("LastModifyTime", String.valueOf(c.lastModify)); // epoch ms: the client parses it as a long
+        m.put("WillPublishTime", c.willPublish > 0 ? String.valueOf(c.willPublish / 1000) : ""); // epoch seconds, as the editor sends it
+        m.put("OldWillPublishTime", m.get("WillPublishTime"));
+        m.put("LastModifyTime", String.valueOf(c.lastModify / 1000)); // epoch seconds, as the chapter list formats it
         return m;
     }
 }

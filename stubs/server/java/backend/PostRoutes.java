@@ -66,7 +66,13 @@ final class PostRoutes {
             return req.page(list);
         });
 
-        server.route("topic/detail", req -> post(store, topic(store, req), req.userOrNull()));
+        // The detail page takes Type 2 for a post that quotes something (the feed's 1) and 1 for a plain one.
+        server.route("topic/detail", req -> {
+            Store.Topic t = topic(store, req);
+            Map<String, Object> m = post(store, t, req.userOrNull());
+            m.put("Type", t.refItem == 0 ? 1 : 2);
+            return m;
+        });
 
         server.route("topic/getTopicReplyList", req -> {
             Store.User viewer = req.userOrNull();
@@ -116,6 +122,7 @@ final class PostRoutes {
         server.route("Topic/delete", req -> {
             Store.Topic t = topic(store, req);
             if (!t.userId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权删除");
+            for (Store.Topic o : store.topics.values()) o.shares.remove(t);
             store.topics.remove(t.id);
             return null;
         });
@@ -326,7 +333,7 @@ final class PostRoutes {
         }
         m.put("TopicPic", pics);
         m.put("Flag_image", t.images.isEmpty() ? 0 : 1);
-        m.put("Flag_Delete", 0);
+        m.put("Flag_Delete", viewer != null && viewer.id.equals(t.userId) ? 1 : 0);
         m.put("TopicStyle", 0);
         m.put("Topic_type", String.valueOf(t.refItem));
         m.put("QuotedTopicId", "");
@@ -369,7 +376,7 @@ final class PostRoutes {
         m.put("TopicId", toId);
         m.put("RefId", toId);
         m.put("RefItem", String.valueOf(type));
-        m.put("Content", r.content);
+        m.put("Content", toContent); // "回复我的动态：" and my post
         m.put("ReplyContent", r.content);
         m.put("QuotedTopicId", toId);
         m.put("QuotedContent", toContent);
@@ -412,7 +419,11 @@ final class PostRoutes {
             if (c.fromReward == 1 && b != null && b.authorId.equals(user.id)) money.merge(c.userId, (long) c.coins, Long::sum);
         }
         List<Map<String, Object>> fans = new ArrayList<>();
-        for (Map.Entry<String, Long> e : money.entrySet()) {
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(money.entrySet());
+        ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue())); // the most first
+        long total = 0;
+        for (Map.Entry<String, Long> e : ranked) {
+            total += e.getValue();
             Store.User f = store.users.get(e.getKey());
             Map<String, Object> fan = new LinkedHashMap<>();
             fan.put("UserId", f.id);
@@ -425,7 +436,7 @@ final class PostRoutes {
             fans.add(fan);
         }
         Map<String, Object> fanBox = new LinkedHashMap<>();
-        fanBox.put("Total", fans.size());
+        fanBox.put("Total", total); // coins
         fanBox.put("Fans", fans);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("User", Views.person(store, user, viewer));

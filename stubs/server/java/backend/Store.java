@@ -89,6 +89,8 @@ public class Store {
         public int isVip;
         /** Coins for a VIP chapter. */
         public int price;
+        /** The price the author set, in yuan (per chapter, or per thousand characters with priceType 2). */
+        public float priceYuan;
         public int priceType;
         public boolean published;
         /** A scheduled chapter publishes itself at this time (0: a plain draft). */
@@ -112,6 +114,8 @@ public class Store {
         public String userId;
         public String content;
         public String rewardNote = "";
+        /** A reward's gift type (book/reward). */
+        public String giftType = "";
         public int fromReward;
         /** Coins of a reward. */
         public int coins;
@@ -159,6 +163,8 @@ public class Store {
         public String title = "";
         public int coins;
         public int chapters;
+        /** An income: the reader who paid. */
+        public String payerId = "";
         /** A recharge: the money paid, its way and whether the payment service confirmed it. */
         public int money;
         public int payWay;
@@ -550,6 +556,7 @@ public class Store {
             income.bookId = book.id;
             income.title = book.name;
             income.coins = -coins;
+            income.payerId = user.id;
             author.cash += -coins / 100.0;
         }
         return tx;

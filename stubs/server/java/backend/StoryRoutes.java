@@ -42,20 +42,23 @@ final class StoryRoutes {
             return req.page(out);
         });
 
-        // The floors I wrote, each with its story.
+        // The stories I started and the floors I wrote, each floor with its story and whether its
+        // round chose it (a floor that lost its round is gone).
         server.route("story/myStoryList", req -> {
             Store.User me = req.user();
+            for (Store.Story s : new ArrayList<>(store.stories.values())) settle(store, s);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Story f : store.stories.values()) {
                 Store.Story parent = store.stories.get(f.parentId);
-                if (!f.userId.equals(me.id) || f.isComment || parent == null) continue;
+                if (!f.userId.equals(me.id) || f.isComment) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("Story", view(store, f, me));
-                m.put("IsEnd", 0);
-                m.put("ParentFloorNo", 0);
+                Map<String, Object> story = view(store, f, me);
+                m.put("Story", story);
+                m.put("IsEnd", f.waiting ? 0 : 1);
+                m.put("ParentFloorNo", story.get("FloorNo"));
                 m.put("IsDeleted", 0);
-                m.put("Selected", 0);
-                m.put("Parent", view(store, parent, me));
+                m.put("Selected", f.waiting ? 0 : 1);
+                m.put("Parent", parent == null ? null : view(store, parent, me));
                 out.add(0, m);
             }
             return req.page(out);
@@ -251,7 +254,6 @@ final class StoryRoutes {
         m.put("CreateTime", Views.time(s.createdAt));
         m.put("CanDelete", me != null && me.id.equals(u.id) ? 1 : 0);
         m.put("IsVoted", me != null && s.voters.contains(me.id) ? 1 : 0);
-        m.put("type", s.isComment ? 2 : 1);
         return m;
     }
 }

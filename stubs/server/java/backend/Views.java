@@ -57,9 +57,10 @@ public final class Views {
         m.put("WeChat", u.weChat);
         m.put("WeiBo", u.weiBo);
         m.put("hasWeibo", 0);
-        m.put("NewBookShare", 0);
-        m.put("NewChapterShare", 0);
-        m.put("VoteShare", 0);
+        String[] settings = (u.settings + ",,").split(",", -1); // user/updatesettings: new book, new chapter, vote
+        m.put("NewBookShare", "1".equals(settings[0]) ? 1 : 0);
+        m.put("NewChapterShare", "1".equals(settings[1]) ? 1 : 0);
+        m.put("VoteShare", "1".equals(settings[2]) ? 1 : 0);
         m.put("InviteNum", 0);
         m.put("InvitedBy", u.invitedBy);
         m.put("URL", store.url("personal/userInfo?UserId=" + u.id)); // the user's invite link
@@ -148,7 +149,7 @@ public final class Views {
         m.put("BookClassName0", c0 == null ? "" : c0.name);
         m.put("BookClassColor", c0 == null ? "" : c0.color);
         m.put("NoteForMobile", b.note);
-        m.put("Status", 1);
+        m.put("Status", chapters.isEmpty() ? 0 : 1); // 0: nothing published yet
         m.put("SeriesStatus", b.seriesStatus);
         m.put("TotalWords", words);
         m.put("TotalWordsStr", String.valueOf(words));
@@ -172,7 +173,8 @@ public final class Views {
         m.put("LastModifyTime", seconds(b.lastModify));
         m.put("CreateTime", seconds(b.createdAt));
         m.put("Hot", b.pv + favorites);
-        m.put("BookLength", String.valueOf(words));
+        // "N" serialising; finished: "L" long, "M" middle, "S" short
+        m.put("BookLength", b.seriesStatus != 4 ? "N" : words >= 500000 ? "L" : words >= 100000 ? "M" : "S");
         List<Map<String, Object>> tags = new ArrayList<>();
         for (String tag : b.tags) {
             Map<String, Object> t = new LinkedHashMap<>();
@@ -225,8 +227,12 @@ public final class Views {
         m.put("BookListNum", lists(store, u).size());
         m.put("FansNum", fans(store, u).size());
         m.put("SubscribeNum", u.following.size());
-        m.put("FollowFlag", followed ? 1 : 0);
-        m.put("IsFollow", followed ? 1 : 0);
+        int relation = (followed ? 1 : 0) | (viewer != null && u.following.contains(viewer.id) ? 2 : 0); // 2: follows the viewer
+        m.put("FollowFlag", relation);
+        m.put("IsFollow", relation);
+        m.put("Subscribe", relation);
+        m.put("HideApproveBtn", u.isVip == 1 ? 0 : 1); // only reviewers see the review entry
+        m.put("Block", viewer != null && store.blocks.contains(viewer.id + "/" + u.id) ? 1 : 0);
         m.put("ComeFrom", 0);
         m.put("Coin", u == viewer ? u.coin : 0);
         m.put("TicketNum", u == viewer ? u.ticketNum : 0);
@@ -239,7 +245,7 @@ public final class Views {
         return m;
     }
 
-    /** BaseCommentJson; with replies, CommentJson (the first three replies). */
+    /** BaseCommentJson; with replies, CommentJson (the first two replies; the app counts the rest as more). */
     public static Map<String, Object> comment(Store store, Store.Comment c, Store.User viewer, boolean withReplies) {
         Store.User u = store.users.get(c.userId);
         Store.Book b = store.books.get(c.bookId);
@@ -256,7 +262,7 @@ public final class Views {
         m.put("IsAuthor", b != null && b.authorId.equals(u.id) ? 1 : 0);
         m.put("Avatar", u.avatar);
         m.put("NickName", u.nickName);
-        m.put("CanDelete", viewer != null && viewer.id.equals(u.id) ? 1 : 0);
+        m.put("CanDelete", viewer != null && (viewer.id.equals(u.id) || b != null && b.authorId.equals(viewer.id)) ? 1 : 0); // the writer or the book's author
         m.put("Sex", u.sex);
         m.put("Content", c.content);
         m.put("CreateTime", time(c.createdAt));
@@ -265,11 +271,14 @@ public final class Views {
         m.put("NumUp", c.likers.size());
         m.put("IsVoted", viewer != null && c.likers.contains(viewer.id) ? 1 : 0);
         m.put("NumReplies", replies.size());
-        m.put("FloorNo", 0);
-        m.put("RestNum", Math.max(0, replies.size() - 3));
+        // Its floor: the place among the comments of the same book, chapter, paragraph and parent, the oldest 1.
+        List<Store.Comment> floors = store.comments(o -> o.bookId.equals(c.bookId) && o.chapterId.equals(c.chapterId)
+                && o.pId.equals(c.pId) && o.parentId.equals(c.parentId));
+        m.put("FloorNo", floors.size() - floors.indexOf(c));
+        m.put("RestNum", Math.max(0, replies.size() - 2));
         if (withReplies) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Comment r : replies.subList(0, Math.min(3, replies.size()))) list.add(comment(store, r, viewer, false));
+            for (Store.Comment r : replies.subList(0, Math.min(2, replies.size()))) list.add(comment(store, r, viewer, false));
             m.put("ReplyList", list);
         }
         return m;

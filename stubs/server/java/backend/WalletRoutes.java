@@ -77,7 +77,7 @@ final class WalletRoutes {
                 detail.put("BookId", tx.bookId);
                 detail.put("BookName", tx.title);
                 detail.put("ChapterNum", tx.chapters);
-                detail.put("TotalCoin", tx.coins);
+                detail.put("TotalCoin", Math.abs(tx.coins)); // the detail pages put the sign
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Type", type);
                 m.put("Id", tx.id);
@@ -141,13 +141,13 @@ final class WalletRoutes {
             nums.put("ContractNum", 0);
             nums.put("TotalNum", Views.works(store, user).size());
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("TotalIncome", String.format("%.2f", income(store, user, 0, "0").stream().mapToInt(tx -> tx.coins).sum() / (double) COINS_PER_MONEY));
+            m.put("TotalIncome", String.format("%.2f", user.cash)); // what is left to withdraw
             m.put("CardInfo", cards(store, user));
             m.put("BookNums", nums);
             return m;
         });
 
-        // Type 3 subscriptions, 2 rewards, else all; BookId 0 or empty: all books.
+        // Type 1 fees, 2 rewards, 3 subscriptions, 4 withdrawals, else all; BookId 0 or empty: all books.
         server.route("member/income", req -> {
             List<Store.Tx> rows = income(store, req.user(), req.number("Type", 0), req.text("BookId").trim());
             List<Map<String, Object>> list = new ArrayList<>();
@@ -157,11 +157,28 @@ final class WalletRoutes {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("OrderId", tx.id);
                 m.put("OrderCash", String.format("%.2f", tx.coins / (double) COINS_PER_MONEY));
-                m.put("OrderType", tx.kind.endsWith("reward") ? 2 : 3);
+                m.put("OrderType", tx.kind.endsWith("withdraw") ? 4 : tx.kind.endsWith("reward") ? 2 : 3);
                 m.put("BookName", tx.title);
                 m.put("Title", tx.title);
                 m.put("Coin", tx.coins);
                 m.put("CreateTime", Views.time(tx.createdAt));
+                Store.User payer = store.users.get(tx.payerId);
+                Map<String, Object> detail = new LinkedHashMap<>(); // the record's detail page
+                detail.put("SerialNo", tx.id);
+                detail.put("BookId", tx.bookId);
+                detail.put("BookName", tx.title);
+                detail.put("UserId", tx.payerId);
+                detail.put("UserName", payer == null ? "" : payer.nickName);
+                detail.put("Amount", m.get("OrderCash"));
+                detail.put("Got", m.get("OrderCash"));
+                detail.put("GotReal", m.get("OrderCash"));
+                detail.put("CashGot", m.get("OrderCash"));
+                detail.put("Fee", 0);
+                detail.put("Draw", Math.abs(tx.coins) / COINS_PER_MONEY); // a withdrawal
+                detail.put("Tax", 0);
+                detail.put("Card", tx.title);
+                detail.put("CreateTime", m.get("CreateTime"));
+                m.put("detail", detail);
                 list.add(0, m);
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -170,19 +187,25 @@ final class WalletRoutes {
             return m;
         });
 
+        // A card is added or changed with the SMS code sent to the user's mobile; the screens show
+        // its number as bank_account.
         server.route("member/ccards", req -> {
             Store.User user = req.user();
+            checkSmsCode(store, user, req);
             Map<String, String> card = new LinkedHashMap<>(req.params);
             card.put("Id", store.newId());
             card.put("UserId", user.id);
+            card.put("bank_account", card.get("BankAccount"));
             store.cards.add(card);
             return null;
         });
         server.route("member/ucardinfo", req -> {
+            checkSmsCode(store, req.user(), req);
             Map<String, String> card = card(store, req.user(), req.text("Id").trim());
             String id = card.get("Id");
             card.putAll(req.params);
             card.put("Id", id);
+            card.put("bank_account", card.get("BankAccount"));
             return null;
         });
         server.route("member/getBankInfo", req -> card(store, req.user(), req.text("Id").trim()));
@@ -190,7 +213,7 @@ final class WalletRoutes {
         // Takes Amount from the author's income cash to the card.
         server.route("member/withdraw", req -> {
             Store.User user = req.user();
-            card(store, user, req.text("CardId").trim());
+            Map<String, String> card = card(store, user, req.text("CardId").trim());
             double amount;
             try {
                 amount = Double.parseDouble(req.text("Amount").trim());
@@ -199,6 +222,9 @@ final class WalletRoutes {
             }
             if (amount <= 0 || amount > user.cash) throw new ApiError(ApiError.FAILED, "可提现金额不足");
             user.cash -= amount;
+            Store.Tx tx = store.record(user, "income:withdraw", null, 0); // listed with the income records
+            tx.coins = (int) -Math.round(amount * COINS_PER_MONEY);
+            tx.title = card.get("BankName");
             return null;
         });
 
@@ -224,7 +250,9 @@ final class WalletRoutes {
         List<Store.Tx> list = new ArrayList<>();
         for (Store.Tx tx : store.ledger) {
             if (!tx.userId.equals(user.id) || !tx.kind.startsWith("income")) continue;
-            if ((type == 2 && !tx.kind.endsWith("reward")) || (type == 3 && !tx.kind.endsWith("subscribe"))) continue;
+            // 1 fees (none here), 2 rewards, 3 subscriptions, 4 withdrawals, else all
+            if (type == 1 || (type == 2 && !tx.kind.endsWith("reward")) || (type == 3 && !tx.kind.endsWith("subscribe"))
+                    || (type == 4 && !tx.kind.endsWith("withdraw"))) continue;
             if (!bookId.isEmpty() && !bookId.equals("0") && !bookId.equals(tx.bookId)) continue;
             list.add(tx);
         }
@@ -235,6 +263,10 @@ final class WalletRoutes {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> card : store.cards) if (user.id.equals(card.get("UserId"))) list.add(card);
         return list;
+    }
+
+    private static void checkSmsCode(Store store, Store.User user, Request req) throws ApiError {
+        if (!store.useSmsCode(user.mobile, req.text("SmsCode").trim())) throw new ApiError(ApiError.FAILED, "验证码错误");
     }
 
     /** The user's card by its Id or account number. */

@@ -81,6 +81,21 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
     }
 
+    /** E2: leaving a book that is not on the shelf asks, and "是" puts it on the shelf. */
+    @Test
+    public void leavingOffersTheShelf() {
+        Store.User me = AppTests.loginWithInterest("Keeper ");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String book = book("Kept book", 1);
+        ActivityController<KooReader> reader = open(main, book, "Kept book, chapter 1.");
+        reader.get().onBackPressed();
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
+        ((android.support.v4.app.DialogFragment) reader.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
+                .getDialog().findViewById(R.id.alert_cancel_tv).performClick(); // "是"
+        assertTrue(await(() -> reader.get().isFinishing()));
+        assertTrue(AppTests.store().shelf(me.id).contains(book));
+    }
+
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
         AppTests.loginWithInterest("Reader ");

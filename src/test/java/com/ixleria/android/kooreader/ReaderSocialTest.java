@@ -136,6 +136,14 @@ public class ReaderSocialTest {
         send(dialog, "A comment on the instant");
         assertTrue(await(() -> findText(dialog, "A comment on the instant") != null));
         assertTrue(await(() -> instant.comments.size() == 1));
+        // Its like is given and taken back.
+        View row = findText(dialog, "A comment on the instant");
+        while (row.findViewById(R.id.cm_like_num_tv) == null) row = (View) row.getParent();
+        View like = row.findViewById(R.id.cm_like_num_tv);
+        like.performClick();
+        assertTrue(await(() -> instant.comments.get(0).likers.size() == 1 && like.isSelected()));
+        like.performClick();
+        assertTrue(await(() -> instant.comments.get(0).likers.isEmpty() && !like.isSelected()));
     }
 
     /** Opens a new one-chapter book from the main screen, its paragraph with this many comments. */

@@ -103,6 +103,10 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> book.rewardNum == 1));
         assertEquals(500, book.rewardCoins);
         assertEquals(500, user.coin);
+        // The book's reward records show the gift and its number.
+        com.selverio.galaxy.common.IntentRouter.openRewardRecords(reader.get(), 1, book.id);
+        View records = AppTests.next(com.selverio.galaxy.module.bookdetail.RewardRecordListActivity.class).getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.findText(records, " X 1") != null));
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 
@@ -25,11 +28,21 @@ public class ContinueEditActivityTest {
         Store.Book book = AppTests.store().addBook(me, "Night Trains", "", "", 101);
         AppTests.store().addChapter(book, "Departure", "<p id=\"1\">Steam.</p>", 0, true);
         AppTests.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, true);
+        AppTests.store().addChapter(book, "Sketch", "<p id=\"1\">Fog.</p>", 0, false);
+        AppTests.store().addChapter(book, "Later", "<p id=\"1\">Snow.</p>", 0, false).willPublish = System.currentTimeMillis() + 86400000L;
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openContinueEdit(from, book.id);
         ContinueEditActivity edit = (ContinueEditActivity) CommentListActivityTest.next(from);
         View root = edit.getWindow().getDecorView();
         assertTrue(AppTests.await(() -> AppTests.findText(root, "Night Trains") != null
                 && AppTests.findText(root, "Arrival") != null));
+        // Each chapter shows its state: published, a saved draft, timed with its time.
+        ListView list = (ListView) edit.findViewById(R.id.chapter_list_menu);
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            states.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.publishState)).getText()).append('|');
+        }
+        assertTrue(states.toString(), states.toString().matches("已发布\\|已发布\\|草稿已保存\\|定时发布 .+\\|"));
     }
 }

@@ -4,7 +4,11 @@ import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -14,12 +18,13 @@ import backend.WithStubServer;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.friend.hudong.HuDong_MyShiritoriActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** K1: the shiritori page of tab 3 lists the stories on the server. */
+/** K1: the shiritori page of tab 3 lists the stories on the server; my shiritori lists mine, and I delete one there. */
 @RunWith(WithStubServer.class)
 public class ShiritoriFragmentTest {
 
@@ -40,5 +45,36 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> findText(root, "relay two") != null));
         AppTests.scrollTo(findText(root, "relay two"), 1);
         assertTrue(await(() -> findText(root, "relay one") != null));
+    }
+
+    @Test
+    public void myShiritoriListsMyStoryAndMyFloorAndDeletesTheStory() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        Store.Story mine;
+        synchronized (AppTests.store()) {
+            mine = AppTests.store().addStory(me, "", "my beginning", false);
+            mine.title = "my relay";
+            Store.Story theirs = AppTests.store().addStory(AppTests.store().newUser("Other "), "", "their beginning", false);
+            theirs.title = "their relay";
+            AppTests.store().addStory(me, theirs.id, "my floor", false);
+        }
+        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "my floor") != null && findText(root, "接了1F") != null));
+        AppTests.scrollTo(findText(root, "my floor"), 2);
+        assertTrue(await(() -> findText(root, "my relay") != null));
+        View row = findText(root, "my beginning");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.st_shiritori_option_btn_iv).performClick();
+        Fragment list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof UserShiritoriListFragment) list = f;
+        FragmentManager menus = list.getChildFragmentManager();
+        assertTrue(await(() -> menus.findFragmentByTag("TopicOptionDialogFragment") != null));
+        ((DialogFragment) menus.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        FragmentManager fm = page.getSupportFragmentManager();
+        assertTrue(await(() -> fm.findFragmentByTag("delete") != null));
+        ((DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        String id = mine.id;
+        assertTrue(await(() -> !AppTests.store().stories.containsKey(id) && findText(root, "my relay") == null));
     }
 }

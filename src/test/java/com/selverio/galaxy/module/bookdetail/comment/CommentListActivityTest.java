@@ -113,6 +113,8 @@ public class CommentListActivityTest {
         Activity thread = next(list);
         View root = thread.getWindow().getDecorView();
         assertTrue(AppTests.await(() -> AppTests.findText(root, "Open question") != null));
+        int floors = AppTests.store().comments(c -> c.bookId.equals(book.id) && c.parentId.isEmpty()).size();
+        assertEquals(floors + "楼", ((TextView) thread.findViewById(R.id.toolbar_title_tv)).getText().toString()); // the newest floor
         EditText reply = (EditText) thread.findViewById(R.id.content_et);
         reply.setText("An answer");
         // The reply bar is single-line, so its keyboard shows the send key that the bar listens for.

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.events.OpenBookEvent;
@@ -19,8 +20,10 @@ import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
@@ -132,7 +135,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 price: a signed book's new chapter priced per chapter at 3 yuan is published at that price. */
+    /** N2 price: a signed book's new chapter priced per chapter at 3.5 yuan is published at 350 coins. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
         Store store = WithStubServer.server().store;
@@ -145,11 +148,12 @@ public class EditChapterActivityTest {
         TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
         toll.toll_catage.check(R.id.toll_catage_danzhang);
         toll.yuan.setSelectedItemPosition(3);
+        toll.jiao.setSelectedItemPosition(5);
         toll.getDialog().findViewById(R.id.quedin).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
         AppTests.waitUntil(() -> made.chapters.size() == 2);
         synchronized (store) {
-            assertEquals(3, made.chapters.get(1).price);
+            assertEquals(350, made.chapters.get(1).price);
             assertEquals(3, made.chapters.get(1).priceType);
         }
     }
@@ -183,6 +187,56 @@ public class EditChapterActivityTest {
         synchronized (store) {
             assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
+    }
+
+    /** N2 drafts opened from my works: a saved draft is published; a timed chapter offers to cancel its time, and stays a draft. */
+    @Test
+    public void savedDraftIsPublishedAndATimedChapterIsCancelled() {
+        Store store = WithStubServer.server().store;
+        Store.Book made = newBook("Drafts");
+        Store.Chapter draft;
+        Store.Chapter timed;
+        synchronized (store) {
+            draft = store.addChapter(made, "Draft", "<p>Saved.</p>", 0, false);
+            timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
+            timed.willPublish = System.currentTimeMillis() + 86400000L;
+        }
+        EditChapterActivity activity = fromMyWorks(made, 1);
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppTests.waitUntil(() -> draft.published);
+
+        EditChapterActivity editor = fromMyWorks(made, 2);
+        editor.findViewById(R.id.title_text).performClick();
+        View cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_cancle_will_time_publish);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("cancleWillTimeAlert") != null);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("cancleWillTimeAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> timed.willPublish == 0);
+        assertTrue(!timed.published);
+    }
+
+    /** The editor on the chapter at this position of the book's list in my works. */
+    private static EditChapterActivity fromMyWorks(Store.Book made, int position) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, made.id);
+        ContinueEditActivity works = Robolectric.buildActivity(ContinueEditActivity.class, started(ContinueEditActivity.class)).setup().get();
+        ListView list = (ListView) works.findViewById(R.id.chapter_list_menu);
+        AppTests.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position
+                && AppTests.findText(works.getWindow().getDecorView(), made.name) != null);
+        list.performItemClick(null, position, 0);
+        return Robolectric.buildActivity(EditChapterActivity.class, started(EditChapterActivity.class)).setup().get();
+    }
+
+    /** The next intent of the app's that starts this activity (the others, left by earlier screens, are passed over). */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        AppTests.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
     }
 
     /** A published book of a new guest's with one chapter, on the server. */

@@ -40,7 +40,7 @@ public class HuDong_CommentListActivityTest {
             t.replies.add(r);
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "a reply to you") != null));
+        assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C2: the ranking header of the review feed opens the site rankings, listing the store's books in order. */
+/** C2: the ranking header of the review feed opens the site rankings, listing the store's books in order (finished ones too). */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RankingActivityTest {
@@ -26,6 +26,9 @@ public class RankingActivityTest {
     public void rankingHeaderOpensTheRankedBooks() {
         MainScreen screen = new MainScreen(0);
         screen.waitFor(R.id.br_name_tv, null);
+        synchronized (AppTests.store()) {
+            for (backend.Store.Book book : AppTests.store().books.values()) book.seriesStatus = 4; // finished: rows show a length mark
+        }
         screen.main.findViewById(R.id.rank_weekly_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -47,5 +50,34 @@ public class TopicDetailActivityTest {
         assertTrue(await(() -> findText(root, "the post itself") != null && findText(root, "first reply") != null));
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
+    }
+
+    /** J2 delete: my own repost offers delete in its menu; once confirmed it is gone, from the original's reposts too. */
+    @Test
+    public void ownRepostIsDeletedThroughItsMenu() {
+        Store.User me = AppTests.loginWithInterest("Reposter ");
+        Store.Topic original = AppTests.topic(AppTests.store().newUser("Friend "), "the original");
+        Store.Topic repost = AppTests.topic(me, "my repost");
+        synchronized (AppTests.store()) {
+            repost.refItem = 4;
+            repost.refId = original.id;
+            original.shares.add(repost);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, repost.id);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> findText(detail.getWindow().getDecorView(), "my repost") != null
+                && findText(detail.getWindow().getDecorView(), "the original") != null)); // with the post it quotes
+        detail.findViewById(R.id.toolbar_next2_iv).performClick();
+        FragmentManager fm = detail.getSupportFragmentManager();
+        assertTrue(await(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null));
+        ((DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        assertTrue(await(() -> fm.findFragmentByTag("delete") != null));
+        ((DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(await(() -> detail.isFinishing()));
+        synchronized (AppTests.store()) {
+            assertTrue(!AppTests.store().topics.containsKey(repost.id) && original.shares.isEmpty());
+        }
     }
 }

@@ -12,6 +12,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class ShiritoriDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
+        assertTrue(await(() -> AppTests.find(root, R.id.st_title_tv, "the opening") != null)); // the head, with its title
         for (int floor = 1; floor <= 2; floor++) {
             AppTests.scrollTo(findText(root, "Author "), floor);
             String text = floor == 1 ? "floor one text" : "floor two text";

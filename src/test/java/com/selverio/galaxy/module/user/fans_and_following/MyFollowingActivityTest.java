@@ -6,18 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** L4: my followings list the users I follow; my fans list the users who follow me. */
+/** L4: my followings list the users I follow; my fans list the users who follow me, and one followed back stays there. */
 @RunWith(WithStubServer.class)
 public class MyFollowingActivityTest {
 
@@ -34,6 +36,13 @@ public class MyFollowingActivityTest {
         View fans = screen(MyFansActivity.class);
         assertTrue(await(() -> findText(fans, "Fan ") != null));
         assertNull(findText(fans, "Followed "));
+        // Following a fan back keeps them among my fans.
+        View row = findText(fans, "Fan ");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.user_relation_iv).performClick();
+        assertTrue(await(() -> me.following.size() == 2));
+        AppTests.waitUntil(() -> true);
+        assertTrue(findText(fans, "Fan ") != null);
     }
 
     private static View screen(Class<? extends Activity> type) {

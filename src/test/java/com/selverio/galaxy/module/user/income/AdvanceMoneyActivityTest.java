@@ -1,7 +1,10 @@
 package com.selverio.galaxy.module.user.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Q2: my bank card is offered at withdraw; more than the income is refused (the amount takes whole units only), a part is paid out. */
+/** Q2: a card added with the SMS code sent to my mobile shows in my wallet (a wrong code adds none); my bank card is offered at withdraw; more than the income is refused (the amount takes whole units only), a part is paid out and leaves the rest as my balance. */
 @RunWith(WithStubServer.class)
 public class AdvanceMoneyActivityTest {
 
@@ -55,5 +58,37 @@ public class AdvanceMoneyActivityTest {
         synchronized (store) {
             assertEquals(1, store.users.get(me.UserId).cash, 0.001);
         }
+        AppTests.waitFor(Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get(), R.id.my_wallet_balance, "1.00");
+    }
+
+    @Test
+    public void addCardWithTheSmsCodeShowsItInTheWallet() {
+        String mobile = AppTests.userWithInterest("13900000031").mobile;
+        AppTests.login(mobile);
+        Store store = WithStubServer.server().store;
+        AddCardStep01Activity step1 = Robolectric.buildActivity(AddCardStep01Activity.class).setup().visible().get();
+        ((EditText) step1.findViewById(R.id.card_owner_name_et)).setText("Holder");
+        ((EditText) step1.findViewById(R.id.card_number_et)).setText("6222000011112222");
+        step1.findViewById(R.id.add_card_step01_next).performClick();
+        AddCardStep02Activity step2 = AppTests.next(AddCardStep02Activity.class);
+        step2.findViewById(R.id.card_type_selete_text).performClick();
+        AppTests.waitUntil(() -> step2.getSupportFragmentManager().findFragmentByTag("cardmune") != null);
+        ((DialogFragment) step2.getSupportFragmentManager().findFragmentByTag("cardmune")).getDialog().findViewById(R.id.menu_CMB_card_tv).performClick();
+        ((EditText) step2.findViewById(R.id.card_owner_sfz_et)).setText("110101199001011234");
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
+        step2.findViewById(R.id.mobile_get_code_tv).performClick();
+        AppTests.waitUntil(() -> store.smsCode(mobile) != null);
+        ((EditText) step2.findViewById(R.id.card_smscode_et)).setText("wrong");
+        step2.findViewById(R.id.add_card_complete).performClick();
+        AppTests.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) step2.findViewById(R.id.card_smscode_et)).setText(store.smsCode(mobile));
+        step2.findViewById(R.id.add_card_complete).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppTests.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (store) {
+            assertEquals(1, store.cards.stream().filter(c -> "6222000011112222".equals(c.get("BankAccount"))).count());
+        }
+        MyIncomeActivity wallet = AppTests.next(MyIncomeActivity.class);
+        TextView card = AppTests.waitFor(wallet, R.id.my_wallet_card_CMB_info, null);
+        assertTrue(card.getText().toString(), card.getText().toString().contains("6222000011112222"));
     }
 }

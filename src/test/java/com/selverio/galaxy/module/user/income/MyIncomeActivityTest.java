@@ -1,5 +1,7 @@
 package com.selverio.galaxy.module.user.income;
 
+import android.view.View;
+
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -13,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Q1: my income shows what readers paid for my chapters, and its records list the book. */
+/** Q1: my income shows what readers paid for my chapters and gave as rewards; its records list the book and open a reward's detail. */
 @RunWith(WithStubServer.class)
 public class MyIncomeActivityTest {
 
@@ -27,12 +29,16 @@ public class MyIncomeActivityTest {
             reader.coin = 100;
             store.buy(reader, Arrays.asList(store.addChapter(book, "V1", "a", 10, true),
                     store.addChapter(book, "V2", "b", 20, true)));
+            store.record(reader, "reward", book, -50);
         }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
-        AppTests.waitFor(income, 0, "0.30");
+        AppTests.waitFor(income, 0, "0.80");
 
         income.findViewById(R.id.toolbar_next_tv).performClick();
         IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
-        AppTests.waitFor(records, 0, "Income Book");
+        View row = AppTests.waitFor(records, 0, "Income Book"); // the newest: the reward
+        while (!(row.getParent() instanceof android.widget.AdapterView) && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: another user's page, opened by id, shows them; following and blocking reach the server. */
+/** O2: another user's page, opened by id, shows them; following and blocking reach the server, and the page opened again undoes both. */
 @RunWith(WithStubServer.class)
 public class TaCenterActivityTest {
 
@@ -52,6 +52,25 @@ public class TaCenterActivityTest {
         AppTests.waitUntil(() -> {
             synchronized (store) {
                 return store.blocks.contains(me.UserId + "/" + other.id);
+            }
+        });
+
+        // Opened again, the page knows both: its follow button unfollows, its menu unblocks.
+        synchronized (store) {
+            store.users.get(me.UserId).following.add(other.id);
+        }
+        IntentRouter.openTaCenterById(from, other.id);
+        TaCenterActivity again = Robolectric.buildActivity(TaCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTests.waitUntil(() -> "Ta One".equals(again.ta_top_username_tv.getText().toString()));
+        again.findViewById(R.id.ta_followstatus_tv).performClick();
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
+        again.findViewById(R.id.toolbar_more_iv).performClick();
+        click(again, "taCenterMoreAlert", R.id.menu_ta_center_block);
+        click(again, "blockUserEntityAlert", R.id.alert_ok_tv);
+        AppTests.waitUntil(() -> {
+            synchronized (store) {
+                return !store.users.get(me.UserId).following.contains(other.id) && !store.blocks.contains(me.UserId + "/" + other.id);
             }
         });
     }

@@ -1,0 +1,36 @@
+package com.selverio.galaxy.module.user.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.splash.WelcomeActivity;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** R3: a post-notice switch turned on stays on once the next launch has reloaded my account. */
+@RunWith(WithStubServer.class)
+public class DynamicNotifyActivityTest {
+
+    @Test
+    public void switchKeepsItsStateAfterTheNextLaunch() {
+        Store.User me = AppTests.userWithInterest("13900000041");
+        AppTests.login(me.mobile);
+        DynamicNotifyActivity first = Robolectric.setupActivity(DynamicNotifyActivity.class);
+        first.findViewById(R.id.publish_newbook_notify_right_swith).performClick();
+        AppTests.waitUntil(() -> "1,0,0".equals(me.settings));
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+        DynamicNotifyActivity second = Robolectric.setupActivity(DynamicNotifyActivity.class);
+        assertTrue(((CompoundButton) second.findViewById(R.id.publish_newbook_notify_right_swith)).isChecked());
+    }
+}
