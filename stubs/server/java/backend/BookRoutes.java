@@ -62,7 +62,7 @@ final class BookRoutes {
                 } else {
                     for (Store.User u : store.users.values()) {
                         boolean commented = !store.comments(c -> c.userId.equals(u.id) && c.bookId.equals(book.id)).isEmpty();
-                        if (path.equals("book/commentusers") ? commented : store.reads.containsKey(u.id + "/" + book.id)) users.add(u);
+                        if (path.equals("book/commentusers") ? commented : readBy(store, u, book)) users.add(u);
                     }
                 }
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -164,7 +164,9 @@ final class BookRoutes {
             Store.BookClass c = store.findClass(book.classId0);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Book b : store.books.values()) {
-                if (b != book && b.classId0 == book.classId0 && list.size() < 6) list.add(Views.book(store, b));
+                Store.User me = req.userOrNull();
+                if (b != book && b.classId0 == book.classId0 && list.size() < 6
+                        && (me == null || !store.dislikes.contains(me.id + "/" + b.id))) list.add(Views.book(store, b));
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Title", c == null ? "" : c.name);
@@ -352,6 +354,9 @@ final class BookRoutes {
     static Map<String, Object> bookInfo(Store store, Store.Book b, Store.User viewer) {
         Map<String, Object> m = Views.book(store, b);
         Store.User a = store.users.get(b.authorId);
+        int readers = 0;
+        for (Store.User u : store.users.values()) if (readBy(store, u, b)) readers++;
+        m.put("FansNum", readers); // the page's readers row, whose list is book/readusers
         m.put("Sign", a.sign);
         m.put("FollowFlag", (viewer != null && viewer.following.contains(a.id) ? 1 : 0) | (viewer != null && a.following.contains(viewer.id) ? 2 : 0));
         m.put("TotalBookNum", Views.works(store, a).size());
@@ -459,6 +464,12 @@ final class BookRoutes {
     }
 
     /** The coins one gift of this type costs (the app's gift list), or 0 for no such gift. */
+    /** Whether the user has read a chapter of the book (listing the catalog leaves an empty record). */
+    private static boolean readBy(Store store, Store.User u, Store.Book b) {
+        java.util.Set<String> read = store.reads.get(u.id + "/" + b.id);
+        return read != null && !read.isEmpty();
+    }
+
     private static int giftPrice(String type) {
         int t = type.trim().matches("\\d{1,2}") ? Integer.parseInt(type.trim()) : 0;
         return t >= 1 && t <= GIFT_PRICES.length ? GIFT_PRICES[t - 1] : 0;

@@ -221,11 +221,11 @@ final class HomeRoutes {
                 l -> Views.bookList(store, l, false)));
     }
 
-    /** The books of a class (parent or child; 0 all) the user did not dislike, newest first. */
+    /** The published books of a class (parent or child; 0 all) the user did not dislike, newest first. */
     static List<Store.Book> visible(Store store, Store.User user, int classId) {
         List<Store.Book> list = new ArrayList<>();
         for (Store.Book b : store.books.values()) {
-            if ((classId == 0 || b.classId == classId || b.classId0 == classId)
+            if ((classId == 0 || b.classId == classId || b.classId0 == classId) && !store.published(b).isEmpty()
                     && (user == null || !store.dislikes.contains(user.id + "/" + b.id))) {
                 list.add(0, b);
             }

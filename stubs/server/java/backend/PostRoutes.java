@@ -337,7 +337,7 @@ final class PostRoutes {
         m.put("TopicStyle", 0);
         m.put("Topic_type", String.valueOf(t.refItem));
         m.put("QuotedTopicId", "");
-        m.put("QuotedContent", "");
+        m.put("QuotedContent", t.refItem == QUOTE_TOPIC ? "原动态已被删除" : ""); // the tip a repost shows once its post is gone
         Store.Topic quoted = t.refItem == QUOTE_TOPIC ? store.topics.get(t.refId) : null;
         if (quoted != null) {
             m.put("QuotedTopicId", quoted.id);
@@ -442,7 +442,9 @@ final class PostRoutes {
         m.put("User", Views.person(store, user, viewer));
         m.put("Message", new ArrayList<>());
         m.put("BookList", BookListRoutes.lists(store, Views.lists(store, user), false));
-        m.put("Books", Views.books(store, Views.works(store, user)));
+        List<Store.Book> works = Views.works(store, user);
+        if (viewer != user) works.removeIf(b -> store.published(b).isEmpty()); // others see the published ones
+        m.put("Books", Views.books(store, works));
         m.put("Fans", fanBox);
         return m;
     }

@@ -79,7 +79,7 @@ final class StoryRoutes {
             }
             List<Map<String, Object>> replies = new ArrayList<>();
             for (Store.Story f : floors) replies.add(view(store, f, me));
-            int comments = 0;
+            int comments = children(store, s.id, c -> c.isComment).size(); // the story's own, which its comment button opens
             for (Store.Story f : floors) comments += children(store, f.id, c -> c.isComment).size();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Story", view(store, s, me));

@@ -38,14 +38,16 @@ public final class Views {
         m.put("Level", u.level);
         List<Store.Book> works = works(store, u);
         int serial = 0;
+        int over = 0;
         int published = 0;
-        for (Store.Book b : works) {
-            if (b.seriesStatus == 1) serial++;
-            if (b.lastPublish > 0) published++;
+        for (Store.Book b : works) { // as chapter/getcontinuebook counts them
+            if (b.seriesStatus == 4) over++;
+            else if (!store.published(b).isEmpty()) serial++;
+            if (!store.published(b).isEmpty()) published++;
         }
         m.put("BookNum", works.size());
-        m.put("BookDraftNum", works.size() - published);
-        m.put("BookCloseNum", works.size() - serial);
+        m.put("BookDraftNum", works.size() - serial - over);
+        m.put("BookCloseNum", over);
         m.put("BookSerialNum", serial);
         m.put("BookPublishNum", published);
         m.put("BookListNum", lists(store, u).size());
@@ -167,7 +169,14 @@ public final class Views {
         m.put("RewardAmount", b.rewardCoins);
         m.put("RecommendTicketNum", b.tickets);
         m.put("HasVipChapter", vip);
+        // 5: an authorisation form is on file and waits at its last step (the editor reopens that step)
         m.put("PartnerShip", 0);
+        for (Map<String, Object> w : store.warrants.values()) {
+            if (b.id.equals(w.get("book_id"))) {
+                m.put("PartnerShip", 5);
+                m.put("WarrantId", Integer.parseInt((String) w.get("id")));
+            }
+        }
         m.put("LastChapterId", chapters.isEmpty() ? "0" : chapters.get(chapters.size() - 1).id);
         m.put("LastPublishTime", seconds(b.lastPublish));
         m.put("LastModifyTime", seconds(b.lastModify));
@@ -223,7 +232,9 @@ public final class Views {
         m.put("IsAuthor", works > 0 ? 1 : 0);
         m.put("Sign", u.sign);
         m.put("BookNum", works);
-        m.put("BookTotalNum", works);
+        int published = 0;
+        for (Store.Book b : works(store, u)) if (!store.published(b).isEmpty()) published++;
+        m.put("BookTotalNum", published); // "有N个已发布故事"
         m.put("BookListNum", lists(store, u).size());
         m.put("FansNum", fans(store, u).size());
         m.put("SubscribeNum", u.following.size());
@@ -298,8 +309,8 @@ public final class Views {
         m.put("AvatarUrlS", u.avatar);
         m.put("Sex", u.sex);
         m.put("ListName", l.name);
-        m.put("Cover", l.cover);
-        m.put("CoverUrlM", l.cover);
+        m.put("Cover", BookListRoutes.cover(store, l));
+        m.put("CoverUrlM", m.get("Cover"));
         m.put("BookNum", l.bookIds.size());
         m.put("NumUp", 0);
         m.put("ReadNum", 0);

@@ -134,7 +134,7 @@ final class WalletRoutes {
         server.route("member/myIncome", req -> {
             Store.User user = req.user();
             int published = 0;
-            for (Store.Book b : Views.works(store, user)) if (b.lastPublish > 0) published++;
+            for (Store.Book b : Views.works(store, user)) if (!store.published(b).isEmpty()) published++;
             Map<String, Object> nums = new LinkedHashMap<>();
             nums.put("PublishNum", published);
             nums.put("AuthorizeNum", 0);
@@ -177,6 +177,7 @@ final class WalletRoutes {
                 detail.put("Draw", Math.abs(tx.coins) / COINS_PER_MONEY); // a withdrawal
                 detail.put("Tax", 0);
                 detail.put("Card", tx.title);
+                detail.put("Stauts", 2); // a withdrawal is paid at once
                 detail.put("CreateTime", m.get("CreateTime"));
                 m.put("detail", detail);
                 list.add(0, m);

@@ -137,9 +137,8 @@ public class ReaderSocialTest {
         assertTrue(await(() -> findText(dialog, "A comment on the instant") != null));
         assertTrue(await(() -> instant.comments.size() == 1));
         // Its like is given and taken back.
-        View row = findText(dialog, "A comment on the instant");
-        while (row.findViewById(R.id.cm_like_num_tv) == null) row = (View) row.getParent();
-        View like = row.findViewById(R.id.cm_like_num_tv);
+        assertTrue(await(() -> dialog.findViewById(R.id.cm_like_num_tv) != null));
+        View like = dialog.findViewById(R.id.cm_like_num_tv); // the only comment's
         like.performClick();
         assertTrue(await(() -> instant.comments.get(0).likers.size() == 1 && like.isSelected()));
         like.performClick();

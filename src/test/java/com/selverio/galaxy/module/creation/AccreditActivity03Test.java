@@ -31,7 +31,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 import java.util.Map;
 
-/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent. */
+/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent; asked again, it reopens at that step. */
 @RunWith(WithStubServer.class)
 public class AccreditActivity03Test {
 
@@ -80,6 +80,11 @@ public class AccreditActivity03Test {
             assertEquals("Li Lei", warrant.get("real_name"));
             assertEquals(2, warrant.get("send_type"));
         }
+        // Asked again later, with the book as the server now has it, the authorisation opens at this last step.
+        BookEntity reloaded = com.selverio.galaxy.http.ApiClient.createApi(com.selverio.galaxy.http.api.CreationApi.class)
+                .getBookInfo(String.valueOf(book.BookId)).toBlocking().first().Data;
+        editor.openAccreditPage(reloaded);
+        open(AccreditActivity05.class);
     }
 
     /** The step the app starts next, waited for and shown. */

@@ -57,7 +57,11 @@ public class HomeFragmentTest {
         list.id = store.newId();
         list.ownerId = author.id;
         list.name = "List of " + author.nickName;
-        for (int i = 0; i < 5; i++) list.bookIds.add(store.addBook(author, "More " + i, "", "", 101).id);
+        for (int i = 0; i < 5; i++) {
+            Store.Book book = store.addBook(author, "More " + i, "", "", 101);
+            store.addChapter(book, "One", "<p>x</p>", 0, true); // published, so the class lists show it
+            list.bookIds.add(book.id);
+        }
         store.bookLists.put(list.id, list);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("Id", store.newId());

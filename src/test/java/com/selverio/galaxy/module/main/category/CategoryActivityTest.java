@@ -34,7 +34,7 @@ public class CategoryActivityTest {
             Store.Book first = null;
             for (Store.Book b : store.books.values()) if (b.name.equals("Book 1")) first = b;
             first.tags.add("tagA");
-            store.addBook(store.users.get(first.authorId), "Book 7", "", "", first.classId);
+            store.addChapter(store.addBook(store.users.get(first.authorId), "Book 7", "", "", first.classId), "One", "<p>x</p>", 0, true);
             className = store.findClass(first.classId).name;
         }
         MainScreen screen = new MainScreen(1);
