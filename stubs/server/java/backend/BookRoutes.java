@@ -4,9 +4,11 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -362,7 +364,7 @@ final class BookRoutes {
         m.put("TotalBookNum", Views.works(store, a).size());
         m.put("LastPublishTimeStr", b.lastPublish == 0 ? "" : Views.time(b.lastPublish));
         List<Map<String, Object>> days = new ArrayList<>();
-        java.util.Set<String> dates = new java.util.HashSet<>();
+        Set<String> dates = new HashSet<>();
         for (Store.Chapter c : store.published(b)) {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("time", Views.time(c.publishTime).substring(0, 10));
@@ -466,7 +468,7 @@ final class BookRoutes {
     /** The coins one gift of this type costs (the app's gift list), or 0 for no such gift. */
     /** Whether the user has read a chapter of the book (listing the catalog leaves an empty record). */
     private static boolean readBy(Store store, Store.User u, Store.Book b) {
-        java.util.Set<String> read = store.reads.get(u.id + "/" + b.id);
+        Set<String> read = store.reads.get(u.id + "/" + b.id);
         return read != null && !read.isEmpty();
     }
 

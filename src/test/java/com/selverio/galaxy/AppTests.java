@@ -56,6 +56,14 @@ public final class AppTests {
         })) throw new AssertionError("timed out");
     }
 
+    /** The intent of the next activity of this type that the app starts, waited for (others started before it are passed over). */
+    public static Intent started(Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
+    }
+
     /** The next activity the app starts, waited for. */
     public static Intent nextActivity() {
         final Intent[] next = new Intent[1];

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public class KooReaderTest {
         ActivityController<KooReader> reader = open(main, book, "Kept book, chapter 1.");
         reader.get().onBackPressed();
         assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
-        ((android.support.v4.app.DialogFragment) reader.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
+        ((DialogFragment) reader.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
                 .getDialog().findViewById(R.id.alert_cancel_tv).performClick(); // "是"
         assertTrue(await(() -> reader.get().isFinishing()));
         assertTrue(AppTests.store().shelf(me.id).contains(book));

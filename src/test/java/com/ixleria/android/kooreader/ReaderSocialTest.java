@@ -2,6 +2,7 @@ package com.ixleria.android.kooreader;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static com.selverio.galaxy.AppTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,14 +163,6 @@ public class ReaderSocialTest {
         reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> drawn(name + ", chapter 1.", false) != null));
         return KooReader.currentBookInfo.BookId;
-    }
-
-    /** The intent of the next activity of this type that the app starts, waited for. */
-    private static Intent started(Class<?> type) {
-        Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName())));
-        return next[0];
     }
 
     /** A tap on the page at these pixels. */

@@ -30,6 +30,8 @@ import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.RewardRecordListActivity;
 import com.selverio.galaxy.module.user.mine.VoteActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,8 +106,8 @@ public class ReaderSpendingTest {
         assertEquals(500, book.rewardCoins);
         assertEquals(500, user.coin);
         // The book's reward records show the gift and its number.
-        com.selverio.galaxy.common.IntentRouter.openRewardRecords(reader.get(), 1, book.id);
-        View records = AppTests.next(com.selverio.galaxy.module.bookdetail.RewardRecordListActivity.class).getWindow().getDecorView();
+        IntentRouter.openRewardRecords(reader.get(), 1, book.id);
+        View records = AppTests.next(RewardRecordListActivity.class).getWindow().getDecorView();
         assertTrue(await(() -> AppTests.findText(records, " X 1") != null));
     }
 

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 
@@ -81,7 +83,7 @@ public class AccreditActivity03Test {
             assertEquals(2, warrant.get("send_type"));
         }
         // Asked again later, with the book as the server now has it, the authorisation opens at this last step.
-        BookEntity reloaded = com.selverio.galaxy.http.ApiClient.createApi(com.selverio.galaxy.http.api.CreationApi.class)
+        BookEntity reloaded = ApiClient.createApi(CreationApi.class)
                 .getBookInfo(String.valueOf(book.BookId)).toBlocking().first().Data;
         editor.openAccreditPage(reloaded);
         open(AccreditActivity05.class);

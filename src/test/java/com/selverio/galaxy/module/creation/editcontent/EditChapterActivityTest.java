@@ -223,20 +223,12 @@ public class EditChapterActivityTest {
     private static EditChapterActivity fromMyWorks(Store.Book made, int position) {
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openContinueEdit(from, made.id);
-        ContinueEditActivity works = Robolectric.buildActivity(ContinueEditActivity.class, started(ContinueEditActivity.class)).setup().get();
+        ContinueEditActivity works = Robolectric.buildActivity(ContinueEditActivity.class, AppTests.started(ContinueEditActivity.class)).setup().get();
         ListView list = (ListView) works.findViewById(R.id.chapter_list_menu);
         AppTests.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position
                 && AppTests.findText(works.getWindow().getDecorView(), made.name) != null);
         list.performItemClick(null, position, 0);
-        return Robolectric.buildActivity(EditChapterActivity.class, started(EditChapterActivity.class)).setup().get();
-    }
-
-    /** The next intent of the app's that starts this activity (the others, left by earlier screens, are passed over). */
-    private static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        AppTests.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return next[0];
+        return Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
     }
 
     /** A published book of a new guest's with one chapter, on the server. */

@@ -9,6 +9,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 
+import backend.Store;
 import backend.WithStubServer;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class RankingActivityTest {
         MainScreen screen = new MainScreen(0);
         screen.waitFor(R.id.br_name_tv, null);
         synchronized (AppTests.store()) {
-            for (backend.Store.Book book : AppTests.store().books.values()) book.seriesStatus = 4; // finished: rows show a length mark
+            for (Store.Book book : AppTests.store().books.values()) book.seriesStatus = 4; // finished: rows show a length mark
         }
         screen.main.findViewById(R.id.rank_weekly_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.user.income;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selverio.galaxy.AppTests;
@@ -37,7 +38,7 @@ public class MyIncomeActivityTest {
         income.findViewById(R.id.toolbar_next_tv).performClick();
         IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
         View row = AppTests.waitFor(records, 0, "Income Book"); // the newest: the reward
-        while (!(row.getParent() instanceof android.widget.AdapterView) && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
     }
