@@ -18,6 +18,8 @@ final class BookRoutes {
     static final int TICKET_PRICE = 100;
     /** Coins per gift, by GiftType 1-8 (the gift list of SangDialogFragment). */
     static final int[] GIFT_PRICES = {100, 500, 900, 9900, 19900, 58800, 188800, 588800};
+    /** Their names, as the same list shows them. */
+    static final String[] GIFT_NAMES = {"鲜花", "催更", "啤酒", "钻石", "跑车", "别墅", "飞机", "银河战舰"};
     /** Chapters the "next chapters" purchase covers (OrderDialog_BookShelf_Fragment). */
     static final int NEXT_CHAPTERS = 50;
 
@@ -105,7 +107,7 @@ final class BookRoutes {
             long coins = (long) req.number("GiftNum", 0) * giftPrice(req.text("GiftType"));
             if (coins <= 0) throw new ApiError(ApiError.FAILED, "打赏数量不正确");
             if (coins > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            store.record(user, "reward", book, (int) -coins);
+            store.record(user, "reward", book, (int) -coins).gift = GIFT_NAMES[Integer.parseInt(req.text("GiftType").trim()) - 1];
             book.rewardCoins += coins;
             book.rewardNum++;
             // The record shows the gift as a "[#type|number]" tag and the giver's note below it.

@@ -163,8 +163,14 @@ public class Store {
         public String title = "";
         public int coins;
         public int chapters;
-        /** An income: the reader who paid. */
+        /** A purchase of one chapter: its title; whether an auto-subscription bought it. */
+        public String chapterTitle = "";
+        public boolean automatic;
+        /** A reward: the gift's name. */
+        public String gift = "";
+        /** An income: the reader who paid, and the spending it came from. */
         public String payerId = "";
+        public Tx source;
         /** A recharge: the money paid, its way and whether the payment service confirmed it. */
         public int money;
         public int payWay;
@@ -475,7 +481,8 @@ public class Store {
         for (String key : autoSubscribe) {
             if (!key.endsWith("/" + book.id) || c.isVip == 0) continue;
             try {
-                buy(users.get(key.split("/")[0]), java.util.Collections.singletonList(c));
+                Tx tx = buy(users.get(key.split("/")[0]), java.util.Collections.singletonList(c));
+                if (tx != null) tx.automatic = true;
             } catch (ApiError e) {
                 // too few coins: the reader buys it later
             }
@@ -515,26 +522,29 @@ public class Store {
 
     /**
      * Buys the chapters the user has not bought yet, all or nothing: without enough coins nothing
-     * changes and the app is told so (Code 11). Returns the coins spent.
+     * changes and the app is told so (Code 11). Returns the purchase's record (null: nothing to buy).
      */
-    public int buy(User user, List<Chapter> list) throws ApiError {
+    public Tx buy(User user, List<Chapter> list) throws ApiError {
         int cost = 0;
         for (Chapter c : list) {
             if (!bought(user, c)) cost += c.price;
         }
         if (cost > user.coin) throw new ApiError(ApiError.NO_COINS, "余额不足");
         int n = 0;
+        String title = "";
         for (Chapter c : list) {
             if (!bought(user, c)) {
                 purchases.add(user.id + "/" + c.id);
                 n++;
+                title = c.title;
             }
         }
-        if (n > 0) {
-            Book book = books.get(list.get(0).bookId);
-            record(user, "subscribe", book, -cost).chapters = n;
-        }
-        return cost;
+        if (n == 0) return null;
+        Book book = books.get(list.get(0).bookId);
+        Tx tx = record(user, "subscribe", book, -cost);
+        tx.chapters = n;
+        if (n == 1) tx.chapterTitle = title;
+        return tx;
     }
 
     /** Logs a coin movement and applies it to the user's balance; spending on a book pays its author. */
@@ -557,6 +567,7 @@ public class Store {
             income.title = book.name;
             income.coins = -coins;
             income.payerId = user.id;
+            income.source = tx;
             author.cash += -coins / 100.0;
         }
         return tx;

@@ -72,11 +72,13 @@ final class WalletRoutes {
                 Map<String, Object> detail = new LinkedHashMap<>();
                 detail.put("SerialNo", tx.id);
                 detail.put("Cash", tx.money);
-                detail.put("IsAutomatic", 0);
-                detail.put("PaywayName", "");
+                detail.put("IsAutomatic", tx.automatic ? 1 : 0);
+                detail.put("PaywayName", tx.payWay == 1 ? "支付宝支付" : tx.payWay == 3 ? "微信支付" : ""); // the names the pay method dialog shows
                 detail.put("BookId", tx.bookId);
                 detail.put("BookName", tx.title);
+                detail.put("GiftName", tx.gift);
                 detail.put("ChapterNum", tx.chapters);
+                detail.put("ChapterTitle", tx.chapterTitle);
                 detail.put("TotalCoin", Math.abs(tx.coins)); // the detail pages put the sign
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Type", type);
@@ -179,7 +181,14 @@ final class WalletRoutes {
                 detail.put("Card", tx.title);
                 detail.put("Stauts", 2); // a withdrawal is paid at once
                 detail.put("CreateTime", m.get("CreateTime"));
+                if (tx.source != null) {
+                    detail.put("GiftName", tx.source.gift);
+                    detail.put("ChapterNum", tx.source.chapters);
+                    detail.put("ChapterTitle", tx.source.chapterTitle);
+                    detail.put("IsAutomatic", tx.source.automatic ? 1 : 0);
+                }
                 m.put("detail", detail);
+                if (tx.kind.endsWith("subscribe")) m.put("lists", java.util.Collections.singletonList(detail)); // the purchases of the record
                 list.add(0, m);
             }
             Map<String, Object> m = new LinkedHashMap<>();

@@ -12,8 +12,8 @@ public final class StoragePaths {
     public static final String IMAGE_DIR = ROOT_DIR + "image/";
     /** Chapter images downloaded for the editor. */
     public static final String IMAGE_CACHE_DIR = ROOT_DIR + "imageCache/";
-    /** Camera shots. */
-    public static final String PHOTO_DIR = ROOT_DIR + "photo/";
+    /** Camera shots: the directory of the crops, which take them from there (User_setting_Activity). */
+    public static final String PHOTO_DIR = IMAGE_DIR;
     public static final String AVATAR_DIR = ROOT_DIR + "avatar/";
     public static final String TEMP_DIR = ROOT_DIR + "temp/";
     /** Bitmaps the user saves. */

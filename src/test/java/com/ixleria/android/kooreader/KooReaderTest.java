@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -22,6 +23,7 @@ import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.bookdetail.CatalogActivity_Reading;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -95,6 +97,28 @@ public class KooReaderTest {
                 .getDialog().findViewById(R.id.alert_cancel_tv).performClick(); // "是"
         assertTrue(await(() -> reader.get().isFinishing()));
         assertTrue(AppTests.store().shelf(me.id).contains(book));
+    }
+
+    /** E3: a locked (VIP) chapter picked in the reader's catalog opens at its subscribe page. */
+    @Test
+    public void catalogOpensALockedChapter() {
+        String book = book("Catalog book", 2);
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().books.get(book), "Chapter 3", "<p id=\"1\">Catalog book, chapter 3.</p>", 50, true);
+        }
+        ActivityController<KooReader> reader = open(login(), book, "Catalog book, chapter 1.");
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.top_chapter_are);
+        CatalogActivity_Reading catalog = Robolectric.buildActivity(CatalogActivity_Reading.class,
+                AppTests.started(CatalogActivity_Reading.class)).setup().get();
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        View locked = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.chapter_vip_iv).getVisibility());
+        locked.performClick();
+        reader.newIntent(AppTests.started(KooReader.class));
+        assertTrue(await(() -> text(reader, "订阅本章") != null));
+        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */

@@ -11,10 +11,13 @@ import com.ixleria.kooreader.book.IBookCollection;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The reader's book collection: every existing book zip is a book, known by its path and id.
- * It is always ready; bind runs its callback on the main thread.
+ * It is always ready; bind runs its callback on the main thread and returns once it has run, as
+ * a bound service's bind does (the reader sets and clears its jump target around the call).
  */
 public final class LibraryService implements IBookCollection {
     private static final Map<Long, Book> BOOKS = new HashMap<>();
@@ -26,7 +29,15 @@ public final class LibraryService implements IBookCollection {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             onBound.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(onBound);
+            FutureTask<Void> task = new FutureTask<>(onBound, null);
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                task.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                throw new RuntimeException(e.getCause());
+            }
         }
     }
 

@@ -5,7 +5,21 @@ import static com.selverio.galaxy.AppTests.nextActivity;
 import static com.selverio.galaxy.AppTests.store;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import com.selverio.base.config.StoragePaths;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -22,7 +36,7 @@ import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused. A5: log out. R4: feedback, about. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused; a photo taken for the avatar becomes it. A5: log out. R4: feedback, about. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -77,5 +91,36 @@ public class User_setting_ActivityTest {
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_about_rl).performClick();
         AppTests.waitFor(AppTests.next(AboutYinherActivity.class), R.id.about_version_txt, "v 1.0.8");
+    }
+
+    @Test
+    public void aPhotoTakenForTheAvatarIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app's paths were fixed by the first test of this JVM: the storage root is theirs
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.ROOT_DIR).getParentFile().toPath());
+        UserJson me = AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.mine_user_avatar_civ).performClick();
+        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("chooseImage")).getDialog()
+                .findViewById(R.id.menu_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes it
+        File photo = new File(Environment.getExternalStorageDirectory(), shot.getPath().replaceFirst("^/external/", ""));
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{7, 7, 7});
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        assertTrue("the crop gets the photo", new File(crop.intent.getData().getPath()).exists());
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()); // cropped in place
+        AppTests.waitUntil(() -> {
+            synchronized (store()) {
+                String avatar = store().users.get(me.UserId).avatar;
+                return !avatar.isEmpty() && Arrays.equals(new byte[]{7, 7, 7},
+                        store().files.get(avatar.replaceFirst("^.*?//[^/]*/", "")));
+            }
+        });
     }
 }

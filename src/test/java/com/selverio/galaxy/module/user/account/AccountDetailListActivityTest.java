@@ -1,0 +1,72 @@
+package com.selverio.galaxy.module.user.account;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+/** P1: each row of my account details opens its detail page with the record's values. */
+@RunWith(WithStubServer.class)
+public class AccountDetailListActivityTest {
+
+    @Test
+    public void rewardRowNamesTheGift() {
+        UserJson me = AppTests.loginGuest();
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            AppTests.store().users.get(me.UserId).coin = 1000;
+            book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Gift Book", "", "", 0);
+        }
+        ApiClient.createApi(GalaxyService.class).rewardBook(book.id, "1", "2", "").toBlocking().first();
+        open("-200");
+        AppTests.waitFor(AppTests.next(AccountRewardDetailActivity.class), R.id.account_reward_detail_gift_detail, "鲜花");
+    }
+
+    @Test
+    public void rechargeRowNamesThePayWay() {
+        UserJson me = AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            Store.Tx tx = AppTests.store().record(AppTests.store().users.get(me.UserId), "recharge", null, 1000);
+            tx.money = 10;
+            tx.payWay = 1;
+            tx.paid = true;
+        }
+        open("+1000");
+        AppTests.waitFor(AppTests.next(AccountPayDetailActivity.class), R.id.account_pay_detail_way_detail, "支付宝支付");
+    }
+
+    @Test
+    public void subscriptionRowNamesTheChapter() throws Exception {
+        UserJson me = AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            Store.User user = AppTests.store().users.get(me.UserId);
+            user.coin = 100;
+            Store.Book book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Paid Book", "", "", 0);
+            AppTests.store().buy(user, Collections.singletonList(AppTests.store().addChapter(book, "VIP 1", "text", 10, true)));
+        }
+        open("-10");
+        AppTests.waitFor(AppTests.next(AccountSubscriptionDetailActivity.class), R.id.account_subscription_detail_way_detail, "VIP 1");
+    }
+
+    /** Opens my account details and taps the row showing the amount. */
+    private static void open(String amount) {
+        Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
+        View row = AppTests.waitFor(details, R.id.income_detail_coin, amount);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+}

@@ -1,0 +1,50 @@
+package com.selverio.galaxy.module.user.income;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Q1: a gift another user gave my book opens as a reward income naming the reader, the gift and the amount. */
+@RunWith(WithStubServer.class)
+public class RewardAndRemunerationIncomeActivityTest {
+
+    @Test
+    public void rewardIncomeNamesTheGift() {
+        Store.User author;
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            author = AppTests.store().newUser("Author");
+            author.guestToken = AppTests.store().newToken();
+            book = AppTests.store().addBook(author, "Gift Book", "", "", 0);
+        }
+        Store.User reader = AppTests.loginWithInterest("Reader");
+        synchronized (AppTests.store()) {
+            reader.coin = 1000;
+        }
+        ApiClient.createApi(GalaxyService.class).rewardBook(book.id, "1", "2", "").toBlocking().first();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
+                ApiClient.createApi(UserApi.class).guestLogin(author.guestToken).toBlocking().first().Data);
+
+        IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
+        View row = AppTests.waitFor(records, R.id.income_detail_coin, "+2.00");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        RewardAndRemunerationIncomeActivity income = AppTests.next(RewardAndRemunerationIncomeActivity.class);
+        AppTests.waitFor(income, R.id.income_user_detail, reader.nickName);
+        AppTests.waitFor(income, R.id.income_gift_detail, "鲜花");
+    }
+}

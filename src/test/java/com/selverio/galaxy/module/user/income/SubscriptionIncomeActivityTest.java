@@ -1,0 +1,61 @@
+package com.selverio.galaxy.module.user.income;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.user.UserJson;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+/** Q1: a chapter another user bought of my book opens as a subscription income naming the reader, the chapter and the amount. */
+@RunWith(WithStubServer.class)
+public class SubscriptionIncomeActivityTest {
+
+    @Test
+    public void boughtChapterShowsWhoBoughtItAndTheAmount() throws Exception {
+        UserJson me = AppTests.loginGuest();
+        String reader;
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Income Book", "", "", 0);
+            Store.User user = AppTests.store().newUser("Reader");
+            user.coin = 100;
+            AppTests.store().buy(user, Collections.singletonList(AppTests.store().addChapter(book, "V1", "a", 30, true)));
+            reader = user.nickName;
+        }
+        IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
+        View row = AppTests.waitFor(records, R.id.income_detail_coin, "+0.30");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        SubscriptionIncomeActivity income = AppTests.next(SubscriptionIncomeActivity.class);
+        AppTests.waitFor(income, R.id.income_detail_title, reader + "订阅章节“V1”");
+        AppTests.waitFor(income, R.id.income_detail_coin, "+0.30");
+    }
+
+    @Test
+    public void chapterBoughtByAutoSubscriptionSaysSo() {
+        UserJson me = AppTests.loginGuest();
+        String reader;
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Income Book", "", "", 0);
+            Store.User user = AppTests.store().newUser("Reader");
+            user.coin = 100;
+            AppTests.store().autoSubscribe.add(user.id + "/" + book.id); // as book/subscribe with Subscribe 1 leaves it
+            AppTests.store().addChapter(book, "V2", "b", 30, true);
+            reader = user.nickName;
+        }
+        IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
+        View row = AppTests.waitFor(records, R.id.income_detail_coin, "+0.30");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        AppTests.waitFor(AppTests.next(SubscriptionIncomeActivity.class), R.id.income_detail_title, reader + "自动订阅章节“V2”");
+    }
+}
