@@ -33,9 +33,11 @@ public class ShiritoriFragmentTest {
         AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {
             Store.User author = AppTests.store().newUser("Author ");
+            Store.Story story = null;
             for (String title : new String[]{"relay one", "relay two"}) {
-                AppTests.store().addStory(author, "", title + " begins", false).title = title;
+                (story = AppTests.store().addStory(author, "", title + " begins", false)).title = title;
             }
+            for (int floor = 1; floor <= 4; floor++) AppTests.store().addStory(author, story.id, "floor " + floor, false);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -43,6 +45,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
         ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
         assertTrue(await(() -> findText(root, "relay two") != null));
+        assertTrue(AppTests.find(root, R.id.st_comment_more_tv, "更多 1") != null); // three floors shown, one more
         AppTests.scrollTo(findText(root, "relay two"), 1);
         assertTrue(await(() -> findText(root, "relay one") != null));
     }

@@ -39,7 +39,7 @@ public class StoryWithReplyHolder extends StoryHolder {
         setNonEmptyUrlForIds(story.Id , R.id.st_comment_ll);
         if (hasReplies){
             setVisible(R.id.st_comment_more_tv, story.RestNum > 0)
-            .setKeyedTag(R.id.st_comment_more_tv, R.string.st_more_format, story.RestNum);
+            .setFormattedText(R.id.st_comment_more_tv, R.string.st_more_format, story.RestNum);
             if (null==story.replyAdapter){
                 story.replyAdapter = new CommonAdapter<FloorJson>(context , R.layout.item_shiritori_comment_item, story.ReplyList) {
                     @Override

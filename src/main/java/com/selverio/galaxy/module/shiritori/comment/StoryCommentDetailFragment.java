@@ -212,7 +212,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                         .loadImageCropped(R.id.cd_user_avatar_civ, json.Story.Avatar)
                         .setText2(R.id.cd_user_name_tv, json.Story.NickName)
                         .setText2(R.id.cd_time_tv, json.Story.CreateTimeStr)
-                        .setKeyedTag(R.id.cd_comment_num_tv , R.string.comment_list_title_format , json.Story.NumComments)
+                        .setFormattedText(R.id.cd_comment_num_tv , R.string.comment_list_title_format , json.Story.NumComments)
                 ;
                 setActionForIds( json.Story.UserId , R.id.cd_user_avatar_civ , R.id.cd_user_name_tv);
             }

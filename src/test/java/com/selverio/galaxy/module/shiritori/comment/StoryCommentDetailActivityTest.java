@@ -37,6 +37,7 @@ public class StoryCommentDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor one") != null));
+        assertTrue(AppTests.find(root, R.id.cd_comment_num_tv, "评论(1)") != null);
         AppTests.scrollTo(findText(root, "floor one"), 1);
         assertTrue(await(() -> findText(root, "an earlier comment") != null));
         ((EditText) root.findViewById(R.id.content_et)).setText("my comment");

@@ -41,6 +41,7 @@ public class ShiritoriDetailActivityTest {
             AppTests.scrollTo(findText(root, "Author "), floor);
             String text = floor == 1 ? "floor one text" : "floor two text";
             assertTrue(await(() -> findText(root, text) != null));
+            assertTrue(AppTests.find(root, R.id.st_floor_tv, floor + "楼") != null);
         }
     }
 }

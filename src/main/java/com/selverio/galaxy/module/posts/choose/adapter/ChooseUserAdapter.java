@@ -37,7 +37,7 @@ public class ChooseUserAdapter extends BaseRcAdapter<UserJson> {
             loadImageCropped(R.id.user_avatar_civ, element.Avatar).setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(element.IsVip))
                     .setText2(R.id.user_name_tv, element.NickName).setImageRes(R.id.user_sex_iv, UiUtils.getSexIconRes(element.Sex))
                     .setImageRes(R.id.user_level_iv, UiUtils.getLevelIconRes(element.Level))
-                    .setKeyedTag(R.id.user_id_tv, R.string.search_user_id_format, element.SaltId)
+                    .setFormattedText(R.id.user_id_tv, R.string.search_user_id_format, element.SaltId)
                     .setFormattedText(R.id.user_des_tv, R.string.search_user_num_format, element.BookNum, element.FansNum)
                     .setVisible(R.id.user_relation_iv, false);
         }
