@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.posts.detail;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: a post opened through the router shows its text and its replies. */
+/** J2: a post opened through the router shows its text and its replies (without an empty reply box). */
 @RunWith(WithStubServer.class)
 public class TopicDetailActivityTest {
 
@@ -48,6 +49,9 @@ public class TopicDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "the post itself") != null && findText(root, "first reply") != null));
+        View row = findText(root, "first reply");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.cm_replay_ll).isShown()); // a reply's own replies only when it has some
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
     }
