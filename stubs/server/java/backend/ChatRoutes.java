@@ -90,7 +90,8 @@ final class ChatRoutes {
             return page;
         });
 
-        // The message goes live to the other member's open sockets, else it counts as a new message.
+        // The message goes live to the other member's open sockets, else it counts as a new message;
+        // the sender's own sockets get it too, as the open chat shows only what comes that way.
         server.route("chat/sendMsg", req -> {
             Store.User me = req.user();
             Store.ChatRoom r = myRoom(store, req);
@@ -101,7 +102,10 @@ final class ChatRoutes {
             msg.content = BookRoutes.content(req);
             r.messages.add(msg);
             for (String id : r.members) {
-                if (id.equals(me.id)) continue;
+                if (id.equals(me.id)) {
+                    store.push(id, 1, message(store, r, msg));
+                    continue;
+                }
                 r.unread.merge(id, 1, Integer::sum);
                 if (!store.push(id, 1, message(store, r, msg))) store.notify(id, 7, 1);
             }

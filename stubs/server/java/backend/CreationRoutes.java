@@ -57,6 +57,9 @@ final class CreationRoutes {
             for (Store.Book b : Views.works(store, user)) {
                 Map<String, Object> m = Views.book(store, b);
                 m.put("DraftChapters", b.chapters.size() - store.published(b).size());
+                int subscribed = 0; // the author's takings from the book's bought chapters, in yuan
+                for (Store.Tx tx : store.ledger) if (tx.userId.equals(user.id) && "income:subscribe".equals(tx.kind) && b.id.equals(tx.bookId)) subscribed += tx.coins;
+                m.put("SubscribeAmount", subscribed / (double) WalletRoutes.COINS_PER_MONEY);
                 list.add(m);
             }
             return req.page(list);
@@ -449,13 +452,16 @@ final class CreationRoutes {
         throw new ApiError(ApiError.FAILED, "发布时间不正确");
     }
 
-    /** A change of name (kind 1) or class (kind 2): free while free changes are left, else paid with PayForEdit 1. */
+    /** A change of name (kind 1) or class (kind 2) of a published book: free while free changes are left, else paid with PayForEdit 1; an unpublished book changes freely. */
     private static void edit(Store store, Request req, Store.Book book, int kind) throws ApiError {
+        if (store.published(book).isEmpty()) return;
         if (book.edits[kind] >= FREE_EDITS) {
             if (req.number("PayForEdit", 0) != 1) throw new ApiError(ApiError.FAILED, "免费修改次数已用完");
             Store.User user = req.user();
             if (user.coin < FEE) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            store.record(user, "edit", null, -FEE);
+            Store.Tx tx = store.record(user, "edit", null, -FEE); // no book given: the author pays no income to himself
+            tx.bookId = book.id;
+            tx.title = book.name;
         }
         book.edits[kind]++;
     }

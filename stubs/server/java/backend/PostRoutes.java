@@ -230,11 +230,14 @@ final class PostRoutes {
                 Views.works(store, Store.find(store.users, req.text("UserId"), "用户")))));
 
         // Follows and blocks.
+        // UserId may list several ids, comma-joined ("follow all").
         server.route("personal/follow", req -> {
             Store.User user = req.user();
-            Store.User other = Store.find(store.users, req.text("UserId"), "用户");
-            if (other == user) throw new ApiError(ApiError.FAILED, "不能关注自己");
-            if (user.following.add(other.id)) store.notify(other.id, 4, 1);
+            for (String id : req.text("UserId").split(",")) {
+                Store.User other = Store.find(store.users, id, "用户");
+                if (other == user) throw new ApiError(ApiError.FAILED, "不能关注自己");
+                if (user.following.add(other.id)) store.notify(other.id, 4, 1);
+            }
             return null;
         });
         server.route("personal/unFollow", req -> {

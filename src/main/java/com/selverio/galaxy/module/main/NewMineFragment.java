@@ -595,7 +595,7 @@ public class NewMineFragment extends BaseFragment {
                 getContext().startActivity(new Intent(getContext(), HuDong_CommentListActivity.class));
                 break;
             case R.id.mine_user_chat_rl:
-                MyNotify.getInstance().removeNotify(-100, context);
+                MyNotify.getInstance().removeNotify(7, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 startActivity(new Intent(getActivity(), ChatListActivity.class));
                 break;

@@ -185,8 +185,8 @@ public class SearchHistoryFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
 
 
-            // Stored by word; inserting a word already stored depends on the DAO's key handling.
-            GalaxyDbHelper.getHistoryWordEntityDao(context).insertInTx(entity);
+            // Stored by word; a word already stored is replaced, taking the new time.
+            GalaxyDbHelper.getHistoryWordEntityDao(context).insertOrReplaceInTx(entity);
         }
 
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
+import com.selverio.galaxy.module.user.account.AccountDetailListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +86,39 @@ public class ChooseCategoryActivityTest {
             assertEquals("New Name", book.name);
             assertEquals(201, book.classId);
             assertEquals(400, me.coin);
+        }
+        // The charge is listed in the wallet's details under the book.
+        AccountDetailListActivity wallet = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
+        AppTests.waitFor(wallet, R.id.income_detail_coin, "-100");
+        AppTests.waitFor(wallet, R.id.income_detail_title, "New Name");
+    }
+
+    @Test
+    public void unpublishedBookChangesClassFreely() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
+        Store.Book book;
+        synchronized (store) {
+            book = store.addBook(me, "Draft Book", "", "", 101);
+            store.addChapter(book, "One", "<p>Text.</p>", 0, false);
+            book.edits[2] = 3;
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(edit, 0, "Draft Book");
+        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
+        ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
+        View row = AppTests.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
+        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        category.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, category);
+        AppTests.waitFor(edit, 0, store.findClass(201).name);
+        synchronized (store) {
+            assertEquals(201, book.classId);
         }
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
@@ -47,5 +49,27 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.search_scan_iv).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Searching a word of the history again puts it first, also the next time search opens. */
+    @Test
+    public void searchingAnOldWordAgainKeepsItFirst() {
+        AppTests.loginGuest();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        EditText word = (EditText) search.findViewById(R.id.search_content_et);
+        for (String w : new String[]{"book 1", "book 2", ""}) {
+            word.setText(w);
+            AppTests.waitUntil(() -> true);
+            if (!w.isEmpty()) search.findViewById(R.id.search_btn_tv).performClick();
+        }
+        AppTests.waitFor(search, R.id.word_tv, "book 1").performClick();
+        AppTests.waitUntil(() -> true);
+        search.finish();
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        AppTests.waitFor(again, R.id.word_tv, "book 1");
+        ListView history = (ListView) again.findViewById(R.id.history_lv);
+        String first = ((TextView) history.getChildAt(0).findViewById(R.id.word_tv)).getText().toString();
+        GalaxyDbHelper.getHistoryWordEntityDao(again).deleteAll(); // the database outlives the test
+        assertEquals("book 1", first);
     }
 }

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.base.ui.widget.BadgeView;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** L1: the chat list's search box filters the conversations by name on the keyboard's search key. */
 @RunWith(WithStubServer.class)
@@ -50,5 +57,42 @@ public class ChatFragment_MainTest {
         assertTrue((search.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0);
         search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(await(() -> findText(list, "Bob") == null && findText(list, "Carol") != null));
+    }
+
+    @Test
+    public void drawerChatBadgeClearsWhenTheChatsAreOpened() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        String bobSession = store.newToken();
+        Store.ChatRoom room = new Store.ChatRoom();
+        synchronized (store) {
+            Store.User bob = store.newUser("Bob ");
+            store.sessions.put(bobSession, bob.id);
+            room.id = store.newId();
+            room.members.add(me.id);
+            room.members.add(bob.id);
+            store.rooms.put(room.id, room);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(WithStubServer.server().baseUrl() + "chat/sendMsg").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
+        c.getOutputStream().write(("RoomId=" + room.id + "&ContentType=1&Content=hello").getBytes(StandardCharsets.UTF_8));
+        assertTrue(c.getResponseCode() == 200);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        assertTrue(await(() -> main.findViewById(R.id.mine_user_chat_rl) != null && main.findViewById(R.id.mine_user_chat_rl).isShown()));
+        View row = main.findViewById(R.id.mine_user_chat_rl);
+        assertTrue(await(() -> chatBadge(row) != null && chatBadge(row).isShown() && "1".equals(chatBadge(row).getText().toString())));
+        row.performClick();
+        assertTrue(await(() -> !chatBadge(row).isShown()));
+    }
+
+    private static BadgeView chatBadge(View row) {
+        ViewGroup parent = (ViewGroup) row.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof BadgeView) return (BadgeView) parent.getChildAt(i);
+        }
+        return null;
     }
 }

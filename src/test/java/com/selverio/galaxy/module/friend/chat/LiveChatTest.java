@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -73,5 +75,30 @@ public class LiveChatTest {
         View list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
                 .getWindow().getDecorView();
         assertTrue(await(() -> findText(list, "Bob ") != null && findText(list, "live from bob") != null));
+    }
+
+    @Test
+    public void mySentMessageShowsInTheOpenChat() throws Exception {
+        AppTests.loginWithInterest("Reader ");
+        Store.User bob = AppTests.store().newUser("Bob ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field socket = MainActivity.class.getDeclaredField("webSocketClient");
+        socket.setAccessible(true);
+        assertTrue(await(() -> {
+            try {
+                return ((WebSocketClient) socket.get(main)).isConnected();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.content_et) != null));
+        EditText input = (EditText) root.findViewById(R.id.content_et);
+        input.setText("hi bob");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
     }
 }

@@ -1,0 +1,50 @@
+package com.selverio.galaxy.module.splash.join;
+
+import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.main.invite.InviteAddFriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** L5: "follow all" on the people I know follows them all in one request (their ids comma-joined). */
+@RunWith(WithStubServer.class)
+public class AddFriendFragmentTest {
+
+    @Test
+    public void followAllFollowsEveryRecommendedFriend() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.User friend = null;
+        synchronized (store()) {
+            for (int i = 0; i < 2; i++) {
+                friend = store().newUser("Friend ");
+                friend.following.add(me.id);
+                me.following.add(friend.id);
+            }
+        }
+        Activity people = Robolectric.buildActivity(InviteAddFriendActivity.class).setup().get();
+        ListView list = (ListView) people.findViewById(R.id.rc_user_list_lv);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        synchronized (store()) {
+            me.following.remove(friend.id); // unfollowed since the list loaded
+        }
+        people.findViewById(R.id.rc_follow_all_tv).performClick();
+        assertTrue(await(() -> "关注所有成功".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (store()) {
+            assertEquals(2, me.following.size());
+        }
+    }
+}
