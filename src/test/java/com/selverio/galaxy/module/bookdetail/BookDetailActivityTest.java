@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.bookdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,22 @@ public class BookDetailActivityTest {
         assertEquals("Evenings", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
         row.performClick();
         assertTrue(AppTests.await(() -> list.bookIds.contains(book.id)));
+    }
+
+    @Test
+    public void addPopupBelowAnUpperAnchorShowsOnlyItsTopArrow() {
+        AppTests.loginWithInterest("Arrow ");
+        BookDetailActivity page = open("Book 4");
+        assertTrue(AppTests.await(() -> "Book 4".equals(text(page, R.id.bd_name_tv))));
+        Store.Book book = book("Book 4");
+        AddBookDialogFragmentNew.showDialog(new AddBookDialogFragmentNew.AddBookPara(book.id, 0, book.authorId, "", 100),
+                page.getSupportFragmentManager());
+        assertTrue(AppTests.await(() -> page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AddBookDialogFragmentNew && ((DialogFragment) f).getDialog() != null)));
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddBookDialogFragmentNew).findFirst().get();
+        assertTrue(dialog.getDialog().findViewById(R.id.add_arrow_top_iv).isShown());
+        assertFalse(dialog.getDialog().findViewById(R.id.add_arrow_bottom_iv).isShown());
     }
 
     public static Store.Book book(String name) {

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.shiritori.create;
 
 import static com.selverio.galaxy.AppTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,7 @@ public class Create_SJL_ActivityTest {
         root.findViewById(R.id.shiritori_create_btn_iv).performClick();
         Create_SJL_Activity create = Robolectric.buildActivity(Create_SJL_Activity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        assertFalse(create.findViewById(R.id.send_add_comment_cb).isShown()); // a repost's 'also reply' box, not this screen's
         ((EditText) create.findViewById(R.id.sjl_title_tv)).setText("a new relay");
         ((EditText) create.findViewById(R.id.send_content_et)).setText("once upon a time, far away");
         // The send button has room on the screen (no empty view above it takes all the height).
