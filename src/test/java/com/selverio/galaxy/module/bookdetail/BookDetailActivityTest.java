@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.bookdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.selverio.galaxy.module.bookdetail.dialog.AddBookDialogFragmentNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 @RunWith(WithStubServer.class)
 public class BookDetailActivityTest {
@@ -73,20 +73,25 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> list.bookIds.contains(book.id)));
     }
 
+    /** E2: on a short screen the add button sits in the upper 400dp, so its dialog opens below it and points up only. */
     @Test
-    public void addPopupBelowAnUpperAnchorShowsOnlyItsTopArrow() {
+    @Config(qualifiers = "w320dp-h360dp")
+    public void addDialogBelowTheButtonShowsOnlyTheTopArrow() {
         AppTests.loginWithInterest("Arrow ");
         BookDetailActivity page = open("Book 4");
         assertTrue(AppTests.await(() -> "Book 4".equals(text(page, R.id.bd_name_tv))));
-        Store.Book book = book("Book 4");
-        AddBookDialogFragmentNew.showDialog(new AddBookDialogFragmentNew.AddBookPara(book.id, 0, book.authorId, "", 100),
-                page.getSupportFragmentManager());
-        assertTrue(AppTests.await(() -> page.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof AddBookDialogFragmentNew && ((DialogFragment) f).getDialog() != null)));
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddBookDialogFragmentNew).findFirst().get();
-        assertTrue(dialog.getDialog().findViewById(R.id.add_arrow_top_iv).isShown());
-        assertFalse(dialog.getDialog().findViewById(R.id.add_arrow_bottom_iv).isShown());
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> dialogOf(page) != null && dialogOf(page).getDialog() != null));
+        View window = dialogOf(page).getDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.add_arrow_top_iv).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.add_arrow_bottom_iv).getVisibility());
+    }
+
+    private static DialogFragment dialogOf(BookDetailActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddBookDialogFragmentNew) return (DialogFragment) f;
+        }
+        return null;
     }
 
     public static Store.Book book(String name) {

@@ -1,9 +1,11 @@
 package com.selverio.galaxy.module.main.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -53,5 +55,22 @@ public class CategoryActivityTest {
         AppTests.waitFor(category, 0, "tagA").performClick();
         AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
+    }
+
+    /** C4: the list opens with big rows, so the first tap on the row-size toggle switches to small ones. */
+    @Test
+    public void firstTapOnTheToggleShowsSmallRows() {
+        AppTests.loginWithInterest("Toggler ");
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
+        AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        category.findViewById(R.id.category_toolbar_rb).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(2, ((RecyclerView) row.getParent()).getChildViewHolder(row).getItemViewType());
     }
 }

@@ -1,9 +1,11 @@
 package com.selverio.galaxy.module.main.ranking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
@@ -35,5 +37,17 @@ public class RankingActivityTest {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();
         String first = AppTests.waitFor(ranking, R.id.book_name_tv, null).getText().toString();
         assertTrue(first, first.startsWith("1.Book "));
+    }
+
+    /** C2: the class chooser stays closed until '选择榜单' is tapped. */
+    @Test
+    public void classChooserOpensOnlyWhenAsked() {
+        AppTests.loginWithInterest("Ranker ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", 0);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get();
+        View chooser = ranking.findViewById(R.id.ranking_style_fl);
+        assertEquals(View.GONE, chooser.getVisibility());
+        ranking.findViewById(R.id.ranking_select_style_ll).performClick();
+        assertEquals(View.VISIBLE, chooser.getVisibility());
     }
 }
