@@ -252,7 +252,7 @@ public final class Views {
         for (String block : store.blocks) if (block.startsWith(u.id + "/")) blocked++;
         m.put("BlockedNum", u == viewer ? blocked : 0);
         m.put("InvitedBy", u.invitedBy);
-        m.put("URL", "");
+        m.put("URL", store.url("personal/userInfo?UserId=" + u.id)); // the user's page, shared from it
         return m;
     }
 

@@ -143,7 +143,7 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
         // each post.
         putIndex(new SimpleSubscriberInfo(BookDetailActivity.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onVoteSuccessMsg", com.selverio.galaxy.event.book.BookIdMsg.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVoteSuccessMsg", com.selverio.galaxy.event2.BookIdMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onRewardSuccMsg", com.selverio.galaxy.event2.RewardSuccMsg.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUpDataActionMsg", com.selverio.galaxy.events.BookChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onShareSinaEvent", ShareSinaMsg.class, ThreadMode.MAIN),
@@ -153,7 +153,7 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onUserRelationChangeMsg", com.selverio.galaxy.event4.UserRelationEvent.class, ThreadMode.MAIN),
         }));
 
-        // BookDetailActivity and this fragment both take event.book.BookIdMsg: a post reaches both.
+        // event.book.BookIdMsg (books removed from the shelf) is not event2.BookIdMsg (a vote, for BookDetailActivity).
         putIndex(new SimpleSubscriberInfo(BookShelfFragment.class,
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onBooksDeleteMsg", com.selverio.galaxy.event.book.BookIdMsg.class, ThreadMode.MAIN),

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.Store;
@@ -130,6 +131,27 @@ public class ReaderSpendingTest {
 
         Activity tickets = Robolectric.buildActivity(VoteActivity.class).setup().get();
         assertTrue(await(() -> AppTests.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
+    }
+
+    /** A vote for a book of the shelf leaves the book on the shelf. */
+    @Test
+    public void aVotedBookStaysOnTheShelf() {
+        Store.User user = AppTests.loginWithInterest("Shelf voter ");
+        user.ticketNum = 1;
+        Store.Book book = book("Shelf vote book", 0);
+        AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View shelf = main.getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.findText(shelf, "Shelf vote book") != null));
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
+        assertTrue(await(() -> "确定".equals(ok.getText().toString())));
+        ok.performClick();
+        assertTrue(await(() -> book.tickets == 1));
+        await(() -> true);
+        assertTrue(AppTests.findText(shelf, "Shelf vote book") != null);
     }
 
     /** A new book with chapters of these prices in coins (0: free). */

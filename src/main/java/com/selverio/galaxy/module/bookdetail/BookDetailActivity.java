@@ -17,7 +17,7 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.event.book.BookShelfMsg;
-import com.selverio.galaxy.event.book.BookIdMsg;
+import com.selverio.galaxy.event2.BookIdMsg;
 import com.selverio.galaxy.event.social.SocialEmptyMsg;
 import com.selverio.galaxy.event.social.SocialStringMsg;
 import com.selverio.galaxy.event2.RewardSuccMsg;

@@ -20,7 +20,7 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.common.UiUtils;
 import com.selverio.galaxy.common.session.AppPreferences;
-import com.selverio.galaxy.event.book.BookIdMsg;
+import com.selverio.galaxy.event2.BookIdMsg;
 import com.selverio.galaxy.event4.PayMoneyResultMsg;
 import com.selverio.galaxy.http.api2.BookApi;
 import com.selverio.galaxy.http.api2.UserApi;

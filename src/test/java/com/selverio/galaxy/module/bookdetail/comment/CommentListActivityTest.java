@@ -103,6 +103,23 @@ public class CommentListActivityTest {
         assertTrue(topic);
     }
 
+    /** A new comment's row shows no replies of the comment that row showed before the list reloaded. */
+    @Test
+    public void aNewCommentShowsNoRepliesOfAnother() {
+        Store.User me = AppTests.loginWithInterest("Asker ");
+        Store.Book book = BookDetailActivityTest.book("Book 3");
+        Store.Comment asked = AppTests.store().addComment(me, book.id, "Any sequel?");
+        AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Soon enough").parentId = asked.id;
+        Activity list = openList("Book 3", "Soon enough"); // the reply shows under its comment
+        list.findViewById(R.id.comment_option_iv).performClick();
+        SendCommentActivity send = (SendCommentActivity) next(list);
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("Loved it");
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(AppTests.await(send::isFinishing));
+        assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), "Loved it") != null));
+        assertEquals(null, AppTests.findText(row(list.getWindow().getDecorView(), "Loved it"), "Soon enough"));
+    }
+
     @Test
     public void threadTakesAReplyAndDeletesOwnComment() {
         Store.User me = AppTests.loginWithInterest("Replier ");

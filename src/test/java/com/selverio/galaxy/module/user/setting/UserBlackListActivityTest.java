@@ -43,4 +43,21 @@ public class UserBlackListActivityTest {
             }
         });
     }
+
+    /** R3: a blacklist longer than one page shows its later pages as the list scrolls on. */
+    @Test
+    public void blacklistLoadsTheNextPage() {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            for (int i = 1; i <= Store.PAGE_SIZE + 1; i++) {
+                Store.User other = store.newUser("Blocked");
+                other.nickName = "Blocked " + i;
+                store.blocks.add(me.UserId + "/" + other.id);
+            }
+        }
+        UserBlackListActivity list = Robolectric.setupActivity(UserBlackListActivity.class);
+        AppTests.scrollTo(AppTests.waitFor(list, 0, "Blocked 1"), Store.PAGE_SIZE);
+        AppTests.waitFor(list, 0, "Blocked " + (Store.PAGE_SIZE + 1));
+    }
 }

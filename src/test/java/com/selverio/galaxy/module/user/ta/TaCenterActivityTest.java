@@ -1,6 +1,9 @@
 package com.selverio.galaxy.module.user.ta;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O2: another user's page, opened by id, shows them; following and blocking reach the server, and the page opened again undoes both. */
@@ -73,6 +77,40 @@ public class TaCenterActivityTest {
                 return !store.users.get(me.UserId).following.contains(other.id) && !store.blocks.contains(me.UserId + "/" + other.id);
             }
         });
+    }
+
+    /** O2: the page's copied share link is the user's own page, not the default site. */
+    @Test
+    public void shareCopiesTheUsersLink() {
+        Store.User other = newUser();
+        TaCenterActivity ta = openPage(other);
+        ta.findViewById(R.id.toolbar_share_iv).performClick();
+        click(ta, "ShareDialogFragment", R.id.share_copy_tv);
+        ClipboardManager clipboard = (ClipboardManager) ta.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(WithStubServer.server().baseUrl() + "personal/userInfo?UserId=" + other.id,
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** O2: before the page scrolls, the name shows in the header only, not again in the top bar. */
+    @Test
+    public void topBarNameWaitsForScrolling() {
+        TaCenterActivity ta = openPage(newUser());
+        assertEquals(View.GONE, ta.ta_top_username_tv.getVisibility());
+    }
+
+    private static Store.User newUser() {
+        synchronized (AppTests.store()) {
+            return AppTests.store().newUser("Ta");
+        }
+    }
+
+    private static TaCenterActivity openPage(Store.User other) {
+        AppTests.loginGuest();
+        IntentRouter.openTaCenterById(Robolectric.setupActivity(FragmentActivity.class), other.id);
+        TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTests.waitUntil(() -> other.nickName.equals(ta.ta_top_username_tv.getText().toString()));
+        return ta;
     }
 
     private static void click(FragmentActivity activity, String tag, int id) {
