@@ -129,4 +129,12 @@ public class MainActivityTest {
         dialog.findViewById(R.id.admin_message_watch_btn).performClick();
         assertEquals(Chat_Activity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
     }
+
+    /** B1: with Mine never opened, the first back on the home tab asks for a second one to leave. */
+    @Test
+    public void backOnHomeOffersToLeaveWhileMineIsClosed() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.onBackPressed();
+        assertEquals("再按一次退出APP", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

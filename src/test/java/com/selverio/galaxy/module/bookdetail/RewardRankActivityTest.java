@@ -29,7 +29,7 @@ public class RewardRankActivityTest {
             }
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_top_username_tv, screen.me.NickName);
+        screen.waitFor(R.id.mine_nameandsex_tv, screen.me.NickName);
         screen.waitFor(R.id.mine_reward_coin_num_tv, "14 银河币"); // what the fans gave
         screen.main.findViewById(R.id.mine_reward_rl).performClick();
         RewardRankActivity rank = AppTests.next(RewardRankActivity.class);

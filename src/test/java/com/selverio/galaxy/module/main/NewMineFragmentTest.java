@@ -6,8 +6,15 @@ import com.selverio.galaxy.R;
 import backend.Store;
 import backend.WithStubServer;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.selverio.galaxy.AppTests;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertEquals;
 
 /** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server. */
 @RunWith(WithStubServer.class)
@@ -26,9 +33,19 @@ public class NewMineFragmentTest {
             store.addBook(me, "Mine Work 2", "", "", 0);
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_top_username_tv, "Mine One");
+        screen.waitFor(R.id.mine_nameandsex_tv, "Mine One");
         screen.waitFor(R.id.mine_user_wallete_tv, "37");
         screen.waitFor(R.id.mine_article_num, "2");
         screen.waitFor(R.id.mine_user_income_tv, "12.50元");
+    }
+
+    /** O1: my page opens unscrolled, so my name shows in its header only, not again in the top bar. */
+    @Test
+    public void topBarNameWaitsForScrolling() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        AppTests.waitUntil(() -> screen.main.findViewById(R.id.mine_top_username_tv) != null
+                && ((TextView) screen.main.findViewById(R.id.mine_top_username_tv)).length() > 0);
+        assertEquals(View.GONE, screen.main.findViewById(R.id.mine_top_username_tv).getVisibility());
     }
 }

@@ -44,7 +44,7 @@ public class HuDong_MineActivityTest {
             AppTests.topic(other, "a post for nobody");
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_top_username_tv, null);
+        screen.waitFor(R.id.mine_nameandsex_tv, null);
         View mine = open(screen, R.id.mine_user_post_rl, HuDong_MineActivity.class);
         assertTrue(await(() -> findText(mine, "my second post") != null));
         AppTests.scrollTo(findText(mine, "my second post"), 2);

@@ -158,7 +158,7 @@ public class FindPeopleTest {
 
     private static void drawer(MainScreen screen) {
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_top_username_tv, null);
+        screen.waitFor(R.id.mine_nameandsex_tv, null);
     }
 
     private View open(MainScreen screen, int id, Class<? extends Activity> type) {

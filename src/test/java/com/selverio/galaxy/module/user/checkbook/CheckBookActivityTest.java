@@ -38,7 +38,7 @@ public class CheckBookActivityTest {
             }
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_top_username_tv, null);
+        screen.waitFor(R.id.mine_nameandsex_tv, null);
         screen.main.findViewById(R.id.mine_check_tv).performClick();
         AppTests.waitUntil(() -> shadowOf(screen.main).peekNextStartedActivity() != null);
         CheckBookActivity check = Robolectric.buildActivity(CheckBookActivity.class,

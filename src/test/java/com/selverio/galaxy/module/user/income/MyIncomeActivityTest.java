@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
+
 /** Q1: my income shows what readers paid for my chapters and gave as rewards; its records list the book and open a reward's detail. */
 @RunWith(WithStubServer.class)
 public class MyIncomeActivityTest {
@@ -41,5 +43,15 @@ public class MyIncomeActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
+    }
+
+    /** Q1: the records open on "all", so the works-only book strip starts hidden, leaving the list the whole page. */
+    @Test
+    public void recordsOpenWithoutTheBookStrip() {
+        AppTests.loginGuest();
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
+        income.findViewById(R.id.toolbar_next_tv).performClick();
+        IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
+        assertEquals(View.GONE, records.findViewById(R.id.my_income_books).getVisibility());
     }
 }
