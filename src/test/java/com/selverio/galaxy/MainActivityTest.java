@@ -27,6 +27,7 @@ import com.selverio.galaxy.module.main.InterestContainerFragment;
 import com.selverio.galaxy.module.main.NewMineFragment;
 import com.selverio.galaxy.module.main.WriteFragment;
 import com.selverio.galaxy.module.main.home.DiscoveryFragmentNew;
+import com.selverio.galaxy.module.splash.login.GuestBindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +137,20 @@ public class MainActivityTest {
         MainScreen screen = new MainScreen(0);
         screen.main.onBackPressed();
         assertEquals("再按一次退出APP", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B1: a guest opening Mine is asked to bind an account, with labelled buttons; OK opens the binding. */
+    @Test
+    public void aGuestOpeningMineIsAskedToBindWithLabelledButtons() throws Exception {
+        AppTests.loginWithInterest("游客");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("guestAlert") != null);
+        android.app.Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("guestAlert")).getDialog();
+        TextView ok = (TextView) dialog.findViewById(R.id.alert_ok_tv);
+        assertFalse(ok.getText().toString().trim().isEmpty());
+        assertFalse(((TextView) dialog.findViewById(R.id.alert_cancel_tv)).getText().toString().trim().isEmpty());
+        ok.performClick();
+        AppTests.started(GuestBindActivity.class);
     }
 }

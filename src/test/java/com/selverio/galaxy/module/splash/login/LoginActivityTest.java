@@ -4,6 +4,7 @@ import static com.selverio.galaxy.AppTests.nextActivity;
 import static com.selverio.galaxy.AppTests.store;
 import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +57,12 @@ public class LoginActivityTest {
         waitUntil(bind::isFinishing);
         assertEquals("13900000008", store().users.get(guestId).mobile);
         assertTrue(AppPreferences.getInstance(bind).getLoginUser().Mobile.equals("13900000008"));
+    }
+
+    @Test
+    public void withNoGuestStoredTheGuestRowIsHidden() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        assertFalse(login.findViewById(R.id.login_guest_register_tv).isShown());
+        assertFalse(login.findViewById(R.id.login_guest_name_tv).isShown());
     }
 }
