@@ -125,4 +125,11 @@ public class LayoutInflateTest {
         assertView(search, R.id.search_content_et, EditText.class);
         assertView(search, R.id.search_content_fl, ViewGroup.class);
     }
+
+    /** F4: the placeholder radio that only clears the reward presets is not a fifth choice. */
+    @Test
+    public void rewardConfirmHidesThePlaceholderRadio() {
+        View v = inflate(R.layout.reading_sang_confirm_dialog);
+        assertTrue(v.findViewById(R.id.reward_select_num_null).getVisibility() == View.GONE);
+    }
 }

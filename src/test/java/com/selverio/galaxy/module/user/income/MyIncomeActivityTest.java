@@ -54,4 +54,14 @@ public class MyIncomeActivityTest {
         IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
         assertEquals(View.GONE, records.findViewById(R.id.my_income_books).getVisibility());
     }
+
+    /** Q2: with no card the card slot is hidden with its "修改" button, which would open the card editor with no card. */
+    @Test
+    public void noCardShowsNoModifyButton() {
+        AppTests.loginGuest();
+        final MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
+        AppTests.waitUntil(() -> income.findViewById(R.id.my_wallet_card_CMB_layout).getVisibility() == View.GONE);
+        assertEquals(false, income.findViewById(R.id.my_wallet_card_CMB_modify).isShown());
+        assertEquals(false, income.findViewById(R.id.my_wallet_card_ICBC_modify).isShown());
+    }
 }
