@@ -21,13 +21,13 @@ final class StoryRoutes {
     static void register(StubServer server) {
         final Store store = server.store;
 
-        // ListType 2: the most voted; 4: my favourites; else the newest.
+        // ListType 2: the most voted (the votes on its floors, entries and comments count); 4: my favourites; else the newest.
         server.route("story/getStoryList", req -> {
             Store.User me = req.userOrNull();
             int type = req.number("ListType", 1);
             List<Store.Story> list = children(store, "", s -> type != 4 || (me != null && s.favUsers.contains(me.id)));
             java.util.Collections.reverse(list);
-            if (type == 2) list.sort((x, y) -> y.voters.size() - x.voters.size());
+            if (type == 2) list.sort((x, y) -> votes(store, y) - votes(store, x));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Story s : list) {
                 settle(store, s);
@@ -97,9 +97,17 @@ final class StoryRoutes {
             Store.Story floor = floor(store, req);
             List<Map<String, Object>> comments = new ArrayList<>();
             for (Store.Story c : children(store, floor.id, c -> c.isComment)) comments.add(0, view(store, c, me));
-            Map<String, Object> prev = new LinkedHashMap<>();
-            prev.put("Id", floor.id);
-            prev.put("Content", floor.content);
+            // The floor this one continues (the opening for the first floor); the story itself has none.
+            Store.Story parent = store.stories.get(floor.parentId);
+            Map<String, Object> prev = null;
+            if (parent != null) {
+                List<Store.Story> floors = children(store, parent.id, f -> !f.isComment && !f.waiting);
+                int i = floor.waiting ? floors.size() : floors.indexOf(floor);
+                Store.Story before = i > 0 ? floors.get(i - 1) : parent;
+                prev = new LinkedHashMap<>();
+                prev.put("Id", before.id);
+                prev.put("Content", before.content);
+            }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ReplyList", req.page(comments));
             m.put("NoMore", req.noMore);
@@ -181,6 +189,13 @@ final class StoryRoutes {
     private static void remove(Store store, Store.Story s) {
         for (Store.Story c : children(store, s.id, x -> true)) remove(store, c);
         store.stories.remove(s.id);
+    }
+
+    /** The votes on the story and on all below it. */
+    private static int votes(Store store, Store.Story s) {
+        int n = s.voters.size();
+        for (Store.Story c : children(store, s.id, x -> true)) n += votes(store, c);
+        return n;
     }
 
     /** The stories under the parent (empty: the stories themselves), oldest first. */

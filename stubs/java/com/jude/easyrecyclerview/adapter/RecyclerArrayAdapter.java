@@ -103,8 +103,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    /** Empties the list; load more starts over, as on a fresh list. */
     public void clear() {
         mObjects.clear();
+        moreState = MORE_IDLE;
         notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -43,5 +44,18 @@ public class WriteFragmentTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(ContinueEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void writeTabWithoutAdsShowsNoAdSlots() {
+        MainScreen screen = new MainScreen(0);
+        MainActivity main = screen.main;
+        synchronized (AppTests.store()) {
+            AppTests.store().addBook(AppTests.store().users.get(screen.me.UserId), "Work 1", "", "", 0);
+        }
+        ((CheckBox) main.findViewById(R.id.tab_icon_cb)).setChecked(true);
+        AppTests.waitUntil(() -> main.findViewById(R.id.my_last_create_book_name) != null
+                && "Work 1".equals(((TextView) main.findViewById(R.id.my_last_create_book_name)).getText().toString()));
+        assertEquals(View.GONE, main.findViewById(R.id.write_ad_layout).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
@@ -48,6 +49,31 @@ public class ShiritoriFragmentTest {
         assertTrue(AppTests.find(root, R.id.st_comment_more_tv, "更多 1") != null); // three floors shown, one more
         AppTests.scrollTo(findText(root, "relay two"), 1);
         assertTrue(await(() -> findText(root, "relay one") != null));
+    }
+
+    @Test
+    public void hottestTabPutsTheMostVotedRelayFirst() {
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Author ");
+            Store.Story hot = AppTests.store().addStory(author, "", "hot begins", false);
+            hot.title = "hot relay";
+            Store.Story floor = AppTests.store().addStory(author, hot.id, "a liked floor", false);
+            floor.voters.add(AppTests.store().newUser("Fan ").id);
+            floor.voters.add(AppTests.store().newUser("Fan ").id);
+            AppTests.store().addStory(author, "", "new begins", false).title = "new relay";
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        assertTrue(await(() -> root.findViewById(R.id.shiritori_vp) != null));
+        ViewPager tabs = (ViewPager) root.findViewById(R.id.shiritori_vp);
+        tabs.setCurrentItem(1); // ListType 2
+        assertTrue(await(() -> tabs.getChildCount() > 1 && findText(tabs.getChildAt(1), " relay") != null));
+        View first = ((EasyRecyclerView) tabs.getChildAt(1).findViewById(R.id.erv)).getRecyclerView().getChildAt(0);
+        assertTrue(findText(first, "hot relay") != null);
     }
 
     @Test

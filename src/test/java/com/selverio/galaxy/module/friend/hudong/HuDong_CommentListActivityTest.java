@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
@@ -41,6 +43,33 @@ public class HuDong_CommentListActivityTest {
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
+    }
+
+    @Test
+    public void inboxLoadsItsNextPage() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Topic t = AppTests.topic(me, "my post");
+            Store.User friend = AppTests.store().newUser("Friend ");
+            for (int i = 0; i < 25; i++) {
+                Store.Comment r = new Store.Comment();
+                r.id = AppTests.store().newId();
+                r.bookId = "";
+                r.userId = friend.id;
+                r.content = String.format("reply %02d end", i);
+                r.createdAt -= i * 3600_000L;
+                t.replies.add(r);
+            }
+        }
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "reply 00 end") != null));
+        View row = findText(root, "reply 00 end");
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row;
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((RecyclerArrayAdapter) list.getAdapter()).getCount() == 25;
+        }));
     }
 
     @Test

@@ -49,4 +49,19 @@ public class StoryCommentDetailActivityTest {
             }
         }));
     }
+
+    @Test
+    public void floorThreadShowsTheFloorBefore() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        AppTests.story(head.id, "floor one", false);
+        Store.Story second = AppTests.story(head.id, "floor two", false);
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openStoryCommentDetail(app, head.id, second.id, head.title);
+        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = thread.getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(root, R.id.cd_current_floor_tv, "floor two") != null));
+        assertTrue(findText(root.findViewById(R.id.cd_preview_floor_tv), "floor one") != null);
+    }
 }
