@@ -47,11 +47,7 @@ public class ChooseCategoryActivityTest {
             book.tags.add("Old");
             me.coin = 500;
         }
-        Activity from = Robolectric.setupActivity(Activity.class);
-        IntentRouter.openContinueEdit(from, book.id);
-        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        AppTests.waitFor(edit, 0, "Old Name");
+        ContinueEditActivity edit = continueEdit(book, "Old Name");
 
         edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
         AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
@@ -61,13 +57,7 @@ public class ChooseCategoryActivityTest {
         back(edit, title);
         AppTests.waitFor(edit, 0, "New Name");
 
-        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
-        ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
-        View row = AppTests.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
-        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        category.findViewById(R.id.toolbar_next_tv).performClick();
+        ChooseCategoryActivity category = chooseClass(edit, store.findClass(201).name);
         AppTests.waitUntil(() -> category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
         ((DialogFragment) category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert"))
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
@@ -103,18 +93,8 @@ public class ChooseCategoryActivityTest {
             store.addChapter(book, "One", "<p>Text.</p>", 0, false);
             book.edits[2] = 3;
         }
-        Activity from = Robolectric.setupActivity(Activity.class);
-        IntentRouter.openContinueEdit(from, book.id);
-        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        AppTests.waitFor(edit, 0, "Draft Book");
-        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
-        ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
-        View row = AppTests.waitFor(category, R.id.secondary_title_tv, store.findClass(201).name);
-        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        category.findViewById(R.id.toolbar_next_tv).performClick();
+        ContinueEditActivity edit = continueEdit(book, "Draft Book");
+        ChooseCategoryActivity category = chooseClass(edit, store.findClass(201).name);
         back(edit, category);
         AppTests.waitFor(edit, 0, store.findClass(201).name);
         synchronized (store) {
@@ -146,11 +126,7 @@ public class ChooseCategoryActivityTest {
             book.activityId = (String) event.get("Id");
             store.addChapter(book, "One", "<p>Text.</p>", 0, true);
         }
-        Activity from = Robolectric.setupActivity(Activity.class);
-        IntentRouter.openContinueEdit(from, book.id);
-        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        AppTests.waitFor(edit, 0, store.findClass(101).name);
+        ContinueEditActivity edit = continueEdit(book, store.findClass(101).name);
         edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
         ChooseLimitClassActivity limited = (ChooseLimitClassActivity) open(edit);
         AppTests.waitFor(limited, R.id.limitclass_activity_name, "[Contest]活动限制以下分类作品参赛");
@@ -162,6 +138,28 @@ public class ChooseCategoryActivityTest {
         synchronized (store) {
             assertEquals(102, book.classId);
         }
+    }
+
+    /** Opens continue-editing for the book, as the Write tab does, once it shows the text. */
+    private static ContinueEditActivity continueEdit(Store.Book book, String shown) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = Robolectric.buildActivity(ContinueEditActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(edit, 0, shown);
+        return edit;
+    }
+
+    /** Picks the class by name in the class chooser opened from continue-editing, and confirms it. */
+    private static ChooseCategoryActivity chooseClass(ContinueEditActivity edit, String name) {
+        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
+        ChooseCategoryActivity category = (ChooseCategoryActivity) open(edit);
+        View row = AppTests.waitFor(category, R.id.secondary_title_tv, name);
+        while (row.getId() != R.id.interest_secondary_rl) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        category.findViewById(R.id.toolbar_next_tv).performClick();
+        return category;
     }
 
     private static Activity open(Activity from) {

@@ -48,16 +48,7 @@ public class LiveChatTest {
             room.members.add(bob.id);
             AppTests.store().rooms.put(room.id, room);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Field socket = MainActivity.class.getDeclaredField("webSocketClient");
-        socket.setAccessible(true);
-        assertTrue(await(() -> {
-            try {
-                return ((WebSocketClient) socket.get(main)).isConnected();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        MainActivity main = connectedMain();
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
         Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -81,6 +72,20 @@ public class LiveChatTest {
     public void mySentMessageShowsInTheOpenChat() throws Exception {
         AppTests.loginWithInterest("Reader ");
         Store.User bob = AppTests.store().newUser("Bob ");
+        MainActivity main = connectedMain();
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.content_et) != null));
+        EditText input = (EditText) root.findViewById(R.id.content_et);
+        input.setText("hi bob");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
+    }
+
+    /** The main screen, once its live connection is open. */
+    private static MainActivity connectedMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Field socket = MainActivity.class.getDeclaredField("webSocketClient");
         socket.setAccessible(true);
@@ -91,14 +96,6 @@ public class LiveChatTest {
                 throw new AssertionError(e);
             }
         }));
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
-        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        View root = chat.getWindow().getDecorView();
-        assertTrue(await(() -> root.findViewById(R.id.content_et) != null));
-        EditText input = (EditText) root.findViewById(R.id.content_et);
-        input.setText("hi bob");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
+        return main;
     }
 }

@@ -26,16 +26,11 @@ public class SubscriptionIncomeActivityTest {
         String reader;
         synchronized (AppTests.store()) {
             Store.Book book = AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Income Book", "", "", 0);
-            Store.User user = AppTests.store().newUser("Reader");
-            user.coin = 100;
+            Store.User user = reader();
             AppTests.store().buy(user, Collections.singletonList(AppTests.store().addChapter(book, "V1", "a", 30, true)));
             reader = user.nickName;
         }
-        IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
-        View row = AppTests.waitFor(records, R.id.income_detail_coin, "+0.30");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        SubscriptionIncomeActivity income = AppTests.next(SubscriptionIncomeActivity.class);
+        SubscriptionIncomeActivity income = openRecord();
         AppTests.waitFor(income, R.id.income_detail_title, reader + "订阅章节“V1”");
         AppTests.waitFor(income, R.id.income_detail_coin, "+0.30");
     }
@@ -46,16 +41,27 @@ public class SubscriptionIncomeActivityTest {
         String reader;
         synchronized (AppTests.store()) {
             Store.Book book = AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Income Book", "", "", 0);
-            Store.User user = AppTests.store().newUser("Reader");
-            user.coin = 100;
+            Store.User user = reader();
             AppTests.store().autoSubscribe.add(user.id + "/" + book.id); // as book/subscribe with Subscribe 1 leaves it
             AppTests.store().addChapter(book, "V2", "b", 30, true);
             reader = user.nickName;
         }
+        AppTests.waitFor(openRecord(), R.id.income_detail_title, reader + "自动订阅章节“V2”");
+    }
+
+    /** Another user with coins to buy chapters. */
+    private static Store.User reader() {
+        Store.User user = AppTests.store().newUser("Reader");
+        user.coin = 100;
+        return user;
+    }
+
+    /** Opens my income records and the subscription record of 0.30 yuan. */
+    private static SubscriptionIncomeActivity openRecord() {
         IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
         View row = AppTests.waitFor(records, R.id.income_detail_coin, "+0.30");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        AppTests.waitFor(AppTests.next(SubscriptionIncomeActivity.class), R.id.income_detail_title, reader + "自动订阅章节“V2”");
+        return AppTests.next(SubscriptionIncomeActivity.class);
     }
 }
