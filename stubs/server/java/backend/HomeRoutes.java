@@ -28,7 +28,7 @@ final class HomeRoutes {
         // kinds HomeItemJson parses (api.md 1), each from the store: the most liked review's book
         // (6), authors (2), book lists (3), the user's shelf books by last update (7), the invite
         // card (5); the store's events, when it holds any, as the operator banners (4), each
-        // opening its event page (TargetType 4).
+        // opening its event page (TargetType 4, the page URL as TartgetValue).
         server.route("Recommend/index", req -> {
             Store.User user = req.userOrNull();
             Set<Integer> parents = new LinkedHashSet<>();
@@ -41,7 +41,7 @@ final class HomeRoutes {
                 Map<String, Object> ad = new LinkedHashMap<>();
                 ad.put("Id", e.get("Id"));
                 ad.put("Pic", e.get("Pic"));
-                ad.put("TartgetValue", e.get("Id"));
+                ad.put("TartgetValue", e.get("ActivityUrl"));
                 ad.put("TargetType", 4);
                 ad.put("Title", e.get("Title"));
                 ads.add(ad);

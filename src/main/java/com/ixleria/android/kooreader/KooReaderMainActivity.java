@@ -1,6 +1,5 @@
 package com.ixleria.android.kooreader;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
@@ -13,10 +12,10 @@ import com.ixleria.klibrary.ui.android.image.AndroidImageManager;
 import com.ixleria.klibrary.ui.android.library.AndroidScreenInfo;
 
 /**
- * Base of the reader activity: the screen library (orientation setting, applied here) and the
- * display options (brightness, 0 = the system's).
+ * Base of the reader activity: the screen library (its orientation setting is applied by the
+ * callers that change it) and the display options (brightness, 0 = the system's).
  */
-public abstract class KooReaderMainActivity extends FragmentActivity implements Config.Listener {
+public abstract class KooReaderMainActivity extends FragmentActivity {
     public static final class DisplayOptions {
         public final ZLIntegerRangeOption brightnessOption =
                 new ZLIntegerRangeOption("LookNFeel", "ScreenBrightness", 0, 100, 0);
@@ -34,14 +33,6 @@ public abstract class KooReaderMainActivity extends FragmentActivity implements 
             new AndroidImageManager();
         }
         super.onCreate(savedInstanceState);
-        applyOrientation();
-        Config.Instance().addListener(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        Config.Instance().removeListener(this);
-        super.onDestroy();
     }
 
     public ZLibrary getLibrary() {
@@ -56,24 +47,5 @@ public abstract class KooReaderMainActivity extends FragmentActivity implements 
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         getWindow().setAttributes(attrs);
-    }
-
-    @Override
-    public void onOptionChanged(String group, String name, String value) {
-        if (getLibrary().getOrientationOption().Group.equals(group)
-                && getLibrary().getOrientationOption().Name.equals(name)) {
-            applyOrientation();
-        }
-    }
-
-    private void applyOrientation() {
-        final String value = getLibrary().getOrientationOption().getValue();
-        if ("landscape".equals(value)) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if ("sensor".equals(value)) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        } else {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
     }
 }

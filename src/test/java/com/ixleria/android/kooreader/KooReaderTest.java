@@ -20,6 +20,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.klibrary.core.application.ZLApplication;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
@@ -82,6 +83,32 @@ public class KooReaderTest {
         ActivityController<KooReader> reader = open(login(), book("Short book", 1), "Short book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
+    }
+
+    /** With nothing left to recommend (the user turned the books of the class down), the end page shows no list title. */
+    @Test
+    public void lastPageWithoutRecommendationsShowsNoTitle() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            for (String b : AppTests.store().books.keySet()) AppTests.store().dislikes.add(me.id + "/" + b);
+        }
+        String book = book("Lonely book", 1);
+        ActivityController<KooReader> reader = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Lonely book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        String chapter = AppTests.store().books.get(book).chapters.get(0).id;
+        assertTrue(await(() -> ZLApplication.Instance().getRecommmentJson(chapter) != null));
+        assertTrue(text(reader, "玄幻") == null); // the class's name, the title of an empty list
+    }
+
+    /** Opening the menu leaves the screen's orientation as it was. */
+    @Test
+    public void menuKeepsTheOrientation() {
+        ActivityController<KooReader> reader = open(login(), book("Upright book", 1), "Upright book, chapter 1.");
+        int before = reader.get().getRequestedOrientation();
+        tap(reader, 0.5f, 0.5f);
+        assertTrue(await(() -> reader.get().findViewById(R.id.top_setting_rl) != null));
+        assertEquals(before, reader.get().getRequestedOrientation());
+        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
     /** E2: leaving a book that is not on the shelf asks, and "是" puts it on the shelf. */

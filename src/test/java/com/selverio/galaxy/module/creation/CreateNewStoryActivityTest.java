@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** N1: a new story made on the create screen is added on the server and opens the chapter editor. */
 @RunWith(WithStubServer.class)
@@ -41,6 +47,35 @@ public class CreateNewStoryActivityTest {
             assertEquals(me.UserId + "", book.authorId);
             assertEquals("About A", book.note);
         }
+    }
+
+    /** N1: a story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows. */
+    @Test
+    public void eventWithoutPrefixOrSingleClassShowsNoEmptyRows() {
+        AppTests.loginGuest();
+        resetEditor();
+        Store store = AppTests.store();
+        Map<String, Object> event = new LinkedHashMap<>();
+        synchronized (store) {
+            List<Map<String, Object>> limit = new ArrayList<>();
+            for (int id : new int[]{101, 102}) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("ClassId", id);
+                c.put("ClassName", store.findClass(id).name);
+                limit.add(c);
+            }
+            event.put("Id", store.newId());
+            event.put("Title", "Contest");
+            event.put("IsShow", 1);
+            event.put("LimitClass", limit);
+            store.events.add(event);
+        }
+        CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class, new Intent()
+                .putExtra("key_is_from_huodong", true).putExtra("key_huodong_id", (String) event.get("Id"))).setup().visible().get();
+        AppTests.waitFor(activity, R.id.newstory_huodong_head_tv, "Contest");
+        assertEquals(View.GONE, activity.newstory_huodong_title.getVisibility());
+        assertEquals(View.GONE, activity.newstory_huodong_category.getVisibility());
+        assertEquals(View.GONE, activity.newstory_huodong_category_line.getVisibility());
     }
 
     /** The editor helper is kept for the process; each test is a new start of the app. */

@@ -175,6 +175,19 @@ public class BsContainerFragmentTest {
         assertEquals(KooReader.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** D1: the shelf also shows, marked, a book recommended for my interests; it opens its detail page. */
+    @Test
+    public void recommendsABookOfMyInterests() {
+        AppTests.loginWithInterest("Newcomer ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.bs_book_rc_tag_iv).isShown());
+        row.performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Long-presses the shelf book with this name and returns its menu. */
     private static android.app.Dialog menu(MainActivity main, String name) {
         View root = main.getWindow().getDecorView();

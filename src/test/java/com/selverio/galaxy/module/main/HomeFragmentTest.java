@@ -67,6 +67,7 @@ public class HomeFragmentTest {
         event.put("Id", store.newId());
         event.put("Title", "Contest");
         event.put("Pic", "");
+        event.put("ActivityUrl", WithStubServer.server().baseUrl() + "huodong/detail?id=" + event.get("Id"));
         synchronized (store) {
             store.events.add(event);
         }
@@ -75,7 +76,7 @@ public class HomeFragmentTest {
         assertEquals(InterestGuideActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
         screen.waitFor(R.id.heavy_name_tv, null);
         ((View) screen.main.findViewById(R.id.home_rc_ad_iv).getParent()).performClick(); // the banner: an event
-        assertEquals(event.get("Id"), AppTests.nextActivity().getStringExtra("key_huodong_id"));
+        assertEquals(event.get("ActivityUrl"), AppTests.nextActivity().getStringExtra("key_huodong_id")); // the page it loads
         View row = (View) screen.waitFor(R.id.rc_title_tv, store.findClass(1).name).getParent();
         row.findViewById(R.id.rc_more_iv).performClick();
         Intent more = AppTests.nextActivity();

@@ -144,7 +144,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
             setImageUrl(R.id.cm_user_avatar_civ, entity.Avatar)
                     .setImageResource(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(entity.IsVip))
                     .setText(R.id.cm_user_name_tv, entity.NickName)
-                    .setTextColor(R.id.cm_user_name_tv, UiUtils.getSexColorRes(entity.Sex))
+                    .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(entity.Sex))
                     .setImageResource(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(entity.Sex))
                     .setImageResource(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(entity.Level))
                     .setText(R.id.cm_like_num_tv, ""+entity.UpNum)

@@ -148,6 +148,12 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
                 // The removal check runs only on the first page, so it happens once per refresh.
                 if (page == 1) {
                     handleNoNetwork();
+                    // Recommended books are fetched once per user, then kept locally.
+                    if (AppPreferences.getInstance(context).isBsRcCached()) {
+                        adapter.insertAll(CacheStore.loadBsRcBooks(), 0);
+                    } else {
+                        loadRcBooks();
+                    }
                 }
             }
         });

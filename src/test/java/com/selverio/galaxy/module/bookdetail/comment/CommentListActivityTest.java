@@ -139,7 +139,7 @@ public class CommentListActivityTest {
         reply.onEditorAction(reply.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(AppTests.await(() -> AppTests.store().replies(mine.id).size() == 1));
         assertEquals("An answer", AppTests.store().replies(mine.id).get(0).content);
-        thread.findViewById(R.id.cm_delete_tv).performClick();
+        AppTests.find(root, R.id.cm_delete_tv, "删除").performClick(); // the thread head's delete
         FragmentManager fm = ((FragmentActivity) thread).getSupportFragmentManager();
         assertTrue(AppTests.await(() -> fm.findFragmentByTag("delete") != null));
         DialogFragment confirm = (DialogFragment) fm.findFragmentByTag("delete");

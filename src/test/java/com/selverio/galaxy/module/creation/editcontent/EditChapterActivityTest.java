@@ -219,6 +219,18 @@ public class EditChapterActivityTest {
         assertTrue(!timed.published);
     }
 
+    /** N2: with the keyboard closed the editing tools (undo, redo, style, images, music) are hidden with the bar that holds them. */
+    @Test
+    public void editingToolsWaitForTheKeyboard() {
+        AppTests.loginGuest();
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", new BookEntity())).setup().visible().get();
+        AppTests.waitUntil(() -> activity.findViewById(R.id.top_layout).getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.text_undo, R.id.text_redo, R.id.text_style, R.id.text_insert_img, R.id.text_insert_music}) {
+            assertEquals(false, activity.findViewById(id).isShown());
+        }
+    }
+
     /** The editor on the chapter at this position of the book's list in my works. */
     private static EditChapterActivity fromMyWorks(Store.Book made, int position) {
         Activity from = Robolectric.setupActivity(Activity.class);

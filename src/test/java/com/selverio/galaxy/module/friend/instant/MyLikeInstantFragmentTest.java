@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.friend.instant;
 
 import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.find;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TabHost;
 
 import backend.Store;
@@ -32,15 +34,39 @@ public class MyLikeInstantFragmentTest {
             instant(AppTests.store().newUser("Poet ")).likers.add(me.id);
             instant(AppTests.store().newUser("Other "));
         }
+        MainActivity main = openLikedPage();
+        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
+                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
+        assertNull(findText(liked(main.getSupportFragmentManager()).getView(), "Other "));
+    }
+
+    /** L2: a liked instant's delete asks once more; the tip it shows takes the like back and drops the row. */
+    @Test
+    public void likedInstantIsUnlikedThroughItsDeleteTip() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Instant instant;
+        synchronized (AppTests.store()) {
+            instant = instant(AppTests.store().newUser("Poet "));
+            instant.likers.add(me.id);
+        }
+        MainActivity main = openLikedPage();
+        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
+                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
+        View page = liked(main.getSupportFragmentManager()).getView();
+        assertNull(find(page, R.id.hudong_instant_delete_tips, null));
+        find(page, R.id.hudong_instant_delete, "删除").performClick();
+        find(page, R.id.hudong_instant_delete_tips, null).performClick();
+        assertTrue(await(() -> !instant.likers.contains(me.id) && findText(page, "Poet ") == null));
+    }
+
+    private static MainActivity openLikedPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         assertTrue(await(() -> main.findViewById(R.id.friend_vp) != null));
         ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
         assertTrue(await(() -> main.findViewById(R.id.hudong_instant_vp) != null));
         ((ViewPager) main.findViewById(R.id.hudong_instant_vp)).setCurrentItem(1);
-        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
-                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
-        assertNull(findText(liked(main.getSupportFragmentManager()).getView(), "Other "));
+        return main;
     }
 
     private static Fragment liked(FragmentManager manager) {

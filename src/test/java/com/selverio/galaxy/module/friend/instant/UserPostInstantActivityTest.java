@@ -1,20 +1,26 @@
 package com.selverio.galaxy.module.friend.instant;
 
 import static com.selverio.galaxy.AppTests.await;
+import static com.selverio.galaxy.AppTests.find;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** L3: my instants screen lists my own instants only. */
 @RunWith(WithStubServer.class)
@@ -32,8 +38,55 @@ public class UserPostInstantActivityTest {
         assertNull(findText(root, "Other "));
     }
 
-    private static void instant(Store.User author) {
+    /** L3: a comment on my instant is deleted through the delete its row shows in the comments dialog. */
+    @Test
+    public void commentOnMyInstantIsDeleted() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Instant mine;
+        synchronized (AppTests.store()) {
+            mine = instant(me);
+            comment(mine, AppTests.store().newUser("Critic "));
+        }
+        View dialog = openComments();
+        assertTrue(await(() -> findText(dialog, "an unkind word") != null));
+        find(dialog, R.id.cm_delete_tv, "删除").performClick();
+        assertTrue(await(() -> mine.comments.isEmpty() && findText(dialog, "an unkind word") == null));
+    }
+
+    /** L3: a commenter's name in the comments dialog takes the colour of their sex, as on the other comment lists. */
+    @Test
+    public void commenterNameHasTheColourOfTheirSex() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User critic = AppTests.store().newUser("Critic ");
+            critic.sex = 2;
+            comment(instant(me), critic);
+        }
+        View dialog = openComments();
+        assertTrue(await(() -> findText(dialog, "Critic ") != null));
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.sex_color_woman),
+                findText(dialog, "Critic ").getCurrentTextColor());
+    }
+
+    private static View openComments() {
+        UserPostInstantActivity screen = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get();
+        AppTests.waitFor(screen, R.id.hudong_instant_reply_num, "1").performClick();
+        FragmentManager list = screen.getSupportFragmentManager().findFragmentByTag("user_post_instantlist").getChildFragmentManager();
+        assertTrue(await(() -> list.findFragmentByTag("instant_comment_dialog") != null));
+        return ((DialogFragment) list.findFragmentByTag("instant_comment_dialog")).getDialog().getWindow().getDecorView();
+    }
+
+    private static void comment(Store.Instant instant, Store.User author) {
+        Store.Comment c = new Store.Comment();
+        c.id = AppTests.store().newId();
+        c.bookId = instant.bookId;
+        c.userId = author.id;
+        c.content = "an unkind word";
+        instant.comments.add(c);
+    }
+
+    private static Store.Instant instant(Store.User author) {
         Store.Book book = AppTests.store().books.values().iterator().next();
-        AppTests.store().addInstant(author, book.id, book.chapters.get(0).id, "1");
+        return AppTests.store().addInstant(author, book.id, book.chapters.get(0).id, "1");
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: a post opened through the router shows its text and its replies (without an empty reply box). */
 @RunWith(WithStubServer.class)
@@ -83,5 +84,17 @@ public class TopicDetailActivityTest {
         synchronized (AppTests.store()) {
             assertTrue(!AppTests.store().topics.containsKey(repost.id) && original.shares.isEmpty());
         }
+    }
+
+    /** J2: a post that no longer exists shows no empty header, tabs and pages. */
+    @Test
+    public void deletedPostLeavesNoEmptyContent() {
+        AppTests.loginWithInterest("Reader ");
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, "deleted-post");
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail.findViewById(R.id.topic_content_fl).isShown());
     }
 }

@@ -65,4 +65,14 @@ public class LoginActivityTest {
         assertFalse(login.findViewById(R.id.login_guest_register_tv).isShown());
         assertFalse(login.findViewById(R.id.login_guest_name_tv).isShown());
     }
+
+    /** R2: the change-number steps show on the change screens only, not when binding a first number. */
+    @Test
+    public void onlyTheChangeScreensShowTheirSteps() throws Exception {
+        AppTests.loginGuest();
+        Activity bind = Robolectric.buildActivity(MobileBindActivity.class).setup().visible().get();
+        assertFalse(bind.findViewById(R.id.modify_bindphone_step_01).isShown());
+        Activity change = Robolectric.buildActivity(ModifyBindPhone02Activity.class).setup().visible().get();
+        assertTrue(change.findViewById(R.id.modify_bindphone_step_02).isShown());
+    }
 }

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.user.income;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
 import com.selverio.galaxy.AppTests;
@@ -18,12 +19,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertTrue;
+
 /** Q1: a gift another user gave my book opens as a reward income naming the reader, the gift and the amount. */
 @RunWith(WithStubServer.class)
 public class RewardAndRemunerationIncomeActivityTest {
 
     @Test
     public void rewardIncomeNamesTheGift() {
+        Store.User reader = rewardedBook();
+        RewardAndRemunerationIncomeActivity income = AppTests.next(RewardAndRemunerationIncomeActivity.class);
+        AppTests.waitFor(income, R.id.income_user_detail, reader.nickName);
+        AppTests.waitFor(income, R.id.income_gift_detail, "鲜花");
+    }
+
+    /** Q1: each row the reward detail shows is labelled. */
+    @Test
+    public void rewardIncomeRowsAreLabelled() {
+        rewardedBook();
+        RewardAndRemunerationIncomeActivity income = AppTests.next(RewardAndRemunerationIncomeActivity.class);
+        for (int id : new int[]{R.id.income_number_name, R.id.income_article_name, R.id.income_user_name, R.id.income_gift_name,
+                R.id.income_money_name, R.id.income_applestory_deduct_name, R.id.income_prorata_name, R.id.income_getmoney_name,
+                R.id.income_advancetime_name, R.id.income_getmoneytime_name}) {
+            TextView name = (TextView) income.findViewById(id);
+            assertTrue(income.getResources().getResourceEntryName(id), !name.isShown() || name.getText().length() > 0);
+        }
+    }
+
+    /** A reader gives my book a gift; I am logged in and open its record from my income records. */
+    private static Store.User rewardedBook() {
         Store.User author;
         Store.Book book;
         synchronized (AppTests.store()) {
@@ -43,8 +67,6 @@ public class RewardAndRemunerationIncomeActivityTest {
         View row = AppTests.waitFor(records, R.id.income_detail_coin, "+2.00");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        RewardAndRemunerationIncomeActivity income = AppTests.next(RewardAndRemunerationIncomeActivity.class);
-        AppTests.waitFor(income, R.id.income_user_detail, reader.nickName);
-        AppTests.waitFor(income, R.id.income_gift_detail, "鲜花");
+        return reader;
     }
 }
