@@ -64,10 +64,16 @@ public final class Views {
         m.put("NewChapterShare", "1".equals(settings[1]) ? 1 : 0);
         m.put("VoteShare", "1".equals(settings[2]) ? 1 : 0);
         m.put("InviteNum", 0);
-        m.put("InvitedBy", u.invitedBy);
+        m.put("InvitedBy", inviterId(store, u));
         m.put("URL", store.url("personal/userInfo?UserId=" + u.id)); // the user's invite link
         m.put("GuestToken", u.guestToken);
         return m;
+    }
+
+    /** The inviter's user ID (SaltId, the ID users see and type in), empty when none is set. */
+    private static String inviterId(Store store, Store.User u) {
+        Store.User inviter = store.users.get(u.invitedBy);
+        return inviter == null ? "" : inviter.saltId;
     }
 
     /** The books the user wrote, newest first. */
@@ -251,7 +257,7 @@ public final class Views {
         int blocked = 0;
         for (String block : store.blocks) if (block.startsWith(u.id + "/")) blocked++;
         m.put("BlockedNum", u == viewer ? blocked : 0);
-        m.put("InvitedBy", u.invitedBy);
+        m.put("InvitedBy", inviterId(store, u));
         m.put("URL", store.url("personal/userInfo?UserId=" + u.id)); // the user's page, shared from it
         return m;
     }

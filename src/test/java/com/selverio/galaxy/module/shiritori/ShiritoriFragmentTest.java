@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.shiritori;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -105,5 +106,37 @@ public class ShiritoriFragmentTest {
         ((DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         String id = mine.id;
         assertTrue(await(() -> !AppTests.store().stories.containsKey(id) && findText(root, "my relay") == null));
+    }
+
+    @Test
+    public void aRelayWithoutFloorsShowsNoFloorList() {
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            AppTests.store().addStory(AppTests.store().newUser("Author "), "", "bare begins", false).title = "bare relay";
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        assertTrue(await(() -> findText(root, "bare relay") != null));
+        View row = findText(root, "bare relay");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.st_comment_nlv).isShown());
+        assertFalse(row.findViewById(R.id.st_comment_more_tv).isShown());
+    }
+
+    @Test
+    public void myStoryRowQuotesNothing() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        synchronized (AppTests.store()) {
+            AppTests.store().addStory(me, "", "my beginning", false).title = "my relay";
+        }
+        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "my relay") != null));
+        View row = findText(root, "my relay");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.myshiritori_item_quote_user_avatar_civ).isShown());
     }
 }

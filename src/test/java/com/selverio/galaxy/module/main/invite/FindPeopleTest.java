@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 
 import backend.Store;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,6 +122,45 @@ public class FindPeopleTest {
         assertTrue(await(() -> AppTests.store().invites.contains(me.id + "/1/13800000002")));
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void contactsShowEachLetterOnce() {
+        AppTests.loginWithInterest("Reader ");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        View contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(contacts, "Stranger") != null && findText(contacts, "Sam") != null));
+        int headers = 0;
+        for (String name : new String[]{"Stranger", "Sam"}) {
+            View row = findText(contacts, name);
+            while (row.findViewById(R.id.ct_index_tv) == null) row = (View) row.getParent();
+            if (row.findViewById(R.id.ct_index_tv).isShown()) headers++;
+        }
+        assertEquals(1, headers); // one S header over both
+    }
+
+    @Test
+    public void followingAFamousUserFromTheHall() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.User famous;
+        synchronized (AppTests.store()) {
+            famous = AppTests.store().newUser("Famous ");
+            AppTests.store().addBook(famous, "Famous Work", "", "", 0);
+            AppTests.store().newUser("Fan ").following.add(famous.id); // first in the hall
+        }
+        View hall = Robolectric.buildActivity(MinRenActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(hall, "Famous ") != null));
+        View row = findText(hall, "Famous ");
+        while (row.findViewById(R.id.mingren_checkbox) == null) row = (View) row.getParent();
+        View follow = row.findViewById(R.id.mingren_checkbox);
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        float x = at[0] + follow.getWidth() / 2f, y = at[1] + follow.getHeight() / 2f;
+        hall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        hall.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(await(() -> me.following.contains(famous.id)));
+    }
+
     /** The phone's contacts: a user of the app and a stranger. */
     public static class PhoneBook extends ContentProvider {
         @Override
@@ -127,6 +168,7 @@ public class FindPeopleTest {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[]{"+86 138 0000 0001", "Known Friend", 1, 0L});
             rows.addRow(new Object[]{"13800000002", "Stranger", 2, 0L});
+            rows.addRow(new Object[]{"13800000003", "Sam", 3, 0L});
             return rows;
         }
 

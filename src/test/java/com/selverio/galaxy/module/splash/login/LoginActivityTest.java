@@ -17,6 +17,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
+import com.selverio.galaxy.module.user.setting.User_setting_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +75,18 @@ public class LoginActivityTest {
         assertFalse(bind.findViewById(R.id.modify_bindphone_step_01).isShown());
         Activity change = Robolectric.buildActivity(ModifyBindPhone02Activity.class).setup().visible().get();
         assertTrue(change.findViewById(R.id.modify_bindphone_step_02).isShown());
+    }
+
+    /** A5: the back arrow shows when login is opened to switch account (settings lie behind it), not on a plain login. */
+    @Test
+    public void onlySwitchingAccountOffersTheWayBack() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        assertFalse(login.findViewById(R.id.toolbar_back_iv).isShown());
+
+        AppTests.loginGuest();
+        Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_switch_user_rl).performClick();
+        Activity switching = Robolectric.buildActivity(LoginActivity.class, AppTests.started(LoginActivity.class)).setup().visible().get();
+        assertTrue(switching.findViewById(R.id.toolbar_back_iv).isShown());
     }
 }

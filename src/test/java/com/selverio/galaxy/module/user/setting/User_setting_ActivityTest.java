@@ -11,6 +11,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
+import com.selverio.base.ui.widget.AppDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,7 +39,7 @@ import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused; a photo taken for the avatar becomes it. A5: log out. R4: feedback, about. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused; a photo taken for the avatar becomes it. A5: log out. R4: feedback, about, clear cache. B3: check version. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -122,5 +125,38 @@ public class User_setting_ActivityTest {
                         store().files.get(avatar.replaceFirst("^.*?//[^/]*/", "")));
             }
         });
+    }
+
+    /** R4: the clear-cache question offers a labelled cancel beside its "是". */
+    @Test
+    public void clearCacheQuestionHasALabelledCancel() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_clear_cache_rl).performClick();
+        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("clearImageAlert") != null);
+        android.app.Dialog dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("clearImageAlert")).getDialog();
+        assertFalse(((TextView) dialog.findViewById(R.id.alert_cancel_tv)).getText().toString().trim().isEmpty());
+    }
+
+    /** B3: "check version" offers a newer version on the server in a dialog whose two buttons are labelled. */
+    @Test
+    public void checkVersionOffersTheNewerVersionWithLabelledButtons() {
+        AppTests.loginGuest();
+        String name = store().version.name;
+        int code = store().version.code;
+        store().version.name = "99.0";
+        store().version.code = 99;
+        try {
+            User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+            settings.findViewById(R.id.setting_updata_version_rl).performClick();
+            AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDialog && ShadowDialog.getLatestDialog().isShowing());
+            for (int id : new int[]{R.id.Cancle, R.id.Download}) {
+                View button = ShadowDialog.getLatestDialog().findViewById(id);
+                assertTrue(button instanceof TextView && ((TextView) button).length() > 0);
+            }
+        } finally {
+            store().version.name = name;
+            store().version.code = code;
+        }
     }
 }
