@@ -91,11 +91,9 @@ public class AccountMainActivity extends BaseActivity {
         // Only payType 1 changes the shown balance, and all other types are ignored.
         switch (msg.payType){
             case 1:
-                // The text becomes userCoin plus msg.coin, but userCoin itself is not changed. So
-                // a second payment adds to the starting balance, not to the balance already shown.
-                // For example, starting at 100, two payments of 50 each show 150 and then 150
-                // again.
-                my_account_balance.setText(""+(userCoin+msg.coin));
+                // Each payment adds to the balance already shown.
+                userCoin += msg.coin;
+                my_account_balance.setText(""+userCoin);
                 break;
         }
     }

@@ -1,11 +1,16 @@
 package com.selverio.galaxy.module.user.account;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
 
 /** P3: the wallet's subscriptions list an auto-subscribed book, and its auto-subscription is cancelled. */
 @RunWith(WithStubServer.class)
@@ -49,5 +56,35 @@ public class AccountSubscriptionBookActivityTest {
                 return !store.autoSubscribe.contains(key);
             }
         });
+    }
+
+    /** A tap on a subscribed book's name opens the book. */
+    @Test
+    public void tappingTheBookOpensIt() throws Exception {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        String bookId;
+        synchronized (store) {
+            Store.User user = store.users.get(me.UserId);
+            user.coin = 50;
+            Store.Book book = store.addBook(store.newUser("Author"), "Bought Book", "", "", 0);
+            store.buy(user, Collections.singletonList(store.addChapter(book, "VIP 1", "text", 10, true)));
+            bookId = book.id;
+        }
+        AccountSubscriptionBookActivity books = Robolectric.buildActivity(AccountSubscriptionBookActivity.class).setup().visible().get();
+        View name = AppTests.waitFor(books, R.id.subscription_book_name, "Bought Book");
+        AppTests.waitUntil(() -> name.getHeight() > 0);
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        int[] at = new int[2];
+        int[] rowAt = new int[2];
+        name.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        float x = at[0] - rowAt[0] + name.getWidth() / 2f;
+        float y = at[1] - rowAt[1] + name.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(bookId, AppTests.started(BookDetailActivity.class).getStringExtra("key_book_id"));
     }
 }
