@@ -90,13 +90,8 @@ final class BookRoutes {
         });
 
         server.route("util/reportbook", req -> {
-            Map<String, Object> report = new LinkedHashMap<>();
-            report.put("UserId", req.user().id);
-            report.put("Type", req.number("Type", 0));
-            report.put("BookId", book(store, req).id);
-            report.put("Note", req.text("Note"));
-            report.put("Images", req.text("Images"));
-            store.reports.add(report);
+            Store.User user = req.user();
+            store.reports.add(report(user, req, "BookId", book(store, req).id));
             return null;
         });
 
@@ -344,6 +339,17 @@ final class BookRoutes {
         });
     }
 
+    /** A report of the target (its id under the key): UserId, Type, the key, Note, Images. */
+    static Map<String, Object> report(Store.User user, Request req, String key, String targetId) {
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("UserId", user.id);
+        report.put("Type", req.number("Type", 0));
+        report.put(key, targetId);
+        report.put("Note", req.text("Note"));
+        report.put("Images", req.text("Images"));
+        return report;
+    }
+
     static Store.Book book(Store store, Request req) throws ApiError {
         return Store.find(store.books, req.text("BookId"), "书籍");
     }
@@ -363,7 +369,9 @@ final class BookRoutes {
         m.put("FansNum", readers); // the page's readers row, whose list is book/readusers
         m.put("Sign", a.sign);
         m.put("FollowFlag", (viewer != null && viewer.following.contains(a.id) ? 1 : 0) | (viewer != null && a.following.contains(viewer.id) ? 2 : 0));
-        m.put("TotalBookNum", Views.works(store, a).size());
+        List<Store.Book> works = Views.works(store, a);
+        if (viewer != a) works.removeIf(o -> store.published(o).isEmpty()); // others see the published ones
+        m.put("TotalBookNum", works.size());
         m.put("LastPublishTimeStr", b.lastPublish == 0 ? "" : Views.time(b.lastPublish));
         List<Map<String, Object>> days = new ArrayList<>();
         Set<String> dates = new HashSet<>();
@@ -384,7 +392,7 @@ final class BookRoutes {
             if (o != b && o.classId0 == b.classId0 && interest.size() < 6) interest.add(o);
         }
         m.put("Interest", Views.books(store, interest));
-        List<Store.Book> others = Views.works(store, a);
+        List<Store.Book> others = new ArrayList<>(works);
         others.remove(b);
         m.put("OtherBooks", Views.books(store, others));
         Map<String, Object> author = new LinkedHashMap<>();
@@ -535,7 +543,8 @@ final class BookRoutes {
     private static Object commentDetail(Store store, Request req) throws ApiError {
         Store.Comment c = Store.find(store.comments, req.text("CommentId"), "评论");
         List<Map<String, Object>> replies = new ArrayList<>();
-        for (Store.Comment r : store.replies(c.id)) replies.add(Views.comment(store, r, req.userOrNull(), false));
+        // Newest first: the thread opens in descending order (倒序), which its header's order toggle reverses.
+        for (Store.Comment r : store.replies(c.id)) replies.add(0, Views.comment(store, r, req.userOrNull(), false));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Comment", Views.comment(store, c, req.userOrNull(), false));
         m.put("ReplyList", req.page(replies));

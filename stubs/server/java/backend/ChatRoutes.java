@@ -61,8 +61,8 @@ final class ChatRoutes {
         });
 
         server.route("util/reportuser", req -> {
-            req.user();
-            Store.find(store.users, req.text("ReportedUserId"), "用户");
+            Store.User user = req.user();
+            store.reports.add(BookRoutes.report(user, req, "ReportedUserId", Store.find(store.users, req.text("ReportedUserId"), "用户").id));
             return null;
         });
 
@@ -254,8 +254,8 @@ final class ChatRoutes {
         });
 
         server.route("instant/report", req -> {
-            req.user();
-            Store.find(store.instants, req.text("InstantId"), "吐槽");
+            Store.User user = req.user();
+            store.reports.add(BookRoutes.report(user, req, "InstantId", Store.find(store.instants, req.text("InstantId"), "吐槽").id));
             return null;
         });
     }

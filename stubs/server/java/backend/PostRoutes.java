@@ -226,8 +226,12 @@ final class PostRoutes {
             return m;
         });
 
-        server.route("personal/getUserBooks", req -> req.page(Views.books(store,
-                Views.works(store, Store.find(store.users, req.text("UserId"), "用户")))));
+        server.route("personal/getUserBooks", req -> {
+            Store.User user = Store.find(store.users, req.text("UserId"), "用户");
+            List<Store.Book> works = Views.works(store, user);
+            if (req.userOrNull() != user) works.removeIf(b -> store.published(b).isEmpty()); // others see the published ones
+            return req.page(Views.books(store, works));
+        });
 
         // Follows and blocks.
         // UserId may list several ids, comma-joined ("follow all").
@@ -254,8 +258,9 @@ final class PostRoutes {
         });
         server.route("member/userBlock", req -> {
             Store.User user = req.user();
-            Store.find(store.users, req.text("UserId"), "用户");
-            store.blocks.add(user.id + "/" + req.text("UserId").trim());
+            Store.User other = Store.find(store.users, req.text("UserId"), "用户");
+            store.blocks.add(user.id + "/" + other.id);
+            other.following.remove(user.id); // the blocked user's follow is cancelled
             return null;
         });
         server.route("member/userUnBlock", req -> {

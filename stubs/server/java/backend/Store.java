@@ -283,7 +283,7 @@ public class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     /** Official notices (OfficialNotityEntity maps). */
     public final List<Map<String, Object>> notices = new ArrayList<>();
-    /** Reports received (util/reportbook): UserId, Type, BookId, Note, Images. */
+    /** Reports received (util/reportbook, util/reportuser, story/report, instant/report): UserId, Type, the target's BookId, ReportedUserId, StoryId or InstantId, Note, Images. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Events (HuoDongEntity maps), oldest first; official videos (ShareVideoEntity maps with Id). */
     public final List<Map<String, Object>> events = new ArrayList<>();

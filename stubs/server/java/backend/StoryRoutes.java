@@ -170,8 +170,8 @@ final class StoryRoutes {
             return null;
         });
         server.route("story/report", req -> {
-            req.user();
-            story(store, req.text("StoryId"));
+            Store.User user = req.user();
+            store.reports.add(BookRoutes.report(user, req, "StoryId", story(store, req.text("StoryId")).id));
             return null;
         });
     }

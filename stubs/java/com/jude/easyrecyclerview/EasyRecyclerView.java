@@ -135,8 +135,9 @@ public class EasyRecyclerView extends FrameLayout {
         emptyContainer.setVisibility(VISIBLE);
     }
 
-    /** The empty view shows while the adapter has no row at all (no item, header or footer). */
+    /** The empty view shows while the adapter has no row at all (no item, header or footer); a change of the rows ends the refresh. */
     private void update() {
+        swipeToRefresh.setRefreshing(false);
         if (adapter != null && adapter.getItemCount() == 0 && emptyContainer.getChildCount() > 0) showEmpty();
         else showRecycler();
     }

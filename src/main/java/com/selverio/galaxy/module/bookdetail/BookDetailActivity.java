@@ -205,7 +205,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 IntentRouter.openImages(this, bookId, bookData.PicNum, bookData.LastModifyTime);
                 break;
             case R.id.bd_comment_tv:
-                IntentRouter.openCommentList(this, bookId, bookData.BookName, 0, false);
+                IntentRouter.openCommentList(this, bookId, bookData.BookName, bookData.CommentNum, true);
                 break;
             case R.id.bd_reward_tv:
                 IntentRouter.openRewardRank(this, RewardRankFragment.RewardRankType.REWARD_RANK_TYPE_1, bookId, bookData.RewardAmount);

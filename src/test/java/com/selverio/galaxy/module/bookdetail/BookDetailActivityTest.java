@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
@@ -85,6 +87,21 @@ public class BookDetailActivityTest {
         View window = dialogOf(page).getDialog().getWindow().getDecorView();
         assertEquals(View.VISIBLE, window.findViewById(R.id.add_arrow_top_iv).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.add_arrow_bottom_iv).getVisibility());
+    }
+
+    /** E1: the author's other books are their published ones; a draft of theirs is not offered to readers. */
+    @Test
+    public void otherBooksLeaveOutTheAuthorsDrafts() {
+        AppTests.loginWithInterest("Other ");
+        Store.Book book = book("Book 2");
+        synchronized (AppTests.store()) {
+            AppTests.store().addBook(AppTests.store().users.get(book.authorId), "Draft", "", "", book.classId);
+        }
+        BookDetailActivity page = open("Book 2");
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.other_books_rv) != null));
+        RecyclerView others = (RecyclerView) page.findViewById(R.id.other_books_rv);
+        assertTrue(AppTests.await(() -> others.getAdapter() != null));
+        assertEquals(2, ((RecyclerArrayAdapter) others.getAdapter()).getCount()); // Book 1 and Book 3
     }
 
     private static DialogFragment dialogOf(BookDetailActivity page) {

@@ -32,6 +32,7 @@ public class ReportActivityTest {
     public void reportsABookWithReasonNoteAndImageOnlyOnceAReasonIsChosen() throws IOException {
         Store.User me = AppTests.loginWithInterest("Reporter ");
         Store.Book book = BookDetailActivityTest.book("Book 2");
+        int before = AppTests.store().reports.size(); // the class's other test may have reported first
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openReportPost(from, book.id, book.authorId);
         ReportActivity report = (ReportActivity) CommentListActivityTest.next(from);
@@ -44,14 +45,49 @@ public class ReportActivityTest {
         report.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.await(() -> true);
         assertEquals("您还没有选择举报类型哦", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppTests.store().reports.isEmpty());
+        assertEquals(before, AppTests.store().reports.size());
         report.findViewById(R.id.report_type_1_error).performClick();
         report.findViewById(R.id.toolbar_next_tv).performClick();
-        assertTrue(AppTests.await(() -> !AppTests.store().reports.isEmpty() && report.isFinishing()));
-        Map<String, Object> sent = AppTests.store().reports.get(0);
+        assertTrue(AppTests.await(() -> AppTests.store().reports.size() > before && report.isFinishing()));
+        Map<String, Object> sent = AppTests.store().reports.get(before);
         assertEquals(me.id, sent.get("UserId"));
         assertEquals(book.id, sent.get("BookId"));
         assertEquals("Copied chapters", sent.get("Note"));
         assertTrue(sent.get("Images").toString().contains("files/"));
+    }
+
+    /** E5: a report of a user, a shiritori or an instant is kept by the server as a book's is. */
+    @Test
+    public void reportsAUserAShiritoriAndAnInstant() throws IOException {
+        AppTests.loginWithInterest("Reporter ");
+        Store.User other;
+        Store.Story story = AppTests.story("0", "A relay", false);
+        Store.Instant instant = new Store.Instant();
+        synchronized (AppTests.store()) {
+            other = AppTests.store().newUser("Other ");
+            instant.id = AppTests.store().newId();
+            instant.userId = other.id;
+            instant.bookId = BookDetailActivityTest.book("Book 1").id;
+            AppTests.store().instants.put(instant.id, instant);
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        String[] targets = {other.id, story.id, instant.id};
+        int before = AppTests.store().reports.size();
+        for (int n = 0; n < targets.length; n++) {
+            if (n == 0) IntentRouter.openReportComment(from, other.id);
+            if (n == 1) IntentRouter.openReportUser(from, story.id, story.userId);
+            if (n == 2) IntentRouter.openReportContent(from, instant.id, other.id);
+            ReportActivity report = (ReportActivity) CommentListActivityTest.next(from);
+            File image = new File(report.getCacheDir(), "shot.png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            report.addSelectedImages(Collections.singletonList(image.getPath()));
+            report.findViewById(R.id.report_type_2_sexandpolitics).performClick();
+            report.findViewById(R.id.toolbar_next_tv).performClick();
+            int count = before + n + 1;
+            assertTrue(AppTests.await(() -> AppTests.store().reports.size() == count && report.isFinishing()));
+            assertTrue(AppTests.store().reports.get(count - 1).containsValue(targets[n]));
+        }
     }
 }

@@ -1,10 +1,15 @@
 package com.selverio.galaxy.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched; the scan button opens the QR scanner. */
 @RunWith(WithStubServer.class)
@@ -71,5 +77,45 @@ public class SearchActivityTest {
         String first = ((TextView) history.getChildAt(0).findViewById(R.id.word_tv)).getText().toString();
         GalaxyDbHelper.getHistoryWordEntityDao(again).deleteAll(); // the database outlives the test
         assertEquals("book 1", first);
+    }
+
+    /** The results cover the search history they are shown over: what the screen shows does not depend on the history below. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resultsCoverTheHistory() {
+        AppTests.loginGuest();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        EditText word = (EditText) search.findViewById(R.id.search_content_et);
+        word.setText("book 3");
+        word.setCursorVisible(false); // a blinking caret would change between the two pictures
+        search.findViewById(R.id.search_btn_tv).performClick();
+        AppTests.waitFor(search, R.id.book_name_tv, "Book 3");
+        GalaxyDbHelper.getHistoryWordEntityDao(search).deleteAll(); // the database outlives the test
+        assertTrue(AppTests.find(search.getWindow().getDecorView(), R.id.word_tv, "book 3") != null); // the history lists the word below the results
+        View history = null;
+        for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchHistoryFragment) history = f.getView();
+        }
+        Bitmap shown = draw(search.getWindow().getDecorView());
+        history.setVisibility(View.INVISIBLE);
+        assertTrue(shown.sameAs(draw(search.getWindow().getDecorView())));
+    }
+
+    /** A result page shows its list only, not the shelf editor's toolbar row of the shared paging layout. */
+    @Test
+    public void resultPagesShowNoEditorToolbar() {
+        AppTests.loginGuest();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("book 4");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        GalaxyDbHelper.getHistoryWordEntityDao(search).deleteAll();
+        assertNull(AppTests.find(search.getWindow().getDecorView(), R.id.toolbar_ok_tv, null));
+    }
+
+    private static Bitmap draw(View decor) {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -389,6 +389,9 @@ public class TaCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChangeMsg(UserRelationEvent event) {
         LogUtils.debug("onUserRelationChangeMsg:" + event.toString());
+        if (personInfo == null || personInfo.User == null || !personInfo.User.UserId.equals(event.userId)) {
+            return;
+        }
         if (event.followed) {
             personInfo.User.Subscribe = personInfo.User.Subscribe | 1;
         } else {

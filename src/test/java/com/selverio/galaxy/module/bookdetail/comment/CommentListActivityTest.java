@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.bookdetail.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -146,5 +148,66 @@ public class CommentListActivityTest {
         confirm.getDialog().findViewById(R.id.alert_ok_tv).performClick();
         assertTrue(AppTests.await(() -> !AppTests.store().comments.containsKey(mine.id) && thread.isFinishing()));
         assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), "Open question") == null));
+    }
+
+    /** Opened from the book page, the list's title counts the book's comments, and its 详情 goes back to that page. */
+    @Test
+    public void titleCountsTheCommentsAndDetailGoesBack() {
+        AppTests.loginWithInterest("Counter ");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
+        Store.User author = AppTests.store().users.get(book.authorId);
+        AppTests.store().addComment(author, book.id, "One");
+        AppTests.store().addComment(author, book.id, "Two");
+        int comments = AppTests.store().comments(c -> c.bookId.equals(book.id) && c.parentId.isEmpty() && c.chapterId.isEmpty()).size();
+        Activity list = openList("Book 5", "Two");
+        assertEquals("评论(" + comments + ")", ((TextView) list.findViewById(R.id.toolbar_title_tv)).getText().toString());
+        list.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(list.isFinishing());
+        assertNull(shadowOf(list).peekNextStartedActivity());
+    }
+
+    /** A comment's row shows both of its first two replies. */
+    @Test
+    public void rowShowsTwoReplies() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 2");
+        Store.User author = AppTests.store().users.get(book.authorId);
+        Store.Comment asked = AppTests.store().addComment(author, book.id, "Asked twice");
+        AppTests.store().addComment(author, book.id, "First answer").parentId = asked.id;
+        AppTests.store().addComment(author, book.id, "Second answer").parentId = asked.id;
+        Activity list = openList("Book 2", "First answer");
+        View row = row(list.getWindow().getDecorView(), "Asked twice");
+        assertTrue(AppTests.findText(row, "Second answer") != null);
+    }
+
+    /** The thread opens newest reply first, as its order label (倒序) says. */
+    @Test
+    public void threadListsNewestReplyFirst() {
+        Store.User me = AppTests.loginWithInterest("Asker ");
+        Store.Book book = BookDetailActivityTest.book("Book 3");
+        Store.Comment mine = AppTests.store().addComment(me, book.id, "Which ending?");
+        Store.User author = AppTests.store().users.get(book.authorId);
+        AppTests.store().addComment(author, book.id, "Older answer").parentId = mine.id;
+        AppTests.store().addComment(author, book.id, "Newer answer").parentId = mine.id;
+        Activity list = openList("Book 3", "Which ending?");
+        row(list.getWindow().getDecorView(), "Which ending?").performClick();
+        Activity thread = next(list);
+        View root = thread.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.find(root, R.id.cm_detail_reply_rank_tv, "倒序") != null));
+        View header = AppTests.find(root, R.id.cm_detail_reply_rank_tv, null);
+        while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
+        RecyclerView replies = (RecyclerView) header.getParent();
+        assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
+    }
+
+    /** The place in the thread's list of the row that shows the text, scrolled to. */
+    private static int place(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && AppTests.findText(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            AppTests.await(() -> AppTests.findText(list, text) != null);
+        }
+        View row = AppTests.findText(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return list.getChildAdapterPosition(row);
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O2: another user's page, opened by id, shows them; following and blocking reach the server, and the page opened again undoes both. */
@@ -98,6 +102,73 @@ public class TaCenterActivityTest {
         assertEquals(View.GONE, ta.ta_top_username_tv.getVisibility());
     }
 
+    /** O2: a user with no saved lists and no rewards shows no favourites heading, count, more button or reward coins. */
+    @Test
+    public void emptySectionsShowNothingBesideTheirHiddenRows() {
+        TaCenterActivity ta = openPage(newUser());
+        AppTests.waitUntil(() -> ta.findViewById(R.id.ta_booklist_fav_head_layout) != null
+                && ta.findViewById(R.id.ta_booklist_fav_head_layout).getVisibility() == View.GONE);
+        assertFalse(ta.findViewById(R.id.ta_booklist_fav_title_tv).isShown());
+        assertFalse(ta.findViewById(R.id.ta_booklist_fav_num_tv).isShown());
+        assertFalse(ta.findViewById(R.id.ta_booklist_fav_more_iv).isShown());
+        assertEquals(View.GONE, ta.ta_reward_rl.getVisibility());
+        assertFalse(ta.ta_reward_coin_num_tv.isShown());
+    }
+
+    /** O2: the works list behind "more" shows the user's published books, not their drafts, and stops its spinner once loaded. */
+    @Test
+    public void moreWorksListsThePublishedBooksOnly() {
+        TaCreateBookActivity works = openWorks();
+        assertNull(AppTests.find(works.getWindow().getDecorView(), R.id.book_name_tv, "Draft Work"));
+        assertFalse(works.ta_create_book_erv.getSwipeToRefresh().isRefreshing());
+    }
+
+    /** O2: following another user from their page, opened over this one, leaves this page's follow button a follow button. */
+    @Test
+    public void followingAnotherUserLeavesThisPageAlone() {
+        Store.User a = newUser();
+        Store.User b = newUser();
+        TaCenterActivity first = openPage(a);
+        TaCenterActivity second = showPage(b);
+        Store.User me = AppTests.store().users.get(AppPreferences.getInstance(first).getLoginUser().UserId);
+        second.findViewById(R.id.ta_followstatus_tv).performClick();
+        AppTests.waitUntil(() -> me.following.contains(b.id));
+        first.findViewById(R.id.ta_followstatus_tv).performClick();
+        AppTests.waitUntil(() -> me.following.contains(a.id));
+    }
+
+    /** A user with a published book and a draft; their works list from their page's "more", loaded. */
+    private static TaCreateBookActivity openWorks() {
+        Store.User other = newUser();
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().addBook(other, "Pub Work", "", "", 101), "One", "<p>x</p>", 0, true);
+            AppTests.store().addBook(other, "Draft Work", "", "", 101);
+        }
+        TaCenterActivity ta = openPage(other);
+        AppTests.waitUntil(() -> ta.findViewById(R.id.mycreate_more_iv) != null);
+        ta.findViewById(R.id.mycreate_more_iv).performClick();
+        TaCreateBookActivity works = AppTests.next(TaCreateBookActivity.class);
+        AppTests.waitFor(works, R.id.book_name_tv, "Pub Work");
+        return works;
+    }
+
+    /** O2: blocking a user ends their follow of me, as the block dialog says. */
+    @Test
+    public void blockingEndsTheirFollow() {
+        Store.User other = newUser();
+        TaCenterActivity ta = openPage(other);
+        synchronized (AppTests.store()) {
+            other.following.add(AppPreferences.getInstance(ta).getLoginUser().UserId);
+        }
+        ta.findViewById(R.id.toolbar_more_iv).performClick();
+        click(ta, "taCenterMoreAlert", R.id.menu_ta_center_block);
+        click(ta, "blockUserEntityAlert", R.id.alert_ok_tv);
+        AppTests.waitUntil(() -> !AppTests.store().blocks.isEmpty());
+        synchronized (AppTests.store()) {
+            assertTrue(other.following.isEmpty());
+        }
+    }
+
     private static Store.User newUser() {
         synchronized (AppTests.store()) {
             return AppTests.store().newUser("Ta");
@@ -106,9 +177,13 @@ public class TaCenterActivityTest {
 
     private static TaCenterActivity openPage(Store.User other) {
         AppTests.loginGuest();
+        return showPage(other);
+    }
+
+    private static TaCenterActivity showPage(Store.User other) {
         IntentRouter.openTaCenterById(Robolectric.setupActivity(FragmentActivity.class), other.id);
         TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         AppTests.waitUntil(() -> other.nickName.equals(ta.ta_top_username_tv.getText().toString()));
         return ta;
     }
