@@ -66,11 +66,11 @@ final class PostRoutes {
             return req.page(list);
         });
 
-        // The detail page takes Type 2 for a post that quotes something (the feed's 1) and 1 for a plain one.
+        // The detail page takes Type 2 for a repost (the feed's 1) and 1 for any other post.
         server.route("topic/detail", req -> {
             Store.Topic t = topic(store, req);
             Map<String, Object> m = post(store, t, req.userOrNull());
-            m.put("Type", t.refItem == 0 ? 1 : 2);
+            m.put("Type", t.refItem == QUOTE_TOPIC ? 2 : 1);
             return m;
         });
 
@@ -315,11 +315,11 @@ final class PostRoutes {
         return list;
     }
 
-    /** PostsJson: Type 2 a plain post, 1 a post quoting a book, list or post (its Book is a ChildJson). */
+    /** PostsJson: Type 1 a repost (drawn with the quoted post), 2 any other post; a quoted book or list is its Book (a ChildJson). */
     static Map<String, Object> post(Store store, Store.Topic t, Store.User viewer) {
         Store.User u = store.users.get(t.userId);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Type", t.refItem == 0 ? 2 : 1);
+        m.put("Type", t.refItem == QUOTE_TOPIC ? 1 : 2);
         m.put("TopicId", t.id);
         m.put("UserId", u.id);
         m.put("NickName", u.nickName);

@@ -153,4 +153,16 @@ public class MainActivityTest {
         ok.performClick();
         AppTests.started(GuestBindActivity.class);
     }
+
+    /** O1: with nobody rewarding me, Mine hides the whole reward row, its coin total and avatars too. */
+    @Test
+    public void mineWithoutRewardsShowsNoRewardTotal() {
+        AppTests.loginWithInterest("Unrewarded ");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        AppTests.waitFor(main, R.id.mine_user_lv_tv, null);
+        assertEquals(View.GONE, main.findViewById(R.id.mine_reward_rl).getVisibility());
+        assertFalse(main.findViewById(R.id.mine_reward_coin_num_tv).isShown());
+        assertFalse(main.findViewById(R.id.mine_reward_user_rv).isShown());
+    }
 }

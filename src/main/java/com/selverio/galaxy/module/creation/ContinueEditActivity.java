@@ -27,6 +27,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
+import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.events.PayloadMsg;
 import com.selverio.galaxy.events.ResultMsg;
 import com.selverio.galaxy.http.ApiClient;
@@ -393,6 +394,7 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                             public void onNext(JsonNull jsonNull) {
                                 book.SeriesStatus = newStatus;
                                 bindBook();
+                                EventBus.getDefault().post(new BookChangedEvent(10, ""));
                             }
                         });
                     }
@@ -433,6 +435,7 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void onNext(JsonNull jsonNull) {
                         dataHelper.deleteMyBook(book.BookId + "");
+                        EventBus.getDefault().post(new BookChangedEvent(10, ""));
                         finish();
                     }
                 });
@@ -484,8 +487,10 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                         ? data.getStringArrayListExtra("select_result").get(0)
                         : data.getStringExtra("result_picture_path");
                 uploadCover(path);
-                break;
+                return;
         }
+        // My works (EditInPhoneFragment) reloads its list on type 10
+        EventBus.getDefault().post(new BookChangedEvent(10, ""));
     }
 
     private void uploadCover(String path) {
@@ -502,6 +507,7 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                         book.IsCover = 1;
                         ToastUtils.showToast(activity, "封面修改成功！");
                         loadBook();
+                        EventBus.getDefault().post(new BookChangedEvent(10, ""));
                     }
                 });
             }

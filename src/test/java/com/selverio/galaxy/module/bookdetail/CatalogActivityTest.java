@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.bookdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,5 +55,20 @@ public class CatalogActivityTest {
         assertEquals(book.chapters.get(1).id, opened.event.getChapterId());
         assertEquals(book.id, opened.event.getBookId());
         assertTrue(catalog.isFinishing());
+    }
+
+    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's. */
+    @Test
+    public void bookPageCatalogHidesTheReadersHeader() {
+        AppTests.loginWithInterest("Browser ");
+        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
+        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        CatalogActivity catalog = AppTests.next(CatalogActivity.class);
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
+        assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
     }
 }

@@ -2,12 +2,15 @@ package com.selverio.galaxy.module.posts;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
+
+import com.selverio.galaxy.R;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -41,5 +44,37 @@ public class PostsFragmentTest {
         list.scrollToPosition(2);
         assertTrue(await(() -> findText(root, "friend post one") != null));
         assertNull(findText(root, "stranger post"));
+    }
+
+    /** A row shows the book or list card and the quoted post only when the post quotes such a thing. */
+    @Test
+    public void rowsShowOnlyWhatThePostQuotes() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Topic quoting = AppTests.topic(me, "about a book");
+            quoting.refItem = 1;
+            quoting.refId = AppTests.store().addBook(me, "Quoted Book", "", "", 0).id;
+            AppTests.topic(me, "plain post");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "plain post") != null));
+        View plain = row(findText(root, "plain post"));
+        assertFalse(plain.findViewById(R.id.ps_book_cover_bg_iv).isShown());
+        assertFalse(plain.findViewById(R.id.ps_booklist_cover_bg_iv).isShown());
+
+        AppTests.scrollTo(plain, 2);
+        assertTrue(await(() -> findText(root, "about a book") != null));
+        View quoting = row(findText(root, "about a book"));
+        assertTrue(quoting.findViewById(R.id.ps_book_cover_bg_iv).isShown());
+        assertFalse(quoting.findViewById(R.id.ps_booklist_cover_bg_iv).isShown());
+        View frame = quoting.findViewById(R.id.ps_quote_content_fl); // a repost's quoted post
+        assertTrue(frame == null || !frame.isShown());
+    }
+
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.creation.AddArticleDecsActivity;
+import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.user.income.IncomeDetailListActivity;
+
+import android.view.View;
+import android.widget.EditText;
 
 import java.util.Collections;
 
@@ -34,5 +39,31 @@ public class AllArticleActivityTest {
         AppTests.waitFor(all, R.id.book_name_tv, "Paid Work");
         AppTests.waitFor(all, R.id.book_subscription_tv, "订阅收入：1.5").performClick();
         AppTests.started(IncomeDetailListActivity.class);
+    }
+
+    /** N3/N5: a work renamed in continue-editing, opened from My works, shows its new name in My works on coming back. */
+    @Test
+    public void aWorkRenamedFromMyWorksShowsItsNewName() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
+        synchronized (store) {
+            Store.Book book = store.addBook(me, "Old Name", "", "", 101);
+            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
+        }
+        AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();
+        AppTests.waitFor(all, R.id.book_name_tv, "Old Name");
+        ((View) AppTests.waitFor(all, 0, "查看").getParent()).performClick();
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        AppTests.waitFor(edit, R.id.continue_edit_bookname, "Old Name");
+        AppTests.waitUntil(() -> true);
+        edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
+        AddArticleDecsActivity title = AppTests.next(AddArticleDecsActivity.class);
+        AppTests.waitFor(title, 0, "完成");
+        ((EditText) title.findViewById(R.id.article_decs)).setText("New Name");
+        title.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(title::isFinishing);
+        shadowOf(edit).receiveResult(title.getIntent(), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        edit.finish();
+        AppTests.waitFor(all, R.id.book_name_tv, "New Name");
     }
 }

@@ -44,4 +44,17 @@ public class ShiritoriDetailActivityTest {
             assertTrue(AppTests.find(root, R.id.st_floor_tv, floor + "楼") != null);
         }
     }
+
+    @Test
+    public void bottomBarButtonsAreLabelled() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(detail, R.id.st_action_follow_tv, "收藏");
+        assertTrue(AppTests.find(detail.findViewById(R.id.st_action_comment_fl), R.id.st_action_comment_tv, null) != null);
+        assertTrue(AppTests.find(detail.findViewById(R.id.st_action_shiritori_fl), R.id.st_action_shiritori_tv, null) != null);
+    }
 }

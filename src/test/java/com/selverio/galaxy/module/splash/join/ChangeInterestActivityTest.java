@@ -46,4 +46,12 @@ public class ChangeInterestActivityTest {
         change.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.waitUntil(() -> me.interests.contains(201));
     }
+
+    @Test
+    public void everySubClassOfAGroupIsListed() {
+        AppTests.loginWithInterest("Chooser ");
+        ChangeInterestActivity change = Robolectric.buildActivity(ChangeInterestActivity.class, new Intent()).setup().visible().get();
+        AppTests.waitFor(change, R.id.secondary_title_tv, WithStubServer.server().store.findClass(101).name);
+        AppTests.waitFor(change, R.id.secondary_title_tv, WithStubServer.server().store.findClass(102).name);
+    }
 }

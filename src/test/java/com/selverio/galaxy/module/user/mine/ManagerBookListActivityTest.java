@@ -80,11 +80,12 @@ public class ManagerBookListActivityTest {
         return l;
     }
 
-    /** Presses the delete item of the list row that shows the name, and confirms. */
+    /** Presses the labelled delete item of the list row that shows the name, and confirms. */
     private static void remove(MainActivity main, String name) throws Exception {
         View row = AppTests.waitFor(main, R.id.booklist_name_tv, name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.menu_delete_fl).performClick();
+        View delete = AppTests.findText(row.findViewById(R.id.menu_delete_fl), "删除"); // the item says what it does
+        ((View) delete.getParent()).performClick();
         AppTests.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
     }
