@@ -1,5 +1,8 @@
 package com.selverio.galaxy.module.bookdetail;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
@@ -9,6 +12,9 @@ import backend.WithStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** O3: my page's reward fans row opens the ranking of the users who rewarded my works, the most first. */
 @RunWith(WithStubServer.class)
@@ -36,5 +42,32 @@ public class RewardRankActivityTest {
         AppTests.waitFor(rank, 0, "NO.1");
         AppTests.waitFor(rank, 0, "Fan 9");
         AppTests.waitFor(rank, 0, "9币");
+    }
+
+    /** O3: a top fan's row shows only its own place's avatar frame and the gifts given; the fans ranking offers no dead 打赏 button. */
+    @Test
+    public void topRowsShowOnlyTheirOwnSlots() {
+        MainScreen screen = new MainScreen(0);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
+            Store.User fan = store.newUser("Fan");
+            fan.nickName = "Top Fan";
+            Store.Comment c = store.addComment(fan, book.id, "");
+            c.fromReward = 1;
+            c.coins = 5;
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_reward_coin_num_tv, "5 银河币");
+        screen.main.findViewById(R.id.mine_reward_rl).performClick();
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        View row = AppTests.waitFor(rank, R.id.reward_username_tv, "Top Fan");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.reward_top_head_no1_civ).isShown());
+        assertFalse(row.findViewById(R.id.reward_top_head_no2_civ).isShown());
+        assertFalse(row.findViewById(R.id.reward_top_bg_no2_iv).isShown());
+        assertTrue(row.findViewById(R.id.reward_type_1_tv).isShown());
+        assertFalse(row.findViewById(R.id.reward_type_2_tv).isShown());
+        assertFalse(rank.findViewById(R.id.toolbar_reward_tv).isShown());
     }
 }

@@ -113,8 +113,7 @@ public class BsContainerFragmentTest {
         assertTrue(AppTests.await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1));
         options.getAdapter().getView(1, null, options).performClick();
         Store.Chapter vip = book.chapters.get(2);
-        assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip)));
-        assertEquals(90, user.coin);
+        assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip) && user.coin == 90)); // the server records the chapter, then takes the coins
     }
 
     @Test
@@ -186,6 +185,21 @@ public class BsContainerFragmentTest {
         assertTrue(row.findViewById(R.id.bs_book_rc_tag_iv).isShown());
         row.performClick();
         assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D2: a shelf book that is not downloading shows no download progress, state or stop button (they sit in the overlay the row hides). */
+    @Test
+    public void aBookNotDownloadingShowsNoProgress() {
+        Store.User user = AppTests.loginWithInterest("Idle ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 3")) AppTests.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 3");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(false, row.findViewById(R.id.bs_download_progress_dp).isShown());
+        assertEquals(false, row.findViewById(R.id.bs_download_stop_iv).isShown());
     }
 
     /** Long-presses the shelf book with this name and returns its menu. */

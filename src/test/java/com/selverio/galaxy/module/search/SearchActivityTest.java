@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class SearchActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().visible().get();
         EditText word = (EditText) search.findViewById(R.id.search_content_et);
+        assertFalse(search.findViewById(R.id.clear_btn_tv).isShown()); // no history, nothing to clear
 
         word.setText("  ");
         search.findViewById(R.id.search_btn_tv).performClick();

@@ -1,11 +1,15 @@
 package com.selverio.galaxy.module.main.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainScreen;
@@ -49,5 +53,27 @@ public class RankingActivityTest {
         assertEquals(View.GONE, chooser.getVisibility());
         ranking.findViewById(R.id.ranking_select_style_ll).performClick();
         assertEquals(View.VISIBLE, chooser.getVisibility());
+    }
+
+    /** C2: with a class picked the rows leave out their reader count, and the closed chooser leaves the list the page. */
+    @Test
+    public void aPickedClassHidesReaderCounts() {
+        AppTests.loginWithInterest("Picker ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", 0);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get();
+        ranking.findViewById(R.id.ranking_select_style_ll).performClick();
+        GridView classes = (GridView) ranking.findViewById(R.id.ranking_style_fl).findViewById(R.id.classify_gv);
+        AppTests.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        classes.performItemClick(null, 0, 0);
+        try {
+            String picked = ((TextView) ranking.findViewById(R.id.ranking_select_style_tx)).getText().toString();
+            View page = ranking.getWindow().getDecorView();
+            AppTests.waitUntil(() -> AppTests.find(page, R.id.book_author_tv, null) != null
+                    && AppTests.find(page, R.id.book_author_tv, null).getText().toString().endsWith(picked));
+            assertNull(AppTests.find(page, R.id.ranking_look_tx, null));
+            assertFalse(ranking.findViewById(R.id.classify_gv).isShown());
+        } finally {
+            RankingActivity.classId = 0;
+        }
     }
 }

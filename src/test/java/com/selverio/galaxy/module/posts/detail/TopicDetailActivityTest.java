@@ -50,6 +50,9 @@ public class TopicDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "the post itself") != null && findText(root, "first reply") != null));
+        View header = detail.findViewById(R.id.topic_detail_header_fl);
+        assertFalse(header.findViewById(R.id.ps_action_forward_num_fl).isShown()); // the post's own page has no row bar
+        assertFalse(header.findViewById(R.id.ps_action_reply_num_fl).isShown());
         View row = findText(root, "first reply");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.cm_replay_ll).isShown()); // a reply's own replies only when it has some

@@ -1,5 +1,7 @@
 package com.selverio.galaxy.module.user.income;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Q1: my income shows what readers paid for my chapters and gave as rewards; its records list the book and open a reward's detail. */
 @RunWith(WithStubServer.class)
@@ -53,6 +57,20 @@ public class MyIncomeActivityTest {
         income.findViewById(R.id.toolbar_next_tv).performClick();
         IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
         assertEquals(View.GONE, records.findViewById(R.id.my_income_books).getVisibility());
+        AppTests.waitFor(records, R.id.my_income_type, "全部 ﹀"); // the type filter is labelled before its first use
+    }
+
+    /** Q1: offline, the records show only the refresh box: the total and the type filter are hidden with their head. */
+    @Test
+    public void recordsOfflineShowOnlyTheRefreshBox() {
+        AppTests.loginGuest();
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
+        shadowOf((ConnectivityManager) income.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        income.findViewById(R.id.toolbar_next_tv).performClick();
+        IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
+        assertTrue(records.findViewById(R.id.holder_refresh_tv).isShown());
+        assertEquals(false, records.findViewById(R.id.my_income_type).isShown());
+        assertEquals(false, records.findViewById(R.id.my_income_count_num).isShown());
     }
 
     /** Q2: with no card the card slot is hidden with its "修改" button, which would open the card editor with no card. */

@@ -69,7 +69,7 @@ public class NewBookListDetailActivityTest {
         AppTests.scrollTo(AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List"), 2);
         View book = AppTests.waitFor(own, R.id.book_name_tv, "Book 4");
         while (!(book.getParent() instanceof RecyclerView)) book = (View) book.getParent();
-        book.findViewById(R.id.menu_delete_fl).performClick();
+        ((View) AppTests.findText(book.findViewById(R.id.menu_delete_fl), "删除").getParent()).performClick(); // the item says what it does
         dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(() -> list.bookIds.size() == 1 && AppTests.findText(own.getWindow().getDecorView(), "Book 4") == null);
         AppTests.scrollTo(AppTests.waitFor(own, R.id.book_name_tv, "Book 1"), 0);
