@@ -62,7 +62,7 @@ public class AccreditActivity03Test {
         form.phone_et.setText("13900000077");
         form.emall_et.setText("li@example.com");
         form.contact_people_phone_et.setText("13900000078");
-        form.findViewById(R.id.accredit_get_code).performClick();
+        AppTests.waitFor(form, R.id.accredit_get_code, "获取验证码").performClick(); // the labelled get-code button
         AppTests.waitUntil(() -> store.smsCode("13900000077") != null);
         form.code_et.setText(store.smsCode("13900000077"));
         pick(form, R.id.accredit_idImg_obverse_layout);

@@ -32,7 +32,7 @@ public class MobileLoginActivityTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         Activity mobile = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();
         ((EditText) mobile.findViewById(R.id.mobile_num_et)).setText("13900000002");
-        mobile.findViewById(R.id.mobile_get_code_tv).performClick();
+        AppTests.waitFor(mobile, R.id.mobile_get_code_tv, "获取验证码").performClick(); // the labelled get-code button
         waitUntil(() -> store().smsCode("13900000002") != null);
         String code = store().smsCode("13900000002");
 

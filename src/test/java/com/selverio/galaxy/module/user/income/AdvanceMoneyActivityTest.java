@@ -76,7 +76,7 @@ public class AdvanceMoneyActivityTest {
         ((DialogFragment) step2.getSupportFragmentManager().findFragmentByTag("cardmune")).getDialog().findViewById(R.id.menu_CMB_card_tv).performClick();
         ((EditText) step2.findViewById(R.id.card_owner_sfz_et)).setText("110101199001011234");
         AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
-        step2.findViewById(R.id.mobile_get_code_tv).performClick();
+        AppTests.waitFor(step2, R.id.mobile_get_code_tv, "获取验证码").performClick(); // the labelled get-code button
         AppTests.waitUntil(() -> store.smsCode(mobile) != null);
         ((EditText) step2.findViewById(R.id.card_smscode_et)).setText("wrong");
         step2.findViewById(R.id.add_card_complete).performClick();

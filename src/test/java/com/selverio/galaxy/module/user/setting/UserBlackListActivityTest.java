@@ -33,7 +33,7 @@ public class UserBlackListActivityTest {
         UserBlackListActivity list = AppTests.next(UserBlackListActivity.class);
         AppTests.waitFor(list, 0, "Blocked One");
 
-        list.findViewById(R.id.user_relation_tv).performClick();
+        AppTests.waitFor(list, R.id.user_relation_tv, "取消拉黑").performClick(); // the row's labelled unblock
         AppTests.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
         ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("applySignedAlert"))
                 .getDialog().findViewById(R.id.alert_ok_tv).performClick();
