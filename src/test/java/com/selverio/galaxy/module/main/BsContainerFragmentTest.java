@@ -27,6 +27,7 @@ import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(WithStubServer.class)
 public class BsContainerFragmentTest {
@@ -114,6 +115,7 @@ public class BsContainerFragmentTest {
         options.getAdapter().getView(1, null, options).performClick();
         Store.Chapter vip = book.chapters.get(2);
         assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip) && user.coin == 90)); // the server records the chapter, then takes the coins
+        assertTrue(AppTests.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()))); // the whole book is downloaded
     }
 
     @Test
