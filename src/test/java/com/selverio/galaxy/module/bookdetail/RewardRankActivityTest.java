@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O3: my page's reward fans row opens the ranking of the users who rewarded my works, the most first. */
+/** O3: my page's reward fans row opens the ranking of the users who rewarded my works, the most first, each row with its own slots only. */
 @RunWith(WithStubServer.class)
 public class RewardRankActivityTest {
 
@@ -42,26 +42,8 @@ public class RewardRankActivityTest {
         AppTests.waitFor(rank, 0, "NO.1");
         AppTests.waitFor(rank, 0, "Fan 9");
         AppTests.waitFor(rank, 0, "9币");
-    }
-
-    /** O3: a top fan's row shows only its own place's avatar frame and the gifts given; the fans ranking offers no dead 打赏 button. */
-    @Test
-    public void topRowsShowOnlyTheirOwnSlots() {
-        MainScreen screen = new MainScreen(0);
-        Store store = WithStubServer.server().store;
-        synchronized (store) {
-            Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
-            Store.User fan = store.newUser("Fan");
-            fan.nickName = "Top Fan";
-            Store.Comment c = store.addComment(fan, book.id, "");
-            c.fromReward = 1;
-            c.coins = 5;
-        }
-        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        screen.waitFor(R.id.mine_reward_coin_num_tv, "5 银河币");
-        screen.main.findViewById(R.id.mine_reward_rl).performClick();
-        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
-        View row = AppTests.waitFor(rank, R.id.reward_username_tv, "Top Fan");
+        // the top fan's row shows only its own place's avatar frame and the gifts given; no dead 打赏 button
+        View row = AppTests.waitFor(rank, R.id.reward_username_tv, "Fan 9");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertTrue(row.findViewById(R.id.reward_top_head_no1_civ).isShown());
         assertFalse(row.findViewById(R.id.reward_top_head_no2_civ).isShown());

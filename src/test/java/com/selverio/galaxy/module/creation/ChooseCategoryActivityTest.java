@@ -107,21 +107,9 @@ public class ChooseCategoryActivityTest {
         Store.User me = AppTests.loginWithInterest("Entrant ");
         Store store = AppTests.store();
         Store.Book book;
-        Map<String, Object> event = new LinkedHashMap<>();
         synchronized (store) {
-            List<Map<String, Object>> limit = new ArrayList<>();
-            for (int id : new int[]{101, 102}) {
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("ClassId", id);
-                c.put("ParentId", store.findClass(id).parentId);
-                c.put("ClassName", store.findClass(id).name);
-                limit.add(c);
-            }
-            event.put("Id", store.newId());
-            event.put("Title", "Contest");
+            Map<String, Object> event = contest(store);
             event.put("Prefix", "[Contest]");
-            event.put("LimitClass", limit);
-            store.events.add(event);
             book = store.addBook(me, "Entry", "", "", 101);
             book.activityId = (String) event.get("Id");
             store.addChapter(book, "One", "<p>Text.</p>", 0, true);
@@ -175,5 +163,23 @@ public class ChooseCategoryActivityTest {
     private static void back(Activity to, Activity from) {
         AppTests.waitUntil(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** An event "Contest" that admits classes 101 and 102, in the store's events; call holding the store. */
+    static Map<String, Object> contest(Store store) {
+        List<Map<String, Object>> limit = new ArrayList<>();
+        for (int id : new int[]{101, 102}) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("ClassId", id);
+            c.put("ParentId", store.findClass(id).parentId);
+            c.put("ClassName", store.findClass(id).name);
+            limit.add(c);
+        }
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("Id", store.newId());
+        event.put("Title", "Contest");
+        event.put("LimitClass", limit);
+        store.events.add(event);
+        return event;
     }
 }

@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** N1: a new story made on the create screen is added on the server and opens the chapter editor. */
@@ -55,20 +52,10 @@ public class CreateNewStoryActivityTest {
         AppTests.loginGuest();
         resetEditor();
         Store store = AppTests.store();
-        Map<String, Object> event = new LinkedHashMap<>();
+        Map<String, Object> event;
         synchronized (store) {
-            List<Map<String, Object>> limit = new ArrayList<>();
-            for (int id : new int[]{101, 102}) {
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("ClassId", id);
-                c.put("ClassName", store.findClass(id).name);
-                limit.add(c);
-            }
-            event.put("Id", store.newId());
-            event.put("Title", "Contest");
+            event = ChooseCategoryActivityTest.contest(store);
             event.put("IsShow", 1);
-            event.put("LimitClass", limit);
-            store.events.add(event);
         }
         CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class, new Intent()
                 .putExtra("key_is_from_huodong", true).putExtra("key_huodong_id", (String) event.get("Id"))).setup().visible().get();

@@ -41,11 +41,7 @@ public class ShiritoriFragmentTest {
             }
             for (int floor = 1; floor <= 4; floor++) AppTests.store().addStory(author, story.id, "floor " + floor, false);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        View root = main.getWindow().getDecorView();
-        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
-        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        View root = openShiritoriTab();
         assertTrue(await(() -> findText(root, "relay two") != null));
         assertTrue(AppTests.find(root, R.id.st_comment_more_tv, "更多 1") != null); // three floors shown, one more
         AppTests.scrollTo(findText(root, "relay two"), 1);
@@ -64,11 +60,7 @@ public class ShiritoriFragmentTest {
             floor.voters.add(AppTests.store().newUser("Fan ").id);
             AppTests.store().addStory(author, "", "new begins", false).title = "new relay";
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        View root = main.getWindow().getDecorView();
-        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
-        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        View root = openShiritoriTab();
         assertTrue(await(() -> root.findViewById(R.id.shiritori_vp) != null));
         ViewPager tabs = (ViewPager) root.findViewById(R.id.shiritori_vp);
         tabs.setCurrentItem(1); // ListType 2
@@ -114,11 +106,7 @@ public class ShiritoriFragmentTest {
         synchronized (AppTests.store()) {
             AppTests.store().addStory(AppTests.store().newUser("Author "), "", "bare begins", false).title = "bare relay";
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        View root = main.getWindow().getDecorView();
-        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
-        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        View root = openShiritoriTab();
         assertTrue(await(() -> findText(root, "bare relay") != null));
         View row = findText(root, "bare relay");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -138,5 +126,15 @@ public class ShiritoriFragmentTest {
         View row = findText(root, "my relay");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.myshiritori_item_quote_user_avatar_civ).isShown());
+    }
+
+    /** The main screen on its shiritori page (tab 3, second page); its window's root. */
+    private static View openShiritoriTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) root.findViewById(R.id.friend_vp)).setCurrentItem(1);
+        return root;
     }
 }

@@ -30,15 +30,9 @@ public class AccountSubscriptionBookActivityTest {
 
     @Test
     public void cancelAutoSubscription() throws Exception {
-        UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
-        String key;
+        String key = subscribedBook("Auto Book");
         synchronized (store) {
-            Store.User user = store.users.get(me.UserId);
-            user.coin = 50;
-            Store.Book book = store.addBook(store.newUser("Author"), "Auto Book", "", "", 0);
-            store.buy(user, Collections.singletonList(store.addChapter(book, "VIP 1", "text", 10, true)));
-            key = user.id + "/" + book.id;
             store.autoSubscribe.add(key);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMainActivity.class).putExtra("UserCoin", 40);
@@ -61,16 +55,7 @@ public class AccountSubscriptionBookActivityTest {
     /** A tap on a subscribed book's name opens the book. */
     @Test
     public void tappingTheBookOpensIt() throws Exception {
-        UserJson me = AppTests.loginGuest();
-        Store store = WithStubServer.server().store;
-        String bookId;
-        synchronized (store) {
-            Store.User user = store.users.get(me.UserId);
-            user.coin = 50;
-            Store.Book book = store.addBook(store.newUser("Author"), "Bought Book", "", "", 0);
-            store.buy(user, Collections.singletonList(store.addChapter(book, "VIP 1", "text", 10, true)));
-            bookId = book.id;
-        }
+        String bookId = subscribedBook("Bought Book").split("/")[1];
         AccountSubscriptionBookActivity books = Robolectric.buildActivity(AccountSubscriptionBookActivity.class).setup().visible().get();
         View name = AppTests.waitFor(books, R.id.subscription_book_name, "Bought Book");
         AppTests.waitUntil(() -> name.getHeight() > 0);
@@ -86,5 +71,18 @@ public class AccountSubscriptionBookActivityTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(bookId, AppTests.started(BookDetailActivity.class).getStringExtra("key_book_id"));
+    }
+
+    /** A guest who bought a VIP chapter of a new book with this name; returns "userId/bookId". */
+    private static String subscribedBook(String name) throws Exception {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.User user = store.users.get(me.UserId);
+            user.coin = 50;
+            Store.Book book = store.addBook(store.newUser("Author"), name, "", "", 0);
+            store.buy(user, Collections.singletonList(store.addChapter(book, "VIP 1", "text", 10, true)));
+            return user.id + "/" + book.id;
+        }
     }
 }
