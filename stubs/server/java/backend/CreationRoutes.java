@@ -236,11 +236,14 @@ final class CreationRoutes {
             m.put("ChapterId", c.id);
             return m;
         });
-        // Publishes a draft (the editor's publish of a saved draft); a published or timed chapter is only edited.
+        // Publishes a draft or a timed chapter now (the editor's publish; keeping a time goes through updatedraft); a published chapter is only edited.
         server.route("chapter/editchapter", req -> {
             Store.Chapter c = ownChapter(store, req, "Id");
             update(store, req, null, c, false);
-            if (!c.published && c.willPublish == 0) store.publish(store.books.get(c.bookId), c);
+            if (!c.published) {
+                c.willPublish = 0;
+                store.publish(store.books.get(c.bookId), c);
+            }
             return null;
         });
         server.route("chapter/updatedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), true));

@@ -127,11 +127,7 @@ public final class Views {
         Store.BookClass c0 = store.findClass(b.classId0);
         List<Store.Chapter> chapters = store.published(b);
         int words = 0;
-        int vip = 0;
-        for (Store.Chapter ch : chapters) {
-            words += ch.words();
-            vip |= ch.isVip;
-        }
+        for (Store.Chapter ch : chapters) words += ch.words();
         int favorites = store.shelfUsers(b.id).size();
         int comments = store.comments(x -> x.bookId.equals(b.id) && x.parentId.isEmpty() && x.chapterId.isEmpty()).size();
         Map<String, Object> m = new LinkedHashMap<>();
@@ -174,7 +170,7 @@ public final class Views {
         m.put("RewardNum", b.rewardNum);
         m.put("RewardAmount", b.rewardCoins);
         m.put("RecommendTicketNum", b.tickets);
-        m.put("HasVipChapter", vip);
+        m.put("HasVipChapter", b.fees ? 1 : 0); // the toll switch (book/setFees, book/closeFees); the editor reads 0 as "您已关闭收费设置"
         // 5: an authorisation form is on file and waits at its last step (the editor reopens that step)
         m.put("PartnerShip", 0);
         for (Map<String, Object> w : store.warrants.values()) {

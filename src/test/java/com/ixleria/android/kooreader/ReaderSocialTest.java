@@ -87,6 +87,9 @@ public class ReaderSocialTest {
         open("Comment book", 0);
         click(R.id.panel_bottom_comment);
         View dialog = shown(reader.getSupportFragmentManager(), "Reading_Comment_Dialog", R.id.content_et).getRootView();
+        dialog.findViewById(R.id.chapter_reviews_L).performClick(); // the tapped tab's label is highlighted
+        assertEquals(0xFFE0533A, findText(dialog, "本章评论").getCurrentTextColor());
+        AppTests.waitUntil(() -> true);
         send(dialog, "  ");
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast()); // nothing is sent
         send(dialog, "A comment on the book");

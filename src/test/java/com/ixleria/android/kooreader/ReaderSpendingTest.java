@@ -133,6 +133,26 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> AppTests.findText(tickets.getWindow().getDecorView(), "Voted book") != null));
     }
 
+    /** The dialog of a book voted for today closes by its labelled button. */
+    @Test
+    public void aVotedBooksDialogClosesByItsLabelledButton() {
+        Store.User user = AppTests.loginWithInterest("Again voter ");
+        user.ticketNum = 1;
+        ActivityController<KooReader> reader = open(book("Again voted book", 0));
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
+        assertTrue(await(() -> "确定".equals(ok.getText().toString())));
+        ok.performClick();
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment") == null));
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        View again = dialog(reader, "VoteDialogFragment");
+        assertTrue(await(() -> again.findViewById(R.id.alert_unclick_tv).isShown()));
+        TextView cancel = (TextView) again.findViewById(R.id.alert_cancel_tv);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertTrue(await(() -> reader.get().getSupportFragmentManager().findFragmentByTag("VoteDialogFragment") == null));
+    }
+
     /** A vote for a book of the shelf leaves the book on the shelf. */
     @Test
     public void aVotedBookStaysOnTheShelf() {

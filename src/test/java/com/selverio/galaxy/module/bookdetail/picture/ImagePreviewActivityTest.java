@@ -30,6 +30,7 @@ import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,54 @@ public class ImagePreviewActivityTest {
                 && ShadowToast.getTextOfLatestToast().startsWith("保存成功:")));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("保存成功:".length()));
         assertTrue(saved.getPath(), saved.length() > 0 && saved.getPath().startsWith(StoragePaths.PICTURES_DIR));
+    }
+
+    /** The full-screen preview gives the image the screen (a stray pager of another screen took all of it). */
+    @Test
+    public void theImageFillsThePreview() {
+        chapterWithImage("Shown pictures");
+        ImagePreviewActivity preview = preview("Shown pictures");
+        View pager = preview.findViewById(R.id.vp_vp);
+        View page = preview.findViewById(android.R.id.content);
+        assertTrue(pager.getHeight() + " of " + page.getHeight(), pager.getHeight() > page.getHeight() * 3 / 4);
+    }
+
+    /** A long press on the book's cover, opened full screen from the gallery, offers its options. */
+    @Test
+    public void longPressOnTheCoverOffersItsOptions() {
+        AppTests.loginWithInterest("Viewer ");
+        Store store = AppTests.store();
+        Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Covered",
+                "", WithStubServer.server().baseUrl() + "files/a.png", 101);
+        store.addChapter(book, "Chapter 1", "<p id=\"1\">Text.</p>", 0, true);
+        ImagePreviewActivity preview = preview("Covered");
+        assertTrue(AppTests.await(() -> preview.findViewById(R.id.image_iv) != null && preview.findViewById(R.id.image_iv).getHeight() > 0));
+        View cover = preview.findViewById(R.id.image_iv);
+        Fragment shown = preview.getSupportFragmentManager().getFragments().get(0);
+        View root = shown.getView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        cover.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + cover.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + cover.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(shown.getChildFragmentManager().findFragmentByTag("ImageOptDialogFragment") != null);
+    }
+
+    /** The book's gallery, its first image opened full screen and shown. */
+    private static ImagePreviewActivity preview(String bookName) {
+        BookDetailActivity page = BookDetailActivityTest.open(bookName);
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
+        page.findViewById(R.id.bd_images_tv).performClick();
+        ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
+        assertTrue(AppTests.await(() -> gallery.findViewById(R.id.picture_iv) != null));
+        gallery.findViewById(R.id.picture_iv).performClick();
+        assertTrue(AppTests.await(() -> shadowOf(gallery).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().visible().get();
     }
 
     /** A new book whose one chapter shows an image of the stand-in server. */

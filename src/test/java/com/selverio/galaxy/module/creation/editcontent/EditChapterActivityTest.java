@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.events.OpenBookEvent;
@@ -23,6 +26,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.AccreditActivity01;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
@@ -229,6 +233,104 @@ public class EditChapterActivityTest {
         for (int id : new int[]{R.id.text_undo, R.id.text_redo, R.id.text_style, R.id.text_insert_img, R.id.text_insert_music}) {
             assertEquals(false, activity.findViewById(id).isShown());
         }
+    }
+
+    /** N2 chapter cover: a chapter with no cover shows none, and tapping the cover row opens the picker. */
+    @Test
+    public void coverRowOfAChapterWithoutCoverOpensThePicker() {
+        AppTests.loginGuest();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", new BookEntity())).setup().visible().get();
+        assertTrue(!activity.findViewById(R.id.publish_icon_delete).isShown());
+        activity.findViewById(R.id.publish_icon_layout).performClick();
+        Intent picker;
+        do picker = shadowOf(activity).getNextStartedActivity();
+        while (picker != null && !picker.getComponent().getClassName().endsWith("SelectFolderActivity"));
+        assertTrue(picker != null);
+    }
+
+    /** N2: the editor's publish button, the publish sheet's title, button and price row, and its timed-publish row have words. */
+    @Test
+    public void publishButtonsAndRowsAreLabelled() {
+        EditChapterActivity first = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", newBookEntity())).setup().get();
+        first.title.setText("One");
+        first.knifeText.setText("Text");
+        assertEquals("发布", ((TextView) first.findViewById(R.id.submit_text)).getText().toString());
+        first.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> find(first, MyDialogFragment.class) != null);
+        Dialog sheet = find(first, MyDialogFragment.class).getDialog();
+        for (int id : new int[]{R.id.moreoption_title, R.id.moreoption_submit, R.id.tollState_change}) {
+            assertTrue(((TextView) sheet.findViewById(id)).getText().length() > 0);
+        }
+
+        EditChapterActivity next = secondChapter(newBook("Labels"), false);
+        next.knifeText.setText("Text");
+        next.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> find(next, MyDialogFragment.class) != null);
+        TextView time = (TextView) find(next, MyDialogFragment.class).getDialog().findViewById(R.id.willpublish_time_tv);
+        assertTrue(time.getText().length() > 0 || !TextUtils.isEmpty(time.getHint()));
+    }
+
+    /** N2 price and N6: a popular book's author asks to price a new chapter and is offered the authorisation, which opens its first step. */
+    @Test
+    public void pricingAPopularBookOffersTheAuthorisation() {
+        Store store = WithStubServer.server().store;
+        Store.Book made = newBook("Popular");
+        synchronized (store) {
+            for (int i = 0; i <= 3000; i++) store.shelf(store.newUser("Reader ").id).add(made.id);
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, made.id);
+        ContinueEditActivity works = Robolectric.buildActivity(ContinueEditActivity.class, AppTests.started(ContinueEditActivity.class)).setup().get();
+        AppTests.waitUntil(() -> AppTests.findText(works.getWindow().getDecorView(), made.name) != null);
+        works.findViewById(R.id.continue_edit_add_chapter).performClick();
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
+        activity.title.setText("Two");
+        activity.knifeText.setText("Paid text");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.tollState_change);
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("bookTollStep02Alert") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bookTollStep02Alert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        Intent step;
+        do step = shadowOf(activity).getNextStartedActivity();
+        while (step != null && !step.getComponent().getClassName().equals(AccreditActivity01.class.getName()));
+        assertTrue(step != null);
+    }
+
+    /** N2 timed publish: a timed chapter opened from my works, its time unticked, is published at once. */
+    @Test
+    public void timedChapterUntickedIsPublishedNow() {
+        Store store = WithStubServer.server().store;
+        Store.Book made = newBook("Now");
+        Store.Chapter timed;
+        synchronized (store) {
+            timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
+            timed.willPublish = System.currentTimeMillis() + 86400000L;
+        }
+        EditChapterActivity activity = fromMyWorks(made, 1);
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.willpublish_time_cbx);
+        AppTests.waitUntil(() -> true);
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppTests.waitUntil(activity::isFinishing);
+        synchronized (store) {
+            assertTrue(timed.published);
+        }
+    }
+
+    /** A new book of a new guest's, not yet on the server. */
+    private static BookEntity newBookEntity() {
+        Store.User me = AppTests.loginWithInterest("Author ");
+        BookEntity book = new BookEntity();
+        book.BookId = -1;
+        book.UserId = Integer.parseInt(me.id);
+        book.BookName = "Story L";
+        book.BookClassId = 11;
+        book.BookClassName = "Class";
+        return book;
     }
 
     /** The editor on the chapter at this position of the book's list in my works. */

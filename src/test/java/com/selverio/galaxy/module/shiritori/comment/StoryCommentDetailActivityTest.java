@@ -2,10 +2,12 @@ package com.selverio.galaxy.module.shiritori.comment;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -63,5 +65,30 @@ public class StoryCommentDetailActivityTest {
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> AppTests.find(root, R.id.cd_current_floor_tv, "floor two") != null));
         assertTrue(findText(root.findViewById(R.id.cd_preview_floor_tv), "floor one") != null);
+    }
+
+    /** K3: the writer of a floor deletes it from its thread with the toolbar's 删除. */
+    @Test
+    public void floorWriterDeletesTheFloor() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story floor;
+        synchronized (AppTests.store()) {
+            floor = AppTests.store().addStory(me, head.id, "my floor", false);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
+        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = thread.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "my floor") != null));
+        AppTests.find(root, R.id.toolbar_next_tv, "删除").performClick();
+        assertTrue(await(() -> thread.getSupportFragmentManager().findFragmentByTag("delete") != null));
+        ((DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("delete")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(await(thread::isFinishing));
+        synchronized (AppTests.store()) {
+            assertFalse(AppTests.store().stories.containsKey(floor.id));
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** K4: tab 3's create button opens the create screen from level 2 on; a story created costs 100 coins. */
 @RunWith(WithStubServer.class)
@@ -74,5 +75,30 @@ public class Create_SJL_ActivityTest {
             assertEquals(50, me.coin);
             assertTrue(AppTests.store().stories.values().stream().anyMatch(s -> s.title.equals("a new relay")));
         }
+    }
+
+    /** K4: the tool bar (emotions) is for the story's text: hidden while the title is typed, shown for the text. */
+    @Test
+    public void toolsShowOnlyForTheText() {
+        AppTests.loginWithInterest("Writer ");
+        Create_SJL_Activity create = Robolectric.buildActivity(Create_SJL_Activity.class).setup().visible().get();
+        assertTrue(create.findViewById(R.id.sjl_title_tv).hasFocus());
+        assertFalse(create.findViewById(R.id.send_add_emotion).isShown());
+        create.findViewById(R.id.send_content_et).performClick();
+        assertTrue(create.findViewById(R.id.send_add_emotion).isShown());
+    }
+
+    /** K4: a text under 10 characters is refused with the field's hint (the rule), and nothing is created. */
+    @Test
+    public void tooShortTextIsRefused() {
+        AppTests.loginWithInterest("Writer ");
+        Create_SJL_Activity create = Robolectric.buildActivity(Create_SJL_Activity.class).setup().visible().get();
+        ((EditText) create.findViewById(R.id.sjl_title_tv)).setText("a new relay");
+        EditText text = (EditText) create.findViewById(R.id.send_content_et);
+        text.setText("too short");
+        create.findViewById(R.id.sjl_send_tv).performClick();
+        assertEquals(String.valueOf(text.getHint()), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("10"));
+        assertNull(create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"));
     }
 }

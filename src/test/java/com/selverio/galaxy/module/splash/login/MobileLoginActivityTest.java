@@ -41,7 +41,7 @@ public class MobileLoginActivityTest {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) mobile.findViewById(R.id.mobile_code_et)).setText(code);
-        mobile.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitFor(mobile, R.id.toolbar_next_tv, "下一步").performClick(); // the labelled submit button
         assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
         String id = AppPreferences.getInstance(mobile).getLoginUser().UserId;
         assertEquals(id, store().findUser("mobile", "13900000002").id);

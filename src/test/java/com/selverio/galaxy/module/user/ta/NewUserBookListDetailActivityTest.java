@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.user.ta;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,23 @@ public class NewUserBookListDetailActivityTest {
 
         share(detail).findViewById(R.id.share_sms_tv).performClick();
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + link));
+    }
+
+    /** B2/H2: a list opened from a yinher:// link shows no owner's menu words ("删除书单"...) on its page. */
+    @Test
+    public void anotherUsersListShowsNoOwnerMenuWords() throws Exception {
+        AppTests.loginGuest();
+        Store store = AppTests.store();
+        Store.BookList list = new Store.BookList();
+        list.id = store.newId();
+        list.ownerId = store.newUser("Owner ").id;
+        list.name = "Linked list";
+        store.bookLists.put(list.id, list);
+        IntentRouter.openAppFromWeb(Robolectric.setupActivity(FragmentActivity.class), android.net.Uri.parse("yinher://list?list_id=" + list.id));
+        NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(detail, 0, list.name);
+        assertNull(AppTests.findText(detail.getWindow().getDecorView(), "删除书单"));
     }
 
     /** Taps the toolbar share button and returns the share dialog. */
