@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.huodong;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,19 @@ public class HuoDongListActivityTest {
         assertTrue(await(() -> AppPreferences.getInstance(app).getShareVideoInfo("2") != null));
         assertEquals("Official video", AppPreferences.getInstance(app).getShareVideoInfo("2").Title);
         assertTrue(await(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The official video page's toolbar title stays hidden over the video until the page is scrolled. */
+    @Test
+    public void officialVideoTitleShowsOnceScrolled() {
+        AppTests.loginWithInterest("Viewer ");
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.routeByType(app, 4, WithStubServer.server().baseUrl() + "huodong/officialvideo?id=3", "Video");
+        WebViewWithVideoActivity watch = Robolectric.buildActivity(WebViewWithVideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        View title = watch.findViewById(R.id.toolbar_title_tv);
+        assertFalse(title.isShown());
+        watch.findViewById(R.id.web_ad_web_video).scrollTo(0, 20);
+        assertTrue(title.isShown());
     }
 }

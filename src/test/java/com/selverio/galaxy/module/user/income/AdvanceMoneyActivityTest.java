@@ -71,7 +71,7 @@ public class AdvanceMoneyActivityTest {
         ((EditText) step1.findViewById(R.id.card_number_et)).setText("6222000011112222");
         step1.findViewById(R.id.add_card_step01_next).performClick();
         AddCardStep02Activity step2 = AppTests.next(AddCardStep02Activity.class);
-        step2.findViewById(R.id.card_type_selete_text).performClick();
+        AppTests.waitFor(step2, R.id.card_type_selete_text, "请选择银行卡").performClick(); // the bank chooser says what it is for
         AppTests.waitUntil(() -> step2.getSupportFragmentManager().findFragmentByTag("cardmune") != null);
         ((DialogFragment) step2.getSupportFragmentManager().findFragmentByTag("cardmune")).getDialog().findViewById(R.id.menu_CMB_card_tv).performClick();
         ((EditText) step2.findViewById(R.id.card_owner_sfz_et)).setText("110101199001011234");
