@@ -43,7 +43,7 @@ public class RankingActivityTest {
         assertTrue(first, first.startsWith("1.Book "));
     }
 
-    /** C2: the class chooser stays closed until '选择榜单' is tapped. */
+    /** C2: the class chooser stays closed until '选择分类' is tapped. */
     @Test
     public void classChooserOpensOnlyWhenAsked() {
         AppTests.loginWithInterest("Ranker ");
@@ -51,7 +51,7 @@ public class RankingActivityTest {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get();
         View chooser = ranking.findViewById(R.id.ranking_style_fl);
         assertEquals(View.GONE, chooser.getVisibility());
-        ranking.findViewById(R.id.ranking_select_style_ll).performClick();
+        ((View) AppTests.waitFor(ranking, R.id.ranking_select_style_tx, "选择分类").getParent()).performClick(); // the labelled chooser row
         assertEquals(View.VISIBLE, chooser.getVisibility());
     }
 
@@ -74,6 +74,18 @@ public class RankingActivityTest {
             assertFalse(ranking.findViewById(R.id.classify_gv).isShown());
         } finally {
             RankingActivity.classId = 0;
+        }
+    }
+
+    /** C2: the four rank tabs carry their titles. */
+    @Test
+    public void rankTabsShowTheirTitles() {
+        AppTests.loginWithInterest("Tabber ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", 0);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get();
+        View tabs = ranking.findViewById(R.id.rank_psts);
+        for (String title : ranking.getResources().getStringArray(R.array.ranking_titles)) {
+            assertTrue(title, AppTests.find(tabs, 0, title) != null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.splash.join;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,15 @@ public class ChangeInterestActivityTest {
         ChangeInterestActivity change = Robolectric.buildActivity(ChangeInterestActivity.class, new Intent()).setup().visible().get();
         AppTests.waitFor(change, R.id.secondary_title_tv, WithStubServer.server().store.findClass(101).name);
         AppTests.waitFor(change, R.id.secondary_title_tv, WithStubServer.server().store.findClass(102).name);
+    }
+
+    /** C5: while the classes load, the page shows no failure box with its 刷新. */
+    @Test
+    public void noFailureBoxWhileTheClassesLoad() {
+        AppTests.loginWithInterest("Waiter ");
+        synchronized (AppTests.store()) { // the server answers only after the check
+            ChangeInterestActivity change = Robolectric.buildActivity(ChangeInterestActivity.class, new Intent()).setup().visible().get();
+            assertFalse(change.findViewById(R.id.holder_connect_fail_ll).isShown());
+        }
     }
 }
