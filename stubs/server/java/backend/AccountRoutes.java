@@ -225,7 +225,7 @@ final class AccountRoutes {
             Map<String, Object> video = new LinkedHashMap<>(store.videos.get(store.videos.size() - 1));
             boolean paid = store.ledger.stream().anyMatch(t -> t.userId.equals(me.id) && "sharevideo".equals(t.kind));
             int coin = paid ? 0 : ((Number) video.get("Coin")).intValue();
-            store.record(me, "sharevideo", null, coin);
+            store.record(me, "sharevideo", null, coin).title = String.valueOf(video.getOrDefault("Title", ""));
             video.put("Coin", coin);
             return video;
         });

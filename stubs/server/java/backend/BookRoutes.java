@@ -394,7 +394,7 @@ final class BookRoutes {
         m.put("Interest", Views.books(store, interest));
         List<Store.Book> others = new ArrayList<>(works);
         others.remove(b);
-        m.put("OtherBooks", Views.books(store, others));
+        m.put("OtherBooks", Views.books(store, others.subList(0, Math.min(4, others.size())))); // the page shows four, TotalBookNum counts the rest
         Map<String, Object> author = new LinkedHashMap<>();
         author.put("UserId", a.id);
         author.put("Nickname", a.nickName);

@@ -122,7 +122,7 @@ final class StoryRoutes {
             if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
             String content = BookRoutes.content(req);
             if (me.coin < STORY_PRICE) throw new ApiError(ApiError.NO_COINS, "余额不足");
-            store.record(me, "story", null, -STORY_PRICE);
+            store.record(me, "story", null, -STORY_PRICE).title = title;
             Store.Story s = store.addStory(me, "", content, false);
             s.title = title;
             return null;

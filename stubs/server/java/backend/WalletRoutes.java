@@ -251,6 +251,7 @@ final class WalletRoutes {
         int money = req.number("Money", 0);
         if (money <= 0) throw new ApiError(ApiError.FAILED, "充值金额不正确");
         Store.Tx tx = store.record(user, "recharge", null, 0);
+        tx.title = "充值"; // the record's title in the account details
         tx.money = money;
         tx.payWay = payWay;
         return tx;

@@ -153,7 +153,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         bd_catalog_tv.setText(String.valueOf(bookData.TotalChapters));
         bd_readers_tv.setText(String.valueOf(bookData.FansNum));
         bd_images_tv.setText(String.valueOf(bookData.PicNum));
-        UiUtils.setViewVisible(bd_images_tv, bookData.PicNum > 0);
+        UiUtils.setViewVisible((View) bd_images_tv.getParent(), bookData.PicNum > 0); // its row, with the 图片 label
         bd_comment_tv.setText(String.valueOf(bookData.CommentNum));
         bd_reward_tv.setText(String.valueOf(bookData.RewardNum));
         showShelfState();

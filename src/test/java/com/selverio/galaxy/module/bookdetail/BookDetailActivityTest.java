@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class BookDetailActivityTest {
         assertEquals(View.GONE, window.findViewById(R.id.add_arrow_bottom_iv).getVisibility());
     }
 
-    /** E1: the author's other books are their published ones; a draft of theirs is not offered to readers. */
+    /** E1: the author's other books are their published ones, four at most; a draft of theirs is not offered to readers. */
     @Test
     public void otherBooksLeaveOutTheAuthorsDrafts() {
         AppTests.loginWithInterest("Other ");
@@ -102,6 +103,69 @@ public class BookDetailActivityTest {
         RecyclerView others = (RecyclerView) page.findViewById(R.id.other_books_rv);
         assertTrue(AppTests.await(() -> others.getAdapter() != null));
         assertEquals(2, ((RecyclerArrayAdapter) others.getAdapter()).getCount()); // Book 1 and Book 3
+        synchronized (AppTests.store()) {
+            for (int i = 0; i < 3; i++) {
+                Store.Book more = AppTests.store().addBook(AppTests.store().users.get(book.authorId), "More " + i, "", "", book.classId);
+                AppTests.store().addChapter(more, "One", "<p>Text.</p>", 0, true);
+            }
+        }
+        BookDetailActivity again = open("Book 2");
+        assertTrue(AppTests.await(() -> again.findViewById(R.id.other_books_rv) != null));
+        RecyclerView four = (RecyclerView) again.findViewById(R.id.other_books_rv);
+        assertTrue(AppTests.await(() -> four.getAdapter() != null));
+        assertEquals(4, ((RecyclerArrayAdapter) four.getAdapter()).getCount()); // four inline, the rest counted by 更多作品
+    }
+
+    /** E1: a book without pictures shows no 图片 row (its count was hidden, the label left with nothing beside it). */
+    @Test
+    public void bookWithoutPicturesHasNoPictureRow() {
+        AppTests.loginWithInterest("Looker ");
+        Store.Book seed = book("Book 2");
+        synchronized (AppTests.store()) {
+            AppTests.store().addBook(AppTests.store().users.get(seed.authorId), "Bare", "", "", seed.classId);
+        }
+        BookDetailActivity page = open("Bare");
+        assertTrue(AppTests.await(() -> "Bare".equals(text(page, R.id.bd_name_tv))));
+        assertEquals(null, AppTests.find(page.getWindow().getDecorView(), 0, "图片"));
+    }
+
+    /** G2: the write-comment dialog's box that also posts the comment as a topic says so. */
+    @Test
+    public void writeCommentDialogLabelsItsTopicBox() {
+        AppTests.loginWithInterest("Writer ");
+        View dialog = writeCommentDialog("Book 3");
+        assertEquals("转发到动态", ((TextView) dialog.findViewById(R.id.send_add_comment_cb)).getText().toString());
+    }
+
+    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too. */
+    @Test
+    public void addDialogRowsTakeTapsOnTheirIcons() {
+        Store.User me = AppTests.loginWithInterest("Tapper ");
+        Store.Book book = book("Book 5");
+        BookDetailActivity page = open("Book 5");
+        assertTrue(AppTests.await(() -> "Book 5".equals(text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && me.following.contains(book.authorId)));
+        View window = dialogOf(page).getDialog().getWindow().getDecorView();
+        tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
+        assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
+    }
+
+    private static void tap(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View writeCommentDialog(String bookName) {
+        BookDetailActivity page = open(bookName);
+        assertTrue(AppTests.await(() -> bookName.equals(text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_send_comment_tv).performClick();
+        assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentByTag("SendCommentDialogFragment") != null));
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SendCommentDialogFragment");
+        return dialog.getDialog().getWindow().getDecorView();
     }
 
     private static DialogFragment dialogOf(BookDetailActivity page) {

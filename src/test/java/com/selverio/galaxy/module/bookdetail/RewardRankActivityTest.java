@@ -1,19 +1,23 @@
 package com.selverio.galaxy.module.bookdetail;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.IntentRouter;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** O3: my page's reward fans row opens the ranking of the users who rewarded my works, the most first, each row with its own slots only. */
@@ -51,5 +55,19 @@ public class RewardRankActivityTest {
         assertTrue(row.findViewById(R.id.reward_type_1_tv).isShown());
         assertFalse(row.findViewById(R.id.reward_type_2_tv).isShown());
         assertFalse(rank.findViewById(R.id.toolbar_reward_tv).isShown());
+    }
+
+    /** O3: a book nobody rewarded shows the empty ranking's words, and no 刷新 button that nothing answers. */
+    @Test
+    public void emptyRankingShowsNoDeadRefresh() {
+        AppTests.loginGuest();
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Quiet Book", "", "", 0);
+        }
+        IntentRouter.openRewardRank(Robolectric.setupActivity(Activity.class), RewardRankFragment.RewardRankType.REWARD_RANK_TYPE_1, book.id, 0);
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        AppTests.waitFor(rank, R.id.holder_tip_tv, null);
+        assertNull(AppTests.find(rank.getWindow().getDecorView(), 0, "刷新"));
     }
 }

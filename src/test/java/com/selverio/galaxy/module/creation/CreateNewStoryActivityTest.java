@@ -65,6 +65,16 @@ public class CreateNewStoryActivityTest {
         assertEquals(View.GONE, activity.newstory_huodong_category_line.getVisibility());
     }
 
+    /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */
+    @Test
+    public void coverLabelOpensTheCoverChooser() {
+        AppTests.loginGuest();
+        resetEditor();
+        CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class).setup().visible().get();
+        AppTests.waitFor(activity, R.id.newstory_cover_text, "添加封面").performClick();
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("covermune") != null);
+    }
+
     /** The editor helper is kept for the process; each test is a new start of the app. */
     static void resetEditor() {
         try {

@@ -204,6 +204,29 @@ public class BsContainerFragmentTest {
         assertEquals(false, row.findViewById(R.id.bs_download_stop_iv).isShown());
     }
 
+    /** D2: the add-to-list dialog marks no list as already holding the book when none does. */
+    @Test
+    public void addToListMarksNoListThatLacksTheBook() {
+        Store.User user = AppTests.loginWithInterest("Lister ");
+        Store.BookList list = new Store.BookList();
+        list.id = AppTests.store().newId();
+        list.ownerId = user.id;
+        list.name = "Days";
+        AppTests.store().bookLists.put(list.id, list);
+        for (Store.Book b : AppTests.store().books.values()) {
+            if (b.name.equals("Book 2")) AppTests.store().shelf(user.id).add(b.id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        menu(main, "Book 2").findViewById(R.id.menu_add_list_tv).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("AddBookDialogFragment") != null));
+        ListView lists = (ListView) ((DialogFragment) fm.findFragmentByTag("AddBookDialogFragment")).getDialog().findViewById(R.id.add_book_lv);
+        assertTrue(AppTests.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1));
+        View row = lists.getAdapter().getView(0, null, lists);
+        assertEquals(View.GONE, row.findViewById(R.id.add_book_state_iv).getVisibility());
+    }
+
     /** Long-presses the shelf book with this name and returns its menu. */
     private static android.app.Dialog menu(MainActivity main, String name) {
         View root = main.getWindow().getDecorView();

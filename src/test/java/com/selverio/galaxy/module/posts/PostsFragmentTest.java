@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.posts;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,29 @@ public class PostsFragmentTest {
         assertFalse(quoting.findViewById(R.id.ps_booklist_cover_bg_iv).isShown());
         View frame = quoting.findViewById(R.id.ps_quote_content_fl); // a repost's quoted post
         assertTrue(frame == null || !frame.isShown());
+    }
+
+    /** J1: the list's first row, which opens the new-post screen, says so. */
+    @Test
+    public void newPostRowHasWords() {
+        AppTests.loginWithInterest("Reader ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(await(() -> posts(main.getSupportFragmentManager()) != null));
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) posts(main.getSupportFragmentManager())
+                .getView().findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View head = list.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(AppTests.find(head, 0, null));
+    }
+
+    private static PostsFragment posts(android.support.v4.app.FragmentManager fm) {
+        if (fm.getFragments() == null) return null;
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof PostsFragment && f.getView() != null) return (PostsFragment) f;
+            if (f != null && posts(f.getChildFragmentManager()) != null) return posts(f.getChildFragmentManager());
+        }
+        return null;
     }
 
     private static View row(View v) {

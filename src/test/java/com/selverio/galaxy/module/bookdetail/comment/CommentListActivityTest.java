@@ -200,6 +200,22 @@ public class CommentListActivityTest {
         assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
     }
 
+    /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half). */
+    @Test
+    public void threadLeavesTheScreenToItsReplies() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 6");
+        AppTests.store().addComment(me, book.id, "Long thread");
+        Activity list = openList("Book 6", "Long thread");
+        row(list.getWindow().getDecorView(), "Long thread").performClick();
+        Activity thread = next(list);
+        View replies = thread.findViewById(R.id.erv), bar = thread.findViewById(R.id.send_reply_fl);
+        assertTrue(AppTests.await(() -> thread.findViewById(R.id.content_et) != null && bar.getHeight() > 0));
+        assertTrue(replies.getHeight() > bar.getHeight()); // they were equal halves
+        assertTrue(AppTests.await(() -> AppTests.findText(replies, "Long thread") != null));
+        assertNull(thread.findViewById(R.id.rc_more_iv)); // the header held a home-feed row's views
+    }
+
     /** The place in the thread's list of the row that shows the text, scrolled to. */
     private static int place(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount() && AppTests.findText(list, text) == null; i++) {

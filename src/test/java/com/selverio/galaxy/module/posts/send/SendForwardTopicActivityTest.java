@@ -41,5 +41,6 @@ public class SendForwardTopicActivityTest {
         assertFalse(send.findViewById(R.id.send_add_quote_book).isShown());
         assertFalse(send.findViewById(R.id.send_add_quote_booklist).isShown());
         assertFalse(send.findViewById(R.id.send_add_image).isShown());
+        assertTrue(((android.widget.CheckBox) send.findViewById(R.id.send_add_comment_cb)).getText().length() > 0); // "also reply" says so
     }
 }

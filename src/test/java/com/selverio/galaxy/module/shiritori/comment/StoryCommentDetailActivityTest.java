@@ -61,10 +61,13 @@ public class StoryCommentDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openStoryCommentDetail(app, head.id, second.id, head.title);
         StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> AppTests.find(root, R.id.cd_current_floor_tv, "floor two") != null));
         assertTrue(findText(root.findViewById(R.id.cd_preview_floor_tv), "floor one") != null);
+        View replies = thread.findViewById(R.id.erv), bar = thread.findViewById(R.id.send_reply_fl);
+        assertTrue(await(() -> bar.getHeight() > 0));
+        assertTrue(replies.getHeight() > bar.getHeight()); // the reply bar took half the screen
     }
 
     /** K3: the writer of a floor deletes it from its thread with the toolbar's 删除. */

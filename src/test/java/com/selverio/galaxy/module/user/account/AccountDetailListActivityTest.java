@@ -8,6 +8,8 @@ import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CommonApi;
+import com.selverio.galaxy.http.api.StoryApi;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -60,6 +62,24 @@ public class AccountDetailListActivityTest {
         }
         open("-10");
         AppTests.waitFor(AppTests.next(AccountSubscriptionDetailActivity.class), R.id.account_subscription_detail_way_detail, "VIP 1");
+    }
+
+    /** Rows of no book are titled too: a recharge, and the coins a new shiritori cost (its title). */
+    @Test
+    public void rowsWithoutABookAreTitled() {
+        UserJson me = AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            AppTests.store().users.get(me.UserId).coin = 1000;
+        }
+        ApiClient.createApi(StoryApi.class).addStory("My Relay", "The first floor").toBlocking().first();
+        String order = ApiClient.createApi(CommonApi.class).createAlipay(10).toBlocking().first().Data.Id;
+        synchronized (AppTests.store()) {
+            for (Store.Tx tx : AppTests.store().ledger) if (tx.id.equals(order)) tx.paid = true; // the payment service confirms it
+        }
+        ApiClient.createApi(CommonApi.class).getPayResult(order, 1, "").toBlocking().first();
+        Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
+        AppTests.waitFor(details, R.id.income_detail_title, "My Relay");
+        AppTests.waitFor(details, R.id.income_detail_title, "充值");
     }
 
     /** Opens my account details and taps the row showing the amount. */

@@ -15,6 +15,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -71,6 +72,15 @@ public class MyIncomeActivityTest {
         assertTrue(records.findViewById(R.id.holder_refresh_tv).isShown());
         assertEquals(false, records.findViewById(R.id.my_income_type).isShown());
         assertEquals(false, records.findViewById(R.id.my_income_count_num).isShown());
+    }
+
+    /** Q1: no card slot shows before my income has come (here it fails): its "修改" would open the card editor with no card. */
+    @Test
+    public void cardSlotsWaitForTheIncome() {
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get(); // no one logged in
+        AppTests.waitUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, income.findViewById(R.id.my_wallet_card_CMB_modify).isShown());
+        assertEquals(false, income.findViewById(R.id.my_wallet_card_ICBC_modify).isShown());
     }
 
     /** Q2: with no card the card slot is hidden with its "修改" button, which would open the card editor with no card. */

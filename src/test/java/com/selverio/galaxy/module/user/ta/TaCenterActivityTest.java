@@ -137,6 +137,15 @@ public class TaCenterActivityTest {
         AppTests.waitUntil(() -> me.following.contains(a.id));
     }
 
+    /** O2: the tapped tab's own label (书单 or 动态) is the one highlighted. */
+    @Test
+    public void tappedTabHighlightsItsLabel() {
+        TaCenterActivity ta = openPage(newUser());
+        ta.findViewById(R.id.ta_dynamic_layout).performClick();
+        assertEquals(0xFF333333, AppTests.findText(ta.findViewById(R.id.ta_dynamic_layout), "动态").getCurrentTextColor());
+        assertEquals(0xFF999999, AppTests.findText(ta.findViewById(R.id.ta_booklist_layout), "书单").getCurrentTextColor());
+    }
+
     /** A user with a published book and a draft; their works list from their page's "more", loaded. */
     private static TaCreateBookActivity openWorks() {
         Store.User other = newUser();
