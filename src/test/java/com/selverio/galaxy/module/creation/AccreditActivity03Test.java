@@ -1,6 +1,8 @@
 package com.selverio.galaxy.module.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selverio.galaxy.AppTests;
@@ -87,6 +90,24 @@ public class AccreditActivity03Test {
                 .getBookInfo(String.valueOf(book.BookId)).toBlocking().first().Data;
         editor.openAccreditPage(reloaded);
         open(AccreditActivity05.class);
+    }
+
+    /** N6: a picked side of the ID card shows in its box, in place of the box's label. */
+    @Test
+    public void pickedCardSideTakesItsBox() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        String bookId;
+        synchronized (AppTests.store()) {
+            bookId = AppTests.store().addBook(me, "Signed Story", "", "", 101).id;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AccreditActivity03 form = Robolectric.buildActivity(AccreditActivity03.class,
+                new Intent().putExtra("ACCREDIT_BOOK_ID", Integer.parseInt(bookId))).setup().visible().get();
+        View box = form.findViewById(R.id.accredit_idImg_obverse_layout);
+        shows(form, "身份证正面");
+        pick(form, R.id.accredit_idImg_obverse_layout);
+        assertNull(AppTests.findText(box, "身份证正面"));
+        assertSame(box, form.id_obverse_img.getParent());
     }
 
     /** The step the app starts next, waited for and shown. */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
+import com.selverio.galaxy.module.user.fans_and_following.MyFollowingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,21 @@ public class NewMineFragmentTest {
         screen.waitFor(R.id.mine_user_wallete_tv, "37");
         screen.waitFor(R.id.mine_article_num, "2");
         screen.waitFor(R.id.mine_user_income_tv, "12.50元");
+    }
+
+    /** O1: a tap on my works count opens My works, on my followings count my followings. */
+    @Test
+    public void countsOpenTheirLists() {
+        MainScreen screen = new MainScreen(0);
+        synchronized (WithStubServer.server().store) {
+            WithStubServer.server().store.addBook(WithStubServer.server().store.users.get(screen.me.UserId), "Mine Work", "", "", 0);
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        ((View) screen.waitFor(R.id.mine_article_num, "1").getParent()).performClick();
+        AppTests.started(AllArticleActivity.class);
+        AppTests.waitUntil(() -> true);
+        ((View) screen.waitFor(R.id.mine_myfollow_num, "0").getParent()).performClick();
+        AppTests.started(MyFollowingActivity.class);
     }
 
     /** O1: my page opens unscrolled, so my name shows in its header only, not again in the top bar. */

@@ -41,7 +41,7 @@ public class AllArticleActivityTest {
         AppTests.started(IncomeDetailListActivity.class);
     }
 
-    /** N3/N5: a work renamed in continue-editing, opened from My works, shows its new name in My works on coming back. */
+    /** N3/N5: a work renamed in continue-editing, opened from its row in My works, shows its new name in My works on coming back. */
     @Test
     public void aWorkRenamedFromMyWorksShowsItsNewName() {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -51,8 +51,7 @@ public class AllArticleActivityTest {
             store.addChapter(book, "One", "<p>Text.</p>", 0, true);
         }
         AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();
-        AppTests.waitFor(all, R.id.book_name_tv, "Old Name");
-        ((View) AppTests.waitFor(all, 0, "查看").getParent()).performClick();
+        ((View) AppTests.waitFor(all, R.id.book_name_tv, "Old Name").getParent()).performClick(); // a tap on the work's row
         ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
         AppTests.waitFor(edit, R.id.continue_edit_bookname, "Old Name");
         AppTests.waitUntil(() -> true);

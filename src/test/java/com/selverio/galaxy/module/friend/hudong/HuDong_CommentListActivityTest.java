@@ -87,9 +87,7 @@ public class HuDong_CommentListActivityTest {
         }
         View root = Robolectric.buildActivity(OfficialNotifyActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Read the new season") != null));
-        View row = findText(root, "Read the new season");
-        while (row.findViewById(R.id.item_official_notify_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.item_official_notify_layout).performClick();
+        ((View) findText(root, "Read the new season").getParent()).performClick(); // a tap on the notice's row
         Intent next = AppTests.nextActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("book-7", next.getStringExtra("key_book_id"));

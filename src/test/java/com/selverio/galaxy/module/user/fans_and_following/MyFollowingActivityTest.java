@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.user.fans_and_following;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,21 @@ public class MyFollowingActivityTest {
         assertTrue(await(() -> me.following.size() == 2));
         AppTests.waitUntil(() -> true);
         assertTrue(findText(fans, "Fan ") != null);
+    }
+
+    /** L4: a tap on a followed user's row (their name) opens their page. */
+    @Test
+    public void aFollowedUsersRowOpensTheirPage() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.User followed;
+        synchronized (AppTests.store()) {
+            followed = AppTests.store().newUser("Followed ");
+            me.following.add(followed.id);
+        }
+        View following = screen(MyFollowingActivity.class);
+        assertTrue(await(() -> findText(following, "Followed ") != null));
+        ((View) findText(following, "Followed ").getParent()).performClick();
+        assertEquals(followed.id, AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id"));
     }
 
     private static View screen(Class<? extends Activity> type) {

@@ -12,6 +12,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -144,6 +145,14 @@ public class TaCenterActivityTest {
         ta.findViewById(R.id.ta_dynamic_layout).performClick();
         assertEquals(0xFF333333, AppTests.findText(ta.findViewById(R.id.ta_dynamic_layout), "动态").getCurrentTextColor());
         assertEquals(0xFF999999, AppTests.findText(ta.findViewById(R.id.ta_booklist_layout), "书单").getCurrentTextColor());
+    }
+
+    /** O2: a tap on a work's row in their works list (its name) opens the book. */
+    @Test
+    public void aWorksRowOpensTheBook() {
+        TaCreateBookActivity works = openWorks();
+        ((View) AppTests.find(works.getWindow().getDecorView(), R.id.book_name_tv, "Pub Work").getParent()).performClick();
+        AppTests.started(BookDetailActivity.class);
     }
 
     /** A user with a published book and a draft; their works list from their page's "more", loaded. */
