@@ -46,14 +46,17 @@ final class ChatRoutes {
             return list;
         });
 
-        // Authors, the most fans first, with their books.
+        // Authors, the most fans first, with their books (others see the published ones).
         server.route("Topic/getNotables", req -> {
             Store.User me = req.userOrNull();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.User u : store.users.values()) {
-                if (Views.works(store, u).isEmpty()) continue;
+                List<Store.Book> works = Views.works(store, u);
+                if (u != me) works.removeIf(b -> store.published(b).isEmpty());
+                if (works.isEmpty()) continue;
                 Map<String, Object> m = Views.person(store, u, me);
-                m.put("Books", Views.books(store, Views.works(store, u)));
+                m.put("BookNum", works.size());
+                m.put("Books", Views.books(store, works));
                 list.add(m);
             }
             list.sort((x, y) -> (Integer) y.get("FansNum") - (Integer) x.get("FansNum"));

@@ -188,6 +188,8 @@ public class Store {
         public boolean isComment;
         /** An entry standing for the story's next floor until its round ends. */
         public boolean waiting;
+        /** An entry its round did not choose: the floor it stood for (0: not one). */
+        public int lostFloor;
         /** On a story: when the running round of entries ends (0: none runs). */
         public long roundEnds;
         public long createdAt = System.currentTimeMillis();

@@ -43,7 +43,7 @@ final class StoryRoutes {
         });
 
         // The stories I started and the floors I wrote, each floor with its story and whether its
-        // round chose it (a floor that lost its round is gone).
+        // round chose it.
         server.route("story/myStoryList", req -> {
             Store.User me = req.user();
             for (Store.Story s : new ArrayList<>(store.stories.values())) settle(store, s);
@@ -57,7 +57,7 @@ final class StoryRoutes {
                 m.put("IsEnd", f.waiting ? 0 : 1);
                 m.put("ParentFloorNo", story.get("FloorNo"));
                 m.put("IsDeleted", 0);
-                m.put("Selected", f.waiting ? 0 : 1);
+                m.put("Selected", f.waiting || f.lostFloor > 0 ? 0 : 1);
                 m.put("Parent", parent == null ? null : view(store, parent, me));
                 out.add(0, m);
             }
@@ -82,7 +82,7 @@ final class StoryRoutes {
             int comments = children(store, s.id, c -> c.isComment).size(); // the story's own, which its comment button opens
             for (Store.Story f : floors) comments += children(store, f.id, c -> c.isComment).size();
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("Story", view(store, s, me));
+            m.put("Story", req.number("Page", 1) <= 1 ? view(store, s, me) : null); // the head, above the first page
             m.put("ReplyList", req.page(replies));
             m.put("WaittingFloor", entries.isEmpty() ? null : round(store, s, entries));
             m.put("NumComments", comments);
@@ -187,7 +187,7 @@ final class StoryRoutes {
     }
 
     private static void remove(Store store, Store.Story s) {
-        for (Store.Story c : children(store, s.id, x -> true)) remove(store, c);
+        for (Store.Story c : new ArrayList<>(store.stories.values())) if (c.parentId.equals(s.id)) remove(store, c);
         store.stories.remove(s.id);
     }
 
@@ -198,10 +198,10 @@ final class StoryRoutes {
         return n;
     }
 
-    /** The stories under the parent (empty: the stories themselves), oldest first. */
+    /** The stories under the parent (empty: the stories themselves), oldest first; entries that lost their round left out. */
     private static List<Store.Story> children(Store store, String parentId, Predicate<Store.Story> filter) {
         List<Store.Story> list = new ArrayList<>();
-        for (Store.Story s : store.stories.values()) if (s.parentId.equals(parentId) && filter.test(s)) list.add(s);
+        for (Store.Story s : store.stories.values()) if (s.parentId.equals(parentId) && s.lostFloor == 0 && filter.test(s)) list.add(s);
         return list;
     }
 
@@ -212,17 +212,18 @@ final class StoryRoutes {
         return m;
     }
 
-    /** Ends the story's round once its time is up: the most voted entry (the first at a tie) becomes the floor, the others go. */
+    /** Ends the story's round once its time is up: the most voted entry (the first at a tie) becomes the floor, the others lose. */
     private static void settle(Store store, Store.Story s) {
         if (s.roundEnds == 0 || System.currentTimeMillis() < s.roundEnds) return;
         s.roundEnds = 0;
+        int floorNo = children(store, s.id, f -> !f.isComment && !f.waiting).size() + 1;
         Store.Story winner = null;
         for (Store.Story e : children(store, s.id, f -> f.waiting)) {
             if (winner == null || e.voters.size() > winner.voters.size()) winner = e;
         }
         for (Store.Story e : children(store, s.id, f -> f.waiting)) {
-            if (e == winner) e.waiting = false;
-            else remove(store, e);
+            e.waiting = false;
+            if (e != winner) e.lostFloor = floorNo;
         }
     }
 
@@ -261,7 +262,7 @@ final class StoryRoutes {
         m.put("Level", u.level);
         m.put("IsVip", u.isVip);
         List<Store.Story> siblings = parent == null ? new ArrayList<>() : children(store, parent.id, x -> x.isComment == s.isComment && !x.waiting);
-        m.put("FloorNo", parent == null ? 0 : s.waiting ? siblings.size() + 1 : siblings.indexOf(s) + 1);
+        m.put("FloorNo", parent == null ? 0 : s.lostFloor > 0 ? s.lostFloor : s.waiting ? siblings.size() + 1 : siblings.indexOf(s) + 1);
         m.put("NumUp", s.voters.size());
         m.put("NumComments", comments);
         m.put("NumReplies", below.size() - comments - entries);

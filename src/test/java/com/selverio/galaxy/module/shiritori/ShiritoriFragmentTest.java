@@ -2,8 +2,10 @@ package com.selverio.galaxy.module.shiritori;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -11,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import backend.Store;
@@ -126,6 +129,26 @@ public class ShiritoriFragmentTest {
         View row = findText(root, "my relay");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.myshiritori_item_quote_user_avatar_civ).isShown());
+    }
+
+    @Test
+    public void myEntryThatLostItsRoundShowsAsFailed() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        synchronized (AppTests.store()) {
+            Store.Story story = AppTests.store().addStory(AppTests.store().newUser("Other "), "", "their beginning", false);
+            AppTests.store().addStory(me, story.id, "my losing entry", false).waiting = true;
+            Store.Story winner = AppTests.store().addStory(AppTests.store().newUser("Rival "), story.id, "the winning entry", false);
+            winner.waiting = true;
+            winner.voters.add(AppTests.store().newUser("Fan ").id);
+            story.roundEnds = System.currentTimeMillis() - 1; // the round is over
+        }
+        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "my losing entry") != null));
+        View row = findText(root, "my losing entry");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(AppTests.find(row, R.id.st_shiritori_floor, "接了1F") != null);
+        assertEquals(R.drawable.shiritori_result_failure, shadowOf(((ImageView) row.findViewById(R.id.st_shiritori_floor_result_iv)).getDrawable()).getCreatedFromResId());
     }
 
     /** The main screen on its shiritori page (tab 3, second page); its window's root. */

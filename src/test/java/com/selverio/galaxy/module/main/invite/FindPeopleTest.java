@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.main.invite;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -63,7 +65,7 @@ public class FindPeopleTest {
             pal.following.add(me.id);
             me.following.add(pal.id);
             Store.User famous = AppTests.store().newUser("Famous ");
-            AppTests.store().addBook(famous, "Famous Work", "", "", 0);
+            AppTests.store().addChapter(AppTests.store().addBook(famous, "Famous Work", "", "", 0), "One", "text", 0, true);
             for (int i = 0; i < 3; i++) AppTests.store().newUser("Fan ").following.add(famous.id);
         }
         drawer(screen);
@@ -123,6 +125,21 @@ public class FindPeopleTest {
     }
 
     @Test
+    public void aContactFollowedFromTheListSaysSo() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        AppTests.store().newUser("Known ").mobile = "13800000001";
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        View contacts = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(contacts, "银河：Known ") != null));
+        View row = findText(contacts, "银河：Known ");
+        while (row.findViewById(R.id.fr_state_unfollow_tv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.fr_state_unfollow_tv).performClick();
+        assertTrue(await(() -> me.following.size() == 1));
+        AppTests.waitUntil(() -> AppTests.find(contacts, R.id.fr_state_followed_tv, "已关注") != null);
+    }
+
+    @Test
     @Config(qualifiers = "h1600dp")
     public void contactsShowEachLetterOnce() {
         AppTests.loginWithInterest("Reader ");
@@ -145,7 +162,7 @@ public class FindPeopleTest {
         Store.User famous;
         synchronized (AppTests.store()) {
             famous = AppTests.store().newUser("Famous ");
-            AppTests.store().addBook(famous, "Famous Work", "", "", 0);
+            AppTests.store().addChapter(AppTests.store().addBook(famous, "Famous Work", "", "", 0), "One", "text", 0, true);
             AppTests.store().newUser("Fan ").following.add(famous.id); // first in the hall
         }
         View hall = Robolectric.buildActivity(MinRenActivity.class).setup().visible().get().getWindow().getDecorView();
@@ -159,6 +176,25 @@ public class FindPeopleTest {
         hall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         hall.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(await(() -> me.following.contains(famous.id)));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void theHallShowsAFamousUsersPublishedWorksOnly() {
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Renowned ");
+            AppTests.store().addChapter(AppTests.store().addBook(author, "Renowned Work", "", "", 0), "One", "text", 0, true);
+            AppTests.store().addBook(author, "A Draft", "", "", 0);
+            AppTests.store().addBook(AppTests.store().newUser("Drafter "), "Only A Draft", "", "", 0);
+        }
+        View hall = Robolectric.buildActivity(MinRenActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(hall, "Renowned ") != null));
+        View row = findText(hall, "Renowned ");
+        while (row.findViewById(R.id.rc_content_rv) == null) row = (View) row.getParent();
+        assertEquals(1, ((RecyclerView) row.findViewById(R.id.rc_content_rv)).getAdapter().getItemCount());
+        assertTrue(AppTests.find(row, R.id.mingren_info, "作品1 · 粉丝0") != null);
+        assertNull(findText(hall, "Drafter "));
     }
 
     /** The phone's contacts: a user of the app and a stranger. */

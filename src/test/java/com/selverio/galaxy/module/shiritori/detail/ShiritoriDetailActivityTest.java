@@ -2,18 +2,22 @@ package com.selverio.galaxy.module.shiritori.detail;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.http.json.shiritori.FloorJson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,27 @@ public class ShiritoriDetailActivityTest {
             assertTrue(await(() -> findText(root, text) != null));
             assertTrue(AppTests.find(root, R.id.st_floor_tv, floor + "楼") != null);
         }
+    }
+
+    @Test
+    public void theHeadStaysAboveTheFirstPageOnly() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        for (int floor = 1; floor <= 21; floor++) AppTests.story(head.id, "floor " + floor, false); // a page holds 20
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        View root = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "floor 1") != null));
+        View list = findText(root, "floor 1");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) ((RecyclerView) list).getAdapter();
+        RecyclerView floors = (RecyclerView) list;
+        assertTrue(await(() -> {
+            floors.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+            return rows.getCount() > 21;
+        }));
+        assertEquals("floor 21", ((FloorJson) rows.getItem(21)).Content); // right after floor 20, no second head
     }
 
     @Test
