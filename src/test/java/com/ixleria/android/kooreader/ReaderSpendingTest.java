@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import static org.junit.Assert.assertFalse;
 
 /** F3-F5, spending in the reader: VIP chapters bought with coins, a gift to the book, a recommendation ticket. */
 @RunWith(WithStubServer.class)
@@ -253,5 +254,16 @@ public class ReaderSpendingTest {
     private static void touch(View view, int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** F5: while the vote dialog asks whether the book was voted for, it does not say 已投票. */
+    @Test
+    public void theVoteDialogSaysNothingOfAVoteWhileItAsks() {
+        AppTests.loginWithInterest("Asker ");
+        ActivityController<KooReader> reader = open(book("Asked book", 0));
+        synchronized (AppTests.store()) { // the server answers only after the check
+            menu(reader, R.id.bookdetail_bt_ticket_tv);
+            assertFalse(dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_unclick_tv).isShown());
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server. */
 @RunWith(WithStubServer.class)
@@ -64,5 +65,17 @@ public class NewMineFragmentTest {
         AppTests.waitUntil(() -> screen.main.findViewById(R.id.mine_top_username_tv) != null
                 && ((TextView) screen.main.findViewById(R.id.mine_top_username_tv)).length() > 0);
         assertEquals(View.GONE, screen.main.findViewById(R.id.mine_top_username_tv).getVisibility());
+    }
+
+    /** O1: while my profile loads, my page shows neither the reviewers' 审核 entry nor an empty 打赏榜. */
+    @Test
+    public void noReviewEntryOrRewardRowWhileTheProfileLoads() {
+        MainScreen screen = new MainScreen(0);
+        synchronized (WithStubServer.server().store) { // the server answers only after the check
+            screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+            AppTests.waitUntil(() -> screen.main.findViewById(R.id.mine_check_tv) != null);
+            assertFalse(screen.main.findViewById(R.id.mine_check_tv).isShown());
+            assertFalse(screen.main.findViewById(R.id.mine_reward_rl).isShown());
+        }
     }
 }

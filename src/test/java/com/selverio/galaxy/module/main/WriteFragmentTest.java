@@ -20,6 +20,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertFalse;
 
 /** N5: the write overlay shows my last changed work and continues editing it. */
 @RunWith(WithStubServer.class)
@@ -57,5 +58,17 @@ public class WriteFragmentTest {
         AppTests.waitUntil(() -> main.findViewById(R.id.my_last_create_book_name) != null
                 && "Work 1".equals(((TextView) main.findViewById(R.id.my_last_create_book_name)).getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.write_ad_layout).getVisibility());
+    }
+
+    /** N5: while my works load, the write overlay offers no empty 继续编辑 or 全部作品 card. */
+    @Test
+    public void noWorkCardsWhileTheWorksLoad() {
+        MainActivity main = new MainScreen(0).main;
+        synchronized (AppTests.store()) { // the server answers only after the check
+            ((CheckBox) main.findViewById(R.id.tab_icon_cb)).setChecked(true);
+            AppTests.waitUntil(() -> main.findViewById(R.id.write_continue_edit_layout) != null);
+            assertFalse(main.findViewById(R.id.write_continue_edit_layout).isShown());
+            assertFalse(main.findViewById(R.id.write_lookfor_allArticle_layout).isShown());
+        }
     }
 }

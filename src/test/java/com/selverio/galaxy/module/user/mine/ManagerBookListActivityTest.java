@@ -99,4 +99,16 @@ public class ManagerBookListActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    /** H1: while my lists load, the manager shows no failure box with its 刷新. */
+    @Test
+    public void noFailureBoxWhileTheListsLoad() {
+        Store.User me = AppTests.loginWithInterest("Waiter ");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagerBookListActivity.class)
+                .putExtra("KEY_SELF_BOOK_LIST", true).putExtra("user_id", me.id);
+        synchronized (AppTests.store()) { // the server answers only after the check
+            ManagerBookListActivity manager = Robolectric.buildActivity(ManagerBookListActivity.class, intent).setup().visible().get();
+            assertFalse(manager.findViewById(R.id.holder_empty_connect_fail_ll).isShown());
+        }
+    }
 }

@@ -210,4 +210,17 @@ public class TaCenterActivityTest {
         AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
+
+    /** O2: while another user's page loads, it shows no empty 打赏榜. */
+    @Test
+    public void noRewardRowWhileThePageLoads() {
+        Store.User other = newUser();
+        AppTests.loginGuest();
+        IntentRouter.openTaCenterById(Robolectric.setupActivity(FragmentActivity.class), other.id);
+        synchronized (AppTests.store()) { // the server answers only after the check
+            TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+            assertFalse(ta.ta_reward_rl.isShown());
+        }
+    }
 }
