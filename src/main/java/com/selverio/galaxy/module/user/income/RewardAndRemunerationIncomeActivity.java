@@ -197,9 +197,9 @@ public class RewardAndRemunerationIncomeActivity extends BaseActivity {
                 IntentRouter.openTaCenterById(this, incomeDetail.detail.UserId);
                 break;
             case R.id.income_want_promote:
-                // Passes the record's book id under "ACCREDIT_BOOK_ID".
+                // Passes the record's book id under "ACCREDIT_BOOK_ID", as the int the steps read.
                 startActivity(new Intent(RewardAndRemunerationIncomeActivity.this ,AccreditActivity01.class)
-                        .putExtra("ACCREDIT_BOOK_ID",incomeDetail.detail.BookId));
+                        .putExtra("ACCREDIT_BOOK_ID",Integer.parseInt(incomeDetail.detail.BookId)));
                 break;
         }
 

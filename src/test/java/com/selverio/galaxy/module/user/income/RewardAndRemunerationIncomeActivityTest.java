@@ -11,6 +11,10 @@ import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
 
+import com.selverio.galaxy.module.creation.AccreditActivity01;
+import com.selverio.galaxy.module.creation.AccreditActivity02;
+import com.selverio.galaxy.module.creation.AccreditActivity03;
+
 import backend.Store;
 import backend.WithStubServer;
 
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +51,26 @@ public class RewardAndRemunerationIncomeActivityTest {
             TextView name = (TextView) income.findViewById(id);
             assertTrue(income.getResources().getResourceEntryName(id), !name.isShown() || name.getText().length() > 0);
         }
+    }
+
+    /** Q1: 我要推广 on a reward income opens the authorisation of that income's book (its saved form shows). */
+    @Test
+    public void promoteOpensTheBooksAuthorisation() {
+        rewardedBook();
+        RewardAndRemunerationIncomeActivity income = AppTests.next(RewardAndRemunerationIncomeActivity.class);
+        AppTests.waitFor(income, R.id.income_gift_detail, "鲜花");
+        synchronized (AppTests.store()) {
+            Map<String, Object> form = new LinkedHashMap<>();
+            form.put("id", "900");
+            form.put("book_id", AppTests.store().books.values().stream().filter(b -> "Gift Book".equals(b.name)).findFirst().get().id);
+            form.put("real_name", "Li Lei");
+            AppTests.store().warrants.put("900", form);
+        }
+        income.findViewById(R.id.income_want_promote).performClick();
+        AppTests.next(AccreditActivity01.class).findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.next(AccreditActivity02.class).findViewById(R.id.toolbar_next_tv).performClick();
+        AccreditActivity03 step3 = AppTests.next(AccreditActivity03.class);
+        AppTests.waitUntil(() -> "Li Lei".equals(((TextView) step3.findViewById(R.id.accredit_name_et)).getText().toString()));
     }
 
     /** A reader gives my book a gift; I am logged in and open its record from my income records. */
