@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -198,6 +200,17 @@ public final class AppTests {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the middle of target, dispatched to within (target's parent or an ancestor), so a label's tap reaches the row that takes it. */
+    public static void tap(View within, View target) {
+        int[] l = new int[2], t = new int[2];
+        within.getLocationInWindow(l);
+        target.getLocationInWindow(t);
+        float x = t[0] - l[0] + target.getWidth() / 2f, y = t[1] - l[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        within.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        within.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Scrolls the list that holds the view to the given position. */

@@ -147,17 +147,10 @@ public class BookDetailActivityTest {
         page.findViewById(R.id.bd_add_shelf_tv).performClick();
         assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && me.following.contains(book.authorId)));
         View window = dialogOf(page).getDialog().getWindow().getDecorView();
-        tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
+        AppTests.tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
         assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
     }
 
-    private static void tap(View root, View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     private static View writeCommentDialog(String bookName) {
         BookDetailActivity page = open(bookName);

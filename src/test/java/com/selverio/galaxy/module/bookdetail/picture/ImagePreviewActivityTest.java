@@ -123,13 +123,7 @@ public class ImagePreviewActivityTest {
 
     /** Opens the book's gallery, its image full screen, and long-presses it for the options. */
     private static Dialog options(String bookName) {
-        BookDetailActivity page = BookDetailActivityTest.open(bookName);
-        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
-        page.findViewById(R.id.bd_images_tv).performClick();
-        ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
-        assertTrue(AppTests.await(() -> gallery.findViewById(R.id.picture_iv) != null));
-        gallery.findViewById(R.id.picture_iv).performClick();
-        ImagePreviewActivity preview = (ImagePreviewActivity) CommentListActivityTest.next(gallery);
+        ImagePreviewActivity preview = preview(bookName);
         assertTrue(AppTests.await(() -> preview.findViewById(R.id.image_pv) != null));
         ImageView image = (ImageView) preview.findViewById(R.id.image_pv);
         image.setImageDrawable(new ColorDrawable(Color.GRAY)); // what the image load shows

@@ -170,11 +170,7 @@ public class FindPeopleTest {
         View row = findText(hall, "Famous ");
         while (row.findViewById(R.id.mingren_checkbox) == null) row = (View) row.getParent();
         View follow = row.findViewById(R.id.mingren_checkbox);
-        int[] at = new int[2];
-        follow.getLocationInWindow(at);
-        float x = at[0] + follow.getWidth() / 2f, y = at[1] + follow.getHeight() / 2f;
-        hall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        hall.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppTests.tap(hall, follow);
         assertTrue(await(() -> me.following.contains(famous.id)));
     }
 

@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.posts.detail;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,33 +57,9 @@ public class TopicDetailActivityTest {
         View row = findText(root, "first reply");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.cm_replay_ll).isShown()); // a reply's own replies only when it has some
+        assertNull(row.findViewById(R.id.rc_more_iv)); // and no stray box of the home feed's row
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
-    }
-
-    /** J2: a reply row holds only the reply (no stray box of the home feed's row in it). */
-    @Test
-    public void replyRowHoldsNoStrayViews() {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Topic t = AppTests.topic(AppTests.store().newUser("Friend "), "a post");
-        synchronized (AppTests.store()) {
-            Store.Comment r = new Store.Comment();
-            r.id = AppTests.store().newId();
-            r.bookId = "";
-            r.userId = me.id;
-            r.content = "my reply";
-            t.replies.add(r);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, t.id);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        View root = detail.getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "my reply") != null));
-        View row = findText(root, "my reply");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        View stray = row.findViewById(R.id.rc_more_iv);
-        assertTrue(stray == null || !stray.isShown());
     }
 
     /** J2 delete: my own repost offers delete in its menu; once confirmed it is gone, from the original's reposts too. */

@@ -58,7 +58,7 @@ public class ManagerBookListActivityTest {
         while (row.getId() != R.id.root_layout) row = (View) row.getParent();
         manager.findViewById(R.id.toolbar_commit_tv).performClick();
         AppTests.waitFor(manager, R.id.click_remove, null);
-        tap(manager.findViewById(R.id.manager_booklist_dslv), row.findViewById(R.id.click_remove));
+        AppTests.tap(manager.findViewById(R.id.manager_booklist_dslv), row.findViewById(R.id.click_remove));
         AppTests.waitUntil(() -> !store.bookLists.containsKey(gone.id));
 
         AppTests.waitFor(manager, R.id.booklist_name_tv, "Keep List");
@@ -90,15 +90,6 @@ public class ManagerBookListActivityTest {
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
     }
 
-    private static void tap(View list, View target) {
-        int[] l = new int[2], t = new int[2];
-        list.getLocationInWindow(l);
-        target.getLocationInWindow(t);
-        float x = t[0] - l[0] + target.getWidth() / 2f, y = t[1] - l[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** H1: while my lists load, the manager shows no failure box with its 刷新. */
     @Test

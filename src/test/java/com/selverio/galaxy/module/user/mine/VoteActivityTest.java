@@ -34,15 +34,7 @@ public class VoteActivityTest {
         AppTests.waitUntil(() -> name.getHeight() > 0);
         View row = name;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        int[] at = new int[2];
-        int[] rowAt = new int[2];
-        name.getLocationInWindow(at);
-        row.getLocationInWindow(rowAt);
-        float x = at[0] - rowAt[0] + name.getWidth() / 2f;
-        float y = at[1] - rowAt[1] + name.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        AppTests.tap(row, name);
         assertEquals(book.id, AppTests.started(BookDetailActivity.class).getStringExtra("key_book_id"));
     }
 
