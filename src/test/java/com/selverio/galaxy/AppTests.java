@@ -202,6 +202,18 @@ public final class AppTests {
         return null;
     }
 
+    /** A new, empty book list of this owner's on the stand-in. */
+    public static Store.BookList bookList(String ownerId, String name) {
+        Store.BookList list = new Store.BookList();
+        synchronized (store()) {
+            list.id = store().newId();
+            list.ownerId = ownerId;
+            list.name = name;
+            store().bookLists.put(list.id, list);
+        }
+        return list;
+    }
+
     /** A finger's tap on the middle of target, dispatched to within (target's parent or an ancestor), so a label's tap reaches the row that takes it. */
     public static void tap(View within, View target) {
         int[] l = new int[2], t = new int[2];

@@ -53,11 +53,7 @@ public class BookDetailActivityTest {
     @Test
     public void addsToShelfFollowsTheAuthorAndPutsInAList() {
         Store.User me = AppTests.loginWithInterest("Adder ");
-        Store.BookList list = new Store.BookList();
-        list.id = AppTests.store().newId();
-        list.ownerId = me.id;
-        list.name = "Evenings";
-        AppTests.store().bookLists.put(list.id, list);
+        Store.BookList list = AppTests.bookList(me.id, "Evenings");
         Store.Book book = book("Book 3");
         BookDetailActivity page = open("Book 3");
         assertTrue(AppTests.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
@@ -98,22 +94,23 @@ public class BookDetailActivityTest {
         synchronized (AppTests.store()) {
             AppTests.store().addBook(AppTests.store().users.get(book.authorId), "Draft", "", "", book.classId);
         }
-        BookDetailActivity page = open("Book 2");
-        assertTrue(AppTests.await(() -> page.findViewById(R.id.other_books_rv) != null));
-        RecyclerView others = (RecyclerView) page.findViewById(R.id.other_books_rv);
-        assertTrue(AppTests.await(() -> others.getAdapter() != null));
-        assertEquals(2, ((RecyclerArrayAdapter) others.getAdapter()).getCount()); // Book 1 and Book 3
+        assertEquals(2, otherBooks("Book 2")); // Book 1 and Book 3
         synchronized (AppTests.store()) {
             for (int i = 0; i < 3; i++) {
                 Store.Book more = AppTests.store().addBook(AppTests.store().users.get(book.authorId), "More " + i, "", "", book.classId);
                 AppTests.store().addChapter(more, "One", "<p>Text.</p>", 0, true);
             }
         }
-        BookDetailActivity again = open("Book 2");
-        assertTrue(AppTests.await(() -> again.findViewById(R.id.other_books_rv) != null));
-        RecyclerView four = (RecyclerView) again.findViewById(R.id.other_books_rv);
-        assertTrue(AppTests.await(() -> four.getAdapter() != null));
-        assertEquals(4, ((RecyclerArrayAdapter) four.getAdapter()).getCount()); // four inline, the rest counted by 更多作品
+        assertEquals(4, otherBooks("Book 2")); // four inline, the rest counted by 更多作品
+    }
+
+    /** How many of the author's other books the page of this book lists. */
+    private static int otherBooks(String name) {
+        BookDetailActivity page = open(name);
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.other_books_rv) != null));
+        RecyclerView others = (RecyclerView) page.findViewById(R.id.other_books_rv);
+        assertTrue(AppTests.await(() -> others.getAdapter() != null));
+        return ((RecyclerArrayAdapter) others.getAdapter()).getCount();
     }
 
     /** E1: a book without pictures shows no 图片 row (its count was hidden, the label left with nothing beside it). */

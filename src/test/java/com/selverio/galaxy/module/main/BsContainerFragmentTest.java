@@ -121,11 +121,7 @@ public class BsContainerFragmentTest {
     @Test
     public void sharesOpensAndListsABook() {
         Store.User user = AppTests.loginWithInterest("Sharer ");
-        Store.BookList list = new Store.BookList();
-        list.id = AppTests.store().newId();
-        list.ownerId = user.id;
-        list.name = "Nights";
-        AppTests.store().bookLists.put(list.id, list);
+        Store.BookList list = AppTests.bookList(user.id, "Nights");
         Store.Book book = null;
         for (Store.Book b : AppTests.store().books.values()) {
             if (b.name.equals("Book 6")) book = b;
@@ -208,11 +204,7 @@ public class BsContainerFragmentTest {
     @Test
     public void addToListMarksNoListThatLacksTheBook() {
         Store.User user = AppTests.loginWithInterest("Lister ");
-        Store.BookList list = new Store.BookList();
-        list.id = AppTests.store().newId();
-        list.ownerId = user.id;
-        list.name = "Days";
-        AppTests.store().bookLists.put(list.id, list);
+        Store.BookList list = AppTests.bookList(user.id, "Days");
         for (Store.Book b : AppTests.store().books.values()) {
             if (b.name.equals("Book 2")) AppTests.store().shelf(user.id).add(b.id);
         }

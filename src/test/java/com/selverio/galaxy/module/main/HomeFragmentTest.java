@@ -53,16 +53,12 @@ public class HomeFragmentTest {
     public void feedShowsEachKindOfSectionAndMoreListsTheClassBooks() throws Exception {
         Store store = AppTests.store();
         Store.User author = store.newUser("Lister ");
-        Store.BookList list = new Store.BookList();
-        list.id = store.newId();
-        list.ownerId = author.id;
-        list.name = "List of " + author.nickName;
+        Store.BookList list = AppTests.bookList(author.id, "List of " + author.nickName);
         for (int i = 0; i < 5; i++) {
             Store.Book book = store.addBook(author, "More " + i, "", "", 101);
             store.addChapter(book, "One", "<p>x</p>", 0, true); // published, so the class lists show it
             list.bookIds.add(book.id);
         }
-        store.bookLists.put(list.id, list);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("Id", store.newId());
         event.put("Title", "Contest");

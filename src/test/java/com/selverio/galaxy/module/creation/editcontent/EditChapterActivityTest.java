@@ -54,13 +54,7 @@ public class EditChapterActivityTest {
 
     @Test
     public void publishSendsTheBookAndItsFirstChapter() throws Exception {
-        Store.User me = AppTests.loginWithInterest("Author ");
-        BookEntity book = new BookEntity();
-        book.BookId = -1;
-        book.UserId = Integer.parseInt(me.id);
-        book.BookName = "Story B";
-        book.BookClassId = 11;
-        book.BookClassName = "Class";
+        BookEntity book = newBookEntity("Story B");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditChapterActivity.class)
                 .putExtra("NEWBOOK_ENTITY", book).putExtra("is_from_create_book", true);
         EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, intent).setup().get();
@@ -88,7 +82,7 @@ public class EditChapterActivityTest {
         Store.Book made = null;
         synchronized (store) {
             for (Store.Book b : store.books.values()) if (b.name.equals("Story B")) made = b;
-            assertEquals(me.id, made.authorId);
+            assertEquals(String.valueOf(book.UserId), made.authorId);
             assertEquals("Chapter 1", made.chapters.get(0).title);
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains("<b>Hello</b>"));
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.matches("(?s).*<img src=\"http[^\"]*files/.*"));
@@ -254,7 +248,7 @@ public class EditChapterActivityTest {
     @Test
     public void publishButtonsAndRowsAreLabelled() {
         EditChapterActivity first = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
-                .putExtra("NEWBOOK_ENTITY", newBookEntity())).setup().get();
+                .putExtra("NEWBOOK_ENTITY", newBookEntity("Story L"))).setup().get();
         first.title.setText("One");
         first.knifeText.setText("Text");
         assertEquals("发布", ((TextView) first.findViewById(R.id.submit_text)).getText().toString());
@@ -322,12 +316,12 @@ public class EditChapterActivityTest {
     }
 
     /** A new book of a new guest's, not yet on the server. */
-    private static BookEntity newBookEntity() {
+    private static BookEntity newBookEntity(String name) {
         Store.User me = AppTests.loginWithInterest("Author ");
         BookEntity book = new BookEntity();
         book.BookId = -1;
         book.UserId = Integer.parseInt(me.id);
-        book.BookName = "Story L";
+        book.BookName = name;
         book.BookClassId = 11;
         book.BookClassName = "Class";
         return book;

@@ -34,8 +34,8 @@ public class ManagerBookListActivityTest {
         Store store = AppTests.store();
         Store.User other = AppTests.loginWithInterest("Other ");
         Store.User me = AppTests.loginWithInterest("Keeper ");
-        list(store, me, "Keep List");
-        Store.BookList gone = list(store, me, "Gone List"), dropped = list(store, me, "Drop List"), fav = list(store, other, "Fav List");
+        AppTests.bookList(me.id, "Keep List");
+        Store.BookList gone = AppTests.bookList(me.id, "Gone List"), dropped = AppTests.bookList(me.id, "Drop List"), fav = AppTests.bookList(other.id, "Fav List");
         fav.favUsers.add(me.id);
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -69,16 +69,6 @@ public class ManagerBookListActivityTest {
         assertTrue(store.bookLists.containsKey(fav.id));
     }
 
-    private static Store.BookList list(Store store, Store.User owner, String name) {
-        Store.BookList l = new Store.BookList();
-        synchronized (store) {
-            l.id = store.newId();
-            l.ownerId = owner.id;
-            l.name = name;
-            store.bookLists.put(l.id, l);
-        }
-        return l;
-    }
 
     /** Presses the labelled delete item of the list row that shows the name, and confirms. */
     private static void remove(MainActivity main, String name) throws Exception {

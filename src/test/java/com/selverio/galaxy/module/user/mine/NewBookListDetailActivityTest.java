@@ -37,15 +37,11 @@ public class NewBookListDetailActivityTest {
     public void visitorFavouritesOwnerRenamesAndDeletes() throws Exception {
         Store store = AppTests.store();
         Store.User owner = AppTests.loginWithInterest("Owner ");
-        Store.BookList list = new Store.BookList();
+        Store.BookList list = AppTests.bookList(owner.id, "Rain List");
         synchronized (store) {
-            list.id = store.newId();
-            list.ownerId = owner.id;
-            list.name = "Rain List";
             for (Store.Book b : store.books.values()) {
                 if (b.name.equals("Book 1") || b.name.equals("Book 4")) list.bookIds.add(b.id);
             }
-            store.bookLists.put(list.id, list);
         }
         Store.User visitor = AppTests.loginWithInterest("Visitor ");
         Activity from = Robolectric.setupActivity(FragmentActivity.class);

@@ -32,12 +32,8 @@ public class NewUserBookListDetailActivityTest {
         AppTests.loginGuest();
         Store store = AppTests.store();
         Store.User owner = store.newUser("Owner ");
-        Store.BookList list = new Store.BookList();
-        list.id = store.newId();
-        list.ownerId = owner.id;
-        list.name = "Shared list";
+        Store.BookList list = AppTests.bookList(owner.id, "Shared list");
         list.bookIds.add(store.addBook(owner, "Listed", "", "", 101).id);
-        store.bookLists.put(list.id, list);
         IntentRouter.openUserBookList(Robolectric.setupActivity(FragmentActivity.class), list.id);
         NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
@@ -60,11 +56,7 @@ public class NewUserBookListDetailActivityTest {
     public void anotherUsersListShowsNoOwnerMenuWords() throws Exception {
         AppTests.loginGuest();
         Store store = AppTests.store();
-        Store.BookList list = new Store.BookList();
-        list.id = store.newId();
-        list.ownerId = store.newUser("Owner ").id;
-        list.name = "Linked list";
-        store.bookLists.put(list.id, list);
+        Store.BookList list = AppTests.bookList(store.newUser("Owner ").id, "Linked list");
         IntentRouter.openAppFromWeb(Robolectric.setupActivity(FragmentActivity.class), android.net.Uri.parse("yinher://list?list_id=" + list.id));
         NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
