@@ -86,8 +86,9 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
         } else if(trim.length()>200){
             ToastUtils.showToast(getActivity(),"最多可以输入200个字符哦");
         }else {
-            // One subscriber is created lazily and reused for every later send.
-            if (subscriber == null) {
+            // A subscriber that has finished (it unsubscribes when its request ends) takes no
+            // further request, so each send after the last one ended gets a new one.
+            if (subscriber == null || subscriber.isUnsubscribed()) {
                 subscriber = new ActivitySubscriber(getActivity()) {
                     @Override
                     public void onNext(Object data) {

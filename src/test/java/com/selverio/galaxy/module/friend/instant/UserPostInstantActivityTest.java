@@ -68,6 +68,25 @@ public class UserPostInstantActivityTest {
                 findText(dialog, "Critic ").getCurrentTextColor());
     }
 
+    /** L3: a second comment sent from the same open comments dialog is sent and listed too. */
+    @Test
+    public void secondCommentFromTheSameDialogIsSent() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Instant mine;
+        synchronized (AppTests.store()) {
+            mine = instant(me);
+            comment(mine, AppTests.store().newUser("Critic "));
+        }
+        View dialog = openComments();
+        for (int sent = 1; sent <= 2; sent++) {
+            ((android.widget.EditText) dialog.findViewById(R.id.content_et)).setText("answer " + sent);
+            AppTests.waitUntil(() -> true);
+            dialog.findViewById(R.id.reply_send_btn_tv).performClick();
+            int count = 1 + sent;
+            assertTrue(await(() -> mine.comments.size() == count && findText(dialog, "answer " + (count - 1)) != null));
+        }
+    }
+
     private static View openComments() {
         UserPostInstantActivity screen = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get();
         AppTests.waitFor(screen, R.id.hudong_instant_reply_num, "1").performClick();
