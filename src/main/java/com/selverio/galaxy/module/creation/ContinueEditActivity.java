@@ -520,6 +520,8 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDataChapterWarnAction(ResultMsg msg) {
         loadBook();
+        // My works counts each work's published and draft chapters
+        EventBus.getDefault().post(new BookChangedEvent(10, ""));
     }
 
     /**

@@ -6,8 +6,12 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.creation.AddArticleDecsActivity;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
+import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
+import com.selverio.galaxy.module.creation.editcontent.MyDialogFragment;
 import com.selverio.galaxy.module.user.income.IncomeDetailListActivity;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,5 +68,36 @@ public class AllArticleActivityTest {
         shadowOf(edit).receiveResult(title.getIntent(), shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
         edit.finish();
         AppTests.waitFor(all, R.id.book_name_tv, "New Name");
+    }
+
+    /** N2/N5: a chapter published from continue-editing, opened from My works, counts in the work's row on coming back. */
+    @Test
+    public void aChapterPublishedFromMyWorksCountsInItsRow() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
+        synchronized (store) {
+            store.addChapter(store.addBook(me, "Growing", "", "", 101), "One", "<p>Text.</p>", 0, true);
+        }
+        AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();
+        ((View) AppTests.waitFor(all, R.id.book_name_tv, "Growing").getParent()).performClick();
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        AppTests.waitFor(edit, R.id.continue_edit_bookname, "Growing");
+        AppTests.waitUntil(() -> true);
+        edit.findViewById(R.id.continue_edit_add_chapter).performClick();
+        EditChapterActivity chapter = AppTests.next(EditChapterActivity.class);
+        ((EditText) chapter.findViewById(R.id.publish_title_et)).setText("Two");
+        ((EditText) chapter.findViewById(R.id.publish_content_kt)).setText("More text");
+        chapter.findViewById(R.id.submit_text).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        AppTests.waitUntil(() -> {
+            for (Fragment f : chapter.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyDialogFragment && ((DialogFragment) f).getDialog() != null) sheet[0] = (DialogFragment) f;
+            }
+            return sheet[0] != null;
+        });
+        sheet[0].getDialog().findViewById(R.id.moreoption_submit).performClick();
+        AppTests.waitUntil(chapter::isFinishing);
+        edit.finish();
+        AppTests.waitFor(all, R.id.book_des_tv, "2个章节已发表，\n0个章节保存为草稿");
     }
 }
