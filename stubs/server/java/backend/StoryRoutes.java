@@ -80,7 +80,6 @@ final class StoryRoutes {
             List<Map<String, Object>> replies = new ArrayList<>();
             for (Store.Story f : floors) replies.add(view(store, f, me));
             int comments = children(store, s.id, c -> c.isComment).size(); // the story's own, which its comment button opens
-            for (Store.Story f : floors) comments += children(store, f.id, c -> c.isComment).size();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Story", req.number("Page", 1) <= 1 ? view(store, s, me) : null); // the head, above the first page
             m.put("ReplyList", req.page(replies));

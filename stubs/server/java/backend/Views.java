@@ -233,9 +233,9 @@ public final class Views {
         m.put("IsVip", u.isVip);
         m.put("IsAuthor", works > 0 ? 1 : 0);
         m.put("Sign", u.sign);
-        m.put("BookNum", works);
         int published = 0;
         for (Store.Book b : works(store, u)) if (!store.published(b).isEmpty()) published++;
+        m.put("BookNum", u == viewer ? works : published); // others see the published ones
         m.put("BookTotalNum", published); // "有N个已发布故事"
         m.put("BookListNum", lists(store, u).size());
         m.put("FansNum", fans(store, u).size());

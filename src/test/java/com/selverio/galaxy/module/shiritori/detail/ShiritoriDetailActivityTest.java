@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.selverio.base.ui.widget.BadgeView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.json.shiritori.FloorJson;
+import com.selverio.galaxy.module.shiritori.comment.StoryCommentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,27 @@ public class ShiritoriDetailActivityTest {
         AppTests.waitFor(detail, R.id.st_action_follow_tv, "收藏");
         assertTrue(AppTests.find(detail.findViewById(R.id.st_action_comment_fl), R.id.st_action_comment_tv, null) != null);
         assertTrue(AppTests.find(detail.findViewById(R.id.st_action_shiritori_fl), R.id.st_action_shiritori_tv, null) != null);
+    }
+
+    /** The comment button's badge counts the thread it opens (the story's own), not the floors' comments too. */
+    @Test
+    public void commentBadgeCountsTheThreadItOpens() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        AppTests.story(head.id, "a story comment", true);
+        AppTests.story(AppTests.story(head.id, "floor one", false).id, "a floor comment", true);
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(detail, R.id.st_action_follow_tv, "收藏");
+        ViewGroup button = (ViewGroup) detail.findViewById(R.id.st_action_comment_tv).getParent();
+        View badge = button.getChildAt(button.getChildCount() - 1);
+        assertTrue(badge instanceof BadgeView);
+        assertTrue(await(() -> "1".equals(((BadgeView) badge).getText().toString())));
+        detail.findViewById(R.id.st_action_comment_fl).performClick();
+        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTests.waitFor(thread, R.id.cd_comment_num_tv, "评论(1)");
     }
 }

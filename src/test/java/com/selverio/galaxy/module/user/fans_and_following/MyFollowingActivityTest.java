@@ -62,6 +62,20 @@ public class MyFollowingActivityTest {
         assertEquals(followed.id, AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id"));
     }
 
+    /** A followed user's row counts the works others can see: a book with no published chapter is not one. */
+    @Test
+    public void aFollowedUsersDraftIsNotCountedAmongTheirWorks() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Drafting ");
+            AppTests.store().addBook(author, "Not yet out", "", "", 101);
+            me.following.add(author.id);
+        }
+        View following = screen(MyFollowingActivity.class);
+        assertTrue(await(() -> findText(following, "Drafting ") != null));
+        assertTrue(findText(following, "0作品 · 1粉丝") != null);
+    }
+
     private static View screen(Class<? extends Activity> type) {
         return Robolectric.buildActivity(type).setup().get().getWindow().getDecorView();
     }
