@@ -322,6 +322,11 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                     title.putExtra("IsAction", true);
                     title.putExtra("BookName", book.BookName);
                     title.putExtra("IsPublish", book.Status != 0);
+                    // an unpublished event work keeps the event's title prefix, as the continue screen shows it
+                    if (book.Status == 0 && !TextUtils.isEmpty(book.ActivityId) && !"0".equals(book.ActivityId)) {
+                        title.putExtra("key_is_from_huodong", true);
+                        title.putExtra("key_huodong_title", book.ActivityPrefix);
+                    }
                     startActivityForResult(title, REQUEST_TITLE);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.creation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,28 @@ public class ContinueEditActivityTest {
             states.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.publishState)).getText()).append('|');
         }
         assertTrue(states.toString(), states.toString().matches("已发布\\|已发布\\|草稿已保存\\|定时发布 .+\\|"));
+    }
+
+    /** N3/N5: renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does. */
+    @Test
+    public void renamingAnUnpublishedEventWorkShowsTheEventPrefix() {
+        Store.User me = AppTests.loginWithInterest("Entrant ");
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            Map<String, Object> event = ChooseCategoryActivityTest.contest(AppTests.store());
+            event.put("Prefix", "[Contest]");
+            book = AppTests.store().addBook(me, "Entry", "", "", 101);
+            book.activityId = (String) event.get("Id");
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        AppTests.waitFor(edit, R.id.continue_edit_bookname_tips_prefix, "[Contest]");
+        AppTests.waitUntil(() -> true);
+        edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
+        AddArticleDecsActivity title = AppTests.next(AddArticleDecsActivity.class);
+        TextView prefix = (TextView) title.findViewById(R.id.article_huodong_title);
+        assertEquals(View.VISIBLE, prefix.getVisibility());
+        assertEquals("[Contest]", prefix.getText().toString());
     }
 }
