@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.user.account.AccountDetailListActivity;
+import com.selverio.galaxy.module.user.account.AccountPayMoneyActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,6 +127,35 @@ public class ChooseCategoryActivityTest {
         synchronized (store) {
             assertEquals(102, book.classId);
         }
+    }
+
+    /** A paid change of an event book's class without the coins: the recharge prompt's 去充值 opens the recharge page. */
+    @Test
+    public void limitedClassChangeWithoutCoinsOffersRecharge() {
+        Store.User me = AppTests.loginWithInterest("Poor entrant ");
+        Store store = AppTests.store();
+        Store.Book book;
+        synchronized (store) {
+            book = store.addBook(me, "Poor Entry", "", "", 101);
+            book.activityId = (String) contest(store).get("Id");
+            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
+            book.edits[2] = 3;
+            me.coin = 0;
+        }
+        ContinueEditActivity edit = continueEdit(book, store.findClass(101).name);
+        edit.findViewById(R.id.continue_edit_bookcategory_layout).performClick();
+        ChooseLimitClassActivity limited = (ChooseLimitClassActivity) open(edit);
+        View row = AppTests.waitFor(limited, R.id.limitclass_title_tv, store.findClass(102).name);
+        ((View) row.getParent()).performClick();
+        limited.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(() -> limited.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
+        ((DialogFragment) limited.getSupportFragmentManager().findFragmentByTag("payMoneyAlert"))
+                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> limited.getSupportFragmentManager().findFragmentByTag("chongzhi") != null);
+        ((DialogFragment) limited.getSupportFragmentManager().findFragmentByTag("chongzhi"))
+                .getDialog().findViewById(R.id.alert_cancel_tv).performClick();
+        Intent next = shadowOf(limited).getNextStartedActivity();
+        assertEquals(AccountPayMoneyActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** Opens continue-editing for the book, as the Write tab does, once it shows the text. */

@@ -131,7 +131,7 @@ public class Reading_OrderListActivity extends BaseActivity {
             ids.add(chapter.Id);
         }
         if (ids.isEmpty()) return;
-        GalaxyApi.subscribeChaptersAsync(arg.BookId, 3, TextUtils.join(",", ids), 1, new ActivitySubscriber<JsonResponse>(activity) {
+        GalaxyApi.subscribeChapters(arg.BookId, 3, TextUtils.join(",", ids), 1, new ActivitySubscriber<JsonResponse>(activity) {
             @Override
             public void showError(String msg) {
             }

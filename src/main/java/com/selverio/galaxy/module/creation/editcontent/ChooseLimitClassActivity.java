@@ -296,8 +296,7 @@ public class ChooseLimitClassActivity extends BaseActivity {
                 @Override
                 public void onErrorCode(int code, String msg) {
                     // Error code 11 opens a top-up prompt whose cancel callback, on the recharge
-                    // button, routes through IntentRouter. Any other code shows the server
-                    // message.
+                    // button, opens the pay screen. Any other code shows the server message.
                     if (code == 11) {
 
                         NewAlertDialogFragment.ButtonListener btnListener = new NewAlertDialogFragment.ButtonListener() {
@@ -307,7 +306,7 @@ public class ChooseLimitClassActivity extends BaseActivity {
 
                             @Override
                             public void onCancel() {
-                                IntentRouter.handlePushMsg(activity);
+                                IntentRouter.openPayMoney(activity);
                             }
                         };
                         NewAlertDialogFragment.NewDialogInfoEntity infoEntity = new NewAlertDialogFragment.NewDialogInfoEntity("", "余额不足，是否需要充值？", "取消", "去充值", R.drawable.shape_alert_dialog_cancel_btn_bg, Color.parseColor("#999999"), R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), false);
