@@ -2,6 +2,9 @@
 // rewards and book/paragraph comments (api.md 2.4, 2.5, 2.6).
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -141,8 +144,8 @@ final class BookRoutes {
                 m.put("IsRead", read.contains(c.id) ? 1 : 0);
                 m.put("IsReading", !read.isEmpty() && read.get(read.size() - 1).equals(c.id) ? 1 : 0);
                 m.put("Cover", c.cover);
-                m.put("CoverHeight", "");
-                m.put("CoverWidth", "");
+                m.put("CoverHeight", coverSize(store, c.cover, true)); // the room the reading page gives the cover, in pixels
+                m.put("CoverWidth", coverSize(store, c.cover, false));
                 m.put("LastModifyTime", Views.seconds(c.lastModify));
                 m.put("SaltId", c.id);
                 m.put("IsBuy", user != null && store.bought(user, c) ? 1 : 0);
@@ -348,6 +351,17 @@ final class BookRoutes {
         report.put("Note", req.text("Note"));
         report.put("Images", req.text("Images"));
         return report;
+    }
+
+    /** The pixel height (or width) of a picture uploaded to this server; "" for any other. */
+    private static String coverSize(Store store, String url, boolean height) {
+        byte[] file = url.startsWith(store.url("")) ? store.files.get(url.substring(store.url("").length())) : null;
+        try {
+            BufferedImage image = file == null ? null : javax.imageio.ImageIO.read(new ByteArrayInputStream(file));
+            return image == null ? "" : String.valueOf(height ? image.getHeight() : image.getWidth());
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     static Store.Book book(Store store, Request req) throws ApiError {

@@ -156,7 +156,7 @@ public final class Views {
         m.put("Status", chapters.isEmpty() ? 0 : 1); // 0: nothing published yet
         m.put("SeriesStatus", b.seriesStatus);
         m.put("TotalWords", words);
-        m.put("TotalWordsStr", String.valueOf(words));
+        m.put("TotalWordsStr", words + "字"); // a display text with its unit, as the rows show it bare (ChapterEntity: "1.2K字")
         m.put("TotalChapters", chapters.size());
         m.put("TotalPV", b.pv);
         m.put("TotalPVStr", String.valueOf(b.pv));

@@ -148,6 +148,23 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
+    /** A chapter's cover (an uploaded picture) shows above its title (ImageLoader, which the reading page loads it with, is set up): a tap on it opens the picture. */
+    @Test
+    public void chapterCoverShowsAndOpens() throws Exception {
+        Activity main = login();
+        String book = book("Cover book", 1);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        synchronized (AppTests.store()) {
+            WithStubServer.server().store.files.put("files/cover.png", png.toByteArray());
+            AppTests.store().books.get(book).chapters.get(0).cover = WithStubServer.server().baseUrl() + "files/cover.png";
+        }
+        ActivityController<KooReader> reader = open(main, book, "Cover book, chapter 1.");
+        tap(reader, 0.5f, 0.1f);
+        assertEquals(com.selverio.galaxy.module.bookdetail.picture.ImagePreviewActivity.class.getName(),
+                AppTests.started(com.selverio.galaxy.module.bookdetail.picture.ImagePreviewActivity.class).getComponent().getClassName());
+    }
+
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
         AppTests.loginWithInterest("Reader ");

@@ -50,6 +50,15 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
+    /** The book's size reads as words and chapters (TotalWordsStr carries its unit, 字). */
+    @Test
+    public void sizeShowsWordsAndChapters() {
+        AppTests.loginWithInterest("Sizer ");
+        BookDetailActivity page = open("Book 2");
+        assertTrue(AppTests.await(() -> "Book 2".equals(text(page, R.id.bd_name_tv))));
+        assertTrue(text(page, R.id.bd_info_tv), text(page, R.id.bd_info_tv).matches("\\d+字 · 3章"));
+    }
+
     @Test
     public void addsToShelfFollowsTheAuthorAndPutsInAList() {
         Store.User me = AppTests.loginWithInterest("Adder ");
