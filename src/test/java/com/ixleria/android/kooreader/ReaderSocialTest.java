@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -80,6 +81,16 @@ public class ReaderSocialTest {
 
         assertTrue(await(() -> findText(dialog, "A rant on the paragraph") != null));
         assertTrue(await(() -> drawn("3", true) != null));
+    }
+
+    /** The popup over a selected passage names its two buttons. */
+    @Test
+    public void selectionPopupNamesItsButtons() {
+        open("Named book", 0);
+        select(drawn("Named book, chapter 1.", false));
+        assertTrue(await(() -> reader.findViewById(R.id.reading_pop_share_tx) != null && reader.findViewById(R.id.reading_pop_share_tx).isShown()));
+        assertEquals("分享", ((TextView) reader.findViewById(R.id.reading_pop_share_tx)).getText().toString());
+        assertEquals("吐槽", ((TextView) reader.findViewById(R.id.reading_pop_tucao_tx)).getText().toString());
     }
 
     @Test

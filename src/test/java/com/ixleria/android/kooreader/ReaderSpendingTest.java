@@ -27,6 +27,7 @@ import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
+import com.ixleria.android.kooreader.galaxy.ui.Reading_OrderListActivity;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
@@ -85,6 +86,27 @@ public class ReaderSpendingTest {
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
         assertEquals(5, user.coin);
+    }
+
+    /** F3: chapters bought in the order list that the reader's 批量订阅 opens show in the reader on return. */
+    @Test
+    public void theOrderListsChaptersShowInTheReader() {
+        Store.User user = AppTests.loginWithInterest("Lister ");
+        user.coin = 100;
+        ActivityController<KooReader> reader = open(book("Listed book", 0, 10, 10));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "批量订阅")));
+        tap(reader, button(reader, Click_Entity_VIP.class));
+        ListView options = (ListView) dialog(reader, "Bookshelf_download").findViewById(R.id.order_lv);
+        assertTrue(await(() -> options.getChildCount() == 2));
+        options.getChildAt(0).findViewById(R.id.order_adapter_img).performClick(); // the list of all following chapters
+        Activity list = Robolectric.buildActivity(Reading_OrderListActivity.class, AppTests.started(Reading_OrderListActivity.class)).setup().get();
+        assertTrue(await(() -> ((ListView) list.findViewById(R.id.order_list_lv)).getChildCount() == 2));
+        list.findViewById(R.id.order_list_buy_tv).performClick();
+        assertTrue(await(list::isFinishing));
+        assertEquals(80, user.coin);
+        reader.newIntent(reopened());
+        assertTrue(await(() -> drawn(reader, "Listed book, chapter 2.")));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixleria.android.kooreader.KooReader;
+import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.ixleria.android.kooreader.galaxy.api.GalaxyApi;
 import com.ixleria.android.kooreader.galaxy.download.ChapterDownloader;
 import com.ixleria.android.kooreader.galaxy.json.OrderListVipJson;
@@ -20,6 +22,8 @@ import com.selverio.galaxy.base.BaseActivity;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.common.ActivitySubscriber;
 import com.selverio.galaxy.http.json.JsonResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +154,10 @@ public class Reading_OrderListActivity extends BaseActivity {
             public void onNext(JsonResponse result) {
                 ChapterDownloader.getInstance().downloadWholeBook(activity, arg.BookId, 0);
                 ToastUtils.showToast(activity, "订阅成功~");
+                // Bought from the reader's subscribe page: the reader opens the chapter again, as the order dialog does
+                if (KooReader.currentBookInfo != null && arg.BookId.equals(KooReader.currentBookInfo.BookId)) {
+                    EventBus.getDefault().post(new OpenBookEvent(arg.BookId, KooReader.currentBookInfo.LastModifyTime, arg.ChapterId));
+                }
                 finish();
             }
         });
