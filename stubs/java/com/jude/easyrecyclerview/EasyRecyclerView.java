@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
 public class EasyRecyclerView extends FrameLayout {
 
     private final SwipeRefreshLayout swipeToRefresh;
@@ -135,10 +137,11 @@ public class EasyRecyclerView extends FrameLayout {
         emptyContainer.setVisibility(VISIBLE);
     }
 
-    /** The empty view shows while the adapter has no row at all (no item, header or footer); a change of the rows ends the refresh. */
+    /** The empty view shows while the adapter has no item (a RecyclerArrayAdapter's headers and footers left out); a change of the rows ends the refresh. */
     private void update() {
         swipeToRefresh.setRefreshing(false);
-        if (adapter != null && adapter.getItemCount() == 0 && emptyContainer.getChildCount() > 0) showEmpty();
+        int count = adapter instanceof RecyclerArrayAdapter ? ((RecyclerArrayAdapter) adapter).getCount() : adapter != null ? adapter.getItemCount() : -1;
+        if (count == 0 && emptyContainer.getChildCount() > 0) showEmpty();
         else showRecycler();
     }
 }

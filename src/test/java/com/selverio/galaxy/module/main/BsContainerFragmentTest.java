@@ -219,6 +219,24 @@ public class BsContainerFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.add_book_state_iv).getVisibility());
     }
 
+    /** A shelf emptied through the book menu shows the empty shelf (去找书), header or not. */
+    @Test
+    public void anEmptiedShelfShowsItsEmptyView() {
+        Store.User user = AppTests.loginWithInterest("Emptier ");
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 1")) AppTests.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        menu(main, "Book 1").findViewById(R.id.menu_delete_tv).performClick();
+        FragmentManager alerts = main.getSupportFragmentManager();
+        assertTrue(AppTests.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).isEmpty() && AppTests.findText(root, "Book 1") == null));
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "去找书") != null && AppTests.findText(root, "去找书").isShown()));
+    }
+
     /** Long-presses the shelf book with this name and returns its menu. */
     private static android.app.Dialog menu(MainActivity main, String name) {
         View root = main.getWindow().getDecorView();
