@@ -138,7 +138,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         bd_author_tv.setText(bookData.NickName);
         bd_class_tv.setText(bookData.BookClassName);
         bd_info_tv.setText(bookData.TotalWordsStr + " · " + bookData.TotalChapters + "章");
-        bd_count_tv.setText(bookData.TotalPVStr + " · " + bookData.FavoriteNumStr);
+        bd_count_tv.setText(bookData.TotalPVStr + "浏览 · " + bookData.FavoriteNumStr + "收藏");
         bd_note_tv.setText(bookData.NoteForMobile);
         StringBuilder tags = new StringBuilder();
         if (bookData.Tags != null) {

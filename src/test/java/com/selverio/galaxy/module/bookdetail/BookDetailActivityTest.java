@@ -50,13 +50,14 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
-    /** The book's size reads as words and chapters (TotalWordsStr carries its unit, 字). */
+    /** The book's size reads as words and chapters (TotalWordsStr carries its unit, 字), its counts as views and favourites. */
     @Test
-    public void sizeShowsWordsAndChapters() {
+    public void sizeAndCountsShowTheirUnits() {
         AppTests.loginWithInterest("Sizer ");
         BookDetailActivity page = open("Book 2");
         assertTrue(AppTests.await(() -> "Book 2".equals(text(page, R.id.bd_name_tv))));
         assertTrue(text(page, R.id.bd_info_tv), text(page, R.id.bd_info_tv).matches("\\d+字 · 3章"));
+        assertTrue(text(page, R.id.bd_count_tv), text(page, R.id.bd_count_tv).matches("\\d+浏览 · \\d+收藏"));
     }
 
     @Test
