@@ -17,6 +17,7 @@ import android.widget.TextView;
 public class BadgeView extends TextView {
 
     private boolean hideOnNull = true;
+    private View target;
 
     public BadgeView(Context context) {
         super(context);
@@ -100,8 +101,16 @@ public class BadgeView extends TextView {
         if (target == null || !(target.getParent() instanceof ViewGroup)) {
             return;
         }
+        this.target = target;
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent instanceof FrameLayout) {
+            // a badge put on the same target before (a list row bound again) makes way for this one
+            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+                View child = parent.getChildAt(i);
+                if (child instanceof BadgeView && ((BadgeView) child).target == target) {
+                    parent.removeView(child);
+                }
+            }
             parent.addView(this);
             return;
         }

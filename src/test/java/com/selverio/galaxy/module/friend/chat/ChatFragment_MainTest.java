@@ -88,6 +88,48 @@ public class ChatFragment_MainTest {
         assertTrue(await(() -> !chatBadge(row).isShown()));
     }
 
+    /** L1: a conversation found by the search shows its own unread count, not the count of the row drawn there before. */
+    @Test
+    public void searchedRowShowsItsOwnUnreadBadge() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        synchronized (store) {
+            for (String name : new String[] {"Carol", "Bob"}) {
+                Store.ChatRoom room = new Store.ChatRoom();
+                room.id = store.newId();
+                room.members.add(me.id);
+                Store.ChatMessage hello = new Store.ChatMessage();
+                hello.id = store.newId();
+                hello.userId = store.newUser(name).id;
+                hello.contentType = 1;
+                hello.content = "hello";
+                hello.createdAt = System.currentTimeMillis() + ("Bob".equals(name) ? 60000 : 0);
+                room.members.add(hello.userId);
+                room.messages.add(hello);
+                if ("Bob".equals(name)) room.unread.put(me.id, 2);
+                store.rooms.put(room.id, room);
+            }
+        }
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Carol") != null && shownBadge(list, "2")));
+        EditText search = (EditText) list.findViewById(R.id.search_content_et);
+        search.setText("Car");
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertTrue(await(() -> findText(list, "Bob") == null && findText(list, "Carol") != null));
+        AppTests.waitUntil(() -> true);
+        assertTrue(!shownBadge(list, "2"));
+    }
+
+    private static boolean shownBadge(View view, String text) {
+        if (view instanceof BadgeView) return view.isShown() && text.equals(((BadgeView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownBadge(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     private static BadgeView chatBadge(View row) {
         ViewGroup parent = (ViewGroup) row.getParent();
         for (int i = 0; i < parent.getChildCount(); i++) {
