@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** L1: the chat list's search box filters the conversations by name on the keyboard's search key. */
+/** L1: the chat list's search box filters the conversations by name on the keyboard's search key; each row shows its own unread count. */
 @RunWith(WithStubServer.class)
 public class ChatFragment_MainTest {
 
@@ -35,7 +35,7 @@ public class ChatFragment_MainTest {
         Store.User me = AppTests.loginWithInterest("Reader ");
         Store store = AppTests.store();
         synchronized (store) {
-            for (String name : new String[] {"Bob", "Carol"}) {
+            for (String name : new String[] {"Carol", "Bob"}) {
                 Store.ChatRoom room = new Store.ChatRoom();
                 room.id = store.newId();
                 room.members.add(me.id);
@@ -44,19 +44,23 @@ public class ChatFragment_MainTest {
                 hello.userId = store.newUser(name).id;
                 hello.contentType = 1;
                 hello.content = "hello";
+                hello.createdAt = System.currentTimeMillis() + ("Bob".equals(name) ? 60000 : 0); // Bob's row first
                 room.members.add(hello.userId);
                 room.messages.add(hello);
+                if ("Bob".equals(name)) room.unread.put(me.id, 2);
                 store.rooms.put(room.id, room);
             }
         }
         View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
-        assertTrue(await(() -> findText(list, "Bob") != null && findText(list, "Carol") != null));
+        assertTrue(await(() -> findText(list, "Bob") != null && findText(list, "Carol") != null && shownBadge(list, "2")));
         EditText search = (EditText) list.findViewById(R.id.search_content_et);
         search.setText("Car");
         // A single-line field's keyboard sends the action the field declares instead of a new line.
         assertTrue((search.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0);
         search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(await(() -> findText(list, "Bob") == null && findText(list, "Carol") != null));
+        AppTests.waitUntil(() -> true);
+        assertTrue(!shownBadge(list, "2")); // Carol's row, drawn where Bob's was, shows no count of his
     }
 
     @Test
@@ -86,38 +90,6 @@ public class ChatFragment_MainTest {
         assertTrue(await(() -> chatBadge(row) != null && chatBadge(row).isShown() && "1".equals(chatBadge(row).getText().toString())));
         row.performClick();
         assertTrue(await(() -> !chatBadge(row).isShown()));
-    }
-
-    /** L1: a conversation found by the search shows its own unread count, not the count of the row drawn there before. */
-    @Test
-    public void searchedRowShowsItsOwnUnreadBadge() {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store store = AppTests.store();
-        synchronized (store) {
-            for (String name : new String[] {"Carol", "Bob"}) {
-                Store.ChatRoom room = new Store.ChatRoom();
-                room.id = store.newId();
-                room.members.add(me.id);
-                Store.ChatMessage hello = new Store.ChatMessage();
-                hello.id = store.newId();
-                hello.userId = store.newUser(name).id;
-                hello.contentType = 1;
-                hello.content = "hello";
-                hello.createdAt = System.currentTimeMillis() + ("Bob".equals(name) ? 60000 : 0);
-                room.members.add(hello.userId);
-                room.messages.add(hello);
-                if ("Bob".equals(name)) room.unread.put(me.id, 2);
-                store.rooms.put(room.id, room);
-            }
-        }
-        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
-        assertTrue(await(() -> findText(list, "Carol") != null && shownBadge(list, "2")));
-        EditText search = (EditText) list.findViewById(R.id.search_content_et);
-        search.setText("Car");
-        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
-        assertTrue(await(() -> findText(list, "Bob") == null && findText(list, "Carol") != null));
-        AppTests.waitUntil(() -> true);
-        assertTrue(!shownBadge(list, "2"));
     }
 
     private static boolean shownBadge(View view, String text) {
