@@ -76,10 +76,13 @@ public class SwipeCardsView extends FrameLayout {
         position = index;
         removeAllViews();
         topCard = null;
-        if (adapter == null || position >= adapter.getCount()) return;
-        if (position + 1 < adapter.getCount()) addView(card(position + 1));
-        topCard = card(position);
-        addView(topCard);
+        if (adapter == null) return;
+        if (position < adapter.getCount()) {
+            if (position + 1 < adapter.getCount()) addView(card(position + 1));
+            topCard = card(position);
+            addView(topCard);
+        }
+        // Also past the last card: notifyDatasetChanged with this index, once more cards came, shows the next one.
         if (listener != null) listener.onShow(position);
     }
 
