@@ -83,7 +83,9 @@ public class UserPostInstantActivityTest {
             AppTests.waitUntil(() -> true);
             dialog.findViewById(R.id.reply_send_btn_tv).performClick();
             int count = 1 + sent;
-            assertTrue(await(() -> mine.comments.size() == count && findText(dialog, "answer " + (count - 1)) != null));
+            // the loading dialog goes when the request has ended, as the box's subscriber does
+            assertTrue(await(() -> mine.comments.size() == count && findText(dialog, "answer " + (count - 1)) != null
+                    && !com.selverio.galaxy.common.LoadingDialog.isShowing()));
         }
     }
 
