@@ -62,7 +62,8 @@ public class MusicPlayerManager implements MediaPlayer.OnPreparedListener, Media
         player.setOnCompletionListener(this);
         try {
             player.setDataSource(song.getPath());
-            state = STATE_PREPARING;
+            // The state stays 0 until onPrepared: ReadHistoryActivity takes 0 to mean that
+            // onPrepared will start the song, and toggles it otherwise.
             player.prepareAsync();
         } catch (Exception e) {
             LogUtils.error(e.toString());

@@ -1,0 +1,47 @@
+package com.selverio.galaxy.module.creation.editcontent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.text.Editable;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.creation.editcontent.music.service.MusicPlayerManager;
+import com.selverio.galaxy.module.creation.entity.BookEntity;
+import com.selverio.galaxy.module.creation.entity.ChapterEntity;
+
+import io.github.fensalio.knife.AudioSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.WithStubServer;
+
+/** N4: tapping a music span in a history preview plays the song and keeps it playing. */
+@RunWith(WithStubServer.class)
+public class ReadHistoryActivityTest {
+
+    @Test
+    public void tappedMusicKeepsPlaying() throws Exception {
+        AppTests.loginGuest();
+        String song = "/sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ChapterEntity chapter = new ChapterEntity();
+        chapter.Title = "Music";
+        chapter.Content = "<p>Words<audio src=\"" + song + "\" data-original-width=\"10\"></audio></p>";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class)
+                .putExtra("EDIT_CHAPTER_ENTITY", chapter).putExtra("NEWBOOK_ENTITY", new BookEntity()).putExtra("IsFromHistory", true);
+        ReadHistoryActivity preview = Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().visible().get();
+        Editable text = preview.knifeText.getText();
+        AudioSpan span = text.getSpans(0, text.length(), AudioSpan.class)[0];
+        span.play(preview.knifeText, text.getSpanStart(span), text.getSpanEnd(span));
+        for (int i = 0; i < 25; i++) AppTests.waitUntil(() -> true); // half a second, past the 300 ms icon refresh
+        java.lang.reflect.Field f = ReadHistoryActivity.class.getDeclaredField("musicManager");
+        f.setAccessible(true);
+        assertEquals(MusicPlayerManager.STATE_PLAYING, ((MusicPlayerManager) f.get(preview)).getState());
+    }
+}
