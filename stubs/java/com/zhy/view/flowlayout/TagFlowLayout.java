@@ -38,11 +38,13 @@ public class TagFlowLayout extends FlowLayout {
                     if (onTagClickListener != null) onTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
                 }
             });
+            tag.setClickable(onTagClickListener != null); // without a listener a tap goes on to the row
             addView(tag);
         }
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         this.onTagClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setClickable(listener != null);
     }
 }

@@ -59,6 +59,29 @@ public class SearchActivityTest {
         assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** I1: a tap on a found book's tag opens the book, as a tap anywhere else on its row does (the tags take no taps of their own). */
+    @Test
+    public void aTapOnAFoundBooksTagOpensTheBook() {
+        AppTests.loginGuest();
+        for (backend.Store.Book book : AppTests.store().books.values()) if (book.name.equals("Book 2")) book.tags.add("tag2");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("book 2");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        AppTests.waitFor(search, R.id.book_name_tv, "Book 2");
+        shadowOf(Looper.getMainLooper()).idle();
+        View tag = ((android.view.ViewGroup) search.findViewById(R.id.tags_tfl)).getChildAt(0);
+        View row = (View) search.findViewById(R.id.tags_tfl).getParent();
+        int[] at = new int[2], rowAt = new int[2];
+        tag.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        float x = at[0] - rowAt[0] + tag.getWidth() / 2f, y = at[1] - rowAt[1] + tag.getHeight() / 2f;
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened != null && opened.getComponent().getClassName().endsWith("BookDetailActivity"));
+    }
+
     /** Searching a word of the history again puts it first, also the next time search opens. */
     @Test
     public void searchingAnOldWordAgainKeepsItFirst() {
