@@ -225,6 +225,17 @@ public final class AppTests {
         within.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The shown fragment of this type among the manager's fragments and their children; null while there is none. */
+    public static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        if (manager.getFragments() == null) return null;
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T found = f == null ? null : fragment(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Scrolls the list that holds the view to the given position. */
     public static void scrollTo(View item, int position) {
         View v = item;

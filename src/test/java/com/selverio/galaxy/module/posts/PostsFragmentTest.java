@@ -80,21 +80,12 @@ public class PostsFragmentTest {
         AppTests.loginWithInterest("Reader ");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        assertTrue(await(() -> posts(main.getSupportFragmentManager()) != null));
-        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) posts(main.getSupportFragmentManager())
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), PostsFragment.class) != null));
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) AppTests.fragment(main.getSupportFragmentManager(), PostsFragment.class)
                 .getView().findViewById(R.id.erv)).getRecyclerView();
         assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
         View head = list.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(AppTests.find(head, 0, null));
-    }
-
-    private static PostsFragment posts(android.support.v4.app.FragmentManager fm) {
-        if (fm.getFragments() == null) return null;
-        for (android.support.v4.app.Fragment f : fm.getFragments()) {
-            if (f instanceof PostsFragment && f.getView() != null) return (PostsFragment) f;
-            if (f != null && posts(f.getChildFragmentManager()) != null) return posts(f.getChildFragmentManager());
-        }
-        return null;
     }
 
     private static View row(View v) {

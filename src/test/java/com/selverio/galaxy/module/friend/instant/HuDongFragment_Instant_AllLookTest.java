@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -45,8 +43,8 @@ public class HuDongFragment_Instant_AllLookTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         assertTrue(await(() -> main.findViewById(R.id.friend_vp) != null));
         ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
-        assertTrue(await(() -> page(main.getSupportFragmentManager()) != null));
-        ViewGroup cards = (ViewGroup) page(main.getSupportFragmentManager()).getView().findViewById(R.id.swipCardsView);
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class) != null));
+        ViewGroup cards = (ViewGroup) AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class).getView().findViewById(R.id.swipCardsView);
         assertTrue(await(() -> names.get(0).equals(top(cards))));
         synchronized (AppTests.store()) { // page 2 is held back until the whole page 1 is thrown
             for (int k = 0; k < Store.PAGE_SIZE; k++) {
@@ -67,14 +65,5 @@ public class HuDongFragment_Instant_AllLookTest {
         if (cards.getChildCount() == 0) return null;
         TextView name = find(cards.getChildAt(cards.getChildCount() - 1), R.id.hudong_instant_user_name, null);
         return name == null ? null : name.getText().toString();
-    }
-
-    private static Fragment page(FragmentManager manager) {
-        for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment>emptyList() : manager.getFragments()) {
-            if (f instanceof HuDongFragment_Instant_AllLook && f.getView() != null) return f;
-            Fragment found = f == null ? null : page(f.getChildFragmentManager());
-            if (found != null) return found;
-        }
-        return null;
     }
 }

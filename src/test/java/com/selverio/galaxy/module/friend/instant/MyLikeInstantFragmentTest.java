@@ -6,8 +6,6 @@ import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
@@ -35,9 +33,9 @@ public class MyLikeInstantFragmentTest {
             instant(AppTests.store().newUser("Other "));
         }
         MainActivity main = openLikedPage();
-        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
-                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
-        assertNull(findText(liked(main.getSupportFragmentManager()).getView(), "Other "));
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class) != null
+                && findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Poet ") != null));
+        assertNull(findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Other "));
     }
 
     /** L2: a liked instant's delete asks once more; the tip it shows takes the like back and drops the row. */
@@ -50,9 +48,9 @@ public class MyLikeInstantFragmentTest {
             instant.likers.add(me.id);
         }
         MainActivity main = openLikedPage();
-        assertTrue(await(() -> liked(main.getSupportFragmentManager()) != null
-                && findText(liked(main.getSupportFragmentManager()).getView(), "Poet ") != null));
-        View page = liked(main.getSupportFragmentManager()).getView();
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class) != null
+                && findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Poet ") != null));
+        View page = AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView();
         assertNull(find(page, R.id.hudong_instant_delete_tips, null));
         find(page, R.id.hudong_instant_delete, "删除").performClick();
         find(page, R.id.hudong_instant_delete_tips, null).performClick();
@@ -67,15 +65,6 @@ public class MyLikeInstantFragmentTest {
         assertTrue(await(() -> main.findViewById(R.id.hudong_instant_vp) != null));
         ((ViewPager) main.findViewById(R.id.hudong_instant_vp)).setCurrentItem(1);
         return main;
-    }
-
-    private static Fragment liked(FragmentManager manager) {
-        for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment>emptyList() : manager.getFragments()) {
-            if (f instanceof MyLikeInstantFragment && f.getView() != null) return f;
-            Fragment found = f == null ? null : liked(f.getChildFragmentManager());
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static Store.Instant instant(Store.User author) {

@@ -41,12 +41,7 @@ public class UserPostInstantActivityTest {
     /** L3: a comment on my instant is deleted through the delete its row shows in the comments dialog. */
     @Test
     public void commentOnMyInstantIsDeleted() {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Instant mine;
-        synchronized (AppTests.store()) {
-            mine = instant(me);
-            comment(mine, AppTests.store().newUser("Critic "));
-        }
+        Store.Instant mine = myInstantWithAComment();
         View dialog = openComments();
         assertTrue(await(() -> findText(dialog, "an unkind word") != null));
         find(dialog, R.id.cm_delete_tv, "删除").performClick();
@@ -71,12 +66,7 @@ public class UserPostInstantActivityTest {
     /** L3: a second comment sent from the same open comments dialog is sent and listed too. */
     @Test
     public void secondCommentFromTheSameDialogIsSent() {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Instant mine;
-        synchronized (AppTests.store()) {
-            mine = instant(me);
-            comment(mine, AppTests.store().newUser("Critic "));
-        }
+        Store.Instant mine = myInstantWithAComment();
         View dialog = openComments();
         for (int sent = 1; sent <= 2; sent++) {
             ((android.widget.EditText) dialog.findViewById(R.id.content_et)).setText("answer " + sent);
@@ -95,6 +85,16 @@ public class UserPostInstantActivityTest {
         FragmentManager list = screen.getSupportFragmentManager().findFragmentByTag("user_post_instantlist").getChildFragmentManager();
         assertTrue(await(() -> list.findFragmentByTag("instant_comment_dialog") != null));
         return ((DialogFragment) list.findFragmentByTag("instant_comment_dialog")).getDialog().getWindow().getDecorView();
+    }
+
+    /** Logs a reader in and gives them an instant with one comment by another user. */
+    private static Store.Instant myInstantWithAComment() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Instant mine = instant(me);
+            comment(mine, AppTests.store().newUser("Critic "));
+            return mine;
+        }
     }
 
     private static void comment(Store.Instant instant, Store.User author) {
