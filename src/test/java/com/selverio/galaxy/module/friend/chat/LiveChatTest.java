@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.friend.chat;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import android.support.v7.widget.RecyclerView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -19,6 +22,7 @@ import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.websocket.WebSocketClient;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +57,7 @@ public class LiveChatTest {
         IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
         Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View root = chat.getWindow().getDecorView();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.WithStubServer.server().baseUrl() + "chat/sendMsg").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
-        c.getOutputStream().write(("RoomId=" + room.id + "&ContentType=1&Content=live+from+bob").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        send(bobSession, room.id, "live+from+bob");
         assertTrue(await(() -> findText(root, "live from bob") != null));
         main.findViewById(R.id.toolbar_avatar_civ).performClick();
         assertTrue(await(() -> main.findViewById(R.id.mine_user_chat_rl) != null && main.findViewById(R.id.mine_user_chat_rl).isShown()));
@@ -66,6 +65,34 @@ public class LiveChatTest {
         View list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
                 .getWindow().getDecorView();
         assertTrue(await(() -> findText(list, "Bob ") != null && findText(list, "live from bob") != null));
+    }
+
+    /** L1/B2: a main screen opened again (as a push or link does while the app runs) shows a live message once. */
+    @Test
+    public void aMainScreenOpenedAgainShowsALiveMessageOnce() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        String bobSession = AppTests.store().newToken();
+        Store.ChatRoom room = new Store.ChatRoom();
+        synchronized (AppTests.store()) {
+            AppTests.store().sessions.put(bobSession, AppTests.store().newUser("Bob ").id);
+            room.id = AppTests.store().newId();
+            room.members.add(me.id);
+            room.members.add(AppTests.store().sessions.get(bobSession));
+            AppTests.store().rooms.put(room.id, room);
+        }
+        connectedMain();
+        connectedMain();
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, room.id, room.members.get(1), "Bob ", false);
+        View root = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        RecyclerView rows = ((EasyRecyclerView) root.findViewById(R.id.erv)).getRecyclerView();
+        send(bobSession, room.id, "first+from+bob");
+        assertTrue(await(() -> findText(root, "first from bob") != null));
+        int before = rows.getAdapter().getItemCount();
+        send(bobSession, room.id, "once+from+bob");
+        assertTrue(await(() -> findText(root, "once from bob") != null));
+        assertFalse(await(() -> rows.getAdapter().getItemCount() > before + 1));
     }
 
     @Test
@@ -82,6 +109,16 @@ public class LiveChatTest {
         input.setText("hi bob");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
+    }
+
+    /** Sends a text message into the room as the user of that session. */
+    private static void send(String session, String roomId, String content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.WithStubServer.server().baseUrl() + "chat/sendMsg").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "PHPSESSID=" + session);
+        c.getOutputStream().write(("RoomId=" + roomId + "&ContentType=1&Content=" + content).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The main screen, once its live connection is open. */
