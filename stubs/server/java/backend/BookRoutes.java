@@ -439,7 +439,7 @@ final class BookRoutes {
         if (!book.cover.isEmpty()) images.add(image(book, null, book.cover));
         for (Store.Chapter c : store.published(book)) {
             if (!c.cover.isEmpty()) images.add(image(book, c, c.cover));
-            Matcher m = Pattern.compile("<img src='([^']*)'").matcher(c.content);
+            Matcher m = Pattern.compile("<img src='([^']*)'").matcher(readerHtml(c.content));
             while (m.find()) images.add(image(book, c, m.group(1)));
         }
         return images;
@@ -529,8 +529,13 @@ final class BookRoutes {
         m.put("ChapterId", c.id);
         m.put("ChapterCover", c.cover);
         m.put("CreateTime", Views.time(c.createdAt));
-        m.put("Content", c.content);
+        m.put("Content", readerHtml(c.content));
         return m;
+    }
+
+    /** The reader's form of a chapter: the editor writes images as <img src="URL" />, the reader takes <img src='URL'>. */
+    static String readerHtml(String content) {
+        return content.replaceAll("<img src=\"([^\"]*)\"\\s*/?>", "<img src='$1'>");
     }
 
     /** Up to max published chapters from the one with the id (empty or unknown: from the first). */

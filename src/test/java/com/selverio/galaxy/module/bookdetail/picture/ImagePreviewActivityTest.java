@@ -101,6 +101,18 @@ public class ImagePreviewActivityTest {
         assertTrue(shown.getChildFragmentManager().findFragmentByTag("ImageOptDialogFragment") != null);
     }
 
+    /** A chapter image as the editor writes it (<img src="URL" />) counts among the book's pictures. */
+    @Test
+    public void anImageWrittenInTheEditorCountsInThePictures() {
+        AppTests.loginWithInterest("Viewer ");
+        Store store = AppTests.store();
+        Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Edited", "", "", 101);
+        store.addChapter(book, "Chapter 1", "Text<img src=\"" + WithStubServer.server().baseUrl() + "files/a.png\" />", 0, true);
+        BookDetailActivity page = BookDetailActivityTest.open("Edited");
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.bd_images_tv)).getText().toString());
+    }
+
     /** The book's gallery, its first image opened full screen and shown. */
     private static ImagePreviewActivity preview(String bookName) {
         BookDetailActivity page = BookDetailActivityTest.open(bookName);

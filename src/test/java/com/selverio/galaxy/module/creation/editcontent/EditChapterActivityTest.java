@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.ixleria.android.kooreader.KooReader;
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.android.kooreader.galaxy.db.ReadingDbManager;
+import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookImages;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
@@ -95,6 +97,8 @@ public class EditChapterActivityTest {
         do open = shadowOf(main).getNextStartedActivity(); while (!open.getComponent().getClassName().equals(KooReader.class.getName()));
         View page = Robolectric.buildActivity(KooReader.class, open).setup().get().findViewById(R.id.main_view);
         assertTrue(AppTests.await(() -> drawn(page, "Hello") && drawn(page, "world")));
+        String uploaded = made.chapters.get(0).content.replaceFirst("(?s).*<img src=\"([^\"]*)\".*", "$1");
+        assertEquals(uploaded, ReadingDbManager.getInstance().getDb().selector(Table_BookImages.class).findFirst().ImageUrl); // the reader fetches the image
         AppTests.waitFor(Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get(), 0, "Story B");
     }
 
