@@ -165,6 +165,22 @@ public class KooReaderTest {
                 AppTests.started(com.selverio.galaxy.module.bookdetail.picture.ImagePreviewActivity.class).getComponent().getClassName());
     }
 
+    /** F1: a chapter not downloaded yet shows a page with a 刷新 word, whose tap opens that chapter again. */
+    @Test
+    public void chapterNotDownloadedOffersARefresh() {
+        String book = book("Waiting book", 3);
+        String third = AppTests.store().books.get(book).chapters.get(2).id;
+        ActivityController<KooReader> reader = open(login(), book, "Waiting book, chapter 1.");
+        synchronized (AppTests.store()) { // the server answers only later: chapter 3 is not downloaded yet
+            tap(reader, 0.95f, 0.5f);
+            assertTrue(await(() -> text(reader, "Waiting book, chapter 2.") != null));
+            tap(reader, 0.95f, 0.5f);
+            assertTrue(await(() -> text(reader, "刷新") != null));
+            tap(reader, 0.5f, 0.05f); // the word heads the page
+            assertEquals(third, ((OpenBookEvent) AppTests.started(KooReader.class).getSerializableExtra("GalaxyReaderParam")).getChapterId());
+        }
+    }
+
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */
     private static Activity login() {
         AppTests.loginWithInterest("Reader ");

@@ -25,6 +25,7 @@ import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
+import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayCheck;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_OrderListActivity;
@@ -86,6 +87,23 @@ public class ReaderSpendingTest {
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 3.")));
         assertEquals(5, user.coin);
+    }
+
+    /** F3: the subscribe page names its auto-subscribe box; unticked, buying the chapter leaves the book unsubscribed. */
+    @Test
+    public void theAutoSubscribeBoxIsNamed() {
+        Store.User user = AppTests.loginWithInterest("Ticker ");
+        user.coin = 100;
+        Store.Book book = book("Ticked book", 0, 10);
+        ActivityController<KooReader> reader = open(book);
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "自动订阅")));
+        tap(reader, button(reader, Click_Entity_PayCheck.class));
+        assertTrue(drawn(reader, "自动订阅")); // the page is drawn again, the box unticked
+        tap(reader, button(reader, Click_Entity_PayOne.class));
+        reader.newIntent(reopened());
+        assertTrue(await(() -> drawn(reader, "Ticked book, chapter 2.")));
+        assertFalse(AppTests.store().autoSubscribe.contains(user.id + "/" + book.id));
     }
 
     /** F3: chapters bought in the order list that the reader's 批量订阅 opens show in the reader on return. */
@@ -245,8 +263,10 @@ public class ReaderSpendingTest {
         View view = reader.get().findViewById(R.id.main_view);
         String key = KooReaderApp.Instance().getTextView().getPageKey();
         for (int y = 0; y < view.getHeight(); y++) {
-            Object e = KooReaderApp.Instance().findClickEntity(key, view.getWidth() / 2, y);
-            if (kind.isInstance(e)) return ((Click_Entity) e).getRegion().getBounds();
+            for (int x = 0; x < view.getWidth(); x += 4) {
+                Object e = KooReaderApp.Instance().findClickEntity(key, x, y);
+                if (kind.isInstance(e)) return ((Click_Entity) e).getRegion().getBounds();
+            }
         }
         throw new AssertionError("no button " + kind);
     }
