@@ -185,4 +185,18 @@ public class BookDetailActivityTest {
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** E2: the add dialog marks a followed author with 已关注 (the mark it shows only then was blank). */
+    @Test
+    public void addDialogMarksTheFollowedAuthor() {
+        Store.User me = AppTests.loginWithInterest("Marker ");
+        Store.Book book = book("Book 6");
+        BookDetailActivity page = open("Book 6");
+        assertTrue(AppTests.await(() -> "Book 6".equals(text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> me.following.contains(book.authorId) && dialogOf(page) != null && dialogOf(page).getDialog() != null));
+        TextView mark = (TextView) dialogOf(page).getDialog().getWindow().getDecorView().findViewById(R.id.add_follow_state_tv);
+        assertTrue(AppTests.await(mark::isShown));
+        assertEquals("已关注", mark.getText().toString());
+    }
 }

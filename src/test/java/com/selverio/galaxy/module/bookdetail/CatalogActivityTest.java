@@ -71,4 +71,30 @@ public class CatalogActivityTest {
         assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
         assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
     }
+
+    /** E3: a paid chapter I bought carries its 已订阅 mark in the catalog (the mark showed blank). */
+    @Test
+    public void boughtPaidChapterIsMarked() {
+        Store.User me = AppTests.loginWithInterest("Buyer ");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
+        synchronized (AppTests.store()) {
+            Store.Chapter paid = AppTests.store().addChapter(book, "Paid", "<p>Text.</p>", 5, true);
+            AppTests.store().purchases.add(me.id + "/" + paid.id);
+        }
+        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
+        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        CatalogActivity catalog = AppTests.next(CatalogActivity.class);
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
+        TextView mark = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Paid".equals(((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString())) {
+                mark = (TextView) row.findViewById(R.id.chapter_ispay_tv);
+            }
+        }
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals("已订阅", mark.getText().toString());
+    }
 }

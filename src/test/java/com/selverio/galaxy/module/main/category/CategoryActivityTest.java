@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.main.category;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,19 @@ public class CategoryActivityTest {
         View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals(2, ((RecyclerView) row.getParent()).getChildViewHolder(row).getItemViewType());
+    }
+
+    /** C4: the row-size toggle says what its tick means (大图, the big rows it starts with); it was a bare box. */
+    @Test
+    public void rowSizeToggleIsLabelled() {
+        AppTests.loginWithInterest("Labeller ");
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
+        TextView toggle = (TextView) category.findViewById(R.id.category_toolbar_rb);
+        assertTrue(toggle.isShown());
+        assertEquals("大图", toggle.getText().toString());
     }
 }

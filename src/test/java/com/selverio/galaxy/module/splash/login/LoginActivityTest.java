@@ -89,4 +89,16 @@ public class LoginActivityTest {
         Activity switching = Robolectric.buildActivity(LoginActivity.class, AppTests.started(LoginActivity.class)).setup().visible().get();
         assertTrue(switching.findViewById(R.id.toolbar_back_iv).isShown());
     }
+
+    /** A4/R2: the number and code fields are named 手机号 and 验证码 (the change screens name only the number field, in their own words). */
+    @Test
+    public void phoneScreensNameTheirFields() throws Exception {
+        AppTests.loginGuest();
+        Activity bind = Robolectric.buildActivity(MobileBindActivity.class).setup().visible().get();
+        assertEquals("手机号", ((android.widget.TextView) bind.findViewById(R.id.mobile_num_tv)).getText().toString());
+        assertEquals("验证码", ((android.widget.TextView) bind.findViewById(R.id.mobile_code_tv)).getText().toString());
+        Activity change = Robolectric.buildActivity(ModifyBindPhoneActivity.class).setup().visible().get();
+        assertEquals("已绑定手机号", ((android.widget.TextView) change.findViewById(R.id.mobile_num_tv)).getText().toString());
+        assertEquals("验证码", ((android.widget.TextView) change.findViewById(R.id.mobile_code_tv)).getText().toString());
+    }
 }

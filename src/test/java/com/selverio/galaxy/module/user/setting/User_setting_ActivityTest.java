@@ -159,4 +159,16 @@ public class User_setting_ActivityTest {
             store().version.code = code;
         }
     }
+
+    /** R4: a verified (加V) user sees the state word 已加V where others have the apply arrow (it was blank). */
+    @Test
+    public void verifiedUserSeesTheVerifiedMark() {
+        Store.User me = AppTests.userWithInterest("13900000031");
+        me.isVip = 1;
+        AppTests.login("13900000031");
+        User_setting_Activity settings = Robolectric.buildActivity(User_setting_Activity.class).setup().visible().get();
+        TextView mark = (TextView) settings.findViewById(R.id.user_apply_vip_right_tv);
+        assertTrue(mark.isShown());
+        assertEquals("已加V", mark.getText().toString());
+    }
 }
