@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.creation.editcontent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,19 @@ public class EditChapterActivityTest {
         for (int id : new int[]{R.id.text_undo, R.id.text_redo, R.id.text_style, R.id.text_insert_img, R.id.text_insert_music}) {
             assertEquals(false, activity.findViewById(id).isShown());
         }
+    }
+
+    /** N2: the style row (bold, italic, underline, alignment) is not on screen when the editor opens; the style button opens it. */
+    @Test
+    public void styleRowOpensFromItsButton() {
+        AppTests.loginGuest();
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", new BookEntity())).setup().visible().get();
+        View styles = activity.findViewById(R.id.editchapter_style_root_layout);
+        assertFalse(styles.isShown());
+        activity.findViewById(R.id.publish_content_kt).requestFocus();
+        activity.findViewById(R.id.text_style).performClick();
+        assertTrue(styles.isShown());
     }
 
     /** N2 chapter cover: a chapter with no cover shows none, and tapping the cover row opens the picker. */
