@@ -144,7 +144,7 @@ public class BookDetailActivityTest {
         assertEquals("转发到动态", ((TextView) dialog.findViewById(R.id.send_add_comment_cb)).getText().toString());
     }
 
-    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too. */
+    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注. */
     @Test
     public void addDialogRowsTakeTapsOnTheirIcons() {
         Store.User me = AppTests.loginWithInterest("Tapper ");
@@ -154,6 +154,9 @@ public class BookDetailActivityTest {
         page.findViewById(R.id.bd_add_shelf_tv).performClick();
         assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && me.following.contains(book.authorId)));
         View window = dialogOf(page).getDialog().getWindow().getDecorView();
+        TextView followed = (TextView) window.findViewById(R.id.add_follow_state_tv);
+        assertTrue(AppTests.await(followed::isShown));
+        assertEquals("已关注", followed.getText().toString());
         AppTests.tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
         assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
     }
@@ -184,19 +187,5 @@ public class BookDetailActivityTest {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** E2: the add dialog marks a followed author with 已关注 (the mark it shows only then was blank). */
-    @Test
-    public void addDialogMarksTheFollowedAuthor() {
-        Store.User me = AppTests.loginWithInterest("Marker ");
-        Store.Book book = book("Book 6");
-        BookDetailActivity page = open("Book 6");
-        assertTrue(AppTests.await(() -> "Book 6".equals(text(page, R.id.bd_name_tv))));
-        page.findViewById(R.id.bd_add_shelf_tv).performClick();
-        assertTrue(AppTests.await(() -> me.following.contains(book.authorId) && dialogOf(page) != null && dialogOf(page).getDialog() != null));
-        TextView mark = (TextView) dialogOf(page).getDialog().getWindow().getDecorView().findViewById(R.id.add_follow_state_tv);
-        assertTrue(AppTests.await(mark::isShown));
-        assertEquals("已关注", mark.getText().toString());
     }
 }

@@ -57,28 +57,12 @@ public class CatalogActivityTest {
         assertTrue(catalog.isFinishing());
     }
 
-    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's. */
+    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's; a bought paid chapter is marked 已订阅. */
     @Test
     public void bookPageCatalogHidesTheReadersHeader() {
-        AppTests.loginWithInterest("Browser ");
-        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
-        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
-        page.findViewById(R.id.bd_catalog_tv).performClick();
-        CatalogActivity catalog = AppTests.next(CatalogActivity.class);
-        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
-        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
-        assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
-        assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
-        assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
-    }
-
-    /** E3: a paid chapter I bought carries its 已订阅 mark in the catalog (the mark showed blank). */
-    @Test
-    public void boughtPaidChapterIsMarked() {
-        Store.User me = AppTests.loginWithInterest("Buyer ");
-        Store.Book book = BookDetailActivityTest.book("Book 5");
+        Store.User me = AppTests.loginWithInterest("Browser ");
         synchronized (AppTests.store()) {
-            Store.Chapter paid = AppTests.store().addChapter(book, "Paid", "<p>Text.</p>", 5, true);
+            Store.Chapter paid = AppTests.store().addChapter(BookDetailActivityTest.book("Book 5"), "Paid", "<p>Text.</p>", 5, true);
             AppTests.store().purchases.add(me.id + "/" + paid.id);
         }
         BookDetailActivity page = BookDetailActivityTest.open("Book 5");
@@ -87,14 +71,12 @@ public class CatalogActivityTest {
         CatalogActivity catalog = AppTests.next(CatalogActivity.class);
         ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
         assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
-        TextView mark = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if ("Paid".equals(((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString())) {
-                mark = (TextView) row.findViewById(R.id.chapter_ispay_tv);
-            }
-        }
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertEquals("已订阅", mark.getText().toString());
+        assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the paid chapter, added last
+        assertEquals("Paid", ((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_ispay_tv).getVisibility());
+        assertEquals("已订阅", ((TextView) row.findViewById(R.id.chapter_ispay_tv)).getText().toString());
     }
 }

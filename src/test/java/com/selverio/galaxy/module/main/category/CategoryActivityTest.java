@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.main.category;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class CategoryActivityTest {
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 
-    /** C4: the list opens with big rows, so the first tap on the row-size toggle switches to small ones. */
+    /** C4: the list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones. */
     @Test
     public void firstTapOnTheToggleShowsSmallRows() {
         AppTests.loginWithInterest("Toggler ");
@@ -68,24 +67,11 @@ public class CategoryActivityTest {
                 .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
         AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        assertEquals("大图", ((TextView) category.findViewById(R.id.category_toolbar_rb)).getText().toString());
         category.findViewById(R.id.category_toolbar_rb).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals(2, ((RecyclerView) row.getParent()).getChildViewHolder(row).getItemViewType());
-    }
-
-    /** C4: the row-size toggle says what its tick means (大图, the big rows it starts with); it was a bare box. */
-    @Test
-    public void rowSizeToggleIsLabelled() {
-        AppTests.loginWithInterest("Labeller ");
-        Store.Book book = null;
-        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
-                .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
-        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
-        TextView toggle = (TextView) category.findViewById(R.id.category_toolbar_rb);
-        assertTrue(toggle.isShown());
-        assertEquals("大图", toggle.getText().toString());
     }
 }
