@@ -40,18 +40,9 @@ public class LiveChatTest {
 
     @Test
     public void messageArrivesLiveInTheOpenChat() throws Exception {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.ChatRoom room = new Store.ChatRoom();
-        Store.User bob;
         String bobSession = AppTests.store().newToken();
-        synchronized (AppTests.store()) {
-            bob = AppTests.store().newUser("Bob ");
-            AppTests.store().sessions.put(bobSession, bob.id);
-            room.id = AppTests.store().newId();
-            room.members.add(me.id);
-            room.members.add(bob.id);
-            AppTests.store().rooms.put(room.id, room);
-        }
+        Store.ChatRoom room = roomWithBob(AppTests.loginWithInterest("Reader "), bobSession);
+        Store.User bob = AppTests.store().users.get(room.members.get(1));
         MainActivity main = connectedMain();
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
@@ -70,16 +61,8 @@ public class LiveChatTest {
     /** L1/B2: a main screen opened again (as a push or link does while the app runs) shows a live message once. */
     @Test
     public void aMainScreenOpenedAgainShowsALiveMessageOnce() throws Exception {
-        Store.User me = AppTests.loginWithInterest("Reader ");
         String bobSession = AppTests.store().newToken();
-        Store.ChatRoom room = new Store.ChatRoom();
-        synchronized (AppTests.store()) {
-            AppTests.store().sessions.put(bobSession, AppTests.store().newUser("Bob ").id);
-            room.id = AppTests.store().newId();
-            room.members.add(me.id);
-            room.members.add(AppTests.store().sessions.get(bobSession));
-            AppTests.store().rooms.put(room.id, room);
-        }
+        Store.ChatRoom room = roomWithBob(AppTests.loginWithInterest("Reader "), bobSession);
         connectedMain();
         connectedMain();
         Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +92,20 @@ public class LiveChatTest {
         input.setText("hi bob");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
+    }
+
+    /** A chat room of mine with a new user, Bob, logged in under the given session. */
+    private static Store.ChatRoom roomWithBob(Store.User me, String bobSession) {
+        Store.ChatRoom room = new Store.ChatRoom();
+        synchronized (AppTests.store()) {
+            Store.User bob = AppTests.store().newUser("Bob ");
+            AppTests.store().sessions.put(bobSession, bob.id);
+            room.id = AppTests.store().newId();
+            room.members.add(me.id);
+            room.members.add(bob.id);
+            AppTests.store().rooms.put(room.id, room);
+        }
+        return room;
     }
 
     /** Sends a text message into the room as the user of that session. */
