@@ -293,6 +293,7 @@ final class BookRoutes {
         server.route("book/addComment", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
+            store.checkNotBlocked(book.authorId, user);
             store.addComment(user, book.id, content(req));
             if (!book.authorId.equals(user.id)) store.notify(book.authorId, 3, 1);
             return null;
@@ -335,6 +336,7 @@ final class BookRoutes {
         server.route("comment/addCommentChapter", req -> {
             Store.User user = req.user();
             Store.Chapter chapter = Store.find(store.chapters, req.text("ChapterId"), "章节");
+            store.checkNotBlocked(store.books.get(chapter.bookId).authorId, user);
             Store.Comment c = store.addComment(user, chapter.bookId, content(req));
             c.chapterId = chapter.id;
             c.pId = req.text("PId").trim();
@@ -575,6 +577,7 @@ final class BookRoutes {
         Store.User user = req.user();
         Store.Comment to = Store.find(store.comments, req.text("ReplyToId"), "评论");
         Store.Comment top = to.parentId.isEmpty() ? to : store.comments.get(to.parentId);
+        if (store.books.containsKey(top.bookId)) store.checkNotBlocked(store.books.get(top.bookId).authorId, user);
         Store.Comment c = store.addComment(user, top.bookId, content(req));
         c.parentId = top.id;
         c.chapterId = top.chapterId;

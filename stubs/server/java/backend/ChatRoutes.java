@@ -83,11 +83,15 @@ final class ChatRoutes {
             return req.page(list);
         });
 
-        // Page 1 holds the newest messages, each page in time order.
+        // Page 1 holds the newest messages, each page in time order. The first page fixes where the
+        // older pages start, so the messages sent while the chat is open do not shift them.
+        Map<String, Integer> chatEnds = new LinkedHashMap<>();
         server.route("chat/msg", req -> {
             Store.ChatRoom r = myRoom(store, req);
+            String key = req.user().id + "/" + r.id;
+            if (req.number("Page", 1) <= 1 || !chatEnds.containsKey(key)) chatEnds.put(key, r.messages.size());
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.ChatMessage msg : r.messages) list.add(0, message(store, r, msg));
+            for (Store.ChatMessage msg : r.messages.subList(0, chatEnds.get(key))) list.add(0, message(store, r, msg));
             List<Map<String, Object>> page = req.page(list);
             Collections.reverse(page);
             return page;

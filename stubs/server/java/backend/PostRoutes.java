@@ -40,9 +40,11 @@ final class PostRoutes {
             if (t.refItem == QUOTE_BOOK_LIST) Store.find(store.bookLists, t.refId, "书单");
             if (t.refItem == QUOTE_TOPIC) {
                 Store.Topic quoted = Store.find(store.topics, t.refId, "话题");
+                store.checkNotBlocked(quoted.userId, user);
                 quoted.shares.add(t);
                 if (req.number("addComment", 0) == 1) reply(store, quoted, user, t.content);
             } else if (t.refItem == QUOTE_BOOK && req.number("addComment", 0) == 1) {
+                store.checkNotBlocked(store.books.get(t.refId).authorId, user);
                 store.addComment(user, t.refId, t.content);
             }
             if (t.refItem != QUOTE_TOPIC && t.content.trim().isEmpty() && t.images.isEmpty()) {
@@ -103,7 +105,9 @@ final class PostRoutes {
         });
 
         server.route("Topic/addReply", req -> {
-            reply(store, topic(store, req), req.user(), BookRoutes.content(req));
+            Store.Topic t = topic(store, req);
+            store.checkNotBlocked(t.userId, req.user());
+            reply(store, t, req.user(), BookRoutes.content(req));
             return null;
         });
 
@@ -240,6 +244,7 @@ final class PostRoutes {
             for (String id : req.text("UserId").split(",")) {
                 Store.User other = Store.find(store.users, id, "用户");
                 if (other == user) throw new ApiError(ApiError.FAILED, "不能关注自己");
+                store.checkNotBlocked(other.id, user);
                 if (user.following.add(other.id)) store.notify(other.id, 4, 1);
             }
             return null;

@@ -315,6 +315,11 @@ public class Store {
     public final Set<String> votes = new HashSet<>();
     /** Blocked users as "userId/blockedUserId". */
     public final Set<String> blocks = new HashSet<>();
+
+    /** A blocked user can't follow the blocker, nor comment on or repost the blocker's posts and works. */
+    public void checkNotBlocked(String ownerId, User user) throws ApiError {
+        if (blocks.contains(ownerId + "/" + user.id)) throw new ApiError(ApiError.FAILED, "你已被对方拉黑");
+    }
     /** Books a user asked not to be recommended ("userId/bookId"). */
     public final Set<String> dislikes = new HashSet<>();
     /** Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum). */

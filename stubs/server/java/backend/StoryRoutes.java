@@ -235,7 +235,7 @@ final class StoryRoutes {
         m.put("FloorNo", floorNo);
         m.put("NumReplies", entries.size());
         m.put("IsWaiting", 1);
-        m.put("TimeLeft", s.roundEnds == 0 ? 0 : (int) Math.max(0, (s.roundEnds - System.currentTimeMillis()) / 1000));
+        m.put("TimeLeft", s.roundEnds == 0 ? 0 : (int) Math.max(0, (s.roundEnds - System.currentTimeMillis() + 999) / 1000)); // whole seconds, rounded up: the countdown ends after the round does
         return m;
     }
 

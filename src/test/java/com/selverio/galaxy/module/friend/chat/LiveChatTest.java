@@ -23,6 +23,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.websocket.WebSocketClient;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,36 @@ public class LiveChatTest {
         input.setText("hi bob");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
+    }
+
+    /** L1: older messages pulled in after a live one arrived start where the first page ended. */
+    @Test
+    public void olderMessagesAfterALiveOneRepeatNone() throws Exception {
+        String bobSession = AppTests.store().newToken();
+        Store.ChatRoom room = roomWithBob(AppTests.loginWithInterest("Reader "), bobSession);
+        synchronized (AppTests.store()) {
+            for (int i = 1; i <= 21; i++) {
+                Store.ChatMessage m = new Store.ChatMessage();
+                m.id = AppTests.store().newId();
+                m.userId = room.members.get(1);
+                m.contentType = 1;
+                m.content = "old " + i;
+                room.messages.add(m);
+            }
+        }
+        connectedMain();
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, room.id, room.members.get(1), "Bob ", false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "old 21") != null));
+        send(bobSession, room.id, "live+from+bob");
+        assertTrue(await(() -> findText(root, "live from bob") != null));
+        chat.onRefresh();
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) root.findViewById(R.id.erv)).getRecyclerView().getAdapter();
+        assertTrue(await(() -> rows.getAllData().size() >= 22));
+        AppTests.waitUntil(() -> true);
+        assertEquals(22, rows.getAllData().size());
     }
 
     /** A chat room of mine with a new user, Bob, logged in under the given session. */

@@ -107,4 +107,26 @@ public class ShiritoriDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         AppTests.waitFor(thread, R.id.cd_comment_num_tv, "评论(1)");
     }
+
+    /** A waiting floor loaded in the round's last second still counts down, and its end turns the entry into the next floor. */
+    @Test
+    public void countdownEndTurnsTheEntryIntoAFloor() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story entry = AppTests.story(head.id, "the entry", false);
+        synchronized (AppTests.store()) {
+            entry.waiting = true;
+            head.roundEnds = System.currentTimeMillis() + 60000;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        AppTests.waitFor(detail, R.id.st_detail_waiting_floor_tv, "1楼");
+        head.roundEnds = System.currentTimeMillis() + 800; // the round's last second
+        AppTests.fragment(detail.getSupportFragmentManager(), ShiritoriDetailHeadFragment.class).onRefresh(); // pulled to refresh
+        assertTrue(await(() -> AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) == null
+                && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
+    }
 }

@@ -138,6 +138,21 @@ public class TaCenterActivityTest {
         AppTests.waitUntil(() -> me.following.contains(a.id));
     }
 
+    /** O2: a user who blocked me refuses my follow (the block dialog: "对方将无法关注你"); the page says why. */
+    @Test
+    public void blockedUserCannotFollow() {
+        Store.User other = newUser();
+        TaCenterActivity ta = openPage(other);
+        Store.User me = AppTests.store().users.get(AppPreferences.getInstance(ta).getLoginUser().UserId);
+        synchronized (AppTests.store()) {
+            AppTests.store().blocks.add(other.id + "/" + me.id);
+        }
+        ta.findViewById(R.id.ta_followstatus_tv).performClick();
+        AppTests.waitUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertFalse(me.following.contains(other.id));
+        assertEquals("你已被对方拉黑", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** O2: the tapped tab's own label (书单 or 动态) is the one highlighted. */
     @Test
     public void tappedTabHighlightsItsLabel() {
