@@ -245,7 +245,7 @@ final class BookRoutes {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Id", c.id);
                 m.put("Title", c.title);
-                m.put("ChapterNo", String.valueOf(book.chapters.indexOf(c) + 1));
+                m.put("ChapterNo", String.valueOf(store.published(book).indexOf(c) + 1));
                 m.put("Price", String.valueOf(c.price));
                 m.put("UnitPrice", c.price);
                 m.put("IsVip", String.valueOf(c.isVip));

@@ -22,10 +22,10 @@ final class CreationRoutes {
         final Store store = server.store;
 
         // ClassId (child) and ClassPrentId may be missing; the parent follows from the child id.
+        // BookName may be empty too: a new story may be untitled until its first publish.
         server.route("book/addbook", req -> {
             Store.User user = req.user();
             String name = req.text("BookName").trim();
-            if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书名不能为空");
             int classId = req.number("ClassId", req.number("ClassPrentId", 0));
             Store.Book book = store.addBook(user, name, req.text("Note"), req.text("BookCover").trim(), classId);
             book.activityId = req.text("ActivityId").trim();
@@ -193,11 +193,13 @@ final class CreationRoutes {
             return null;
         });
 
-        // Deleting a book takes it off every shelf and list.
+        // Deleting a book takes it off every shelf and list, with its comments and instants.
         server.route("book/delbook", req -> {
             Store.Book book = own(store, req);
             store.books.remove(book.id);
             for (Store.Chapter c : book.chapters) store.chapters.remove(c.id);
+            store.comments.values().removeIf(c -> c.bookId.equals(book.id));
+            store.instants.values().removeIf(i -> i.bookId.equals(book.id));
             for (java.util.Set<String> shelf : store.shelves.values()) shelf.remove(book.id);
             for (Store.BookList l : store.bookLists.values()) l.bookIds.remove(book.id);
             return null;
@@ -402,10 +404,9 @@ final class CreationRoutes {
         return c;
     }
 
-    private static String title(Request req) throws ApiError {
-        String title = req.text("Title").trim();
-        if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
-        return title;
+    /** A draft may be untitled (my works list it as 未命名章节); the editor asks for a title before publishing. */
+    private static String title(Request req) {
+        return req.text("Title").trim();
     }
 
     /** The author's Price, in yuan. */

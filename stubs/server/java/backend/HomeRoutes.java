@@ -158,8 +158,13 @@ final class HomeRoutes {
 
         server.route("index/getBookRank", req -> req.page(Views.books(store,
                 ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("Type", 0)))));
-        server.route("index/bookRank", req -> req.page(Views.books(store,
-                ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("RankType", 0)))));
+        // RankType, the review feed's rank buttons in tab order: 1 weekly, 2 new books (the newest first), 3 rising, 4 finished books.
+        server.route("index/bookRank", req -> {
+            int type = req.number("RankType", 0);
+            List<Store.Book> books = visible(store, null, req.number("ClassId", 0));
+            if (type == 4) books.removeIf(b -> b.seriesStatus != 4);
+            return req.page(Views.books(store, type == 2 ? books : ranked(store, books, type)));
+        });
 
         // Authors with books in the class, the most fans first.
         server.route("index/getAuthorRank", req -> {

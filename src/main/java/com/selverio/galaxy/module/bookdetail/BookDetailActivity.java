@@ -262,7 +262,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookShelfMsg(BookShelfMsg msg) {
         if (bookId != null && bookId.equals(msg.bookId) && bookData != null) {
-            showShelfState();
+            loadBookInfo(); // its 收藏 count changed with the shelf state
         }
     }
 

@@ -161,6 +161,20 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
     }
 
+    /** E2: a book added to the shelf from its page counts the new favourite there too, as its shelf, search and home rows do. */
+    @Test
+    public void addingToShelfCountsTheFavouriteOnThePage() {
+        Store.User me = AppTests.loginWithInterest("Keeper ");
+        Store.Book book = book("Book 6");
+        BookDetailActivity page = open("Book 6");
+        assertTrue(AppTests.await(() -> "Book 6".equals(text(page, R.id.bd_name_tv))));
+        int before = AppTests.store().shelfUsers(book.id).size();
+        assertTrue(text(page, R.id.bd_count_tv).endsWith(" · " + before + "收藏"));
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && "已在书架".equals(text(page, R.id.bd_add_shelf_tv))));
+        assertTrue(text(page, R.id.bd_count_tv), AppTests.await(() -> text(page, R.id.bd_count_tv).endsWith(" · " + (before + 1) + "收藏")));
+    }
+
 
     private static View writeCommentDialog(String bookName) {
         BookDetailActivity page = open(bookName);

@@ -22,6 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import com.selverio.galaxy.MainActivity;
+import com.selverio.galaxy.module.friend.instant.HuDongFragment_Instant_AllLook;
+
 @RunWith(WithStubServer.class)
 public class ContinueEditActivityTest {
 
@@ -70,5 +77,41 @@ public class ContinueEditActivityTest {
         TextView prefix = (TextView) title.findViewById(R.id.article_huodong_title);
         assertEquals(View.VISIBLE, prefix.getVisibility());
         assertEquals("[Contest]", prefix.getText().toString());
+    }
+
+    /** A work its writer deletes takes its instants along: the instant stream no longer deals a card of the gone book. */
+    @Test
+    public void deletedWorkLeavesNoInstantCardInTheStream() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store.Book book;
+        String otherPoster;
+        synchronized (AppTests.store()) {
+            Store.Book seeded = AppTests.store().books.values().iterator().next();
+            Store.User other = AppTests.store().newUser("Other ");
+            AppTests.store().addInstant(other, seeded.id, seeded.chapters.get(0).id, "1");
+            otherPoster = other.nickName;
+            book = AppTests.store().addBook(me, "Gone Soon", "", "", 101);
+            Store.Chapter c = AppTests.store().addChapter(book, "One", "<p id=\"1\">Ash.</p>", 0, true);
+            AppTests.store().addInstant(AppTests.store().newUser("Fan "), book.id, c.id, "1");
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        AppTests.waitFor(edit, 0, "Gone Soon");
+        edit.findViewById(R.id.toolbar_more_iv).performClick();
+        AppTests.waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("delete_book") != null);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("delete_book")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(edit::isFinishing);
+
+        AppTests.loginWithInterest("Reader ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(AppTests.await(() -> main.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
+        assertTrue(AppTests.await(() -> AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class) != null));
+        ViewGroup cards = (ViewGroup) AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class).getView().findViewById(R.id.swipCardsView);
+        AppTests.await(() -> cards.getChildCount() > 0);
+        TextView top = AppTests.find(cards.getChildAt(cards.getChildCount() - 1), R.id.hudong_instant_user_name, null);
+        assertEquals(otherPoster, top.getText().toString());
     }
 }

@@ -46,6 +46,20 @@ public class CreateNewStoryActivityTest {
         }
     }
 
+    /** N1: a story left without a title (the publish sheet asks for its name later) is still made and opens the editor. */
+    @Test
+    public void untitledStoryOpensTheEditor() {
+        UserJson me = AppTests.loginGuest();
+        resetEditor();
+        CreateNewStoryActivity activity = Robolectric.setupActivity(CreateNewStoryActivity.class);
+        activity.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.started(EditChapterActivity.class);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            assertEquals(1, store.books.values().stream().filter(b -> b.authorId.equals(me.UserId)).count());
+        }
+    }
+
     /** N1: a story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows. */
     @Test
     public void eventWithoutPrefixOrSingleClassShowsNoEmptyRows() {

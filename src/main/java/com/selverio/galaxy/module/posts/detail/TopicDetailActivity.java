@@ -285,7 +285,7 @@ public class TopicDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendTopicCommentMsg(final NicknameEvent event) {
-        if (event != null) {
+        if (event != null && topicId.equals(event.nickname)) { // a reply to this post (it carries the post's id)
             LogUtils.debug("onSendTopicCommentMsg:" + event.nickname);
             try {
                 ++post.ReplyNum;

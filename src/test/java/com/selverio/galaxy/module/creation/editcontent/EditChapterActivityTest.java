@@ -113,6 +113,22 @@ public class EditChapterActivityTest {
         return false;
     }
 
+    /** N2: leaving a new book's editor before the chapter has a title saves it as a draft (my works list it as 未命名章节) and closes the editor. */
+    @Test
+    public void backWithoutChapterTitleSavesTheDraft() {
+        BookEntity book = newBookEntity("Story U");
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditChapterActivity.class)
+                .putExtra("NEWBOOK_ENTITY", book).putExtra("is_from_create_book", true)).setup().get();
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Body first");
+        activity.onBackPressed();
+        AppTests.waitUntil(activity::isFinishing);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            for (Store.Book b : store.books.values()) if (b.name.equals("Story U")) assertTrue(b.chapters.get(0).content.contains("Body first"));
+        }
+    }
+
     /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {

@@ -88,4 +88,41 @@ public class RankingActivityTest {
             assertTrue(title, AppTests.find(tabs, 0, title) != null);
         }
     }
+
+    /** C2: the review feed's 完结 button (the fourth tab, RankType 4) ranks finished books only. */
+    @Test
+    public void finishedRankingListsFinishedBooksOnly() {
+        AppTests.loginWithInterest("Finisher ");
+        synchronized (AppTests.store()) {
+            for (Store.Book book : AppTests.store().books.values()) book.seriesStatus = book.name.equals("Book 3") ? 4 : 1;
+        }
+        View page = rankPage(3, 4);
+        assertEquals("1.Book 3", AppTests.find(page, R.id.book_name_tv, null).getText().toString());
+        assertNull(AppTests.findText(page, "2.Book"));
+    }
+
+    /** C2: the review feed's 新书 button (the second tab, RankType 2) puts the newest book first, whatever an older one earned. */
+    @Test
+    public void newBooksRankingStartsWithTheNewest() {
+        AppTests.loginWithInterest("Newcomer ");
+        synchronized (AppTests.store()) {
+            for (Store.Book book : AppTests.store().books.values()) if (book.name.equals("Book 1")) book.rewardCoins = 500;
+        }
+        View page = rankPage(1, 2);
+        assertEquals("1.Book 6", AppTests.find(page, R.id.book_name_tv, null).getText().toString());
+    }
+
+    /** The page of the rank type, opened as the review feed's button at this index opens it, once it shows rows. */
+    private static View rankPage(int style, int rankType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", style);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get();
+        final View[] page = new View[1];
+        AppTests.waitUntil(() -> {
+            for (android.support.v4.app.Fragment f : ranking.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BookRankingFragment && f.getView() != null && f.getArguments().getInt(RankingActivity.RANK_TYPE_KEY) == rankType) page[0] = f.getView();
+            }
+            return page[0] != null && AppTests.find(page[0], R.id.book_name_tv, null) != null;
+        });
+        return page[0];
+    }
 }

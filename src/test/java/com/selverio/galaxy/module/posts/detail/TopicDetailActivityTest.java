@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -19,6 +20,7 @@ import backend.WithStubServer;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,33 @@ public class TopicDetailActivityTest {
         assertNull(row.findViewById(R.id.rc_more_iv)); // and no stray box of the home feed's row
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
+    }
+
+    /** J2: a reply sent to another post (opened from this one's repliers) leaves this post's 回复 count alone, as its reply list is. */
+    @Test
+    public void replyToAnotherPostLeavesThisPostsCount() {
+        AppTests.loginWithInterest("Replier ");
+        Store.Topic shown;
+        Store.Topic other;
+        synchronized (AppTests.store()) {
+            Store.User friend = AppTests.store().newUser("Friend ");
+            shown = AppTests.topic(friend, "this post");
+            other = AppTests.topic(friend, "another post");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, shown.id);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(root, 0, "回复 0") != null));
+        IntentRouter.openSendReply(app, other.id);
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("a reply elsewhere");
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(await(() -> send.isFinishing() && other.replies.size() == 1));
+        AppTests.waitUntil(() -> true);
+        assertTrue(AppTests.find(root, 0, "回复 0") != null);
     }
 
     /** J2 delete: my own repost offers delete in its menu; once confirmed it is gone, from the original's reposts too. */
