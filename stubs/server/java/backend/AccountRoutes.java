@@ -244,7 +244,7 @@ final class AccountRoutes {
         if (platform == 3) user.weiBo = 1;
     }
 
-    /** ShareNoteTag of what is shared: Type 3 a book, 1/2/7 a user (7: the inviter), else a post. */
+    /** ShareNoteTag of what is shared: Type 3 a book, 1/2/7 a user (7: the inviter), 5 a book list, else a post. */
     private static Map<String, Object> shareNote(Store store, Request req) throws ApiError {
         String id = req.text("Id").trim();
         int type = req.number("Type", 0);
@@ -262,6 +262,11 @@ final class AccountRoutes {
             m.put("Note", u.nickName);
             m.put("PicUrl", u.avatar);
             m.put("Url", req.url("personal/userInfo?UserId=" + u.id));
+        } else if (store.bookLists.containsKey(id)) {
+            Store.BookList l = store.bookLists.get(id);
+            m.put("Note", l.name);
+            m.put("PicUrl", BookListRoutes.cover(store, l));
+            m.put("Url", req.url("booklist/detail?BookListId=" + l.id));
         } else if (store.topics.containsKey(id)) {
             m.put("Note", store.topics.get(id).content);
             m.put("Url", req.url("topic/detail?TopicId=" + id));

@@ -69,7 +69,7 @@ final class CreationRoutes {
         server.route("book/getcontinuebook", req -> {
             Store.User user = req.user();
             List<Store.Book> works = Views.works(store, user);
-            works.sort((x, y) -> Long.compare(y.lastModify, x.lastModify));
+            works.sort((x, y) -> Long.compare(changed(y), changed(x)));
             Map<String, Object> all = new LinkedHashMap<>();
             int serial = 0;
             int over = 0;
@@ -434,13 +434,21 @@ final class CreationRoutes {
         if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
         if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);
         if (req.param("Price") != null) setPrice(book, c, price(req));
-        c.lastModify = book.lastModify = System.currentTimeMillis();
+        c.lastModify = System.currentTimeMillis();
+        if (c.published) book.lastModify = c.lastModify; // readers' LastModifyTime (the shelf's 新 mark): a draft's saves are the author's alone
         if (schedule && req.number("IsPublish", 0) == 1 && !c.published) {
             String when = req.text("WillPublishTime").trim();
             c.willPublish = when.isEmpty() ? 0 : parseTime(when);
             if (c.willPublish <= System.currentTimeMillis()) store.publish(book, c);
         }
         return null;
+    }
+
+    /** The book's last change, its drafts' included (what the write tab continues). */
+    private static long changed(Store.Book book) {
+        long t = book.lastModify;
+        for (Store.Chapter c : book.chapters) t = Math.max(t, c.lastModify);
+        return t;
     }
 
     /** "yyyy-MM-dd HH:mm[:ss]" or epoch seconds. */

@@ -477,8 +477,7 @@ public class Store {
         c.isVip = c.price > 0 ? 1 : 0;
         book.chapters.add(c);
         chapters.put(c.id, c);
-        if (publish) publish(book, c);
-        book.lastModify = c.createdAt;
+        if (publish) publish(book, c); // a draft leaves the book's LastModifyTime to its published chapters
         return c;
     }
 

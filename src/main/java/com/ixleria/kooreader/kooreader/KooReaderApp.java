@@ -143,17 +143,18 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
         return chapter < model.TOCTree.subtrees().size() ? model.TOCTree.subtrees().get(chapter) : null;
     }
 
+    /** Kept per book file, which is the logged-in account's own (novels/UserId/...): each account resumes where it left off. */
     public void storePosition() {
         final BookModel model = Model;
         if (model != null && model.TextModel.getChapterCount() > 0) {
-            Config.Instance().setValue("Position", model.Book.getBookId(),
+            Config.Instance().setValue("Position", model.Book.Path,
                     ReadingPosition.encode(model.TextModel, BookTextView.getStartCursor()));
         }
     }
 
     private void restorePosition() {
         final TextCursor cursor = ReadingPosition.decode(Model.TextModel,
-                Config.Instance().getValue("Position", Model.Book.getBookId(), ""));
+                Config.Instance().getValue("Position", Model.Book.Path, ""));
         BookTextView.gotoPosition(cursor.ParagraphIndex, 0, cursor.CharIndex);
     }
 

@@ -24,12 +24,16 @@ import com.ixleria.klibrary.core.application.ZLApplication;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
 import com.selverio.galaxy.module.bookdetail.CatalogActivity_Reading;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -179,6 +183,26 @@ public class KooReaderTest {
             tap(reader, 0.5f, 0.05f); // the word heads the page
             assertEquals(third, ((OpenBookEvent) AppTests.started(KooReader.class).getSerializableExtra("GalaxyReaderParam")).getChapterId());
         }
+    }
+
+    /** A5: after another account read the same book on this device, an account resumes where it left off itself. */
+    @Test
+    public void eachAccountResumesItsOwnChapter() {
+        Store.User first = AppTests.loginWithInterest("Reader ");
+        String book = book("Shared book", 2);
+        ActivityController<KooReader> reader = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Shared book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Shared book, chapter 2.") != null));
+        reader.pause().stop().destroy();
+        open(login(), book, "Shared book, chapter 1.").pause().stop().destroy(); // another account, new to the book
+
+        loginAgain(first);
+        open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Shared book, chapter 2.");
+    }
+
+    private static void loginAgain(Store.User user) {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(UserApi.class)
+                .guestLogin(user.guestToken).toBlocking().first().Data);
     }
 
     /** A new user logged in on the stand-in, and the main screen the reader is opened from. */

@@ -22,11 +22,15 @@ import com.ixleria.android.kooreader.KooReader;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.BookshelfHelper;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(WithStubServer.class)
@@ -235,6 +239,29 @@ public class BsContainerFragmentTest {
         ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).isEmpty() && AppTests.findText(root, "Book 1") == null));
         assertTrue(AppTests.await(() -> AppTests.findText(root, "去找书") != null && AppTests.findText(root, "去找书").isShown()));
+    }
+
+    /** A chapter draft its author saves (no reader sees it) marks no shelf book 新 for a reader who read the book after its last chapter. */
+    @Test
+    public void aSavedDraftMarksNoShelfBookNew() {
+        Store.User author = AppTests.loginWithInterest("Author ");
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(author, "Drafted book", "", "", 101);
+            AppTests.store().addChapter(book, "One", "<p>Text.</p>", 0, true);
+            book.lastModify -= 60000; // published a minute ago
+        }
+        ApiClient.createApi(CreationApi.class).addChapterDraft(Integer.parseInt(book.id), "", "Two", "<p>Later.</p>", 0, 1, 0, "").toBlocking().first();
+        Store.User me = AppTests.loginWithInterest("Shelf ");
+        AppTests.store().shelf(me.id).add(book.id);
+        BookshelfHelper.saveReadTime(RuntimeEnvironment.getApplication(), book.id, (int) (System.currentTimeMillis() / 1000) - 30); // read half a minute ago
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Drafted book") != null));
+        View row = AppTests.findText(root, "Drafted book");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.bs_new_tag_iv).getVisibility());
     }
 
     /** Long-presses the shelf book with this name and returns its menu. */

@@ -46,6 +46,13 @@ public class HuDong_CommentListActivityTest {
     }
 
     @Test
+    public void emptyInboxShowsItsEmptyText() {
+        AppTests.loginWithInterest("Reader ");
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "暂无评论") != null));
+    }
+
+    @Test
     public void inboxLoadsItsNextPage() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S2: sharing another user's book list: a platform ends in the share stand-in's answer, copy puts the list's link on the clipboard, SMS carries it. */
@@ -49,6 +51,23 @@ public class NewUserBookListDetailActivityTest {
 
         share(detail).findViewById(R.id.share_sms_tv).performClick();
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + link));
+    }
+
+    /** S2: Moments takes the list's share note as its title and text (the share stand-in logs what it got). */
+    @Test
+    public void momentsShareCarriesTheListsName() throws Exception {
+        AppTests.loginGuest();
+        Store.BookList list = AppTests.bookList(AppTests.store().newUser("Owner ").id, "Moments list");
+        IntentRouter.openUserBookList(Robolectric.setupActivity(FragmentActivity.class), list.id);
+        NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(detail, 0, list.name);
+        LogUtils.enabled = true;
+        share(detail).findViewById(R.id.share_momnet_tv).performClick();
+        AppTests.waitUntil(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        String shared = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.startsWith("share to WEIXIN_CIRCLE: ")) shared = item.msg;
+        assertTrue(shared, shared.startsWith("share to WEIXIN_CIRCLE: Moments list http"));
     }
 
     /** B2/H2: a list opened from a yinher:// link shows no owner's menu words ("删除书单"...) on its page. */
