@@ -167,7 +167,7 @@ final class BookRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Book b : store.books.values()) {
                 Store.User me = req.userOrNull();
-                if (b != book && b.classId0 == book.classId0 && list.size() < 6
+                if (b != book && b.classId0 == book.classId0 && list.size() < 6 && !store.published(b).isEmpty()
                         && (me == null || !store.dislikes.contains(me.id + "/" + b.id))) list.add(Views.book(store, b));
             }
             Map<String, Object> m = new LinkedHashMap<>();

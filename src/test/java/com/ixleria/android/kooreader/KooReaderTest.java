@@ -89,12 +89,13 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
     }
 
-    /** With nothing left to recommend (the user turned the books of the class down), the end page shows no list title. */
+    /** With nothing left to recommend (the user turned the books of the class down, and another writer's book is unpublished), the end page shows no list title. */
     @Test
     public void lastPageWithoutRecommendationsShowsNoTitle() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {
             for (String b : AppTests.store().books.keySet()) AppTests.store().dislikes.add(me.id + "/" + b);
+            AppTests.store().addBook(AppTests.store().newUser("Drafter "), "Unpublished book", "", "", 101);
         }
         String book = book("Lonely book", 1);
         ActivityController<KooReader> reader = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Lonely book, chapter 1.");
