@@ -71,8 +71,10 @@ public class CommentListActivityTest {
         Store.Comment other = AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Well told");
         Activity list = openList("Book 4", "Well told");
         TextView like = (TextView) row(list.getWindow().getDecorView(), "Well told").findViewById(R.id.cm_like_num_tv);
+        int unliked = like.getCurrentTextColor();
         like.performClick();
         assertTrue(AppTests.await(() -> other.likers.contains(me.id) && "1".equals(like.getText().toString())));
+        assertTrue(unliked != like.getCurrentTextColor()); // the like shows
         Store.Comment reward = AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Keep going");
         reward.fromReward = 1;
         reward.coins = 10;
@@ -135,7 +137,10 @@ public class CommentListActivityTest {
         int floors = AppTests.store().comments(c -> c.bookId.equals(book.id) && c.parentId.isEmpty()).size();
         assertEquals(floors + "楼", ((TextView) thread.findViewById(R.id.toolbar_title_tv)).getText().toString()); // the newest floor
         EditText reply = (EditText) thread.findViewById(R.id.content_et);
+        TextView send = (TextView) thread.findViewById(R.id.reply_send_btn_tv);
+        int off = send.getCurrentTextColor(); // 发送 looks off while there is nothing to send
         reply.setText("An answer");
+        assertTrue(send.isEnabled() && off != send.getCurrentTextColor());
         // The reply bar is single-line, so its keyboard shows the send key that the bar listens for.
         assertTrue((reply.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0);
         reply.onEditorAction(reply.getImeOptions() & EditorInfo.IME_MASK_ACTION);

@@ -1,7 +1,10 @@
 package com.selverio.galaxy.module.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,5 +39,23 @@ public class DiscoveryFragmentNewTest {
         like.performClick();
         AppTests.waitUntil(() -> "0".equals(like.getText().toString()));
         assertEquals(false, review.likers.contains(screen.me.UserId));
+    }
+
+    /** The class tag's words stay readable on the colour of its class (悬疑, class 5, is a light blue). */
+    @Test
+    public void classTagReadsOnItsClassColour() {
+        Store store = WithStubServer.server().store;
+        Store.Review review = new Store.Review();
+        review.id = store.newId();
+        review.bookId = store.addBook(store.users.values().iterator().next(), "A mystery", "", "", 501).id;
+        review.userId = store.books.get(review.bookId).authorId;
+        review.content = "Read it";
+        store.reviews.put(review.id, review);
+        MainScreen screen = new MainScreen(0);
+        TextView name = screen.waitFor(R.id.br_name_tv, "A mystery");
+        TextView tag = (TextView) ((ViewGroup) name.getParent()).findViewById(R.id.br_category_tv);
+        int background = ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(tag.getCurrentTextColor(), background) >= 3);
+        store.reviews.remove(review.id); // the other tests find the seeded reviews on top
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,8 @@ public class ShiritoriDetailActivityTest {
         View badge = button.getChildAt(button.getChildCount() - 1);
         assertTrue(badge instanceof BadgeView);
         assertTrue(await(() -> "1".equals(((BadgeView) badge).getText().toString())));
+        int background = ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(((BadgeView) badge).getCurrentTextColor(), background) >= 3); // readable on its badge
         detail.findViewById(R.id.st_action_comment_fl).performClick();
         StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
