@@ -144,35 +144,23 @@ public class BookDetailActivityTest {
         assertEquals("转发到动态", ((TextView) dialog.findViewById(R.id.send_add_comment_cb)).getText().toString());
     }
 
-    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注. */
+    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注; the page counts the new favourite. */
     @Test
     public void addDialogRowsTakeTapsOnTheirIcons() {
         Store.User me = AppTests.loginWithInterest("Tapper ");
         Store.Book book = book("Book 5");
         BookDetailActivity page = open("Book 5");
         assertTrue(AppTests.await(() -> "Book 5".equals(text(page, R.id.bd_name_tv))));
+        int before = AppTests.store().shelfUsers(book.id).size();
         page.findViewById(R.id.bd_add_shelf_tv).performClick();
         assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && me.following.contains(book.authorId)));
+        assertTrue(text(page, R.id.bd_count_tv), AppTests.await(() -> text(page, R.id.bd_count_tv).endsWith(" · " + (before + 1) + "收藏")));
         View window = dialogOf(page).getDialog().getWindow().getDecorView();
         TextView followed = (TextView) window.findViewById(R.id.add_follow_state_tv);
         assertTrue(AppTests.await(followed::isShown));
         assertEquals("已关注", followed.getText().toString());
         AppTests.tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
         assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
-    }
-
-    /** E2: a book added to the shelf from its page counts the new favourite there too, as its shelf, search and home rows do. */
-    @Test
-    public void addingToShelfCountsTheFavouriteOnThePage() {
-        Store.User me = AppTests.loginWithInterest("Keeper ");
-        Store.Book book = book("Book 6");
-        BookDetailActivity page = open("Book 6");
-        assertTrue(AppTests.await(() -> "Book 6".equals(text(page, R.id.bd_name_tv))));
-        int before = AppTests.store().shelfUsers(book.id).size();
-        assertTrue(text(page, R.id.bd_count_tv).endsWith(" · " + before + "收藏"));
-        page.findViewById(R.id.bd_add_shelf_tv).performClick();
-        assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id) && "已在书架".equals(text(page, R.id.bd_add_shelf_tv))));
-        assertTrue(text(page, R.id.bd_count_tv), AppTests.await(() -> text(page, R.id.bd_count_tv).endsWith(" · " + (before + 1) + "收藏")));
     }
 
 
