@@ -57,15 +57,21 @@ public class WithStubServer extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         // the app's process-wide singletons: the event bus and the preferences of the last app
         String[] singletons = {"org.greenrobot.eventbus.EventBus#defaultInstance",
-                "com.selverio.galaxy.common.session.AppPreferences#instance",
                 "com.selverio.galaxy.common.session.AppPreferences#preferences",
-                "com.selverio.galaxy.common.session.PreferenceStore#instances"};
-        for (String singleton : singletons) {
-            String[] name = singleton.split("#");
-            Field field = Class.forName(name[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(name[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+                "com.selverio.galaxy.common.session.PreferenceStore#instances",
+                "com.selverio.galaxy.common.session.AppPreferences#instance"};
+        Field[] fields = new Field[singletons.length];
+        for (int i = 0; i < singletons.length; i++) {
+            String[] name = singletons[i].split("#");
+            fields[i] = Class.forName(name[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(name[1]);
+            fields[i].setAccessible(true);
         }
+        // A reader thread that the last test left running may still ask for the preferences while they
+        // are cleared, and leave an instance without its store: clear until it makes no new one.
+        do {
+            for (Field field : fields) field.set(null, null);
+            Thread.sleep(10);
+        } while (fields[3].get(null) != null);
         // ButterKnife takes one click per frame; a frame that a finished test never ran leaves clicks off.
         Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", true, sandbox.getRobolectricClassLoader())
                 .getDeclaredField("enabled");
