@@ -67,11 +67,11 @@ public class WithStubServer extends RobolectricTestRunner {
             fields[i].setAccessible(true);
         }
         // A reader thread that the last test left running may still ask for the preferences while they
-        // are cleared, and leave an instance without its store: clear until it makes no new one.
+        // are cleared, and leave an instance without its store: clear until it makes neither anew.
         do {
             for (Field field : fields) field.set(null, null);
             Thread.sleep(10);
-        } while (fields[3].get(null) != null);
+        } while (fields[3].get(null) != null || fields[1].get(null) != null);
         // ButterKnife takes one click per frame; a frame that a finished test never ran leaves clicks off.
         Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", true, sandbox.getRobolectricClassLoader())
                 .getDeclaredField("enabled");
