@@ -119,9 +119,9 @@ final class AccountRoutes {
             return m;
         });
 
-        // An application: VIP is granted by the staff, not here.
+        // An application is granted at once, as the app's answer tells the user (加V, IsVip).
         server.route("user/applyVip", req -> {
-            req.user();
+            req.user().isVip = 1;
             return null;
         });
 

@@ -109,15 +109,18 @@ public class ImagePreviewActivityTest {
         Store.Book book = store.addBook(store.users.get(BookDetailActivityTest.book("Book 1").authorId), "Edited", "", "", 101);
         store.addChapter(book, "Chapter 1", "Text<img src=\"" + WithStubServer.server().baseUrl() + "files/a.png\" />", 0, true);
         BookDetailActivity page = BookDetailActivityTest.open("Edited");
-        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
-        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.bd_images_tv)).getText().toString());
+        android.widget.TextView images = (android.widget.TextView) page.findViewById(R.id.bd_images_tv);
+        assertTrue(images.getText().toString(), AppTests.await(() -> "1".equals(images.getText().toString())));
+        assertTrue(images.isShown());
     }
 
     /** The book's gallery, its first image opened full screen and shown. */
     private static ImagePreviewActivity preview(String bookName) {
         BookDetailActivity page = BookDetailActivityTest.open(bookName);
-        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_images_tv).isShown()));
-        page.findViewById(R.id.bd_images_tv).performClick();
+        // the row shows before the book is loaded, and the count comes with the book
+        android.widget.TextView images = (android.widget.TextView) page.findViewById(R.id.bd_images_tv);
+        assertTrue(AppTests.await(() -> images.isShown() && images.length() > 0));
+        images.performClick();
         ImagesActivity gallery = (ImagesActivity) CommentListActivityTest.next(page);
         assertTrue(AppTests.await(() -> gallery.findViewById(R.id.picture_iv) != null));
         gallery.findViewById(R.id.picture_iv).performClick();

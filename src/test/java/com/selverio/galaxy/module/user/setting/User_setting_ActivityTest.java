@@ -171,4 +171,20 @@ public class User_setting_ActivityTest {
         assertTrue(mark.isShown());
         assertEquals("已加V", mark.getText().toString());
     }
+
+    /** R4: after applying to be verified (the answer congratulates), the settings opened from Mine show 已加V. */
+    @Test
+    public void anAcceptedApplicationShowsTheVerifiedMarkNextTime() {
+        com.selverio.galaxy.MainScreen screen = new com.selverio.galaxy.MainScreen(0);
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_apply_vip_rl).performClick();
+        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("ApplyVip_dialog") != null);
+
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_nameandsex_tv, null);
+        screen.main.findViewById(R.id.mine_user_setting_rl).performClick();
+        User_setting_Activity again = Robolectric.buildActivity(User_setting_Activity.class,
+                AppTests.started(User_setting_Activity.class)).setup().visible().get();
+        assertTrue(again.findViewById(R.id.user_apply_vip_right_tv).isShown());
+    }
 }
