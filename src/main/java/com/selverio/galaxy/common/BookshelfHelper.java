@@ -27,7 +27,7 @@ public class BookshelfHelper {
     public static void addBook(Context c, String bookId) {
         BsBookJson json = new BsBookJson();
         json.BookId = bookId;
-        GalaxyDbHelper.getBsBookJsonDao(c).insert(json);
+        GalaxyDbHelper.getBsBookJsonDao(c).insertOrReplace(json);
         EventBus.getDefault().post(new BookShelfMsg(1, bookId));
     }
 

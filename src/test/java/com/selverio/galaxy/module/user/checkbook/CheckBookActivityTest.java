@@ -17,6 +17,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -63,6 +64,21 @@ public class CheckBookActivityTest {
         synchronized (store) {
             assertEquals(1, third.approval);
             assertEquals(className, third.approvalClass);
+        }
+    }
+
+    /** O4: 收藏本书 again on the book still waiting for a verdict (its shelf row is kept) is confirmed, with no blank error after it. */
+    @Test
+    public void collectTheSameBookAgain() {
+        Store.User me = AppTests.userWithInterest("13900000051");
+        me.isVip = 1;
+        AppTests.login(me.mobile);
+        for (int round = 0; round < 2; round++) { // left without a verdict, the book comes back
+            CheckBookActivity check = Robolectric.setupActivity(CheckBookActivity.class);
+            AppTests.waitFor(check, R.id.toolbar_next_tv, "收藏本书").performClick();
+            AppTests.waitFor(check, R.id.toolbar_next_tv, "已收藏");
+            assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+            check.finish();
         }
     }
 
