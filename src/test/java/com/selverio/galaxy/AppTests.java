@@ -17,9 +17,11 @@ import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api2.UserApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -35,8 +37,12 @@ public final class AppTests {
 
     /** Idles the main looper (with real time passing) at least once, until the condition holds; false after 8 s. */
     public static boolean await(BooleanSupplier condition) {
+        return await(condition, java.time.Duration.ofMillis(20));
+    }
+
+    private static boolean await(BooleanSupplier condition, java.time.Duration step) {
         for (long end = System.currentTimeMillis() + 8000; ; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -45,6 +51,17 @@ public final class AppTests {
                 return false;
             }
         }
+    }
+
+    /**
+     * Launches the app (WelcomeActivity); its 1.5 s splash animation, which Robolectric would play at once, runs on
+     * a clock that moves 1 ms a turn until the start-up answer has come in, as on a device it comes in before the end.
+     */
+    public static void launch(BooleanSupplier answered) {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        if (!await(answered, java.time.Duration.ofMillis(1))) throw new AssertionError("no start-up answer");
+        ShadowChoreographer.setPaused(false);
     }
 
     /** As await, but fails when the condition does not come to hold. */

@@ -13,11 +13,14 @@ import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.PushMsg;
 import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.event.EmptyMsg;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.splash.join.JoinStep1Activity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +33,19 @@ public class WelcomeActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** The server's "log in again" answer, as the app posts it. */
+    public static class ReLogin {
+        public boolean seen;
+
+        @Subscribe
+        public void onReLoginMsg(EmptyMsg msg) {
+            seen = true;
+        }
+    }
+
     @Test
     public void firstRunRegistersAGuestWhoChoosesInterests() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppTests.launch(() -> AppPreferences.getInstance(app).getGuestUser() != null);
         assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
         UserJson guest = AppPreferences.getInstance(app).getGuestUser();
         assertEquals(guest.UserId, store().findUser("guestToken", guest.GuestToken).id);
@@ -43,16 +56,17 @@ public class WelcomeActivityTest {
     public void laterRunRestoresTheSessionAndOpensMain() throws Exception {
         AppTests.login(AppTests.userWithInterest("13900000001").mobile);
         store().findUser("mobile", "13900000001").nickName = "新昵称";
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppTests.launch(() -> "新昵称".equals(AppPreferences.getInstance(app).getLoginUser().NickName));
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals("新昵称", AppPreferences.getInstance(app).getLoginUser().NickName);
     }
 
     @Test
     public void aSessionTheServerNoLongerKnowsGoesToLogin() throws Exception {
         AppTests.login(AppTests.userWithInterest("13900000002").mobile);
         store().sessions.clear();
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ReLogin reLogin = new ReLogin();
+        EventBus.getDefault().register(reLogin);
+        AppTests.launch(() -> reLogin.seen);
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 

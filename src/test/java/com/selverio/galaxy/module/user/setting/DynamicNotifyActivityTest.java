@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
-import com.selverio.galaxy.module.splash.WelcomeActivity;
+import com.selverio.galaxy.common.session.AppPreferences;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -28,7 +28,7 @@ public class DynamicNotifyActivityTest {
         DynamicNotifyActivity first = Robolectric.setupActivity(DynamicNotifyActivity.class);
         first.findViewById(R.id.publish_newbook_notify_right_swith).performClick();
         AppTests.waitUntil(() -> "1,0,0".equals(me.settings));
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppTests.launch(() -> AppPreferences.getInstance(first).getLoginUser().NewBookShare == 1);
         assertEquals(MainActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
         DynamicNotifyActivity second = Robolectric.setupActivity(DynamicNotifyActivity.class);
         assertTrue(((CompoundButton) second.findViewById(R.id.publish_newbook_notify_right_swith)).isChecked());
