@@ -574,7 +574,7 @@ public class Store {
             income.coins = -coins;
             income.payerId = user.id;
             income.source = tx;
-            author.cash += -coins / 100.0;
+            author.cash = (Math.round(author.cash * 100) - coins) / 100.0; // in whole cents, as shown: a sum of tenths of a yuan as doubles falls short of its total
         }
         return tx;
     }

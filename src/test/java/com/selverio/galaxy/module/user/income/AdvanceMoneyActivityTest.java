@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,6 +60,35 @@ public class AdvanceMoneyActivityTest {
             assertEquals(1, store.users.get(me.UserId).cash, 0.001);
         }
         AppTests.waitFor(Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get(), R.id.my_wallet_balance, "1.00");
+    }
+
+    /** What a reader paid for ten chapters of 0.10 yuan, shown as 1.00, is withdrawn whole (it was refused as more than the income). */
+    @Test
+    public void withdrawTheWholeIncomeOfChapterSales() throws Exception {
+        UserJson me = AppTests.loginGuest();
+        Store store = AppTests.store();
+        synchronized (store) {
+            Store.User user = store.users.get(me.UserId);
+            Store.Book book = store.addBook(user, "Income Book", "", "", 0);
+            Store.User reader = store.newUser("Reader");
+            reader.coin = 100;
+            for (int i = 0; i < 10; i++) store.buy(reader, Collections.singletonList(store.addChapter(book, "V" + i, "a", 10, true)));
+            Map<String, String> card = new LinkedHashMap<>();
+            card.put("Id", store.newId());
+            card.put("UserId", user.id);
+            card.put("BankName", "Bank A");
+            card.put("bank_account", "6222");
+            store.cards.add(card);
+        }
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
+        AppTests.waitFor(income, R.id.my_wallet_balance, "1.00");
+        income.findViewById(R.id.my_wallet_pull).performClick();
+        AppTests.next(AdcanceActivity.class).findViewById(R.id.card_card01_tv).performClick();
+        AdvanceMoneyActivity withdraw = AppTests.next(AdvanceMoneyActivity.class);
+        ((TextView) withdraw.findViewById(R.id.advance_money_number)).setText("1");
+        withdraw.findViewById(R.id.my_wallet_pull).performClick();
+        AppTests.waitUntil(withdraw::isFinishing);
+        AppTests.waitFor(income, R.id.my_wallet_balance, "0.00");
     }
 
     @Test
