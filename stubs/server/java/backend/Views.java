@@ -202,6 +202,7 @@ public final class Views {
         m.put("ActivityId", event.isEmpty() ? "0" : b.activityId);
         m.put("ActivityTitle", event.getOrDefault("Title", ""));
         m.put("ActivityPrefix", event.getOrDefault("Prefix", ""));
+        m.put("ActivityUrl", event.getOrDefault("ActivityUrl", ""));
         m.put("ActivityHasClassLimit", limit.isEmpty() ? "0" : "1");
         m.put("ClassListCount", limit.size());
         m.put("IsShow", event.getOrDefault("IsShow", 0));

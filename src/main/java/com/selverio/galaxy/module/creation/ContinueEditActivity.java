@@ -300,7 +300,7 @@ public class ContinueEditActivity extends BaseActivity implements SwipeRefreshLa
                 confirmDelete();
                 break;
             case R.id.continue_huodong_head_layout:
-                IntentRouter.openHuodong(this, book.ActivityId, book.ActivityTitle);
+                IntentRouter.openHuodong(this, book.ActivityUrl, book.ActivityTitle);
                 break;
             case R.id.continue_edit_bookcover_text:
                 CoverChooseMenuFragment.showDialog(getSupportFragmentManager(), "cover_choose", true);

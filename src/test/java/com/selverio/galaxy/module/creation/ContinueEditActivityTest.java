@@ -2,9 +2,11 @@ package com.selverio.galaxy.module.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
+import com.selverio.galaxy.module.huodong.HuoDongDetailActivity;
 
 import java.util.Map;
 
@@ -77,6 +80,28 @@ public class ContinueEditActivityTest {
         TextView prefix = (TextView) title.findViewById(R.id.article_huodong_title);
         assertEquals(View.VISIBLE, prefix.getVisibility());
         assertEquals("[Contest]", prefix.getText().toString());
+    }
+
+    /** M1/N5: an event work's event row opens the event's page at its address. */
+    @Test
+    public void theEventRowOpensTheEventsPage() {
+        Store.User me = AppTests.loginWithInterest("Entrant ");
+        Store.Book book;
+        String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
+        synchronized (AppTests.store()) {
+            Map<String, Object> event = ChooseCategoryActivityTest.contest(AppTests.store());
+            event.put("IsShow", 1);
+            event.put("ActivityUrl", page + event.get("Id"));
+            book = AppTests.store().addBook(me, "Entry", "", "", 101);
+            book.activityId = (String) event.get("Id");
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openContinueEdit(from, book.id);
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        AppTests.waitFor(edit, R.id.continue_huodong_head_tv, "Contest");
+        edit.findViewById(R.id.continue_huodong_head_layout).performClick();
+        HuoDongDetailActivity detail = AppTests.next(HuoDongDetailActivity.class);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.huodong_web)).getLastLoadedUrl().startsWith(page + book.activityId));
     }
 
     /** A work its writer deletes takes its instants along: the instant stream no longer deals a card of the gone book. */
