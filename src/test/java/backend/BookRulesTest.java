@@ -35,6 +35,7 @@ public class BookRulesTest {
     public void createdBookIsOnWorksInSearchAndOnTheShelfWhenAdded() throws Exception {
         String bookId = newBook("Zebra");
         assertEquals(bookId, author.data("member/books", "").getAsJsonArray().get(0).getAsJsonObject().get("BookId").getAsString());
+        newChapter(bookId, 0); // others find a book once it is out
         JsonObject found = reader.data("search/book", "Keyword=zeb").getAsJsonObject();
         assertEquals("1", found.get("max_num").getAsString());
 

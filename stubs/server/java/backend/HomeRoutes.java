@@ -217,9 +217,12 @@ final class HomeRoutes {
         });
 
         // 2.8: Data is {max_num, max_page, data}; the keyword is matched, ignoring case, anywhere in the names.
-        server.route("search/book", req -> search(req, store.books.values(),
-                b -> b.name + "\n" + store.users.get(b.authorId).nickName + "\n" + String.join("\n", b.tags),
-                b -> Views.book(store, b)));
+        server.route("search/book", req -> {
+            List<Store.Book> books = new ArrayList<>(store.books.values());
+            books.removeIf(b -> store.published(b).isEmpty() && req.userOrNull() != store.users.get(b.authorId)); // others see the published ones
+            return search(req, books, b -> b.name + "\n" + store.users.get(b.authorId).nickName + "\n" + String.join("\n", b.tags),
+                    b -> Views.book(store, b));
+        });
         server.route("search/user", req -> search(req, store.users.values(), u -> u.nickName,
                 u -> Views.person(store, u, req.userOrNull())));
         server.route("search/booklist", req -> search(req, store.bookLists.values(), l -> l.name,

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.main.booklist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -43,6 +44,7 @@ public class MineBookListFragmentTest {
         for (Store.Book book : AppTests.store().books.values()) {
             if (book.name.equals("Book 2") || book.name.equals("Book 6")) AppTests.store().shelf(user.id).add(book.id);
         }
+        AppTests.store().addBook(AppTests.store().newUser("Drafter "), "Book 4 Draft", "", "", 101); // not out yet: others find it not
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         View root = main.getWindow().getDecorView();
@@ -75,6 +77,7 @@ public class MineBookListFragmentTest {
         BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class, AppTests.nextActivity()).setup().visible().get();
         ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
         View found = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        assertNull(AppTests.findText(search.getWindow().getDecorView(), "Book 4 Draft"));
         while (!(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
         found.performClick();
         AppTests.waitUntil(() -> ShadowToast.showedToast("添加成功"));
