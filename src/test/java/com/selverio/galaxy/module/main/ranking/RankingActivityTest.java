@@ -36,6 +36,11 @@ public class RankingActivityTest {
         synchronized (AppTests.store()) {
             for (Store.Book book : AppTests.store().books.values()) book.seriesStatus = 4; // finished: rows show a length mark
         }
+        android.view.ViewGroup header = (android.view.ViewGroup) screen.main.findViewById(R.id.rank_weekly_iv).getParent();
+        for (int i = 0; i < 4; i++) { // the shortcuts open the rank tabs in their own order
+            header.getChildAt(i).performClick();
+            assertEquals(i, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("Rank_style", -1));
+        }
         screen.main.findViewById(R.id.rank_weekly_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();
