@@ -27,6 +27,16 @@ import java.util.Map;
 @RunWith(WithStubServer.class)
 public class AdvanceMoneyActivityTest {
 
+    /** My bank card, Bank A（6222）. */
+    private static void addCard(Store store, Store.User user) {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("Id", store.newId());
+        card.put("UserId", user.id);
+        card.put("BankName", "Bank A");
+        card.put("bank_account", "6222");
+        store.cards.add(card);
+    }
+
     @Test
     public void withdrawToMyCard() {
         UserJson me = AppTests.loginGuest();
@@ -34,12 +44,7 @@ public class AdvanceMoneyActivityTest {
         synchronized (store) {
             Store.User user = store.users.get(me.UserId);
             user.cash = 2;
-            Map<String, String> card = new LinkedHashMap<>();
-            card.put("Id", store.newId());
-            card.put("UserId", user.id);
-            card.put("BankName", "Bank A");
-            card.put("bank_account", "6222");
-            store.cards.add(card);
+            addCard(store, user);
         }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
         AppTests.waitFor(income, 0, "Bank A（6222）");
@@ -73,12 +78,7 @@ public class AdvanceMoneyActivityTest {
             Store.User reader = store.newUser("Reader");
             reader.coin = 100;
             for (int i = 0; i < 10; i++) store.buy(reader, Collections.singletonList(store.addChapter(book, "V" + i, "a", 10, true)));
-            Map<String, String> card = new LinkedHashMap<>();
-            card.put("Id", store.newId());
-            card.put("UserId", user.id);
-            card.put("BankName", "Bank A");
-            card.put("bank_account", "6222");
-            store.cards.add(card);
+            addCard(store, user);
         }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
         AppTests.waitFor(income, R.id.my_wallet_balance, "1.00");
