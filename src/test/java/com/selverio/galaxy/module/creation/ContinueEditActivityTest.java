@@ -59,14 +59,17 @@ public class ContinueEditActivityTest {
         assertTrue(states.toString(), states.toString().matches("已发布\\|已发布\\|草稿已保存\\|定时发布 .+\\|"));
     }
 
-    /** N3/N5: renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does. */
+    /** N3/N5: renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does; M1: its event row opens the event's page at its address. */
     @Test
     public void renamingAnUnpublishedEventWorkShowsTheEventPrefix() {
         Store.User me = AppTests.loginWithInterest("Entrant ");
         Store.Book book;
+        String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
         synchronized (AppTests.store()) {
             Map<String, Object> event = ChooseCategoryActivityTest.contest(AppTests.store());
             event.put("Prefix", "[Contest]");
+            event.put("IsShow", 1);
+            event.put("ActivityUrl", page + event.get("Id"));
             book = AppTests.store().addBook(me, "Entry", "", "", 101);
             book.activityId = (String) event.get("Id");
         }
@@ -80,25 +83,8 @@ public class ContinueEditActivityTest {
         TextView prefix = (TextView) title.findViewById(R.id.article_huodong_title);
         assertEquals(View.VISIBLE, prefix.getVisibility());
         assertEquals("[Contest]", prefix.getText().toString());
-    }
 
-    /** M1/N5: an event work's event row opens the event's page at its address. */
-    @Test
-    public void theEventRowOpensTheEventsPage() {
-        Store.User me = AppTests.loginWithInterest("Entrant ");
-        Store.Book book;
-        String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
-        synchronized (AppTests.store()) {
-            Map<String, Object> event = ChooseCategoryActivityTest.contest(AppTests.store());
-            event.put("IsShow", 1);
-            event.put("ActivityUrl", page + event.get("Id"));
-            book = AppTests.store().addBook(me, "Entry", "", "", 101);
-            book.activityId = (String) event.get("Id");
-        }
-        Activity from = Robolectric.setupActivity(Activity.class);
-        IntentRouter.openContinueEdit(from, book.id);
-        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
-        AppTests.waitFor(edit, R.id.continue_huodong_head_tv, "Contest");
+        AppTests.waitUntil(() -> true);
         edit.findViewById(R.id.continue_huodong_head_layout).performClick();
         HuoDongDetailActivity detail = AppTests.next(HuoDongDetailActivity.class);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.huodong_web)).getLastLoadedUrl().startsWith(page + book.activityId));
