@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -183,6 +184,18 @@ public class TaCenterActivityTest {
         TaCreateBookActivity works = AppTests.next(TaCreateBookActivity.class);
         AppTests.waitFor(works, R.id.book_name_tv, "Pub Work");
         return works;
+    }
+
+    /** O2: their posts tab shows their post with room of its own (the page scrolls; its tab frames had no height left). */
+    @Test
+    public void thePostsTabShowsTheirPost() {
+        Store.User other = newUser();
+        AppTests.topic(other, "Ta post");
+        TaCenterActivity ta = openPage(other);
+        ta.findViewById(R.id.ta_dynamic_layout).performClick();
+        TextView post = AppTests.waitFor(ta, R.id.ps_content_tv, "Ta post");
+        AppTests.waitUntil(() -> true);
+        assertTrue(post.getHeight() > 0);
     }
 
     /** O2: blocking a user ends their follow of me, as the block dialog says. */
