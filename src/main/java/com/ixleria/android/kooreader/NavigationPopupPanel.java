@@ -522,8 +522,8 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
         // The slider is measured from the start of the current chapter, not the book. If the
         // chapter starts at paragraph 120, the reader is at 150 and the next chapter starts at
         // 200, then progress is 30 and max is 199 - 120 = 79.
-        slider.setProgress(textPageView.pagePosition1() - getCurrentParagraphIndex());
         slider.setMax(computeTotalPages(textPageView) - getCurrentParagraphIndex());
+        slider.setProgress(textPageView.pagePosition1() - getCurrentParagraphIndex());
 
         ImageView vote = (ImageView) bottomWindow.findViewById(R.id.bookdetail_bt_ticket_tv);
         vote.setOnClickListener(this);

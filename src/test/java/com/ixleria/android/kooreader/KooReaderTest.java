@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -184,6 +185,28 @@ public class KooReaderTest {
             tap(reader, 0.5f, 0.05f); // the word heads the page
             assertEquals(third, ((OpenBookEvent) AppTests.started(KooReader.class).getSerializableExtra("GalaxyReaderParam")).getChapterId());
         }
+    }
+
+    /** F1: the menu's slider, opened deep in a long chapter, stands at the page's place in the chapter (not at the bar's first length). */
+    @Test
+    public void menuSliderStandsAtThePlaceInALongChapter() {
+        String book;
+        synchronized (AppTests.store()) {
+            Store.Book b = AppTests.store().addBook(AppTests.store().staff, "Long book", "", "", 101);
+            StringBuilder text = new StringBuilder();
+            for (int p = 1; p <= 250; p++) text.append("<p id=\"").append(p).append("\">Long book, paragraph ").append(p).append(".</p>");
+            AppTests.store().addChapter(b, "Chapter 1", text.toString(), 0, true);
+            book = b.id;
+        }
+        ActivityController<KooReader> reader = open(login(), book, "Long book, paragraph 1.");
+        for (int page = 0; page < 12; page++) tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> reader.get().getApp().getTextView().pagePosition1() > 120));
+        int place = reader.get().getApp().getTextView().pagePosition1();
+        tap(reader, 0.5f, 0.5f);
+        assertTrue(await(() -> reader.get().findViewById(R.id.navigation_slider) != null && reader.get().findViewById(R.id.navigation_slider).isShown()));
+        SeekBar slider = (SeekBar) reader.get().findViewById(R.id.navigation_slider);
+        assertTrue(Math.abs(slider.getProgress() - place) < 5); // counted from the chapter's start, a few marker paragraphs into the book
+        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
     /** A5: after another account read the same book on this device, an account resumes where it left off itself. */
