@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.posts;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.selverio.galaxy.R;
 
@@ -32,6 +34,7 @@ public class PostsFragmentTest {
         Store.User me = AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {
             Store.User friend = AppTests.store().newUser("Friend ");
+            friend.sex = 1;
             me.following.add(friend.id);
             AppTests.topic(friend, "friend post one");
             AppTests.topic(friend, "friend post two");
@@ -41,6 +44,8 @@ public class PostsFragmentTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "friend post two") != null));
+        TextView name = (TextView) row(findText(root, "friend post two")).findViewById(R.id.ps_user_name_tv);
+        assertEquals(main.getResources().getColor(R.color.sex_color_man), name.getCurrentTextColor()); // his name in his sex's colour
         RecyclerView list = (RecyclerView) findText(root, "friend post two").getParent().getParent();
         list.scrollToPosition(2);
         assertTrue(await(() -> findText(root, "friend post one") != null));
