@@ -52,7 +52,7 @@ final class PostRoutes {
             }
             store.topics.put(t.id, t);
             for (Store.User u : store.users.values()) {
-                if (!u.nickName.isEmpty() && t.content.contains("@" + u.nickName)) store.notify(u.id, 3, 1);
+                if (!u.nickName.isEmpty() && t.content.contains("@" + u.nickName)) store.notify(u.id, 2, 1); // the @我的 row's count
             }
             return null;
         });

@@ -11,14 +11,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
+import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +67,27 @@ public class HuDong_MineActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.notice_close).performClick();
         assertEquals("未关注人@我时，将仅进行红点标记", ((TextView) settings.findViewById(R.id.notice_showinfo)).getText().toString());
+    }
+
+    /** J5: a repost naming me badges the Mine drawer's @我的 row (the count its tap clears), not the 评论 row. */
+    @Test
+    public void aPostNamingMeBadgesTheAtMeRow() {
+        Store.User me = AppTests.loginWithInterest("Named ");
+        AppTests.loginWithInterest("Other ");
+        Store.Topic t = AppTests.topic(AppTests.store().newUser("Friend "), "a post");
+        IntentRouter.openSendReply(app, t.id);
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("hi @" + me.nickName + " look");
+        ((CheckBox) send.findViewById(R.id.send_add_comment_cb)).setChecked(true);
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(await(send::isFinishing));
+        AppPreferences.getInstance(app).saveLoginUser(ApiClient.createApi(UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        ViewGroup at = (ViewGroup) AppTests.waitFor(main, 0, "@我的").getParent().getParent();
+        assertTrue(await(() -> AppTests.find(at, 0, "1") != null));
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "1"));
     }
 
     private View open(MainScreen screen, int row, Class<? extends Activity> type) {
