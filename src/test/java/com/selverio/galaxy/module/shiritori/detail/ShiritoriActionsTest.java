@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.shiritori.detail;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,10 @@ public class ShiritoriActionsTest {
         while (item.findViewById(R.id.st_floor_like_tv) == null) item = (View) item.getParent();
         TextView likes = (TextView) item.findViewById(R.id.st_floor_like_tv);
         assertEquals("0", likes.getText().toString());
+        int unliked = likes.getCurrentTextColor();
         likes.performClick();
         assertTrue(await(() -> "1".equals(likes.getText().toString())));
+        assertNotEquals(unliked, likes.getCurrentTextColor()); // the like marks the count (setSelected)
         assertTrue(entry.voters.contains(me.id));
     }
 
