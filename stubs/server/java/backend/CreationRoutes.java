@@ -366,7 +366,7 @@ final class CreationRoutes {
                 if (w.get("token").equals(req.text("Token").trim())) {
                     Map<String, Object> mine = warrant(store, req, (String) w.get("id"));
                     mine.put("is_send", 1);
-                    mine.put("send_type", 1);
+                    if (!Integer.valueOf(2).equals(mine.get("send_type"))) mine.put("send_type", 1); // a resend keeps a sent contract sent
                     return mine;
                 }
             }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,7 +37,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 import java.util.Map;
 
-/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent; asked again, it reopens at that step. */
+/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent (and stays sent when its email is sent again); asked again, it reopens at that step. */
 @RunWith(WithStubServer.class)
 public class AccreditActivity03Test {
 
@@ -79,6 +80,9 @@ public class AccreditActivity03Test {
         shows(send, "li@example.com");
         send.findViewById(R.id.accredit_send_pact).performClick();
         shows(send, send.getString(R.string.accredit_send_after_tips));
+        shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
+        send.findViewById(R.id.accredit_agin_send).performClick(); // the email sent again leaves the contract sent
+        AppTests.waitUntil(() -> "合同发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (store) {
             Map<String, Object> warrant = store.warrants.values().stream()
                     .filter(w -> String.valueOf(book.BookId).equals(w.get("book_id"))).findFirst().get();
