@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -50,15 +52,23 @@ public class MyIncomeActivityTest {
         AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
     }
 
-    /** Q1: the records open on "all", so the works-only book strip starts hidden, leaving the list the whole page. */
+    /** Q1: the records open on "all", so the works-only book strip starts hidden, leaving the list the whole page; the works filter shows my books side by side in a strip over the list. */
     @Test
     public void recordsOpenWithoutTheBookStrip() {
-        AppTests.loginGuest();
+        UserJson me = AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Book A", "", "", 0);
+            AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Book B", "", "", 0);
+        }
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get();
         income.findViewById(R.id.toolbar_next_tv).performClick();
         IncomeDetailListActivity records = AppTests.next(IncomeDetailListActivity.class);
         assertEquals(View.GONE, records.findViewById(R.id.my_income_books).getVisibility());
-        AppTests.waitFor(records, R.id.my_income_type, "全部 ﹀"); // the type filter is labelled before its first use
+        AppTests.waitFor(records, R.id.my_income_type, "全部 ﹀").performClick(); // the type filter is labelled before its first use
+        ((PopupWindow) ReflectionHelpers.getField(records, "popupWindow")).getContentView().findViewById(R.id.my_income_type_article).performClick();
+        AppTests.waitFor(records, R.id.book_name_tv, "Book A");
+        AppTests.waitFor(records, R.id.book_name_tv, "Book B");
+        assertTrue(2 * records.findViewById(R.id.my_income_books).getHeight() < records.findViewById(R.id.my_income_detail_lv).getHeight());
     }
 
     /** Q1: offline, the records show only the refresh box: the total and the type filter are hidden with their head. */
