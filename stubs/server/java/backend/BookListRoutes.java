@@ -100,7 +100,7 @@ final class BookListRoutes {
         server.route("booklist/favonelist", req -> {
             Store.User user = req.user();
             Store.BookList l = Store.find(store.bookLists, req.text("BookListId"), "书单");
-            if (l.favUsers.add(user.id) && !l.ownerId.equals(user.id)) store.notify(l.ownerId, 2, 1);
+            l.favUsers.add(user.id);
             return null;
         });
 

@@ -304,7 +304,7 @@ final class BookRoutes {
         server.route("book/upcomment", req -> {
             Store.User user = req.user();
             Store.Comment c = Store.find(store.comments, req.text("CommentId"), "评论");
-            if (c.likers.add(user.id) && !c.userId.equals(user.id)) store.notify(c.userId, 2, 1);
+            c.likers.add(user.id);
             return null;
         });
         server.route("book/upcommentCancel", req -> {

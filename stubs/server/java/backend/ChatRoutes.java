@@ -235,7 +235,7 @@ final class ChatRoutes {
             Store.User me = req.user();
             Store.Instant i = Store.find(store.instants, req.text("InstantId"), "吐槽");
             if (req.number("Type", 1) == 2) i.likers.remove(me.id);
-            else if (i.likers.add(me.id) && !i.userId.equals(me.id)) store.notify(i.userId, 2, 1);
+            else i.likers.add(me.id);
             return null;
         });
         server.route("instant/commentUp", req -> {

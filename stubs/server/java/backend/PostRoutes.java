@@ -115,7 +115,7 @@ final class PostRoutes {
         server.route("Topic/voteOnTopicReply", req -> {
             Store.User user = req.user();
             Store.Comment r = replyById(store, req.text("TopicId").trim());
-            if (r.likers.add(user.id) && !r.userId.equals(user.id)) store.notify(r.userId, 2, 1);
+            r.likers.add(user.id);
             return null;
         });
         server.route("Topic/voteCancel", req -> {
@@ -222,7 +222,6 @@ final class PostRoutes {
                 for (Store.User u : store.users.values()) if (u.nickName.equals(req.text("NickName").trim())) user = u;
             }
             if (user == null) throw new ApiError(ApiError.FAILED, "用户不存在");
-            if (viewer != null && viewer != user) store.notify(user.id, 5, 1);
             Map<String, Object> m = personInfo(store, user, viewer);
             List<Store.BookList> favs = new ArrayList<>();
             for (Store.BookList l : store.bookLists.values()) if (l.favUsers.contains(user.id)) favs.add(l);
@@ -245,7 +244,7 @@ final class PostRoutes {
                 Store.User other = Store.find(store.users, id, "用户");
                 if (other == user) throw new ApiError(ApiError.FAILED, "不能关注自己");
                 store.checkNotBlocked(other.id, user);
-                if (user.following.add(other.id)) store.notify(other.id, 4, 1);
+                user.following.add(other.id);
             }
             return null;
         });

@@ -144,7 +144,7 @@ final class StoryRoutes {
         server.route("story/solitaireUp", req -> {
             Store.User me = req.user();
             Store.Story s = story(store, req.text("StoryId"));
-            if (s.voters.add(me.id) && !s.userId.equals(me.id)) store.notify(s.userId, 2, 1);
+            s.voters.add(me.id);
             return result(s);
         });
         server.route("story/solitaireUpCancle", req -> {

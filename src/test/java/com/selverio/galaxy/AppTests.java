@@ -146,6 +146,28 @@ public final class AppTests {
         return user;
     }
 
+    /**
+     * Another user does what to a new instant of mine and comments on it; then my Mine drawer opens, returned once its
+     * 评论 row counts that comment (the new-message counts have come in).
+     */
+    public static MainActivity mineDrawerAfter(Store.User me, java.util.function.Consumer<Store.Instant> what) {
+        Store.Instant mine;
+        synchronized (store()) {
+            Store.Book book = store().books.values().iterator().next();
+            mine = store().addInstant(me, book.id, book.chapters.get(0).id, "1");
+        }
+        loginWithInterest("Other ");
+        what.accept(mine);
+        ApiClient.createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstantComment(mine.id, "hi").toBlocking().first();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(
+                com.selverio.galaxy.http.api.UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        waitUntil(() -> main.findViewById(R.id.mine_user_comment_rl) != null
+                && find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "1") != null);
+        return main;
+    }
+
     /** A new server user with the mobile and one interest class (so the app skips the join step). */
     public static Store.User userWithInterest(String mobile) {
         Store.User user = store().newUser("用户");

@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.friend.hudong;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,10 @@ import backend.WithStubServer;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.PersonalApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.user.mine.OfficialNotifyActivity;
 
@@ -98,5 +102,13 @@ public class HuDong_CommentListActivityTest {
         Intent next = AppTests.nextActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("book-7", next.getStringExtra("key_book_id"));
+    }
+
+    /** L6: a visit to my page marks no 通知 row in the Mine drawer: that row counts official notices. */
+    @Test
+    public void aVisitToMyPageLeavesTheNoticesRowUnmarked() {
+        Store.User me = AppTests.loginWithInterest("Visited ");
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> ApiClient.createApi(PersonalApi.class).getPersonInfo(me.id, "").toBlocking().first());
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_notify_rl).getParent(), 0, "1"));
     }
 }

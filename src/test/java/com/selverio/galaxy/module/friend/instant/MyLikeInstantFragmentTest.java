@@ -16,6 +16,7 @@ import backend.WithStubServer;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.http.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,14 @@ public class MyLikeInstantFragmentTest {
         find(page, R.id.hudong_instant_delete, "删除").performClick();
         find(page, R.id.hudong_instant_delete_tips, null).performClick();
         assertTrue(await(() -> !instant.likers.contains(me.id) && findText(page, "Poet ") == null));
+    }
+
+    /** L2: a like on my instant marks no @我的 row in the Mine drawer: that row counts posts naming me. */
+    @Test
+    public void aLikeOnMyInstantLeavesTheAtMeRowUnmarked() {
+        Store.User me = AppTests.loginWithInterest("Poet ");
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> ApiClient.createApi(com.selverio.galaxy.http.api.InstantApi.class).likeInstant(mine.id, 1).toBlocking().first());
+        assertNull(find((View) main.findViewById(R.id.mine_user_at_rl).getParent(), 0, "1"));
     }
 
     private static MainActivity openLikedPage() {

@@ -14,7 +14,10 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.PersonalApi;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
 import org.junit.Test;
@@ -74,6 +77,14 @@ public class MyFollowingActivityTest {
         View following = screen(MyFollowingActivity.class);
         assertTrue(await(() -> findText(following, "Drafting ") != null));
         assertTrue(findText(following, "0作品 · 1粉丝") != null);
+    }
+
+    /** L4: a new fan marks no 好友收藏 row in the Mine drawer: that row counts friends' collections. */
+    @Test
+    public void aNewFanLeavesTheFriendsCollectionsRowUnmarked() {
+        Store.User me = AppTests.loginWithInterest("Followed ");
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> ApiClient.createApi(PersonalApi.class).followUser(me.id).toBlocking().first());
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_collect_rl).getParent(), 0, "1"));
     }
 
     private static View screen(Class<? extends Activity> type) {
