@@ -6,18 +6,24 @@ import com.selverio.galaxy.R;
 import backend.Store;
 import backend.WithStubServer;
 
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.user.fans_and_following.MyFollowingActivity;
+import com.selverio.galaxy.module.user.mine.MyRankActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server. */
 @RunWith(WithStubServer.class)
@@ -65,6 +71,42 @@ public class NewMineFragmentTest {
         AppTests.waitUntil(() -> screen.main.findViewById(R.id.mine_top_username_tv) != null
                 && ((TextView) screen.main.findViewById(R.id.mine_top_username_tv)).length() > 0);
         assertEquals(View.GONE, screen.main.findViewById(R.id.mine_top_username_tv).getVisibility());
+    }
+
+    /** O1: a finger scrolling my page brings my name into the top bar; pulling it down at the top starts a reload. */
+    @Test
+    public void scrollingShowsTheTopBarNameAndPullingReloads() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_nameandsex_tv, screen.me.NickName);
+        View page = screen.main.findViewById(R.id.mine_fg_fl);
+        drag(page, 400, 50);
+        AppTests.waitUntil(() -> screen.main.findViewById(R.id.mine_top_username_tv).isShown());
+        drag(page, 50, 450); // back to the top
+        drag(page, 50, 450);
+        assertTrue(((SwipeRefreshLayout) screen.main.findViewById(R.id.mine_user_swipeRefreshLayout)).isRefreshing());
+    }
+
+    /** O1: my level page shows my progress on a bar, not an endless loading spinner. */
+    @Test
+    public void levelPageShowsAProgressBar() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_user_lv_tv, "LV.1");
+        screen.main.findViewById(R.id.mine_user_lv_layout).performClick();
+        MyRankActivity rank = AppTests.next(MyRankActivity.class);
+        AppTests.waitFor(rank, R.id.my_ramk_level, "LV.1");
+        assertFalse(((ProgressBar) rank.findViewById(R.id.pb_progressbar)).isIndeterminate());
+    }
+
+    private static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 160, fromY + (toY - fromY) * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 160, toY, 0));
+        AppTests.waitUntil(() -> true);
     }
 
     /** O1: while my profile loads, my page shows neither the reviewers' 审核 entry nor an empty 打赏榜. */
