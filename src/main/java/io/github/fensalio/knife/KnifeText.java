@@ -361,14 +361,15 @@ public class KnifeText extends EditText {
     }
 
     /**
-     * Sources (paths or URLs) of the images in the text, in text order; music spans not included.
+     * Local paths of the images in the text still to be uploaded, in text order; images already
+     * on the server (http:// URLs, as the editor tells them apart) and music spans not included.
      */
     public ArrayList<String> getContentImagePath() {
         Editable text = getEditableText();
         ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
         ArrayList<ImageSpan> images = new ArrayList<>();
         for (ImageSpan span : spans) {
-            if (!(span instanceof AudioSpan) && span.getSource() != null) {
+            if (!(span instanceof AudioSpan) && span.getSource() != null && !span.getSource().contains("http://")) {
                 images.add(span);
             }
         }

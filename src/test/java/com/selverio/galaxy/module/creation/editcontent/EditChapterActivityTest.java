@@ -208,22 +208,27 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 drafts opened from my works: a saved draft is published; a timed chapter offers to cancel its time, and stays a draft. */
+    /** N2 drafts opened from my works: a saved draft with an uploaded picture is published, picture kept; a timed chapter offers to cancel its time, and stays a draft. */
     @Test
-    public void savedDraftIsPublishedAndATimedChapterIsCancelled() {
+    public void savedDraftIsPublishedAndATimedChapterIsCancelled() throws Exception {
         Store store = WithStubServer.server().store;
         Store.Book made = newBook("Drafts");
         Store.Chapter draft;
         Store.Chapter timed;
+        String picture = WithStubServer.server().baseUrl() + "files/saved.png";
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         synchronized (store) {
-            draft = store.addChapter(made, "Draft", "<p>Saved.</p>", 0, false);
+            store.files.put("files/saved.png", png.toByteArray());
+            draft = store.addChapter(made, "Draft", "<p id=\"1\">Saved.</p><p id=\"2\"><img src=\"" + picture + "\" /></p>", 0, false);
             timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
             timed.willPublish = System.currentTimeMillis() + 86400000L;
         }
         EditChapterActivity activity = fromMyWorks(made, 1);
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
-        AppTests.waitUntil(() -> draft.published);
+        AppTests.waitUntil(() -> draft.published); // the picture already on the server is not uploaded again
+        assertTrue(draft.content, draft.content.contains(picture));
 
         EditChapterActivity editor = fromMyWorks(made, 2);
         editor.findViewById(R.id.title_text).performClick();
