@@ -210,7 +210,12 @@ final class AccountRoutes {
             java.util.Collections.reverse(list);
             return req.page(list);
         });
-        server.route("util/getActivity", req -> find(store.events, req.text("ActivityId"), "活动不存在"));
+        // ClassListCount: how many classes the event admits (the create screen and publish sheet read it).
+        server.route("util/getActivity", req -> {
+            Map<String, Object> m = new LinkedHashMap<>(find(store.events, req.text("ActivityId"), "活动不存在"));
+            m.put("ClassListCount", ((List<?>) m.getOrDefault("LimitClass", new ArrayList<>())).size());
+            return m;
+        });
         server.route("util/share", req -> {
             Map<String, Object> event = find(store.events, req.text("ActivityId"), "活动不存在");
             Map<String, Object> m = new LinkedHashMap<>();

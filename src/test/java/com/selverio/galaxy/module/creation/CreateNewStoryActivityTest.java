@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
+import com.selverio.galaxy.module.creation.editcontent.MyDialogFragment;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -60,7 +63,7 @@ public class CreateNewStoryActivityTest {
         }
     }
 
-    /** N1: a story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows. */
+    /** N1: a story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows; its publish sheet's class row opens the event's classes. */
     @Test
     public void eventWithoutPrefixOrSingleClassShowsNoEmptyRows() {
         AppTests.loginGuest();
@@ -77,6 +80,15 @@ public class CreateNewStoryActivityTest {
         assertEquals(View.GONE, activity.newstory_huodong_title.getVisibility());
         assertEquals(View.GONE, activity.newstory_huodong_category.getVisibility());
         assertEquals(View.GONE, activity.newstory_huodong_category_line.getVisibility());
+
+        activity.findViewById(R.id.toolbar_next_tv).performClick();
+        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.publish_title_et)).setText("One");
+        ((EditText) editor.findViewById(R.id.publish_content_kt)).setText("Text");
+        editor.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
+        AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class).getDialog().findViewById(R.id.cagetory_layout).performClick();
+        AppTests.started(ChooseLimitClassActivity.class);
     }
 
     /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */
