@@ -57,6 +57,7 @@ public class ContinueEditActivityTest {
             states.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.publishState)).getText()).append('|');
         }
         assertTrue(states.toString(), states.toString().matches("已发布\\|已发布\\|草稿已保存\\|定时发布 .+\\|"));
+        assertTrue(AppTests.findText(root, "Later") != null); // the page scrolls to every chapter's row, the last one too
     }
 
     /** N3/N5: renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does; M1: its event row opens the event's page at its address. */
