@@ -73,7 +73,8 @@ public class MineBookListFragmentTest {
             rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         }
         assertEquals("已选2", ((TextView) add.findViewById(R.id.toolbar_title_tv)).getText().toString());
-        add.findViewById(R.id.search_content_et).performClick();
+        View box = add.findViewById(R.id.search_content_et);
+        AppTests.tap((View) box.getParent(), box); // a finger's first tap on the search box opens the search
         BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class, AppTests.nextActivity()).setup().visible().get();
         ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
         View found = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
