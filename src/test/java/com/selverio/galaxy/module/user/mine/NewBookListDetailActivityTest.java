@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -49,6 +50,8 @@ public class NewBookListDetailActivityTest {
         TaCenterActivity ta = Robolectric.buildActivity(TaCenterActivity.class, AppTests.nextActivity()).setup().visible().get();
         View row = AppTests.waitFor(ta, R.id.booklist_name_tv, "Rain List");
         while (row.getId() != R.id.item_booklist_root_layout) row = (View) row.getParent();
+        TextView counts = (TextView) row.findViewById(R.id.booklist_num_tv);
+        assertTrue("the row shows its counts whole", counts.getHeight() >= counts.getLineHeight());
         row.performClick();
         NewUserBookListDetailActivity seen = Robolectric.buildActivity(NewUserBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
         View count = AppTests.waitFor(seen, R.id.booklist_booknum_tv, "2个故事");
