@@ -44,7 +44,13 @@ public class CheckBookActivityTest {
         AppTests.waitUntil(() -> shadowOf(screen.main).peekNextStartedActivity() != null);
         CheckBookActivity check = Robolectric.buildActivity(CheckBookActivity.class,
                 shadowOf(screen.main).getNextStartedActivity()).setup().visible().get();
-        assertEquals(CheckGuideActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent guideIntent = shadowOf(check).getNextStartedActivity();
+        assertEquals(CheckGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        // The guide's first two steps show their pictures (the code sets only the later ones).
+        CheckGuideActivity guide = Robolectric.buildActivity(CheckGuideActivity.class, guideIntent).setup().get();
+        assertEquals(R.drawable.check_book_guide01, shadowOf(guide.centertips_img.getDrawable()).getCreatedFromResId());
+        guide.guide_layout.performClick();
+        assertEquals(R.drawable.check_book_guide02, shadowOf(guide.tips_img.getDrawable()).getCreatedFromResId());
 
         Store.Book first = verdict(store, check, R.id.chrck_book_normal);
         assertEquals(1, first.approval);
