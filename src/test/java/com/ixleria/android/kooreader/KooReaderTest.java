@@ -83,11 +83,21 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Settings book, chapter 2.") != null));
     }
 
+    /** Both books of the class show, each its own row (a plain list, measured without bounds, showed only the first). */
     @Test
     public void lastPageRecommendsBooksOfTheSameClass() {
-        ActivityController<KooReader> reader = open(login(), book("Short book", 1), "Short book, chapter 1.");
+        Activity main = login();
+        String book;
+        synchronized (AppTests.store()) { // class 4: seed "Book 4" and another, none of the other tests' books
+            Store.Book b = AppTests.store().addBook(AppTests.store().staff, "Short book", "", "", 402);
+            AppTests.store().addChapter(b, "Chapter 1", "<p id=\"1\">Short book, chapter 1.</p>", 0, true);
+            AppTests.store().addChapter(AppTests.store().addBook(AppTests.store().staff, "Other book", "", "", 402), "Chapter 1", "", 0, true);
+            book = b.id;
+        }
+        ActivityController<KooReader> reader = open(main, book, "Short book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
-        assertTrue(await(() -> text(reader, "Book 1") != null)); // the seed book of the same class
+        assertTrue(await(() -> text(reader, "Book 4") != null)); // the seed book of the same class
+        assertTrue(text(reader, "Other book") != null);
     }
 
     /** With nothing left to recommend (the user turned the books of the class down, and another writer's book is unpublished), the end page shows no list title. */
