@@ -3,6 +3,7 @@ package com.selverio.galaxy;
 import static com.selverio.galaxy.AppTests.store;
 import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,9 @@ public class MainActivityTest {
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
             assertEquals(content[i], shown.getClass());
             assertTrue(shown.isVisible());
+            TextView label = (TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_title_tv);
+            TextView other = (TextView) tabs.getTabWidget().getChildTabViewAt(i == 0 ? 1 : 0).findViewById(R.id.tab_title_tv);
+            assertNotEquals(other.getCurrentTextColor(), label.getCurrentTextColor()); // the tab widget marks the current tab's label (setSelected)
         }
 
         main.findViewById(R.id.tab_icon_cb).performClick();

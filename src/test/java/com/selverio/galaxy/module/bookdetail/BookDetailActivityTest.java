@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.bookdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class BookDetailActivityTest {
         Store.Book book = book("Book 3");
         BookDetailActivity page = open("Book 3");
         assertTrue(AppTests.await(() -> "Book 3".equals(text(page, R.id.bd_name_tv))));
+        int addColour = ((TextView) page.findViewById(R.id.bd_add_shelf_tv)).getCurrentTextColor();
         page.findViewById(R.id.bd_add_shelf_tv).performClick();
         assertTrue(AppTests.await(() -> AppTests.store().shelf(me.id).contains(book.id)
                 && me.following.contains(book.authorId) && BookshelfHelper.isBookInShelf(page, book.id)));
@@ -78,8 +80,20 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2));
         View row = lists.getAdapter().getView(1, null, lists);
         assertEquals("Evenings", ((TextView) row.findViewById(R.id.add_book_name_tv)).getText().toString());
+        // the shelf row is marked added (setSelected), the list the book is not in is not
+        View header = lists.getAdapter().getView(0, null, lists);
+        assertNotEquals(((TextView) row.findViewById(R.id.add_book_name_tv)).getCurrentTextColor(),
+                ((TextView) header.findViewById(R.id.add_book_name_tv)).getCurrentTextColor());
+        assertNotEquals(fill(row.findViewById(R.id.add_book_icon_iv)), fill(header.findViewById(R.id.add_book_icon_iv)));
         row.performClick();
         assertTrue(AppTests.await(() -> list.bookIds.contains(book.id)));
+        View added = lists.getAdapter().getView(1, null, lists); // the row bound again shows the book added
+        assertNotEquals(((TextView) row.findViewById(R.id.add_book_name_tv)).getCurrentTextColor(),
+                ((TextView) added.findViewById(R.id.add_book_name_tv)).getCurrentTextColor());
+        assertNotEquals(fill(row.findViewById(R.id.add_book_icon_iv)), fill(added.findViewById(R.id.add_book_icon_iv)));
+        BookDetailActivity again = open("Book 3"); // the shelved book's button is turned off (setEnabled)
+        assertTrue(AppTests.await(() -> "已在书架".equals(text(again, R.id.bd_add_shelf_tv))));
+        assertNotEquals(addColour, ((TextView) again.findViewById(R.id.bd_add_shelf_tv)).getCurrentTextColor());
     }
 
     /** E2: on a short screen the add button sits in the upper 400dp, so its dialog opens below it and points up only. */
@@ -159,8 +173,12 @@ public class BookDetailActivityTest {
         TextView followed = (TextView) window.findViewById(R.id.add_follow_state_tv);
         assertTrue(AppTests.await(followed::isShown));
         assertEquals("已关注", followed.getText().toString());
+        TextView follow = (TextView) window.findViewById(R.id.add_follow_tv);
+        int followedColour = follow.getCurrentTextColor();
         AppTests.tap(window, window.findViewById(R.id.add_follow_civ)); // the author's avatar: unfollows
         assertTrue(AppTests.await(() -> !me.following.contains(book.authorId)));
+        assertTrue(AppTests.await(() -> !followed.isShown()));
+        assertNotEquals(followedColour, follow.getCurrentTextColor()); // the follow marks the row (setSelected)
     }
 
 
@@ -171,6 +189,13 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentByTag("SendCommentDialogFragment") != null));
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SendCommentDialogFragment");
         return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The colour an icon's background shows in its present state. */
+    private static int fill(View icon) {
+        android.graphics.drawable.Drawable d = icon.getBackground().getCurrent();
+        return d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                : ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
     }
 
     private static DialogFragment dialogOf(BookDetailActivity page) {

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -66,8 +68,12 @@ public class AccreditActivity03Test {
         form.phone_et.setText("13900000077");
         form.emall_et.setText("li@example.com");
         form.contact_people_phone_et.setText("13900000078");
-        AppTests.waitFor(form, R.id.accredit_get_code, "获取验证码").performClick(); // the labelled get-code button
+        TextView getCode = AppTests.waitFor(form, R.id.accredit_get_code, "获取验证码");
+        int ready = getCode.getCurrentTextColor();
+        getCode.performClick(); // the labelled get-code button
         AppTests.waitUntil(() -> store.smsCode("13900000077") != null);
+        AppTests.waitUntil(() -> !getCode.isEnabled()); // off while it counts down
+        assertNotEquals(ready, getCode.getCurrentTextColor());
         form.code_et.setText(store.smsCode("13900000077"));
         pick(form, R.id.accredit_idImg_obverse_layout);
         pick(form, R.id.accredit_idImg_reverse_layout);

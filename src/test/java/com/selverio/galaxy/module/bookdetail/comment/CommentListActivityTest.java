@@ -93,6 +93,9 @@ public class CommentListActivityTest {
         Store.Book book = BookDetailActivityTest.book("Book 6");
         AppTests.store().addComment(me, book.id, "First");
         Activity list = openList("Book 6", "First");
+        // the first tab's option shows the write-comment picture (the code sets it only on a tab change)
+        assertEquals(R.drawable.sl_cm_send_comment_btn,
+                shadowOf(((android.widget.ImageView) list.findViewById(R.id.comment_option_iv)).getDrawable()).getCreatedFromResId());
         list.findViewById(R.id.comment_option_iv).performClick();
         SendCommentActivity send = (SendCommentActivity) next(list);
         ((EditText) send.findViewById(R.id.send_content_et)).setText("Second thoughts");

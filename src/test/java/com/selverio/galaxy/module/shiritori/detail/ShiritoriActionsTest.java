@@ -43,8 +43,10 @@ public class ShiritoriActionsTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
         TextView follow = (TextView) root.findViewById(R.id.st_action_follow_tv);
+        int unfavoured = follow.getCurrentTextColor();
         root.findViewById(R.id.st_action_follow_fl).performClick();
         assertTrue(await(() -> "已收藏".equals(follow.getText().toString())));
+        assertNotEquals(unfavoured, follow.getCurrentTextColor()); // the favourite marks it (setSelected)
         assertTrue(head.favUsers.contains(me.id));
         root.findViewById(R.id.st_action_follow_fl).performClick();
         assertTrue(await(() -> "收藏".equals(follow.getText().toString())));

@@ -4,11 +4,13 @@ import static com.selverio.galaxy.AppTests.nextActivity;
 import static com.selverio.galaxy.AppTests.store;
 import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -32,8 +34,12 @@ public class MobileLoginActivityTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         Activity mobile = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();
         ((EditText) mobile.findViewById(R.id.mobile_num_et)).setText("13900000002");
-        AppTests.waitFor(mobile, R.id.mobile_get_code_tv, "获取验证码").performClick(); // the labelled get-code button
+        TextView getCode = AppTests.waitFor(mobile, R.id.mobile_get_code_tv, "获取验证码");
+        int ready = getCode.getCurrentTextColor();
+        getCode.performClick(); // the labelled get-code button
         waitUntil(() -> store().smsCode("13900000002") != null);
+        waitUntil(() -> !getCode.isEnabled()); // off while it counts down
+        assertNotEquals(ready, getCode.getCurrentTextColor());
         String code = store().smsCode("13900000002");
 
         ((EditText) mobile.findViewById(R.id.mobile_code_et)).setText(code.equals("000000") ? "111111" : "000000");

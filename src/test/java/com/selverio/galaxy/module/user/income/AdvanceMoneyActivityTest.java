@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.user.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -106,8 +107,12 @@ public class AdvanceMoneyActivityTest {
         ((DialogFragment) step2.getSupportFragmentManager().findFragmentByTag("cardmune")).getDialog().findViewById(R.id.menu_CMB_card_tv).performClick();
         ((EditText) step2.findViewById(R.id.card_owner_sfz_et)).setText("110101199001011234");
         AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
-        AppTests.waitFor(step2, R.id.mobile_get_code_tv, "获取验证码").performClick(); // the labelled get-code button
+        TextView getCode = AppTests.waitFor(step2, R.id.mobile_get_code_tv, "获取验证码");
+        int ready = getCode.getCurrentTextColor();
+        getCode.performClick(); // the labelled get-code button
         AppTests.waitUntil(() -> store.smsCode(mobile) != null);
+        AppTests.waitUntil(() -> !getCode.isEnabled()); // off while it counts down
+        assertNotEquals(ready, getCode.getCurrentTextColor());
         ((EditText) step2.findViewById(R.id.card_smscode_et)).setText("wrong");
         step2.findViewById(R.id.add_card_complete).performClick();
         AppTests.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,7 +1,10 @@
 package com.selverio.galaxy.module.user.income;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -46,8 +49,12 @@ public class ModifyCardInfoActivityTest {
         ((DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("cardmune")).getDialog().findViewById(R.id.menu_ICBC_card_tv).performClick();
         ((EditText) modify.findViewById(R.id.card_openaddress_et)).setText("Branch");
         AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
-        AppTests.waitFor(modify, R.id.card_getyzm_text, "获取验证码").performClick();
+        TextView getCode = AppTests.waitFor(modify, R.id.card_getyzm_text, "获取验证码");
+        int ready = getCode.getCurrentTextColor();
+        getCode.performClick();
         AppTests.waitUntil(() -> store.smsCode(mobile) != null);
+        AppTests.waitUntil(() -> !getCode.isEnabled()); // off while it counts down
+        assertNotEquals(ready, getCode.getCurrentTextColor());
         ((EditText) modify.findViewById(R.id.card_yzm_et)).setText(store.smsCode(mobile));
         AppTests.waitFor(modify, R.id.toolbar_next_tv, "修改").performClick();
         AppTests.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
