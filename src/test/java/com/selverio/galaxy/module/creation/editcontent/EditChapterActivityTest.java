@@ -144,6 +144,7 @@ public class EditChapterActivityTest {
         AppTests.waitUntil(() -> find(activity, PredetermineDialogFragment.class) != null);
         PredetermineDialogFragment time = (PredetermineDialogFragment) find(activity, PredetermineDialogFragment.class);
         time.year.setSelectedItemPosition(7);
+        assertTrue(time.pretime_submit.getHeight() > 0); // its 确定 is on the dialog, not below it
         time.getDialog().findViewById(R.id.pretime_submit).performClick();
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
         AppTests.waitUntil(() -> made.chapters.size() == 2);
