@@ -61,6 +61,7 @@ public class KooReaderTest {
         ActivityController<KooReader> reader = open(login(), book("Settings book", 2), "Settings book, chapter 1.");
         float size = text(reader, "Settings book, chapter 1.").paint.getTextSize();
         tap(reader, 0.5f, 0.5f);
+        assertTrue(reader.get().findViewById(R.id.panel_bottom_ll).getHeight() > 0); // the area that closes the menu
         click(reader, R.id.panel_bottom_setting);
         assertTrue(reader.get().findViewById(R.id.top_setting_rl).isShown());
 

@@ -139,6 +139,7 @@ public class ReaderSpendingTest {
         View confirm = dialog(reader, "reward_confirm");
         confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
         assertTrue(confirm.findViewById(R.id.reading_sang_confirm_bt).getHeight() > 0); // the button shows
+        assertTrue(confirm.findViewById(R.id.ang_confirm_rl).getHeight() > 0); // the area that closes it
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
         dialog(reader, "applySignedAlert");
         confirm.findViewById(R.id.reward_select_num_1).performClick();

@@ -47,6 +47,7 @@ public class SendCommentActivityTest {
         IntentRouter.openSendReply(app, topicId);
         SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(send.findViewById(R.id.send_content_ll).getHeight() > 0); // the blank area that hides the emotions
         ((EditText) send.findViewById(R.id.send_content_et)).setText(text);
         ((CheckBox) send.findViewById(R.id.send_add_comment_cb)).setChecked(repost);
         send.findViewById(R.id.toolbar_next_tv).performClick();

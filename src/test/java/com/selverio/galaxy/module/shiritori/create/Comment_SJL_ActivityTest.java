@@ -51,6 +51,7 @@ public class Comment_SJL_ActivityTest {
         assertEquals(Comment_SJL_Activity.class.getName(), next.getComponent().getClassName());
         Comment_SJL_Activity box = Robolectric.buildActivity(Comment_SJL_Activity.class, next).setup().get();
         assertTrue(((TextView) box.findViewById(R.id.sjl_content)).getText().toString().contains("the last floor"));
+        assertTrue(box.findViewById(R.id.send_content_ll).getHeight() > 0); // the blank area that hides the emotions
         EditText text = (EditText) box.findViewById(R.id.send_content_et);
         text.setText("too short");
         box.findViewById(R.id.sjl_send_tv).performClick();

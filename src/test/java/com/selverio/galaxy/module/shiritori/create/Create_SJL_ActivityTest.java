@@ -85,6 +85,7 @@ public class Create_SJL_ActivityTest {
         assertTrue(create.findViewById(R.id.sjl_title_tv).hasFocus());
         assertFalse(create.findViewById(R.id.send_add_emotion).isShown());
         create.findViewById(R.id.send_content_et).performClick();
+        assertTrue(create.findViewById(R.id.send_content_ll).getHeight() > 0); // the blank area that hides the emotions
         assertTrue(create.findViewById(R.id.send_add_emotion).isShown());
     }
 
