@@ -324,8 +324,9 @@ public class Store {
     public final Set<String> dislikes = new HashSet<>();
     /**
      * Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum),
-     * by the type the Mine rows show and clear: 2 posts naming the user (@我的), 3 comments, 5 official
-     * notices, 6 gifts, 7 messages; likes, follows and visits count on none.
+     * by the type the badges show and clear: 2 posts naming the user (@我的), 3 comments, 5 official
+     * notices, 6 a reward to the user's book (the write tab's dot), 7 messages; likes, follows and visits
+     * count on none.
      */
     final Map<String, Map<Integer, Integer>> pendingNotify = new HashMap<>();
     /** Mobile to {code, expiry millis}. */
