@@ -268,6 +268,7 @@ final class CreationRoutes {
         // Cancelling the publication takes the chapter back to a draft; cancelling a timed one drops its time.
         server.route("chapter/cancelChapter", req -> {
             Store.Chapter c = ownChapter(store, req, "ChapterId");
+            if (c.published) store.books.get(c.bookId).lastModify = System.currentTimeMillis(); // readers' cached catalogs reload without it
             c.published = false;
             c.willPublish = 0;
             return null;

@@ -29,6 +29,8 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.bookdetail.CatalogActivity;
 import com.selverio.galaxy.module.creation.AccreditActivity01;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
@@ -178,7 +180,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server. */
+    /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server and leaves the catalog readers see. */
     @Test
     public void cancelledPublicationKeepsTheChapterAsDraft() {
         UserJson me = AppTests.loginGuest();
@@ -188,10 +190,13 @@ public class EditChapterActivityTest {
         Store.Chapter one;
         synchronized (store) {
             Store.Book made = store.addBook(store.users.get(me.UserId), "Cancelled", "", "", 101);
+            store.addChapter(made, "Kept", "<p>Text.</p>", 0, true);
             one = store.addChapter(made, "One", "<p>Text.</p>", 0, true);
+            made.lastModify -= 5000; // published a while ago
             book.BookId = chapter.BookId = Integer.parseInt(made.id);
             chapter.Id = Integer.parseInt(one.id);
         }
+        assertEquals(2, catalog(one.bookId).getCount()); // a reader's catalog, kept on the device
         book.Status = book.TotalChapters = chapter.Status = 1;
         chapter.Title = "One";
         chapter.Content = "<p>Text.</p>";
@@ -207,6 +212,18 @@ public class EditChapterActivityTest {
         synchronized (store) {
             assertTrue(store.chapters.containsKey(one.id) && !one.published);
         }
+        assertEquals(1, catalog(one.bookId).getCount());
+    }
+
+    /** The catalog that the book's page opens, loaded. */
+    private static android.widget.Adapter catalog(String bookId) {
+        IntentRouter.openBookDetail(RuntimeEnvironment.getApplication(), bookId);
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, AppTests.started(BookDetailActivity.class)).setup().get();
+        AppTests.waitFor(page, R.id.bd_name_tv, "Cancelled");
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        ListView list = (ListView) Robolectric.buildActivity(CatalogActivity.class, AppTests.started(CatalogActivity.class)).setup().get().findViewById(R.id.catalog_lv);
+        AppTests.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter();
     }
 
     /** N2 drafts opened from my works: a saved draft with an uploaded picture is published, picture kept; a timed chapter offers to cancel its time, and stays a draft. */
