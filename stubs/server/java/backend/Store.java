@@ -504,7 +504,10 @@ public class Store {
     public List<Chapter> published(Book book) {
         List<Chapter> list = new ArrayList<>();
         for (Chapter c : book.chapters) {
-            if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) publish(book, c);
+            if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) {
+                publish(book, c);
+                c.publishTime = c.willPublish; // it went out at its time, not at this look-up
+            }
             if (c.published) list.add(c);
         }
         return list;

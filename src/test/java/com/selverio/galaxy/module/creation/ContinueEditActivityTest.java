@@ -40,7 +40,8 @@ public class ContinueEditActivityTest {
         Store.User me = AppTests.loginWithInterest("Writer ");
         Store.Book book = AppTests.store().addBook(me, "Night Trains", "", "", 101);
         AppTests.store().addChapter(book, "Departure", "<p id=\"1\">Steam.</p>", 0, true);
-        AppTests.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, true);
+        long due = System.currentTimeMillis() - 7200000L;
+        AppTests.store().addChapter(book, "Arrival", "<p id=\"1\">Rain.</p>", 0, false).willPublish = due; // timed, its time come two hours ago
         AppTests.store().addChapter(book, "Sketch", "<p id=\"1\">Fog.</p>", 0, false);
         AppTests.store().addChapter(book, "Later", "<p id=\"1\">Snow.</p>", 0, false).willPublish = System.currentTimeMillis() + 86400000L;
         Activity from = Robolectric.setupActivity(Activity.class);
@@ -57,6 +58,7 @@ public class ContinueEditActivityTest {
             states.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.publishState)).getText()).append('|');
         }
         assertTrue(states.toString(), states.toString().matches("已发布\\|已发布\\|草稿已保存\\|定时发布 .+\\|"));
+        assertEquals(backend.Views.time(due), ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.modifyDate)).getText().toString()); // published at its time
         assertTrue(AppTests.findText(root, "Later") != null); // the page scrolls to every chapter's row, the last one too
     }
 
