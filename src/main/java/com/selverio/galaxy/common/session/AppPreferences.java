@@ -13,6 +13,8 @@ import com.selverio.galaxy.module.huodong.entity.ShareVideoEntity;
 
 import org.json.JSONException;
 
+import java.util.ArrayList;
+
 /**
  * Typed accessors over the "galaxySp" preference file. Every put commits synchronously and returns
  * whether it was written.
@@ -147,13 +149,13 @@ public class AppPreferences {
         boolean ret = false;
         if (loginUser != null) {
             UserJson cache = getLoginUser();
-            // A switch to a different UserId resets the recommendation cache flag and marks the
-            // user as changed. Clearing notifications is deferred until the new user has been
-            // persisted. cache.UserId must be non-null here.
+            // A switch to a different UserId empties the recommendation cache, resets its flag
+            // and marks the user as changed. Clearing notifications is deferred until the new
+            // user has been persisted. cache.UserId must be non-null here.
             if (cache != null && loginUser != null && !cache.UserId.equals(loginUser.UserId)) {
                 LogUtils.debug("changeUser:" + cache.UserId + "->" + loginUser.UserId);
                 setBsRcCached(false);
-                CacheStore.hasBsRcBooks();
+                CacheStore.saveBsRcBooks(new ArrayList<>());
                 userChanged = true;
             }
             cachedLoginUser = loginUser;

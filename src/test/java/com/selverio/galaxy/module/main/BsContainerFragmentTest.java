@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
+import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
@@ -187,6 +189,27 @@ public class BsContainerFragmentTest {
         assertTrue(row.findViewById(R.id.bs_book_rc_tag_iv).isShown());
         row.performClick();
         assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D1: after an account switch, the new account's shelf shows none of the books recommended to the last one. */
+    @Test
+    public void anotherAccountSeesNoneOfTheLastOnesRecommendations() {
+        AppTests.loginWithInterest("Before ");
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) first.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(first, R.id.bs_book_name_tv, "Book 1");
+        Store.User user = AppTests.loginWithInterest("After ");
+        user.interests.clear();
+        user.interests.add(201); // a class whose one book is on the shelf: nothing to recommend
+        for (Store.Book book : AppTests.store().books.values()) if (book.classId == 201) AppTests.store().shelf(user.id).add(book.id);
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        for (int launch = 0; launch < 2; launch++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+            AppTests.waitUntil(preferences::isBsRcCached);
+            View root = main.getWindow().getDecorView();
+            assertFalse(AppTests.await(() -> AppTests.findText(root, "Book 1") != null));
+        }
     }
 
     /** D2: a shelf book that is not downloading shows no download progress, state or stop button (they sit in the overlay the row hides). */
