@@ -99,6 +99,8 @@ public class KooReaderTest {
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Book 4") != null)); // the seed book of the same class
         assertTrue(text(reader, "Other book") != null);
+        tap(reader, 0.05f, 0.3f); // the left side turns back: the share entries stand in one row at the top
+        assertTrue(await(() -> text(reader, "Short book, chapter 1.") != null));
     }
 
     /** With nothing left to recommend (the user turned the books of the class down, and another writer's book is unpublished), the end page shows no list title. */
