@@ -153,6 +153,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             // Otherwise the existing windows are reused.
             initBottomPanel(reader, hostLayout);
             initTopPanel(reader, hostLayout);
+            if (currentBook != null) bookNameView.setText(currentBook.BookName);
         }
 
         // 底部条
@@ -693,6 +694,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                 if (panelShowing) {
                     panelShowing = false;
                     hide_();
+                    Application.hideActivePopup();
                 }
                 break;
             case R.id.panel_bottom_setting:

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -82,6 +83,11 @@ public class KooReaderTest {
         tap(reader, 0.5f, 0.5f); // the menu closes
         tap(reader, 0.5f, 0.95f);
         assertTrue(await(() -> text(reader, "Settings book, chapter 2.") != null));
+
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.panel_bottom_ll); // closes the menu
+        tap(reader, 0.5f, 0.05f); // the next tap turns back
+        assertTrue(await(() -> text(reader, "Settings book, chapter 1.") != null));
     }
 
     /** Both books of the class show, each its own row (a plain list, measured without bounds, showed only the first). */
@@ -219,6 +225,45 @@ public class KooReaderTest {
         assertTrue(await(() -> reader.get().findViewById(R.id.navigation_slider) != null && reader.get().findViewById(R.id.navigation_slider).isShown()));
         SeekBar slider = (SeekBar) reader.get().findViewById(R.id.navigation_slider);
         assertTrue(Math.abs(slider.getProgress() - place) < 5); // counted from the chapter's start, a few marker paragraphs into the book
+        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
+    }
+
+    /** F2: the brightness set on the menu's bar stands there again when the reader opens anew (53 % read back as 52). */
+    @Test
+    public void menuShowsTheBrightnessOnReopening() {
+        Activity main = login();
+        String book = book("Bright book", 1);
+        ActivityController<KooReader> reader = open(main, book, "Bright book, chapter 1.");
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.panel_bottom_setting);
+        SeekBar bar = (SeekBar) reader.get().findViewById(R.id.brightness_setting_bar);
+        int x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 53 / 100;
+        touch(bar, MotionEvent.ACTION_DOWN, x - 60, bar.getHeight() / 2);
+        touch(bar, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2);
+        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2);
+        assertEquals(53, bar.getProgress());
+        reader.pause().stop().destroy();
+
+        ActivityController<KooReader> again = open(main, book, "Bright book, chapter 1.");
+        tap(again, 0.5f, 0.5f);
+        click(again, R.id.panel_bottom_setting);
+        assertEquals(53, ((SeekBar) again.get().findViewById(R.id.brightness_setting_bar)).getProgress());
+        again.pause().stop().destroy(); // the settings left open go with the app object
+    }
+
+    /** F1: a book opened on the open reader (its recommended books' 阅读) gives the menu's top bar its own name. */
+    @Test
+    public void menuNamesTheBookOpenedOnTheReader() {
+        Activity main = login();
+        String second = book("Second book", 1);
+        ActivityController<KooReader> reader = open(main, book("First book", 1), "First book, chapter 1.");
+        tap(reader, 0.5f, 0.5f);
+        tap(reader, 0.5f, 0.5f);
+        EventBus.getDefault().post(new OpenBookEvent(second, 0, ""));
+        reader.newIntent(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> text(reader, "Second book, chapter 1.") != null));
+        tap(reader, 0.5f, 0.5f);
+        assertEquals("Second book", ((TextView) reader.get().findViewById(R.id.BookName)).getText().toString());
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 

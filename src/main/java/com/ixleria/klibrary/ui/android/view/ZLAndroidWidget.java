@@ -249,7 +249,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
             return 50;
         }
         final float level = ((Activity) getContext()).getWindow().getAttributes().screenBrightness;
-        return level < 0 ? 50 : Math.max(1, (int) (level * 100));
+        return level < 0 ? 50 : Math.max(1, Math.round(level * 100));
     }
 
     @Override
