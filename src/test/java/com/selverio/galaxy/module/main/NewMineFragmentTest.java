@@ -7,6 +7,7 @@ import backend.Store;
 import backend.WithStubServer;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.user.fans_and_following.MyFollowingActivity;
 import com.selverio.galaxy.module.user.mine.MyRankActivity;
+import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,32 @@ public class NewMineFragmentTest {
         drag(page, 50, 450); // back to the top
         drag(page, 50, 450);
         assertTrue(((SwipeRefreshLayout) screen.main.findViewById(R.id.mine_user_swipeRefreshLayout)).isRefreshing());
+    }
+
+    /** O1: the 打赏榜 row shows my fans' avatars side by side (each row filled the strip), and the second opens that fan's page. */
+    @Test
+    public void rewardRowShowsEachFan() {
+        MainScreen screen = new MainScreen(0);
+        Store store = WithStubServer.server().store;
+        String second;
+        synchronized (store) {
+            Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
+            Store.Comment top = store.addComment(store.newUser("Fan"), book.id, "");
+            top.fromReward = 1;
+            top.coins = 9;
+            Store.User fan = store.newUser("Fan");
+            Store.Comment next = store.addComment(fan, book.id, "");
+            next.fromReward = 1;
+            next.coins = 5;
+            second = fan.id;
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_reward_coin_num_tv, "14 银河币");
+        AppTests.waitUntil(() -> true);
+        RecyclerView fans = (RecyclerView) screen.main.findViewById(R.id.mine_reward_user_rv);
+        assertEquals(2, fans.getChildCount());
+        fans.getChildAt(1).findViewById(R.id.reward_user_avatar_civ).performClick();
+        assertEquals(second, AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id"));
     }
 
     /** O1: my level page shows my progress on a bar, not an endless loading spinner. */

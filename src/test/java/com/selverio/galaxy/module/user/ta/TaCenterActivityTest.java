@@ -239,6 +239,23 @@ public class TaCenterActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
 
+    /** O2: their book lists stand side by side in the lists row (each card filled the row, so the older list sat off screen), and that card opens its own list. */
+    @Test
+    public void listsRowShowsEachList() {
+        Store.User other = newUser();
+        Store.BookList first = AppTests.bookList(other.id, "List A");
+        AppTests.bookList(other.id, "List B");
+        TaCenterActivity ta = openPage(other);
+        AppTests.waitUntil(() -> ta.findViewById(R.id.ta_booklist_rv) != null);
+        AppTests.waitUntil(() -> true);
+        android.support.v7.widget.RecyclerView lists = (android.support.v7.widget.RecyclerView) ta.findViewById(R.id.ta_booklist_rv);
+        assertEquals(2, lists.getChildCount());
+        View card = AppTests.find(lists, R.id.booklist_name_tv, "List A");
+        while (card.getParent() != lists) card = (View) card.getParent();
+        card.performClick();
+        assertEquals(first.id, AppTests.started(NewUserBookListDetailActivity.class).getStringExtra("my_booklist_id"));
+    }
+
     /** O2: while another user's page loads, it shows no empty 打赏榜. */
     @Test
     public void noRewardRowWhileThePageLoads() {
