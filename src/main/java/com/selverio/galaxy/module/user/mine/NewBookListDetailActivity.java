@@ -188,8 +188,8 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             public void onNext(UserBookListDetailEntity jsonArray) {
-                booklistEntity = jsonArray;
                 if (pageNo == 1) {
+                    booklistEntity = jsonArray; // a later page's Books holds only that page
                     adapter.removeAllHeader();
                     headerCreator = null;
                     setupHeader();

@@ -231,12 +231,12 @@ public class NewUserBookListDetailActivity extends BaseActivity
             }
 
             public void onDetailLoaded(UserBookListDetailEntity detail){
-                bookListDetail = detail;
                 // Only the first page resets the list and rebuilds the header. Setting
                 // headerProvider to null first makes addHeaderView create a new header, so
                 // HeadHolder binds against the freshly loaded bookListDetail instead of the
                 // previous one.
                 if(page == 1){
+                    bookListDetail = detail; // a later page's Books holds only that page
                     adapter.removeAllHeader();
 
                     headerProvider = null;

@@ -20,8 +20,10 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.entity.ShareEntity;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
+import com.selverio.galaxy.module.user.NewShareDialogFragment;
 import com.selverio.galaxy.module.user.ta.NewUserBookListDetailActivity;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
@@ -67,6 +69,12 @@ public class NewBookListDetailActivityTest {
         NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
         AppTests.scrollTo(AppTests.waitFor(own, R.id.booklist_name_tv, "Rain List"), 2);
         View book = AppTests.waitFor(own, R.id.book_name_tv, "Book 4");
+        AppTests.scrollTo(book, 3); // the list's end asks for its next page
+        AppTests.await(() -> false); // every page of the list has come in
+        own.findViewById(R.id.toolbar_share_iv).performClick(); // S2: the share text names the list's books
+        DialogFragment share = dialog(own, "ShareDialogFragment");
+        assertTrue(((ShareEntity) share.getArguments().getSerializable(NewShareDialogFragment.SHARE_ENTITY_KEY)).getNewIntroduction().contains("Book 1"));
+        share.dismiss();
         while (!(book.getParent() instanceof RecyclerView)) book = (View) book.getParent();
         ((View) AppTests.findText(book.findViewById(R.id.menu_delete_fl), "删除").getParent()).performClick(); // the item says what it does
         dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();

@@ -14,6 +14,8 @@ import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.entity.ShareEntity;
+import com.selverio.galaxy.module.user.NewShareDialogFragment;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -51,6 +53,13 @@ public class NewUserBookListDetailActivityTest {
 
         share(detail).findViewById(R.id.share_sms_tv).performClick();
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + link));
+
+        AppTests.scrollTo(AppTests.waitFor(detail, R.id.booklist_name_tv, list.name), 2); // the list's end asks for its next page
+        AppTests.await(() -> false); // every page of the list has come in
+        share(detail); // WeChat, QQ and Weibo take the list's books as their text
+        String text = ((ShareEntity) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment").getArguments()
+                .getSerializable(NewShareDialogFragment.SHARE_ENTITY_KEY)).getNewIntroduction();
+        assertTrue(text, text.contains("《Listed》"));
     }
 
     /** S2: Moments takes the list's share note as its title and text (the share stand-in logs what it got). */
