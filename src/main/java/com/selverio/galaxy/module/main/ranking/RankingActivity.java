@@ -124,6 +124,7 @@ public class RankingActivity extends BaseActivity implements ClassifyChooseFragm
         setContentView(R.layout.activity_ranking);
         // Defaults to 1, which opens the second tab, since pager indexes start at 0.
         currentStyle = getIntent().getIntExtra("Rank_style", 1);
+        classId = 0; // a new screen starts on 全部, as its header shows
         // Views are bound after setContentView, since binding looks them up in the inflated
         // layout.
         ButterKnife.bind(this);

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.main.ranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class RankingActivityTest {
         assertEquals(View.VISIBLE, chooser.getVisibility());
     }
 
-    /** C2: with a class picked the rows leave out their reader count, and the closed chooser leaves the list the page. */
+    /** C2: with a class picked the rows leave out their reader count, and the closed chooser leaves the list the page; opened again the rankings cover all classes. */
     @Test
     public void aPickedClassHidesReaderCounts() {
         AppTests.loginWithInterest("Picker ");
@@ -77,6 +78,9 @@ public class RankingActivityTest {
                     && AppTests.find(page, R.id.book_author_tv, null).getText().toString().endsWith(picked));
             assertNull(AppTests.find(page, R.id.ranking_look_tx, null));
             assertFalse(ranking.findViewById(R.id.classify_gv).isShown());
+            View again = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+            AppTests.waitUntil(() -> AppTests.find(again, R.id.book_name_tv, null) != null); // opened again: all classes, reader counts shown
+            assertNotNull(AppTests.find(again, R.id.ranking_look_tx, null));
         } finally {
             RankingActivity.classId = 0;
         }
