@@ -376,8 +376,9 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
             // The footer gets the story id through the waiting floor object it is built from.
             waitingFloor.storyId = storyId;
             footerFragment = ShiritoriDetailFooterFragment.newInstance(waitingFloor);
-            // replace rather than add, so repeated refreshes keep a single footer fragment.
-            getSupportFragmentManager().beginTransaction().replace(R.id.st_detail_footer_fl, footerFragment).commit();
+            // replace rather than add, so repeated refreshes keep a single footer fragment; state loss
+            // is allowed, as the answer may come while the entry box still covers this screen.
+            getSupportFragmentManager().beginTransaction().replace(R.id.st_detail_footer_fl, footerFragment).commitAllowingStateLoss();
         }
     }
 

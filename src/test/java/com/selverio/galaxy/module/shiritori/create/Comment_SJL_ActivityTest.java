@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,13 +43,17 @@ public class Comment_SJL_ActivityTest {
         Store.User me = AppTests.loginWithInterest("Relay writer ");
         Store.Story head = AppTests.story("", "it began", false);
         AppTests.story(head.id, "the last floor", false);
-        View root = open(head).getWindow().getDecorView();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        ActivityController<ShiritoriDetailActivity> detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        View root = detail.get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Author ") != null));
         AppTests.scrollTo(findText(root, "Author "), 2);
         assertTrue(await(() -> root.findViewById(R.id.st_detail_add_tv) != null));
         root.findViewById(R.id.st_detail_add_tv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Comment_SJL_Activity.class.getName(), next.getComponent().getClassName());
+        detail.pause().stop(); // the entry box covers the detail
         Comment_SJL_Activity box = Robolectric.buildActivity(Comment_SJL_Activity.class, next).setup().get();
         assertTrue(((TextView) box.findViewById(R.id.sjl_content)).getText().toString().contains("the last floor"));
         assertTrue(box.findViewById(R.id.send_content_ll).getHeight() > 0); // the blank area that hides the emotions
@@ -61,6 +66,9 @@ public class Comment_SJL_ActivityTest {
         box.findViewById(R.id.sjl_send_tv).performClick();
         assertTrue(await(box::isFinishing));
         assertTrue(has(head.id, me, "the relay goes on here", false));
+        AppTests.waitUntil(() -> root.findViewById(R.id.st_detail_hvp).getVisibility() == View.VISIBLE); // a running round
+        detail.restart().start().resume(); // back on the detail, the new entry stands in the running round
+        assertTrue(await(() -> findText(root, "the relay goes on here") != null));
     }
 
     @Test
