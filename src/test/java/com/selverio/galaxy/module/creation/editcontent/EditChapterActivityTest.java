@@ -215,6 +215,18 @@ public class EditChapterActivityTest {
         assertEquals(1, catalog(one.bookId).getCount());
     }
 
+    /** N2: a tap on the settings menu's dimmed backdrop, below its rows, closes the menu. */
+    @Test
+    public void settingsMenuClosesOnItsBackdrop() {
+        EditChapterActivity activity = fromMyWorks(newBook("Backdrop"), 0);
+        activity.findViewById(R.id.title_text).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View backdrop = menu.getContentView().findViewById(R.id.pop_setting_root_layout);
+        AppTests.waitUntil(() -> backdrop.getHeight() > 0);
+        AppTests.tap(backdrop.getRootView(), backdrop);
+        assertTrue(AppTests.await(() -> !menu.isShowing()));
+    }
+
     /** The catalog that the book's page opens, loaded. */
     private static android.widget.Adapter catalog(String bookId) {
         IntentRouter.openBookDetail(RuntimeEnvironment.getApplication(), bookId);
