@@ -40,8 +40,8 @@ public class KnifeText extends EditText {
     private static final char OBJECT_CHAR = '\uFFFC';
 
     /**
-     * Word count listener: called with the number of characters of the text, blanks and images
-     * not counted, after every change.
+     * Word count listener: called with the number of characters of the text, line breaks not
+     * counted (as the editor counts a loaded chapter), after every change.
      */
     public interface a_2 {
         void a(int wordCount);
@@ -541,7 +541,7 @@ public class KnifeText extends EditText {
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (!Character.isWhitespace(c) && c != OBJECT_CHAR && c != '\u3000') {
+            if (c != '\n') {
                 count++;
             }
         }

@@ -215,6 +215,21 @@ public class EditChapterActivityTest {
         assertEquals(1, catalog(one.bookId).getCount());
     }
 
+    /** N2: the word count of a chapter opened from my works goes up by one as one character is typed (it fell, counting the blanks only on opening). */
+    @Test
+    public void wordCountGoesUpByTheTypedCharacter() {
+        Store.Book made = newBook("Counted");
+        synchronized (WithStubServer.server().store) {
+            made.chapters.get(0).content = "<p>Some text here.</p>";
+        }
+        EditChapterActivity activity = fromMyWorks(made, 0);
+        TextView count = (TextView) activity.findViewById(R.id.publish_content_words_num);
+        AppTests.waitUntil(() -> count.getText().toString().matches("字数：[1-9]\\d*"));
+        int opened = Integer.parseInt(count.getText().toString().substring(3));
+        activity.knifeText.getText().append("x");
+        assertEquals("字数：" + (opened + 1), count.getText().toString());
+    }
+
     /** N2: a tap on the settings menu's dimmed backdrop, below its rows, closes the menu. */
     @Test
     public void settingsMenuClosesOnItsBackdrop() {
