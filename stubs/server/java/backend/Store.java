@@ -505,8 +505,10 @@ public class Store {
         List<Chapter> list = new ArrayList<>();
         for (Chapter c : book.chapters) {
             if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) {
+                long last = book.lastPublish;
                 publish(book, c);
                 c.publishTime = c.willPublish; // it went out at its time, not at this look-up
+                book.lastPublish = Math.max(last, c.willPublish); // and so did the book's last update
             }
             if (c.published) list.add(c);
         }

@@ -205,6 +205,20 @@ public class BookDetailActivityTest {
         return null;
     }
 
+    /** E1: a timed chapter that went out at its time dates the book's last update at that time, not at the first look after it. */
+    @Test
+    public void timedChapterDatesTheUpdateAtItsTime() {
+        Store.User me = AppTests.loginWithInterest("Timer ");
+        long due = System.currentTimeMillis() - 7200000L;
+        synchronized (AppTests.store()) {
+            Store.Book made = AppTests.store().addBook(me, "Timed Book", "", "", 101);
+            AppTests.store().addChapter(made, "Dawn", "<p id=\"1\">Dawn.</p>", 0, false).willPublish = due;
+        }
+        BookDetailActivity page = open("Timed Book");
+        assertTrue(AppTests.await(() -> "Timed Book".equals(text(page, R.id.bd_name_tv))));
+        assertEquals(backend.Views.time(due), text(page, R.id.bd_update_tv));
+    }
+
     public static Store.Book book(String name) {
         for (Store.Book book : AppTests.store().books.values()) {
             if (book.name.equals(name)) return book;
