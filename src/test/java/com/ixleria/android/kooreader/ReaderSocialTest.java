@@ -142,8 +142,9 @@ public class ReaderSocialTest {
         InstantInBookActivity instants = Robolectric.buildActivity(InstantInBookActivity.class, started(InstantInBookActivity.class)).setup().get();
         assertTrue(await(() -> findText(instants.getWindow().getDecorView(), "Sharer ") != null));
 
-        instants.findViewById(R.id.hudong_instant_like).performClick();
-        assertTrue(await(() -> instant.likers.size() == 1));
+        android.widget.ImageView liked = (android.widget.ImageView) instants.findViewById(R.id.hudong_instant_like);
+        liked.performClick();
+        assertTrue(await(() -> instant.likers.size() == 1 && shadowOf(liked.getDrawable()).getCreatedFromResId() == R.drawable.instant_like_s));
 
         instants.findViewById(R.id.hudong_instant_reply_num).performClick();
         View dialog = shown(instants.getSupportFragmentManager().findFragmentByTag("instantlist_in_book").getChildFragmentManager(),

@@ -145,7 +145,7 @@ public class ReaderSpendingTest {
         confirm.findViewById(R.id.reward_select_num_1).performClick();
         assertEquals("500", ((TextView) confirm.findViewById(R.id.reading_sang_confirm_totle)).getText().toString());
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
-        assertTrue(await(() -> book.rewardNum == 1));
+        assertTrue(await(() -> book.rewardNum == 1 && reader.get().getSupportFragmentManager().findFragmentByTag("reward_confirm") == null)); // sent, the confirm closes
         assertEquals(500, book.rewardCoins);
         assertEquals(500, user.coin);
         // The book's reward records show the gift and its number.

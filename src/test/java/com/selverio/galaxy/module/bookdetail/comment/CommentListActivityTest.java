@@ -128,6 +128,7 @@ public class CommentListActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the head leaves room for the reply
     public void threadTakesAReplyAndDeletesOwnComment() {
         Store.User me = AppTests.loginWithInterest("Replier ");
         Store.Book book = BookDetailActivityTest.book("Book 1");
@@ -149,6 +150,7 @@ public class CommentListActivityTest {
         reply.onEditorAction(reply.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(AppTests.await(() -> AppTests.store().replies(mine.id).size() == 1));
         assertEquals("An answer", AppTests.store().replies(mine.id).get(0).content);
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "An answer") != null)); // the thread shows it
         AppTests.find(root, R.id.cm_delete_tv, "删除").performClick(); // the thread head's delete
         FragmentManager fm = ((FragmentActivity) thread).getSupportFragmentManager();
         assertTrue(AppTests.await(() -> fm.findFragmentByTag("delete") != null));

@@ -39,6 +39,8 @@ public class DiscoveryFragmentNewTest {
         like.performClick();
         AppTests.waitUntil(() -> "0".equals(like.getText().toString()));
         assertEquals(false, review.likers.contains(screen.me.UserId));
+        ((View) name.getParent()).performClick(); // the row opens its book
+        assertEquals(review.bookId, AppTests.nextActivity().getStringExtra("key_book_id"));
     }
 
     /** The class tag's words stay readable on the colour of its class (悬疑, class 5, is a light blue). */

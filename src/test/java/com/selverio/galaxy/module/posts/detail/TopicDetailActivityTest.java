@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -60,6 +61,9 @@ public class TopicDetailActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.cm_replay_ll).isShown()); // a reply's own replies only when it has some
         assertNull(row.findViewById(R.id.rc_more_iv)); // and no stray box of the home feed's row
+        TextView like = (TextView) row.findViewById(R.id.cm_like_num_tv);
+        like.performClick(); // a like on the reply counts on it
+        assertTrue(await(() -> "1".equals(like.getText().toString())));
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
     }

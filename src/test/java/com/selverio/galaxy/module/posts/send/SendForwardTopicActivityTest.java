@@ -42,5 +42,7 @@ public class SendForwardTopicActivityTest {
         assertFalse(send.findViewById(R.id.send_add_quote_booklist).isShown());
         assertFalse(send.findViewById(R.id.send_add_image).isShown());
         assertTrue(((android.widget.CheckBox) send.findViewById(R.id.send_add_comment_cb)).getText().length() > 0); // "also reply" says so
+        send.findViewById(R.id.toolbar_next_tv).performClick(); // sent as it stands, with the quoted post
+        assertTrue(await(() -> original.shares.size() == 1));
     }
 }

@@ -50,6 +50,7 @@ public class StoryCommentDetailActivityTest {
                         && s.parentId.equals(floor.id) && s.userId.equals(me.id) && s.content.equals("my comment"));
             }
         }));
+        assertTrue(await(() -> findText(root, "my comment") != null)); // the thread shows it
     }
 
     @Test

@@ -50,6 +50,7 @@ public class AccountSubscriptionBookActivityTest {
                 return !store.autoSubscribe.contains(key);
             }
         });
+        AppTests.waitUntil(() -> AppTests.find(books.getWindow().getDecorView(), 0, "取消自动订阅") == null); // its button goes
     }
 
     /** A tap on a subscribed book's name opens the book. */

@@ -44,8 +44,10 @@ public class MyFollowingActivityTest {
         // Following a fan back keeps them among my fans.
         View row = findText(fans, "Fan ");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.user_relation_iv).performClick();
-        assertTrue(await(() -> me.following.size() == 2));
+        android.widget.ImageView relation = (android.widget.ImageView) row.findViewById(R.id.user_relation_iv);
+        relation.performClick();
+        assertTrue(await(() -> me.following.size() == 2 && org.robolectric.Shadows.shadowOf(relation.getDrawable())
+                .getCreatedFromResId() == R.drawable.icon_relation_follow_each_other)); // the row shows us following each other
         AppTests.waitUntil(() -> true);
         assertTrue(findText(fans, "Fan ") != null);
     }

@@ -65,7 +65,7 @@ public class AdvanceMoneyActivityTest {
         synchronized (store) {
             assertEquals(1, store.users.get(me.UserId).cash, 0.001);
         }
-        AppTests.waitFor(Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get(), R.id.my_wallet_balance, "1.00");
+        AppTests.waitFor(income, R.id.my_wallet_balance, "1.00"); // the income page it was opened from shows the rest
     }
 
     /** What a reader paid for ten chapters of 0.10 yuan, shown as 1.00, is withdrawn whole (it was refused as more than the income). */

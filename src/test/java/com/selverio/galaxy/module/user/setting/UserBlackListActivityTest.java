@@ -42,6 +42,7 @@ public class UserBlackListActivityTest {
                 return !store.blocks.contains(key);
             }
         });
+        AppTests.waitUntil(() -> AppTests.findText(list.getWindow().getDecorView(), "Blocked One") == null); // the row goes
     }
 
     /** R3: a blacklist longer than one page shows its later pages as the list scrolls on. */

@@ -62,6 +62,8 @@ public class User_setting_ActivityTest {
         synchronized (store) {
             assertEquals("New Nick", store.users.get(me.UserId).nickName);
         }
+        shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("New Nick", ((TextView) settings.findViewById(R.id.mine_user_name_tv)).getText().toString()); // back on the settings
     }
 
 

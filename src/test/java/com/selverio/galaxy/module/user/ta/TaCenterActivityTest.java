@@ -55,6 +55,8 @@ public class TaCenterActivityTest {
                 return store.users.get(me.UserId).following.contains(other.id);
             }
         });
+        AppTests.waitUntil(() -> shadowOf(ta.ta_followstatus_tv.getCompoundDrawables()[0])
+                .getCreatedFromResId() == R.drawable.icon_person_over_friend); // the button shows the follow
 
         ta.findViewById(R.id.toolbar_more_iv).performClick();
         click(ta, "taCenterMoreAlert", R.id.menu_ta_center_block);
