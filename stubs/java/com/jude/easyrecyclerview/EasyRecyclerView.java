@@ -131,9 +131,12 @@ public class EasyRecyclerView extends FrameLayout {
     public void showRecycler() {
         emptyContainer.setVisibility(GONE);
         swipeToRefresh.setVisibility(VISIBLE);
+        recyclerView.setVisibility(VISIBLE);
     }
 
+    /** As in the library, the empty view takes the list's place: its headers and footers hide with it. */
     public void showEmpty() {
+        recyclerView.setVisibility(INVISIBLE);
         emptyContainer.setVisibility(VISIBLE);
     }
 

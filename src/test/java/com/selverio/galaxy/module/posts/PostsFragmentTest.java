@@ -82,7 +82,7 @@ public class PostsFragmentTest {
     /** J1: the list's first row, which opens the new-post screen, says so. */
     @Test
     public void newPostRowHasWords() {
-        AppTests.loginWithInterest("Reader ");
+        AppTests.topic(AppTests.loginWithInterest("Reader "), "a post"); // an empty feed shows its empty view instead
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), PostsFragment.class) != null));

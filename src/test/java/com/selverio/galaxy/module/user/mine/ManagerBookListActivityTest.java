@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.user.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager; my favourites: un-favourite one. */
+/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager; my favourites: un-favourite the only one, leaving the empty view. */
 @RunWith(WithStubServer.class)
 public class ManagerBookListActivityTest {
 
@@ -67,6 +68,13 @@ public class ManagerBookListActivityTest {
         AppTests.waitUntil(() -> AppTests.findText(main.getWindow().getDecorView(), "Fav List") == null);
         assertFalse(fav.favUsers.contains(me.id));
         assertTrue(store.bookLists.containsKey(fav.id));
+        assertEquals(1, shown(main.getWindow().getDecorView(), "搜索书单")); // the emptied tab's list (its footer) gives way to its empty view
+    }
+
+    private static int shown(View v, String text) {
+        int n = v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString()) ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) n += shown(((android.view.ViewGroup) v).getChildAt(i), text);
+        return n;
     }
 
 
