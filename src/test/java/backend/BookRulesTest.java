@@ -57,12 +57,12 @@ public class BookRulesTest {
         assertEquals(12, reader.code("chapter/readVip", "BookId=" + bookId + "&ChapterId=" + vip));
         assertEquals(11, reader.code("book/subscribe", buy));
         synchronized (server.store) {
-            reader.user.coin = 15;
+            reader.user.coin = 10; // exactly the price
         }
         assertEquals("10", reader.data("book/showsub", "BookId=" + bookId).getAsJsonObject().get("AllPrice").getAsString());
         reader.data("book/subscribe", buy);
         reader.data("book/subscribe", buy);
-        assertEquals(5, reader.data("user/getbaseinfo", "").getAsJsonObject().get("Coin").getAsInt());
+        assertEquals(0, reader.data("user/getbaseinfo", "").getAsJsonObject().get("Coin").getAsInt());
         assertTrue(reader.data("chapter/readVip", "BookId=" + bookId + "&ChapterId=" + vip).toString().contains("<p id"));
         JsonArray catalog = reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters");
         assertEquals(1, catalog.get(1).getAsJsonObject().get("IsBuy").getAsInt());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.selverio.base.ui.widget.AppDialog;
 import com.selverio.galaxy.common.DownLoadService;
+import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.friend.chat.Chat_Activity;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.main.FriendFragment;
@@ -74,6 +75,10 @@ public class MainActivityTest {
         avatar.performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.mine_fg_fl) instanceof NewMineFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_fg_fl).getVisibility());
+
+        store().sessions.clear(); // the server forgot the session: an answer's Code 2 takes the main screen to the login
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTests.started(LoginActivity.class);
     }
 
     @Test

@@ -54,7 +54,18 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
         reader.pause().stop().destroy();
 
-        open(main, book, "Reading book, chapter 2.");
+        open(main, book, "Reading book, chapter 2.").pause().stop().destroy();
+
+        String longBook = book("Long paragraph", 0); // a page turned inside a paragraph is the page it reopens on
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().books.get(longBook), "Chapter 1", "<p id=\"1\">" + new String(new char[3000]).replace("\0", "word ") + "</p>", 0, true);
+        }
+        ActivityController<KooReader> inside = open(main, longBook, "word");
+        tap(inside, 0.95f, 0.5f);
+        com.ixleria.klibrary.text.view.TextCursor start = inside.get().getApp().getTextView().getStartCursor();
+        inside.pause().stop().destroy();
+        ActivityController<KooReader> again = open(main, longBook, "word");
+        assertTrue(await(() -> start.equals(again.get().getApp().getTextView().getStartCursor())));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.home.HomeItemJson;
 import com.selverio.galaxy.http.json.home.impl.RcBookJson;
 import com.selverio.galaxy.http.json.home.RcSuperJson;
+import com.selverio.galaxy.http.json.member.posts.PostsJson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class CacheStoreTest {
         page.add(books);
         page.add(new HomeItemJson(HomeItemJson.ItemType.USER));
         assertTrue(CacheStore.saveHomeFirstPage(page));
+        assertTrue(CacheStore.savePostsFirstPage(new JsonArray<PostsJson>())); // the posts page keeps to its own key
 
         JsonArray<HomeItemJson> loaded = CacheStore.loadHomeFirstPage();
         assertEquals(1, loaded.size());

@@ -91,6 +91,8 @@ public class PageLayoutTest {
                     Integer end = covered.get(line.Paragraph);
                     assertEquals("line of paragraph " + line.Paragraph, end == null ? 0 : end, line.Start);
                     assertTrue(line.End > line.Start);
+                    String text = model.getParagraph(line.Paragraph).text;
+                    assertTrue(!text.startsWith("一") || line.End == text.length() || line.End - line.Start == 10); // a full line fills the width
                     covered.put(line.Paragraph, line.End);
                 }
             }

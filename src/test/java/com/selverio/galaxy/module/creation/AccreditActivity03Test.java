@@ -74,9 +74,13 @@ public class AccreditActivity03Test {
         AppTests.waitUntil(() -> store.smsCode("13900000077") != null);
         AppTests.waitUntil(() -> !getCode.isEnabled()); // off while it counts down
         assertNotEquals(ready, getCode.getCurrentTextColor());
-        form.code_et.setText(store.smsCode("13900000077"));
+        form.code_et.setText("x");
         pick(form, R.id.accredit_idImg_obverse_layout);
         pick(form, R.id.accredit_idImg_reverse_layout);
+        form.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())); // a wrong code is refused
+        form.code_et.setText(store.smsCode("13900000077"));
+        shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
         form.findViewById(R.id.toolbar_next_tv).performClick();
 
         AccreditActivity04 contract = open(AccreditActivity04.class);

@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.creation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,25 +20,30 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.user.account.AccountDetailListActivity;
 import com.selverio.galaxy.module.user.account.AccountPayMoneyActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** N3: from continue-editing, a title change is free, a class change once the free ones are used costs coins, tags are replaced; an event's book picks among the event's classes. */
+import javax.imageio.ImageIO;
+
+/** N3: from continue-editing, a title change is free, an intro is saved, a class change once the free ones are used costs coins, tags are replaced, a picked cover is set; an event's book picks among the event's classes. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ChooseCategoryActivityTest {
 
     @Test
-    public void titleFreeThenClassPaid() {
+    public void titleFreeThenClassPaid() throws Exception {
         Store.User me = AppTests.loginWithInterest("Writer ");
         Store store = AppTests.store();
         Store.Book book;
@@ -58,6 +64,13 @@ public class ChooseCategoryActivityTest {
         back(edit, title);
         AppTests.waitFor(edit, 0, "New Name");
 
+        edit.findViewById(R.id.continue_edit_bookdecs_layout).performClick();
+        AddArticleDecsActivity intro = (AddArticleDecsActivity) open(edit);
+        intro.article_decs.setText("New intro");
+        intro.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, intro);
+        AppTests.waitFor(edit, 0, "New intro");
+
         ChooseCategoryActivity category = chooseClass(edit, store.findClass(201).name);
         AppTests.waitUntil(() -> category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert") != null);
         ((DialogFragment) category.getSupportFragmentManager().findFragmentByTag("payMoneyAlert"))
@@ -72,9 +85,22 @@ public class ChooseCategoryActivityTest {
         tags.findViewById(R.id.toolbar_next_tv).performClick();
         back(edit, tags);
         AppTests.waitFor(edit, 0, "# New");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.continue_edit_bookcover_text).performClick();
+        AppTests.waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("cover_choose") != null);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("cover_choose")).getDialog().findViewById(R.id.menu_cover_photo_tv).performClick();
+        File cover = File.createTempFile("cover", ".png", edit.getCacheDir());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", cover);
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(cover.getPath()))));
+        AppTests.waitUntil(() -> { synchronized (store) { return !book.cover.isEmpty(); } }); // the picked cover is uploaded and set
         synchronized (store) {
             assertEquals(Collections.singletonList("New"), book.tags);
             assertEquals("New Name", book.name);
+            assertEquals("New intro", book.note);
             assertEquals(201, book.classId);
             assertEquals(400, me.coin);
         }

@@ -53,7 +53,11 @@ public class LoginActivityTest {
         ((EditText) bind.findViewById(R.id.mobile_num_et)).setText("13900000008");
         bind.findViewById(R.id.mobile_get_code_tv).performClick();
         waitUntil(() -> store().smsCode("13900000008") != null);
+        ((EditText) bind.findViewById(R.id.mobile_code_et)).setText("x");
+        bind.findViewById(R.id.toolbar_next_tv).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())); // a wrong code is refused
         ((EditText) bind.findViewById(R.id.mobile_code_et)).setText(store().smsCode("13900000008"));
+        shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
         bind.findViewById(R.id.toolbar_next_tv).performClick();
         waitUntil(bind::isFinishing);
         assertEquals("13900000008", store().users.get(guestId).mobile);
