@@ -310,9 +310,8 @@ public class KnifeText extends EditText {
     }
 
     /**
-     * Sets the alignment and id of each non-empty line from the map: entries 2n and 2n+1 (the
-     * alignment from the first, the id from the second) for the n-th non-empty line, as the
-     * chapter parsers fill it.
+     * Sets the alignment and id of each non-empty line from the map: entry n for the n-th
+     * non-empty line, as the chapter parsers fill it.
      */
     public void alignInit(HashMap<Integer, ParagraphEntity> paragraphs) {
         Editable text = getEditableText();
@@ -322,9 +321,8 @@ public class KnifeText extends EditText {
             int lineEnd = paragraphEnd(text, lineStart);
             if (lineEnd > lineStart) {
                 ParagraphEntity align = paragraphs.get(mapIndex++);
-                ParagraphEntity id = paragraphs.get(mapIndex++);
                 if (align != null && align.pAlig != null) {
-                    text.setSpan(new KnifeAlignmentSpan(align.pAlig, id == null ? null : id.pId),
+                    text.setSpan(new KnifeAlignmentSpan(align.pAlig, align.pId),
                             lineStart, lineEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -421,7 +419,19 @@ public class KnifeText extends EditText {
      * The text as HTML; replace leaves out line breaks and empty paragraphs (see KnifeHtml).
      */
     public String toHtml(boolean replace) {
-        return KnifeHtml.toHtml(getEditableText(), replace, "");
+        Editable text = getEditableText();
+        for (int p = 0; p < text.length(); p = paragraphEnd(text, p) + 1) { // KnifeHtml writes one paragraph per alignment span
+            int end = paragraphEnd(text, p);
+            KnifeAlignmentSpan[] spans = text.getSpans(p, end, KnifeAlignmentSpan.class);
+            if (end > p && (spans.length != 1 || text.getSpanStart(spans[0]) != p || text.getSpanEnd(spans[0]) != end)) {
+                for (KnifeAlignmentSpan span : spans) {
+                    text.removeSpan(span);
+                }
+                text.setSpan(spans.length == 0 ? new KnifeAlignmentSpan(Layout.Alignment.ALIGN_NORMAL, null)
+                        : new KnifeAlignmentSpan(spans[0].getAlignment(), spans[0].getParagraphId()), p, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return KnifeHtml.toHtml(text, replace, "");
     }
 
     public boolean undoValid() {

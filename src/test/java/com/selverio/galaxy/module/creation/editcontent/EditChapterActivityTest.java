@@ -65,7 +65,7 @@ public class EditChapterActivityTest {
         EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, intent).setup().get();
         activity.title.setText("Chapter 1");
         activity.knifeText.requestFocus();
-        activity.knifeText.setText("Hello world");
+        activity.knifeText.setText("Hello world\nSecond line");
         activity.knifeText.setSelection(0, 5);
         activity.findViewById(R.id.bold_img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,6 +90,7 @@ public class EditChapterActivityTest {
             assertEquals(String.valueOf(book.UserId), made.authorId);
             assertEquals("Chapter 1", made.chapters.get(0).title);
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains("<b>Hello</b>"));
+            assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.contains(" world</p><p id=\"")); // each paragraph its own, with an id
             assertTrue(made.chapters.get(0).content, made.chapters.get(0).content.matches("(?s).*<img src=\"http[^\"]*files/.*"));
         }
 
@@ -274,6 +275,7 @@ public class EditChapterActivityTest {
         click(activity, MyDialogFragment.class, R.id.moreoption_submit);
         AppTests.waitUntil(() -> draft.published); // the picture already on the server is not uploaded again
         assertTrue(draft.content, draft.content.contains(picture));
+        assertTrue(draft.content, draft.content.contains("<p id=\"1\">")); // the paragraph keeps its id
 
         EditChapterActivity editor = fromMyWorks(made, 2);
         editor.findViewById(R.id.title_text).performClick();
