@@ -201,6 +201,27 @@ public final class AppTests {
         }
     }
 
+    /** Takes the stand-in off the network (connections refused, the app's idle ones dropped); the returned Runnable puts it back on its port. */
+    public static Runnable serverDown() throws Exception {
+        final backend.StubServer server = WithStubServer.server();
+        final java.lang.reflect.Field socket = backend.StubServer.class.getDeclaredField("serverSocket");
+        socket.setAccessible(true);
+        final int port = server.port();
+        ((java.net.ServerSocket) socket.get(server)).close();
+        ApiClient.getInstance().getHttpClient().connectionPool().evictAll();
+        return () -> {
+            try {
+                java.net.ServerSocket back = new java.net.ServerSocket();
+                back.setReuseAddress(true);
+                back.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 50);
+                socket.set(server, back);
+                server.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+    }
+
     public static Store store() {
         return WithStubServer.server().store;
     }

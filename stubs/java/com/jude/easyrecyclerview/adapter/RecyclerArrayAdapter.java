@@ -211,7 +211,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     private void setMoreState(int state) {
         moreState = state;
-        if (more != null && hasMoreRow()) notifyItemChanged(getItemCount() - 1);
+        if (more != null && hasMoreRow()) notifyItemChanged(getItemCount() - 1, state); // a payload keeps the one holder of the shared footer view
     }
 
     private MoreFooter moreFooter() {

@@ -38,6 +38,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(WithStubServer.class)
 public class BsContainerFragmentTest {
 
+    /** D1: with the server unreachable the shelf shows the books kept on the phone over the retry footer (the footer's change crashed the list). */
+    @Test
+    public void unreachableServerLeavesTheLocalShelf() throws Exception {
+        Store.User user = AppTests.loginWithInterest("Offline ");
+        for (Store.Book book : AppTests.store().books.values()) if (book.name.equals("Book 3")) AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 3");
+        Runnable up = AppTests.serverDown();
+        try {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            ((TabHost) again.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+            AppTests.waitFor(again, R.id.holder_refresh_tv, null);
+            AppTests.waitFor(again, R.id.bs_book_name_tv, "Book 3");
+        } finally {
+            up.run();
+        }
+    }
+
     @Test
     public void shelfTabListsTheBooksAndOpensOneInTheReader() {
         Store.User user = AppTests.loginWithInterest("Shelf ");
