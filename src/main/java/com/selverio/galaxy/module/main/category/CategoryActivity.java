@@ -112,6 +112,7 @@ public class CategoryActivity extends BaseActivity {
 
                 // The fragment is replaced instead of updated, so each filter change starts a
                 // fresh list with the new parameters.
+                mImageType.setChecked(true); // the new list starts with big rows
                 contentFragment = CategoryFragment.newInstance(categoryId, pianFuId, sortId, viewType);
 
                 getSupportFragmentManager().beginTransaction()

@@ -120,7 +120,8 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                 setText2(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.Content))
                         .loadImageCropped(R.id.st_floor_avatar_civ, item.Avatar)
                         .setText2(R.id.st_floor_name_tv, (CharSequence) item.NickName)
-                        .setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + ""));
+                        .setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + ""))
+                        .setSelected2(R.id.st_floor_like_tv, UiUtils.isMale(item.IsVoted));
 
                 setActionForIds(item.UserId, R.id.st_floor_avatar_civ, R.id.st_floor_name_tv);
 

@@ -2,11 +2,13 @@ package com.selverio.galaxy.module.main.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -57,12 +59,13 @@ public class CategoryActivityTest {
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 
-    /** C4: the list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones. */
+    /** C4: the list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones; a tag's new list, with big rows again, ticks the toggle again. */
     @Test
     public void firstTapOnTheToggleShowsSmallRows() {
         AppTests.loginWithInterest("Toggler ");
         Store.Book book = null;
         for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
+        book.tags.add("tagA");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
@@ -73,5 +76,12 @@ public class CategoryActivityTest {
         View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals(2, ((RecyclerView) row.getParent()).getChildViewHolder(row).getItemViewType());
+        AppTests.waitFor(category, 0, "tagA").performClick();
+        AppTests.waitUntil(() -> { // the tag's list shows big rows
+            View big = AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 1");
+            while (big != null && !(big.getParent() instanceof RecyclerView)) big = (View) big.getParent();
+            return big != null && ((RecyclerView) big.getParent()).getChildViewHolder(big).getItemViewType() == 1;
+        });
+        assertTrue(((CheckBox) category.findViewById(R.id.category_toolbar_rb)).isChecked());
     }
 }

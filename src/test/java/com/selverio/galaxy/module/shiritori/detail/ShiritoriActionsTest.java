@@ -75,6 +75,10 @@ public class ShiritoriActionsTest {
         assertTrue(await(() -> "1".equals(likes.getText().toString())));
         assertNotEquals(unliked, likes.getCurrentTextColor()); // the like marks the count (setSelected)
         assertTrue(entry.voters.contains(me.id));
+        AppTests.await(() -> false); // the like rebuilds the round's list: the entry shown again stays marked
+        View shown = findText(root, "an entry for floor two");
+        while (shown.findViewById(R.id.st_floor_like_tv) == null) shown = (View) shown.getParent();
+        assertNotEquals(unliked, ((TextView) shown.findViewById(R.id.st_floor_like_tv)).getCurrentTextColor());
     }
 
     private ShiritoriDetailActivity open(Store.Story head) {
