@@ -238,8 +238,9 @@ final class BookRoutes {
         server.route("book/vipchapters", req -> {
             Store.User user = req.user();
             Store.Book book = book(store, req);
-            List<Store.Chapter> list = unbought(store, user, following(store, book, req.text("ChapterId").trim(),
-                    "2".equals(req.text("Type").trim()) ? NEXT_CHAPTERS : Integer.MAX_VALUE));
+            boolean next = "2".equals(req.text("Type").trim()); // else the whole book, as showsub's AllChapters and subscribe's Type 1
+            List<Store.Chapter> list = unbought(store, user, following(store, book, next ? req.text("ChapterId").trim() : "",
+                    next ? NEXT_CHAPTERS : Integer.MAX_VALUE));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.Chapter c : list) {
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -524,6 +525,10 @@ final class BookRoutes {
     private static Object content(Store store, Request req, boolean vip) throws ApiError {
         Store.Chapter c = Store.find(store.chapters, req.text("ChapterId"), "章节");
         if (!c.published || !c.bookId.equals(req.text("BookId").trim())) throw new ApiError(12, "章节不存在");
+        if (c.isVip == 1 && vip && !store.bought(req.user(), c) && store.autoSubscribe.contains(req.user().id + "/" + c.bookId)) {
+            Store.Tx tx = store.buy(req.user(), java.util.Collections.singletonList(c)); // auto-subscribed: read is bought (Code 11 when short)
+            if (tx != null) tx.automatic = true;
+        }
         if (c.isVip == 1 && (!vip || !store.bought(req.user(), c))) throw new ApiError(12, "请先订阅该章节");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Title", c.title);

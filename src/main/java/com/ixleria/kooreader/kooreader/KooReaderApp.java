@@ -92,9 +92,7 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
         if (book == null) {
             return;
         }
-        if (!book.equals(getCurrentBook())) {
-            shownChapterId = null;
-        }
+        shownChapterId = null; // the catalog read anew on each open took the local reading mark: the shown chapter marks it again
         try {
             Model = BookModel.load(book);
         } catch (IOException e) {

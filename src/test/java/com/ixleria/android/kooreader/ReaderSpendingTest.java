@@ -30,10 +30,12 @@ import com.ixleria.android.kooreader.galaxy.model.Click_Entity_PayOne;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity_VIP;
 import com.ixleria.android.kooreader.galaxy.ui.Reading_OrderListActivity;
 import com.ixleria.kooreader.kooreader.KooReaderApp;
+import com.ixleria.klibrary.ui.android.view.ReaderViewState;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.CatalogActivity_Reading;
 import com.selverio.galaxy.module.bookdetail.RewardRecordListActivity;
 import com.selverio.galaxy.module.user.mine.VoteActivity;
 
@@ -71,6 +73,13 @@ public class ReaderSpendingTest {
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
         assertEquals(5, user.coin);
+        menu(reader, R.id.top_chapter_are); // E3: the catalog marks the chapter bought and read now
+        Activity catalog = Robolectric.buildActivity(CatalogActivity_Reading.class, AppTests.started(CatalogActivity_Reading.class)).setup().get();
+        ListView chapters = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 4));
+        assertEquals(catalog.getResources().getColor(R.color.chapter_name_color_reading_fromreading),
+                ((TextView) chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.chapter_name_tv)).getCurrentTextColor());
+        reader.get().getApp().hideActivePopup();
 
         tap(reader, 0.95f, 0.5f); // chapter 3: the whole rest of the book costs 20 coins
         assertTrue(await(() -> drawn(reader, "批量订阅")));
@@ -104,6 +113,24 @@ public class ReaderSpendingTest {
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Ticked book, chapter 2.")));
         assertFalse(AppTests.store().autoSubscribe.contains(user.id + "/" + book.id));
+    }
+
+    /** F3: with the auto-subscribe box ticked, buying the chapter subscribes the book: the next VIP chapter is bought as the reader turns to it. */
+    @Test
+    public void theTickedBoxBuysTheNextChapter() {
+        Store.User user = AppTests.loginWithInterest("Subscriber ");
+        user.coin = 100;
+        ActivityController<KooReader> reader = open(book("Subscribed book", 0, 10, 10));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "订阅本章")));
+        if (ReaderViewState.isPaid) tap(reader, button(reader, Click_Entity_PayCheck.class)); // ticks the box (an earlier test unticked it)
+        assertTrue(drawn(reader, "自动订阅")); // the page is drawn again
+        tap(reader, button(reader, Click_Entity_PayOne.class));
+        reader.newIntent(reopened());
+        assertTrue(await(() -> drawn(reader, "Subscribed book, chapter 2.")));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> drawn(reader, "Subscribed book, chapter 3.")));
+        assertEquals(80, user.coin);
     }
 
     /** F3: chapters bought in the order list that the reader's 批量订阅 opens show in the reader on return. */
