@@ -86,10 +86,10 @@ public class BookDetailActivityTest {
                 ((TextView) header.findViewById(R.id.add_book_name_tv)).getCurrentTextColor());
         assertNotEquals(fill(row.findViewById(R.id.add_book_icon_iv)), fill(header.findViewById(R.id.add_book_icon_iv)));
         row.performClick();
-        assertTrue(AppTests.await(() -> list.bookIds.contains(book.id)));
-        View added = lists.getAdapter().getView(1, null, lists); // the row bound again shows the book added
-        assertNotEquals(((TextView) row.findViewById(R.id.add_book_name_tv)).getCurrentTextColor(),
-                ((TextView) added.findViewById(R.id.add_book_name_tv)).getCurrentTextColor());
+        int notAdded = ((TextView) row.findViewById(R.id.add_book_name_tv)).getCurrentTextColor();
+        assertTrue(AppTests.await(() -> list.bookIds.contains(book.id) // the row bound again shows the book added
+                && ((TextView) lists.getAdapter().getView(1, null, lists).findViewById(R.id.add_book_name_tv)).getCurrentTextColor() != notAdded));
+        View added = lists.getAdapter().getView(1, null, lists);
         assertNotEquals(fill(row.findViewById(R.id.add_book_icon_iv)), fill(added.findViewById(R.id.add_book_icon_iv)));
         BookDetailActivity again = open("Book 3"); // the shelved book's button is turned off (setEnabled)
         assertTrue(AppTests.await(() -> "已在书架".equals(text(again, R.id.bd_add_shelf_tv))));
