@@ -52,7 +52,7 @@ final class PostRoutes {
             }
             store.topics.put(t.id, t);
             for (Store.User u : store.users.values()) {
-                if (!u.nickName.isEmpty() && t.content.contains("@" + u.nickName)) store.notify(u.id, 2, 1); // the @我的 row's count
+                if (!u.nickName.isEmpty() && mentions(t, u)) store.notify(u.id, 2, 1); // the @我的 row's count
             }
             return null;
         });
@@ -146,7 +146,7 @@ final class PostRoutes {
         });
         server.route("Topic/atToMe", req -> {
             Store.User user = req.user();
-            return req.page(posts(store, t -> t.content.contains("@" + user.nickName), user));
+            return req.page(posts(store, t -> mentions(t, user), user));
         });
 
         // Replies to my posts and to my book comments.
@@ -275,6 +275,11 @@ final class PostRoutes {
             Store.User user = req.user();
             return req.page(people(store, u -> store.blocks.contains(user.id + "/" + u.id), user));
         });
+    }
+
+    /** "@" and the user's name, up to a space or the end, as the app's mention links read a name. */
+    private static boolean mentions(Store.Topic t, Store.User u) {
+        return java.util.regex.Pattern.compile("@" + java.util.regex.Pattern.quote(u.nickName) + "( |$)").matcher(t.content).find();
     }
 
     private static Store.Topic topic(Store store, Request req) throws ApiError {

@@ -19,7 +19,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.Store;
@@ -103,6 +105,12 @@ public class ReaderSocialTest {
         AppTests.waitUntil(() -> true);
         send(dialog, "  ");
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast()); // nothing is sent
+        AppTests.waitUntil(() -> true);
+        dialog.findViewById(R.id.reply_emotion_iv).performClick(); // a picked emoji goes out whole with the panel's delete key
+        AppTests.waitUntil(() -> ((ViewGroup) dialog.findViewById(R.id.emotion_vp)).getChildCount() > 0);
+        GridView emoji = (GridView) ((ViewGroup) dialog.findViewById(R.id.emotion_vp)).getChildAt(0);
+        for (int position : new int[]{0, 20, 20}) emoji.performItemClick(null, position, 0); // [可爱] and a space, deleted
+        assertEquals("", ((EditText) dialog.findViewById(R.id.content_et)).getText().toString().trim());
         send(dialog, "A comment on the book");
 
         assertTrue(await(() -> findText(dialog, "A comment on the book") != null));

@@ -267,10 +267,10 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
                          // 表情点击
                          EmotionManager.insertEmotion(getActivity(), content_et, emotionItem.text + " ");
                          break;
-                     // Type 4 sends a delete key event through the activity to act like a
+                     // Type 4 sends a delete key event to the field to act like a
                      // backspace.
                      case 4:
-                         getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                         content_et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                          break;
                      // Type 3 switches from the panel back to the keyboard.
                      case 3:

@@ -195,7 +195,7 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
                         break;
                     }
                     case 4: {
-                        getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                        content_et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                         break;
                     }
                 }

@@ -51,6 +51,7 @@ public class HuDong_MineActivityTest {
             AppTests.topic(me, "my second post");
             AppTests.topic(other, "hello @" + me.nickName + " look");
             AppTests.topic(other, "a post for nobody");
+            AppTests.topic(other, "hi @" + me.nickName + "0 nobody"); // names another user whose name starts with mine
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_nameandsex_tv, null);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -77,6 +79,18 @@ public class UserPostInstantActivityTest {
             assertTrue(await(() -> mine.comments.size() == count && findText(dialog, "answer " + (count - 1)) != null
                     && !com.selverio.galaxy.common.LoadingDialog.isShowing()));
         }
+    }
+
+    /** L3: the emoji panel's delete key in the comments dialog takes a picked emoji out of the box, whole. */
+    @Test
+    public void emojiPanelDeleteTakesAnEmojiOut() {
+        myInstantWithAComment();
+        View dialog = openComments();
+        dialog.findViewById(R.id.reply_emotion_iv).performClick();
+        AppTests.waitUntil(() -> ((ViewGroup) dialog.findViewById(R.id.emotion_vp)).getChildCount() > 0);
+        GridView emoji = (GridView) ((ViewGroup) dialog.findViewById(R.id.emotion_vp)).getChildAt(0);
+        for (int position : new int[]{0, 20, 20}) emoji.performItemClick(null, position, 0); // [可爱] and a space, deleted
+        assertEquals("", ((android.widget.EditText) dialog.findViewById(R.id.content_et)).getText().toString());
     }
 
     private static View openComments() {
