@@ -53,6 +53,7 @@ final class PostRoutes {
             store.topics.put(t.id, t);
             for (Store.User u : store.users.values()) {
                 if (!u.nickName.isEmpty() && mentions(t, u)) store.notify(u.id, 2, 1); // the @我的 row's count
+                if (u.following.contains(user.id)) store.notify(u.id, 1, 1); // the 动态 tab's count: a post of someone followed
             }
             return null;
         });

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.selverio.base.ui.widget.AppDialog;
 import com.selverio.galaxy.common.DownLoadService;
+import com.selverio.galaxy.http.websocket.WebSocketClient;
 import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.friend.chat.Chat_Activity;
 import com.selverio.galaxy.module.main.BsContainerFragment;
@@ -138,6 +139,29 @@ public class MainActivityTest {
         assertEquals("Staff note", ((TextView) dialog.findViewById(R.id.admin_message_content)).getText().toString());
         dialog.findViewById(R.id.admin_message_watch_btn).performClick();
         assertEquals(Chat_Activity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+    }
+
+    /** B1: with the app open, a post of someone I follow counts on the 书友 tab's 动态. */
+    @Test
+    public void aPostOfSomeoneIFollowCountsOnTheFriendsPostsTab() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Follower ");
+        String bobSession = store().newToken();
+        synchronized (store()) {
+            Store.User bob = store().newUser("Bob ");
+            store().sessions.put(bobSession, bob.id);
+            me.following.add(bob.id);
+        }
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        java.lang.reflect.Field socket = MainActivity.class.getDeclaredField("webSocketClient");
+        socket.setAccessible(true);
+        waitUntil(() -> main.findViewById(R.id.friend_psts) != null && ((WebSocketClient) socket.get(main)).isConnected());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(WithStubServer.server().baseUrl() + "Topic/add").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
+        post.getOutputStream().write("RefItem=0&Content=new+post".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        waitUntil(() -> AppTests.find(main.findViewById(R.id.friend_psts), 0, "1") != null);
     }
 
     /** B1: with Mine never opened, the first back on the home tab asks for a second one to leave. */

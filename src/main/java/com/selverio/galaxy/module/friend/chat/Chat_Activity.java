@@ -300,7 +300,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHuDong_ChatInfoJson(HuDong_ChatInfoJson entity) {
-        if (entity != null) {
+        if (entity != null && chatArgs.RoomId.equals("" + entity.RoomId)) {
             LogUtils.debug("onHuDong_ChatInfoJson:" + entity.MsgId);
             int count = 0;
             // Appends at the end. The scroll target count + 1 sits one past the new item, which is

@@ -4,6 +4,7 @@ import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,25 @@ public class LiveChatTest {
         send(bobSession, room.id, "once+from+bob");
         assertTrue(await(() -> findText(root, "once from bob") != null));
         assertFalse(await(() -> rows.getAdapter().getItemCount() > before + 1));
+    }
+
+    /** L1: a message of another of my conversations stays out of the open chat. */
+    @Test
+    public void aMessageOfAnotherChatStaysOutOfTheOpenChat() throws Exception {
+        String bobSession = AppTests.store().newToken();
+        String carolSession = AppTests.store().newToken();
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.ChatRoom room = roomWithBob(me, bobSession);
+        Store.ChatRoom other = roomWithBob(me, carolSession);
+        connectedMain();
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, room.id, room.members.get(1), "Bob ", false);
+        View root = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        send(carolSession, other.id, "from+carol");
+        send(bobSession, room.id, "from+bob");
+        assertTrue(await(() -> findText(root, "from bob") != null));
+        assertNull(findText(root, "from carol"));
     }
 
     @Test
