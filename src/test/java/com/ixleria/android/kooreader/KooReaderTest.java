@@ -172,8 +172,10 @@ public class KooReaderTest {
         ActivityController<KooReader> reader = open(login(), book, "Catalog book, chapter 1.");
         tap(reader, 0.5f, 0.5f);
         click(reader, R.id.top_chapter_are);
-        CatalogActivity_Reading catalog = Robolectric.buildActivity(CatalogActivity_Reading.class,
-                AppTests.started(CatalogActivity_Reading.class)).setup().get();
+        ActivityController<CatalogActivity_Reading> shown = Robolectric.buildActivity(CatalogActivity_Reading.class,
+                AppTests.started(CatalogActivity_Reading.class)).setup();
+        assertTrue(await(() -> ((ListView) shown.get().findViewById(R.id.catalog_lv)).getAdapter() != null));
+        CatalogActivity_Reading catalog = shown.recreate().get(); // rebuilt by the system (the activity destroyed and restored), it lists the chapters again
         ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         View locked = list.getAdapter().getView(2, null, list);

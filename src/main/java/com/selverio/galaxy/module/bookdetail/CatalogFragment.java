@@ -176,7 +176,7 @@ public class CatalogFragment extends BaseFragment {
             public void run() {
                 // If loading fails before catalogs is assigned, the list built at field init is
                 // still in place. A null from loadCatalog skips the list and header entirely.
-                if (catalogs != null) {
+                if (catalogs != null && getView() != null) {
                     setupAdapter();
                     if (fromSource == 2) {
                         showBookInfo();

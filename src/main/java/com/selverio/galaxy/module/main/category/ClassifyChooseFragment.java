@@ -22,6 +22,9 @@ public class ClassifyChooseFragment extends BaseClassifyFragment {
     private ImageView icon;
     private TextView label;
 
+    public ClassifyChooseFragment() {
+    }
+
     public ClassifyChooseFragment(FrameLayout container, TextView label, ImageView icon) {
         this.container = container;
         this.icon = icon;

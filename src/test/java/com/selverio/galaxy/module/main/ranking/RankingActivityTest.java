@@ -22,6 +22,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -44,9 +45,10 @@ public class RankingActivityTest {
         }
         screen.main.findViewById(R.id.rank_weekly_iv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().visible().get();
-        String first = AppTests.waitFor(ranking, R.id.book_name_tv, null).getText().toString();
+        ActivityController<RankingActivity> shown = Robolectric.buildActivity(RankingActivity.class, next).setup().visible();
+        String first = AppTests.waitFor(shown.get(), R.id.book_name_tv, null).getText().toString();
         assertTrue(first, first.startsWith("1.Book "));
+        AppTests.waitFor(shown.recreate().get(), R.id.book_name_tv, first); // rebuilt by the system (the activity destroyed and restored), it ranks again
     }
 
     /** C2: the class chooser stays closed until '选择分类' is tapped. */
