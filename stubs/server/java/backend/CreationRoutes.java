@@ -155,6 +155,7 @@ final class CreationRoutes {
         });
 
         server.route("book/editbookname", req -> {
+            if (req.number("BookId", 0) < 0) return null; // a new book's local id (not published yet): its name goes with the book on publishing (book/completionBook)
             Store.Book book = own(store, req);
             String name = req.text("BookName").trim();
             if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "书名不能为空");
@@ -163,6 +164,7 @@ final class CreationRoutes {
             return null;
         });
         server.route("book/editbooknote", req -> {
+            if (req.number("BookId", 0) < 0) return null; // as editbookname: the note goes with the new book on publishing
             own(store, req).note = req.text("Note");
             return null;
         });

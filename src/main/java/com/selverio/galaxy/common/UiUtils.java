@@ -340,7 +340,7 @@ public class UiUtils {
         } else {
             sb = new SpannableStringBuilder(text);
             if (regex != null) {
-                Pattern pattern = Pattern.compile(regex);
+                Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
                 Matcher matcher = pattern.matcher(text);
                 while (matcher.find()) {
                     ForegroundColorSpan span = new ForegroundColorSpan(

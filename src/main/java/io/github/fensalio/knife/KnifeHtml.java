@@ -417,7 +417,7 @@ public class KnifeHtml {
             if (TextUtils.isEmpty(newHtml)){
                 message = message.replace(oldHtml, "");
             } else {
-                message = message.replace(goldHtml, newHtml);
+                message = message.replace(oldHtml, oldHtml.replace(goldHtml + "</p>", newHtml + "</p>"));
             }
         }
         return message;

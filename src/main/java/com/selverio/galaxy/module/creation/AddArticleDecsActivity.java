@@ -260,7 +260,7 @@ public class AddArticleDecsActivity extends BaseActivity {
                     } else {
                         // Matches code points in two supplementary ranges through surrogate pairs,
                         // plus the 2600–27FF block; a match stops the submit.
-                        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u3200\u2013\u32ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+                        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u3200-\u32ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                         if (emoji.matcher(article_decs.getText().toString()).find()) {//正则匹配emoji表情规则，匹配则提示并返回
                             // The same alert text as for an empty title is shown here.
                             EditContentManager.getInstance(this).showKnowAlert("请确认输入的标题内容不能为空", getSupportFragmentManager());

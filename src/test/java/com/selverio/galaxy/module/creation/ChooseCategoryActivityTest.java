@@ -206,6 +206,27 @@ public class ChooseCategoryActivityTest {
         return category;
     }
 
+    /** N3: a title with a dash (–) is saved and shown (the emoji check takes the dash for an emoji no longer). */
+    @Test
+    public void titleWithADashIsSaved() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
+        Store.Book book;
+        synchronized (store) {
+            book = store.addBook(me, "Old Name", "", "", 101);
+            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
+        }
+        ContinueEditActivity edit = continueEdit(book, "Old Name");
+        edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
+        AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
+        AppTests.waitFor(title, 0, "完成");
+        title.article_decs.setText("第一卷 – 开端");
+        title.findViewById(R.id.toolbar_next_tv).performClick();
+        back(edit, title);
+        AppTests.waitFor(edit, 0, "第一卷 – 开端");
+        assertEquals("第一卷 – 开端", book.name);
+    }
+
     private static Activity open(Activity from) {
         Intent next = shadowOf(from).peekNextStartedActivity();
         try {

@@ -138,6 +138,21 @@ public class SearchActivityTest {
         assertNull(AppTests.find(search.getWindow().getDecorView(), R.id.toolbar_ok_tv, null));
     }
 
+    /** A word with a bracket finds the book, and its row shows (the word is matched as typed, not read as a pattern). */
+    @Test
+    public void aWordWithABracketShowsTheFoundBook() {
+        AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            backend.Store.Book book = AppTests.store().addBook(AppTests.store().newUser("Writer "), "C(语言)入门", "", "", 101);
+            AppTests.store().addChapter(book, "One", "<p>Text.</p>", 0, true);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("(语言");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        AppTests.waitFor(search, R.id.book_name_tv, "C(语言)入门");
+        GalaxyDbHelper.getHistoryWordEntityDao(search).deleteAll();
+    }
+
     private static Bitmap draw(View decor) {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

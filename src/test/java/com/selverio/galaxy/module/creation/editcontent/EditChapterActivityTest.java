@@ -32,6 +32,7 @@ import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.CatalogActivity;
 import com.selverio.galaxy.module.creation.AccreditActivity01;
+import com.selverio.galaxy.module.creation.AddArticleDecsActivity;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
@@ -104,6 +105,54 @@ public class EditChapterActivityTest {
         String uploaded = made.chapters.get(0).content.replaceFirst("(?s).*<img src=\"([^\"]*)\".*", "$1");
         assertEquals(uploaded, ReadingDbManager.getInstance().getDb().selector(Table_BookImages.class).findFirst().ImageUrl); // the reader fetches the image
         AppTests.waitFor(Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get(), 0, "Story B");
+    }
+
+    /** A paragraph's trailing space is trimmed off that paragraph only: a later paragraph that starts with the same words keeps its space. */
+    @Test
+    public void trimmedParagraphLeavesTheOthersAlone() {
+        BookEntity book = newBookEntity("Story S");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditChapterActivity.class)
+                .putExtra("NEWBOOK_ENTITY", book).putExtra("is_from_create_book", true);
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, intent).setup().get();
+        activity.title.setText("Chapter 1");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Hello \nHello world");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        click(activity, NewAlertDialogFragment.class, R.id.alert_ok_tv);
+        AppTests.waitUntil(() -> activity.isFinishing());
+        String content = null;
+        synchronized (AppTests.store()) {
+            for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Story S")) content = b.chapters.get(0).content;
+        }
+        assertTrue(content, content.matches("<p id=\"\\d+\">Hello</p><p id=\"\\d+\">Hello world</p>"));
+    }
+
+    /** N1/N3: a new book's intro, set from the publish sheet before the book is on the server, comes back to the sheet and goes up with the book. */
+    @Test
+    public void introSetInThePublishSheetGoesUpWithTheNewBook() {
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", newBookEntity("Story I")).putExtra("is_from_create_book", true)).setup().get();
+        activity.title.setText("Chapter 1");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("Hello world");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.decs_layout);
+        Intent open = AppTests.started(AddArticleDecsActivity.class);
+        AddArticleDecsActivity intro = Robolectric.buildActivity(AddArticleDecsActivity.class, open).setup().visible().get();
+        ((android.widget.EditText) intro.findViewById(R.id.article_decs)).setText("A new intro");
+        intro.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(intro::isFinishing);
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        assertEquals("A new intro", ((TextView) find(activity, MyDialogFragment.class).getDialog().findViewById(R.id.decs_tv)).getText().toString());
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        click(activity, NewAlertDialogFragment.class, R.id.alert_ok_tv);
+        AppTests.waitUntil(activity::isFinishing);
+        String note = null;
+        synchronized (AppTests.store()) {
+            for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Story I")) note = b.note;
+        }
+        assertEquals("A new intro", note);
     }
 
     /** Whether the page, drawn now, shows the text. */
