@@ -65,9 +65,8 @@ public class SystemUtils {
             }
 
             intent.setDataAndType(uri, "application/pdf");
-            // setFlags replaces all flags set so far, so the read grant added for API 24+ is
-            // dropped and only CLEAR_TOP remains.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // CLEAR_TOP is added to the read grant set for API 24+.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Without a PDF viewer installed, startActivity throws ActivityNotFoundException; the
             // user sees a toast instead of a crash.

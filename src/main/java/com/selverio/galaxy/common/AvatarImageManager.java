@@ -164,7 +164,7 @@ public class AvatarImageManager {
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera is expected to have written its shot into SendPic.jpg already, so
                     // that file is cropped in place.
-                    cropSendPic(activity, Uri.fromFile(avatarFile));
+                    cropSendPic(activity, FileUtils.getFileUri(activity, avatarFile));
                 }
                 break;
 
@@ -236,7 +236,7 @@ public class AvatarImageManager {
 
             case REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
-                    cropAvatar(activity, Uri.fromFile(avatarFile));
+                    cropAvatar(activity, FileUtils.getFileUri(activity, avatarFile));
                 }
                 break;
 

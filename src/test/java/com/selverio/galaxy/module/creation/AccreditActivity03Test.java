@@ -151,4 +151,21 @@ public class AccreditActivity03Test {
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** N6: the saved contract opens in a PDF viewer that is allowed to read it. */
+    @Test
+    public void theContractIsHandedToAViewerThatMayReadIt() throws Exception {
+        // the app's paths were fixed by the first test of this JVM: the storage root is theirs
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(com.selverio.base.config.StoragePaths.ROOT_DIR).getParentFile().toPath());
+        AppTests.loginWithInterest("Writer ");
+        File pdf = new File(com.selverio.base.config.StoragePaths.DIR, "tok1.pdf");
+        pdf.getParentFile().mkdirs();
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        AccreditResultActivity done = Robolectric.buildActivity(AccreditResultActivity.class,
+                new Intent().putExtra("IS_ACCREDIT", 2).putExtra("ACCREDIT_TOKEN", "tok1")).setup().get();
+        done.findViewById(R.id.watch_pact).performClick();
+        Intent view = shadowOf(done).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
 }

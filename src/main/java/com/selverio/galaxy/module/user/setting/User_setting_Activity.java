@@ -510,9 +510,8 @@ public class User_setting_Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results and results without data are ignored entirely, including the avatar
-        // results.
-        if (resultCode == RESULT_OK && null != data) {
+        // Cancelled results are ignored; a camera's answer may come without data.
+        if (resultCode == RESULT_OK) {
             // Every result is offered to the avatar manager first. Request codes that manager also
             // handles must not collide with 2001–2005, 104 or 105.
             AvatarImageManager.getInstance().handleAvatarResult(this, requestCode, resultCode, data);
@@ -533,10 +532,9 @@ public class User_setting_Activity extends BaseActivity {
                 int interestNum = data.getIntExtra("user_interest_num",0);
                 mine_user_interest_tv.setText(interestNum+"");
             }else if (requestCode==2005){
-                // This updates only the label and shadows the field, so the inviterId field keeps
-                // its old value. The invite row's guard therefore still allows entry again while
-                // this screen stays open.
-                String inviterId = data.getStringExtra("user_inviter_id");
+                // The field takes the new inviter too, so the invite row's guard refuses a second
+                // one while this screen stays open.
+                inviterId = data.getStringExtra("user_inviter_id");
                 if (!TextUtils.isEmpty(inviterId)){
                     mine_user_invite_id_tv.setText(inviterId);
                 }

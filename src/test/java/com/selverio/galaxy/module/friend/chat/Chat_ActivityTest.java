@@ -57,4 +57,29 @@ public class Chat_ActivityTest {
             assertTrue(room.messages.size() == 2 && room.messages.get(1).content.equals("hi bob"));
         }
     }
+
+    /** L1: a photo taken in the chat goes to the crop (Android 7+ refuses a file:// link handed to the crop app). */
+    @Test
+    public void aPhotoTakenInTheChatGoesToTheCrop() throws Exception {
+        // the app's paths were fixed by the first test of this JVM: the storage root is theirs
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(com.selverio.base.config.StoragePaths.ROOT_DIR).getParentFile().toPath());
+        AppTests.loginWithInterest("Reader ");
+        Store.User bob = AppTests.store().newUser("Bob ");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null); // as Android 7+ for the app's target 25
+        try {
+            while (shadowOf(chat).getNextStartedActivityForResult() != null) ; // the chat's own start
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.selverio.galaxy.event.state.ResultCodeEvent(2, "")); // 拍照
+            org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+            assertTrue(android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+            shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+            org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
+            assertTrue("com.android.camera.action.CROP".equals(crop.intent.getAction()));
+        } finally {
+            android.os.StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
+    }
 }

@@ -1,7 +1,11 @@
 package com.selverio.galaxy.module.user.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import android.widget.TextView;
@@ -17,9 +21,10 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** R4: the inviter set from the settings by their ID reaches the server; myself is refused; the settings show it again by that ID. */
+/** R4: the inviter set from the settings by their ID reaches the server; myself is refused; the settings show it again by that ID and take no second one. */
 @RunWith(WithStubServer.class)
 public class InviterActivityTest {
 
@@ -33,7 +38,8 @@ public class InviterActivityTest {
         }
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_invite_id_rl).performClick();
-        InviterActivity invite = AppTests.next(InviterActivity.class);
+        Intent request = AppTests.started(InviterActivity.class);
+        InviterActivity invite = Robolectric.buildActivity(InviterActivity.class, request).setup().visible().get();
         EditText field = (EditText) invite.findViewById(R.id.modify_user_inviter_id_et);
         field.setText(me.SaltId);
         invite.findViewById(R.id.toolbar_next_tv).performClick();
@@ -46,6 +52,13 @@ public class InviterActivityTest {
         synchronized (store) {
             assertEquals(inviter.id, store.users.get(me.UserId).invitedBy);
         }
+
+        // back on the settings, the row refuses a second inviter
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        AppTests.waitUntil(() -> true);
+        settings.findViewById(R.id.setting_user_invite_id_rl).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("您已填写邀请人！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

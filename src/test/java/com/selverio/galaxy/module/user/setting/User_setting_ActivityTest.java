@@ -118,7 +118,8 @@ public class User_setting_ActivityTest {
         shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
         ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
-        assertTrue("the crop gets the photo", new File(crop.intent.getData().getPath()).exists());
+        assertTrue("the crop gets the photo", new File(Environment.getExternalStorageDirectory(),
+                crop.intent.getData().getPath().replaceFirst("^/external/", "")).exists());
         shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()); // cropped in place
         AppTests.waitUntil(() -> {
             synchronized (store()) {
@@ -127,6 +128,28 @@ public class User_setting_ActivityTest {
                         store().files.get(avatar.replaceFirst("^.*?//[^/]*/", "")));
             }
         });
+    }
+
+    /** R1: a camera given the output file answers RESULT_OK with no intent; the shot still goes to the crop, by a link Android 7+ lets the app hand on. */
+    @Test
+    public void aCameraAnsweringWithoutAnIntentStillCropsTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.mine_user_avatar_civ).performClick();
+        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("chooseImage")).getDialog()
+                .findViewById(R.id.menu_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null); // as Android 7+ for the app's target 25
+        try {
+            shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        } finally {
+            android.os.StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        assertTrue("the shot goes to the crop", crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction()));
     }
 
     /** R4: the clear-cache question offers a labelled cancel beside its "是". */
