@@ -929,10 +929,11 @@ public class EditChapterActivity extends BaseActivity {
                 }
                 // Setting the text to itself forces the editor to lay out again with the new image
                 // spans.
+                boolean changedBefore = contentChanged;
                 knifeText.setText(knifeText.getText());
                 // Swapping in the image spans changes the text, but this is not a user edit, so
-                // the change flag is cleared.
-                contentChanged = false;
+                // the change flag is put back as it was (an edit typed while the pictures loaded stays).
+                contentChanged = changedBefore;
             }
         }
     }

@@ -155,6 +155,31 @@ public class EditChapterActivityTest {
         assertEquals("A new intro", note);
     }
 
+    /** N2: a title typed while the chapter's picture still loads stays a change: back asks to save it. */
+    @Test
+    public void anEditTypedWhileThePictureLoadsIsOfferedForSaving() throws Exception {
+        Store.Book made = newBook("Story R");
+        Store store = AppTests.store();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        synchronized (store) {
+            store.files.put("files/race.png", png.toByteArray());
+            store.addChapter(made, "Draft", "<p id=\"1\">Saved.</p><p id=\"2\"><img src=\""
+                    + WithStubServer.server().baseUrl() + "files/race.png\" /></p>", 0, false);
+        }
+        Intent open = openFromMyWorks(made, 1);
+        EditChapterActivity editor;
+        synchronized (store) { // the stand-in holds the picture back while the user types
+            editor = Robolectric.buildActivity(EditChapterActivity.class, open).setup().get();
+            editor.title.append(" edited");
+        }
+        java.lang.reflect.Field pictures = EditChapterActivity.class.getDeclaredField("downloadCount");
+        pictures.setAccessible(true);
+        AppTests.waitUntil(() -> (Integer) pictures.get(editor) == 1); // the picture is in place
+        editor.onBackPressed();
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
+    }
+
     /** Whether the page, drawn now, shows the text. */
     private static boolean drawn(View page, String text) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
@@ -464,6 +489,11 @@ public class EditChapterActivityTest {
 
     /** The editor on the chapter at this position of the book's list in my works. */
     private static EditChapterActivity fromMyWorks(Store.Book made, int position) {
+        return Robolectric.buildActivity(EditChapterActivity.class, openFromMyWorks(made, position)).setup().get();
+    }
+
+    /** The intent my works starts the editor with on the chapter at this position. */
+    private static Intent openFromMyWorks(Store.Book made, int position) {
         Activity from = Robolectric.setupActivity(Activity.class);
         IntentRouter.openContinueEdit(from, made.id);
         ContinueEditActivity works = Robolectric.buildActivity(ContinueEditActivity.class, AppTests.started(ContinueEditActivity.class)).setup().get();
@@ -471,7 +501,7 @@ public class EditChapterActivityTest {
         AppTests.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position
                 && AppTests.findText(works.getWindow().getDecorView(), made.name) != null);
         list.performItemClick(null, position, 0);
-        return Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
+        return AppTests.started(EditChapterActivity.class);
     }
 
     /** A published book of a new guest's with one chapter, on the server. */
