@@ -280,6 +280,36 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
+    /** F1: turning the phone keeps the book opened on the reader and the chapter read to (the reader's own intent names an earlier one). */
+    @Test
+    public void turningThePhoneKeepsTheBookAndChapter() {
+        Activity main = login();
+        String book = book("Turned book", 2);
+        EventBus.getDefault().post(new OpenBookEvent(book, 0, AppTests.store().books.get(book).chapters.get(0).id));
+        ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(await(() -> text(reader, "Turned book, chapter 1.") != null));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Turned book, chapter 2.") != null));
+        turn(reader);
+        assertTrue(await(() -> text(reader, "Turned book, chapter 2.") != null));
+
+        EventBus.getDefault().post(new OpenBookEvent(book("Next book", 1), 0, ""));
+        reader.newIntent(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> text(reader, "Next book, chapter 1.") != null));
+        turn(reader);
+        assertTrue(await(() -> text(reader, "Next book, chapter 1.") != null));
+    }
+
+    /** The phone turned to its other orientation, as the reader's sensor setting follows it. */
+    private static void turn(ActivityController<KooReader> reader) {
+        android.content.res.Configuration config = new android.content.res.Configuration(reader.get().getResources().getConfiguration());
+        config.orientation = config.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        Activity before = reader.get();
+        reader.configurationChange(config);
+        if (reader.get() != before) reader.visible(); // a rebuilt reader is shown again
+    }
+
     /** A5: after another account read the same book on this device, an account resumes where it left off itself. */
     @Test
     public void eachAccountResumesItsOwnChapter() {
