@@ -243,6 +243,23 @@ public class ReaderSpendingTest {
         assertTrue(AppTests.findText(shelf, "Shelf vote book") != null);
     }
 
+    /** F5: with no ticket left and exactly the 100 coins a ticket costs, the vote dialog pays for one (it sent the user to recharge). */
+    @Test
+    public void exactlyATicketsCoinsPayForIt() {
+        Store.User user = AppTests.loginWithInterest("Exact voter ");
+        user.ticketNum = 0;
+        user.coin = 100;
+        Store.Book book = book("Exact vote book", 0);
+        ActivityController<KooReader> reader = open(book);
+        menu(reader, R.id.bookdetail_bt_ticket_tv);
+        TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
+        assertTrue(await(() -> ok.getText().length() > 0 && !"确定".equals(ok.getText().toString())));
+        assertEquals("支付", ok.getText().toString());
+        ok.performClick();
+        assertTrue(await(() -> book.tickets == 1));
+        assertEquals(0, user.coin);
+    }
+
     /** A new book with chapters of these prices in coins (0: free). */
     private static Store.Book book(String name, int... prices) {
         synchronized (AppTests.store()) {

@@ -168,9 +168,8 @@ public class VoteDialogFragment extends BaseDialogFragment {
     }
 
     private void updateVoteButton(){
-        // Strictly greater than 100: exactly 100 coins still leads to "recharge and pay", although
-        // the prompt text names a price of 100.
-        if (user.Coin > 100) {       // 有钱 支付
+        // 100 coins or more (the price the prompt names) pay; fewer lead to "recharge and pay".
+        if (user.Coin >= 100) {       // 有钱 支付
             voteState = 2;
             alert_ok_tv.setText("支付");
         } else {                     // 没钱 充值并支付
@@ -241,10 +240,10 @@ public class VoteDialogFragment extends BaseDialogFragment {
         switch (msg.payType) {
             case 1:
                 // Adds the recharged coins locally, then re-picks the button state; the vote is
-                // sent automatically only when the new total is over 100.
+                // sent automatically only when the new total is at least 100.
                 user.Coin += msg.coin;      // 充值 币+
                 updateVoteButton();
-                if(user.Coin > 100){
+                if(user.Coin >= 100){
                     vote();
                 }
                 break;

@@ -129,10 +129,10 @@ public class TollSettingDialogFragment extends DialogFragment {
     if (chapter.PriceType == 2 || chapter.PriceType == 3) {
       // split the price into yuan, jiao and fen digits
       int yuanNum = (int) chapter.Price / 1;
-      // Example: a price of 3.45 gives yuan 3, jiao 4, fen 5. Float error can truncate a digit
-      // down, so 0.29 may show fen 8.
-      int jiaoNum = (int) ((chapter.Price - yuanNum) * 10);
-      int fenNum = (int) (chapter.Price * 100 - yuanNum * 100 - jiaoNum * 10);
+      // Example: a price of 3.45 gives yuan 3, jiao 4, fen 5. The digits come from the price
+      // rounded to whole fen, as a float such as 2.1 lies just under 2.10.
+      int jiaoNum = Math.round(chapter.Price * 100) / 10 % 10;
+      int fenNum = Math.round(chapter.Price * 100) % 10;
 
       // The digits are used as wheel positions, so position n must stand for digit n in each
       // picker.

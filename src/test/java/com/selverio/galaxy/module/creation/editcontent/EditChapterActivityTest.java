@@ -255,6 +255,35 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2 price: a price of 2.10 yuan set in the price dialog shows as 2.10 when the dialog opens again, and is published as 210 coins (it read back as 2.09). */
+    @Test
+    public void reopenedPriceDialogKeepsThePrice() {
+        Store store = WithStubServer.server().store;
+        Store.Book made = newBook("Repriced");
+        EditChapterActivity activity = secondChapter(made, true);
+        activity.knifeText.setText("Paid text");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.tollState_change);
+        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
+        TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
+        toll.toll_catage.check(R.id.toll_catage_danzhang);
+        toll.yuan.setSelectedItemPosition(2);
+        toll.jiao.setSelectedItemPosition(1);
+        toll.fen.setSelectedItemPosition(0);
+        toll.getDialog().findViewById(R.id.quedin).performClick();
+        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) == null);
+        click(activity, MyDialogFragment.class, R.id.tollState_change);
+        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
+        String shown = toll.yuan.getCurrentItemPosition() + "." + toll.jiao.getCurrentItemPosition() + toll.fen.getCurrentItemPosition();
+        toll.getDialog().findViewById(R.id.quedin).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        AppTests.waitUntil(() -> made.chapters.size() == 2);
+        synchronized (store) {
+            assertEquals(210, made.chapters.get(1).price);
+        }
+        assertEquals("2.10", shown);
+    }
+
     /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server and leaves the catalog readers see. */
     @Test
     public void cancelledPublicationKeepsTheChapterAsDraft() {
