@@ -38,6 +38,30 @@ public class SocialRulesTest {
         assertEquals(1, alice.code("booklist/detail", "BookListId=" + list));
     }
 
+    /** What its owner deleted meanwhile: my floor of a deleted story stays on my list, marked deleted, and takes no like; a deleted book is neither added to a list nor shared; the instant stream's next page leaves out an instant deleted with its book. */
+    @Test
+    public void deletedTargetsAreMarkedOrRefused() throws Exception {
+        Store store = server.store;
+        String book = alice.data("book/addbook", "BookName=B&ClassId=201").getAsJsonObject().get("BookId").getAsString();
+        Store.Story story, floor;
+        synchronized (store) {
+            story = store.addStory(alice.user, "", "beginning", false);
+            floor = store.addStory(bob.user, story.id, "my floor", false);
+            store.addInstant(alice.user, book, "", "1");
+            for (int k = 0; k < Store.PAGE_SIZE; k++) store.addInstant(alice.user, "1", "", "1");
+        }
+        alice.data("story/delStory", "StoryId=" + story.id);
+        assertEquals(1, bob.data("story/myStoryList", "Page=1").getAsJsonArray().get(0).getAsJsonObject().get("IsDeleted").getAsInt());
+        assertEquals(1, bob.code("story/solitaireUp", "StoryId=" + floor.id));
+
+        assertEquals(Store.PAGE_SIZE, bob.data("instant/getlist", "Page=1").getAsJsonArray().size());
+        String list = bob.data("booklist/addBookList", "ListName=L&BookIds=1").getAsJsonArray().get(0).getAsString();
+        alice.data("book/delbook", "BookId=" + book);
+        assertEquals(0, bob.data("instant/getlist", "Page=2").getAsJsonArray().size());
+        assertEquals(1, bob.code("booklist/addBookInList", "BookListId=" + list + "&BookIds=" + book));
+        assertEquals(1, bob.code("util/getShareNote", "Id=" + book + "&Type=3"));
+    }
+
     @Test
     public void followedUsersPostsReachTheFeedWithTheirReplies() throws Exception {
         alice.data("Topic/add", "RefItem=0&Content=hello");

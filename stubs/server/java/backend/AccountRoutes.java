@@ -253,6 +253,8 @@ final class AccountRoutes {
     private static Map<String, Object> shareNote(Store store, Request req) throws ApiError {
         String id = req.text("Id").trim();
         int type = req.number("Type", 0);
+        if (type == 3) Store.find(store.books, id, "书籍"); // a book or list deleted since it was shown is refused
+        if (type == 5) Store.find(store.bookLists, id, "书单");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Note", "");
         m.put("PicUrl", "");

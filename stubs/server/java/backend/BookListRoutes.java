@@ -72,6 +72,7 @@ final class BookListRoutes {
 
         server.route("booklist/addBookInList", req -> {
             Store.User user = req.user();
+            for (String id : req.text("BookIds").split(",")) Store.find(store.books, id, "书籍"); // a book deleted since it was shown
             addBooks(store, own(store, req, user), req.text("BookIds"));
             return lists(store, Views.lists(store, user), false);
         });

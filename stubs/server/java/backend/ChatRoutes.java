@@ -160,7 +160,7 @@ final class ChatRoutes {
                 streams.put(me.id, unread);
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Instant i : req.page(streams.get(me.id))) list.add(instant(store, i, me));
+            for (Store.Instant i : req.page(streams.get(me.id))) if (store.instants.containsKey(i.id)) list.add(instant(store, i, me)); // not one deleted since (with its book)
             return list;
         });
         server.route("instant/getbookinstant", req -> {

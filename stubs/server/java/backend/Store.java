@@ -283,6 +283,8 @@ public class Store {
     /** Authorization forms by id (AccreditInfoEntity fields). */
     public final Map<String, Map<String, Object>> warrants = new LinkedHashMap<>();
     public final Map<String, Story> stories = new LinkedHashMap<>();
+    /** Stories their starters deleted: the floors below stay, for their writers' My shiritori (IsDeleted). */
+    public final Map<String, Story> deletedStories = new LinkedHashMap<>();
     /** Official notices (OfficialNotityEntity maps). */
     public final List<Map<String, Object>> notices = new ArrayList<>();
     /** Reports received (util/reportbook, util/reportuser, story/report, instant/report): UserId, Type, the target's BookId, ReportedUserId, StoryId or InstantId, Note, Images. */

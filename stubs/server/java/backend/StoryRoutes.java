@@ -49,14 +49,14 @@ final class StoryRoutes {
             for (Store.Story s : new ArrayList<>(store.stories.values())) settle(store, s);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Story f : store.stories.values()) {
-                Store.Story parent = store.stories.get(f.parentId);
+                Store.Story parent = store.stories.containsKey(f.parentId) ? store.stories.get(f.parentId) : store.deletedStories.get(f.parentId);
                 if (!f.userId.equals(me.id) || f.isComment) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 Map<String, Object> story = view(store, f, me);
                 m.put("Story", story);
                 m.put("IsEnd", f.waiting ? 0 : 1);
                 m.put("ParentFloorNo", story.get("FloorNo"));
-                m.put("IsDeleted", 0);
+                m.put("IsDeleted", store.deletedStories.containsKey(f.parentId) ? 1 : 0);
                 m.put("Selected", f.waiting || f.lostFloor > 0 ? 0 : 1);
                 m.put("Parent", parent == null ? null : view(store, parent, me));
                 out.add(0, m);
@@ -163,9 +163,10 @@ final class StoryRoutes {
 
         // The writer deletes a story or floor with what hangs below it.
         server.route("story/delStory", req -> {
-            Store.Story s = story(store, req.text("StoryId"));
+            Store.Story s = Store.find(store.stories, req.text("StoryId"), "接龙"); // an entry below a deleted story too
             if (!s.userId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权删除");
-            remove(store, s);
+            if (s.parentId.isEmpty()) store.deletedStories.put(s.id, store.stories.remove(s.id)); // a story: its floors stay, marked deleted
+            else remove(store, s);
             return null;
         });
         server.route("story/report", req -> {
@@ -176,7 +177,11 @@ final class StoryRoutes {
     }
 
     private static Store.Story story(Store store, String id) throws ApiError {
-        return Store.find(store.stories, id, "接龙");
+        Store.Story s = Store.find(store.stories, id, "接龙");
+        for (Store.Story p = s; p != null; p = store.stories.get(p.parentId)) {
+            if (store.deletedStories.containsKey(p.parentId)) throw new ApiError(ApiError.FAILED, "接龙不存在"); // below a deleted story
+        }
+        return s;
     }
 
     /** FloorId's floor; "0" is the story StoryId itself (its own comment thread). */
@@ -249,7 +254,7 @@ final class StoryRoutes {
             if (x.isComment) comments++;
             else if (x.waiting) entries++;
         }
-        Store.Story parent = store.stories.get(s.parentId);
+        Store.Story parent = store.stories.containsKey(s.parentId) ? store.stories.get(s.parentId) : store.deletedStories.get(s.parentId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Id", s.id);
         m.put("UserId", u.id);

@@ -50,6 +50,7 @@ public class BookshelfHelper {
         }
 
         GalaxyDbHelper.getBsBookJsonDao(context).queryBuilder().where(BsBookJsonDao.Properties.BookId.notIn(bookIds), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+        GalaxyDbHelper.getBsBookJsonDao(context).detachAll(); // load() would still find the deleted rows' cached entities
     }
 
     /***

@@ -265,6 +265,27 @@ public class BsContainerFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.add_book_state_iv).getVisibility());
     }
 
+    /** D1/E1: a book taken off my shelf elsewhere leaves the refreshed shelf and no longer counts as on it (its page offered no 加入书架). */
+    @Test
+    public void aBookTakenOffTheShelfElsewhereCountsAsOffIt() {
+        Store.User user = AppTests.loginWithInterest("Keeper ");
+        String away = null;
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 3")) AppTests.store().shelf(user.id).add(away = book.id);
+            if (book.name.equals("Book 5")) AppTests.store().shelf(user.id).add(book.id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 3");
+        String id = away;
+        assertTrue(AppTests.await(() -> BookshelfHelper.isBookInShelf(main, id)));
+        AppTests.store().shelf(user.id).remove(away);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) again.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(again, R.id.bs_book_name_tv, "Book 5");
+        assertTrue(AppTests.await(() -> !BookshelfHelper.isBookInShelf(again, id)));
+    }
+
     /** A shelf emptied through the book menu shows the empty shelf (去找书), header or not. */
     @Test
     public void anEmptiedShelfShowsItsEmptyView() {
