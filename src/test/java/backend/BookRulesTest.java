@@ -94,6 +94,25 @@ public class BookRulesTest {
                 .getAsJsonObject("Comment").get("NumUp").getAsInt());
     }
 
+    /** A published chapter's saved edits (updatedraft) stay its author's until published; cancelling the publication keeps the published text. */
+    @Test
+    public void savedEditsOfAPublishedChapterWaitForItsPublish() throws Exception {
+        String bookId = newBook("Saved");
+        String chapterId = newChapter(bookId, 0);
+        String read = "BookId=" + bookId + "&ChapterId=" + chapterId;
+        String edit = "Id=" + chapterId + "&BookId=" + bookId + "&Title=T&Content=";
+        author.data("chapter/updatedraft", edit + "new+words");
+        assertTrue(reader.data("chapter/readFree", read).toString().contains(">x<"));
+        JsonObject own = author.data("chapter/getcontinuechapter", "BookId=" + bookId).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, own.get("IsDraft").getAsInt());
+        assertTrue(own.get("Content").getAsString().contains("new words"));
+        author.data("chapter/editchapter", edit + "new+words");
+        assertTrue(reader.data("chapter/readFree", read).toString().contains("new words"));
+        author.data("chapter/updatedraft", edit + "later+words");
+        author.data("chapter/cancelChapter", "ChapterId=" + chapterId);
+        assertTrue(author.data("chapter/getcontinuechapter", "BookId=" + bookId).toString().contains("new words"));
+    }
+
     @Test
     public void draftsAndScheduledChaptersStayOutOfTheCatalogAndRenamesCostAfterTheFreeOnes() throws Exception {
         String bookId = newBook("Draft");

@@ -116,7 +116,7 @@ final class CreationRoutes {
             m.put("chapter_no", m.get("ChapterNo"));
             m.put("status", m.get("Status"));
             m.put("salt_id", c.id);
-            m.put("title", c.title);
+            m.put("title", m.get("Title"));
             m.put("chapter_cover", c.cover);
             m.put("will_publish_time", m.get("WillPublishTime"));
             m.put("publish_time", m.get("PublishTime"));
@@ -250,7 +250,13 @@ final class CreationRoutes {
             }
             return null;
         });
-        server.route("chapter/updatedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), true));
+        server.route("chapter/updatedraft", req -> {
+            Store.Chapter c = ownChapter(store, req, "Id");
+            if (!c.published) return update(store, req, null, c, true);
+            c.draftTitle = req.param("Title") != null ? title(req) : c.title; // a published chapter's save waits for its publish (IsDraft 1)
+            c.draftContent = req.param("Content") != null ? BookRoutes.content(req) : c.content;
+            return null;
+        });
         server.route("chapter/apisavedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
         server.route("chapter/release", req -> {
             Store.Chapter c = ownChapter(store, req, "ChapterId");
@@ -273,6 +279,7 @@ final class CreationRoutes {
             if (c.published) store.books.get(c.bookId).lastModify = System.currentTimeMillis(); // readers' cached catalogs reload without it
             c.published = false;
             c.willPublish = 0;
+            c.draftTitle = c.draftContent = null; // 取消发布后将保留已发布的章节内容
             return null;
         });
         server.route("chapter/cancelpublishchapter", req -> {
@@ -434,6 +441,7 @@ final class CreationRoutes {
         if (book == null) book = store.books.get(c.bookId);
         if (req.param("Title") != null) c.title = title(req);
         if (req.param("Content") != null) c.content = BookRoutes.content(req);
+        c.draftTitle = c.draftContent = null; // the sent text is the chapter's own now
         if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
         if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);
         if (req.param("Price") != null) setPrice(book, c, price(req));
@@ -499,11 +507,11 @@ final class CreationRoutes {
         m.put("BookId", c.bookId);
         m.put("ChapterNo", book.chapters.indexOf(c) + 1);
         m.put("Status", c.published ? 2 : c.willPublish > 0 ? 4 : 0); // 0 draft, 2 published, 4 timed
-        m.put("IsDraft", c.published || c.willPublish > 0 ? 0 : 1);
+        m.put("IsDraft", c.draftContent != null || !c.published && c.willPublish == 0 ? 1 : 0);
         m.put("IsPublish", !c.published && c.willPublish > 0 ? 1 : 0); // the timed-publish flag the editor sends back
         m.put("SaltComicId", c.id);
-        m.put("Title", c.title);
-        m.put("Content", c.content);
+        m.put("Title", c.draftTitle != null ? c.draftTitle : c.title);
+        m.put("Content", c.draftContent != null ? c.draftContent : c.content);
         m.put("CreateTime", Views.time(c.createdAt));
         m.put("CreateYmd", Views.time(c.createdAt).substring(0, 10));
         m.put("CreateHis", Views.time(c.createdAt).substring(11));

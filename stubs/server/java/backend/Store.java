@@ -98,6 +98,8 @@ public class Store {
         public long createdAt = System.currentTimeMillis();
         public long publishTime;
         public long lastModify = createdAt;
+        /** A published chapter's saved, unpublished edits (null: none); its author sees them, readers the published text. */
+        public String draftTitle, draftContent;
 
         public int words() {
             return content.replaceAll("<[^>]*>", "").replaceAll("\\s", "").length();
