@@ -232,32 +232,9 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 price: a signed book's new chapter priced per chapter at 3.5 yuan is published at 350 coins. */
+    /** N2 price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
-        Store store = WithStubServer.server().store;
-        Store.Book made = newBook("Priced");
-        EditChapterActivity activity = secondChapter(made, true);
-        activity.knifeText.setText("Paid text");
-        activity.findViewById(R.id.submit_text).performClick();
-        click(activity, MyDialogFragment.class, R.id.tollState_change);
-        AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
-        TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
-        toll.toll_catage.check(R.id.toll_catage_danzhang);
-        toll.yuan.setSelectedItemPosition(3);
-        toll.jiao.setSelectedItemPosition(5);
-        toll.getDialog().findViewById(R.id.quedin).performClick();
-        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
-        AppTests.waitUntil(() -> made.chapters.size() == 2);
-        synchronized (store) {
-            assertEquals(350, made.chapters.get(1).price);
-            assertEquals(3, made.chapters.get(1).priceType);
-        }
-    }
-
-    /** N2 price: a price of 2.10 yuan set in the price dialog shows as 2.10 when the dialog opens again, and is published as 210 coins (it read back as 2.09). */
-    @Test
-    public void reopenedPriceDialogKeepsThePrice() {
         Store store = WithStubServer.server().store;
         Store.Book made = newBook("Repriced");
         EditChapterActivity activity = secondChapter(made, true);
@@ -280,6 +257,7 @@ public class EditChapterActivityTest {
         AppTests.waitUntil(() -> made.chapters.size() == 2);
         synchronized (store) {
             assertEquals(210, made.chapters.get(1).price);
+            assertEquals(3, made.chapters.get(1).priceType);
         }
         assertEquals("2.10", shown);
     }

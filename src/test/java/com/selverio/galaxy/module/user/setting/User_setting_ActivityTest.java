@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -115,7 +116,12 @@ public class User_setting_ActivityTest {
         File photo = new File(Environment.getExternalStorageDirectory(), shot.getPath().replaceFirst("^/external/", ""));
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{7, 7, 7});
-        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null); // as Android 7+ for the app's target 25
+        try {
+            shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null); // a camera given the output file answers without data
+        } finally {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
 
         ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
         assertTrue("the crop gets the photo", new File(Environment.getExternalStorageDirectory(),
@@ -128,28 +134,6 @@ public class User_setting_ActivityTest {
                         store().files.get(avatar.replaceFirst("^.*?//[^/]*/", "")));
             }
         });
-    }
-
-    /** R1: a camera given the output file answers RESULT_OK with no intent; the shot still goes to the crop, by a link Android 7+ lets the app hand on. */
-    @Test
-    public void aCameraAnsweringWithoutAnIntentStillCropsTheAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppTests.loginGuest();
-        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
-        settings.findViewById(R.id.mine_user_avatar_civ).performClick();
-        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
-        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("chooseImage")).getDialog()
-                .findViewById(R.id.menu_take_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
-        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null); // as Android 7+ for the app's target 25
-        try {
-            shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        } finally {
-            android.os.StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
-        }
-        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
-        assertTrue("the shot goes to the crop", crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction()));
     }
 
     /** R4: the clear-cache question offers a labelled cancel beside its "是". */
