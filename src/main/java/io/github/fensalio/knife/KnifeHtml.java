@@ -413,7 +413,7 @@ public class KnifeHtml {
             String oldHtml = matcher.group();
             String goldHtml = matcher.group().substring(matcher.group().indexOf("\">") + 2, matcher.group().indexOf("</p>"));
             // Trims whitespace at both ends; a paragraph left empty is removed entirely.
-            String newHtml = goldHtml.replaceAll("^\\s+|\\s+$", "");
+            String newHtml = goldHtml.replaceAll("^[\\s\\u00A0]+|[\\s\\u00A0]+$", "");
             if (TextUtils.isEmpty(newHtml)){
                 message = message.replace(oldHtml, "");
             } else {

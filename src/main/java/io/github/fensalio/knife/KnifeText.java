@@ -319,7 +319,7 @@ public class KnifeText extends EditText {
         int lineStart = 0;
         while (lineStart <= text.length()) {
             int lineEnd = paragraphEnd(text, lineStart);
-            if (lineEnd > lineStart) {
+            if (text.subSequence(lineStart, lineEnd).toString().replace('\u00A0', ' ').trim().length() > 0) { // an empty paragraph is only its indent here
                 ParagraphEntity align = paragraphs.get(mapIndex++);
                 if (align != null && align.pAlig != null) {
                     text.setSpan(new KnifeAlignmentSpan(align.pAlig, align.pId),

@@ -482,6 +482,26 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2/F1: a chapter saved again from my works keeps its paragraphs without the editor's indent, so the indent does not grow on each save nor show in the reader. */
+    @Test
+    public void savedAgainTheChapterKeepsNoIndent() {
+        Store.Book made = newBook("Indent");
+        synchronized (AppTests.store()) {
+            made.chapters.get(0).content = "<p id=\"1\">Hello</p>";
+        }
+        EditChapterActivity editor = fromMyWorks(made, 0);
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().insert(editor.knifeText.getText().toString().indexOf("Hello") + 5, "y");
+        editor.onBackPressed();
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(editor::isFinishing);
+        synchronized (AppTests.store()) {
+            assertEquals("<p id=\"1\">Helloy</p>", made.chapters.get(0).content);
+        }
+    }
+
     /** A new book of a new guest's, not yet on the server. */
     private static BookEntity newBookEntity(String name) {
         Store.User me = AppTests.loginWithInterest("Author ");

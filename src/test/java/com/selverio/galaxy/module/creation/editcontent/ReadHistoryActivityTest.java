@@ -44,4 +44,21 @@ public class ReadHistoryActivityTest {
         f.setAccessible(true);
         assertEquals(MusicPlayerManager.STATE_PLAYING, ((MusicPlayerManager) f.get(preview)).getState());
     }
+
+    /** N4: in a version with an empty line, the paragraph after it keeps its own alignment and id (the empty line took them). */
+    @Test
+    public void paragraphAfterAnEmptyLineKeepsItsAlignment() {
+        AppTests.loginGuest();
+        ChapterEntity chapter = new ChapterEntity();
+        chapter.Title = "Lines";
+        chapter.Content = "<p id=\"1\">Alpha</p><p id=\"9\"><br/></p><p id=\"2\" style=\"text-align:center;\">Beta</p>";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class)
+                .putExtra("EDIT_CHAPTER_ENTITY", chapter).putExtra("NEWBOOK_ENTITY", new BookEntity()).putExtra("IsFromHistory", true);
+        ReadHistoryActivity preview = Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().visible().get();
+        Editable text = preview.knifeText.getText();
+        io.github.fensalio.knife.KnifeAlignmentSpan[] beta = text.getSpans(text.toString().indexOf("Beta"), text.toString().indexOf("Beta") + 4, io.github.fensalio.knife.KnifeAlignmentSpan.class);
+        assertEquals(1, beta.length);
+        assertEquals(android.text.Layout.Alignment.ALIGN_CENTER, beta[0].getAlignment());
+        assertEquals("2", beta[0].getParagraphId());
+    }
 }
