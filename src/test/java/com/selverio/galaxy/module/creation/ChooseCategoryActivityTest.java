@@ -59,10 +59,10 @@ public class ChooseCategoryActivityTest {
         edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
         AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
         AppTests.waitFor(title, 0, "完成");
-        title.article_decs.setText("New Name");
+        title.article_decs.setText("New – Name"); // a dash is no emoji
         title.findViewById(R.id.toolbar_next_tv).performClick();
         back(edit, title);
-        AppTests.waitFor(edit, 0, "New Name");
+        AppTests.waitFor(edit, 0, "New – Name");
 
         edit.findViewById(R.id.continue_edit_bookdecs_layout).performClick();
         AddArticleDecsActivity intro = (AddArticleDecsActivity) open(edit);
@@ -99,7 +99,7 @@ public class ChooseCategoryActivityTest {
         AppTests.waitUntil(() -> { synchronized (store) { return !book.cover.isEmpty(); } }); // the picked cover is uploaded and set
         synchronized (store) {
             assertEquals(Collections.singletonList("New"), book.tags);
-            assertEquals("New Name", book.name);
+            assertEquals("New – Name", book.name);
             assertEquals("New intro", book.note);
             assertEquals(201, book.classId);
             assertEquals(400, me.coin);
@@ -107,7 +107,7 @@ public class ChooseCategoryActivityTest {
         // The charge is listed in the wallet's details under the book.
         AccountDetailListActivity wallet = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
         AppTests.waitFor(wallet, R.id.income_detail_coin, "-100");
-        AppTests.waitFor(wallet, R.id.income_detail_title, "New Name");
+        AppTests.waitFor(wallet, R.id.income_detail_title, "New – Name");
     }
 
     @Test
@@ -204,27 +204,6 @@ public class ChooseCategoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         category.findViewById(R.id.toolbar_next_tv).performClick();
         return category;
-    }
-
-    /** N3: a title with a dash (–) is saved and shown (the emoji check takes the dash for an emoji no longer). */
-    @Test
-    public void titleWithADashIsSaved() {
-        Store.User me = AppTests.loginWithInterest("Writer ");
-        Store store = AppTests.store();
-        Store.Book book;
-        synchronized (store) {
-            book = store.addBook(me, "Old Name", "", "", 101);
-            store.addChapter(book, "One", "<p>Text.</p>", 0, true);
-        }
-        ContinueEditActivity edit = continueEdit(book, "Old Name");
-        edit.findViewById(R.id.continue_edit_bookname_layout).performClick();
-        AddArticleDecsActivity title = (AddArticleDecsActivity) open(edit);
-        AppTests.waitFor(title, 0, "完成");
-        title.article_decs.setText("第一卷 – 开端");
-        title.findViewById(R.id.toolbar_next_tv).performClick();
-        back(edit, title);
-        AppTests.waitFor(edit, 0, "第一卷 – 开端");
-        assertEquals("第一卷 – 开端", book.name);
     }
 
     private static Activity open(Activity from) {
