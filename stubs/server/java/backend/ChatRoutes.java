@@ -114,12 +114,13 @@ final class ChatRoutes {
                     continue;
                 }
                 r.unread.merge(id, 1, Integer::sum);
-                if (!store.push(id, 1, message(store, r, msg))) store.notify(id, 7, 1);
+                if (!store.push(id, 1, message(store, r, msg)) || !chatEnds.containsKey(id + "/" + r.id)) store.notify(id, 7, 1); // unless its chat is open
             }
             return roomEntry(store, r, me);
         });
 
         server.route("chat/readMsg", req -> {
+            chatEnds.remove(req.user().id + "/" + myRoom(store, req).id); // the chat is left: its messages count again
             myRoom(store, req).unread.remove(req.user().id);
             return null;
         });
@@ -308,7 +309,7 @@ final class ChatRoutes {
         m.put("Name", other.nickName);
         m.put("Avatar", other.avatar);
         m.put("UnreadNum", r.unread.containsKey(me.id) ? r.unread.get(me.id) : 0);
-        m.put("LastMsgContent", last == null ? "" : last.content);
+        m.put("LastMsgContent", last == null ? "" : last.contentType == 2 ? "[图片]" : last.content);
         m.put("LastMsgTime", last == null ? "" : Views.time(last.createdAt));
         m.put("IsVip", other.isVip);
         m.put("Level", other.level);

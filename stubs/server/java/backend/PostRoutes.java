@@ -160,6 +160,15 @@ final class PostRoutes {
                     if (!r.userId.equals(user.id)) list.add(replyItem(store, r, 1, t.id, t.content));
                 }
             }
+            for (Store.Instant i : store.instants.values()) { // comments on my instants: RefItem 3 opens the book at the instant's chapter
+                if (!i.userId.equals(user.id)) continue;
+                for (Store.Comment c : i.comments) {
+                    if (c.userId.equals(user.id)) continue;
+                    Map<String, Object> m = replyItem(store, c, 3, i.id, store.books.containsKey(i.bookId) ? store.books.get(i.bookId).name : "");
+                    m.put("ChapterId", i.chapterId);
+                    list.add(m);
+                }
+            }
             for (Store.Comment r : store.comments.values()) {
                 Store.Comment to = store.comments.get(r.parentId);
                 if (to != null && to.userId.equals(user.id) && !r.userId.equals(user.id)) {

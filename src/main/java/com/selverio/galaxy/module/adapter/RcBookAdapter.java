@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
 import com.selverio.galaxy.base.paging.BaseViewHolder;
@@ -44,7 +45,8 @@ public class RcBookAdapter extends BaseRcAdapter<RcBookJson> {
                     .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
                     .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
                     .setText2(R.id.book_des_tv, book.NoteForMobile);
-            rootView.setOnLongClickListener(new View.OnLongClickListener() {
+            // only the home feed (HomeFragment, on MainActivity) answers the dislike; a "more" list has no taker
+            if (context instanceof MainActivity) rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     int[] location = new int[2];

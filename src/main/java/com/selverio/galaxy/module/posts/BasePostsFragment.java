@@ -211,7 +211,7 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
 
                                     public void handleResult(JsonNull jsonNull) {
                                         ToastUtils.showToast(getActivity(), "删除成功");
-                                        removeTopic(event.account);
+                                        EventBus.getDefault().post(new LoginEvent(event.account, true)); // every post list drops it, as the post page's delete does
                                     }
                                 });
                             }

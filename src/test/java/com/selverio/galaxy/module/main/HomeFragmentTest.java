@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -84,6 +85,10 @@ public class HomeFragmentTest {
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + screen.me.URL));
 
         RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
-        AppTests.waitFor(moreScreen, R.id.book_name_tv, "More 4");
+        View card = AppTests.waitFor(moreScreen, R.id.book_name_tv, "More 4");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performLongClick(); // only the home feed takes a dislike: no question on the home screen behind
+        assertFalse(AppTests.await(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null));
     }
+
 }

@@ -450,7 +450,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
             if (userId.equals("-1")) {//系统消息
                 return 3;
             }
-            return chatArgs.UserId.equals(userId) ? 1 : 2;
+            return chatArgs.UserId.equals(userId) != chatArgs.IsCustomerService ? 1 : 2; // the staff chat is opened with my own id
         }
 
         @Override public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {

@@ -65,7 +65,27 @@ public class ChatFragment_MainTest {
 
     @Test
     public void drawerChatBadgeClearsWhenTheChatsAreOpened() throws Exception {
-        Store.User me = AppTests.loginWithInterest("Reader ");
+        bobSends(AppTests.loginWithInterest("Reader "), "ContentType=1&Content=hello");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        assertTrue(await(() -> main.findViewById(R.id.mine_user_chat_rl) != null && main.findViewById(R.id.mine_user_chat_rl).isShown()));
+        View row = main.findViewById(R.id.mine_user_chat_rl);
+        assertTrue(await(() -> chatBadge(row) != null && chatBadge(row).isShown() && "1".equals(chatBadge(row).getText().toString())));
+        row.performClick();
+        assertTrue(await(() -> !chatBadge(row).isShown()));
+    }
+
+    /** L1: a conversation whose last message is a picture shows 图片 in the list, not the picture's address. */
+    @Test
+    public void aPictureLastMessageShowsAsAPicture() throws Exception {
+        bobSends(AppTests.loginWithInterest("Reader "), "ContentType=2&Content=http%3A%2F%2Fexample.invalid%2Fa.jpg");
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Bob ") != null));
+        assertTrue(findText(list, "example.invalid") == null && findText(list, "图片") != null);
+    }
+
+    /** Bob, a new user in a chat room with the logged-in reader, sends a message through the server. */
+    private static void bobSends(Store.User me, String message) throws Exception {
         Store store = AppTests.store();
         String bobSession = store.newToken();
         Store.ChatRoom room = new Store.ChatRoom();
@@ -81,15 +101,8 @@ public class ChatFragment_MainTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
-        c.getOutputStream().write(("RoomId=" + room.id + "&ContentType=1&Content=hello").getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(("RoomId=" + room.id + "&" + message).getBytes(StandardCharsets.UTF_8));
         assertTrue(c.getResponseCode() == 200);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.toolbar_avatar_civ).performClick();
-        assertTrue(await(() -> main.findViewById(R.id.mine_user_chat_rl) != null && main.findViewById(R.id.mine_user_chat_rl).isShown()));
-        View row = main.findViewById(R.id.mine_user_chat_rl);
-        assertTrue(await(() -> chatBadge(row) != null && chatBadge(row).isShown() && "1".equals(chatBadge(row).getText().toString())));
-        row.performClick();
-        assertTrue(await(() -> !chatBadge(row).isShown()));
     }
 
     private static boolean shownBadge(View view, String text) {

@@ -58,6 +58,36 @@ public class Chat_ActivityTest {
         }
     }
 
+    /** L1: the staff chat opened from 联系客服 (with my own id, as BookManagerMoreActionFragment opens it) shows my messages on my side, the staff's on the other. */
+    @Test
+    public void theStaffChatShowsMyMessagesOnMySide() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        synchronized (AppTests.store()) {
+            Store.ChatRoom room = new Store.ChatRoom();
+            room.id = AppTests.store().newId();
+            room.type = 2;
+            room.members.add(me.id);
+            room.members.add(AppTests.store().staff.id);
+            for (Store.User from : new Store.User[] {me, AppTests.store().staff}) {
+                Store.ChatMessage m = new Store.ChatMessage();
+                m.id = AppTests.store().newId();
+                m.userId = from.id;
+                m.contentType = 1;
+                m.content = from == me ? "from me" : "from staff";
+                room.messages.add(m);
+            }
+            AppTests.store().rooms.put(room.id, room);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", me.id, me.nickName, true);
+        View root = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "from me") != null && findText(root, "from staff") != null));
+        android.support.v7.widget.RecyclerView rows = ((com.jude.easyrecyclerview.EasyRecyclerView) root.findViewById(R.id.erv)).getRecyclerView();
+        AppTests.waitUntil(() -> true);
+        org.junit.Assert.assertEquals("ChatRightViewHolder", rows.findViewHolderForAdapterPosition(0).getClass().getSimpleName());
+        org.junit.Assert.assertEquals("ChatLeftViewHolder", rows.findViewHolderForAdapterPosition(1).getClass().getSimpleName());
+    }
+
     /** L1: a photo taken in the chat goes to the crop (Android 7+ refuses a file:// link handed to the crop app). */
     @Test
     public void aPhotoTakenInTheChatGoesToTheCrop() throws Exception {

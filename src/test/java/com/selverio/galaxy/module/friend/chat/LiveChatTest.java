@@ -145,6 +145,41 @@ public class LiveChatTest {
         assertEquals(22, rows.getAllData().size());
     }
 
+    /** L1/B1: a live message counts on the Mine chat row and the avatar while its chat is closed, not while it is open. */
+    @Test
+    public void aLiveMessageCountsWhileItsChatIsClosed() throws Exception {
+        String bobSession = AppTests.store().newToken();
+        Store.ChatRoom room = roomWithBob(AppTests.loginWithInterest("Reader "), bobSession);
+        MainActivity main = connectedMain();
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, room.id, room.members.get(1), "Bob ", false);
+        org.robolectric.android.controller.ActivityController<Chat_Activity> chat =
+                Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = chat.get().getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.content_et) != null));
+        send(bobSession, room.id, "while+open");
+        assertTrue(await(() -> findText(root, "while open") != null));
+        AppTests.waitUntil(() -> true);
+        assertEquals(0, com.selverio.galaxy.entity.socket.MyNotify.getInstance().getNotifyNum(7));
+        chat.pause().stop().destroy();
+        assertTrue(await(() -> {
+            synchronized (AppTests.store()) {
+                return !room.unread.containsKey(room.members.get(0));
+            }
+        }));
+        send(bobSession, room.id, "while+closed");
+        Field badge = MainActivity.class.getDeclaredField("avatarBadge");
+        badge.setAccessible(true);
+        assertTrue(await(() -> {
+            try {
+                return "1".equals(((com.selverio.base.ui.widget.BadgeView) badge.get(main)).getText().toString());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertEquals(1, com.selverio.galaxy.entity.socket.MyNotify.getInstance().getNotifyNum(7));
+    }
+
     /** A chat room of mine with a new user, Bob, logged in under the given session. */
     private static Store.ChatRoom roomWithBob(Store.User me, String bobSession) {
         Store.ChatRoom room = new Store.ChatRoom();

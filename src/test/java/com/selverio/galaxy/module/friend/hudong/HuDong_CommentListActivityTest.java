@@ -49,6 +49,46 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
     }
 
+    /** L6: a comment on my instant, which the 评论 row counts, shows in the inbox and opens the instant's book at its chapter. */
+    @Test
+    public void aCommentOnMyInstantShowsInTheInbox() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Instant mine;
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().books.values().iterator().next();
+            mine = AppTests.store().addInstant(me, book.id, book.chapters.get(0).id, "1");
+            Store.Comment c = new Store.Comment();
+            c.id = AppTests.store().newId();
+            c.bookId = book.id;
+            c.userId = AppTests.store().newUser("Friend ").id;
+            c.content = "nice passage";
+            mine.comments.add(c);
+        }
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "nice passage") != null));
+        OpenedBook listener = new OpenedBook();
+        View row = findText(root, "nice passage");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        try {
+            row.performClick();
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(mine.bookId, listener.opened.getBookId());
+        assertEquals(mine.chapterId, listener.opened.getChapterId());
+    }
+
+    /** Keeps the book the inbox opens (MainActivity, which opens it, is not running). */
+    public static class OpenedBook {
+        com.ixleria.android.kooreader.events.OpenBookEvent opened;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.ixleria.android.kooreader.events.OpenBookEvent e) {
+            opened = e;
+        }
+    }
+
     @Test
     public void emptyInboxShowsItsEmptyText() {
         AppTests.loginWithInterest("Reader ");

@@ -91,6 +91,31 @@ public class HuDong_MineActivityTest {
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "1"));
     }
 
+    /** J5: a post deleted from My posts also leaves the friends tab it shows on (only the list pressed dropped it). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi")
+    public void aPostDeletedFromMyPostsLeavesTheFriendsTab() {
+        Store.User me = AppTests.loginWithInterest("Poster ");
+        Store.Topic post = AppTests.topic(me, "my post");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View friends = main.getWindow().getDecorView();
+        assertTrue(await(() -> findText(friends, "my post") != null));
+        HuDong_MineActivity page = Robolectric.buildActivity(HuDong_MineActivity.class).setup().visible().get();
+        View mine = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(mine, "my post") != null));
+        View row = findText(mine, "my post");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.ps_option_btn_iv).performClick();
+        android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("delete") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> !AppTests.store().topics.containsKey(post.id) && findText(mine, "my post") == null);
+        assertTrue(await(() -> findText(friends, "my post") == null));
+    }
+
     private View open(MainScreen screen, int row, Class<? extends Activity> type) {
         screen.main.findViewById(row).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
