@@ -167,6 +167,8 @@ final class StoryRoutes {
             if (!s.userId.equals(req.user().id)) throw new ApiError(ApiError.FAILED, "无权删除");
             if (s.parentId.isEmpty()) store.deletedStories.put(s.id, store.stories.remove(s.id)); // a story: its floors stay, marked deleted
             else remove(store, s);
+            Store.Story story = store.stories.get(s.parentId);
+            if (s.waiting && story != null && children(store, story.id, f -> f.waiting).isEmpty()) story.roundEnds = 0; // its round's last entry: the next entry starts a new round
             return null;
         });
         server.route("story/report", req -> {

@@ -20,6 +20,8 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.KooReader;
+import com.ixleria.android.kooreader.galaxy.catalog.BookDbHelper;
+import com.ixleria.android.kooreader.galaxy.catalog.CatalogSync;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
@@ -117,8 +119,9 @@ public class BsContainerFragmentTest {
         assertTrue(AppTests.findText(root, "Book 1") != null);
     }
 
+    /** The book was read before: its catalog kept on the phone marked the chapter unbought, and the download passed it over. */
     @Test
-    public void downloadsAVipBookAfterBuyingIt() {
+    public void downloadsAVipBookAfterBuyingIt() throws Exception {
         Store.User user = AppTests.loginWithInterest("Buyer ");
         user.coin = 100;
         Store.Book book = null;
@@ -126,6 +129,7 @@ public class BsContainerFragmentTest {
             if (b.name.equals("Book 4")) book = b;
         }
         AppTests.store().shelf(user.id).add(book.id);
+        CatalogSync.syncBookCatalog(book.id); // the catalog the reader keeps of a book read
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         menu(main, "Book 4").findViewById(R.id.menu_download_tv).performClick();
@@ -141,6 +145,7 @@ public class BsContainerFragmentTest {
         Store.Chapter vip = book.chapters.get(2);
         assertTrue(AppTests.await(() -> AppTests.store().bought(user, vip) && user.coin == 90)); // the server records the chapter, then takes the coins
         assertTrue(AppTests.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()))); // the whole book is downloaded
+        assertTrue(BookDbHelper.findCatalog(book.id, vip.id).IsDownLoaded); // with the chapter just bought
     }
 
     @Test

@@ -23,6 +23,9 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.http.api2.StoryApi;
+import com.selverio.galaxy.http.common.ApiSubscriber;
+import com.selverio.galaxy.http.json.shiritori.StoryResultJson;
 import com.selverio.galaxy.module.friend.hudong.HuDong_MyShiritoriActivity;
 
 import org.junit.Test;
@@ -101,6 +104,40 @@ public class ShiritoriFragmentTest {
         ((DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
         String id = mine.id;
         assertTrue(await(() -> !AppTests.store().stories.containsKey(id) && findText(root, "my relay") == null));
+    }
+
+    /** K1: my only entry of a running round, deleted from my shiritori, ends that round; the next entry runs a full one. */
+    @Test
+    public void deletingMyOnlyEntryLetsTheNextRunAFullRound() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        Store.Story story;
+        synchronized (AppTests.store()) {
+            story = AppTests.store().addStory(AppTests.store().newUser("Other "), "", "their beginning", false);
+            AppTests.store().addStory(me, story.id, "my only entry", false).waiting = true;
+            story.roundEnds = System.currentTimeMillis() + 60000; // the round's last minute
+        }
+        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "my only entry") != null));
+        View row = findText(root, "my only entry");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.st_shiritori_option_btn_iv).performClick();
+        FragmentManager menus = AppTests.fragment(page.getSupportFragmentManager(), UserShiritoriListFragment.class).getChildFragmentManager();
+        assertTrue(await(() -> menus.findFragmentByTag("TopicOptionDialogFragment") != null));
+        ((DialogFragment) menus.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        assertTrue(await(() -> page.getSupportFragmentManager().findFragmentByTag("delete") != null));
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(await(() -> findText(root, "my only entry") == null));
+        StoryApi.replyStory(story.id, "", "a new entry for the floor", 0, new ApiSubscriber<StoryResultJson>() { // as the entry box sends it
+            @Override
+            public void onNext(StoryResultJson result) {
+            }
+
+            @Override
+            public void showError(String msg) {
+            }
+        });
+        assertTrue(await(() -> story.roundEnds > System.currentTimeMillis() + 9 * 60 * 1000)); // a round of its own, not the old one's last minute
     }
 
     @Test

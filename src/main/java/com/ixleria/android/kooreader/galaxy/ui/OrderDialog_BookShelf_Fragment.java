@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.ixleria.android.kooreader.galaxy.api.GalaxyApi;
+import com.ixleria.android.kooreader.galaxy.catalog.CatalogSync;
 import com.ixleria.android.kooreader.galaxy.download.ChapterDownloader;
 import com.ixleria.android.kooreader.galaxy.json.OrderInfoJson;
 import com.ixleria.android.kooreader.galaxy.model.OrderList_ARG;
@@ -299,7 +300,9 @@ public class OrderDialog_BookShelf_Fragment extends DialogFragment {
 
                     public void onSuccess(JsonResponse result) {
                         // After buying, the whole book is downloaded again so the new chapters are
-                        // fetched too.
+                        // fetched too. The download takes only chapters the kept catalog marks bought,
+                        // so the catalog is read anew first (a book read before kept them unbought).
+                        CatalogSync.syncBookCatalog(bookId);
                         ChapterDownloader.getInstance().downloadWholeBook(getActivity(), bookId, lastModifyTime);
 
                         ToastUtils.showToast(getActivity(), "订阅成功~");

@@ -152,7 +152,9 @@ public class Reading_OrderListActivity extends BaseActivity {
 
             @Override
             public void onNext(JsonResponse result) {
-                ChapterDownloader.getInstance().downloadWholeBook(activity, arg.BookId, 0);
+                // A time past any kept one: the catalog is read anew, as the download takes only the
+                // chapters it marks bought (a book read before kept these unbought)
+                ChapterDownloader.getInstance().downloadWholeBook(activity, arg.BookId, Integer.MAX_VALUE);
                 ToastUtils.showToast(activity, "订阅成功~");
                 // Bought from the reader's subscribe page: the reader opens the chapter again, as the order dialog does
                 if (KooReader.currentBookInfo != null && arg.BookId.equals(KooReader.currentBookInfo.BookId)) {

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shared list for the user's own book lists and collected book lists; subclasses only answer
@@ -384,6 +386,16 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
         // Registering here pairs with unregistering in onDestroy. Subclasses rely on it for their
         // @Subscribe handlers, and registering twice would make EventBus throw.
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * A list created, renamed, deleted or un-favourited, or its books changed, on its own screens
+     * (BookListEvent 5 to 8, which reached only the other version's BookListActivity): the tab
+     * loads its lists again, so a deleted list no longer stays on it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBookListChangedMsg(BookListEvent event) {
+        if (event.type >= 5 && event.type <= 8) onRefresh();
     }
 
     @Override

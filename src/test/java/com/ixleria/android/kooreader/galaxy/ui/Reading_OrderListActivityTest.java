@@ -12,6 +12,9 @@ import android.widget.TextView;
 import backend.Store;
 import backend.WithStubServer;
 
+import com.ixleria.android.kooreader.galaxy.catalog.BookDbHelper;
+import com.ixleria.android.kooreader.galaxy.catalog.CatalogSync;
+import com.ixleria.android.kooreader.galaxy.db.tables.Table_BookCatalog;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Reading_OrderListActivityTest {
 
+    /** The book was read before: the catalog kept on the phone marked the chapters unbought, and the download after buying passed them over. */
     @Test
     public void buysTheTickedChaptersOrAsksToRecharge() {
         Store.User user = AppTests.loginWithInterest("Buyer ");
@@ -37,6 +41,7 @@ public class Reading_OrderListActivityTest {
             second = AppTests.store().addChapter(book, "VIP 2", "<p id=\"1\">Two.</p>", 10, true);
             user.coin = 15;
         }
+        CatalogSync.syncBookCatalog(first.bookId); // read before: the reader keeps the book's catalog
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderDialog_BookShelf_Fragment.show2(first.bookId, second.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
         assertTrue(await(() -> rows(main) != null && rows(main).getChildCount() == 3));
@@ -58,6 +63,10 @@ public class Reading_OrderListActivityTest {
         assertTrue(await(() -> list.isFinishing()));
         assertTrue(AppTests.store().bought(user, first) && !AppTests.store().bought(user, second));
         assertEquals(5, user.coin);
+        AppTests.waitUntil(() -> { // downloaded (the kept catalog marked it unbought); no row while the catalog is written anew
+            Table_BookCatalog chapter = BookDbHelper.findCatalog(first.bookId, first.id);
+            return chapter != null && chapter.IsDownLoaded;
+        });
     }
 
     private static ListView rows(MainActivity main) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -26,10 +27,12 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.main.BsContainerFragment;
 import com.selverio.galaxy.module.user.mine.BookListAddBookActivity;
 import com.selverio.galaxy.module.user.mine.BookListAddOtherBookActivity;
+import com.selverio.galaxy.module.user.mine.NewBookListDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +98,28 @@ public class MineBookListFragmentTest {
         RecyclerArrayAdapter<?> mine = (RecyclerArrayAdapter<?>) ((RecyclerView) shown.getParent()).getAdapter();
         assertFalse("the list shows once", AppTests.await(() -> mine.getCount() > 1));
         assertTrue(AppTests.findText(root, "3本").isShown());
+    }
+
+    /** H1/H2: a list deleted on its own page leaves the shelf tab's lists (the tab kept showing it). */
+    @Test
+    public void aListDeletedOnItsPageLeavesTheTab() throws Exception {
+        Store.User user = AppTests.loginWithInterest("Dropper ");
+        AppTests.bookList(user.id, "Gone List");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        View row = AppTests.waitFor(main, R.id.booklist_name_tv, "Gone List");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        NewBookListDetailActivity page = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        AppTests.waitFor(page, R.id.booklist_name_tv, "Gone List");
+        page.findViewById(R.id.toolbar_setting_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_more_delete_booklist).performClick();
+        AppTests.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("delBookListAlert") != null);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("delBookListAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(page::isFinishing);
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Gone List") == null));
     }
 }
