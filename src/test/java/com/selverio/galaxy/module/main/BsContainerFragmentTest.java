@@ -27,10 +27,12 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.event.book.BookDownloadEvent;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -249,6 +251,47 @@ public class BsContainerFragmentTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals(false, row.findViewById(R.id.bs_download_progress_dp).isShown());
         assertEquals(false, row.findViewById(R.id.bs_download_stop_iv).isShown());
+    }
+
+    /** D2: a download the downloader reports shows on its book's row (the change went to the row above it, past the class tags). */
+    @Test
+    public void aStartedDownloadShowsOnItsBook() {
+        Store.User user = AppTests.loginWithInterest("Loader ");
+        String id = null;
+        for (Store.Book book : AppTests.store().books.values()) {
+            if (book.name.equals("Book 3")) AppTests.store().shelf(user.id).add(id = book.id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(main, 0, AppTests.store().findClass(101).name); // the class tags above the books
+        AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 3");
+        EventBus.getDefault().post(new BookDownloadEvent(id, 1, 4, 0)); // as ChapterDownloader starts a whole book
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.find(root, R.id.bs_download_state_tv, "等待下载") != null));
+    }
+
+    /** D1: a tapped book loses its 新 mark at once, also when it can't be read yet (the change went to the row above it, past the class tags). */
+    @Test
+    public void aTappedBookLosesItsNewMark() {
+        Store.User author = AppTests.store().newUser("Drafter ");
+        Store.Book book = AppTests.store().addBook(author, "Unpublished", "", "", 101); // nothing to read yet
+        Store.User user = AppTests.loginWithInterest("Tapper ");
+        AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(main, 0, AppTests.store().findClass(101).name); // the class tags above the books
+        AppTests.waitUntil(AppPreferences.getInstance(RuntimeEnvironment.getApplication())::isBsRcCached);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, "Unpublished");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.bs_new_tag_iv).isShown());
+        row.performClick();
+        assertEquals("该作品暂时不能阅读~", ShadowToast.getTextOfLatestToast());
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> {
+            View shown = AppTests.find(root, R.id.bs_book_name_tv, "Unpublished");
+            while (!(shown.getParent() instanceof RecyclerView)) shown = (View) shown.getParent();
+            return !shown.findViewById(R.id.bs_new_tag_iv).isShown();
+        }));
     }
 
     /** D2: the add-to-list dialog marks no list as already holding the book when none does. */

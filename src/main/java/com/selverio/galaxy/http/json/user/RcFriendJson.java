@@ -30,11 +30,12 @@ public class RcFriendJson implements JsonTag {
     }
 
     /**
-     * Sets every entry's follow flag to 1 in place; the list itself is not changed.
+     * Sets every entry's follow bit (0x01) in place, keeping its followed-by-them bit (0x02), as a
+     * single follow does; the list itself is not changed.
      */
     public static void setAllFollowed(List<RcFriendJson> list) {
         for (RcFriendJson json : list) {
-            json.IsFollow = 1;
+            json.IsFollow |= 0x01; // "= 1" dropped 0x02, so a friend who follows me showed as one-way
         }
     }
 

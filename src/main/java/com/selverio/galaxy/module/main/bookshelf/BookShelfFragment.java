@@ -143,7 +143,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     // Stored in seconds, not milliseconds; the int cast holds epoch seconds until
                     // 2038.
                     book.lastReadTime = (int) (System.currentTimeMillis() / 1000);
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position + adapter.getHeaderCount()); // past the class tags
                     BookshelfHelper.saveReadTime(context, book.BookId, book.lastReadTime);
                     if (book.isRc) {
                         IntentRouter.openBookDetail((Context) context, book.BookId);
@@ -475,7 +475,8 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                 book.showProgress = false;
                 ToastUtils.showToast(getActivity(), "下载完成");
             }
-            adapter.notifyItemChanged(adapter.getPosition(book));
+            // the list's rows start after its headers (the class tags)
+            adapter.notifyItemChanged(adapter.getPosition(book) + adapter.getHeaderCount());
         }
     }
 

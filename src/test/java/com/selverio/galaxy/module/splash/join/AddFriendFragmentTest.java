@@ -4,8 +4,10 @@ import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Store;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** L5: "follow all" on the people I know follows them all in one request (their ids comma-joined). */
+/** L5/A7: "follow all" on the people I know follows them all in one request (their ids comma-joined); each row then shows the follow both ways. */
 @RunWith(WithStubServer.class)
 public class AddFriendFragmentTest {
 
@@ -46,5 +48,7 @@ public class AddFriendFragmentTest {
         synchronized (store()) {
             assertEquals(2, me.following.size());
         }
+        ImageView relation = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.user_relation_iv);
+        assertEquals(R.drawable.icon_relation_follow_each_other, shadowOf(relation.getDrawable()).getCreatedFromResId()); // they follow me too
     }
 }
