@@ -162,6 +162,23 @@ public class KooReaderTest {
         assertTrue(AppTests.store().shelf(me.id).contains(book));
     }
 
+    /** A5/E2: a book the last account kept on its shelf is still offered to the next account, whose shelf it is not on. */
+    @Test
+    public void leavingOffersTheShelfToTheNextAccount() {
+        AppTests.loginWithInterest("Keeper ");
+        String book = book("Their book", 1);
+        ActivityController<KooReader> theirs = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Their book, chapter 1.");
+        theirs.get().onBackPressed();
+        assertTrue(await(() -> theirs.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
+        ((DialogFragment) theirs.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf"))
+                .getDialog().findViewById(R.id.alert_cancel_tv).performClick(); // "是"
+        assertTrue(await(() -> theirs.get().isFinishing()));
+
+        ActivityController<KooReader> mine = open(login(), book, "Their book, chapter 1.");
+        mine.get().onBackPressed();
+        assertTrue(await(() -> mine.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
+    }
+
     /** E3: a locked (VIP) chapter picked in the reader's catalog opens at its subscribe page. */
     @Test
     public void catalogOpensALockedChapter() {

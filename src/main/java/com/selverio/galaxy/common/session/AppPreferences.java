@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.selverio.base.util.JsonUtils;
 import com.selverio.base.util.LogUtils;
+import com.selverio.galaxy.MyApp;
 import com.selverio.galaxy.common.CacheStore;
+import com.selverio.galaxy.common.database.GalaxyDbHelper;
 import com.selverio.galaxy.entity.socket.MyNotify;
 import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.user.UserJson;
@@ -156,6 +158,8 @@ public class AppPreferences {
                 LogUtils.debug("changeUser:" + cache.UserId + "->" + loginUser.UserId);
                 setBsRcCached(false);
                 CacheStore.saveBsRcBooks(new ArrayList<>());
+                // The local shelf is the last account's: the new one's comes from the server.
+                GalaxyDbHelper.getBsBookJsonDao(MyApp.instance).deleteAll();
                 userChanged = true;
             }
             cachedLoginUser = loginUser;

@@ -79,4 +79,27 @@ public class CatalogActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_ispay_tv).getVisibility());
         assertEquals("已订阅", ((TextView) row.findViewById(R.id.chapter_ispay_tv)).getText().toString());
     }
+
+    /** A5/E3: the next account on this device sees no 已订阅 on a chapter only the last account bought. */
+    @Test
+    public void nextAccountSeesNoneOfTheLastOnesPurchases() {
+        Store.User me = AppTests.loginWithInterest("Buyer ");
+        synchronized (AppTests.store()) {
+            Store.Chapter paid = AppTests.store().addChapter(BookDetailActivityTest.book("Book 5"), "Paid", "<p>Text.</p>", 5, true);
+            AppTests.store().purchases.add(me.id + "/" + paid.id);
+        }
+        assertEquals(View.VISIBLE, lastRow().findViewById(R.id.chapter_ispay_tv).getVisibility());
+        AppTests.loginWithInterest("Other ");
+        assertFalse(lastRow().findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** The last row (the chapter added last) of the catalog opened from the book page of "Book 5". */
+    private static View lastRow() {
+        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
+        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        ListView list = (ListView) AppTests.next(CatalogActivity.class).findViewById(R.id.catalog_lv);
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
 }

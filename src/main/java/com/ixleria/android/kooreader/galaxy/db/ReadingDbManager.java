@@ -18,15 +18,19 @@ public class ReadingDbManager {
     private static ReadingDbManager instance;
 
     public static final ReadingDbManager getInstance() {
-        if (instance == null) {
+        // The database is the logged-in account's (its id is in the name): another account opens its own.
+        String userId = AppPreferences.getInstance(MyApp.instance).getUserId();
+        if (instance == null || userId != null && !userId.equals(instance.userId)) {
             synchronized (ReadingDbManager.class) {
-                if (instance == null) {
+                if (instance == null || userId != null && !userId.equals(instance.userId)) {
                     instance = new ReadingDbManager();
                 }
             }
         }
         return instance;
     }
+
+    private final String userId = AppPreferences.getInstance(MyApp.instance).getUserId();
 
     private ReadingDbManager() {
         try {

@@ -72,9 +72,8 @@ public class DynamicNotifyActivity extends BaseActivity {
                 break;
             case R.id.publish_newbook_notify_right_swith:
                 ToastUtils.showToast(this, publish_newbook_notify_right_swith.isChecked() ? "发表新书通知已开启" : "发表新书通知已关闭");
-                // This writes the preference before the server confirms; showError restores
-                // switches from preferences, so on failure this switch keeps its new value rather
-                // than reverting.
+                // This writes the preference before the server confirms; on failure showError
+                // first takes it back from the saved login user.
                 userManager.setPublishBookNotify(publish_newbook_notify_right_swith.isChecked());
 
                 saveNotifySettings();
@@ -110,6 +109,11 @@ public class DynamicNotifyActivity extends BaseActivity {
             @Override
             public void showError(String message) {
                 ToastUtils.showToast(DynamicNotifyActivity.this, message);
+                // The new-book and vote taps wrote their preferences already (and an unset one
+                // reads its default): take them back from the login user, the last saved state.
+                userManager.setPublishBookNotify(userManager.getLoginUser().NewBookShare == 1);
+                userManager.setPublishChapterNotify(userManager.getLoginUser().NewChapterShare == 1);
+                userManager.setVoteNotify(userManager.getLoginUser().VoteShare == 1);
                 // On failure the switches are reset from the stored preferences so the screen
                 // matches the last saved state.
                 publish_newbook_notify_right_swith.setChecked(userManager.isPublishBookNotify());

@@ -33,4 +33,20 @@ public class DynamicNotifyActivityTest {
         DynamicNotifyActivity second = Robolectric.setupActivity(DynamicNotifyActivity.class);
         assertTrue(((CompoundButton) second.findViewById(R.id.publish_newbook_notify_right_swith)).isChecked());
     }
+
+    /** R3: a switch whose change the server never got goes back off (the tap had already stored it, so it stayed on). */
+    @Test
+    public void unsavedSwitchGoesBackOff() throws Exception {
+        Store.User me = AppTests.userWithInterest("13900000042");
+        AppTests.login(me.mobile);
+        DynamicNotifyActivity screen = Robolectric.setupActivity(DynamicNotifyActivity.class);
+        CompoundButton newBook = (CompoundButton) screen.findViewById(R.id.publish_newbook_notify_right_swith);
+        Runnable up = AppTests.serverDown();
+        try {
+            newBook.performClick();
+            AppTests.waitUntil(() -> !newBook.isChecked());
+        } finally {
+            up.run();
+        }
+    }
 }
