@@ -57,7 +57,7 @@ public class CatalogActivityTest {
         assertTrue(catalog.isFinishing());
     }
 
-    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's; a bought paid chapter is marked 已订阅. */
+    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's; a bought paid chapter is marked 已订阅, and not for the next account on this device (A5). */
     @Test
     public void bookPageCatalogHidesTheReadersHeader() {
         Store.User me = AppTests.loginWithInterest("Browser ");
@@ -65,41 +65,31 @@ public class CatalogActivityTest {
             Store.Chapter paid = AppTests.store().addChapter(BookDetailActivityTest.book("Book 5"), "Paid", "<p>Text.</p>", 5, true);
             AppTests.store().purchases.add(me.id + "/" + paid.id);
         }
+        CatalogActivity catalog = bookFiveCatalog();
+        assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
+        assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
+        View row = lastRow(catalog); // the paid chapter, added last
+        assertEquals("Paid", ((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_ispay_tv).getVisibility());
+        assertEquals("已订阅", ((TextView) row.findViewById(R.id.chapter_ispay_tv)).getText().toString());
+        AppTests.loginWithInterest("Other "); // the last account's reading database stayed open
+        assertFalse(lastRow(bookFiveCatalog()).findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** The catalog opened from the book page of "Book 5", its chapters shown. */
+    private static CatalogActivity bookFiveCatalog() {
         BookDetailActivity page = BookDetailActivityTest.open("Book 5");
         assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
         page.findViewById(R.id.bd_catalog_tv).performClick();
         CatalogActivity catalog = AppTests.next(CatalogActivity.class);
         ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
         assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
-        assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
-        assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
-        assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the paid chapter, added last
-        assertEquals("Paid", ((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_ispay_tv).getVisibility());
-        assertEquals("已订阅", ((TextView) row.findViewById(R.id.chapter_ispay_tv)).getText().toString());
+        return catalog;
     }
 
-    /** A5/E3: the next account on this device sees no 已订阅 on a chapter only the last account bought. */
-    @Test
-    public void nextAccountSeesNoneOfTheLastOnesPurchases() {
-        Store.User me = AppTests.loginWithInterest("Buyer ");
-        synchronized (AppTests.store()) {
-            Store.Chapter paid = AppTests.store().addChapter(BookDetailActivityTest.book("Book 5"), "Paid", "<p>Text.</p>", 5, true);
-            AppTests.store().purchases.add(me.id + "/" + paid.id);
-        }
-        assertEquals(View.VISIBLE, lastRow().findViewById(R.id.chapter_ispay_tv).getVisibility());
-        AppTests.loginWithInterest("Other ");
-        assertFalse(lastRow().findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
-    }
-
-    /** The last row (the chapter added last) of the catalog opened from the book page of "Book 5". */
-    private static View lastRow() {
-        BookDetailActivity page = BookDetailActivityTest.open("Book 5");
-        assertTrue(AppTests.await(() -> "Book 5".equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
-        page.findViewById(R.id.bd_catalog_tv).performClick();
-        ListView list = (ListView) AppTests.next(CatalogActivity.class).findViewById(R.id.catalog_lv);
-        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4));
+    private static View lastRow(CatalogActivity catalog) {
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 }
