@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,6 +34,9 @@ import com.selverio.galaxy.module.main.NewMineFragment;
 import com.selverio.galaxy.module.main.WriteFragment;
 import com.selverio.galaxy.module.main.home.DiscoveryFragmentNew;
 import com.selverio.galaxy.module.splash.login.GuestBindActivity;
+import com.selverio.galaxy.module.user.setting.User_setting_Activity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,7 +159,7 @@ public class MainActivityTest {
         }
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        java.lang.reflect.Field socket = MainActivity.class.getDeclaredField("webSocketClient");
+        Field socket = MainActivity.class.getDeclaredField("webSocketClient");
         socket.setAccessible(true);
         waitUntil(() -> main.findViewById(R.id.friend_psts) != null && ((WebSocketClient) socket.get(main)).isConnected());
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(WithStubServer.server().baseUrl() + "Topic/add").openConnection();
@@ -162,6 +168,24 @@ public class MainActivityTest {
         post.getOutputStream().write("RefItem=0&Content=new+post".getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
         waitUntil(() -> AppTests.find(main.findViewById(R.id.friend_psts), 0, "1") != null);
+    }
+
+    /** B1/A5: a notice after I log out waits for my next login, not reaching the next user through the socket my main screen left open. */
+    @Test
+    public void aNoticeAfterLogOutWaitsForMyNextLogin() throws Exception {
+        Store.User me = AppTests.userWithInterest("13900000021");
+        AppTests.login(me.mobile);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field socket = MainActivity.class.getDeclaredField("webSocketClient");
+        socket.setAccessible(true);
+        waitUntil(() -> ((WebSocketClient) socket.get(main)).isConnected());
+        Activity settings = Robolectric.buildActivity(User_setting_Activity.class).setup().get();
+        settings.findViewById(R.id.setting_login_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !store().sessions.containsValue(me.id));
+        AppTests.loginWithInterest("Next ");
+        store().notify(me.id, 3, 1);
+        assertEquals(Integer.valueOf(1), store().takeNotify(me.id).get(3));
     }
 
     /** B1: with Mine never opened, the first back on the home tab asks for a second one to leave. */
