@@ -60,6 +60,9 @@ final class CreationRoutes {
                 int subscribed = 0; // the author's takings from the book's bought chapters, in yuan
                 for (Store.Tx tx : store.ledger) if (tx.userId.equals(user.id) && "income:subscribe".equals(tx.kind) && b.id.equals(tx.bookId)) subscribed += tx.coins;
                 m.put("SubscribeAmount", subscribed / (double) WalletRoutes.COINS_PER_MONEY);
+                int rewarded = 0; // and from its rewards: the row's 打赏收入 in yuan too, as the income records show it (gifts cost whole yuan)
+                for (Store.Tx tx : store.ledger) if (tx.userId.equals(user.id) && "income:reward".equals(tx.kind) && b.id.equals(tx.bookId)) rewarded += tx.coins;
+                m.put("RewardAmount", rewarded / WalletRoutes.COINS_PER_MONEY);
                 list.add(m);
             }
             return req.page(list);
@@ -298,6 +301,7 @@ final class CreationRoutes {
             for (Store.Chapter c : book.chapters) if (!order.contains(c)) order.add(c);
             book.chapters.clear();
             book.chapters.addAll(order);
+            book.lastModify = System.currentTimeMillis(); // the chapters' numbers changed: readers' cached catalogs reload without it
             return null;
         });
 

@@ -13,13 +13,19 @@ import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
 import com.selverio.galaxy.R;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.creation.ChapterSortActivity;
+import com.selverio.galaxy.module.creation.ContinueEditActivity;
+import com.selverio.galaxy.module.creation.adapter.SwipeChapterListAdapter;
 import com.selverio.galaxy.module.bookdetail.comment.CommentListActivityTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 @RunWith(WithStubServer.class)
 public class CatalogActivityTest {
@@ -75,6 +81,46 @@ public class CatalogActivityTest {
         assertEquals("已订阅", ((TextView) row.findViewById(R.id.chapter_ispay_tv)).getText().toString());
         AppTests.loginWithInterest("Other "); // the last account's reading database stayed open
         assertFalse(lastRow(bookFiveCatalog()).findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** E3/N7: after its writer re-orders the chapters (章节排序), the book page's catalog shows the new order, not the one kept from before. */
+    @Test
+    public void reorderedChaptersShowInTheNewOrder() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(me, "Reordered", "", "", 101);
+            for (String title : new String[]{"One", "Two", "Three"}) AppTests.store().addChapter(book, title, "<p>Text.</p>", 0, true);
+            book.lastModify -= 5000; // published a while ago
+        }
+        assertEquals("One", firstTitle(catalogOf("Reordered")));
+        android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
+        IntentRouter.openContinueEdit(from, BookDetailActivityTest.book("Reordered").id);
+        ContinueEditActivity edit = AppTests.next(ContinueEditActivity.class);
+        ListView chapters = (ListView) edit.findViewById(R.id.chapter_list_menu);
+        assertTrue(AppTests.await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3));
+        edit.findViewById(R.id.continue_edit_cahpter_setting_iv).performClick();
+        ChapterSortActivity sort = AppTests.next(ChapterSortActivity.class);
+        SwipeChapterListAdapter rows = (SwipeChapterListAdapter) ((EasyRecyclerView) sort.findViewById(R.id.chapter_sort_list)).getRecyclerView().getAdapter();
+        rows.moveItem(2, 1); // "Three" dragged to the top, a row at a time
+        rows.moveItem(1, 0);
+        sort.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(sort::isFinishing);
+        assertEquals("Three", firstTitle(catalogOf("Reordered")));
+    }
+
+    private static CatalogActivity catalogOf(String name) {
+        BookDetailActivity page = BookDetailActivityTest.open(name);
+        assertTrue(AppTests.await(() -> name.equals(BookDetailActivityTest.text(page, R.id.bd_name_tv))));
+        page.findViewById(R.id.bd_catalog_tv).performClick();
+        CatalogActivity catalog = AppTests.next(CatalogActivity.class);
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        assertTrue(AppTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        return catalog;
+    }
+
+    private static String firstTitle(CatalogActivity catalog) {
+        ListView list = (ListView) catalog.findViewById(R.id.catalog_lv);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chapter_name_tv)).getText().toString();
     }
 
     /** The catalog opened from the book page of "Book 5", its chapters shown. */

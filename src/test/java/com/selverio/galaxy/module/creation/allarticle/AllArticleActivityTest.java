@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.UserApi;
+import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
 import com.selverio.galaxy.module.creation.AddArticleDecsActivity;
 import com.selverio.galaxy.module.creation.ContinueEditActivity;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
@@ -23,6 +27,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** N5: a work whose chapters readers bought shows its subscription income, which opens the income details. */
 @RunWith(WithStubServer.class)
@@ -43,6 +48,26 @@ public class AllArticleActivityTest {
         AppTests.waitFor(all, R.id.book_name_tv, "Paid Work");
         AppTests.waitFor(all, R.id.book_subscription_tv, "订阅收入：1.5").performClick();
         AppTests.started(IncomeDetailListActivity.class);
+    }
+
+    /** N5/Q1: a reward to a work shows as its reward income in yuan, as its income records show it (it showed the coins). */
+    @Test
+    public void rewardShowsAsRewardIncomeInYuan() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(me, "Gift Work", "", "", 101);
+            AppTests.store().addChapter(book, "One", "<p>Text.</p>", 0, true);
+        }
+        Store.User reader = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            reader.coin = 100;
+        }
+        ApiClient.createApi(GalaxyService.class).rewardBook(book.id, "1", "1", "").toBlocking().first(); // one 鲜花, 100 coins
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
+                ApiClient.createApi(UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data); // the writer again
+        AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();
+        AppTests.waitFor(all, R.id.book_reward_tv, "打赏收入：1");
     }
 
     /** N3/N5: a work renamed in continue-editing, opened from its row in My works, shows its new name in My works on coming back. */
