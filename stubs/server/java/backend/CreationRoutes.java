@@ -42,10 +42,11 @@ final class CreationRoutes {
             if (!book.authorId.equals(user.id)) throw new ApiError(ApiError.FAILED, "无权操作");
             String title = req.text("Title").trim();
             if (title.isEmpty()) throw new ApiError(ApiError.FAILED, "标题不能为空");
-            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), 0, true);
+            Store.Chapter c = store.addChapter(book, title, BookRoutes.content(req), 0, false);
             c.cover = req.text("ChapterCover").trim();
             c.priceType = req.number("PriceType", 0);
             setPrice(book, c, price(req));
+            store.publish(book, c); // once priced: auto-subscribed readers buy a VIP chapter as it comes out
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ChapterId", c.id);
             return m;

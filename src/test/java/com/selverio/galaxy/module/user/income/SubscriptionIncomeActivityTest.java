@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.http.json.user.UserJson;
 
 import backend.Store;
@@ -47,6 +49,22 @@ public class SubscriptionIncomeActivityTest {
             reader = user.nickName;
         }
         AppTests.waitFor(openRecord(), R.id.income_detail_title, reader + "自动订阅章节“V2”");
+    }
+
+    /** N2/Q1: a priced chapter the editor publishes (chapter/addchapter) is bought for a reader who auto-subscribes, as it comes out (it went out before its price, so nothing bought it). */
+    @Test
+    public void newPricedChapterIsBoughtByAutoSubscription() {
+        UserJson me = AppTests.loginGuest();
+        String reader;
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(AppTests.store().users.get(me.UserId), "Income Book", "", "", 0);
+            Store.User user = reader();
+            AppTests.store().autoSubscribe.add(user.id + "/" + book.id);
+            reader = user.nickName;
+        }
+        ApiClient.createApi(CreationApi.class).addChapter(Integer.parseInt(book.id), "", "V3", "c", 0.3f, 3).toBlocking().first();
+        AppTests.waitFor(openRecord(), R.id.income_detail_title, reader + "自动订阅章节“V3”");
     }
 
     /** Another user with coins to buy chapters. */
