@@ -585,6 +585,7 @@ final class BookRoutes {
         if (store.books.containsKey(top.bookId)) store.checkNotBlocked(store.books.get(top.bookId).authorId, user);
         Store.Comment c = store.addComment(user, top.bookId, content(req));
         c.parentId = top.id;
+        if (to != top) c.replyToId = to.id; // its writer is the one told, so the inbox lists it for them
         c.chapterId = top.chapterId;
         c.pId = top.pId;
         if (!to.userId.equals(user.id)) store.notify(to.userId, 3, 1);

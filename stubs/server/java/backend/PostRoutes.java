@@ -52,6 +52,7 @@ final class PostRoutes {
             }
             store.topics.put(t.id, t);
             for (Store.User u : store.users.values()) {
+                if (store.blocks.contains(u.id + "/" + user.id)) continue; // a blocker's lists leave the blocked user's posts out, so count none
                 if (!u.nickName.isEmpty() && mentions(t, u)) store.notify(u.id, 2, 1); // the @我的 row's count
                 if (u.following.contains(user.id)) store.notify(u.id, 1, 1); // the 动态 tab's count: a post of someone followed
             }
@@ -170,9 +171,9 @@ final class PostRoutes {
                 }
             }
             for (Store.Comment r : store.comments.values()) {
-                Store.Comment to = store.comments.get(r.parentId);
+                Store.Comment to = store.comments.get(r.replyToId.isEmpty() ? r.parentId : r.replyToId); // a reply to my reply too
                 if (to != null && to.userId.equals(user.id) && !r.userId.equals(user.id)) {
-                    list.add(replyItem(store, r, 2, to.id, to.content));
+                    list.add(replyItem(store, r, 2, r.parentId, to.content)); // opens the thread
                 }
             }
             list.sort((x, y) -> ((String) y.get("CreateTime")).compareTo((String) x.get("CreateTime")));

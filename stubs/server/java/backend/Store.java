@@ -113,6 +113,8 @@ public class Store {
         public String chapterId = "";
         public String pId = "";
         public String parentId = "";
+        /** The reply a reply answers ("" when it answers its top comment). */
+        public String replyToId = "";
         public String userId;
         public String content;
         public String rewardNote = "";

@@ -1121,6 +1121,7 @@ public class EditChapterActivity extends BaseActivity {
                 // Clearing the scheduled time and setting status 0 makes the menu show the draft
                 // items again. The activity stays open.
                 chapterEntity.WillPublishTime = "";
+                chapterEntity.IsPublish = 0; // no longer timed: a later save sent IsPublish 1 and published it
                 chapterEntity.Status = 0;
                 initPopupWindow();
 

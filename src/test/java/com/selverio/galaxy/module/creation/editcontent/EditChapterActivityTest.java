@@ -371,6 +371,36 @@ public class EditChapterActivityTest {
         assertTrue(!timed.published);
     }
 
+    /** N2 take back: a timed chapter whose time is cancelled in the editor, then edited and saved, stays a draft. */
+    @Test
+    public void cancelledTimedChapterSavedStaysADraft() {
+        Store store = WithStubServer.server().store;
+        Store.Book made = newBook("Untimed");
+        Store.Chapter timed;
+        synchronized (store) {
+            timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
+            timed.willPublish = System.currentTimeMillis() + 86400000L;
+        }
+        EditChapterActivity editor = fromMyWorks(made, 1);
+        editor.findViewById(R.id.title_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_cancle_will_time_publish).performClick();
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("cancleWillTimeAlert") != null);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("cancleWillTimeAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> "取消定时发布成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().append("!");
+        editor.onBackPressed();
+        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(editor::isFinishing);
+        synchronized (store) {
+            assertFalse(timed.published);
+        }
+    }
+
     /** N2: with the keyboard closed the editing tools (undo, redo, style, images, music) are hidden with the bar that holds them. */
     @Test
     public void editingToolsWaitForTheKeyboard() {

@@ -18,7 +18,10 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.api.BookService;
 import com.selverio.galaxy.http.api.PersonalApi;
+import com.selverio.galaxy.http.api.UserApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.user.mine.OfficialNotifyActivity;
 
@@ -28,6 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** L6: a reply to my post shows in my interaction inbox; an official notice opens its linked page. */
 @RunWith(WithStubServer.class)
@@ -47,6 +51,24 @@ public class HuDong_CommentListActivityTest {
         }
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
+    }
+
+    /** L6: an answer to my reply in someone else's comment thread, which the 评论 row counts, shows in the inbox. */
+    @Test
+    public void anAnswerToMyReplyShowsInTheInbox() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Comment mine;
+        synchronized (AppTests.store()) {
+            Store.Comment top = AppTests.store().addComment(AppTests.store().newUser("Writer "), "book-7", "a top comment");
+            mine = AppTests.store().addComment(me, "book-7", "my reply");
+            mine.parentId = top.id;
+        }
+        AppTests.loginWithInterest("Friend ");
+        ApiClient.createApi(BookService.class).replyComment("book-7", mine.id, "an answer").toBlocking().first();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
+                ApiClient.createApi(UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data);
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "an answer") != null && findText(root, "回复我的评论：my reply") != null));
     }
 
     /** L6: a comment on my instant, which the 评论 row counts, shows in the inbox and opens the instant's book at its chapter. */

@@ -27,6 +27,7 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.UserApi;
+import com.selverio.galaxy.http.common.MultipartUtils;
 import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 
 import org.junit.Test;
@@ -89,6 +90,20 @@ public class HuDong_MineActivityTest {
         ViewGroup at = (ViewGroup) AppTests.waitFor(main, 0, "@我的").getParent().getParent();
         assertTrue(await(() -> AppTests.find(at, 0, "1") != null));
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "1"));
+    }
+
+    /** J5: a post naming me by a user I blocked leaves the @我的 row unmarked, as its list leaves that user's posts out. */
+    @Test
+    public void aPostNamingMeByAUserIBlockedLeavesTheAtMeRowUnmarked() {
+        Store.User me = AppTests.loginWithInterest("Blocker ");
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> {
+            synchronized (AppTests.store()) {
+                AppTests.store().blocks.add(me.id + "/" + AppPreferences.getInstance(app).getLoginUser().UserId);
+            }
+            ApiClient.createApi(com.selverio.galaxy.http.api.TopicApi.class).addTopic(MultipartUtils.createFormBody("0"), MultipartUtils.createFormBody(""),
+                    MultipartUtils.createFormBody("hi @" + me.nickName + " look"), null, MultipartUtils.createFormBody("0")).toBlocking().first();
+        });
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_at_rl).getParent(), 0, "1"));
     }
 
     /** J5: a post deleted from My posts also leaves the friends tab it shows on (only the list pressed dropped it). */
