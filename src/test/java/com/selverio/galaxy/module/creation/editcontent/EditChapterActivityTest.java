@@ -376,11 +376,7 @@ public class EditChapterActivityTest {
     public void cancelledTimedChapterSavedStaysADraft() {
         Store store = WithStubServer.server().store;
         Store.Book made = newBook("Untimed");
-        Store.Chapter timed;
-        synchronized (store) {
-            timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
-            timed.willPublish = System.currentTimeMillis() + 86400000L;
-        }
+        Store.Chapter timed = timedChapter(made);
         EditChapterActivity editor = fromMyWorks(made, 1);
         editor.findViewById(R.id.title_text).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -391,11 +387,7 @@ public class EditChapterActivityTest {
         AppTests.waitUntil(() -> "取消定时发布成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         editor.knifeText.requestFocus();
         editor.knifeText.getText().append("!");
-        editor.onBackPressed();
-        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
-        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
-                .findViewById(R.id.alert_ok_tv).performClick();
-        AppTests.waitUntil(editor::isFinishing);
+        saveOnBack(editor);
         synchronized (store) {
             assertFalse(timed.published);
         }
@@ -496,11 +488,7 @@ public class EditChapterActivityTest {
     public void timedChapterUntickedIsPublishedNow() {
         Store store = WithStubServer.server().store;
         Store.Book made = newBook("Now");
-        Store.Chapter timed;
-        synchronized (store) {
-            timed = store.addChapter(made, "Timed", "<p>Later.</p>", 0, false);
-            timed.willPublish = System.currentTimeMillis() + 86400000L;
-        }
+        Store.Chapter timed = timedChapter(made);
         EditChapterActivity activity = fromMyWorks(made, 1);
         activity.findViewById(R.id.submit_text).performClick();
         click(activity, MyDialogFragment.class, R.id.willpublish_time_cbx);
@@ -522,13 +510,27 @@ public class EditChapterActivityTest {
         EditChapterActivity editor = fromMyWorks(made, 0);
         editor.knifeText.requestFocus();
         editor.knifeText.getText().insert(editor.knifeText.getText().toString().indexOf("Hello") + 5, "y");
+        saveOnBack(editor);
+        synchronized (AppTests.store()) {
+            assertEquals("<p id=\"1\">Helloy</p>", made.chapters.get(0).content);
+        }
+    }
+
+    /** Leaves the editor by Back and saves on its alert. */
+    static void saveOnBack(EditChapterActivity editor) {
         editor.onBackPressed();
         AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
         ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
                 .findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(editor::isFinishing);
+    }
+
+    /** A chapter of the book timed for tomorrow. */
+    private static Store.Chapter timedChapter(Store.Book made) {
         synchronized (AppTests.store()) {
-            assertEquals("<p id=\"1\">Helloy</p>", made.chapters.get(0).content);
+            Store.Chapter timed = AppTests.store().addChapter(made, "Timed", "<p>Later.</p>", 0, false);
+            timed.willPublish = System.currentTimeMillis() + 86400000L;
+            return timed;
         }
     }
 

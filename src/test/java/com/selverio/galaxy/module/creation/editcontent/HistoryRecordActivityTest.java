@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 
 import com.selverio.galaxy.AppTests;
@@ -50,11 +49,7 @@ public class HistoryRecordActivityTest {
         AppTests.waitUntil(() -> data.hasEditHistory(draft.id));
         editor.knifeText.requestFocus();
         editor.knifeText.getText().append("Second words");
-        editor.onBackPressed();
-        AppTests.waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("saveAlert") != null);
-        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveAlert")).getDialog()
-                .findViewById(R.id.alert_ok_tv).performClick();
-        AppTests.waitUntil(editor::isFinishing);
+        EditChapterActivityTest.saveOnBack(editor);
         synchronized (store) {
             assertTrue(draft.content, draft.content.contains("Second words"));
         }
