@@ -96,7 +96,11 @@ final class ShelfRoutes {
 
         server.route("bookshelf/addbook", req -> {
             Store.Book book = BookRoutes.book(store, req);
-            store.shelf(req.user().id).add(book.id);
+            Store.User user = req.user();
+            for (Store.User u : store.users.values()) { // the 好友收藏 row's count (type 4): a book new on its friends' favourites
+                if (u.following.contains(user.id) && u.following.stream().noneMatch(f -> store.shelf(f).contains(book.id))) store.notify(u.id, 4, 1);
+            }
+            store.shelf(user.id).add(book.id);
             return null;
         });
 

@@ -330,7 +330,7 @@ public class Store {
     public final Set<String> dislikes = new HashSet<>();
     /**
      * Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum),
-     * by the type the badges show and clear: 2 posts naming the user (@我的), 3 comments, 5 official
+     * by the type the badges show and clear: 2 posts naming the user (@我的), 3 comments, 4 friends' new favourites, 5 official
      * notices, 6 a reward to the user's book (the write tab's dot), 7 messages; likes, follows and visits
      * count on none.
      */

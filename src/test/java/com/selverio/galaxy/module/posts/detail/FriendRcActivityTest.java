@@ -3,6 +3,7 @@ package com.selverio.galaxy.module.posts.detail;
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,12 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.common.session.AppPreferences;
+import com.selverio.galaxy.http.ApiClient;
+import com.selverio.galaxy.http.api.BookshelfService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,19 @@ public class FriendRcActivityTest {
         View row = open();
         assertTrue(await(() -> findText(row, "Fav 3") != null));
         assertFalse(row.findViewById(R.id.friend_book_1_fl).isShown());
+    }
+
+    /** J1/O1: a book a user I follow puts on their shelf marks my Mine drawer's 好友收藏 row (type 4), the row that opens this page. */
+    @Test
+    public void aFriendsNewFavouriteMarksTheFriendsCollectionsRow() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> {
+            synchronized (AppTests.store()) {
+                me.following.add(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+            }
+            ApiClient.createApi(BookshelfService.class).addBookToShelf(mine.bookId).toBlocking().first();
+        });
+        assertNotNull(AppTests.find((View) main.findViewById(R.id.mine_user_collect_rl).getParent(), 0, "1"));
     }
 
     private static View open() {
