@@ -273,15 +273,19 @@ final class CreationRoutes {
         server.route("book/uchapterprice", req -> update(store, req, null, ownChapter(store, req, "ChapterId"), false));
         server.route("chapter/delchapter", req -> {
             Store.Chapter c = ownChapter(store, req, "ChapterId");
+            Store.Chapter last = store.lastPublished(store.books.get(c.bookId));
             store.books.get(c.bookId).chapters.remove(c);
             store.chapters.remove(c.id);
+            store.renewEnds(store.books.get(c.bookId), last);
             return null;
         });
         // Cancelling the publication takes the chapter back to a draft; cancelling a timed one drops its time.
         server.route("chapter/cancelChapter", req -> {
             Store.Chapter c = ownChapter(store, req, "ChapterId");
             if (c.published) store.books.get(c.bookId).lastModify = System.currentTimeMillis(); // readers' cached catalogs reload without it
+            Store.Chapter last = store.lastPublished(store.books.get(c.bookId));
             c.published = false;
+            store.renewEnds(store.books.get(c.bookId), last);
             c.willPublish = 0;
             c.draftTitle = c.draftContent = null; // 取消发布后将保留已发布的章节内容
             return null;
@@ -300,8 +304,10 @@ final class CreationRoutes {
                 if (c != null && book.chapters.contains(c) && !order.contains(c)) order.add(c);
             }
             for (Store.Chapter c : book.chapters) if (!order.contains(c)) order.add(c);
+            Store.Chapter last = store.lastPublished(book);
             book.chapters.clear();
             book.chapters.addAll(order);
+            store.renewEnds(book, last);
             book.lastModify = System.currentTimeMillis(); // the chapters' numbers changed: readers' cached catalogs reload without it
             return null;
         });

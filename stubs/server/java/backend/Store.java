@@ -493,8 +493,10 @@ public class Store {
     }
 
     public void publish(Book book, Chapter c) {
+        Chapter last = lastPublished(book);
         c.published = true;
         c.publishTime = book.lastPublish = book.lastModify = System.currentTimeMillis();
+        renewEnds(book, last);
         for (String key : autoSubscribe) {
             if (!key.endsWith("/" + book.id) || c.isVip == 0) continue;
             try {
@@ -504,6 +506,26 @@ public class Store {
                 // too few coins: the reader buys it later
             }
         }
+    }
+
+    /** The book's last published chapter, or null. */
+    public Chapter lastPublished(Book book) {
+        Chapter last = null;
+        for (Chapter c : book.chapters) if (c.published) last = c;
+        return last;
+    }
+
+    /**
+     * Renews the LastModifyTime of the chapters that became or stopped being the book's last published one (was
+     * before): the reader keeps a downloaded chapter's page, whose end is the book's end page on the last chapter,
+     * until that time is newer.
+     */
+    public void renewEnds(Book book, Chapter before) {
+        Chapter now = lastPublished(book);
+        if (now == before) return;
+        long t = System.currentTimeMillis();
+        if (before != null) before.lastModify = t;
+        if (now != null) now.lastModify = t;
     }
 
     /** The published chapters in order; scheduled ones whose time has come are published first. */

@@ -342,6 +342,24 @@ public class KooReaderTest {
         open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Shared book, chapter 2.");
     }
 
+    /** F1/N2: a chapter published after the book's last one was read follows it, with no end page between (the kept page ended the book). */
+    @Test
+    public void aChapterPublishedLaterFollowsTheLastOne() {
+        Activity main = login();
+        String book = book("Growing book", 1);
+        synchronized (AppTests.store()) {
+            AppTests.store().books.get(book).lastModify -= 5000; // published a while ago
+            AppTests.store().books.get(book).chapters.get(0).lastModify -= 5000;
+        }
+        open(main, book, "Growing book, chapter 1.").pause().stop().destroy();
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().books.get(book), "Chapter 2", "<p id=\"1\">Growing book, chapter 2.</p>", 0, true);
+        }
+        ActivityController<KooReader> reader = open(main, book, (int) (AppTests.store().books.get(book).lastModify / 1000), "Growing book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Growing book, chapter 2.") != null));
+    }
+
     private static void loginAgain(Store.User user) {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(UserApi.class)
                 .guestLogin(user.guestToken).toBlocking().first().Data);
@@ -366,7 +384,12 @@ public class KooReaderTest {
 
     /** Opens the book as the main screen does and waits for the page to show the text. */
     private static ActivityController<KooReader> open(Activity main, String bookId, String shown) {
-        EventBus.getDefault().post(new OpenBookEvent(bookId, 0, ""));
+        return open(main, bookId, 0, shown);
+    }
+
+    /** Opens the book as the shelf does, with the book's last modify time (epoch seconds). */
+    private static ActivityController<KooReader> open(Activity main, String bookId, int lastModifyTime, String shown) {
+        EventBus.getDefault().post(new OpenBookEvent(bookId, lastModifyTime, ""));
         ActivityController<KooReader> reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup();
         assertTrue(await(() -> text(reader, shown) != null));
         return reader;
