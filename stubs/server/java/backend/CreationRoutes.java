@@ -121,7 +121,7 @@ final class CreationRoutes {
             m.put("status", m.get("Status"));
             m.put("salt_id", c.id);
             m.put("title", m.get("Title"));
-            m.put("chapter_cover", c.cover);
+            m.put("chapter_cover", m.get("ChapterCover"));
             m.put("will_publish_time", m.get("WillPublishTime"));
             m.put("publish_time", m.get("PublishTime"));
             m.put("purchase", 0);
@@ -259,6 +259,7 @@ final class CreationRoutes {
             if (!c.published) return update(store, req, null, c, true);
             c.draftTitle = req.param("Title") != null ? title(req) : c.title; // a published chapter's save waits for its publish (IsDraft 1)
             c.draftContent = req.param("Content") != null ? BookRoutes.content(req) : c.content;
+            c.draftCover = req.param("ChapterCover") != null ? req.text("ChapterCover").trim() : c.cover; // its cover waits with it (it was dropped)
             return null;
         });
         server.route("chapter/apisavedraft", req -> update(store, req, null, ownChapter(store, req, "Id"), false));
@@ -287,7 +288,7 @@ final class CreationRoutes {
             c.published = false;
             store.renewEnds(store.books.get(c.bookId), last);
             c.willPublish = 0;
-            c.draftTitle = c.draftContent = null; // 取消发布后将保留已发布的章节内容
+            c.draftTitle = c.draftContent = c.draftCover = null; // 取消发布后将保留已发布的章节内容
             return null;
         });
         server.route("chapter/cancelpublishchapter", req -> {
@@ -452,7 +453,7 @@ final class CreationRoutes {
         if (book == null) book = store.books.get(c.bookId);
         if (req.param("Title") != null) c.title = title(req);
         if (req.param("Content") != null) c.content = BookRoutes.content(req);
-        c.draftTitle = c.draftContent = null; // the sent text is the chapter's own now
+        c.draftTitle = c.draftContent = c.draftCover = null; // the sent text is the chapter's own now
         if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
         if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);
         if (req.param("Price") != null) setPrice(book, c, price(req));
@@ -528,7 +529,7 @@ final class CreationRoutes {
         m.put("CreateHis", Views.time(c.createdAt).substring(11));
         m.put("TotalWords", c.words());
         m.put("TotalWordsStr", String.valueOf(c.words()));
-        m.put("ChapterCover", c.cover);
+        m.put("ChapterCover", c.draftCover != null ? c.draftCover : c.cover);
         m.put("IsVip", c.isVip);
         m.put("Price", c.priceYuan);
         m.put("UnitPrice", c.priceYuan);

@@ -99,7 +99,7 @@ public class Store {
         public long publishTime;
         public long lastModify = createdAt;
         /** A published chapter's saved, unpublished edits (null: none); its author sees them, readers the published text. */
-        public String draftTitle, draftContent;
+        public String draftTitle, draftContent, draftCover;
 
         public int words() {
             return content.replaceAll("<[^>]*>", "").replaceAll("\\s", "").length();

@@ -516,6 +516,28 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2: a cover picked for a published chapter and saved (保存) with its edits is there when the chapter is opened again. */
+    @Test
+    public void coverSavedWithAPublishedChaptersEditsComesBack() throws Exception {
+        Store.Book made = newBook("Cover saved");
+        EditChapterActivity editor = fromMyWorks(made, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.publish_icon_layout).performClick();
+        Intent picker;
+        do picker = shadowOf(editor).getNextStartedActivity(); while (!picker.getComponent().getClassName().endsWith("SelectFolderActivity"));
+        File image = File.createTempFile("cover", ".png", editor.getCacheDir());
+        ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+        AppTests.waitUntil(() -> editor.chapterCoverPath != null && editor.chapterCoverPath.startsWith("http"));
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().append("!");
+        editor.findViewById(R.id.title_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_save).performClick();
+        AppTests.waitUntil(() -> made.chapters.get(0).draftContent != null);
+        assertEquals(editor.chapterCoverPath, fromMyWorks(made, 0).chapterCoverPath);
+    }
+
     /** Leaves the editor by Back and saves on its alert. */
     static void saveOnBack(EditChapterActivity editor) {
         editor.onBackPressed();
