@@ -102,7 +102,8 @@ public class Store {
         public String draftTitle, draftContent, draftCover;
 
         public int words() {
-            return content.replaceAll("<[^>]*>", "").replaceAll("\\s", "").length();
+            // an escaped character (&lt;, &amp;) is one character of the text, as the editor counts it
+            return content.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", "_").replaceAll("\\s", "").length();
         }
     }
 

@@ -61,6 +61,18 @@ public class BookDetailActivityTest {
         assertTrue(text(page, R.id.bd_count_tv), text(page, R.id.bd_count_tv).matches("\\d+浏览 · \\d+收藏"));
     }
 
+    /** E1/N5: an escaped character of the text ("<", "&") counts once in the book's size, as the editor counts it (its escape code was counted). */
+    @Test
+    public void sizeCountsAnEscapedCharacterOnce() {
+        Store.User me = AppTests.loginWithInterest("Counter ");
+        synchronized (AppTests.store()) {
+            Store.Book made = AppTests.store().addBook(me, "Signs", "", "", book("Book 2").classId);
+            AppTests.store().addChapter(made, "One", "<p id=\"1\">a &lt; b &amp; c</p>", 0, true);
+        }
+        BookDetailActivity page = open("Signs");
+        assertTrue(AppTests.await(() -> "5字 · 1章".equals(text(page, R.id.bd_info_tv))));
+    }
+
     @Test
     public void addsToShelfFollowsTheAuthorAndPutsInAList() {
         Store.User me = AppTests.loginWithInterest("Adder ");
