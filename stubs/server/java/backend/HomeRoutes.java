@@ -62,7 +62,7 @@ final class HomeRoutes {
                 sections.add(Math.min(1, sections.size()), section(6, "", Collections.singletonList(heavy), 0));
             }
             List<Store.User> authors = new ArrayList<>();
-            for (Store.User u : store.users.values()) if (u != user && !Views.works(store, u).isEmpty()) authors.add(u);
+            for (Store.User u : store.users.values()) if (u != user && Views.works(store, u).stream().anyMatch(b -> !store.published(b).isEmpty())) authors.add(u); // others see the published ones
             authors.sort(Comparator.comparingInt((Store.User u) -> -Views.fans(store, u).size()));
             List<Map<String, Object>> people = new ArrayList<>();
             for (Store.User u : authors.subList(0, Math.min(SECTION_SIZE, authors.size()))) people.add(Views.person(store, u, user));

@@ -91,4 +91,19 @@ public class HomeFragmentTest {
         assertFalse(AppTests.await(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null));
     }
 
+    /** C3: the feed's authors leave out a writer whose only book has no published chapter (others see the published ones). */
+    @Test
+    @Config(qualifiers = "w480dp-h2400dp-mdpi")
+    public void authorsLeaveOutAWriterWithOnlyDrafts() {
+        Store store = AppTests.store();
+        Store.User drafter = store.newUser("Drafter ");
+        store.addChapter(store.addBook(drafter, "Draft", "", "", 101), "One", "<p>x</p>", 0, false);
+        store.newUser("Fan ").following.add(drafter.id); // the most fans: first in the row
+        MainScreen screen = new MainScreen(1);
+        RecyclerView feed = (RecyclerView) screen.waitFor(R.id.rc_title_tv, store.findClass(1).name).getParent().getParent();
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        screen.waitFor(R.id.user_name_tv, null);
+        assertEquals(null, AppTests.find(feed, R.id.user_name_tv, drafter.nickName));
+    }
+
 }
