@@ -442,7 +442,7 @@ final class PostRoutes {
     /** UserInfoJson / PersonInfoEntity: the user, lists, works and the users who rewarded the works. */
     private static Map<String, Object> personInfo(Store store, Store.User user, Store.User viewer) {
         Map<String, Long> money = new LinkedHashMap<>();
-        for (Store.Comment c : store.comments.values()) {
+        for (Store.Comment c : store.comments(x -> true)) { // newest first, as book/getTopUsers adds them: fans with equal sums stand as on the ranking the row opens
             Store.Book b = store.books.get(c.bookId);
             if (c.fromReward == 1 && b != null && b.authorId.equals(user.id)) money.merge(c.userId, (long) c.coins, Long::sum);
         }

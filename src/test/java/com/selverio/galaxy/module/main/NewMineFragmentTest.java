@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.module.bookdetail.RewardRankActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.user.fans_and_following.MyFollowingActivity;
 import com.selverio.galaxy.module.user.mine.MyRankActivity;
@@ -113,6 +114,32 @@ public class NewMineFragmentTest {
         assertEquals(2, fans.getChildCount());
         fans.getChildAt(1).findViewById(R.id.reward_user_avatar_civ).performClick();
         assertEquals(second, AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id"));
+    }
+
+    /** O1/O3: two fans who gave the same sum stand in the same order on my 打赏榜 row and on the ranking it opens (the row put the earlier first, the ranking the later). */
+    @Test
+    public void rewardRowAndRankingAgreeOnTies() {
+        MainScreen screen = new MainScreen(0);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
+            for (String name : new String[]{"Early", "Late"}) {
+                Store.Comment c = store.addComment(store.newUser(name), book.id, "");
+                c.fromReward = 1;
+                c.coins = 5;
+            }
+        }
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_reward_coin_num_tv, "10 银河币");
+        AppTests.waitUntil(() -> true);
+        ((RecyclerView) screen.main.findViewById(R.id.mine_reward_user_rv)).getChildAt(0).findViewById(R.id.reward_user_avatar_civ).performClick();
+        String first = store.users.get(AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id")).nickName;
+        screen.main.findViewById(R.id.mine_reward_rl).performClick();
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        TextView no1 = AppTests.waitFor(rank, R.id.reward_no_tv, "NO.1");
+        View row = no1;
+        while (row.findViewById(R.id.reward_username_tv) == null) row = (View) row.getParent();
+        assertEquals(first, ((TextView) row.findViewById(R.id.reward_username_tv)).getText().toString());
     }
 
     /** O1: my level page shows my progress on a bar, not an endless loading spinner. */
