@@ -168,6 +168,13 @@ public final class AppTests {
         return main;
     }
 
+    /** A reward of coins to the book from the fan, as the store keeps one (a reward comment). */
+    public static void reward(Store.Book book, Store.User fan, int coins) {
+        Store.Comment c = store().addComment(fan, book.id, "");
+        c.fromReward = 1;
+        c.coins = coins;
+    }
+
     /** A new server user with the mobile and one interest class (so the app skips the join step). */
     public static Store.User userWithInterest(String mobile) {
         Store.User user = store().newUser("用户");

@@ -33,9 +33,7 @@ public class RewardRankActivityTest {
             for (int coins : new int[]{5, 9}) {
                 Store.User fan = store.newUser("Fan");
                 fan.nickName = "Fan " + coins;
-                Store.Comment c = store.addComment(fan, book.id, "");
-                c.fromReward = 1;
-                c.coins = coins;
+                AppTests.reward(book, fan, coins);
             }
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();

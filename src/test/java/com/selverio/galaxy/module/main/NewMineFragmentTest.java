@@ -98,13 +98,9 @@ public class NewMineFragmentTest {
         String second;
         synchronized (store) {
             Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
-            Store.Comment top = store.addComment(store.newUser("Fan"), book.id, "");
-            top.fromReward = 1;
-            top.coins = 9;
+            AppTests.reward(book, store.newUser("Fan"), 9);
             Store.User fan = store.newUser("Fan");
-            Store.Comment next = store.addComment(fan, book.id, "");
-            next.fromReward = 1;
-            next.coins = 5;
+            AppTests.reward(book, fan, 5);
             second = fan.id;
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
@@ -123,11 +119,7 @@ public class NewMineFragmentTest {
         Store store = WithStubServer.server().store;
         synchronized (store) {
             Store.Book book = store.addBook(store.users.get(screen.me.UserId), "Fan Book", "", "", 0);
-            for (String name : new String[]{"Early", "Late"}) {
-                Store.Comment c = store.addComment(store.newUser(name), book.id, "");
-                c.fromReward = 1;
-                c.coins = 5;
-            }
+            for (String name : new String[]{"Early", "Late"}) AppTests.reward(book, store.newUser(name), 5);
         }
         screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
         screen.waitFor(R.id.mine_reward_coin_num_tv, "10 银河币");
