@@ -73,6 +73,9 @@ final class ChatRoutes {
         server.route("chat/chatUser", req -> Integer.parseInt(room(store, req.user(), Store.find(store.users, req.text("UserId"), "用户"), 1).id));
         server.route("chat/chatStaff", req -> Integer.parseInt(room(store, req.user(), store.staff, 2).id));
 
+        // The first page fixes the order the later pages come from, so a conversation that a new
+        // message moves up is not listed twice, nor the one it passes left out.
+        Map<String, List<Object>> chatOrders = new LinkedHashMap<>();
         server.route("chat/list", req -> {
             Store.User me = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
@@ -80,6 +83,14 @@ final class ChatRoutes {
                 if (r.members.contains(me.id) && !r.messages.isEmpty()) list.add(0, roomEntry(store, r, me));
             }
             list.sort((x, y) -> ((String) y.get("LastMsgTime")).compareTo((String) x.get("LastMsgTime")));
+            if (req.number("Page", 1) <= 1 || !chatOrders.containsKey(me.id)) {
+                List<Object> order = new ArrayList<>();
+                for (Map<String, Object> m : list) order.add(m.get("RoomId"));
+                chatOrders.put(me.id, order);
+            }
+            List<Object> order = chatOrders.get(me.id);
+            list.removeIf(m -> !order.contains(m.get("RoomId")));
+            list.sort((x, y) -> order.indexOf(x.get("RoomId")) - order.indexOf(y.get("RoomId")));
             return req.page(list);
         });
 

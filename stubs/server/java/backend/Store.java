@@ -495,6 +495,11 @@ public class Store {
 
     public void publish(Book book, Chapter c) {
         Chapter last = lastPublished(book);
+        // an event work goes out under the name its publish dialog confirms, the event's title prefix first (the screens then show the name alone)
+        for (Map<String, Object> e : events) {
+            String prefix = e.get("Prefix") == null ? "" : e.get("Prefix").toString();
+            if (last == null && e.get("Id").equals(book.activityId) && !book.name.startsWith(prefix)) book.name = prefix + book.name;
+        }
         c.published = true;
         c.publishTime = book.lastPublish = book.lastModify = System.currentTimeMillis();
         renewEnds(book, last);

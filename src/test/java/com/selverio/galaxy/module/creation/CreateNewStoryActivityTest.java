@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.widget.EditText;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.NewAlertDialogFragment;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.creation.editcontent.ChooseLimitClassActivity;
 import com.selverio.galaxy.module.creation.editcontent.EditChapterActivity;
 import com.selverio.galaxy.module.creation.editcontent.MyDialogFragment;
@@ -89,6 +92,37 @@ public class CreateNewStoryActivityTest {
         AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
         AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class).getDialog().findViewById(R.id.cagetory_layout).performClick();
         AppTests.started(ChooseLimitClassActivity.class);
+    }
+
+    /** N1: a story for an event with a title prefix goes out under the name its publish dialog confirms, the prefix first, as my works then shows it. */
+    @Test
+    public void publishedEventStoryCarriesTheEventPrefix() {
+        AppTests.loginWithInterest("Entrant ");
+        resetEditor();
+        Store store = AppTests.store();
+        Map<String, Object> event;
+        synchronized (store) {
+            event = ChooseCategoryActivityTest.contest(store);
+            event.put("Prefix", "[Contest]");
+            ((java.util.List<?>) event.get("LimitClass")).remove(1);
+        }
+        CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class, new Intent()
+                .putExtra("key_is_from_huodong", true).putExtra("key_huodong_id", (String) event.get("Id"))).setup().visible().get();
+        AppTests.waitFor(activity, R.id.newstory_huodong_title, "[Contest]");
+        activity.newstory_title.setText("Story P");
+        activity.findViewById(R.id.toolbar_next_tv).performClick();
+        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.publish_title_et)).setText("One");
+        ((EditText) editor.findViewById(R.id.publish_content_kt)).setText("Text");
+        editor.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
+        AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class).getDialog().findViewById(R.id.moreoption_submit).performClick();
+        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), NewAlertDialogFragment.class) != null);
+        NewAlertDialogFragment confirm = AppTests.fragment(editor.getSupportFragmentManager(), NewAlertDialogFragment.class);
+        assertNotNull(AppTests.findText(confirm.getDialog().getWindow().getDecorView(), "《[Contest]Story P》"));
+        confirm.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(editor::isFinishing);
+        AppTests.waitFor(Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get(), 0, "[Contest]Story P");
     }
 
     /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */

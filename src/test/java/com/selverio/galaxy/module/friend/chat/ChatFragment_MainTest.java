@@ -84,6 +84,43 @@ public class ChatFragment_MainTest {
         assertTrue(findText(list, "example.invalid") == null && findText(list, "图片") != null);
     }
 
+    /** L1: a message that moves a conversation of the next page up while the list is open lists no conversation twice. */
+    @Test
+    public void theNextPageAfterANewMessageRepeatsNoConversation() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        String bobSession = store.newToken();
+        Store.ChatRoom bobs = null;
+        synchronized (store) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // Bob's room, the oldest, on the second page
+                Store.ChatRoom room = new Store.ChatRoom();
+                room.id = store.newId();
+                room.members.add(me.id);
+                Store.ChatMessage hello = new Store.ChatMessage();
+                hello.id = store.newId();
+                hello.userId = store.newUser(i < Store.PAGE_SIZE ? "Zed " : "Bob ").id;
+                hello.contentType = 1;
+                hello.content = "hello";
+                hello.createdAt = System.currentTimeMillis() - (i + 1) * 60000L;
+                room.members.add(hello.userId);
+                room.messages.add(hello);
+                store.rooms.put(room.id, room);
+                bobs = room;
+            }
+            store.sessions.put(bobSession, bobs.members.get(1));
+        }
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> rows = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>)
+                ((com.jude.easyrecyclerview.EasyRecyclerView) list.findViewById(R.id.erv)).getRecyclerView().getAdapter();
+        assertTrue(await(() -> rows.getCount() == Store.PAGE_SIZE));
+        send(bobSession, "RoomId=" + bobs.id + "&ContentType=1&Content=again");
+        AppTests.scrollTo(findText(list, "hello"), Store.PAGE_SIZE);
+        assertTrue(await(() -> rows.getCount() > Store.PAGE_SIZE));
+        java.util.Set<Integer> rooms = new java.util.HashSet<>();
+        for (Object row : rows.getAllData()) rooms.add(((com.ixleria.android.kooreader.galaxy.json.HuDong_ChatListJson) row).RoomId);
+        org.junit.Assert.assertEquals(Store.PAGE_SIZE + 1, rooms.size());
+    }
+
     /** Bob, a new user in a chat room with the logged-in reader, sends a message through the server. */
     private static void bobSends(Store.User me, String message) throws Exception {
         Store store = AppTests.store();
@@ -97,11 +134,16 @@ public class ChatFragment_MainTest {
             room.members.add(bob.id);
             store.rooms.put(room.id, room);
         }
+        send(bobSession, "RoomId=" + room.id + "&" + message);
+    }
+
+    /** Posts a chat message's form as the user of the session. */
+    private static void send(String session, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(WithStubServer.server().baseUrl() + "chat/sendMsg").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "PHPSESSID=" + bobSession);
-        c.getOutputStream().write(("RoomId=" + room.id + "&" + message).getBytes(StandardCharsets.UTF_8));
+        c.setRequestProperty("Cookie", "PHPSESSID=" + session);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertTrue(c.getResponseCode() == 200);
     }
 
