@@ -84,13 +84,7 @@ public class CreateNewStoryActivityTest {
         assertEquals(View.GONE, activity.newstory_huodong_category.getVisibility());
         assertEquals(View.GONE, activity.newstory_huodong_category_line.getVisibility());
 
-        activity.findViewById(R.id.toolbar_next_tv).performClick();
-        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
-        ((EditText) editor.findViewById(R.id.publish_title_et)).setText("One");
-        ((EditText) editor.findViewById(R.id.publish_content_kt)).setText("Text");
-        editor.findViewById(R.id.submit_text).performClick();
-        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
-        AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class).getDialog().findViewById(R.id.cagetory_layout).performClick();
+        publishSheet(activity).getDialog().findViewById(R.id.cagetory_layout).performClick();
         AppTests.started(ChooseLimitClassActivity.class);
     }
 
@@ -110,19 +104,26 @@ public class CreateNewStoryActivityTest {
                 .putExtra("key_is_from_huodong", true).putExtra("key_huodong_id", (String) event.get("Id"))).setup().visible().get();
         AppTests.waitFor(activity, R.id.newstory_huodong_title, "[Contest]");
         activity.newstory_title.setText("Story P");
-        activity.findViewById(R.id.toolbar_next_tv).performClick();
-        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
-        ((EditText) editor.findViewById(R.id.publish_title_et)).setText("One");
-        ((EditText) editor.findViewById(R.id.publish_content_kt)).setText("Text");
-        editor.findViewById(R.id.submit_text).performClick();
-        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
-        AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class).getDialog().findViewById(R.id.moreoption_submit).performClick();
+        MyDialogFragment sheet = publishSheet(activity);
+        EditChapterActivity editor = (EditChapterActivity) sheet.getActivity();
+        sheet.getDialog().findViewById(R.id.moreoption_submit).performClick();
         AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), NewAlertDialogFragment.class) != null);
         NewAlertDialogFragment confirm = AppTests.fragment(editor.getSupportFragmentManager(), NewAlertDialogFragment.class);
         assertNotNull(AppTests.findText(confirm.getDialog().getWindow().getDecorView(), "《[Contest]Story P》"));
         confirm.getDialog().findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(editor::isFinishing);
         AppTests.waitFor(Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get(), 0, "[Contest]Story P");
+    }
+
+    /** Goes on from the new story to its editor and opens the publish sheet of a first chapter. */
+    private static MyDialogFragment publishSheet(CreateNewStoryActivity activity) {
+        activity.findViewById(R.id.toolbar_next_tv).performClick();
+        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, AppTests.started(EditChapterActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.publish_title_et)).setText("One");
+        ((EditText) editor.findViewById(R.id.publish_content_kt)).setText("Text");
+        editor.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
+        return AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class);
     }
 
     /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */
