@@ -5,6 +5,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,13 @@ final class ShelfRoutes {
     static void register(StubServer server) {
         final Store store = server.store;
 
-        server.route("bookshelf/myBookList", req -> req.page(shelfBooks(store, req.user(), shelfIds(store, req.user()))));
+        // The first page fixes the order the later pages come from, so a book taken off the shelf
+        // meanwhile moves no book of the next page onto the pages already shown (it was never listed).
+        Map<String, List<String>> shelfOrders = new HashMap<>();
+        server.route("bookshelf/myBookList", req -> {
+            if (req.number("Page", 1) <= 1 || !shelfOrders.containsKey(req.user().id)) shelfOrders.put(req.user().id, shelfIds(store, req.user()));
+            return shelfBooks(store, req.user(), req.page(shelfOrders.get(req.user().id)));
+        });
 
         // Shelf books by id (a folder's page), in the order asked.
         server.route("bookshelf/getBooks", req -> shelfBooks(store, req.user(), Arrays.asList(req.text("BookIds").split(","))));
@@ -129,6 +136,7 @@ final class ShelfRoutes {
             if (book == null || !store.shelf(user.id).contains(book.id)) continue;
             Map<String, Object> m = Views.book(store, book);
             List<Store.Chapter> chapters = store.published(book);
+            m.put("HasVipChapter", chapters.stream().anyMatch(c -> c.isVip == 1) ? 1 : 0); // 1: a VIP chapter to buy, as the shelf's download reads it (Views.book sends the toll switch)
             List<String> read = new ArrayList<>(store.reads(user.id, book.id));
             Store.Chapter last = read.isEmpty() ? null : store.chapters.get(read.get(read.size() - 1));
             int words = 0;

@@ -28,6 +28,7 @@ public class BookshelfHelper {
         BsBookJson json = new BsBookJson();
         json.BookId = bookId;
         GalaxyDbHelper.getBsBookJsonDao(c).insertOrReplace(json);
+        removeRecommendBook(bookId); // a shelf book leaves the kept recommendations, or the shelf shows it twice
         EventBus.getDefault().post(new BookShelfMsg(1, bookId));
     }
 

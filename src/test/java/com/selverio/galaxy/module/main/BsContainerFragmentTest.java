@@ -375,6 +375,79 @@ public class BsContainerFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.bs_new_tag_iv).getVisibility());
     }
 
+    /** D2: a shelf book with no VIP chapter downloads from its menu at once (the stand-in sent the toll switch, so every book went to the buying dialog first). */
+    @Test
+    public void downloadsAFreeBookWithoutBuying() {
+        Store.User user = AppTests.loginWithInterest("Saver ");
+        Store.Book book = AppTests.store().addBook(AppTests.store().newUser("Writer "), "Free book", "", "", 101);
+        AppTests.store().addChapter(book, "One", "<p>Text.</p>", 0, true);
+        AppTests.store().shelf(user.id).add(book.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        menu(main, "Free book").findViewById(R.id.menu_download_tv).performClick();
+        Fragment shelf = shelf(main);
+        FragmentManager fm = shelf.getChildFragmentManager();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("DownloadAlert") != null));
+        ((DialogFragment) fm.findFragmentByTag("DownloadAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(AppTests.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shelf.getFragmentManager().findFragmentByTag("Bookshelf_download"));
+        synchronized (AppTests.store()) {
+            AppTests.store().books.remove(book.id); // recommended to none of the later tests' readers
+        }
+    }
+
+    /** D2: a book taken off a shelf of more than a page leaves out none of the next page (it began a book later, past the first shelf book not yet shown). */
+    @Test
+    public void theNextPageAfterARemovalLeavesOutNoBook() {
+        Store.User user = AppTests.loginWithInterest("Hoarder ");
+        Store.User writer = AppTests.store().newUser("Writer ");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) { // the oldest alone on the second page
+            AppTests.store().shelf(user.id).add(AppTests.store().addBook(writer, i == 0 ? "Oldest" : "Kept " + i, "", "", 101).id);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        menu(main, "Kept " + Store.PAGE_SIZE).findViewById(R.id.menu_delete_tv).performClick();
+        FragmentManager alerts = main.getSupportFragmentManager();
+        assertTrue(AppTests.await(() -> alerts.findFragmentByTag("deleteAlert") != null));
+        ((DialogFragment) alerts.findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == Store.PAGE_SIZE && AppTests.findText(root, "Kept " + Store.PAGE_SIZE) == null));
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, null);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        assertTrue(AppTests.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppTests.find(root, R.id.bs_book_name_tv, "Oldest") != null;
+        }));
+    }
+
+    /** E2: a recommended book put on the shelf from its page shows once on the reloaded shelf, as a shelf book (the kept recommendations still held it, so it showed twice). */
+    @Test
+    public void aRecommendedBookShelvedFromItsPageShowsOnce() {
+        Store.User user = AppTests.loginWithInterest("Taker ");
+        org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = shown.get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View row = AppTests.waitFor(main, R.id.bs_book_name_tv, "Book 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.performClick();
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppTests.waitFor(page, R.id.bd_name_tv, "Book 1");
+        page.findViewById(R.id.bd_add_shelf_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().shelf(user.id).size() == 1 && BookshelfHelper.isBookInShelf(page, AppTests.store().shelf(user.id).iterator().next())));
+        shown.pause().resume(); // back on the shelf, which loads again
+        assertTrue(AppTests.await(() -> {
+            View only = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppTests.find(list.getChildAt(i), R.id.bs_book_name_tv, "Book 1") == null) continue;
+                if (only != null) return false;
+                only = list.getChildAt(i);
+            }
+            return only != null && !only.findViewById(R.id.bs_book_rc_tag_iv).isShown();
+        }));
+    }
+
     /** Long-presses the shelf book with this name and returns its menu. */
     private static android.app.Dialog menu(MainActivity main, String name) {
         View root = main.getWindow().getDecorView();
