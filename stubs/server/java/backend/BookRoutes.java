@@ -295,8 +295,7 @@ final class BookRoutes {
             Store.User user = req.user();
             Store.Book book = book(store, req);
             store.checkNotBlocked(book.authorId, user);
-            store.addComment(user, book.id, content(req));
-            if (!book.authorId.equals(user.id)) store.notify(book.authorId, 3, 1);
+            store.addComment(user, book.id, content(req)); // counts on no badge: the 评论 row's inbox lists replies to me only
             return null;
         });
         server.route("book/replycomment", req -> reply(store, req));

@@ -133,10 +133,12 @@ final class PostRoutes {
             return null;
         });
 
-        // The friends tab: posts of the users I follow and my own, newest first.
+        // The friends tab: posts of the users I follow and my own, newest first (its first page fixes
+        // the posts the later pages come from, as my posts' and @我的 lists do).
+        Map<String, List<Object>> postOrders = new LinkedHashMap<>();
         server.route("member/userDynamicV2", req -> {
             Store.User user = req.user();
-            return req.page(posts(store, t -> t.userId.equals(user.id) || user.following.contains(t.userId), user));
+            return fixedPage(req, postOrders, "feed/" + user.id, posts(store, t -> t.userId.equals(user.id) || user.following.contains(t.userId), user));
         });
         server.route("member/userDynamic", req -> {
             Store.User user = req.user();
@@ -144,11 +146,12 @@ final class PostRoutes {
         });
         server.route("personal/dynamic", req -> {
             String userId = req.text("UserId").trim();
-            return req.page(posts(store, t -> t.userId.equals(userId), req.userOrNull()));
+            Store.User viewer = req.userOrNull();
+            return fixedPage(req, postOrders, (viewer == null ? "" : viewer.id) + "/" + userId, posts(store, t -> t.userId.equals(userId), viewer));
         });
         server.route("Topic/atToMe", req -> {
             Store.User user = req.user();
-            return req.page(posts(store, t -> mentions(t, user), user));
+            return fixedPage(req, postOrders, "at/" + user.id, posts(store, t -> mentions(t, user), user));
         });
 
         // Replies to my posts and to my book comments.
@@ -291,6 +294,21 @@ final class PostRoutes {
     /** "@" and the user's name, up to a space or the end, as the app's mention links read a name. */
     private static boolean mentions(Store.Topic t, Store.User u) {
         return java.util.regex.Pattern.compile("@" + java.util.regex.Pattern.quote(u.nickName) + "( |$)").matcher(t.content).find();
+    }
+
+    /**
+     * One page of the posts whose ids the first page listed (kept under key), so a post made or
+     * deleted meanwhile moves no post of one page onto the next (listed twice) or off it (never listed).
+     */
+    private static List<Map<String, Object>> fixedPage(Request req, Map<String, List<Object>> orders, String key, List<Map<String, Object>> list) {
+        if (req.number("Page", 1) <= 1 || !orders.containsKey(key)) {
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> m : list) ids.add(m.get("TopicId"));
+            orders.put(key, ids);
+        }
+        List<Object> page = req.page(orders.get(key));
+        list.removeIf(m -> !page.contains(m.get("TopicId")));
+        return list;
     }
 
     private static Store.Topic topic(Store store, Request req) throws ApiError {

@@ -137,7 +137,7 @@ final class StoryRoutes {
             Store.Story f = store.addStory(me, parent.id, BookRoutes.content(req), comment);
             f.waiting = !comment;
             if (f.waiting && s.roundEnds == 0) s.roundEnds = System.currentTimeMillis() + ROUND_MILLIS;
-            if (!parent.userId.equals(me.id)) store.notify(parent.userId, 3, 1);
+            // counts on no badge: the 评论 row's inbox lists replies to my posts, comments and instants only
             return result(f);
         });
 

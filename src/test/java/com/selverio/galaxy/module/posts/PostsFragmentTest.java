@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.http.json.member.posts.PostsJson;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -50,6 +52,28 @@ public class PostsFragmentTest {
         list.scrollToPosition(2);
         assertTrue(await(() -> findText(root, "friend post one") != null));
         assertNull(findText(root, "stranger post"));
+    }
+
+    /** J1: a post made while the first page is shown moves none of its posts onto the next page. */
+    @Test
+    public void aNewPostRepeatsNoPostOnTheNextPage() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.User friend;
+        synchronized (AppTests.store()) {
+            friend = AppTests.store().newUser("Friend ");
+            me.following.add(friend.id);
+            for (int i = 1; i <= 21; i++) AppTests.topic(friend, "post " + i);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "post 21") != null));
+        AppTests.topic(friend, "post 22");
+        View first = findText(root, "post 21");
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) ((RecyclerView) row(first).getParent()).getAdapter();
+        AppTests.scrollTo(first, 21); // the footer, which asks for page 2
+        assertTrue(await(() -> adapter.getAllData().stream().anyMatch(p -> "post 1".equals(((PostsJson) p).Content))));
+        assertEquals(1, adapter.getAllData().stream().filter(p -> "post 2".equals(((PostsJson) p).Content)).count());
     }
 
     /** A row shows the book or list card and the quoted post only when the post quotes such a thing. */

@@ -166,6 +166,30 @@ public class HuDong_CommentListActivityTest {
         assertEquals("book-7", next.getStringExtra("key_book_id"));
     }
 
+    /** B1: a comment on my book, which the inbox does not list (it lists replies to me), adds nothing to the 评论 row's count. */
+    @Test
+    public void aCommentOnMyBookLeavesTheCommentsRowAtWhatTheInboxLists() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(me, "My book", "", "", 101);
+        }
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> ApiClient.createApi(BookService.class).addComment(book.id, "good book").toBlocking().first());
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "2"));
+    }
+
+    /** B1: a floor added to my shiritori, which the inbox does not list, adds nothing to the 评论 row's count. */
+    @Test
+    public void aFloorOnMyShiritoriLeavesTheCommentsRowAtWhatTheInboxLists() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        Store.Story story;
+        synchronized (AppTests.store()) {
+            story = AppTests.store().addStory(me, "", "once upon a time", false);
+        }
+        MainActivity main = AppTests.mineDrawerAfter(me, mine -> ApiClient.createApi(com.selverio.galaxy.http.api.StoryApi.class).addSolitaire(story.id, "0", "and then", 0).toBlocking().first());
+        assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "2"));
+    }
+
     /** L6: a visit to my page marks no 通知 row in the Mine drawer: that row counts official notices. */
     @Test
     public void aVisitToMyPageLeavesTheNoticesRowUnmarked() {

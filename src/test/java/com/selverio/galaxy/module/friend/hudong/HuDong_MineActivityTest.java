@@ -131,6 +131,29 @@ public class HuDong_MineActivityTest {
         assertTrue(await(() -> findText(friends, "my post") == null));
     }
 
+    /** J5: with my newest post deleted, scrolling My posts still reaches my oldest (the next page began one post later, past it). */
+    @Test
+    public void aPostDeletedFromMyPostsLeavesTheNextPageWhole() {
+        Store.User me = AppTests.loginWithInterest("Poster ");
+        for (int i = 1; i <= 21; i++) AppTests.topic(me, "post " + i);
+        HuDong_MineActivity page = Robolectric.buildActivity(HuDong_MineActivity.class).setup().visible().get();
+        View mine = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(mine, "post 21") != null));
+        View row = findText(mine, "post 21");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row.getParent();
+        row.findViewById(R.id.ps_option_btn_iv).performClick();
+        android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("delete") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> findText(mine, "post 21") == null);
+        list.scrollToPosition(19); // the footer, which asks for page 2
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> adapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter();
+        assertTrue(await(() -> adapter.getAllData().stream().anyMatch(p -> "post 1".equals(((com.selverio.galaxy.http.json.member.posts.PostsJson) p).Content))));
+    }
+
     private View open(MainScreen screen, int row, Class<? extends Activity> type) {
         screen.main.findViewById(row).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
