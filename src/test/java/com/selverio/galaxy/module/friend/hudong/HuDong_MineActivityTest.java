@@ -121,12 +121,7 @@ public class HuDong_MineActivityTest {
         assertTrue(await(() -> findText(mine, "my post") != null));
         View row = findText(mine, "my post");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.ps_option_btn_iv).performClick();
-        android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
-        AppTests.waitUntil(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null);
-        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
-        AppTests.waitUntil(() -> fm.findFragmentByTag("delete") != null);
-        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        delete(page, row);
         AppTests.waitUntil(() -> !AppTests.store().topics.containsKey(post.id) && findText(mine, "my post") == null);
         assertTrue(await(() -> findText(friends, "my post") == null));
     }
@@ -142,12 +137,7 @@ public class HuDong_MineActivityTest {
         View row = findText(mine, "post 21");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row.getParent();
-        row.findViewById(R.id.ps_option_btn_iv).performClick();
-        android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
-        AppTests.waitUntil(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null);
-        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
-        AppTests.waitUntil(() -> fm.findFragmentByTag("delete") != null);
-        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        delete(page, row);
         AppTests.waitUntil(() -> findText(mine, "post 21") == null);
         list.scrollToPosition(19); // the footer, which asks for page 2
         com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> adapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter();
@@ -159,5 +149,15 @@ public class HuDong_MineActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView();
+    }
+
+    /** Deletes the post of a row of My posts through its option menu and the confirmation. */
+    private static void delete(HuDong_MineActivity page, View row) {
+        row.findViewById(R.id.ps_option_btn_iv).performClick();
+        android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        AppTests.waitUntil(() -> fm.findFragmentByTag("delete") != null);
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
     }
 }
