@@ -266,9 +266,19 @@ final class PostRoutes {
             req.user().following.remove(req.text("UserId").trim());
             return null;
         });
+        // The first page fixes the order the later pages come from, so a user unfollowed from the list
+        // meanwhile moves no user of the next page onto the pages already shown (it was never listed).
+        Map<String, List<Store.User>> followingOrders = new LinkedHashMap<>();
         server.route("member/following", req -> {
             Store.User user = req.user();
-            return req.page(people(store, u -> user.following.contains(u.id), user));
+            if (req.number("Page", 1) <= 1 || !followingOrders.containsKey(user.id)) {
+                List<Store.User> order = new ArrayList<>();
+                for (Store.User u : store.users.values()) if (user.following.contains(u.id)) order.add(u);
+                followingOrders.put(user.id, order);
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.User u : req.page(followingOrders.get(user.id))) if (user.following.contains(u.id)) list.add(Views.person(store, u, user));
+            return list;
         });
         server.route("member/followers", req -> {
             Store.User user = req.user();

@@ -81,6 +81,26 @@ public class MyFollowingActivityTest {
         assertTrue(findText(following, "0作品 · 1粉丝") != null);
     }
 
+    /** L4: a user unfollowed from my followings of more than a page leaves out none of the next page (it began a user later, past the first one not yet shown). */
+    @Test
+    public void theNextPageAfterAnUnfollowLeavesOutNoUser() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) me.following.add(AppTests.store().newUser(i == Store.PAGE_SIZE ? "Last " : "Followed " + i).id);
+        }
+        View following = Robolectric.buildActivity(MyFollowingActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(following, "Followed 0") != null));
+        View row = findText(following, "Followed 0");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.findViewById(R.id.user_relation_iv).performClick();
+        assertTrue(await(() -> me.following.size() == Store.PAGE_SIZE && findText(following, "Followed 0") == null));
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(following, "Last ") != null;
+        }));
+    }
+
     /** L4: a new fan marks no 好友收藏 row in the Mine drawer: that row counts friends' collections. */
     @Test
     public void aNewFanLeavesTheFriendsCollectionsRowUnmarked() {
