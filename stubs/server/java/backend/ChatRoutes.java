@@ -83,15 +83,12 @@ final class ChatRoutes {
                 if (r.members.contains(me.id) && !r.messages.isEmpty()) list.add(0, roomEntry(store, r, me));
             }
             list.sort((x, y) -> ((String) y.get("LastMsgTime")).compareTo((String) x.get("LastMsgTime")));
-            if (req.number("Page", 1) <= 1 || !chatOrders.containsKey(me.id)) {
-                List<Object> order = new ArrayList<>();
-                for (Map<String, Object> m : list) order.add(m.get("RoomId"));
-                chatOrders.put(me.id, order);
-            }
-            List<Object> order = chatOrders.get(me.id);
-            list.removeIf(m -> !order.contains(m.get("RoomId")));
-            list.sort((x, y) -> order.indexOf(x.get("RoomId")) - order.indexOf(y.get("RoomId")));
-            return req.page(list);
+            List<Object> order = new ArrayList<>();
+            for (Map<String, Object> m : list) order.add(m.get("RoomId"));
+            List<Object> page = req.fixedPage(chatOrders, me.id, order);
+            list.removeIf(m -> !page.contains(m.get("RoomId")));
+            list.sort((x, y) -> page.indexOf(x.get("RoomId")) - page.indexOf(y.get("RoomId")));
+            return list;
         });
 
         // Page 1 holds the newest messages, each page in time order. The first page fixes where the
@@ -166,13 +163,10 @@ final class ChatRoutes {
         Map<String, List<Store.Instant>> streams = new LinkedHashMap<>();
         server.route("instant/getlist", req -> {
             Store.User me = req.user();
-            if (req.number("Page", 1) <= 1 || !streams.containsKey(me.id)) {
-                List<Store.Instant> unread = new ArrayList<>();
-                for (Store.Instant i : store.instants.values()) if (!i.readers.contains(me.id)) unread.add(0, i);
-                streams.put(me.id, unread);
-            }
+            List<Store.Instant> unread = new ArrayList<>();
+            for (Store.Instant i : store.instants.values()) if (!i.readers.contains(me.id)) unread.add(0, i);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Instant i : req.page(streams.get(me.id))) if (store.instants.containsKey(i.id)) list.add(instant(store, i, me)); // not one deleted since (with its book)
+            for (Store.Instant i : req.fixedPage(streams, me.id, unread)) if (store.instants.containsKey(i.id)) list.add(instant(store, i, me)); // not one deleted since (with its book)
             return list;
         });
         server.route("instant/getbookinstant", req -> {

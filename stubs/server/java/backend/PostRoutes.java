@@ -271,13 +271,10 @@ final class PostRoutes {
         Map<String, List<Store.User>> followingOrders = new LinkedHashMap<>();
         server.route("member/following", req -> {
             Store.User user = req.user();
-            if (req.number("Page", 1) <= 1 || !followingOrders.containsKey(user.id)) {
-                List<Store.User> order = new ArrayList<>();
-                for (Store.User u : store.users.values()) if (user.following.contains(u.id)) order.add(u);
-                followingOrders.put(user.id, order);
-            }
+            List<Store.User> followed = new ArrayList<>();
+            for (Store.User u : store.users.values()) if (user.following.contains(u.id)) followed.add(u);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.User u : req.page(followingOrders.get(user.id))) if (user.following.contains(u.id)) list.add(Views.person(store, u, user));
+            for (Store.User u : req.fixedPage(followingOrders, user.id, followed)) if (user.following.contains(u.id)) list.add(Views.person(store, u, user));
             return list;
         });
         server.route("member/followers", req -> {
@@ -306,17 +303,11 @@ final class PostRoutes {
         return java.util.regex.Pattern.compile("@" + java.util.regex.Pattern.quote(u.nickName) + "( |$)").matcher(t.content).find();
     }
 
-    /**
-     * One page of the posts whose ids the first page listed (kept under key), so a post made or
-     * deleted meanwhile moves no post of one page onto the next (listed twice) or off it (never listed).
-     */
+    /** One page of the posts whose ids the first page listed (Request.fixedPage), those deleted since left out. */
     private static List<Map<String, Object>> fixedPage(Request req, Map<String, List<Object>> orders, String key, List<Map<String, Object>> list) {
-        if (req.number("Page", 1) <= 1 || !orders.containsKey(key)) {
-            List<Object> ids = new ArrayList<>();
-            for (Map<String, Object> m : list) ids.add(m.get("TopicId"));
-            orders.put(key, ids);
-        }
-        List<Object> page = req.page(orders.get(key));
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> m : list) ids.add(m.get("TopicId"));
+        List<Object> page = req.fixedPage(orders, key, ids);
         list.removeIf(m -> !page.contains(m.get("TopicId")));
         return list;
     }

@@ -100,6 +100,16 @@ public class Request {
         if (sid != null) server.store.sessions.remove(sid);
     }
 
+    /**
+     * One page of the list as the first page found it (kept in fixed under key), so what is added,
+     * moved or taken away meanwhile moves nothing onto a page already shown (listed twice) or off the
+     * next (never listed).
+     */
+    public <T> List<T> fixedPage(Map<String, List<T>> fixed, String key, List<T> now) {
+        if (number("Page", 1) <= 1 || !fixed.containsKey(key)) fixed.put(key, now);
+        return page(fixed.get(key));
+    }
+
     /** One page of the list by the 1-based Page param (0 or missing: the first), setting NoMore. */
     public <T> List<T> page(List<T> all) {
         int page = Math.max(1, number("Page", 1));

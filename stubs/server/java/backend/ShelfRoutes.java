@@ -23,8 +23,7 @@ final class ShelfRoutes {
         // meanwhile moves no book of the next page onto the pages already shown (it was never listed).
         Map<String, List<String>> shelfOrders = new HashMap<>();
         server.route("bookshelf/myBookList", req -> {
-            if (req.number("Page", 1) <= 1 || !shelfOrders.containsKey(req.user().id)) shelfOrders.put(req.user().id, shelfIds(store, req.user()));
-            return shelfBooks(store, req.user(), req.page(shelfOrders.get(req.user().id)));
+            return shelfBooks(store, req.user(), req.fixedPage(shelfOrders, req.user().id, shelfIds(store, req.user())));
         });
 
         // Shelf books by id (a folder's page), in the order asked.
