@@ -46,7 +46,10 @@ final class ChatRoutes {
             return list;
         });
 
-        // Authors, the most fans first, with their books (others see the published ones).
+        // Authors, the most fans first, with their books (others see the published ones). The first page
+        // fixes the order the later pages come from, so an author followed or unfollowed from the hall
+        // meanwhile is not listed twice, nor the one it passes left out.
+        Map<String, List<Object>> hallOrders = new LinkedHashMap<>();
         server.route("Topic/getNotables", req -> {
             Store.User me = req.userOrNull();
             List<Map<String, Object>> list = new ArrayList<>();
@@ -60,7 +63,12 @@ final class ChatRoutes {
                 list.add(m);
             }
             list.sort((x, y) -> (Integer) y.get("FansNum") - (Integer) x.get("FansNum"));
-            return req.page(list);
+            List<Object> order = new ArrayList<>();
+            for (Map<String, Object> m : list) order.add(m.get("UserId"));
+            List<Object> page = req.fixedPage(hallOrders, me == null ? "" : me.id, order);
+            list.removeIf(m -> !page.contains(m.get("UserId")));
+            list.sort((x, y) -> page.indexOf(x.get("UserId")) - page.indexOf(y.get("UserId")));
+            return list;
         });
 
         server.route("util/reportuser", req -> {

@@ -5,6 +5,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -166,15 +167,19 @@ final class HomeRoutes {
             return req.page(Views.books(store, type == 2 ? books : ranked(store, books, type)));
         });
 
-        // Authors with books in the class, the most fans first.
+        // Authors with books in the class, the most fans first. The first page fixes the order the later
+        // pages come from, so an author followed or unfollowed from the rank meanwhile is not listed
+        // twice, nor the one it passes left out.
+        Map<String, List<Store.User>> authorOrders = new HashMap<>();
         server.route("index/getAuthorRank", req -> {
             Set<Store.User> authors = new LinkedHashSet<>();
             for (Store.Book b : visible(store, null, req.number("ClassId", 0))) authors.add(store.users.get(b.authorId));
             List<Store.User> list = new ArrayList<>(authors);
             list.sort(Comparator.comparingInt((Store.User u) -> -Views.fans(store, u).size()));
+            Store.User me = req.userOrNull();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Store.User u : list) out.add(Views.person(store, u, req.userOrNull()));
-            return req.page(out);
+            for (Store.User u : req.fixedPage(authorOrders, (me == null ? "" : me.id) + "/" + req.number("ClassId", 0), list)) if (authors.contains(u)) out.add(Views.person(store, u, me));
+            return out;
         });
 
         server.route("bookrecommend/list", req -> {

@@ -22,6 +22,9 @@ final class StoryRoutes {
         final Store store = server.store;
 
         // ListType 2: the most voted (the votes on its floors, entries and comments count); 4: my favourites; else the newest.
+        // The first page fixes the stories later pages come from, so one started meanwhile moves none of
+        // a page already shown onto the next (listed twice); those deleted since are left out.
+        Map<String, List<Store.Story>> storyLists = new LinkedHashMap<>();
         server.route("story/getStoryList", req -> {
             Store.User me = req.userOrNull();
             int type = req.number("ListType", 1);
@@ -29,7 +32,8 @@ final class StoryRoutes {
             java.util.Collections.reverse(list);
             if (type == 2) list.sort((x, y) -> votes(store, y) - votes(store, x));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Store.Story s : list) {
+            for (Store.Story s : req.fixedPage(storyLists, (me == null ? "" : me.id) + "/" + type, list)) {
+                if (!store.stories.containsKey(s.id)) continue;
                 settle(store, s);
                 List<Store.Story> floors = children(store, s.id, f -> !f.isComment && !f.waiting);
                 Map<String, Object> m = view(store, s, me);
@@ -39,18 +43,22 @@ final class StoryRoutes {
                 m.put("RestNum", Math.max(0, floors.size() - 3));
                 out.add(m);
             }
-            return req.page(out);
+            return out;
         });
 
         // The stories I started and the floors I wrote, each floor with its story and whether its
-        // round chose it.
+        // round chose it. The first page fixes the rows later pages come from, so one deleted from the
+        // list meanwhile moves no row of the next page onto the pages already shown (it was never listed).
+        Map<String, List<Store.Story>> myLists = new LinkedHashMap<>();
         server.route("story/myStoryList", req -> {
             Store.User me = req.user();
             for (Store.Story s : new ArrayList<>(store.stories.values())) settle(store, s);
+            List<Store.Story> mine = new ArrayList<>();
+            for (Store.Story f : store.stories.values()) if (f.userId.equals(me.id) && !f.isComment) mine.add(0, f);
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Store.Story f : store.stories.values()) {
+            for (Store.Story f : req.fixedPage(myLists, me.id, mine)) {
                 Store.Story parent = store.stories.containsKey(f.parentId) ? store.stories.get(f.parentId) : store.deletedStories.get(f.parentId);
-                if (!f.userId.equals(me.id) || f.isComment) continue;
+                if (!store.stories.containsKey(f.id)) continue; // deleted since
                 Map<String, Object> m = new LinkedHashMap<>();
                 Map<String, Object> story = view(store, f, me);
                 m.put("Story", story);
@@ -59,9 +67,9 @@ final class StoryRoutes {
                 m.put("IsDeleted", store.deletedStories.containsKey(f.parentId) ? 1 : 0);
                 m.put("Selected", f.waiting || f.lostFloor > 0 ? 0 : 1);
                 m.put("Parent", parent == null ? null : view(store, parent, me));
-                out.add(0, m);
+                out.add(m);
             }
-            return req.page(out);
+            return out;
         });
 
         // The floors; with a FloorId (the round's or an entry's), the entries of the running round

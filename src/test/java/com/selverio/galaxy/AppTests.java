@@ -281,6 +281,61 @@ public final class AppTests {
         return list;
     }
 
+    /**
+     * PAGE_SIZE + 1 new authors of a published book in the class with the same fans, more than any other
+     * user has, so they fill the first page and the first of the next of the famous-users hall and the
+     * author rank: "Dropping " first (me one of its fans), "Rising " last. Returns the users made, for
+     * {@link #remove} at the end of the test.
+     */
+    public static java.util.List<Store.User> authorsOverAPage(Store.User me, int classId) {
+        java.util.List<Store.User> made = new java.util.ArrayList<>(), authors = new java.util.ArrayList<>();
+        synchronized (store()) {
+            java.util.Map<String, Integer> fans = new java.util.HashMap<>();
+            for (Store.User u : store().users.values()) for (String id : u.following) fans.merge(id, 1, Integer::sum);
+            int most = fans.isEmpty() ? 0 : java.util.Collections.max(fans.values());
+            for (int i = 0; i <= most; i++) made.add(store().newUser("Fan "));
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) authors.add(store().newUser(i == 0 ? "Dropping " : i == Store.PAGE_SIZE ? "Rising " : "Ranked "));
+            for (int i = Store.PAGE_SIZE; i >= 0; i--) { // the newest book first among equals in the rank
+                Store.User author = authors.get(i);
+                store().addChapter(store().addBook(author, "Work", "", "", classId), "One", "text", 0, true);
+                for (Store.User fan : made.subList(i == 0 ? 1 : 0, made.size())) fan.following.add(author.id);
+            }
+            me.following.add(authors.get(0).id);
+            made.addAll(authors);
+        }
+        return made;
+    }
+
+    /** Unfollows "Dropping " of {@link #authorsOverAPage} by the button of its row within, then loads the list's next page: the rows listed then. */
+    public static java.util.List<?> unfollowDroppingAndLoadTheNextPage(Store.User me, View within, int button) {
+        org.junit.Assert.assertTrue(await(() -> findText(within, "Dropping ") != null));
+        View row = findText(within, "Dropping ");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        tap(within, row.findViewById(button));
+        org.junit.Assert.assertTrue(await(() -> me.following.isEmpty()));
+        RecyclerView list = (RecyclerView) row.getParent();
+        com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
+        org.junit.Assert.assertTrue(await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1);
+            return rows.getCount() > Store.PAGE_SIZE;
+        }));
+        return rows.getAllData();
+    }
+
+    /** Takes the users, with their books and chapters, out of the stand-in's store. */
+    public static void remove(java.util.List<Store.User> users) {
+        synchronized (store()) {
+            for (Store.User u : users) store().users.remove(u.id);
+            for (java.util.Iterator<Store.Book> i = store().books.values().iterator(); i.hasNext(); ) {
+                Store.Book b = i.next();
+                if (users.stream().anyMatch(u -> u.id.equals(b.authorId))) {
+                    store().chapters.values().removeAll(b.chapters);
+                    i.remove();
+                }
+            }
+        }
+    }
+
     /** A finger's tap on the middle of target, dispatched to within (target's parent or an ancestor), so a label's tap reaches the row that takes it. */
     public static void tap(View within, View target) {
         int[] l = new int[2], t = new int[2];

@@ -20,17 +20,22 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.http.api2.StoryApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.shiritori.StoryResultJson;
+import com.selverio.galaxy.http.json.shiritori.StoryWithReplyJson;
 import com.selverio.galaxy.module.friend.hudong.HuDong_MyShiritoriActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** K1: the shiritori page of tab 3 lists the stories on the server; my shiritori lists mine, and I delete one there. */
 @RunWith(WithStubServer.class)
@@ -116,18 +121,7 @@ public class ShiritoriFragmentTest {
             AppTests.store().addStory(me, story.id, "my only entry", false).waiting = true;
             story.roundEnds = System.currentTimeMillis() + 60000; // the round's last minute
         }
-        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
-        View root = page.getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "my only entry") != null));
-        View row = findText(root, "my only entry");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.st_shiritori_option_btn_iv).performClick();
-        FragmentManager menus = AppTests.fragment(page.getSupportFragmentManager(), UserShiritoriListFragment.class).getChildFragmentManager();
-        assertTrue(await(() -> menus.findFragmentByTag("TopicOptionDialogFragment") != null));
-        ((DialogFragment) menus.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
-        assertTrue(await(() -> page.getSupportFragmentManager().findFragmentByTag("delete") != null));
-        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
-        assertTrue(await(() -> findText(root, "my only entry") == null));
+        delete(Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get(), "my only entry");
         StoryApi.replyStory(story.id, "", "a new entry for the floor", 0, new ApiSubscriber<StoryResultJson>() { // as the entry box sends it
             @Override
             public void onNext(StoryResultJson result) {
@@ -138,6 +132,48 @@ public class ShiritoriFragmentTest {
             }
         });
         assertTrue(await(() -> story.roundEnds > System.currentTimeMillis() + 9 * 60 * 1000)); // a round of its own, not the old one's last minute
+    }
+
+    /** K1: a relay started while the list shows its first page moves none of that page onto the next (listed twice). */
+    @Test
+    public void aRelayStartedMeanwhileListsNoRelayTwice() {
+        AppTests.loginWithInterest("Reader ");
+        Store.User author;
+        synchronized (AppTests.store()) {
+            author = AppTests.store().newUser("Author ");
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) AppTests.store().addStory(author, "", "it begins", false).title = i == 0 ? "the oldest listed relay" : "listed relay " + i;
+        }
+        View root = openShiritoriTab();
+        assertTrue(await(() -> findText(root, "listed relay " + Store.PAGE_SIZE) != null));
+        View row = findText(root, "listed relay " + Store.PAGE_SIZE);
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row;
+        synchronized (AppTests.store()) {
+            AppTests.store().addStory(author, "", "it begins", false).title = "a new relay";
+        }
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getAdapter();
+        assertTrue(await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1);
+            return rows.getAllData().stream().anyMatch(story -> "the oldest listed relay".equals(((StoryWithReplyJson) story).Title));
+        }));
+        Set<String> ids = new HashSet<>(); // each relay listed once
+        for (Object story : rows.getAllData()) assertTrue(ids.add(((StoryWithReplyJson) story).Id));
+    }
+
+    /** K1: a relay deleted from my shiritori of more than a page leaves out none of the next page (it began a row later, past the first one not yet shown). */
+    @Test
+    public void theNextPageAfterADeleteLeavesOutNoRelay() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) AppTests.store().addStory(me, "", i == 0 ? "my oldest start" : "my start " + i, false).title = "my relay " + i;
+        }
+        HuDong_MyShiritoriActivity page = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        RecyclerView list = delete(page, "my start " + Store.PAGE_SIZE);
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(root, "my oldest start") != null;
+        }));
     }
 
     @Test
@@ -189,6 +225,22 @@ public class ShiritoriFragmentTest {
     }
 
     /** The main screen on its shiritori page (tab 3, second page); its window's root. */
+    /** Deletes the row showing text from my shiritori through its menu: the list it was on. */
+    private static RecyclerView delete(HuDong_MyShiritoriActivity page, String text) {
+        View root = page.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, text) != null));
+        View row = findText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.st_shiritori_option_btn_iv).performClick();
+        FragmentManager menus = AppTests.fragment(page.getSupportFragmentManager(), UserShiritoriListFragment.class).getChildFragmentManager();
+        assertTrue(await(() -> menus.findFragmentByTag("TopicOptionDialogFragment") != null));
+        ((DialogFragment) menus.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_delete_tv).performClick();
+        assertTrue(await(() -> page.getSupportFragmentManager().findFragmentByTag("delete") != null));
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(await(() -> findText(root, text) == null));
+        return (RecyclerView) row.getParent();
+    }
+
     private static View openShiritoriTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);

@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.creation.editcontent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,32 @@ public class HistoryRecordActivityTest {
         EditChapterActivity restored = AppTests.next(EditChapterActivity.class);
         assertTrue(restored.knifeText.getText().toString(), restored.knifeText.getText().toString().contains("First words"));
         assertTrue(!restored.knifeText.getText().toString().contains("Second words"));
+    }
+
+    /** N4: a version the editor keeps while the text is typed previews as it was typed (each paragraph came back with its indent twice). */
+    @Test
+    public void versionKeptWhileTypingPreviewsAsTyped() {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        BookEntity book = new BookEntity();
+        ChapterEntity chapter = new ChapterEntity();
+        synchronized (AppTests.store()) {
+            Store.Book b = AppTests.store().addBook(me, "Versions", "", "", 101);
+            book.BookId = chapter.BookId = Integer.parseInt(b.id);
+            chapter.Id = Integer.parseInt(AppTests.store().addChapter(b, "Draft", "<p id=\"1\">Hello</p>", 0, false).id);
+        }
+        book.BookClassId = 101;
+        chapter.Title = "Draft";
+        chapter.Content = "<p id=\"1\">Hello</p>";
+        IntentRouter.openEditChapter(Robolectric.setupActivity(Activity.class), book, chapter);
+        EditChapterActivity editor = AppTests.next(EditChapterActivity.class);
+        DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
+        AppTests.waitUntil(() -> data.hasEditHistory("" + chapter.Id));
+        editor.knifeText.requestFocus();
+        editor.knifeText.setLastDate(0); // the last kept version is older than the editor's interval
+        editor.knifeText.getText().insert(editor.knifeText.getText().toString().indexOf("Hello") + 5, "!");
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class)
+                .putExtra("Book", book).putExtra("ChapterId", chapter.Id)).setup().visible().get();
+        history.listView.performItemClick(history.listView.getChildAt(0), 0, 0); // the newest version
+        assertEquals(editor.knifeText.getText().toString(), AppTests.next(ReadHistoryActivity.class).knifeText.getText().toString());
     }
 }

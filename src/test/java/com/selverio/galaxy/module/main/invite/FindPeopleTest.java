@@ -28,6 +28,7 @@ import backend.WithStubServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.Intents;
+import com.ixleria.android.kooreader.galaxy.json.HuDong_MingRenListJson;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -191,6 +192,19 @@ public class FindPeopleTest {
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.rc_content_rv)).getAdapter().getItemCount());
         assertTrue(AppTests.find(row, R.id.mingren_info, "作品1 · 粉丝0") != null);
         assertNull(findText(hall, "Drafter "));
+    }
+
+    /** L5: an author unfollowed from the hall's first page leaves out none of the next page (the one it falls behind moved up onto the first). */
+    @Test
+    public void theNextPageOfTheHallAfterAnUnfollowLeavesOutNoAuthor() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        java.util.List<Store.User> made = AppTests.authorsOverAPage(me, 101);
+        try {
+            View hall = Robolectric.buildActivity(MinRenActivity.class).setup().visible().get().getWindow().getDecorView();
+            assertTrue(AppTests.unfollowDroppingAndLoadTheNextPage(me, hall, R.id.mingren_checkbox).stream().anyMatch(r -> ((HuDong_MingRenListJson) r).NickName.startsWith("Rising ")));
+        } finally {
+            AppTests.remove(made);
+        }
     }
 
     /** The phone's contacts: a user of the app and a stranger. */
