@@ -238,7 +238,7 @@ final class CreationRoutes {
         // IsPublish 1 with a WillPublishTime schedules it, without one publishes now; 0 keeps a draft.
         server.route("chapter/addchapterdraft", req -> {
             Store.Book book = own(store, req);
-            Store.Chapter c = store.addChapter(book, title(req), BookRoutes.content(req), 0, false);
+            Store.Chapter c = store.addChapter(book, title(req), req.text("Content"), 0, false); // a draft may have no text yet: the editor saves one on leaving, and asks for text before publishing
             update(store, req, book, c, true);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ChapterId", c.id);
@@ -452,7 +452,7 @@ final class CreationRoutes {
     private static Object update(Store store, Request req, Store.Book book, Store.Chapter c, boolean schedule) throws ApiError {
         if (book == null) book = store.books.get(c.bookId);
         if (req.param("Title") != null) c.title = title(req);
-        if (req.param("Content") != null) c.content = BookRoutes.content(req);
+        if (req.param("Content") != null) c.content = schedule ? req.text("Content") : BookRoutes.content(req); // a draft's saves may have no text yet (addchapterdraft)
         c.draftTitle = c.draftContent = c.draftCover = null; // the sent text is the chapter's own now
         if (req.param("ChapterCover") != null) c.cover = req.text("ChapterCover").trim();
         if (req.param("PriceType") != null) c.priceType = req.number("PriceType", 0);

@@ -147,7 +147,7 @@ public class KnifeText extends EditText {
                 if (!loading && saveHistoryListener != null
                         && System.currentTimeMillis() - lastDate >= SAVE_INTERVAL_MS) {
                     lastDate = System.currentTimeMillis();
-                    saveHistoryListener.a(toHtml(false));
+                    saveHistoryListener.a(toHtml(true)); // in the form chapters are kept in, which a version's preview and restore read (false kept each indent, so they showed it twice)
                 }
             }
         });

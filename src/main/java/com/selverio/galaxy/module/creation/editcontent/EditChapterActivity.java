@@ -1416,10 +1416,11 @@ public class EditChapterActivity extends BaseActivity {
                             .send();
                     break;
                 case R.id.publish_icon:
-                    if (!TextUtils.isEmpty(chapterEntity.ChapterCover)) {
+                    // Previews the cover shown: a picked one is in chapterCoverPath; ChapterCover keeps the loaded one until a save.
+                    if (!TextUtils.isEmpty(chapterCoverPath)) {
                         IntentRouter.openImagePreviewSingle(EditChapterActivity.this
                                 , v,
-                                chapterEntity.ChapterCover);
+                                chapterCoverPath);
                     }
                     break;
                 case R.id.publish_icon_delete:

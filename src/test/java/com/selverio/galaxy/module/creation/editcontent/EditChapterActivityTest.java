@@ -206,6 +206,20 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N1/N2: leaving a new book's editor with only the chapter's title typed saves the draft and closes (the stand-in refused a draft with no text, so each Back tried again). */
+    @Test
+    public void backWithoutChapterTextSavesTheDraft() {
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditChapterActivity.class)
+                .putExtra("NEWBOOK_ENTITY", newBookEntity("Story T")).putExtra("is_from_create_book", true)).setup().get();
+        activity.title.setText("Title first");
+        activity.onBackPressed();
+        AppTests.waitUntil(activity::isFinishing);
+        Store store = WithStubServer.server().store;
+        synchronized (store) {
+            for (Store.Book b : store.books.values()) if (b.name.equals("Story T")) assertEquals("Title first", b.chapters.get(0).title);
+        }
+    }
+
     /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {
@@ -433,6 +447,19 @@ public class EditChapterActivityTest {
         assertTrue(picker != null);
     }
 
+    /** N2 chapter cover: a cover just picked for the chapter opens full size when tapped (it opened the one loaded with the chapter, or none). */
+    @Test
+    public void pickedCoverOpensInThePreview() throws Exception {
+        AppTests.loginGuest();
+        EditChapterActivity editor = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", new BookEntity())).setup().visible().get();
+        pickCover(editor);
+        editor.findViewById(R.id.publish_icon).performClick();
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertTrue(preview != null && preview.getComponent().getClassName().endsWith("ImagePreviewActivity"));
+        assertEquals(editor.chapterCoverPath, ((ArrayList<com.selverio.galaxy.http.json.book.ImageJson>) preview.getSerializableExtra("key_images")).get(0).ImgUrl);
+    }
+
     /** N2: the editor's publish button, the publish sheet's title, button and price row, and its timed-publish row have words. */
     @Test
     public void publishButtonsAndRowsAreLabelled() {
@@ -521,6 +548,17 @@ public class EditChapterActivityTest {
     public void coverSavedWithAPublishedChaptersEditsComesBack() throws Exception {
         Store.Book made = newBook("Cover saved");
         EditChapterActivity editor = fromMyWorks(made, 0);
+        pickCover(editor);
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().append("!");
+        editor.findViewById(R.id.title_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_save).performClick();
+        AppTests.waitUntil(() -> made.chapters.get(0).draftContent != null);
+        assertEquals(editor.chapterCoverPath, fromMyWorks(made, 0).chapterCoverPath);
+    }
+
+    /** Picks a 240-px image as the chapter's cover and waits for its upload. */
+    private static void pickCover(EditChapterActivity editor) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.publish_icon_layout).performClick();
         Intent picker;
@@ -530,12 +568,6 @@ public class EditChapterActivityTest {
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
         AppTests.waitUntil(() -> editor.chapterCoverPath != null && editor.chapterCoverPath.startsWith("http"));
-        editor.knifeText.requestFocus();
-        editor.knifeText.getText().append("!");
-        editor.findViewById(R.id.title_text).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_save).performClick();
-        AppTests.waitUntil(() -> made.chapters.get(0).draftContent != null);
-        assertEquals(editor.chapterCoverPath, fromMyWorks(made, 0).chapterCoverPath);
     }
 
     /** Leaves the editor by Back and saves on its alert. */
