@@ -271,11 +271,7 @@ final class PostRoutes {
         Map<String, List<Store.User>> followingOrders = new LinkedHashMap<>();
         server.route("member/following", req -> {
             Store.User user = req.user();
-            List<Store.User> followed = new ArrayList<>();
-            for (Store.User u : store.users.values()) if (user.following.contains(u.id)) followed.add(u);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.User u : req.fixedPage(followingOrders, user.id, followed)) if (user.following.contains(u.id)) list.add(Views.person(store, u, user));
-            return list;
+            return fixedPeople(store, req, followingOrders, u -> user.following.contains(u.id), user);
         });
         server.route("member/followers", req -> {
             Store.User user = req.user();
@@ -292,9 +288,12 @@ final class PostRoutes {
             store.blocks.remove(req.user().id + "/" + req.text("UserId").trim());
             return null;
         });
+        // As member/following: the first page fixes the order, so a user unblocked from the list
+        // meanwhile moves no user of the next page onto the pages already shown (it was never listed).
+        Map<String, List<Store.User>> blockOrders = new LinkedHashMap<>();
         server.route("member/blockUsers", req -> {
             Store.User user = req.user();
-            return req.page(people(store, u -> store.blocks.contains(user.id + "/" + u.id), user));
+            return fixedPeople(store, req, blockOrders, u -> store.blocks.contains(user.id + "/" + u.id), user);
         });
     }
 
@@ -455,6 +454,15 @@ final class PostRoutes {
     private static List<Map<String, Object>> people(Store store, Predicate<Store.User> filter, Store.User viewer) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.User u : store.users.values()) if (filter.test(u)) list.add(Views.person(store, u, viewer));
+        return list;
+    }
+
+    /** One page of the users the filter takes, from the order the first page fixed (Request.fixedPage), those it no longer takes left out. */
+    private static List<Map<String, Object>> fixedPeople(Store store, Request req, Map<String, List<Store.User>> orders, Predicate<Store.User> filter, Store.User viewer) {
+        List<Store.User> all = new ArrayList<>();
+        for (Store.User u : store.users.values()) if (filter.test(u)) all.add(u);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User u : req.fixedPage(orders, viewer.id, all)) if (filter.test(u)) list.add(Views.person(store, u, viewer));
         return list;
     }
 

@@ -1,6 +1,8 @@
 package com.selverio.galaxy.module.user.setting;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
@@ -34,9 +36,7 @@ public class UserBlackListActivityTest {
         AppTests.waitFor(list, 0, "Blocked One");
 
         AppTests.waitFor(list, R.id.user_relation_tv, "取消拉黑").performClick(); // the row's labelled unblock
-        AppTests.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
-        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("applySignedAlert"))
-                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        confirm(list);
         AppTests.waitUntil(() -> {
             synchronized (store) {
                 return !store.blocks.contains(key);
@@ -45,9 +45,9 @@ public class UserBlackListActivityTest {
         AppTests.waitUntil(() -> AppTests.findText(list.getWindow().getDecorView(), "Blocked One") == null); // the row goes
     }
 
-    /** R3: a blacklist longer than one page shows its later pages as the list scrolls on. */
+    /** R3: a blacklist longer than one page shows its later pages as the list scrolls on, none left out after a user of the first is unblocked. */
     @Test
-    public void blacklistLoadsTheNextPage() {
+    public void theNextPageAfterAnUnblockLeavesOutNoUser() {
         UserJson me = AppTests.loginGuest();
         Store store = WithStubServer.server().store;
         synchronized (store) {
@@ -58,7 +58,19 @@ public class UserBlackListActivityTest {
             }
         }
         UserBlackListActivity list = Robolectric.setupActivity(UserBlackListActivity.class);
-        AppTests.scrollTo(AppTests.waitFor(list, 0, "Blocked 1"), Store.PAGE_SIZE);
+        View row = AppTests.waitFor(list, 0, "Blocked 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.user_relation_tv).performClick();
+        confirm(list);
+        AppTests.waitUntil(() -> AppTests.find(list.getWindow().getDecorView(), 0, "Blocked 1") == null); // the row goes
+        AppTests.scrollTo(AppTests.waitFor(list, 0, "Blocked 2"), Store.PAGE_SIZE - 1);
         AppTests.waitFor(list, 0, "Blocked " + (Store.PAGE_SIZE + 1));
+    }
+
+    /** Confirms the unblock on its alert. */
+    private static void confirm(UserBlackListActivity list) {
+        AppTests.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("applySignedAlert") != null);
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("applySignedAlert"))
+                .getDialog().findViewById(R.id.alert_ok_tv).performClick();
     }
 }
