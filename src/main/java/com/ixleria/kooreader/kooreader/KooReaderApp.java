@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixleria.android.kooreader.galaxy.catalog.BookDbHelper;
+import com.ixleria.android.kooreader.galaxy.catalog.CatalogSync;
 import com.ixleria.android.kooreader.galaxy.download.ChapterDownloader;
 import com.ixleria.android.kooreader.galaxy.model.Click_Entity;
 import com.ixleria.klibrary.core.application.ZLApplication;
@@ -181,6 +182,9 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // its paragraphs' 吐槽 counts: the open asks only for the chapter it opens and the preload
+                // only for a chapter it still downloads, so a chapter downloaded with the open showed none
+                CatalogSync.requestComedyNums(bookId, chapterId);
                 ChapterDownloader.getInstance().startPreload();
             }
         });
@@ -303,6 +307,8 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
         synchronized (tuCaoNums) {
             tuCaoNums.put(key, num);
         }
+        final ZLViewWidget widget = getViewWidget(); // a count that comes after its page was drawn shows on it
+        if (widget != null) widget.repaint();
     }
 
     public String getTuCaoNum(String key) {

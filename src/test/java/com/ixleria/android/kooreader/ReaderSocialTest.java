@@ -85,6 +85,29 @@ public class ReaderSocialTest {
         assertTrue(await(() -> drawn("3", true) != null));
     }
 
+    /** The next chapter, downloaded with the first one, shows its paragraph's count when turned to. */
+    @Test
+    public void paragraphCountShowsOnTheNextChapter() {
+        AppTests.loginWithInterest("Social ");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().addBook(AppTests.store().staff, "Turned rants", "", "", 101);
+            AppTests.store().addChapter(book, "Chapter 1", "<p id=\"1\">Turned rants, chapter 1.</p>", 0, true);
+            Store.Chapter next = AppTests.store().addChapter(book, "Chapter 2", "<p id=\"1\">Turned rants, chapter 2.</p>", 0, true);
+            for (int i = 0; i < 2; i++) {
+                Store.Comment rant = AppTests.store().addComment(AppTests.store().staff, book.id, "Earlier rant");
+                rant.chapterId = next.id;
+                rant.pId = "1";
+            }
+            EventBus.getDefault().post(new OpenBookEvent(book.id, 0, ""));
+        }
+        reader = Robolectric.buildActivity(KooReader.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> drawn("Turned rants, chapter 1.", false) != null));
+        tap(reader.findViewById(R.id.main_view).getWidth() * 0.95f, reader.findViewById(R.id.main_view).getHeight() / 2f);
+        assertTrue(await(() -> drawn("Turned rants, chapter 2.", false) != null));
+        assertTrue(await(() -> drawn("2", true) != null));
+    }
+
     /** The popup over a selected passage names its two buttons. */
     @Test
     public void selectionPopupNamesItsButtons() {
