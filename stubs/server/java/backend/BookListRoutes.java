@@ -2,6 +2,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,21 +23,32 @@ final class BookListRoutes {
 
         server.route("personal/getBooklist", req -> lists(store, Views.lists(store, Store.find(store.users, req.text("UserId"), "用户")), false));
 
-        // The lists UserId (empty: the session's user) favourited.
+        // The lists UserId (empty: the session's user) favourited. The first page fixes the order the
+        // later pages come from, so a list un-favourited from the tab moves none of the next page onto
+        // the pages already shown (it was never listed); those un-favourited or deleted since are left out.
+        Map<String, List<Store.BookList>> favOrders = new HashMap<>();
         server.route("booklist/myfavlist", req -> {
             String userId = req.text("UserId").trim().isEmpty() ? req.user().id : req.text("UserId").trim();
             List<Store.BookList> favs = new ArrayList<>();
             for (Store.BookList l : store.bookLists.values()) {
                 if (l.favUsers.contains(userId)) favs.add(0, l);
             }
-            return req.page(lists(store, favs, req.number("IncludeBooks", 0) == 1));
+            List<Store.BookList> page = new ArrayList<>(req.fixedPage(favOrders, (req.userOrNull() == null ? "" : req.userOrNull().id) + "/" + userId, favs));
+            page.removeIf(l -> !l.favUsers.contains(userId) || !store.bookLists.containsKey(l.id));
+            return lists(store, page, req.number("IncludeBooks", 0) == 1);
         });
 
-        // Page 0 lists all books at once.
+        // Page 0 lists all books at once. The first page fixes the order the later pages come from, so
+        // a book the owner removes from the list's screen moves none of the next page onto the pages
+        // already shown (it was never listed); those removed since are left out.
+        Map<String, List<Store.Book>> detailOrders = new HashMap<>();
         server.route("booklist/detail", req -> {
             Store.User viewer = req.userOrNull();
             Store.BookList l = Store.find(store.bookLists, req.text("BookListId"), "书单");
             List<Map<String, Object>> books = Views.books(store, Views.listBooks(store, l));
+            List<Store.Book> page = new ArrayList<>();
+            if (req.number("Page", 0) != 0) page.addAll(req.fixedPage(detailOrders, (viewer == null ? "" : viewer.id) + "/" + l.id, Views.listBooks(store, l)));
+            page.removeIf(b -> !l.bookIds.contains(b.id) || !store.books.containsKey(b.id));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("BookListId", l.id);
             m.put("ListName", l.name);
@@ -50,7 +62,7 @@ final class BookListRoutes {
             m.put("BookOthersNum", books.size());
             m.put("FavFlag", viewer != null && l.favUsers.contains(viewer.id) ? "1" : "0");
             m.put("UserInfo", Views.person(store, store.users.get(l.ownerId), viewer));
-            m.put("Books", req.number("Page", 0) == 0 ? books : req.page(books));
+            m.put("Books", req.number("Page", 0) == 0 ? books : Views.books(store, page));
             return m;
         });
 

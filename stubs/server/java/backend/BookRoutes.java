@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -281,15 +282,23 @@ final class BookRoutes {
             return null;
         });
 
-        // 2.6: book comments and replies.
+        // 2.6: book comments and replies. The first page fixes the order the later pages come from, so
+        // a like taken back on the list (the most liked first) moves no comment of the next page onto
+        // the pages already shown (it was never listed, the one moved down listed twice); those deleted since are left out.
+        Map<String, List<Store.Comment>> commentOrders = new HashMap<>();
         server.route("book/getBookComment", req -> {
             String bookId = book(store, req).id;
             List<Store.Comment> list = store.comments(c -> c.bookId.equals(bookId) && c.chapterId.isEmpty() && c.parentId.isEmpty());
             if (req.number("CommentListType", 1) == 2) list.sort((a, b) -> b.likers.size() - a.likers.size());
-            return req.page(comments(store, list, req.userOrNull()));
+            Store.User viewer = req.userOrNull();
+            List<Store.Comment> page = new ArrayList<>(req.fixedPage(commentOrders, (viewer == null ? "" : viewer.id) + "/" + bookId + "/" + req.number("CommentListType", 1), list));
+            page.removeIf(c -> !store.comments.containsKey(c.id));
+            return comments(store, page, viewer);
         });
-        server.route("book/getCommentDetail", req -> commentDetail(store, req));
-        server.route("comment/getChapterCommentDetail", req -> commentDetail(store, req));
+        // A thread's first page fixes the order its later pages come from (viewer/comment: its replies).
+        Map<String, List<Store.Comment>> replyOrders = new HashMap<>();
+        server.route("book/getCommentDetail", req -> commentDetail(store, req, replyOrders));
+        server.route("comment/getChapterCommentDetail", req -> commentDetail(store, req, replyOrders));
 
         server.route("book/addComment", req -> {
             Store.User user = req.user();
@@ -565,14 +574,20 @@ final class BookRoutes {
         return sum;
     }
 
-    private static Object commentDetail(Store store, Request req) throws ApiError {
+    private static Object commentDetail(Store store, Request req, Map<String, List<Store.Comment>> replyOrders) throws ApiError {
         Store.Comment c = Store.find(store.comments, req.text("CommentId"), "评论");
-        List<Map<String, Object>> replies = new ArrayList<>();
+        List<Store.Comment> replies = new ArrayList<>();
         // Newest first: the thread opens in descending order (倒序), which its header's order toggle reverses.
-        for (Store.Comment r : store.replies(c.id)) replies.add(0, Views.comment(store, r, req.userOrNull(), false));
+        for (Store.Comment r : store.replies(c.id)) replies.add(0, r);
+        // A reply deleted in the thread moves none of the next page onto the page shown (it was never listed).
+        Store.User viewer = req.userOrNull();
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Store.Comment r : req.fixedPage(replyOrders, (viewer == null ? "" : viewer.id) + "/" + c.id, replies)) {
+            if (store.comments.containsKey(r.id)) page.add(Views.comment(store, r, viewer, false));
+        }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Comment", Views.comment(store, c, req.userOrNull(), false));
-        m.put("ReplyList", req.page(replies));
+        m.put("Comment", Views.comment(store, c, viewer, false));
+        m.put("ReplyList", page);
         return m;
     }
 

@@ -314,7 +314,7 @@ public final class Views {
         m.put("ListName", l.name);
         m.put("Cover", BookListRoutes.cover(store, l));
         m.put("CoverUrlM", m.get("Cover"));
-        m.put("BookNum", l.bookIds.size());
+        m.put("BookNum", listBooks(store, l).size()); // the books it lists (booklist/detail's BookTotalNum), not those deleted since
         m.put("NumUp", 0);
         m.put("ReadNum", 0);
         m.put("ShareNum", 0);

@@ -226,6 +226,60 @@ public class CommentListActivityTest {
         assertNull(thread.findViewById(R.id.rc_more_iv)); // the header held a home-feed row's views
     }
 
+    /** G1: a like taken back on the most-liked tab of more than a page leaves out none of the next page (the comment moved down showed twice, the one moved up never). */
+    @Test
+    public void theNextPageAfterAnUnlikeLeavesOutNoComment() {
+        Store.User me = AppTests.loginWithInterest("Fickle ");
+        Store.Book book = AppTests.store().addBook(AppTests.store().newUser("Writer "), "Talked Book", "", "", 101);
+        AppTests.store().addChapter(book, "One", "<p>Text.</p>", 0, true);
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+            AppTests.store().addComment(me, book.id, i == 0 ? "Liked oldest" : i == 1 ? "Second oldest" : "Said " + i);
+        }
+        AppTests.store().comments(c -> c.content.equals("Liked oldest")).get(0).likers.add(me.id);
+        Activity list = openList("Talked Book", "Said " + Store.PAGE_SIZE);
+        ((android.support.v4.view.ViewPager) list.findViewById(R.id.comment_list_vp)).setCurrentItem(1);
+        Fragment liked = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentListFragment && f.getArguments().getInt("KEY_COMMENT_TYPE") == CommentListFragment.CommentType.TYPE_SECOND) liked = f;
+        }
+        View tab = liked.getView();
+        assertTrue(AppTests.await(() -> AppTests.findText(tab, "Liked oldest") != null));
+        row(tab, "Liked oldest").findViewById(R.id.cm_like_num_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().comments(c -> c.content.equals("Liked oldest")).get(0).likers.isEmpty()));
+        RecyclerView rows = ((com.jude.easyrecyclerview.EasyRecyclerView) tab.findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(AppTests.await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return AppTests.findText(tab, "Second oldest") != null;
+        }));
+    }
+
+    /** G3: a reply deleted in a thread of more than a page leaves out none of the next page (it began a reply later). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the head leaves room for the replies
+    public void theThreadsNextPageAfterADeleteLeavesOutNoReply() {
+        Store.User me = AppTests.loginWithInterest("Tidier ");
+        Store.Book book = BookDetailActivityTest.book("Book 4");
+        Store.Comment mine = AppTests.store().addComment(me, book.id, "Long talk");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+            AppTests.store().addComment(me, book.id, i == 0 ? "Oldest reply" : i == Store.PAGE_SIZE ? "Newest reply" : "Reply " + i).parentId = mine.id;
+        }
+        Activity list = openList("Book 4", "Long talk");
+        row(list.getWindow().getDecorView(), "Long talk").performClick();
+        Activity thread = next(list);
+        View root = thread.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "Newest reply") != null));
+        row(root, "Newest reply").findViewById(R.id.cm_delete_tv).performClick();
+        FragmentManager fm = ((FragmentActivity) thread).getSupportFragmentManager();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("delete") != null));
+        ((DialogFragment) fm.findFragmentByTag("delete")).getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(AppTests.await(() -> AppTests.store().replies(mine.id).size() == Store.PAGE_SIZE && AppTests.findText(root, "Newest reply") == null));
+        RecyclerView replies = ((com.jude.easyrecyclerview.EasyRecyclerView) thread.findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(AppTests.await(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return AppTests.findText(root, "Oldest reply") != null;
+        }));
+    }
+
     /** The place in the thread's list of the row that shows the text, scrolled to. */
     private static int place(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount() && AppTests.findText(list, text) == null; i++) {

@@ -100,6 +100,28 @@ public class MineBookListFragmentTest {
         assertTrue(AppTests.findText(root, "3本").isShown());
     }
 
+    /** H1: a list's row counts the books its page lists, not one its author deleted since (the row said 2本, the list showed one). */
+    @Test
+    public void aListsRowCountsNoDeletedBook() throws Exception {
+        Store.User user = AppTests.loginWithInterest("Counter ");
+        Store.User writer = AppTests.store().newUser("Writer ");
+        Store.BookList list = AppTests.bookList(user.id, "Thin List");
+        Store.Book gone = AppTests.store().addBook(writer, "Gone Book", "", "", 101);
+        list.bookIds.add(AppTests.store().addBook(writer, "Kept Book", "", "", 101).id);
+        list.bookIds.add(gone.id);
+        synchronized (AppTests.store()) {
+            AppTests.store().books.remove(gone.id); // its author deleted it
+        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        View row = AppTests.waitFor(main, R.id.booklist_name_tv, "Thin List");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals("1本 · 0收藏", ((TextView) row.findViewById(R.id.booklist_num_tv)).getText().toString());
+    }
+
     /** H1/H2: a list deleted on its own page leaves the shelf tab's lists (the tab kept showing it). */
     @Test
     public void aListDeletedOnItsPageLeavesTheTab() throws Exception {

@@ -93,6 +93,32 @@ public class NewBookListDetailActivityTest {
         assertFalse(store.bookLists.containsKey(list.id));
     }
 
+    /** H2: a book the owner removes from a list of more than a page leaves out none of the next page (it began a book later). */
+    @Test
+    public void theNextPageAfterARemovalLeavesOutNoBook() throws Exception {
+        Store.User owner = AppTests.loginWithInterest("Owner ");
+        Store.BookList list = AppTests.bookList(owner.id, "Long List");
+        Store.User writer = AppTests.store().newUser("Writer ");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) { // the last alone on the second page
+            list.bookIds.add(AppTests.store().addBook(writer, i == Store.PAGE_SIZE ? "Last" : "Kept " + i, "", "", 101).id);
+        }
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        IntentRouter.openBookList(from, list.id);
+        NewBookListDetailActivity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        AppTests.scrollTo(AppTests.waitFor(own, R.id.booklist_name_tv, "Long List"), 1);
+        View book = AppTests.waitFor(own, R.id.book_name_tv, "Kept 0");
+        while (!(book.getParent() instanceof RecyclerView)) book = (View) book.getParent();
+        RecyclerView rows = (RecyclerView) book.getParent();
+        ((View) AppTests.findText(book.findViewById(R.id.menu_delete_fl), "删除").getParent()).performClick();
+        dialog(own, "delBookListAlert").getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        View root = own.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> list.bookIds.size() == Store.PAGE_SIZE && AppTests.findText(root, "Kept 0") == null));
+        assertTrue(AppTests.await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return AppTests.find(root, R.id.book_name_tv, "Last") != null;
+        }));
+    }
+
     private static void menu(FragmentActivity activity, int item) throws Exception {
         activity.findViewById(R.id.toolbar_setting_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
