@@ -94,16 +94,24 @@ final class PostRoutes {
             return req.page(list);
         });
 
+        // Newest first; the first page fixes the order the later pages come from, so a repost made by
+        // the post page's reply box (同时转发, which leaves this list as it is) lists no row twice.
+        Map<String, List<Store.Topic>> shareOrders = new LinkedHashMap<>();
         server.route("topic/getTopicShareList", req -> {
+            Store.Topic t = topic(store, req);
+            Store.User viewer = req.userOrNull();
+            List<Store.Topic> shares = new ArrayList<>();
+            for (Store.Topic s : t.shares) shares.add(0, s);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Topic s : topic(store, req).shares) {
+            for (Store.Topic s : req.fixedPage(shareOrders, (viewer == null ? "" : viewer.id) + "/" + t.id, shares)) {
+                if (!t.shares.contains(s)) continue; // deleted since
                 Map<String, Object> m = author(store.users.get(s.userId));
                 m.put("ShareId", s.id);
                 m.put("Content", s.content);
                 m.put("CreateTime", Views.time(s.createdAt));
-                list.add(0, m);
+                list.add(m);
             }
-            return req.page(list);
+            return list;
         });
 
         server.route("Topic/addReply", req -> {

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.posts.detail;
 
 import static com.selverio.galaxy.AppTests.await;
 import static com.selverio.galaxy.AppTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,45 @@ public class TopicDetailActivityTest {
         synchronized (AppTests.store()) {
             assertTrue(!AppTests.store().topics.containsKey(repost.id) && original.shares.isEmpty());
         }
+    }
+
+    /** J2/J4: a repost sent from the post page's reply box (同时转发) over more than a page of reposts lists none of them twice on the next page. */
+    @Test
+    public void theRepostsNextPageAfterARepostFromTheReplyBoxListsNoneTwice() {
+        AppTests.loginWithInterest("Reposter ");
+        Store.Topic t;
+        synchronized (AppTests.store()) {
+            Store.User friend = AppTests.store().newUser("Friend ");
+            t = AppTests.topic(friend, "a much reposted post");
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+                Store.Topic s = AppTests.topic(friend, "share " + i);
+                s.refItem = 4;
+                s.refId = t.id;
+                t.shares.add(s);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, t.id);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "a much reposted post") != null));
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.topic_detail_vp)).setCurrentItem(0);
+        assertTrue(await(() -> findText(root, "share " + Store.PAGE_SIZE) != null));
+        detail.findViewById(R.id.ps_action_reply_num_fl).performClick();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.send_content_et)).setText("my repost");
+        ((android.widget.CheckBox) send.findViewById(R.id.send_add_comment_cb)).setChecked(true);
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(await(() -> send.isFinishing() && t.shares.size() == Store.PAGE_SIZE + 2));
+        RecyclerView rows = (RecyclerView) findText(root, "share " + Store.PAGE_SIZE).getParent().getParent();
+        assertTrue(await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return findText(root, "share 0") != null;
+        }));
+        AppTests.waitUntil(() -> true);
+        assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) rows.getAdapter()).getCount());
     }
 
     /** J2: a post that no longer exists shows no empty header, tabs and pages. */
