@@ -188,9 +188,16 @@ final class ChatRoutes {
             Store.User me = req.user();
             return req.page(instants(store, me, i -> i.userId.equals(me.id)));
         });
+        // The first page fixes the list the later pages come from, so an instant un-liked from the
+        // page does not leave the next page's first one out.
+        Map<String, List<Store.Instant>> likedLists = new LinkedHashMap<>();
         server.route("instant/getmylikelist", req -> {
             Store.User me = req.user();
-            return req.page(instants(store, me, i -> i.likers.contains(me.id)));
+            List<Store.Instant> liked = new ArrayList<>();
+            for (Store.Instant i : store.instants.values()) if (i.likers.contains(me.id)) liked.add(0, i);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Instant i : req.fixedPage(likedLists, me.id, liked)) if (store.instants.containsKey(i.id) && i.likers.contains(me.id)) list.add(instant(store, i, me));
+            return list;
         });
         server.route("instant/userPostNum", req -> {
             Store.User me = req.user();
@@ -199,11 +206,17 @@ final class ChatRoutes {
             return m;
         });
 
+        // The comments, newest first; the first page fixes the list the later pages come from, so a
+        // comment deleted from the page does not leave the next page's first one out.
+        Map<String, List<Store.Comment>> commentOrders = new LinkedHashMap<>();
         server.route("instant/getDetail", req -> {
             Store.User me = req.userOrNull();
             Store.Instant i = Store.find(store.instants, req.text("InstantId"), "吐槽");
+            List<Store.Comment> newest = new ArrayList<>(i.comments);
+            Collections.reverse(newest);
             List<Map<String, Object>> comments = new ArrayList<>();
-            for (Store.Comment c : i.comments) {
+            for (Store.Comment c : req.fixedPage(commentOrders, (me == null ? "" : me.id) + "/" + i.id, newest)) {
+                if (!i.comments.contains(c)) continue; // deleted since
                 Store.User u = store.users.get(c.userId);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Id", c.id);
@@ -218,11 +231,11 @@ final class ChatRoutes {
                 m.put("AddTime", Views.time(c.createdAt));
                 m.put("UpNum", c.likers.size());
                 m.put("CanDelete", me != null && (me.id.equals(u.id) || me.id.equals(i.userId)) ? 1 : 0);
-                comments.add(0, m);
+                comments.add(m);
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Instant", instant(store, i, me));
-            m.put("Comment", req.page(comments));
+            m.put("Comment", comments);
             return m;
         });
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -56,6 +57,31 @@ public class MyLikeInstantFragmentTest {
         find(page, R.id.hudong_instant_delete, "删除").performClick();
         find(page, R.id.hudong_instant_delete_tips, null).performClick();
         assertTrue(await(() -> !instant.likers.contains(me.id) && findText(page, "Poet ") == null));
+    }
+
+    /** L2: an instant un-liked on a liked page of more than a page leaves out none of the next page (it began an instant later). */
+    @Test
+    public void theNextPageAfterAnUnlikeLeavesOutNoInstant() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // the oldest alone on the second page
+                instant(AppTests.store().newUser(i == 0 ? "Oldest " : i == Store.PAGE_SIZE ? "Newest " : "Poet ")).likers.add(me.id);
+            }
+        }
+        MainActivity main = openLikedPage();
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class) != null
+                && findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Newest ") != null));
+        View page = AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView();
+        View row = findText(page, "Newest ");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        find(row, R.id.hudong_instant_delete, "删除").performClick();
+        find(row, R.id.hudong_instant_delete_tips, null).performClick();
+        assertTrue(await(() -> findText(page, "Newest ") == null));
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(page, "Oldest ") != null;
+        }));
     }
 
     /** L2: a like on my instant marks no @我的 row in the Mine drawer: that row counts posts naming me. */

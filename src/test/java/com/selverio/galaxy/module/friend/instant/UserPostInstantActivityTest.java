@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -48,6 +49,32 @@ public class UserPostInstantActivityTest {
         assertTrue(await(() -> findText(dialog, "an unkind word") != null));
         find(dialog, R.id.cm_delete_tv, "删除").performClick();
         assertTrue(await(() -> mine.comments.isEmpty() && findText(dialog, "an unkind word") == null));
+    }
+
+    /** L3: a comment deleted in the comments dialog of more than a page leaves out none of the next page (it began a comment later). */
+    @Test
+    public void theNextPageAfterADeleteLeavesOutNoComment() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Instant mine;
+        synchronized (AppTests.store()) {
+            mine = instant(me);
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) comment(mine, AppTests.store().newUser(i == 0 ? "Oldest " : i == Store.PAGE_SIZE ? "Newest " : "Critic "));
+        }
+        UserPostInstantActivity screen = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get();
+        AppTests.waitFor(screen, R.id.hudong_instant_reply_num, "" + mine.comments.size()).performClick();
+        FragmentManager list = screen.getSupportFragmentManager().findFragmentByTag("user_post_instantlist").getChildFragmentManager();
+        assertTrue(await(() -> list.findFragmentByTag("instant_comment_dialog") != null));
+        View dialog = ((DialogFragment) list.findFragmentByTag("instant_comment_dialog")).getDialog().getWindow().getDecorView();
+        assertTrue(await(() -> findText(dialog, "Newest ") != null));
+        View row = findText(dialog, "Newest ");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView rows = (RecyclerView) row.getParent();
+        find(row, R.id.cm_delete_tv, "删除").performClick();
+        assertTrue(await(() -> findText(dialog, "Newest ") == null));
+        assertTrue(await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return findText(dialog, "Oldest ") != null;
+        }));
     }
 
     /** L3: a commenter's name in the comments dialog takes the colour of their sex, as on the other comment lists. */

@@ -49,10 +49,7 @@ public class TopicDetailActivityTest {
                 t.replies.add(r);
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, t.id);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TopicDetailActivity detail = open(t.id);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "the post itself") != null && findText(root, "first reply") != null));
         View header = detail.findViewById(R.id.topic_detail_header_fl);
@@ -81,9 +78,7 @@ public class TopicDetailActivityTest {
             other = AppTests.topic(friend, "another post");
         }
         Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, shown.id);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TopicDetailActivity detail = open(shown.id);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> AppTests.find(root, 0, "回复 0") != null));
         IntentRouter.openSendReply(app, other.id);
@@ -101,16 +96,8 @@ public class TopicDetailActivityTest {
     public void ownRepostIsDeletedThroughItsMenu() {
         Store.User me = AppTests.loginWithInterest("Reposter ");
         Store.Topic original = AppTests.topic(AppTests.store().newUser("Friend "), "the original");
-        Store.Topic repost = AppTests.topic(me, "my repost");
-        synchronized (AppTests.store()) {
-            repost.refItem = 4;
-            repost.refId = original.id;
-            original.shares.add(repost);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, repost.id);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Store.Topic repost = repost(me, original, "my repost");
+        TopicDetailActivity detail = open(repost.id);
         assertTrue(await(() -> findText(detail.getWindow().getDecorView(), "my repost") != null
                 && findText(detail.getWindow().getDecorView(), "the original") != null)); // with the post it quotes
         detail.findViewById(R.id.toolbar_next2_iv).performClick();
@@ -133,17 +120,10 @@ public class TopicDetailActivityTest {
         synchronized (AppTests.store()) {
             Store.User friend = AppTests.store().newUser("Friend ");
             t = AppTests.topic(friend, "a much reposted post");
-            for (int i = 0; i <= Store.PAGE_SIZE; i++) {
-                Store.Topic s = AppTests.topic(friend, "share " + i);
-                s.refItem = 4;
-                s.refId = t.id;
-                t.shares.add(s);
-            }
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) repost(friend, t, "share " + i);
         }
         Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, t.id);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TopicDetailActivity detail = open(t.id);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "a much reposted post") != null));
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.topic_detail_vp)).setCurrentItem(0);
@@ -168,11 +148,26 @@ public class TopicDetailActivityTest {
     @Test
     public void deletedPostLeavesNoEmptyContent() {
         AppTests.loginWithInterest("Reader ");
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openTopicDetail(app, "deleted-post");
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TopicDetailActivity detail = open("deleted-post");
         assertTrue(await(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(detail.findViewById(R.id.topic_content_fl).isShown());
+    }
+
+    /** The post's page, opened as the app opens it. */
+    private static TopicDetailActivity open(String topicId) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openTopicDetail(app, topicId);
+        return Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** A repost of the post by the user. */
+    private static Store.Topic repost(Store.User by, Store.Topic of, String content) {
+        Store.Topic repost = AppTests.topic(by, content);
+        synchronized (AppTests.store()) {
+            repost.refItem = 4;
+            repost.refId = of.id;
+            of.shares.add(repost);
+        }
+        return repost;
     }
 }
