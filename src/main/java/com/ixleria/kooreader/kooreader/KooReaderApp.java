@@ -307,8 +307,6 @@ public final class KooReaderApp extends ZLApplication implements Config.Listener
         synchronized (tuCaoNums) {
             tuCaoNums.put(key, num);
         }
-        final ZLViewWidget widget = getViewWidget(); // a count that comes after its page was drawn shows on it
-        if (widget != null) widget.repaint();
     }
 
     public String getTuCaoNum(String key) {
