@@ -99,11 +99,18 @@ final class StoryRoutes {
             return m;
         });
 
+        // The newest first; the first page fixes the comments later pages come from, so one deleted from
+        // the thread meanwhile moves none of the next page onto the page already shown (never listed).
+        Map<String, List<Store.Story>> commentLists = new LinkedHashMap<>();
         server.route("story/getStoryCommentList", req -> {
             Store.User me = req.userOrNull();
             Store.Story floor = floor(store, req);
+            List<Store.Story> newest = children(store, floor.id, c -> c.isComment);
+            java.util.Collections.reverse(newest);
             List<Map<String, Object>> comments = new ArrayList<>();
-            for (Store.Story c : children(store, floor.id, c -> c.isComment)) comments.add(0, view(store, c, me));
+            for (Store.Story c : req.fixedPage(commentLists, (me == null ? "" : me.id) + "/" + floor.id, newest)) {
+                if (store.stories.containsKey(c.id)) comments.add(view(store, c, me)); // not one deleted since
+            }
             // The floor this one continues (the opening for the first floor); the story itself has none.
             Store.Story parent = store.stories.get(floor.parentId);
             Map<String, Object> prev = null;
@@ -116,7 +123,7 @@ final class StoryRoutes {
                 prev.put("Content", before.content);
             }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("ReplyList", req.page(comments));
+            m.put("ReplyList", comments);
             m.put("NoMore", req.noMore);
             m.put("Story", view(store, floor, me));
             m.put("PrevFloor", prev);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
@@ -94,5 +96,38 @@ public class StoryCommentDetailActivityTest {
         synchronized (AppTests.store()) {
             assertFalse(AppTests.store().stories.containsKey(floor.id));
         }
+    }
+
+    /** K3: my comment deleted in a floor's thread of more than a page leaves out none of the next page (it began a comment later). */
+    @Test
+    public void theThreadsNextPageAfterADeleteLeavesOutNoComment() {
+        Store.User me = AppTests.loginWithInterest("Tidier ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story floor = AppTests.story(head.id, "floor one", false);
+        for (int i = 0; i < Store.PAGE_SIZE; i++) AppTests.story(floor.id, i == 0 ? "oldest comment" : "comment " + i, true);
+        Store.Story mine;
+        synchronized (AppTests.store()) {
+            mine = AppTests.store().addStory(me, floor.id, "my newest comment", true);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
+        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        View root = thread.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "floor one") != null));
+        AppTests.scrollTo(findText(root, "floor one"), 1);
+        assertTrue(await(() -> findText(root, "my newest comment") != null));
+        View row = findText(root, "my newest comment");
+        while (row.findViewById(R.id.cm_delete_tv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.cm_delete_tv).performClick();
+        assertTrue(await(() -> thread.getSupportFragmentManager().findFragmentByTag("delete") != null));
+        ((DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("delete")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
+        assertTrue(await(() -> !AppTests.store().stories.containsKey(mine.id) && findText(root, "my newest comment") == null));
+        RecyclerView comments = ((EasyRecyclerView) thread.findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(await(() -> {
+            comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+            return findText(root, "oldest comment") != null;
+        }));
     }
 }
