@@ -152,6 +152,8 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
                 if (page == 1) {
                     adapter.clear();
                 }
+                // The rows colour this word in the names (highlightWork), as the other book searches do.
+                result.addKeyWorld(keyword);
                 adapter.addAll(result.data);
                 adapter.notifyDataSetChanged();
 

@@ -1,0 +1,37 @@
+package com.selverio.galaxy.module.user.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.R;
+
+import backend.Store;
+import backend.WithStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** H3: the add-books search of a list. */
+@RunWith(WithStubServer.class)
+public class BookListAddOtherBookActivityTest {
+
+    /** A found book's name shows the typed word coloured, as the other book searches show it (the word was never handed to the rows). */
+    @Test
+    public void foundNamesShowTheTypedWordColoured() {
+        Store.User me = AppTests.loginWithInterest("Lister ");
+        Store.BookList list = AppTests.bookList(me.id, "Word List");
+        BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class,
+                new Intent().putExtra("my_booklist_id", list.id)).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
+        TextView name = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        assertTrue(name.getText() instanceof Spanned
+                && ((Spanned) name.getText()).getSpans(0, name.length(), ForegroundColorSpan.class).length == 1);
+    }
+}
