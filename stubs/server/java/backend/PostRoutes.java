@@ -450,12 +450,16 @@ final class PostRoutes {
 
     private static List<Store.Book> friendBooks(Store store, Store.User user) {
         List<Store.Book> books = new ArrayList<>();
+        Map<Store.Book, Long> shelved = new LinkedHashMap<>();
         for (String friendId : user.following) {
             for (String id : store.shelf(friendId)) {
                 Store.Book b = store.books.get(id);
                 if (b != null && !books.contains(b)) books.add(b);
+                if (b != null) shelved.merge(b, store.shelvedAt.getOrDefault(friendId + "/" + id, 0L), Math::max);
             }
         }
+        // the newest shelved first: the 好友收藏 row marks a new one, and FriendRcActivity shows the first three
+        books.sort((x, y) -> Long.compare(shelved.get(y), shelved.get(x)));
         return books;
     }
 

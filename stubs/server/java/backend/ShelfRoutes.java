@@ -107,6 +107,7 @@ final class ShelfRoutes {
                 if (u.following.contains(user.id) && u.following.stream().noneMatch(f -> store.shelf(f).contains(book.id))) store.notify(u.id, 4, 1);
             }
             store.shelf(user.id).add(book.id);
+            store.shelvedAt.put(user.id + "/" + book.id, System.nanoTime());
             return null;
         });
 

@@ -312,6 +312,8 @@ public class Store {
     public final Map<String, String> openIds = new HashMap<>();
     /** Shelf book ids by user, in the order added. */
     public final Map<String, Set<String>> shelves = new HashMap<>();
+    /** When bookshelf/addbook put a book on a shelf (System.nanoTime), by "userId/bookId". */
+    public final Map<String, Long> shelvedAt = new HashMap<>();
     /** Shelf folders by id; a book in a folder stays on its owner's shelf. */
     public final Map<String, Folder> folders = new LinkedHashMap<>();
     /** Read chapter ids by "userId/bookId"; the last one is where the reader left off. */

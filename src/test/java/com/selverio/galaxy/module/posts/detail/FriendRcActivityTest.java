@@ -67,6 +67,26 @@ public class FriendRcActivityTest {
         assertNotNull(AppTests.find((View) main.findViewById(R.id.mine_user_collect_rl).getParent(), 0, "1"));
     }
 
+    /** J1/B1: the book a followed user shelved last, which marks the 好友收藏 row, is among the three this page shows. */
+    @Test
+    public void aFriendsNewestFavouriteIsShown() {
+        Store.User friend = AppTests.loginWithInterest("Friend ");
+        Store.Book newest;
+        synchronized (AppTests.store()) {
+            for (String name : new String[]{"Fav 1", "Fav 2", "Fav 3"}) {
+                AppTests.store().shelf(friend.id).add(AppTests.store().addBook(friend, name, "", "", 0).id);
+            }
+            newest = AppTests.store().addBook(friend, "Fav 4", "", "", 0);
+        }
+        ApiClient.createApi(BookshelfService.class).addBookToShelf(newest.id).toBlocking().first();
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            me.following.add(friend.id);
+        }
+        View root = open();
+        assertTrue(await(() -> findText(root, "Fav 4") != null));
+    }
+
     private static View open() {
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openFriendRc(app, "");
