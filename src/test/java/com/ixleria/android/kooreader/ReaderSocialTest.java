@@ -162,6 +162,19 @@ public class ReaderSocialTest {
         assertTrue(await(() -> AppTests.store().instants.values().stream().anyMatch(i -> i.bookId.equals(book))));
     }
 
+    /** A passage dragged back from the pressed character is the one dragged forward to it: that character is in it. */
+    @Test
+    public void passageDraggedBackKeepsThePressedCharacter() {
+        open("Dragged book", 0);
+        ShadowCanvas.TextHistoryEvent line = drawn("Dragged book, chapter 1.", false);
+        drag(line.x + 15, line.x + 5, line.y - 5);
+        click(R.id.reading_pop_share_tx);
+        String back = started(ShareTextActivity.class).getStringExtra("share_text_content");
+        drag(line.x + 5, line.x + 15, line.y - 5);
+        click(R.id.reading_pop_share_tx);
+        assertEquals(started(ShareTextActivity.class).getStringExtra("share_text_content"), back);
+    }
+
     @Test
     public void instantsOfTheBookOpenFromTheMenu() {
         String book = open("Instant book", 0);
@@ -239,6 +252,16 @@ public class ReaderSocialTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.x + 10, line.y - 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, line.x + 10, line.y - 5, 0));
+    }
+
+    /** A long press at one x of the line, the finger moved to another and lifted there. */
+    private void drag(float from, float to, float y) {
+        View view = reader.findViewById(R.id.main_view);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** Clicks a view of the reader; one of the menu opens the menu first (a tap on the page's middle). */

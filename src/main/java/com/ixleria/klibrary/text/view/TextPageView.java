@@ -28,6 +28,8 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
     private PageLayout.Page current;
     private TextCursor selectionStart;
     private TextCursor selectionEnd;
+    /** The long-pressed character: a drag's selection runs from it or back to it, both ends in order. */
+    private TextCursor selectionAnchor;
 
     public void setModel(ZLTextModel model, String bookId) {
         this.model = model;
@@ -305,7 +307,7 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
         if (at == null) {
             return false;
         }
-        selectionStart = at;
+        selectionStart = selectionAnchor = at;
         selectionEnd = new TextCursor(at.ParagraphIndex, model.getParagraph(at.ParagraphIndex).text.length());
         return true;
     }
@@ -316,7 +318,11 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
         if (at == null || selectionStart == null) {
             return false;
         }
-        selectionEnd = at.compareTo(selectionStart) > 0 ? new TextCursor(at.ParagraphIndex, at.CharIndex + 1) : at;
+        // A drag back keeps the pressed character, ends in order (it left that character out, and the
+        // drawing, which reads the two fields in order, highlighted nothing).
+        final TextCursor last = at.compareTo(selectionAnchor) >= 0 ? at : selectionAnchor;
+        selectionStart = at.compareTo(selectionAnchor) >= 0 ? selectionAnchor : at;
+        selectionEnd = new TextCursor(last.ParagraphIndex, last.CharIndex + 1);
         return true;
     }
 
