@@ -115,7 +115,12 @@ public class DragSortListView extends ListView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 floatTop = y - touchOffset;
-                int position = pointToPosition((int) ev.getX(), y);
+                // the row under the finger, the hidden dragged one too (pointToPosition skips hidden
+                // rows, so a row dragged back over its own place was dropped on the last row passed)
+                int position = INVALID_POSITION;
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (y >= getChildAt(i).getTop() && y < getChildAt(i).getBottom()) position = getFirstVisiblePosition() + i;
+                }
                 if (position != INVALID_POSITION) {
                     dragTo = position;
                 } else if (y < 0) {

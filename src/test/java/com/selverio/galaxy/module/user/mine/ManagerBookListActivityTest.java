@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,7 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -21,10 +25,12 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.module.main.BsContainerFragment;
+import com.selverio.galaxy.module.user.entity.UserBookList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager; my favourites: un-favourite the only one, leaving the empty view. */
 @RunWith(WithStubServer.class)
@@ -93,11 +99,35 @@ public class ManagerBookListActivityTest {
     @Test
     public void noFailureBoxWhileTheListsLoad() {
         Store.User me = AppTests.loginWithInterest("Waiter ");
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagerBookListActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerBookListActivity.class)
                 .putExtra("KEY_SELF_BOOK_LIST", true).putExtra("user_id", me.id);
         synchronized (AppTests.store()) { // the server answers only after the check
             ManagerBookListActivity manager = Robolectric.buildActivity(ManagerBookListActivity.class, intent).setup().visible().get();
             assertFalse(manager.findViewById(R.id.holder_empty_connect_fail_ll).isShown());
         }
+    }
+
+    /** H1: a row dragged by its handle onto the next row and back to its own place stays where it was. */
+    @Test
+    public void aRowDraggedBackToItsPlaceStays() {
+        Store.User me = AppTests.loginWithInterest("Sorter ");
+        AppTests.bookList(me.id, "First List");
+        AppTests.bookList(me.id, "Second List");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerBookListActivity.class)
+                .putExtra("KEY_SELF_BOOK_LIST", true).putExtra("user_id", me.id);
+        ManagerBookListActivity manager = Robolectric.buildActivity(ManagerBookListActivity.class, intent).setup().visible().get();
+        AppTests.waitFor(manager, R.id.booklist_name_tv, "Second List");
+        manager.findViewById(R.id.toolbar_commit_tv).performClick();
+        AppTests.waitFor(manager, R.id.click_remove, null);
+        ViewGroup list = (ViewGroup) manager.findViewById(R.id.manager_booklist_dslv);
+        View first = list.getChildAt(0), handle = first.findViewById(R.id.drag_handle);
+        String name = ((TextView) first.findViewById(R.id.booklist_name_tv)).getText().toString();
+        float x = handle.getLeft() + handle.getWidth() / 2f, y0 = first.getTop() + first.getHeight() / 2f, y1 = y0 + first.getHeight();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y0, 0));
+        assertEquals(name, ((UserBookList) ((ListView) list).getItemAtPosition(0)).ListName);
     }
 }
