@@ -44,6 +44,18 @@ public class BGASwipeItemLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** The content takes the touches on it (a tap is the row's click, a drag opens the row), so the menu under a closed row takes none. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 1) content().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                performClick();
+            }
+        });
+    }
+
     public void setDelegate(BGASwipeItemLayoutDelegate delegate) {
         this.delegate = delegate;
     }
