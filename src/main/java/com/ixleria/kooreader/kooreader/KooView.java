@@ -64,6 +64,11 @@ public final class KooView extends TextPageView {
         return app.ViewOptions.getColorProfile().SelectionBackgroundOption.getValue();
     }
 
+    @Override
+    protected ZLColor getSelectionForegroundColor() {
+        return app.ViewOptions.getColorProfile().SelectionForegroundOption.getValue();
+    }
+
     /** The wallpaper when its asset is there, else the theme's plain colour. */
     @Override
     protected void drawBackground(ZLPaintContext context) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -173,6 +174,14 @@ public class ReaderSocialTest {
         drag(line.x + 5, line.x + 15, line.y - 5);
         click(R.id.reading_pop_share_tx);
         assertEquals(started(ShareTextActivity.class).getStringExtra("share_text_content"), back);
+    }
+
+    /** F7: the selected passage is drawn in the theme's selected-text colour, not the plain text colour. */
+    @Test
+    public void selectedPassageTakesTheSelectedTextColour() {
+        open("Marked book", 0);
+        select(drawn("Marked book, chapter 1.", false));
+        assertEquals(Color.parseColor("#041b34"), drawn("chapter 1.", false).paint.getColor());
     }
 
     @Test

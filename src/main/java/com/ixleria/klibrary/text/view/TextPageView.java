@@ -54,6 +54,8 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
 
     protected abstract ZLColor getSelectionBackgroundColor();
 
+    protected abstract ZLColor getSelectionForegroundColor();
+
     protected abstract void drawBackground(ZLPaintContext context);
 
     /** Called when a page is about to be painted. */
@@ -155,11 +157,14 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
     private void drawTextLine(ZLPaintContext context, PageLayout.Line line, TextParagraph paragraph, int top,
                               PageLayout.Style style, String rep) {
         final char[] chars = paragraph.text.toCharArray();
+        int from = line.Start;
+        int to = line.Start;
+        int[] xs = null;
         if (selectionStart != null) {
-            final int from = clampToLine(line, selectionStart);
-            final int to = clampToLine(line, selectionEnd);
+            from = clampToLine(line, selectionStart);
+            to = clampToLine(line, selectionEnd);
             if (from < to) {
-                final int[] xs = layout.charOffsets(context, model, line, style);
+                xs = layout.charOffsets(context, model, line, style);
                 context.setFillColor(getSelectionBackgroundColor(), 255);
                 context.fillRectangle(style.LeftMargin + xs[from - line.Start], top,
                         style.LeftMargin + xs[to - line.Start] - 1, top + line.Height - 1);
@@ -167,7 +172,16 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
         }
         context.setFont(style.Fonts, line.FontSize, line.Bold, false, false, false);
         context.setTextColor(getTextColor());
-        context.drawString(style.LeftMargin, style.TopMargin + line.Baseline, chars, line.Start, line.End - line.Start);
+        if (xs == null) {
+            context.drawString(style.LeftMargin, style.TopMargin + line.Baseline, chars, line.Start, line.End - line.Start);
+        } else {
+            // the selected part in the theme's selected-text colour (the menu sets it with the selection
+            // background; it was read by nothing, so a selection kept the plain text colour)
+            context.drawString(style.LeftMargin, style.TopMargin + line.Baseline, chars, line.Start, from - line.Start);
+            context.drawString(style.LeftMargin + xs[to - line.Start], style.TopMargin + line.Baseline, chars, to, line.End - to);
+            context.setTextColor(getSelectionForegroundColor());
+            context.drawString(style.LeftMargin + xs[from - line.Start], style.TopMargin + line.Baseline, chars, from, to - from);
+        }
         if (line.LastOfParagraph && paragraph.pid != null && paragraph.kind == TextParagraph.Kind.TEXT) {
             context.drawReadingCommentNum(style.RightMargin, style.TopMargin + line.Baseline, bookId,
                     model.getChapterId(model.chapterOf(line.Paragraph)), paragraph.pid, paragraph.text, rep);
@@ -218,7 +232,11 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
     }
 
     public void gotoPageByPec(int paragraph) {
-        gotoPosition(paragraph, 0, 0);
+        // the menu slider's end is the next chapter's TOC reference - 1, which is that chapter's empty start
+        // paragraph here: it stands for the end of this chapter (it opened the next one)
+        final boolean nextStart = model != null && paragraph > 0 && paragraph < model.getParagraphsNumber()
+                && model.getParagraph(paragraph).kind == TextParagraph.Kind.CHAPTER_START;
+        gotoPosition(nextStart ? paragraph - 1 : paragraph, 0, 0);
     }
 
     public void gotoHome() {

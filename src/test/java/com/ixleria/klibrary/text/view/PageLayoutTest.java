@@ -30,6 +30,7 @@ public class PageLayoutTest {
         @Override protected PageLayout.Style getStyle() { return new PageLayout.Style(null, fontSize, 0, 0, 0, 0, 1); }
         @Override protected ZLColor getTextColor() { return new ZLColor(0, 0, 0); }
         @Override protected ZLColor getSelectionBackgroundColor() { return new ZLColor(0, 0, 255); }
+        @Override protected ZLColor getSelectionForegroundColor() { return new ZLColor(255, 255, 255); }
         @Override protected void drawBackground(ZLPaintContext context) { }
     }
 
@@ -144,6 +145,15 @@ public class PageLayoutTest {
         view.paint(new FakePaintContext(W, H));
         assertEquals(1, view.getCurrentPage().Chapter);
         assertEquals(0, view.getCurrentPage().Index);
+    }
+
+    /** F1: the menu slider dragged to its end (the next chapter's reference - 1) shows this chapter, not the next. */
+    @Test
+    public void sliderEndStaysInTheChapter() {
+        view.paint(new FakePaintContext(W, H));
+        view.gotoPageByPec(model.getChapterStart(1) + 1 - 1);
+        view.paint(new FakePaintContext(W, H));
+        assertEquals(0, view.getCurrentPage().Chapter);
     }
 
     @Test
