@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selverio.galaxy.AppTests;
@@ -42,7 +44,7 @@ public class CategoryActivityTest {
             className = store.findClass(first.classId).name;
         }
         MainScreen screen = new MainScreen(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((android.support.v4.view.ViewPager) screen.main.findViewById(R.id.home_vp)).setCurrentItem(1);
         TextView name = screen.waitFor(R.id.category_name_tv, className);
         GridView grid = (GridView) screen.main.findViewById(R.id.classify_gv);
@@ -72,7 +74,7 @@ public class CategoryActivityTest {
         AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         assertEquals("大图", ((TextView) category.findViewById(R.id.category_toolbar_rb)).getText().toString());
         category.findViewById(R.id.category_toolbar_rb).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals(2, ((RecyclerView) row.getParent()).getChildViewHolder(row).getItemViewType());
@@ -83,5 +85,24 @@ public class CategoryActivityTest {
             return big != null && ((RecyclerView) big.getParent()).getChildViewHolder(big).getItemViewType() == 1;
         });
         assertTrue(((CheckBox) category.findViewById(R.id.category_toolbar_rb)).isChecked());
+    }
+
+    /** C4: a tap on a row's stars opens its book like the rest of the row; the stars only show the book's heat and keep it. */
+    @Test
+    public void tapOnTheStarsOpensTheBook() {
+        AppTests.loginWithInterest("Stars ");
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
+        View row = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RatingBar stars = (RatingBar) row.findViewById(R.id.book_rating);
+        float rating = stars.getRating();
+        AppTests.tap(row, stars);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rating, stars.getRating(), 0f);
+        assertEquals(book.id, AppTests.nextActivity().getStringExtra("key_book_id"));
     }
 }
