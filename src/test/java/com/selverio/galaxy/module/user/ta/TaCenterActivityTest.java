@@ -196,7 +196,6 @@ public class TaCenterActivityTest {
         TaCenterActivity ta = openPage(other);
         ta.findViewById(R.id.ta_dynamic_layout).performClick();
         TextView post = AppTests.waitFor(ta, R.id.ps_content_tv, "Ta post");
-        AppTests.waitUntil(() -> true);
         assertTrue(post.getHeight() > 0);
     }
 
@@ -249,13 +248,35 @@ public class TaCenterActivityTest {
         AppTests.bookList(other.id, "List B");
         TaCenterActivity ta = openPage(other);
         AppTests.waitUntil(() -> ta.findViewById(R.id.ta_booklist_rv) != null);
-        AppTests.waitUntil(() -> true);
         android.support.v7.widget.RecyclerView lists = (android.support.v7.widget.RecyclerView) ta.findViewById(R.id.ta_booklist_rv);
         assertEquals(2, lists.getChildCount());
         View card = AppTests.find(lists, R.id.booklist_name_tv, "List A");
         while (card.getParent() != lists) card = (View) card.getParent();
         card.performClick();
         assertEquals(first.id, AppTests.started(NewUserBookListDetailActivity.class).getStringExtra("my_booklist_id"));
+    }
+
+    /** O2: their favourite lists stand under the 收藏的书单 heading, after their own lists (they stood above the created heading and their row below it). */
+    @Test
+    public void favouriteListsStandUnderTheirHeading() {
+        Store.User other = newUser();
+        AppTests.bookList(other.id, "Own List");
+        Store.BookList fav = AppTests.bookList(newUser().id, "Fav List");
+        synchronized (AppTests.store()) {
+            fav.favUsers.add(other.id);
+        }
+        TaCenterActivity ta = openPage(other);
+        AppTests.waitUntil(() -> ta.findViewById(R.id.ta_booklist_fav_rv) != null && ta.findViewById(R.id.ta_booklist_fav_rv).isShown());
+        int[] order = {R.id.ta_booklist_title_tv, R.id.ta_booklist_rv, R.id.ta_booklist_fav_title_tv, R.id.ta_booklist_fav_rv};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(top(ta.findViewById(order[i - 1])) < top(ta.findViewById(order[i])));
+        }
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** O2: while another user's page loads, it shows no empty 打赏榜. */
