@@ -35,10 +35,7 @@ public class StoryCommentDetailActivityTest {
         Store.Story head = AppTests.story("", "the opening", false);
         Store.Story floor = AppTests.story(head.id, "floor one", false);
         AppTests.story(floor.id, "an earlier comment", true);
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
-        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        StoryCommentDetailActivity thread = open(head, floor);
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor one") != null));
         assertTrue(AppTests.find(root, R.id.cd_comment_num_tv, "评论(1)") != null);
@@ -61,10 +58,7 @@ public class StoryCommentDetailActivityTest {
         Store.Story head = AppTests.story("", "the opening", false);
         AppTests.story(head.id, "floor one", false);
         Store.Story second = AppTests.story(head.id, "floor two", false);
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openStoryCommentDetail(app, head.id, second.id, head.title);
-        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        StoryCommentDetailActivity thread = open(head, second);
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> AppTests.find(root, R.id.cd_current_floor_tv, "floor two") != null));
         assertTrue(findText(root.findViewById(R.id.cd_preview_floor_tv), "floor one") != null);
@@ -82,16 +76,11 @@ public class StoryCommentDetailActivityTest {
         synchronized (AppTests.store()) {
             floor = AppTests.store().addStory(me, head.id, "my floor", false);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
-        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        StoryCommentDetailActivity thread = open(head, floor);
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "my floor") != null));
         AppTests.find(root, R.id.toolbar_next_tv, "删除").performClick();
-        assertTrue(await(() -> thread.getSupportFragmentManager().findFragmentByTag("delete") != null));
-        ((DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("delete")).getDialog()
-                .findViewById(R.id.alert_ok_tv).performClick();
+        confirmDelete(thread);
         assertTrue(await(thread::isFinishing));
         synchronized (AppTests.store()) {
             assertFalse(AppTests.store().stories.containsKey(floor.id));
@@ -109,10 +98,7 @@ public class StoryCommentDetailActivityTest {
         synchronized (AppTests.store()) {
             mine = AppTests.store().addStory(me, floor.id, "my newest comment", true);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
-        StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        StoryCommentDetailActivity thread = open(head, floor);
         View root = thread.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor one") != null));
         AppTests.scrollTo(findText(root, "floor one"), 1);
@@ -120,14 +106,27 @@ public class StoryCommentDetailActivityTest {
         View row = findText(root, "my newest comment");
         while (row.findViewById(R.id.cm_delete_tv) == null) row = (View) row.getParent();
         row.findViewById(R.id.cm_delete_tv).performClick();
-        assertTrue(await(() -> thread.getSupportFragmentManager().findFragmentByTag("delete") != null));
-        ((DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("delete")).getDialog()
-                .findViewById(R.id.alert_ok_tv).performClick();
+        confirmDelete(thread);
         assertTrue(await(() -> !AppTests.store().stories.containsKey(mine.id) && findText(root, "my newest comment") == null));
         RecyclerView comments = ((EasyRecyclerView) thread.findViewById(R.id.erv)).getRecyclerView();
         assertTrue(await(() -> {
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
             return findText(root, "oldest comment") != null;
         }));
+    }
+
+    /** A floor's (or the story's) comment thread, opened the way the app opens it. */
+    private static StoryCommentDetailActivity open(Store.Story head, Store.Story floor) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openStoryCommentDetail(app, head.id, floor.id, head.title);
+        return Robolectric.buildActivity(StoryCommentDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Confirms the delete prompt the thread shows. */
+    private static void confirmDelete(StoryCommentDetailActivity thread) {
+        assertTrue(await(() -> thread.getSupportFragmentManager().findFragmentByTag("delete") != null));
+        ((DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("delete")).getDialog()
+                .findViewById(R.id.alert_ok_tv).performClick();
     }
 }
