@@ -203,6 +203,28 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
+    /** E3: in the reader's catalog a bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // all the chapters on the screen
+    public void catalogMarksABoughtChapterUnderItsName() {
+        String book = book("Bought book", 1);
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Chapter paid = AppTests.store().addChapter(AppTests.store().books.get(book), "Chapter 2", "<p id=\"1\">Bought book, chapter 2.</p>", 50, true);
+            AppTests.store().purchases.add(me.id + "/" + paid.id);
+        }
+        ActivityController<KooReader> reader = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Bought book, chapter 1.");
+        tap(reader, 0.5f, 0.5f);
+        click(reader, R.id.top_chapter_are);
+        View list = Robolectric.buildActivity(CatalogActivity_Reading.class, AppTests.started(CatalogActivity_Reading.class))
+                .setup().visible().get().findViewById(R.id.catalog_lv);
+        assertTrue(await(() -> AppTests.find(list, R.id.chapter_name_tv, "Chapter 2") != null));
+        View row = (View) AppTests.find(list, R.id.chapter_name_tv, "Chapter 2").getParent();
+        assertTrue(row.findViewById(R.id.chapter_ispay_tv).isShown());
+        assertTrue(row.findViewById(R.id.chapter_ispay_tv).getTop() > row.findViewById(R.id.chapter_name_tv).getTop());
+        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
+    }
+
     /** A chapter's cover (an uploaded picture) shows above its title (ImageLoader, which the reading page loads it with, is set up): a tap on it opens the picture. */
     @Test
     public void chapterCoverShowsAndOpens() throws Exception {

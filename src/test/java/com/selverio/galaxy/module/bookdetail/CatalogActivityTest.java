@@ -83,6 +83,22 @@ public class CatalogActivityTest {
         assertFalse(lastRow(bookFiveCatalog()).findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
     }
 
+    /** E3: a bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // all the chapters on the screen
+    public void boughtMarkStandsUnderItsChapter() {
+        Store.User me = AppTests.loginWithInterest("Browser ");
+        synchronized (AppTests.store()) {
+            Store.Chapter paid = AppTests.store().addChapter(BookDetailActivityTest.book("Book 5"), "Bought", "<p>Text.</p>", 5, true);
+            AppTests.store().purchases.add(me.id + "/" + paid.id);
+        }
+        View list = bookFiveCatalog().findViewById(R.id.catalog_lv);
+        assertTrue(AppTests.await(() -> AppTests.find(list, R.id.chapter_name_tv, "Bought") != null));
+        View row = (View) AppTests.find(list, R.id.chapter_name_tv, "Bought").getParent();
+        assertTrue(row.findViewById(R.id.chapter_ispay_tv).isShown());
+        assertTrue(row.findViewById(R.id.chapter_ispay_tv).getTop() > row.findViewById(R.id.chapter_name_tv).getTop());
+    }
+
     /** E3/N7: after its writer re-orders the chapters (章节排序), the book page's catalog shows the new order, not the one kept from before. */
     @Test
     public void reorderedChaptersShowInTheNewOrder() {

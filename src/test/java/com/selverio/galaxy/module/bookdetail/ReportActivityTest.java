@@ -56,6 +56,19 @@ public class ReportActivityTest {
         assertTrue(sent.get("Images").toString().contains("files/"));
     }
 
+    /** E5: the reasons stand above the note, in the order the send checks them, and a long note leaves them on screen (they stood under it and went 0px high). */
+    @Test
+    public void longNoteLeavesTheReasonsOnScreen() {
+        AppTests.loginWithInterest("Reporter ");
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IntentRouter.openReportPost(from, BookDetailActivityTest.book("Book 3").id, "1");
+        ReportActivity report = (ReportActivity) CommentListActivityTest.next(from);
+        ((EditText) report.findViewById(R.id.report_content_et)).setText(String.join("\n", Collections.nCopies(40, "Copied chapters")));
+        AppTests.await(() -> true);
+        assertTrue(report.findViewById(R.id.report_select_rg).getBottom() <= report.findViewById(R.id.report_content_et).getTop());
+        assertTrue(report.findViewById(R.id.report_type_5_other).getHeight() > 0);
+    }
+
     /** E5: a report of a user, a shiritori or an instant is kept by the server as a book's is. */
     @Test
     public void reportsAUserAShiritoriAndAnInstant() throws IOException {

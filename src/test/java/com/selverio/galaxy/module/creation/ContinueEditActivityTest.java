@@ -86,6 +86,8 @@ public class ContinueEditActivityTest {
         TextView prefix = (TextView) title.findViewById(R.id.article_huodong_title);
         assertEquals(View.VISIBLE, prefix.getVisibility());
         assertEquals("[Contest]", prefix.getText().toString());
+        AppTests.waitUntil(() -> true);
+        assertEquals(prefix.getBottom(), title.findViewById(R.id.article_decs).getTop()); // before the title it goes in front of (it stood after)
 
         AppTests.waitUntil(() -> true);
         edit.findViewById(R.id.continue_huodong_head_layout).performClick();

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -124,6 +125,17 @@ public class CreateNewStoryActivityTest {
         editor.findViewById(R.id.submit_text).performClick();
         AppTests.waitUntil(() -> AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class) != null);
         return AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class);
+    }
+
+    /** N1: the title field stands above the intro, so a long intro leaves it on screen (under the intro it went 0px high). */
+    @Test
+    public void longIntroLeavesTheTitleOnScreen() {
+        AppTests.loginGuest();
+        resetEditor();
+        CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class).setup().visible().get();
+        activity.newstory_describe.setText(String.join("\n", java.util.Collections.nCopies(40, "About the story")));
+        AppTests.await(() -> true);
+        assertTrue(activity.newstory_title.getHeight() > 0 && activity.newstory_title.getBottom() <= activity.newstory_describe.getTop());
     }
 
     /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */

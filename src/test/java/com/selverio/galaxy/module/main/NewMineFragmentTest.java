@@ -146,6 +146,36 @@ public class NewMineFragmentTest {
         assertFalse(((ProgressBar) rank.findViewById(R.id.pb_progressbar)).isIndeterminate());
     }
 
+    /** O1: the QQ, Weibo and WeChat bind states all stand under the 社交账号绑定 row, below my phone number (QQ's stood in the phone section). */
+    @Test
+    public void socialBindStatesStandUnderTheirRow() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_nameandsex_tv, screen.me.NickName);
+        int heading = top(screen.main.findViewById(R.id.mine_user_bind_rl));
+        assertTrue(top(screen.main.findViewById(R.id.mine_user_bind_phone_tv)) < heading);
+        for (int id : new int[]{R.id.mine_user_bind_qq_civ, R.id.mine_user_bind_weibo_civ, R.id.mine_user_bind_weixin_civ}) {
+            assertTrue(top(screen.main.findViewById(id)) > heading);
+        }
+    }
+
+    /** O1: my signature, which opens its editor, stands under my name, above the entry rows (it stood under the 评论 row, as if that row's). */
+    @Test
+    public void signatureStandsUnderMyName() {
+        MainScreen screen = new MainScreen(0);
+        screen.main.findViewById(R.id.toolbar_avatar_civ).performClick();
+        screen.waitFor(R.id.mine_user_decs, "您还没有设置签名");
+        int sign = top(screen.main.findViewById(R.id.mine_user_decs));
+        assertTrue(top(screen.main.findViewById(R.id.mine_nameandsex_tv)) < sign);
+        assertTrue(sign < top(screen.main.findViewById(R.id.mine_user_at_rl)));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static void drag(View v, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, fromY, 0));

@@ -190,6 +190,24 @@ public class ShiritoriFragmentTest {
         assertFalse(row.findViewById(R.id.st_comment_more_tv).isShown());
     }
 
+    /** K1: a relay's floors stand under its title, opening and writer (they stood above them, under the relay before). */
+    @Test
+    public void aRelaysFloorsStandUnderIt() {
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Author ");
+            Store.Story story = AppTests.store().addStory(author, "", "lone begins", false);
+            story.title = "lone relay";
+            AppTests.store().addStory(author, story.id, "floor one", false);
+        }
+        View root = openShiritoriTab();
+        assertTrue(await(() -> findText(root, "floor one") != null));
+        View row = findText(root, "lone relay");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        int story = Math.max(row.findViewById(R.id.st_content_tv).getTop(), row.findViewById(R.id.st_user_name_tv).getTop());
+        assertTrue(row.findViewById(R.id.st_comment_ll).getTop() > Math.max(story, row.findViewById(R.id.st_title_tv).getTop()));
+    }
+
     @Test
     public void myStoryRowQuotesNothing() {
         Store.User me = AppTests.loginWithInterest("Starter ");

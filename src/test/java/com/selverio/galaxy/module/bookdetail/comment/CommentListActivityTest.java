@@ -190,6 +190,20 @@ public class CommentListActivityTest {
         assertTrue(AppTests.findText(row, "Second answer") != null);
     }
 
+    /** G1: a comment's replies stand under it and its writer (they stood above the comment, under the one before). */
+    @Test
+    public void rowShowsRepliesUnderTheComment() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 2");
+        Store.User author = AppTests.store().users.get(book.authorId);
+        Store.Comment asked = AppTests.store().addComment(author, book.id, "Asked once");
+        AppTests.store().addComment(author, book.id, "The answer").parentId = asked.id;
+        Activity list = openList("Book 2", "The answer");
+        View row = row(list.getWindow().getDecorView(), "Asked once");
+        int comment = Math.max(AppTests.find(row, R.id.cm_type_text_tv, "Asked once").getTop(), row.findViewById(R.id.cm_user_name_tv).getTop());
+        assertTrue(row.findViewById(R.id.cm_replay_ll).getTop() > comment);
+    }
+
     /** The thread opens newest reply first, as its order label (倒序) says. */
     @Test
     public void threadListsNewestReplyFirst() {
@@ -208,6 +222,22 @@ public class CommentListActivityTest {
         while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
         RecyclerView replies = (RecyclerView) header.getParent();
         assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
+    }
+
+    /** G3: the thread's 回复 count and order label head its replies, under the comment and its writer (they stood above the comment). */
+    @Test
+    public void threadHeadsItsRepliesUnderTheComment() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 1");
+        AppTests.store().addComment(me, book.id, "Headed thread");
+        Activity list = openList("Book 1", "Headed thread");
+        row(list.getWindow().getDecorView(), "Headed thread").performClick();
+        Activity thread = next(list);
+        View root = thread.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.find(root, R.id.cm_detail_reply_rank_tv, "倒序") != null));
+        int comment = Math.max(AppTests.find(root, R.id.cm_type_text_tv, "Headed thread").getTop(), root.findViewById(R.id.cm_user_name_tv).getTop());
+        assertTrue(root.findViewById(R.id.cm_detail_reply_num_tv).getTop() > comment);
+        assertTrue(root.findViewById(R.id.cm_detail_reply_rank_tv).getTop() > comment);
     }
 
     /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half). */

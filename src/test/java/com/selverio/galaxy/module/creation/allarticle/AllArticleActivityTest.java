@@ -50,6 +50,23 @@ public class AllArticleActivityTest {
         AppTests.started(IncomeDetailListActivity.class);
     }
 
+    /** N5: a work's income line stands under the work it counts (it stood above it, under the work before). */
+    @Test
+    public void aWorksIncomeStandsUnderIt() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Writer ");
+        Store store = AppTests.store();
+        synchronized (store) {
+            Store.Chapter c = store.addChapter(store.addBook(me, "Paid Work", "", "", 101), "One", "<p>Text.</p>", 150, true);
+            Store.User reader = store.newUser("Reader ");
+            reader.coin = 500;
+            store.buy(reader, Collections.singletonList(c));
+        }
+        AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();
+        View income = AppTests.waitFor(all, R.id.book_subscription_tv, "订阅收入：1.5");
+        View work = ((View) income.getParent()).findViewById(R.id.item_allarticle_layout);
+        org.junit.Assert.assertTrue(income.getTop() > work.getTop());
+    }
+
     /** N5/Q1: a reward to a work shows as its reward income in yuan, as its income records show it (it showed the coins). */
     @Test
     public void rewardShowsAsRewardIncomeInYuan() throws Exception {

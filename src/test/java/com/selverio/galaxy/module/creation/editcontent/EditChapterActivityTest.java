@@ -419,6 +419,19 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2: a long chapter leaves the title field above its text and the cover row under it on screen (the text took all the room, leaving both 0px high). */
+    @Test
+    public void longChapterKeepsTitleAndCoverRowOnScreen() {
+        AppTests.loginGuest();
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", new BookEntity())).setup().visible().get();
+        ((TextView) activity.findViewById(R.id.publish_content_kt)).setText(TextUtils.join("\n", Collections.nCopies(100, "A line of the chapter.")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View title = activity.findViewById(R.id.publish_title_et);
+        assertTrue(title.getHeight() > 0 && title.getBottom() <= activity.findViewById(R.id.publish_content_kt).getTop());
+        assertTrue(activity.findViewById(R.id.publish_icon_layout).getHeight() > 0);
+    }
+
     /** N2: the style row (bold, italic, underline, alignment) is not on screen when the editor opens; the style button opens it. */
     @Test
     public void styleRowOpensFromItsButton() {
@@ -481,6 +494,20 @@ public class EditChapterActivityTest {
         AppTests.waitUntil(() -> find(next, MyDialogFragment.class) != null);
         TextView time = (TextView) find(next, MyDialogFragment.class).getDialog().findViewById(R.id.willpublish_time_tv);
         assertTrue(time.getText().length() > 0 || !TextUtils.isEmpty(time.getHint()));
+    }
+
+    /** N1/N2: a new book's publish sheet stands under its title bar (close, 还有更多, 发布); the book's rows stood above it, the title heading the price row alone. */
+    @Test
+    public void publishSheetOfANewBookStandsUnderItsTitle() {
+        EditChapterActivity first = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", newBookEntity("Story H"))).setup().get();
+        first.title.setText("One");
+        first.knifeText.setText("Text");
+        first.findViewById(R.id.submit_text).performClick();
+        AppTests.waitUntil(() -> find(first, MyDialogFragment.class) != null);
+        Dialog sheet = find(first, MyDialogFragment.class).getDialog();
+        AppTests.waitUntil(() -> sheet.findViewById(R.id.addCover_layout).getHeight() > 0);
+        assertTrue(sheet.findViewById(R.id.moreoption_title).getTop() < sheet.findViewById(R.id.addCover_layout).getTop());
     }
 
     /** N2 price and N6: a popular book's author asks to price a new chapter and is offered the authorisation, which opens its first step. */

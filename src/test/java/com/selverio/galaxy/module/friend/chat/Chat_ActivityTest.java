@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
@@ -56,6 +58,62 @@ public class Chat_ActivityTest {
         synchronized (AppTests.store()) {
             assertTrue(room.messages.size() == 2 && room.messages.get(1).content.equals("hi bob"));
         }
+    }
+
+    /** L1: Bob's row and mine read time, avatar, then picture: the time heads the message it dates and a picture stands under its sender (the time stood under its message, above the next; the picture above the avatar). */
+    @Test
+    public void rowsReadTimeAvatarThenPicture() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.ChatRoom room = new Store.ChatRoom();
+        Store.User bob;
+        synchronized (AppTests.store()) {
+            bob = AppTests.store().newUser("Bob ");
+            room.id = AppTests.store().newId();
+            room.members.add(me.id);
+            room.members.add(bob.id);
+            for (int i = 0; i < 2; i++) { // ten minutes apart, so each shows its time
+                Store.ChatMessage m = new Store.ChatMessage();
+                m.id = AppTests.store().newId();
+                m.userId = i == 0 ? bob.id : me.id;
+                m.contentType = 2;
+                m.content = "http://127.0.0.1/a.png";
+                m.createdAt -= (1 - i) * 600000L;
+                room.messages.add(m);
+            }
+            AppTests.store().rooms.put(room.id, room);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ViewGroup rows = ((EasyRecyclerView) chat.findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(await(() -> rows.getChildCount() >= 2));
+        AppTests.waitUntil(() -> true); // laid out
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i), time = row.findViewById(R.id.tv_sendtime), head = row.findViewById(R.id.iv_userhead);
+            assertTrue(time.isShown() && time.getTop() < head.getTop() && head.getTop() < row.findViewById(R.id.img_chatimg).getTop());
+        }
+    }
+
+    /** L1: the send box stands below the conversation, where its newest message ends (it stood above the list). */
+    @Test
+    public void sendBoxStandsBelowTheMessages() {
+        AppTests.loginWithInterest("Reader ");
+        Store.User bob;
+        synchronized (AppTests.store()) {
+            bob = AppTests.store().newUser("Bob ");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
+        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        assertTrue(await(() -> chat.findViewById(R.id.content_et) != null));
+        AppTests.waitUntil(() -> true); // laid out
+        assertTrue(top(chat.findViewById(R.id.erv)) < top(chat.findViewById(R.id.content_et)));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** L1: the staff chat opened from 联系客服 (with my own id, as BookManagerMoreActionFragment opens it) shows my messages on my side, the staff's on the other. */

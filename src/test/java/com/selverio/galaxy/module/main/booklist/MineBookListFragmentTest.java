@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
@@ -98,6 +99,25 @@ public class MineBookListFragmentTest {
         RecyclerArrayAdapter<?> mine = (RecyclerArrayAdapter<?>) ((RecyclerView) shown.getParent()).getAdapter();
         assertFalse("the list shows once", AppTests.await(() -> mine.getCount() > 1));
         assertTrue(AppTests.findText(root, "3本").isShown());
+    }
+
+    /** H3: the new-list dialog's title 创建书单 heads its prompt and name box (it stood under the 确认 button). */
+    @Test
+    public void newListDialogTitleHeadsItsNameBox() throws Exception {
+        AppTests.loginWithInterest("Lister ");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
+        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
+        AppTests.waitUntil(() -> AppTests.findText(root, "创建书单") != null);
+        ((View) AppTests.findText(root, "创建书单").getParent()).performClick();
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_booklist_name) != null);
+        AppTests.waitUntil(() -> true); // laid out
+        View prompt = ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_booklist_name).getRootView();
+        int title = AppTests.find(prompt, R.id.alert_title_tv, "创建书单").getTop();
+        assertTrue(title < prompt.findViewById(R.id.alert_content_tv).getTop());
+        assertTrue(title < prompt.findViewById(R.id.alert_dialog_booklist_name).getTop());
     }
 
     /** H1: a list's row counts the books its page lists, not one its author deleted since (the row said 2本, the list showed one). */

@@ -86,6 +86,18 @@ public class Comment_SJL_ActivityTest {
         assertTrue(await(() -> has(head.id, me, "on the whole story", true)));
     }
 
+    /** K3: the entry box reads from the top: its title, then the floor being continued, then the entry (the title stood last, the floor under the entry). */
+    @Test
+    public void entryBoxShowsTheFloorAboveTheEntry() {
+        AppTests.loginWithInterest("Relay writer ");
+        IntentRouter.openSjlCommentCreate(app, "1", "", "the last floor");
+        Comment_SJL_Activity box = Robolectric.buildActivity(Comment_SJL_Activity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        int[] order = {R.id.sjl_top_title, R.id.sjl_content, R.id.send_content_et};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(box.findViewById(order[i - 1]).getBottom() <= box.findViewById(order[i]).getTop());
+        }
+    }
+
     private ShiritoriDetailActivity open(Store.Story head) {
         IntentRouter.openShiritoriDetail(app, head.id);
         return Robolectric.buildActivity(ShiritoriDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -77,6 +77,15 @@ public class Create_SJL_ActivityTest {
         }
     }
 
+    /** K4: the title field, typed first, stands with its count above the story's text (it stood last, under the text and the send button). */
+    @Test
+    public void titleStandsAboveTheText() {
+        AppTests.loginWithInterest("Writer ");
+        Create_SJL_Activity create = Robolectric.buildActivity(Create_SJL_Activity.class).setup().visible().get();
+        assertEquals(create.findViewById(R.id.sjl_number_tv).getBottom(), create.findViewById(R.id.sjl_title_tv).getTop());
+        assertTrue(create.findViewById(R.id.sjl_title_tv).getBottom() <= create.findViewById(R.id.send_content_et).getTop());
+    }
+
     /** K4: the tool bar (emotions) is for the story's text: hidden while the title is typed, shown for the text. */
     @Test
     public void toolsShowOnlyForTheText() {

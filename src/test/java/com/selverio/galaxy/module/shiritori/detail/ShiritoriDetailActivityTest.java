@@ -133,4 +133,33 @@ public class ShiritoriDetailActivityTest {
         assertTrue(await(() -> AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) == null
                 && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
     }
+
+    /** K2: the waiting floor's 楼 and reply count stand above the sort tabs, which head their own pages (the tabs stood above the waiting floor). */
+    @Test
+    public void sortTabsStandRightAboveTheirPages() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story entry = AppTests.story(head.id, "the entry", false);
+        synchronized (AppTests.store()) {
+            entry.waiting = true;
+            head.roundEnds = System.currentTimeMillis() + 60000;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitFor(detail, R.id.st_detail_waiting_floor_tv, "1楼");
+        AppTests.waitUntil(() -> true); // laid out
+        int tabs = top(detail.findViewById(R.id.st_detail_psts));
+        for (int id : new int[]{R.id.st_detail_waiting_des_tv, R.id.st_detail_waiting_floor_tv}) {
+            assertTrue(top(detail.findViewById(id)) < tabs);
+        }
+        assertTrue(tabs < top(detail.findViewById(R.id.st_detail_vp)));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
 }

@@ -52,4 +52,14 @@ public class MobileLoginActivityTest {
         String id = AppPreferences.getInstance(mobile).getLoginUser().UserId;
         assertEquals(id, store().findUser("mobile", "13900000002").id);
     }
+
+    /** A2: each field stands under its own name, the number before the code (验证码 stood above the number field, 手机号 under it). */
+    @Test
+    public void eachFieldStandsUnderItsName() {
+        Activity mobile = Robolectric.buildActivity(MobileLoginActivity.class).setup().visible().get();
+        int[] order = {R.id.mobile_num_tv, R.id.mobile_num_et, R.id.mobile_code_tv, R.id.mobile_code_et};
+        for (int i = 1; i < order.length; i++) {
+            assertEquals(mobile.findViewById(order[i - 1]).getBottom(), mobile.findViewById(order[i]).getTop());
+        }
+    }
 }

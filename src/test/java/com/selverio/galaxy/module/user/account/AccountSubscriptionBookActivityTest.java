@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** P3: the wallet's subscriptions list an auto-subscribed book, and its auto-subscription is cancelled. */
 @RunWith(WithStubServer.class)
@@ -51,6 +52,23 @@ public class AccountSubscriptionBookActivityTest {
             }
         });
         AppTests.waitUntil(() -> AppTests.find(books.getWindow().getDecorView(), 0, "取消自动订阅") == null); // its button goes
+    }
+
+    /** P3: the cancel prompt's title 取消订阅 heads its question (it stood under the 是 button, like a third button). */
+    @Test
+    public void cancelPromptTitleHeadsItsQuestion() throws Exception {
+        String key = subscribedBook("Auto Book");
+        synchronized (WithStubServer.server().store) {
+            WithStubServer.server().store.autoSubscribe.add(key);
+        }
+        AccountSubscriptionBookActivity books = Robolectric.buildActivity(AccountSubscriptionBookActivity.class).setup().visible().get();
+        AppTests.waitFor(books, 0, "取消自动订阅").performClick();
+        AppTests.waitUntil(() -> books.getSupportFragmentManager().findFragmentByTag("deleteAlert") != null);
+        AppTests.waitUntil(() -> true); // laid out
+        View prompt = ((DialogFragment) books.getSupportFragmentManager().findFragmentByTag("deleteAlert")).getDialog().findViewById(R.id.alert_title_tv).getRootView();
+        View title = AppTests.find(prompt, R.id.alert_title_tv, "取消订阅");
+        assertTrue(title.getTop() < prompt.findViewById(R.id.alert_content_tv).getTop());
+        assertTrue(title.getTop() < prompt.findViewById(R.id.alert_ok_tv).getTop());
     }
 
     /** A tap on a subscribed book's name opens the book. */
