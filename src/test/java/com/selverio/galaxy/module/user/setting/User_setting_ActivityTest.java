@@ -68,6 +68,22 @@ public class User_setting_ActivityTest {
     }
 
 
+    /** R1/R3/R4: each value (nickname, sex, interests, inviter, blacklist, cache) stands in its own labelled row (they stood in one block under the avatar, apart from their labels). */
+    @Test
+    public void eachValueStandsInItsRow() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.buildActivity(User_setting_Activity.class).setup().visible().get();
+        int[][] pairs = {{R.id.setting_user_name_rl, R.id.mine_user_name_tv}, {R.id.setting_user_sex_rl, R.id.mine_user_sex_tv},
+                {R.id.setting_user_interest_rl, R.id.mine_user_interest_tv}, {R.id.setting_user_invite_id_rl, R.id.mine_user_invite_id_tv},
+                {R.id.setting_user_blacklist_rl, R.id.mine_user_blacklist_tv}, {R.id.setting_user_clear_cache_rl, R.id.mine_user_clear_cache_tv}};
+        for (int[] pair : pairs) {
+            int[] row = new int[2], value = new int[2];
+            settings.findViewById(pair[0]).getLocationOnScreen(row);
+            settings.findViewById(pair[1]).getLocationOnScreen(value);
+            assertTrue(value[1] >= row[1] && value[1] < row[1] + settings.findViewById(pair[0]).getHeight());
+        }
+    }
+
     @Test
     public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
         Store.User user = AppTests.userWithInterest("13900000005");
