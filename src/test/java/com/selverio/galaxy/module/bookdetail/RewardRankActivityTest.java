@@ -55,6 +55,28 @@ public class RewardRankActivityTest {
         assertFalse(rank.findViewById(R.id.toolbar_reward_tv).isShown());
     }
 
+    /** O3: a fan's place, avatar and name head their row, in the top three and below (they stood under the coins, over the next fan's). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // all four rows on the screen
+    public void aFansNameHeadsTheirRow() {
+        AppTests.loginGuest();
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Fan Book", "", "", 0);
+            for (int coins = 1; coins <= 4; coins++) {
+                Store.User fan = AppTests.store().newUser("Fan");
+                fan.nickName = "Fan " + coins;
+                AppTests.reward(book, fan, coins);
+            }
+        }
+        IntentRouter.openRewardRank(Robolectric.setupActivity(Activity.class), RewardRankFragment.RewardRankType.REWARD_RANK_TYPE_1, book.id, 0);
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        for (String fan : new String[]{"Fan 4", "Fan 1"}) { // the first and the fourth
+            View name = AppTests.waitFor(rank, R.id.reward_username_tv, fan);
+            assertTrue(fan, name.getTop() < ((View) name.getParent()).findViewById(R.id.reward_coin_num_tv).getTop());
+        }
+    }
+
     /** O3: a book nobody rewarded shows the empty ranking's words, and no 刷新 button that nothing answers. */
     @Test
     public void emptyRankingShowsNoDeadRefresh() {

@@ -190,9 +190,9 @@ public class ShiritoriFragmentTest {
         assertFalse(row.findViewById(R.id.st_comment_more_tv).isShown());
     }
 
-    /** K1: a relay's floors stand under its title, opening and writer (they stood above them, under the relay before). */
+    /** K1: a relay row reads its writer, title and opening, then its floors, each floor under its writer (the writers stood under what they wrote, the floors above the relay, under the row before). */
     @Test
-    public void aRelaysFloorsStandUnderIt() {
+    public void aRelayRowReadsWriterOpeningThenFloors() {
         AppTests.loginWithInterest("Reader ");
         synchronized (AppTests.store()) {
             Store.User author = AppTests.store().newUser("Author ");
@@ -202,10 +202,29 @@ public class ShiritoriFragmentTest {
         }
         View root = openShiritoriTab();
         assertTrue(await(() -> findText(root, "floor one") != null));
-        View row = findText(root, "lone relay");
+        View opening = AppTests.find(root, R.id.st_content_tv, "lone begins");
+        assertTrue(((View) opening.getParent()).findViewById(R.id.st_user_name_tv).getTop() < opening.getTop());
+        View row = opening;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         int story = Math.max(row.findViewById(R.id.st_content_tv).getTop(), row.findViewById(R.id.st_user_name_tv).getTop());
         assertTrue(row.findViewById(R.id.st_comment_ll).getTop() > Math.max(story, row.findViewById(R.id.st_title_tv).getTop()));
+        View floor = findText(root, "floor one");
+        assertTrue(((View) floor.getParent()).findViewById(R.id.st_comment_name_tv).getTop() < floor.getTop());
+    }
+
+
+
+    /** K1: my shiritori row shows its writer above what they wrote (the writer stood under it, over the next row). */
+    @Test
+    public void myStoryRowShowsItsWriterAboveIt() {
+        Store.User me = AppTests.loginWithInterest("Starter ");
+        synchronized (AppTests.store()) {
+            AppTests.store().addStory(me, "", "my signed beginning", false);
+        }
+        View root = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(root, R.id.st_content_tv, "my signed beginning") != null));
+        View story = AppTests.find(root, R.id.st_content_tv, "my signed beginning");
+        assertTrue(((View) story.getParent()).findViewById(R.id.st_user_name_tv).getTop() < story.getTop());
     }
 
     @Test

@@ -190,19 +190,23 @@ public class CommentListActivityTest {
         assertTrue(AppTests.findText(row, "Second answer") != null);
     }
 
-    /** G1: a comment's replies stand under it and its writer (they stood above the comment, under the one before). */
+    /** G1: a comment row reads its writer, the comment, then its replies, each reply under its own writer (the writers stood under what they wrote, the replies above the comment, under the row before). */
     @Test
-    public void rowShowsRepliesUnderTheComment() {
+    public void aCommentRowReadsWriterCommentThenReplies() {
         AppTests.loginWithInterest("Reader ");
-        Store.Book book = BookDetailActivityTest.book("Book 2");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
         Store.User author = AppTests.store().users.get(book.authorId);
-        Store.Comment asked = AppTests.store().addComment(author, book.id, "Asked once");
-        AppTests.store().addComment(author, book.id, "The answer").parentId = asked.id;
-        Activity list = openList("Book 2", "The answer");
-        View row = row(list.getWindow().getDecorView(), "Asked once");
-        int comment = Math.max(AppTests.find(row, R.id.cm_type_text_tv, "Asked once").getTop(), row.findViewById(R.id.cm_user_name_tv).getTop());
+        Store.Comment asked = AppTests.store().addComment(author, book.id, "Whose words");
+        AppTests.store().addComment(author, book.id, "Mine indeed").parentId = asked.id;
+        Activity list = openList("Book 5", "Mine indeed");
+        View row = row(list.getWindow().getDecorView(), "Whose words");
+        int comment = AppTests.find(row, R.id.cm_type_text_tv, "Whose words").getTop();
+        assertTrue(row.findViewById(R.id.cm_user_name_tv).getTop() < comment);
         assertTrue(row.findViewById(R.id.cm_replay_ll).getTop() > comment);
+        View reply = AppTests.findText(row, "Mine indeed");
+        assertTrue(((View) reply.getParent()).findViewById(R.id.cm_reply_name_tv).getTop() < reply.getTop());
     }
+
 
     /** The thread opens newest reply first, as its order label (倒序) says. */
     @Test
@@ -224,9 +228,9 @@ public class CommentListActivityTest {
         assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
     }
 
-    /** G3: the thread's 回复 count and order label head its replies, under the comment and its writer (they stood above the comment). */
+    /** G3: the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
     @Test
-    public void threadHeadsItsRepliesUnderTheComment() {
+    public void threadReadsWriterCommentThenTheRepliesHeading() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Book book = BookDetailActivityTest.book("Book 1");
         AppTests.store().addComment(me, book.id, "Headed thread");
@@ -235,9 +239,33 @@ public class CommentListActivityTest {
         Activity thread = next(list);
         View root = thread.getWindow().getDecorView();
         assertTrue(AppTests.await(() -> AppTests.find(root, R.id.cm_detail_reply_rank_tv, "倒序") != null));
-        int comment = Math.max(AppTests.find(root, R.id.cm_type_text_tv, "Headed thread").getTop(), root.findViewById(R.id.cm_user_name_tv).getTop());
+        int comment = AppTests.find(root, R.id.cm_type_text_tv, "Headed thread").getTop();
+        assertTrue(root.findViewById(R.id.cm_user_name_tv).getTop() < comment);
         assertTrue(root.findViewById(R.id.cm_detail_reply_num_tv).getTop() > comment);
         assertTrue(root.findViewById(R.id.cm_detail_reply_rank_tv).getTop() > comment);
+    }
+
+
+
+
+    /** G1: a reward record shows its giver above what they gave (the giver stood under it, over the next record). */
+    @Test
+    public void rewardRecordShowsItsGiverAboveIt() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
+        Store.Comment reward = AppTests.store().addComment(AppTests.store().users.get(book.authorId), book.id, "Given gladly");
+        reward.fromReward = 1;
+        reward.coins = 10;
+        Activity list = openList("Book 5", "Given gladly");
+        AppTests.findText(list.getWindow().getDecorView(), "打赏").performClick();
+        Fragment records = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RewardRecordListFragment) records = f;
+        }
+        View page = records.getView();
+        assertTrue(AppTests.await(() -> AppTests.findText(page, "Given gladly") != null));
+        View given = AppTests.findText(page, "Given gladly");
+        assertTrue(((View) given.getParent()).findViewById(R.id.cm_user_name_tv).getTop() < given.getTop());
     }
 
     /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half). */

@@ -84,6 +84,16 @@ public class ChatFragment_MainTest {
         assertTrue(findText(list, "example.invalid") == null && findText(list, "图片") != null);
     }
 
+    /** L1: a conversation's name heads its row, above its last message (the name stood under it, over the next row's message). */
+    @Test
+    public void aConversationsNameHeadsItsRow() throws Exception {
+        bobSends(AppTests.loginWithInterest("Reader "), "ContentType=1&Content=hello");
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Bob ") != null));
+        View name = findText(list, "Bob ");
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.chat_msg_txt).getTop());
+    }
+
     /** L1: a message that moves a conversation of the next page up while the list is open lists no conversation twice. */
     @Test
     public void theNextPageAfterANewMessageRepeatsNoConversation() throws Exception {

@@ -53,6 +53,24 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
     }
 
+    /** L6: a reply's writer heads its row (the writer stood under the reply, over the next row's). */
+    @Test
+    public void aReplysWriterHeadsItsRow() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Comment r = new Store.Comment();
+            r.id = AppTests.store().newId();
+            r.bookId = "";
+            r.userId = AppTests.store().newUser("Friend ").id;
+            r.content = "a signed reply";
+            AppTests.topic(me, "my post").replies.add(r);
+        }
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "a signed reply") != null));
+        View reply = findText(root, "a signed reply");
+        assertTrue(((View) reply.getParent()).findViewById(R.id.comment_nickname_txt).getTop() < reply.getTop());
+    }
+
     /** L6: an answer to my reply in someone else's comment thread, which the 评论 row counts, shows in the inbox. */
     @Test
     public void anAnswerToMyReplyShowsInTheInbox() {

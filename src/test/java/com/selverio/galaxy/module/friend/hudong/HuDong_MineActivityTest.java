@@ -71,10 +71,10 @@ public class HuDong_MineActivityTest {
         assertEquals("未关注人@我时，将仅进行红点标记", ((TextView) settings.findViewById(R.id.notice_showinfo)).getText().toString());
     }
 
-    /** J5: a post's and a repost's 转发/回复 bar stands under the post and its writer (it stood above them, under the post before). */
+    /** J5: a post and a repost read their writer, the text, then the 转发/回复 bar (the writer stood under the text, the bar above them, under the post before). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // both rows on the screen
-    public void aPostsActionsStandUnderIt() {
+    public void aPostReadsWriterTextThenItsActions() {
         Store.User me = AppTests.loginWithInterest("Poster ");
         AppTests.topic(me, "my post");
         Store.Topic repost = AppTests.topic(me, "my repost");
@@ -82,16 +82,18 @@ public class HuDong_MineActivityTest {
             repost.refItem = 4; // quotes another's post
             repost.refId = AppTests.topic(AppTests.store().newUser("Other "), "their post").id;
         }
-        HuDong_MineActivity page = Robolectric.buildActivity(HuDong_MineActivity.class).setup().visible().get();
-        View mine = page.getWindow().getDecorView();
+        View mine = Robolectric.buildActivity(HuDong_MineActivity.class).setup().visible().get().getWindow().getDecorView();
         for (String text : new String[]{"my repost", "my post"}) {
-            assertTrue(await(() -> findText(mine, text) != null));
-            View row = findText(mine, text);
+            assertTrue(await(() -> AppTests.find(mine, R.id.ps_content_tv, text) != null));
+            View post = AppTests.find(mine, R.id.ps_content_tv, text);
+            assertTrue(text, ((View) post.getParent()).findViewById(R.id.ps_user_name_tv).getTop() < post.getTop());
+            View row = post;
             while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-            int shown = Math.max(row.findViewById(R.id.ps_content_tv).getTop(), row.findViewById(R.id.ps_user_name_tv).getTop());
-            assertTrue(text, row.findViewById(R.id.item_posts_bottom_ll).getTop() > shown);
+            assertTrue(text, row.findViewById(R.id.item_posts_bottom_ll).getTop() > Math.max(row.findViewById(R.id.ps_content_tv).getTop(), row.findViewById(R.id.ps_user_name_tv).getTop()));
         }
     }
+
+
 
     /** J5: a repost naming me badges the Mine drawer's @我的 row (the count its tap clears), not the 评论 row. */
     @Test

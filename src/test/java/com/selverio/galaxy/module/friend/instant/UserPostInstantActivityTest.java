@@ -41,6 +41,19 @@ public class UserPostInstantActivityTest {
         assertNull(findText(root, "Other "));
     }
 
+    /** L3: an instant's writer heads its row (the writer stood under the picture, over the next instant's). */
+    @Test
+    public void anInstantsWriterHeadsIt() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            instant(me);
+        }
+        View root = Robolectric.buildActivity(UserPostInstantActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, me.nickName) != null));
+        View row = (View) findText(root, me.nickName).getParent();
+        assertTrue(row.findViewById(R.id.hudong_instant_user_name).getTop() < row.findViewById(R.id.hudong_instant_pic).getTop());
+    }
+
     /** L3: a comment on my instant is deleted through the delete its row shows in the comments dialog. */
     @Test
     public void commentOnMyInstantIsDeleted() {

@@ -67,19 +67,20 @@ public class StoryCommentDetailActivityTest {
         assertTrue(replies.getHeight() > bar.getHeight()); // the reply bar took half the screen
     }
 
-    /** K3: the 评论(n) heading stands over the comments, under the floor and its writer (it stood above the floor). */
+    /** K3: the thread reads the floor's writer, the floor, then the 评论(n) heading over its comments (the writer stood under the floor and the floor before it, the heading above the floor). */
     @Test
-    public void commentCountHeadsTheCommentsUnderTheFloor() {
+    public void threadReadsWriterFloorThenTheCommentsHeading() {
         AppTests.loginWithInterest("Reader ");
         Store.Story head = AppTests.story("", "the opening", false);
-        Store.Story floor = AppTests.story(head.id, "floor one", false);
-        StoryCommentDetailActivity thread = open(head, floor);
-        View root = thread.getWindow().getDecorView();
-        assertTrue(await(() -> AppTests.find(root, R.id.cd_comment_num_tv, "评论(0)") != null));
-        int heading = root.findViewById(R.id.cd_comment_num_tv).getTop();
-        assertTrue(heading > root.findViewById(R.id.cd_current_floor_tv).getTop());
-        assertTrue(heading > root.findViewById(R.id.cd_user_name_tv).getTop());
+        AppTests.story(head.id, "floor one", false);
+        View root = open(head, AppTests.story(head.id, "floor two", false)).getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(root, R.id.cd_current_floor_tv, "floor two") != null && AppTests.find(root, R.id.cd_comment_num_tv, "评论(0)") != null));
+        int floor = root.findViewById(R.id.cd_current_floor_tv).getTop();
+        assertTrue(root.findViewById(R.id.cd_user_name_tv).getTop() < floor);
+        assertTrue(root.findViewById(R.id.cd_comment_num_tv).getTop() > floor);
     }
+
+
 
     /** K3: the writer of a floor deletes it from its thread with the toolbar's 删除. */
     @Test

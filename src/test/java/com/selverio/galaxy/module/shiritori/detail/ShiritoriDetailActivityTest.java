@@ -54,6 +54,30 @@ public class ShiritoriDetailActivityTest {
         }
     }
 
+    /** K2: the head's, a floor's and a waiting entry's writer stand above what they wrote (they stood under it, over the next one's text). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // the head, the floor and the entries on the screen
+    public void writersStandAboveWhatTheyWrote() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        AppTests.story(head.id, "floor one text", false);
+        Store.Story entry = AppTests.story(head.id, "the entry", false);
+        synchronized (AppTests.store()) {
+            entry.waiting = true;
+            head.roundEnds = System.currentTimeMillis() + 60000;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        View root = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "floor one text") != null && AppTests.find(root, R.id.st_floor_content_tv, "the entry") != null));
+        View opening = root.findViewById(R.id.st_content_tv);
+        assertTrue(((View) opening.getParent()).findViewById(R.id.st_user_name_tv).getTop() < opening.getTop());
+        for (View text : new View[]{AppTests.find(root, R.id.st_floor_content_tv, "floor one text"), AppTests.find(root, R.id.st_floor_content_tv, "the entry")}) {
+            assertTrue(((View) text.getParent()).findViewById(R.id.st_floor_name_tv).getTop() < text.getTop());
+        }
+    }
+
     @Test
     public void theHeadStaysAboveTheFirstPageOnly() {
         AppTests.loginWithInterest("Reader ");
