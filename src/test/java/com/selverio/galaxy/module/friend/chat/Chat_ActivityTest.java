@@ -60,9 +60,9 @@ public class Chat_ActivityTest {
         }
     }
 
-    /** L1: Bob's row and mine read time, avatar, then picture: the time heads the message it dates and a picture stands under its sender (the time stood under its message, above the next; the picture above the avatar). */
+    /** L1: Bob's row and mine read time, avatar, then picture: the time heads the message it dates and a picture stands under its sender (the time stood under its message, above the next; the picture above the avatar); the send box stands below the messages (it stood above the list). */
     @Test
-    public void rowsReadTimeAvatarThenPicture() {
+    public void rowsReadTimeAvatarThenPictureAboveTheSendBox() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         Store.ChatRoom room = new Store.ChatRoom();
         Store.User bob;
@@ -92,23 +92,9 @@ public class Chat_ActivityTest {
             View row = rows.getChildAt(i), time = row.findViewById(R.id.tv_sendtime), head = row.findViewById(R.id.iv_userhead);
             assertTrue(time.isShown() && time.getTop() < head.getTop() && head.getTop() < row.findViewById(R.id.img_chatimg).getTop());
         }
-    }
-
-    /** L1: the send box stands below the conversation, where its newest message ends (it stood above the list). */
-    @Test
-    public void sendBoxStandsBelowTheMessages() {
-        AppTests.loginWithInterest("Reader ");
-        Store.User bob;
-        synchronized (AppTests.store()) {
-            bob = AppTests.store().newUser("Bob ");
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openChat(app, "", bob.id, bob.nickName, false);
-        Chat_Activity chat = Robolectric.buildActivity(Chat_Activity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        assertTrue(await(() -> chat.findViewById(R.id.content_et) != null));
-        AppTests.waitUntil(() -> true); // laid out
         assertTrue(top(chat.findViewById(R.id.erv)) < top(chat.findViewById(R.id.content_et)));
     }
+
 
     private static int top(View v) {
         int[] at = new int[2];

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
@@ -63,6 +62,10 @@ public class MineBookListFragmentTest {
         android.support.v4.app.FragmentManager fm = shelf.getChildFragmentManager();
         AppTests.waitUntil(() -> fm.findFragmentByTag("AddBookList") != null);
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("AddBookList");
+        AppTests.waitUntil(() -> true); // laid out
+        View prompt = dialog.getDialog().findViewById(R.id.alert_dialog_booklist_name).getRootView();
+        int title = AppTests.find(prompt, R.id.alert_title_tv, "创建书单").getTop(); // the title heads the prompt and the name box (it stood under 确认)
+        assertTrue(title < prompt.findViewById(R.id.alert_content_tv).getTop() && title < prompt.findViewById(R.id.alert_dialog_booklist_name).getTop());
         ((EditText) dialog.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("Night List");
         dialog.getDialog().findViewById(R.id.alert_ok_tv).performClick();
 
@@ -101,24 +104,6 @@ public class MineBookListFragmentTest {
         assertTrue(AppTests.findText(root, "3本").isShown());
     }
 
-    /** H3: the new-list dialog's title 创建书单 heads its prompt and name box (it stood under the 确认 button). */
-    @Test
-    public void newListDialogTitleHeadsItsNameBox() throws Exception {
-        AppTests.loginWithInterest("Lister ");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        View root = main.getWindow().getDecorView();
-        AppTests.waitUntil(() -> root.findViewById(R.id.bs_vp) != null);
-        ((ViewPager) root.findViewById(R.id.bs_vp)).setCurrentItem(1);
-        AppTests.waitUntil(() -> AppTests.findText(root, "创建书单") != null);
-        ((View) AppTests.findText(root, "创建书单").getParent()).performClick();
-        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_booklist_name) != null);
-        AppTests.waitUntil(() -> true); // laid out
-        View prompt = ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_booklist_name).getRootView();
-        int title = AppTests.find(prompt, R.id.alert_title_tv, "创建书单").getTop();
-        assertTrue(title < prompt.findViewById(R.id.alert_content_tv).getTop());
-        assertTrue(title < prompt.findViewById(R.id.alert_dialog_booklist_name).getTop());
-    }
 
     /** H1: a list's row counts the books its page lists, not one its author deleted since (the row said 2本, the list showed one). */
     @Test
