@@ -207,7 +207,6 @@ public class CommentListActivityTest {
         assertTrue(((View) reply.getParent()).findViewById(R.id.cm_reply_name_tv).getTop() < reply.getTop());
     }
 
-
     /** The thread opens newest reply first, as its order label (倒序) says. */
     @Test
     public void threadListsNewestReplyFirst() {
@@ -227,26 +226,6 @@ public class CommentListActivityTest {
         RecyclerView replies = (RecyclerView) header.getParent();
         assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
     }
-
-    /** G3: the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
-    @Test
-    public void threadReadsWriterCommentThenTheRepliesHeading() {
-        Store.User me = AppTests.loginWithInterest("Reader ");
-        Store.Book book = BookDetailActivityTest.book("Book 1");
-        AppTests.store().addComment(me, book.id, "Headed thread");
-        Activity list = openList("Book 1", "Headed thread");
-        row(list.getWindow().getDecorView(), "Headed thread").performClick();
-        Activity thread = next(list);
-        View root = thread.getWindow().getDecorView();
-        assertTrue(AppTests.await(() -> AppTests.find(root, R.id.cm_detail_reply_rank_tv, "倒序") != null));
-        int comment = AppTests.find(root, R.id.cm_type_text_tv, "Headed thread").getTop();
-        assertTrue(root.findViewById(R.id.cm_user_name_tv).getTop() < comment);
-        assertTrue(root.findViewById(R.id.cm_detail_reply_num_tv).getTop() > comment);
-        assertTrue(root.findViewById(R.id.cm_detail_reply_rank_tv).getTop() > comment);
-    }
-
-
-
 
     /** G1: a reward record shows its giver above what they gave (the giver stood under it, over the next record). */
     @Test
@@ -268,9 +247,9 @@ public class CommentListActivityTest {
         assertTrue(((View) given.getParent()).findViewById(R.id.cm_user_name_tv).getTop() < given.getTop());
     }
 
-    /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half). */
+    /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half); the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
     @Test
-    public void threadLeavesTheScreenToItsReplies() {
+    public void threadLeavesTheScreenToItsRepliesUnderTheComment() {
         Store.User me = AppTests.loginWithInterest("Reader ");
         Store.Book book = BookDetailActivityTest.book("Book 6");
         AppTests.store().addComment(me, book.id, "Long thread");
@@ -280,7 +259,10 @@ public class CommentListActivityTest {
         View replies = thread.findViewById(R.id.erv), bar = thread.findViewById(R.id.send_reply_fl);
         assertTrue(AppTests.await(() -> thread.findViewById(R.id.content_et) != null && bar.getHeight() > 0));
         assertTrue(replies.getHeight() > bar.getHeight()); // they were equal halves
-        assertTrue(AppTests.await(() -> AppTests.findText(replies, "Long thread") != null));
+        assertTrue(AppTests.await(() -> AppTests.findText(replies, "Long thread") != null && AppTests.find(replies, R.id.cm_detail_reply_rank_tv, "倒序") != null));
+        int comment = AppTests.find(replies, R.id.cm_type_text_tv, "Long thread").getTop();
+        assertTrue(replies.findViewById(R.id.cm_user_name_tv).getTop() < comment);
+        assertTrue(replies.findViewById(R.id.cm_detail_reply_num_tv).getTop() > comment && replies.findViewById(R.id.cm_detail_reply_rank_tv).getTop() > comment);
         assertNull(thread.findViewById(R.id.rc_more_iv)); // the header held a home-feed row's views
     }
 
