@@ -91,6 +91,25 @@ public class HomeFragmentTest {
         assertFalse(AppTests.await(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null));
     }
 
+    /** C3: a class section reads its title, then its note and 更多 (they stood above the title, under the section before); the top review's book name heads the review. */
+    @Test
+    @Config(qualifiers = "w480dp-h2400dp-mdpi")
+    public void aSectionReadsItsTitleThenItsNoteAndMore() {
+        Store store = AppTests.store();
+        Store.User author = store.newUser("Writer ");
+        synchronized (store) {
+            store.findClass(1).note = "Class note";
+            for (int i = 0; i < 5; i++) store.addChapter(store.addBook(author, "More " + i, "", "", 101), "One", "<p>x</p>", 0, true);
+        }
+        MainScreen screen = new MainScreen(1);
+        View title = screen.waitFor(R.id.rc_title_tv, store.findClass(1).name);
+        View row = (View) title.getParent();
+        assertTrue(row.findViewById(R.id.rc_des_tv).getTop() > title.getTop());
+        assertTrue(row.findViewById(R.id.rc_more_iv).getTop() > title.getTop());
+        View name = screen.waitFor(R.id.heavy_name_tv, null);
+        assertTrue(((View) name.getParent()).findViewById(R.id.heavy_des_tv).getTop() > name.getTop());
+    }
+
     /** C3: the feed's authors leave out a writer whose only book has no published chapter (others see the published ones). */
     @Test
     @Config(qualifiers = "w480dp-h2400dp-mdpi")

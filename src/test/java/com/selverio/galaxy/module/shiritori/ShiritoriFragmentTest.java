@@ -214,17 +214,21 @@ public class ShiritoriFragmentTest {
 
 
 
-    /** K1: my shiritori row shows its writer above what they wrote (the writer stood under it, over the next row). */
+    /** K1: my shiritori row shows its writer above what they wrote (the writer stood under it, over the next row); my floor's row quotes the floor it followed under my text (the quote stood above it). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // both rows on the screen
     public void myStoryRowShowsItsWriterAboveIt() {
         Store.User me = AppTests.loginWithInterest("Starter ");
         synchronized (AppTests.store()) {
             AppTests.store().addStory(me, "", "my signed beginning", false);
+            AppTests.store().addStory(me, AppTests.store().addStory(AppTests.store().newUser("Other "), "", "their beginning", false).id, "my quoting floor", false);
         }
         View root = Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get().getWindow().getDecorView();
         assertTrue(await(() -> AppTests.find(root, R.id.st_content_tv, "my signed beginning") != null));
         View story = AppTests.find(root, R.id.st_content_tv, "my signed beginning");
         assertTrue(((View) story.getParent()).findViewById(R.id.st_user_name_tv).getTop() < story.getTop());
+        View floor = AppTests.find(root, R.id.st_content_tv, "my quoting floor");
+        assertTrue(((View) floor.getParent()).findViewById(R.id.myshiritori_item_quote_ll).getTop() > floor.getTop());
     }
 
     @Test

@@ -203,6 +203,7 @@ public class CommentListActivityTest {
         int comment = AppTests.find(row, R.id.cm_type_text_tv, "Whose words").getTop();
         assertTrue(row.findViewById(R.id.cm_user_name_tv).getTop() < comment);
         assertTrue(row.findViewById(R.id.cm_replay_ll).getTop() > comment);
+        assertTrue(row.findViewById(R.id.cm_like_num_tv).getTop() > comment); // its actions stand under it, not over the next comment
         View reply = AppTests.findText(row, "Mine indeed");
         assertTrue(((View) reply.getParent()).findViewById(R.id.cm_reply_name_tv).getTop() < reply.getTop());
     }
@@ -263,6 +264,7 @@ public class CommentListActivityTest {
         int comment = AppTests.find(replies, R.id.cm_type_text_tv, "Long thread").getTop();
         assertTrue(replies.findViewById(R.id.cm_user_name_tv).getTop() < comment);
         assertTrue(replies.findViewById(R.id.cm_detail_reply_num_tv).getTop() > comment && replies.findViewById(R.id.cm_detail_reply_rank_tv).getTop() > comment);
+        assertTrue(replies.findViewById(R.id.cm_like_num_tv).getTop() > comment); // its actions stand under it
         assertNull(thread.findViewById(R.id.rc_more_iv)); // the header held a home-feed row's views
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -59,6 +60,25 @@ public class HuDongFragment_Instant_AllLookTest {
         }
         await(() -> top(cards) != null);
         assertEquals(names.get(Store.PAGE_SIZE), top(cards));
+    }
+
+    /** L2: a card's like stands under its picture (it stood above it). */
+    @Test
+    public void aCardsLikeStandsUnderItsPicture() {
+        AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Book book = AppTests.store().books.values().iterator().next();
+            AppTests.store().addInstant(AppTests.store().newUser("P"), book.id, book.chapters.get(0).id, "1");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(await(() -> main.findViewById(R.id.friend_vp) != null));
+        ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
+        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class) != null));
+        ViewGroup cards = (ViewGroup) AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class).getView().findViewById(R.id.swipCardsView);
+        assertTrue(await(() -> top(cards) != null));
+        View card = cards.getChildAt(cards.getChildCount() - 1);
+        assertTrue(card.findViewById(R.id.hudong_instant_like).getTop() > card.findViewById(R.id.hudong_instant_pic).getTop());
     }
 
     private static String top(ViewGroup cards) {

@@ -52,6 +52,7 @@ public class UserPostInstantActivityTest {
         assertTrue(await(() -> findText(root, me.nickName) != null));
         View row = (View) findText(root, me.nickName).getParent();
         assertTrue(row.findViewById(R.id.hudong_instant_user_name).getTop() < row.findViewById(R.id.hudong_instant_pic).getTop());
+        assertTrue(row.findViewById(R.id.hudong_instant_like).getTop() > row.findViewById(R.id.hudong_instant_pic).getTop()); // its like stands under it
     }
 
     /** L3: a comment on my instant is deleted through the delete its row shows in the comments dialog. */

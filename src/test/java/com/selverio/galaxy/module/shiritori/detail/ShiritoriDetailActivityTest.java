@@ -76,6 +76,8 @@ public class ShiritoriDetailActivityTest {
         for (View text : new View[]{AppTests.find(root, R.id.st_floor_content_tv, "floor one text"), AppTests.find(root, R.id.st_floor_content_tv, "the entry")}) {
             assertTrue(((View) text.getParent()).findViewById(R.id.st_floor_name_tv).getTop() < text.getTop());
         }
+        View floor = AppTests.find(root, R.id.st_floor_content_tv, "floor one text"); // its comment count stands under it
+        assertTrue(((View) floor.getParent()).findViewById(R.id.st_floor_comment_tv).getTop() > floor.getTop());
     }
 
     @Test
