@@ -82,6 +82,22 @@ public class SearchActivityTest {
         assertTrue(opened != null && opened.getComponent().getClassName().endsWith("BookDetailActivity"));
     }
 
+    /** I1: a found book's row starts with its name and a found user's name stands above their counts (they stood under the author and blurb, the counts). */
+    @Test
+    public void foundRowsStartWithTheName() {
+        AppTests.loginGuest();
+        synchronized (AppTests.store()) {
+            AppTests.store().newUser("book 2 fan ");
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("book 2");
+        search.findViewById(R.id.search_btn_tv).performClick();
+        View book = AppTests.waitFor(search, R.id.book_name_tv, "Book 2");
+        assertTrue(book.getTop() < ((View) book.getParent()).findViewById(R.id.book_author_tv).getTop());
+        View user = AppTests.waitFor(search, R.id.user_name_tv, null);
+        assertTrue(user.getTop() < ((View) user.getParent()).findViewById(R.id.user_des_tv).getTop());
+    }
+
     /** Searching a word of the history again puts it first, also the next time search opens. */
     @Test
     public void searchingAnOldWordAgainKeepsItFirst() {

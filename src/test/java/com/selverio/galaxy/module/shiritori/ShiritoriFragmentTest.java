@@ -190,7 +190,7 @@ public class ShiritoriFragmentTest {
         assertFalse(row.findViewById(R.id.st_comment_more_tv).isShown());
     }
 
-    /** K1: a relay row reads its writer, title and opening, then its floors, each floor under its writer (the writers stood under what they wrote, the floors above the relay, under the row before). */
+    /** K1: a relay row reads its title, its writer and opening, then its floors, each floor under its writer (the writers stood under what they wrote, the floors above the relay, under the row before). */
     @Test
     public void aRelayRowReadsWriterOpeningThenFloors() {
         AppTests.loginWithInterest("Reader ");
@@ -204,6 +204,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> findText(root, "floor one") != null));
         View opening = AppTests.find(root, R.id.st_content_tv, "lone begins");
         assertTrue(((View) opening.getParent()).findViewById(R.id.st_user_name_tv).getTop() < opening.getTop());
+        assertTrue(((View) opening.getParent()).findViewById(R.id.st_title_tv).getTop() < ((View) opening.getParent()).findViewById(R.id.st_time_tv).getTop()); // the title heads the row
         View row = opening;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         int story = Math.max(row.findViewById(R.id.st_content_tv).getTop(), row.findViewById(R.id.st_user_name_tv).getTop());
@@ -212,9 +213,7 @@ public class ShiritoriFragmentTest {
         assertTrue(((View) floor.getParent()).findViewById(R.id.st_comment_name_tv).getTop() < floor.getTop());
     }
 
-
-
-    /** K1: my shiritori row shows its writer above what they wrote (the writer stood under it, over the next row); my floor's row quotes the floor it followed under my text (the quote stood above it). */
+    /** K1: my shiritori row shows its title, then its writer above what they wrote (the title stood under it, the writer over the next row); my floor's row quotes the floor it followed under my text (the quote stood above it). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // both rows on the screen
     public void myStoryRowShowsItsWriterAboveIt() {
@@ -227,6 +226,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> AppTests.find(root, R.id.st_content_tv, "my signed beginning") != null));
         View story = AppTests.find(root, R.id.st_content_tv, "my signed beginning");
         assertTrue(((View) story.getParent()).findViewById(R.id.st_user_name_tv).getTop() < story.getTop());
+        assertTrue(((View) story.getParent()).findViewById(R.id.st_title_tv).getTop() < ((View) story.getParent()).findViewById(R.id.st_time_tv).getTop()); // the title heads the row
         View floor = AppTests.find(root, R.id.st_content_tv, "my quoting floor");
         assertTrue(((View) floor.getParent()).findViewById(R.id.myshiritori_item_quote_ll).getTop() > floor.getTop());
     }

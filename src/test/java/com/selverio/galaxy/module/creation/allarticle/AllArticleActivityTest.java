@@ -50,7 +50,7 @@ public class AllArticleActivityTest {
         AppTests.started(IncomeDetailListActivity.class);
     }
 
-    /** N5: a work's income line stands under the work it counts (it stood above it, under the work before). */
+    /** N5: a work's income line stands under the work it counts, whose name heads it (it stood above it, under the work before; the name stood under the work's class and blurb). */
     @Test
     public void aWorksIncomeStandsUnderIt() throws Exception {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -65,6 +65,7 @@ public class AllArticleActivityTest {
         View income = AppTests.waitFor(all, R.id.book_subscription_tv, "订阅收入：1.5");
         View work = ((View) income.getParent()).findViewById(R.id.item_allarticle_layout);
         org.junit.Assert.assertTrue(income.getTop() > work.getTop());
+        org.junit.Assert.assertTrue(work.findViewById(R.id.book_name_tv).getTop() < work.findViewById(R.id.book_author_tv).getTop()); // the name heads the work
     }
 
     /** N5/Q1: a reward to a work shows as its reward income in yuan, as its income records show it (it showed the coins). */

@@ -87,6 +87,24 @@ public class CategoryActivityTest {
         assertTrue(((CheckBox) category.findViewById(R.id.category_toolbar_rb)).isChecked());
     }
 
+    /** C4: a big and a small row start with the book's name (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    @Test
+    public void bigAndSmallRowsStartWithTheName() {
+        AppTests.loginWithInterest("Namer ");
+        Store.Book book = null;
+        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 1")) book = b;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra(CategoryActivity.ARG_ID, book.classId).putExtra(CategoryActivity.ARG_NAME, "C");
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
+        View big = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        assertTrue(big.getTop() < ((View) big.getParent()).findViewById(R.id.book_author_tv).getTop());
+        category.findViewById(R.id.category_toolbar_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTests.waitUntil(() -> AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 1") != big);
+        View small = AppTests.waitFor(category, R.id.book_name_tv, "Book 1");
+        assertTrue(small.getTop() < ((View) small.getParent()).findViewById(R.id.book_author_tv).getTop());
+    }
+
     /** C4: a tap on a row's stars opens its book like the rest of the row; the stars only show the book's heat and keep it. */
     @Test
     public void tapOnTheStarsOpensTheBook() {

@@ -41,4 +41,26 @@ public class RankActivityTest {
             AppTests.remove(made);
         }
     }
+
+    /** C4: a ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts). */
+    @Test
+    public void rankRowsStartWithTheName() {
+        AppTests.loginWithInterest("Reader ");
+        Store.User author;
+        synchronized (AppTests.store()) {
+            author = AppTests.store().newUser("Ranked ");
+            AppTests.store().addChapter(AppTests.store().addBook(author, "Ranked work", "", "", 101), "One", "text", 0, true);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra(RankActivity.RANK_CLASS_ID_KEY, 101);
+            RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().visible().get();
+            View book = AppTests.waitFor(rank, R.id.book_name_tv, null);
+            assertTrue(book.getTop() < ((View) book.getParent()).findViewById(R.id.book_author_tv).getTop());
+            ((ViewPager) rank.findViewById(R.id.rank_vp)).setCurrentItem(3);
+            View user = AppTests.waitFor(rank, R.id.user_name_tv, null);
+            assertTrue(user.getTop() < ((View) user.getParent()).findViewById(R.id.user_des_tv).getTop());
+        } finally {
+            AppTests.remove(java.util.Collections.singletonList(author));
+        }
+    }
 }

@@ -123,6 +123,14 @@ public class RankingActivityTest {
         assertEquals("1.Book 6", AppTests.find(page, R.id.book_name_tv, null).getText().toString());
     }
 
+    /** C2: a ranked book's row starts with its name (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    @Test
+    public void aRankedRowStartsWithTheBooksName() {
+        AppTests.loginWithInterest("Ranker ");
+        View name = AppTests.find(rankPage(1, 2), R.id.book_name_tv, null);
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
+    }
+
     /** The page of the rank type, opened as the review feed's button at this index opens it, once it shows rows. */
     private static View rankPage(int style, int rankType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", style);

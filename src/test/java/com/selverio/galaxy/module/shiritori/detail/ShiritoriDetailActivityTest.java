@@ -54,7 +54,7 @@ public class ShiritoriDetailActivityTest {
         }
     }
 
-    /** K2: the head's, a floor's and a waiting entry's writer stand above what they wrote (they stood under it, over the next one's text). */
+    /** K2: the head's title heads it; the head's, a floor's and a waiting entry's writer stand above what they wrote (they stood under it, over the next one's text); the waiting floor's 楼 and reply count stand above the sort tabs, which head their own pages (the tabs stood above the waiting floor). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // the head, the floor and the entries on the screen
     public void writersStandAboveWhatTheyWrote() {
@@ -68,16 +68,24 @@ public class ShiritoriDetailActivityTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openShiritoriDetail(app, head.id);
-        View root = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "floor one text") != null && AppTests.find(root, R.id.st_floor_content_tv, "the entry") != null));
+        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "floor one text") != null && AppTests.find(root, R.id.st_floor_content_tv, "the entry") != null
+                && AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) != null));
         View opening = root.findViewById(R.id.st_content_tv);
         assertTrue(((View) opening.getParent()).findViewById(R.id.st_user_name_tv).getTop() < opening.getTop());
+        assertTrue(((View) opening.getParent()).findViewById(R.id.st_title_tv).getTop() < ((View) opening.getParent()).findViewById(R.id.st_time_tv).getTop()); // the title heads the head row
         for (View text : new View[]{AppTests.find(root, R.id.st_floor_content_tv, "floor one text"), AppTests.find(root, R.id.st_floor_content_tv, "the entry")}) {
             assertTrue(((View) text.getParent()).findViewById(R.id.st_floor_name_tv).getTop() < text.getTop());
         }
         View floor = AppTests.find(root, R.id.st_floor_content_tv, "floor one text"); // its comment count stands under it
         assertTrue(((View) floor.getParent()).findViewById(R.id.st_floor_comment_tv).getTop() > floor.getTop());
+        int tabs = top(detail.findViewById(R.id.st_detail_psts));
+        for (int id : new int[]{R.id.st_detail_waiting_des_tv, R.id.st_detail_waiting_floor_tv}) {
+            assertTrue(top(detail.findViewById(id)) < tabs);
+        }
+        assertTrue(tabs < top(detail.findViewById(R.id.st_detail_vp)));
     }
 
     @Test
@@ -158,29 +166,6 @@ public class ShiritoriDetailActivityTest {
         AppTests.fragment(detail.getSupportFragmentManager(), ShiritoriDetailHeadFragment.class).onRefresh(); // pulled to refresh
         assertTrue(await(() -> AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) == null
                 && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
-    }
-
-    /** K2: the waiting floor's 楼 and reply count stand above the sort tabs, which head their own pages (the tabs stood above the waiting floor). */
-    @Test
-    public void sortTabsStandRightAboveTheirPages() {
-        AppTests.loginWithInterest("Reader ");
-        Store.Story head = AppTests.story("", "the opening", false);
-        Store.Story entry = AppTests.story(head.id, "the entry", false);
-        synchronized (AppTests.store()) {
-            entry.waiting = true;
-            head.roundEnds = System.currentTimeMillis() + 60000;
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        AppTests.waitFor(detail, R.id.st_detail_waiting_floor_tv, "1楼");
-        AppTests.waitUntil(() -> true); // laid out
-        int tabs = top(detail.findViewById(R.id.st_detail_psts));
-        for (int id : new int[]{R.id.st_detail_waiting_des_tv, R.id.st_detail_waiting_floor_tv}) {
-            assertTrue(top(detail.findViewById(id)) < tabs);
-        }
-        assertTrue(tabs < top(detail.findViewById(R.id.st_detail_vp)));
     }
 
     private static int top(View v) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -50,5 +51,20 @@ public class AddFriendFragmentTest {
         }
         ImageView relation = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.user_relation_iv);
         assertEquals(R.drawable.icon_relation_follow_each_other, shadowOf(relation.getDrawable()).getCreatedFromResId()); // they follow me too
+    }
+
+    /** L5: a recommended friend's name stands above their counts (it stood under them). */
+    @Test
+    public void aFriendsNameStandsAboveTheirCounts() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (store()) {
+            Store.User friend = store().newUser("Friend ");
+            friend.following.add(me.id);
+            me.following.add(friend.id);
+        }
+        View people = Robolectric.buildActivity(InviteAddFriendActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(people, R.id.user_name_tv, null) != null));
+        View name = AppTests.find(people, R.id.user_name_tv, null);
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.user_des_tv).getTop());
     }
 }

@@ -52,6 +52,19 @@ public class MyFollowingActivityTest {
         assertTrue(findText(fans, "Fan ") != null);
     }
 
+    /** L4: a followed user's name stands above their counts (it stood under them). */
+    @Test
+    public void aFollowedUsersNameStandsAboveTheirCounts() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            me.following.add(AppTests.store().newUser("Followed ").id);
+        }
+        View following = Robolectric.buildActivity(MyFollowingActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(following, "Followed ") != null));
+        View name = findText(following, "Followed ");
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.user_des_tv).getTop());
+    }
+
     /** L4: a tap on a followed user's row (their name) opens their page. */
     @Test
     public void aFollowedUsersRowOpensTheirPage() {

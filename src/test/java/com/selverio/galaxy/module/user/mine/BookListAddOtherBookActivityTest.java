@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,5 +34,17 @@ public class BookListAddOtherBookActivityTest {
         TextView name = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
         assertTrue(name.getText() instanceof Spanned
                 && ((Spanned) name.getText()).getSpans(0, name.length(), ForegroundColorSpan.class).length == 1);
+    }
+
+    /** A found book's row starts with its name (it stood under its class and blurb, so row N's class read under row N-1's name). */
+    @Test
+    public void aFoundBooksRowStartsWithItsName() {
+        Store.User me = AppTests.loginWithInterest("Lister ");
+        Store.BookList list = AppTests.bookList(me.id, "Word List");
+        BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class,
+                new Intent().putExtra("my_booklist_id", list.id)).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
+        View name = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
     }
 }

@@ -119,6 +119,26 @@ public class NewBookListDetailActivityTest {
         }));
     }
 
+    /** H2: a book's row in a list starts with its name, to its owner and to others (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    @Test
+    public void aListedBooksRowStartsWithItsName() {
+        Store.User owner = AppTests.loginWithInterest("Owner ");
+        Store.BookList list = AppTests.bookList(owner.id, "Named List");
+        synchronized (AppTests.store()) {
+            list.bookIds.add(AppTests.store().addBook(AppTests.store().newUser("Writer "), "Listed", "", "", 101).id);
+        }
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        IntentRouter.openBookList(from, list.id);
+        Activity own = Robolectric.buildActivity(NewBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        IntentRouter.openUserBookList(from, list.id);
+        Activity seen = Robolectric.buildActivity(NewUserBookListDetailActivity.class, AppTests.nextActivity()).setup().visible().get();
+        for (Activity detail : new Activity[]{own, seen}) {
+            AppTests.scrollTo(AppTests.waitFor(detail, R.id.booklist_name_tv, "Named List"), 1);
+            View name = AppTests.waitFor(detail, R.id.book_name_tv, "Listed");
+            assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
+        }
+    }
+
     private static void menu(FragmentActivity activity, int item) throws Exception {
         activity.findViewById(R.id.toolbar_setting_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();

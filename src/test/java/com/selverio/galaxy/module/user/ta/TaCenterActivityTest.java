@@ -173,6 +173,13 @@ public class TaCenterActivityTest {
         AppTests.started(BookDetailActivity.class);
     }
 
+    /** O2: a row of their works list starts with the book's name (it stood under its class and blurb, so row N's class read under row N-1's name). */
+    @Test
+    public void aWorksRowStartsWithItsName() {
+        View name = AppTests.find(openWorks().getWindow().getDecorView(), R.id.book_name_tv, "Pub Work");
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
+    }
+
     /** A user with a published book and a draft; their works list from their page's "more", loaded. */
     private static TaCreateBookActivity openWorks() {
         Store.User other = newUser();
