@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 @RunWith(WithStubServer.class)
 public class HuDongFragment_Instant_AllLookTest {
 
-    /** L2: every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
+    /** L2: a card shows its like under its picture; every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
     @Test
     public void nextPageAfterLastCardThrownShowsItsFirstCard() {
         AppTests.loginWithInterest("Reader ");
@@ -47,6 +47,8 @@ public class HuDongFragment_Instant_AllLookTest {
         assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class) != null));
         ViewGroup cards = (ViewGroup) AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class).getView().findViewById(R.id.swipCardsView);
         assertTrue(await(() -> names.get(0).equals(top(cards))));
+        View card = cards.getChildAt(cards.getChildCount() - 1); // a card's like stands under its picture (it stood above it)
+        assertTrue(card.findViewById(R.id.hudong_instant_like).getTop() > card.findViewById(R.id.hudong_instant_pic).getTop());
         synchronized (AppTests.store()) { // page 2 is held back until the whole page 1 is thrown
             for (int k = 0; k < Store.PAGE_SIZE; k++) {
                 long now = SystemClock.uptimeMillis();
@@ -60,25 +62,6 @@ public class HuDongFragment_Instant_AllLookTest {
         }
         await(() -> top(cards) != null);
         assertEquals(names.get(Store.PAGE_SIZE), top(cards));
-    }
-
-    /** L2: a card's like stands under its picture (it stood above it). */
-    @Test
-    public void aCardsLikeStandsUnderItsPicture() {
-        AppTests.loginWithInterest("Reader ");
-        synchronized (AppTests.store()) {
-            Store.Book book = AppTests.store().books.values().iterator().next();
-            AppTests.store().addInstant(AppTests.store().newUser("P"), book.id, book.chapters.get(0).id, "1");
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        assertTrue(await(() -> main.findViewById(R.id.friend_vp) != null));
-        ((ViewPager) main.findViewById(R.id.friend_vp)).setCurrentItem(2);
-        assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class) != null));
-        ViewGroup cards = (ViewGroup) AppTests.fragment(main.getSupportFragmentManager(), HuDongFragment_Instant_AllLook.class).getView().findViewById(R.id.swipCardsView);
-        assertTrue(await(() -> top(cards) != null));
-        View card = cards.getChildAt(cards.getChildCount() - 1);
-        assertTrue(card.findViewById(R.id.hudong_instant_like).getTop() > card.findViewById(R.id.hudong_instant_pic).getTop());
     }
 
     private static String top(ViewGroup cards) {
