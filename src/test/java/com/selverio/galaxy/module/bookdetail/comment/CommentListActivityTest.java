@@ -176,21 +176,8 @@ public class CommentListActivityTest {
         assertNull(shadowOf(list).peekNextStartedActivity());
     }
 
-    /** A comment's row shows both of its first two replies. */
-    @Test
-    public void rowShowsTwoReplies() {
-        AppTests.loginWithInterest("Reader ");
-        Store.Book book = BookDetailActivityTest.book("Book 2");
-        Store.User author = AppTests.store().users.get(book.authorId);
-        Store.Comment asked = AppTests.store().addComment(author, book.id, "Asked twice");
-        AppTests.store().addComment(author, book.id, "First answer").parentId = asked.id;
-        AppTests.store().addComment(author, book.id, "Second answer").parentId = asked.id;
-        Activity list = openList("Book 2", "First answer");
-        View row = row(list.getWindow().getDecorView(), "Asked twice");
-        assertTrue(AppTests.findText(row, "Second answer") != null);
-    }
 
-    /** G1: a comment row reads its writer, the comment, then its replies, each reply under its own writer (the writers stood under what they wrote, the replies above the comment, under the row before). */
+    /** G1: a comment row reads its writer, the comment, then its first two replies, each reply under its own writer (the writers stood under what they wrote, the replies above the comment, under the row before). */
     @Test
     public void aCommentRowReadsWriterCommentThenReplies() {
         AppTests.loginWithInterest("Reader ");
@@ -198,12 +185,14 @@ public class CommentListActivityTest {
         Store.User author = AppTests.store().users.get(book.authorId);
         Store.Comment asked = AppTests.store().addComment(author, book.id, "Whose words");
         AppTests.store().addComment(author, book.id, "Mine indeed").parentId = asked.id;
+        AppTests.store().addComment(author, book.id, "Mine again").parentId = asked.id;
         Activity list = openList("Book 5", "Mine indeed");
         View row = row(list.getWindow().getDecorView(), "Whose words");
         int comment = AppTests.find(row, R.id.cm_type_text_tv, "Whose words").getTop();
         assertTrue(row.findViewById(R.id.cm_user_name_tv).getTop() < comment);
         assertTrue(row.findViewById(R.id.cm_replay_ll).getTop() > comment);
         assertTrue(row.findViewById(R.id.cm_like_num_tv).getTop() > comment); // its actions stand under it, not over the next comment
+        assertTrue(AppTests.findText(row, "Mine again") != null); // both of its first two replies show
         View reply = AppTests.findText(row, "Mine indeed");
         assertTrue(((View) reply.getParent()).findViewById(R.id.cm_reply_name_tv).getTop() < reply.getTop());
     }

@@ -73,6 +73,8 @@ public class MineBookListFragmentTest {
         add.findViewById(R.id.toolbar_next_tv).performClick();
         assertEquals("请选择将要添加的书籍！", ShadowToast.getTextOfLatestToast());
         RecyclerView rows = ((EasyRecyclerView) add.findViewById(R.id.addbook_rc)).getRecyclerView();
+        View name = AppTests.waitFor(add, R.id.book_name_tv, "Book 2"); // a shelf book's row starts with its name (it stood under its class and blurb, below the row before)
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
         for (int i = 0; i < 2; i++) {
             final int at = i;
             rows.scrollToPosition(at);
