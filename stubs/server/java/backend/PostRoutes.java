@@ -36,13 +36,13 @@ final class PostRoutes {
                 store.files.put(path, file.bytes);
                 t.images.add(req.url(path));
             }
-            if (t.refItem == QUOTE_BOOK) Store.find(store.books, t.refId, "书籍");
+            if (t.refItem == QUOTE_BOOK) store.checkNotBlocked(Store.find(store.books, t.refId, "书籍").authorId, user); // a blocked user can't repost the blocker's works either
             if (t.refItem == QUOTE_BOOK_LIST) Store.find(store.bookLists, t.refId, "书单");
             if (t.refItem == QUOTE_TOPIC) {
                 Store.Topic quoted = Store.find(store.topics, t.refId, "话题");
                 store.checkNotBlocked(quoted.userId, user);
+                if (req.number("addComment", 0) == 1) reply(store, quoted, user, BookRoutes.content(req)); // the reply needs text, as Topic/addReply's (before the repost is kept)
                 quoted.shares.add(t);
-                if (req.number("addComment", 0) == 1) reply(store, quoted, user, t.content);
             } else if (t.refItem == QUOTE_BOOK && req.number("addComment", 0) == 1) {
                 store.checkNotBlocked(store.books.get(t.refId).authorId, user);
                 store.addComment(user, t.refId, t.content);

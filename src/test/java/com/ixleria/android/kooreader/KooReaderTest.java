@@ -116,6 +116,7 @@ public class KooReaderTest {
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Book 4") != null)); // the seed book of the same class
         assertTrue(text(reader, "Other book") != null);
+        assertTrue(drawnBefore(reader, "Book 4", "字")); // a book's name heads its row, over its word count (it stood last, over the next row)
         tap(reader, 0.05f, 0.3f); // the left side turns back: the share entries stand in one row at the top
         assertTrue(await(() -> text(reader, "Short book, chapter 1.") != null));
     }
@@ -426,6 +427,18 @@ public class KooReaderTest {
             if (shadowOf(canvas).getDrawnTextEvent(i).text.contains(text)) return shadowOf(canvas).getDrawnTextEvent(i);
         }
         return null;
+    }
+
+    /** Whether the reading page draws a text containing first before one containing second (a column draws top down). */
+    private static boolean drawnBefore(ActivityController<KooReader> reader, String first, String second) {
+        View view = reader.get().findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            String drawn = shadowOf(canvas).getDrawnTextEvent(i).text;
+            if (drawn.contains(first) || drawn.contains(second)) return drawn.contains(first);
+        }
+        return false;
     }
 
     private static void click(ActivityController<KooReader> reader, int id) {

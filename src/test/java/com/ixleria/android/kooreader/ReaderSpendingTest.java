@@ -167,6 +167,7 @@ public class ReaderSpendingTest {
         confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins
         assertTrue(confirm.findViewById(R.id.reading_sang_confirm_bt).getHeight() > 0); // the button shows
         assertTrue(confirm.findViewById(R.id.ang_confirm_rl).getHeight() > 0); // the area that closes it
+        assertTrue(confirm.findViewById(R.id.reading_sang_confirm_bt).getTop() > confirm.findViewById(R.id.reward_comment_note).getTop()); // under the count, total and note it sends
         confirm.findViewById(R.id.reading_sang_confirm_bt).performClick();
         dialog(reader, "applySignedAlert");
         confirm.findViewById(R.id.reward_select_num_1).performClick();
@@ -255,6 +256,7 @@ public class ReaderSpendingTest {
         TextView ok = (TextView) dialog(reader, "VoteDialogFragment").findViewById(R.id.alert_ok_tv);
         assertTrue(await(() -> ok.getText().length() > 0 && !"确定".equals(ok.getText().toString())));
         assertEquals("支付", ok.getText().toString());
+        assertTrue(ok.getTop() > ((View) ok.getParent()).findViewById(R.id.vote_num_tv).getTop()); // under the question, the book and my ticket count it pays for
         ok.performClick();
         assertTrue(await(() -> book.tickets == 1));
         assertEquals(0, user.coin);

@@ -89,6 +89,7 @@ public class SearchActivityTest {
         synchronized (AppTests.store()) {
             AppTests.store().newUser("book 2 fan ");
         }
+        AppTests.bookList(AppTests.store().staff.id, "book 2 list");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         ((EditText) search.findViewById(R.id.search_content_et)).setText("book 2");
         search.findViewById(R.id.search_btn_tv).performClick();
@@ -96,6 +97,8 @@ public class SearchActivityTest {
         assertTrue(book.getTop() < ((View) book.getParent()).findViewById(R.id.book_author_tv).getTop());
         View user = AppTests.waitFor(search, R.id.user_name_tv, null);
         assertTrue(user.getTop() < ((View) user.getParent()).findViewById(R.id.user_des_tv).getTop());
+        View list = AppTests.waitFor(search, R.id.booklist_name_tv, "book 2 list"); // and a found list's name heads its row, over its author
+        assertTrue(list.getTop() < ((View) list.getParent()).findViewById(R.id.booklist_author_info_tv).getTop());
     }
 
     /** Searching a word of the history again puts it first, also the next time search opens. */

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.bookdetail.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(WithStubServer.class)
 public class CommentListActivityTest {
@@ -100,6 +102,16 @@ public class CommentListActivityTest {
         SendCommentActivity send = (SendCommentActivity) next(list);
         ((EditText) send.findViewById(R.id.send_content_et)).setText("Second thoughts");
         send.findViewById(R.id.send_add_comment_cb).performClick();
+        String block = book.authorId + "/" + me.id;
+        AppTests.store().blocks.add(block); // a writer the author blocked is refused the comment and its repost alike
+        send.findViewById(R.id.toolbar_next_tv).performClick();
+        assertTrue(AppTests.await(() -> "你已被对方拉黑".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AppTests.await(() -> {
+            synchronized (AppTests.store()) {
+                return AppTests.store().topics.values().stream().anyMatch(t -> t.userId.equals(me.id));
+            }
+        }));
+        AppTests.store().blocks.remove(block);
         send.findViewById(R.id.toolbar_next_tv).performClick();
         assertTrue(AppTests.await(send::isFinishing));
         assertTrue(AppTests.await(() -> AppTests.findText(list.getWindow().getDecorView(), "Second thoughts") != null));

@@ -302,8 +302,11 @@ public class EditChapterActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.text_cancle_publish).performClick();
         AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("singedAlert") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("singedAlert")).getDialog()
-                .findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> true); // laid out
+        View prompt = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("singedAlert")).getDialog().findViewById(R.id.alert_title_tv).getRootView();
+        int title = AppTests.find(prompt, R.id.alert_title_tv, "是否取消当前章节的发布").getTop(); // the question heads its note and buttons (it stood under 取消发布)
+        assertTrue(title < prompt.findViewById(R.id.alert_content_tv).getTop() && title < prompt.findViewById(R.id.alert_ok_tv).getTop());
+        prompt.findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(activity::isFinishing);
         synchronized (store) {
             assertTrue(store.chapters.containsKey(one.id) && !one.published);

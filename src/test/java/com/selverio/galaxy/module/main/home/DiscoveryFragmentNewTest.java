@@ -29,6 +29,9 @@ public class DiscoveryFragmentNewTest {
         TextView name = screen.waitFor(R.id.br_name_tv, "Book 6");
         final TextView like = (TextView) ((ViewGroup) name.getParent()).findViewById(R.id.br_like_num_tv);
         assertEquals("0", like.getText().toString());
+        View writer = ((ViewGroup) name.getParent()).findViewById(R.id.br_author_name_tv);
+        assertTrue(name.getTop() < writer.getTop()); // the book's name heads the review (it stood last, over the next review)
+        assertTrue(((ViewGroup) name.getParent()).findViewById(R.id.br_author_alias_tv).getTop() > writer.getTop()); // the writer's title under their name
         Store store = WithStubServer.server().store;
         Store.Review review = null;
         for (Store.Review r : store.reviews.values()) if (store.books.get(r.bookId).name.equals("Book 6")) review = r;

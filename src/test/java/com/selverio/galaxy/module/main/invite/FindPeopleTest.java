@@ -135,6 +135,7 @@ public class FindPeopleTest {
         assertTrue(await(() -> findText(contacts, "银河：Known ") != null));
         View row = findText(contacts, "银河：Known ");
         while (row.findViewById(R.id.fr_state_unfollow_tv) == null) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.fr_name_tv).getTop() < row.findViewById(R.id.fr_name_sub_tv).getTop()); // the contact's name heads their 银河 line
         row.findViewById(R.id.fr_state_unfollow_tv).performClick();
         assertTrue(await(() -> me.following.size() == 1));
         AppTests.waitUntil(() -> AppTests.find(contacts, R.id.fr_state_followed_tv, "已关注") != null);
@@ -191,6 +192,7 @@ public class FindPeopleTest {
         while (row.findViewById(R.id.rc_content_rv) == null) row = (View) row.getParent();
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.rc_content_rv)).getAdapter().getItemCount());
         assertTrue(AppTests.find(row, R.id.mingren_info, "作品1 · 粉丝0") != null);
+        assertTrue(row.findViewById(R.id.mingren_name).getTop() < row.findViewById(R.id.mingren_info).getTop()); // the name heads the counts and follow button
         assertNull(findText(hall, "Drafter "));
     }
 

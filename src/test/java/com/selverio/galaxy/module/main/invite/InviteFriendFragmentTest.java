@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.main.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -57,6 +59,8 @@ public class InviteFriendFragmentTest {
         invite.findViewById(R.id.user_id_tv).performClick();
         AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable() instanceof BitmapDrawable);
+        View card = ShadowDialog.getLatestDialog().findViewById(R.id.user_name_tv);
+        assertTrue(card.getTop() < ((View) card.getParent()).findViewById(R.id.user_des_tv).getTop()); // the card's name heads the counts and ID
         Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: a new post quoting a book reaches the server; an empty one is refused on the screen. */
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SendNewTopicActivityTest {
 
     @Test
+    @Config(qualifiers = "h1600dp") // room for the whole quote card
     public void postQuotingABookIsSent() {
         AppTests.loginWithInterest("Reader ");
         BookJson book = new BookJson();
@@ -36,7 +38,10 @@ public class SendNewTopicActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         IntentRouter.openNewTopicWithBook(app, book);
         SendNewTopicActivity send = Robolectric.buildActivity(SendNewTopicActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        AppTests.waitUntil(() -> send.findViewById(R.id.send_book_name_tv).getHeight() > 0); // the quote card, laid out
+        assertTrue(send.findViewById(R.id.send_book_name_tv).getTop() < send.findViewById(R.id.send_book_des_tv).getTop()); // the book's name heads it
+        assertTrue(send.findViewById(R.id.send_book_name_tv).getTop() < send.findViewById(R.id.send_book_chapter_num_tv).getTop());
         send.findViewById(R.id.toolbar_next_tv).performClick();
         assertEquals("还没有输入内容哦", ShadowToast.getTextOfLatestToast());
         await(() -> true);

@@ -1,5 +1,7 @@
 package com.selverio.galaxy.module.user.account;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +81,8 @@ public class AccountDetailListActivityTest {
         ApiClient.createApi(CommonApi.class).getPayResult(order, 1, "").toBlocking().first();
         Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
         AppTests.waitFor(details, R.id.income_detail_title, "My Relay");
-        AppTests.waitFor(details, R.id.income_detail_title, "充值");
+        View title = AppTests.waitFor(details, R.id.income_detail_title, "充值");
+        assertTrue(title.getTop() < ((View) title.getParent()).findViewById(R.id.income_detail_coin).getTop()); // a record's title heads its row (its amount stood under the row before's title)
     }
 
     /** Opens my account details and taps the row showing the amount. */

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.selverio.base.util.LogUtils;
 import com.selverio.galaxy.AppTests;
@@ -70,7 +71,8 @@ public class NewUserBookListDetailActivityTest {
         IntentRouter.openUserBookList(Robolectric.setupActivity(FragmentActivity.class), list.id);
         NewUserBookListDetailActivity detail = Robolectric.buildActivity(NewUserBookListDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        AppTests.waitFor(detail, 0, list.name);
+        View name = AppTests.waitFor(detail, R.id.booklist_name_tv, list.name);
+        assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.booklist_author_name_tv).getTop()); // the list's name heads the page, over its author and counts
         LogUtils.enabled = true;
         share(detail).findViewById(R.id.share_momnet_tv).performClick();
         AppTests.waitUntil(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
