@@ -42,6 +42,7 @@ public class FriendRcActivityTest {
         View root = open();
         assertTrue(await(() -> findText(root, "Fav 1") != null));
         assertTrue(root.findViewById(R.id.friend_book_1_fl).isShown());
+        assertTrue(root.findViewById(R.id.friend_book_name_tv).getTop() < root.findViewById(R.id.friend_book_collect_tv).getTop()); // the count under its book
         assertFalse(root.findViewById(R.id.friend_book_3_1_fl).isShown());
 
         synchronized (AppTests.store()) {

@@ -53,7 +53,7 @@ public class AddFriendFragmentTest {
         assertEquals(R.drawable.icon_relation_follow_each_other, shadowOf(relation.getDrawable()).getCreatedFromResId()); // they follow me too
     }
 
-    /** L5: a recommended friend's name stands above their counts (it stood under them). */
+    /** L5: a recommended friend's name stands above their counts (it stood under them); the list's title above 全部关注. */
     @Test
     public void aFriendsNameStandsAboveTheirCounts() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -66,5 +66,6 @@ public class AddFriendFragmentTest {
         assertTrue(await(() -> AppTests.find(people, R.id.user_name_tv, null) != null));
         View name = AppTests.find(people, R.id.user_name_tv, null);
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.user_des_tv).getTop());
+        assertTrue(people.findViewById(R.id.rc_friend_title_tv).getTop() < people.findViewById(R.id.rc_follow_all_tv).getTop()); // the list's title heads 全部关注
     }
 }

@@ -1,10 +1,12 @@
 package com.selverio.galaxy.module.user.checkbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.AppTests;
@@ -51,6 +53,9 @@ public class CheckBookActivityTest {
         assertEquals(R.drawable.check_book_guide01, shadowOf(guide.centertips_img.getDrawable()).getCreatedFromResId());
         guide.guide_layout.performClick();
         assertEquals(R.drawable.check_book_guide02, shadowOf(guide.tips_img.getDrawable()).getCreatedFromResId());
+
+        ViewGroup page = (ViewGroup) check.findViewById(R.id.check_book_web).getParent(); // the verdicts stand under the book they judge
+        assertTrue(page.indexOfChild(check.findViewById(R.id.chrck_book_normal)) > page.indexOfChild(check.findViewById(R.id.check_book_web)));
 
         Store.Book first = verdict(store, check, R.id.chrck_book_normal);
         assertEquals(1, first.approval);
