@@ -542,9 +542,15 @@ public class Store {
         for (Chapter c : book.chapters) {
             if (!c.published && c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) {
                 long last = book.lastPublish;
+                int from = ledger.size();
                 publish(book, c);
                 c.publishTime = c.willPublish; // it went out at its time, not at this look-up
                 book.lastPublish = Math.max(last, c.willPublish); // and so did the book's last update
+                List<Tx> bought = new ArrayList<>(ledger.subList(from, ledger.size())); // and its auto-subscribers bought it then: their records stand at that time
+                ledger.subList(from, ledger.size()).clear();
+                while (from > 0 && ledger.get(from - 1).createdAt > c.willPublish) from--;
+                for (Tx tx : bought) tx.createdAt = c.willPublish;
+                ledger.addAll(from, bought);
             }
             if (c.published) list.add(c);
         }

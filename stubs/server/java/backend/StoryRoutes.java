@@ -159,11 +159,13 @@ final class StoryRoutes {
         server.route("story/solitaireUp", req -> {
             Store.User me = req.user();
             Store.Story s = story(store, req.text("StoryId"));
+            if (store.stories.containsKey(s.parentId)) settle(store, store.stories.get(s.parentId)); // a like once the round's time is up changes no result
             s.voters.add(me.id);
             return result(s);
         });
         server.route("story/solitaireUpCancle", req -> {
             Store.Story s = story(store, req.text("StoryId"));
+            if (store.stories.containsKey(s.parentId)) settle(store, store.stories.get(s.parentId)); // nor does taking one back
             s.voters.remove(req.user().id);
             return result(s);
         });

@@ -81,6 +81,29 @@ public class ShiritoriActionsTest {
         assertNotEquals(unliked, ((TextView) shown.findViewById(R.id.st_floor_like_tv)).getCurrentTextColor());
     }
 
+    /** A like given once the round's time is up (the page not reloaded yet) leaves the round as it ended: the tie goes to the first entry. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void aLikeAfterTheRoundEndedLeavesItsResult() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story first = AppTests.story(head.id, "the first entry", false);
+        Store.Story late = AppTests.story(head.id, "the late-liked entry", false);
+        synchronized (AppTests.store()) {
+            first.waiting = late.waiting = true;
+            head.roundEnds = System.currentTimeMillis() + 60000;
+        }
+        View root = open(head).getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "the late-liked entry") != null));
+        head.roundEnds = 1; // the round's time is up
+        View item = findText(root, "the late-liked entry");
+        while (item.findViewById(R.id.st_floor_like_tv) == null) item = (View) item.getParent();
+        item.findViewById(R.id.st_floor_like_tv).performClick();
+        assertTrue(await(() -> !late.voters.isEmpty() && !late.waiting));
+        assertEquals(0, first.lostFloor); // the floor
+        assertEquals(1, late.lostFloor);
+    }
+
     private ShiritoriDetailActivity open(Store.Story head) {
         IntentRouter.openShiritoriDetail(app, head.id);
         return Robolectric.buildActivity(ShiritoriDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 /** P1: each row of my account details opens its detail page with the record's values. */
 @RunWith(WithStubServer.class)
@@ -83,6 +85,23 @@ public class AccountDetailListActivityTest {
         AppTests.waitFor(details, R.id.income_detail_title, "My Relay");
         View title = AppTests.waitFor(details, R.id.income_detail_title, "充值");
         assertTrue(title.getTop() < ((View) title.getParent()).findViewById(R.id.income_detail_coin).getTop()); // a record's title heads its row (its amount stood under the row before's title)
+    }
+
+    /** P1/P3: a timed VIP chapter of an auto-subscribed book is bought as it goes out, and its record shows that time (it showed when the book was next looked up). */
+    @Test
+    public void autoPurchaseOfATimedChapterShowsItsPublishTime() {
+        UserJson me = AppTests.loginGuest();
+        long at = System.currentTimeMillis() - 3600000L; // the chapter went out an hour ago
+        synchronized (AppTests.store()) {
+            Store.User user = AppTests.store().users.get(me.UserId);
+            user.coin = 100;
+            Store.Book book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Timed Book", "", "", 0);
+            AppTests.store().autoSubscribe.add(user.id + "/" + book.id);
+            AppTests.store().addChapter(book, "VIP 2", "text", 10, false).willPublish = at;
+            AppTests.store().published(book); // the book is read now
+        }
+        Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
+        AppTests.waitFor(details, R.id.income_detail_create_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
     }
 
     /** Opens my account details and taps the row showing the amount. */
