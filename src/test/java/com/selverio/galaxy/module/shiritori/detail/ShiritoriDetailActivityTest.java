@@ -62,14 +62,7 @@ public class ShiritoriDetailActivityTest {
         Store.Story head = AppTests.story("", "the opening", false);
         AppTests.story(head.id, "floor one text", false);
         Store.Story entry = AppTests.story(head.id, "the entry", false);
-        synchronized (AppTests.store()) {
-            entry.waiting = true;
-            head.roundEnds = System.currentTimeMillis() + 60000;
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ShiritoriDetailActivity detail = openWaiting(head, entry);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor one text") != null && AppTests.find(root, R.id.st_floor_content_tv, "the entry") != null
                 && AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) != null));
@@ -93,10 +86,7 @@ public class ShiritoriDetailActivityTest {
         AppTests.loginWithInterest("Reader ");
         Store.Story head = AppTests.story("", "the opening", false);
         for (int floor = 1; floor <= 21; floor++) AppTests.story(head.id, "floor " + floor, false); // a page holds 20
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        View root = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        View root = open(head).getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "floor 1") != null));
         View list = findText(root, "floor 1");
         while (!(list instanceof RecyclerView)) list = (View) list.getParent();
@@ -113,10 +103,7 @@ public class ShiritoriDetailActivityTest {
     public void bottomBarButtonsAreLabelled() {
         AppTests.loginWithInterest("Reader ");
         Store.Story head = AppTests.story("", "the opening", false);
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ShiritoriDetailActivity detail = open(head);
         AppTests.waitFor(detail, R.id.st_action_follow_tv, "收藏");
         assertTrue(AppTests.find(detail.findViewById(R.id.st_action_comment_fl), R.id.st_action_comment_tv, null) != null);
         assertTrue(AppTests.find(detail.findViewById(R.id.st_action_shiritori_fl), R.id.st_action_shiritori_tv, null) != null);
@@ -129,10 +116,7 @@ public class ShiritoriDetailActivityTest {
         Store.Story head = AppTests.story("", "the opening", false);
         AppTests.story(head.id, "a story comment", true);
         AppTests.story(AppTests.story(head.id, "floor one", false).id, "a floor comment", true);
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ShiritoriDetailActivity detail = open(head);
         AppTests.waitFor(detail, R.id.st_action_follow_tv, "收藏");
         ViewGroup button = (ViewGroup) detail.findViewById(R.id.st_action_comment_tv).getParent();
         View badge = button.getChildAt(button.getChildCount() - 1);
@@ -142,7 +126,7 @@ public class ShiritoriDetailActivityTest {
         assertTrue(ColorUtils.calculateContrast(((BadgeView) badge).getCurrentTextColor(), background) >= 3); // readable on its badge
         detail.findViewById(R.id.st_action_comment_fl).performClick();
         StoryCommentDetailActivity thread = Robolectric.buildActivity(StoryCommentDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppTests.waitFor(thread, R.id.cd_comment_num_tv, "评论(1)");
     }
 
@@ -152,20 +136,30 @@ public class ShiritoriDetailActivityTest {
         AppTests.loginWithInterest("Reader ");
         Store.Story head = AppTests.story("", "the opening", false);
         Store.Story entry = AppTests.story(head.id, "the entry", false);
-        synchronized (AppTests.store()) {
-            entry.waiting = true;
-            head.roundEnds = System.currentTimeMillis() + 60000;
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.openShiritoriDetail(app, head.id);
-        ShiritoriDetailActivity detail = Robolectric.buildActivity(ShiritoriDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ShiritoriDetailActivity detail = openWaiting(head, entry);
         View root = detail.getWindow().getDecorView();
         AppTests.waitFor(detail, R.id.st_detail_waiting_floor_tv, "1楼");
         head.roundEnds = System.currentTimeMillis() + 800; // the round's last second
         AppTests.fragment(detail.getSupportFragmentManager(), ShiritoriDetailHeadFragment.class).onRefresh(); // pulled to refresh
         assertTrue(await(() -> AppTests.find(root, R.id.st_detail_waiting_floor_tv, null) == null
                 && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
+    }
+
+    /** Opens the story's detail page, shown on the screen. */
+    private static ShiritoriDetailActivity open(Store.Story head) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentRouter.openShiritoriDetail(app, head.id);
+        return Robolectric.buildActivity(ShiritoriDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Opens the story's detail page with the entry waiting in a round that ends in a minute. */
+    private static ShiritoriDetailActivity openWaiting(Store.Story head, Store.Story entry) {
+        synchronized (AppTests.store()) {
+            entry.waiting = true;
+            head.roundEnds = System.currentTimeMillis() + 60000;
+        }
+        return open(head);
     }
 
     private static int top(View v) {
