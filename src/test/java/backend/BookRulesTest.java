@@ -121,7 +121,7 @@ public class BookRulesTest {
         author.data("chapter/addchapterdraft", chapter + "1&WillPublishTime=2999-01-01+10:00");
         assertEquals(0, reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters").size());
         assertEquals(2, author.data("chapter/getcontinuechapter", "BookId=" + bookId).getAsJsonArray().size());
-        author.data("chapter/addchapterdraft", chapter + "1&WillPublishTime=");
+        author.data("chapter/addchapterdraft", chapter + "1&WillPublishTime=2000-01-01+10:00");
         assertEquals(1, reader.data("book/chapters", "BookId=" + bookId).getAsJsonObject().getAsJsonArray("Chapters").size());
 
         for (int i = 0; i < CreationRoutes.FREE_EDITS; i++) author.data("book/editbookname", "BookId=" + bookId + "&BookName=N" + i + "&PayForEdit=0");

@@ -235,7 +235,7 @@ final class CreationRoutes {
             return null;
         });
 
-        // IsPublish 1 with a WillPublishTime schedules it, without one publishes now; 0 keeps a draft.
+        // IsPublish 1 with a WillPublishTime schedules it (a time passed publishes now); without one, or 0, keeps a draft.
         server.route("chapter/addchapterdraft", req -> {
             Store.Book book = own(store, req);
             Store.Chapter c = store.addChapter(book, title(req), req.text("Content"), 0, false); // a draft may have no text yet: the editor saves one on leaving, and asks for text before publishing
@@ -462,7 +462,7 @@ final class CreationRoutes {
         if (schedule && req.number("IsPublish", 0) == 1 && !c.published) {
             String when = req.text("WillPublishTime").trim();
             c.willPublish = when.isEmpty() ? 0 : parseTime(when);
-            if (c.willPublish <= System.currentTimeMillis()) store.publish(book, c);
+            if (c.willPublish > 0 && c.willPublish <= System.currentTimeMillis()) store.publish(book, c); // no time: the editor's 定时发布 was ticked and left unset, a draft still
         }
         return null;
     }

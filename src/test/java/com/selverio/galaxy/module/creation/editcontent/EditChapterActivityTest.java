@@ -557,6 +557,27 @@ public class EditChapterActivityTest {
         }
     }
 
+    /** N2 back out: a draft whose 定时发布 is ticked in the publish sheet, which is then closed without a time, stays a draft when the editor saves it (the stand-in published it at once). */
+    @Test
+    public void timedTickClosedWithoutATimeSavesADraft() {
+        Store.Book made = newBook("Ticked");
+        Store.Chapter draft;
+        synchronized (AppTests.store()) {
+            draft = AppTests.store().addChapter(made, "Draft", "<p>Draft.</p>", 0, false);
+        }
+        EditChapterActivity editor = fromMyWorks(made, 1);
+        editor.findViewById(R.id.submit_text).performClick();
+        click(editor, MyDialogFragment.class, R.id.willpublish_time_cbx);
+        click(editor, MyDialogFragment.class, R.id.moreoption_cancle);
+        editor.knifeText.requestFocus();
+        editor.knifeText.getText().append("!");
+        saveOnBack(editor);
+        synchronized (AppTests.store()) {
+            assertTrue(draft.content.contains("!"));
+            assertFalse(draft.published);
+        }
+    }
+
     /** N2/F1: a chapter saved again from my works keeps its paragraphs without the editor's indent, so the indent does not grow on each save nor show in the reader. */
     @Test
     public void savedAgainTheChapterKeepsNoIndent() {
