@@ -808,6 +808,8 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
                 }
 
                 public void onDislikeSuccess(JsonNull jn) {
+                    // The section keeps its own List, which fills its row again when it scrolls back into view.
+                    adapter.getItem(dislikeTarget.adapterPosition).List.remove(dislikeTarget.adapter.getItem(dislikeTarget.position));
                     dislikeTarget.removeItem(adapter);
                     dislikeTarget = null;
                 }

@@ -2,6 +2,7 @@ package com.selverio.galaxy.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,9 @@ public class HomeFragmentTest {
         View card = screen.waitFor(R.id.book_name_tv, null);
         String name = ((android.widget.TextView) card).getText().toString();
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        View section = (View) card.getParent();
+        while (!(section.getParent() instanceof android.support.v7.widget.RecyclerView)) section = (View) section.getParent();
+        String title = ((android.widget.TextView) section.findViewById(R.id.rc_title_tv)).getText().toString();
         card.performLongClick();
         AppTests.waitUntil(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null);
         DialogFragment dialog = (DialogFragment) screen.main.getSupportFragmentManager().findFragmentByTag("delete");
@@ -47,6 +51,12 @@ public class HomeFragmentTest {
         final String key = screen.me.UserId + "/" + bookId;
         AppTests.waitUntil(() -> store.dislikes.contains(key));
         assertTrue(store.dislikes.contains(key));
+        // Scrolled to the feed's end and back, its section shows it no more (the section's row came back with it).
+        android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) section.getParent();
+        AppTests.waitUntil(() -> AppTests.find(feed, R.id.book_name_tv, name) == null);
+        while (feed.canScrollVertically(1)) AppTests.await(() -> { feed.scrollBy(0, 100); return true; });
+        while (feed.canScrollVertically(-1)) AppTests.await(() -> { feed.scrollBy(0, -100); return true; });
+        assertNull(AppTests.find((View) screen.waitFor(R.id.rc_title_tv, title).getParent(), R.id.book_name_tv, name));
     }
 
     @Test
