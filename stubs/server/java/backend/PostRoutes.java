@@ -44,7 +44,6 @@ final class PostRoutes {
                 if (req.number("addComment", 0) == 1) reply(store, quoted, user, BookRoutes.content(req)); // the reply needs text, as Topic/addReply's (before the repost is kept)
                 quoted.shares.add(t);
             } else if (t.refItem == QUOTE_BOOK && req.number("addComment", 0) == 1) {
-                store.checkNotBlocked(store.books.get(t.refId).authorId, user);
                 store.addComment(user, t.refId, t.content);
             }
             if (t.refItem != QUOTE_TOPIC && t.content.trim().isEmpty() && t.images.isEmpty()) {
