@@ -56,9 +56,16 @@ final class BookRoutes {
         // RankType 1: the rewarders of the book RefId; 2: of all the works of the user RefId.
         server.route("book/getTopUsers", req -> req.page(topRewarders(store, req.text("RefId").trim(), req.number("RankType", 1) == 2)));
 
+        // Newest first; the first page fixes the records later pages come from, so a reward given
+        // meanwhile moves no record of a page already shown onto the next (listed twice).
+        Map<String, List<Store.Comment>> rewardOrders = new HashMap<>();
         server.route("book/getRewardListV2", req -> {
             String bookId = req.text("BookId").trim();
-            return req.page(comments(store, store.comments(c -> c.bookId.equals(bookId) && c.fromReward == 1), req.userOrNull()));
+            Store.User viewer = req.userOrNull();
+            List<Store.Comment> page = new ArrayList<>(req.fixedPage(rewardOrders, (viewer == null ? "" : viewer.id) + "/" + bookId,
+                    store.comments(c -> c.bookId.equals(bookId) && c.fromReward == 1)));
+            page.removeIf(c -> !store.comments.containsKey(c.id)); // deleted since
+            return comments(store, page, viewer);
         });
 
         for (String path : new String[]{"book/readusers", "book/bookshelfusers", "book/commentusers"}) {
@@ -126,9 +133,16 @@ final class BookRoutes {
             Store.Book book = book(store, req);
             Store.User user = req.userOrNull();
             List<String> read = user == null ? new ArrayList<>() : new ArrayList<>(store.reads(user.id, book.id));
+            List<Store.Chapter> published = store.published(book);
+            Store.Chapter left = read.isEmpty() ? null : store.chapters.get(read.get(read.size() - 1));
+            if (left != null && !left.published) { // taken back since: the reader left off on the published chapter before it
+                Store.Chapter before = null;
+                for (Store.Chapter o : book.chapters.subList(0, Math.max(0, book.chapters.indexOf(left)))) if (o.published) before = o;
+                left = before;
+            }
             List<Map<String, Object>> chapters = new ArrayList<>();
             int no = 0;
-            for (Store.Chapter c : store.published(book)) {
+            for (Store.Chapter c : published) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Id", c.id);
                 m.put("ChapterNo", ++no);
@@ -143,7 +157,7 @@ final class BookRoutes {
                 m.put("Purchase", "");
                 m.put("IsNew", 0);
                 m.put("IsRead", read.contains(c.id) ? 1 : 0);
-                m.put("IsReading", !read.isEmpty() && read.get(read.size() - 1).equals(c.id) ? 1 : 0);
+                m.put("IsReading", c == left ? 1 : 0);
                 m.put("Cover", c.cover);
                 m.put("CoverHeight", coverSize(store, c.cover, true)); // the room the reading page gives the cover, in pixels
                 m.put("CoverWidth", coverSize(store, c.cover, false));
@@ -335,11 +349,17 @@ final class BookRoutes {
             return null;
         });
 
+        // Newest first; the first page fixes the comments later pages come from, so one sent meanwhile by
+        // another reader moves none of a page already shown onto the next (listed twice).
+        Map<String, List<Store.Comment>> chapterOrders = new HashMap<>();
         server.route("comment/getCommentChapterList", req -> {
             String chapterId = req.text("ChapterId").trim();
             String pId = req.text("PId").trim();
-            return req.page(comments(store, store.comments(c -> c.chapterId.equals(chapterId) && c.parentId.isEmpty()
-                    && (pId.isEmpty() || c.pId.equals(pId))), req.userOrNull()));
+            Store.User viewer = req.userOrNull();
+            List<Store.Comment> page = new ArrayList<>(req.fixedPage(chapterOrders, (viewer == null ? "" : viewer.id) + "/" + chapterId + "/" + pId,
+                    store.comments(c -> c.chapterId.equals(chapterId) && c.parentId.isEmpty() && (pId.isEmpty() || c.pId.equals(pId)))));
+            page.removeIf(c -> !store.comments.containsKey(c.id)); // deleted since
+            return comments(store, page, viewer);
         });
 
         server.route("comment/addCommentChapter", req -> {

@@ -90,7 +90,10 @@ final class ChatRoutes {
             for (Store.ChatRoom r : store.rooms.values()) {
                 if (r.members.contains(me.id) && !r.messages.isEmpty()) list.add(0, roomEntry(store, r, me));
             }
-            list.sort((x, y) -> ((String) y.get("LastMsgTime")).compareTo((String) x.get("LastMsgTime")));
+            list.sort(java.util.Comparator.comparing((Map<String, Object> m) -> (String) m.get("LastMsgTime")).thenComparingLong(m -> {
+                List<Store.ChatMessage> messages = store.rooms.get(m.get("RoomId")).messages;
+                return Long.parseLong(messages.get(messages.size() - 1).id);
+            }).reversed()); // the latest message first, the later of one second too
             List<Object> order = new ArrayList<>();
             for (Map<String, Object> m : list) order.add(m.get("RoomId"));
             List<Object> page = req.fixedPage(chatOrders, me.id, order);
@@ -177,12 +180,23 @@ final class ChatRoutes {
             for (Store.Instant i : req.fixedPage(streams, me.id, unread)) if (store.instants.containsKey(i.id)) list.add(instant(store, i, me)); // not one deleted since (with its book)
             return list;
         });
+        // A book's instants, newest first; the first page fixes the instants later pages come from, so one
+        // posted meanwhile moves none of a page already shown onto the next (listed twice).
+        Map<String, List<Store.Instant>> bookLists = new LinkedHashMap<>();
         server.route("instant/getbookinstant", req -> {
             String book = req.text("BookId").trim();
             String chapter = req.text("ChapterId").trim();
             String pId = req.text("PId").trim();
-            return req.page(instants(store, req.userOrNull(), i -> i.bookId.equals(book)
-                    && (chapter.isEmpty() || i.chapterId.equals(chapter)) && (pId.isEmpty() || i.pId.equals(pId))));
+            Store.User me = req.userOrNull();
+            List<Store.Instant> newest = new ArrayList<>();
+            for (Store.Instant i : store.instants.values()) {
+                if (i.bookId.equals(book) && (chapter.isEmpty() || i.chapterId.equals(chapter)) && (pId.isEmpty() || i.pId.equals(pId))) newest.add(0, i);
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Instant i : req.fixedPage(bookLists, (me == null ? "" : me.id) + "/" + book + "/" + chapter + "/" + pId, newest)) {
+                if (store.instants.containsKey(i.id)) list.add(instant(store, i, me)); // not one deleted since (with its book)
+            }
+            return list;
         });
         server.route("instant/getMyList", req -> {
             Store.User me = req.user();

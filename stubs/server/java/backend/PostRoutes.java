@@ -161,7 +161,10 @@ final class PostRoutes {
             return fixedPage(req, postOrders, "at/" + user.id, posts(store, t -> mentions(t, user), user));
         });
 
-        // Replies to my posts and to my book comments.
+        // Replies to my posts and to my book comments, newest first. The first page fixes the rows the
+        // later pages come from, so a reply that comes meanwhile moves no row of a page already shown
+        // onto the next (listed twice); those deleted since are left out.
+        Map<String, List<Object>> inboxOrders = new LinkedHashMap<>();
         server.route("Topic/replyToMe", req -> {
             Store.User user = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
@@ -186,8 +189,13 @@ final class PostRoutes {
                     list.add(replyItem(store, r, 2, r.parentId, to.content)); // opens the thread
                 }
             }
-            list.sort((x, y) -> ((String) y.get("CreateTime")).compareTo((String) x.get("CreateTime")));
-            return req.page(list);
+            list.sort(java.util.Comparator.comparing((Map<String, Object> m) -> (String) m.get("CreateTime"))
+                    .thenComparingLong(m -> Long.parseLong((String) m.get("Id"))).reversed()); // newest first, the later of one second too
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> m : list) ids.add(m.get("Id"));
+            List<Object> page = req.fixedPage(inboxOrders, user.id, ids);
+            list.removeIf(m -> !page.contains(m.get("Id")));
+            return list;
         });
 
         // Books on the shelves of the users I follow.
@@ -280,9 +288,11 @@ final class PostRoutes {
             Store.User user = req.user();
             return fixedPeople(store, req, followingOrders, u -> user.following.contains(u.id), user);
         });
+        // As member/following: a fan blocked (their follow ended) meanwhile moves no fan of the next page onto the pages already shown.
+        Map<String, List<Store.User>> followerOrders = new LinkedHashMap<>();
         server.route("member/followers", req -> {
             Store.User user = req.user();
-            return req.page(people(store, u -> u.following.contains(user.id), user));
+            return fixedPeople(store, req, followerOrders, u -> u.following.contains(user.id), user);
         });
         server.route("member/userBlock", req -> {
             Store.User user = req.user();
@@ -460,12 +470,6 @@ final class PostRoutes {
         // the newest shelved first: the 好友收藏 row marks a new one, and FriendRcActivity shows the first three
         books.sort((x, y) -> Long.compare(shelved.get(y), shelved.get(x)));
         return books;
-    }
-
-    private static List<Map<String, Object>> people(Store store, Predicate<Store.User> filter, Store.User viewer) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.User u : store.users.values()) if (filter.test(u)) list.add(Views.person(store, u, viewer));
-        return list;
     }
 
     /** One page of the users the filter takes, from the order the first page fixed (Request.fixedPage), those it no longer takes left out. */

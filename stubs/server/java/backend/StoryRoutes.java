@@ -23,7 +23,7 @@ final class StoryRoutes {
 
         // ListType 2: the most voted (the votes on its floors, entries and comments count); 4: my favourites; else the newest.
         // The first page fixes the stories later pages come from, so one started meanwhile moves none of
-        // a page already shown onto the next (listed twice); those deleted since are left out.
+        // a page already shown onto the next (listed twice); those deleted (or, on 4, un-favourited) since are left out.
         Map<String, List<Store.Story>> storyLists = new LinkedHashMap<>();
         server.route("story/getStoryList", req -> {
             Store.User me = req.userOrNull();
@@ -33,7 +33,7 @@ final class StoryRoutes {
             if (type == 2) list.sort((x, y) -> votes(store, y) - votes(store, x));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Story s : req.fixedPage(storyLists, (me == null ? "" : me.id) + "/" + type, list)) {
-                if (!store.stories.containsKey(s.id)) continue;
+                if (!store.stories.containsKey(s.id) || type == 4 && !s.favUsers.contains(me.id)) continue;
                 settle(store, s);
                 List<Store.Story> floors = children(store, s.id, f -> !f.isComment && !f.waiting);
                 Map<String, Object> m = view(store, s, me);

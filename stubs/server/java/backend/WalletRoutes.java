@@ -62,12 +62,16 @@ final class WalletRoutes {
             throw new ApiError(ApiError.FAILED, "订单不存在");
         });
 
-        // ConsumeEntity Type: 1 recharge, 2 reward, 3 subscribe, 7 other (tickets).
+        // ConsumeEntity Type: 1 recharge, 2 reward, 3 subscribe, 7 other (tickets). Newest first; the first
+        // page fixes the records later pages come from, so one that comes meanwhile (a chapter bought by
+        // auto-subscription) moves no record of a page already shown onto the next (listed twice).
+        Map<String, List<Store.Tx>> consumeOrders = new LinkedHashMap<>();
         server.route("member/consumption", req -> {
             Store.User user = req.user();
+            List<Store.Tx> txs = new ArrayList<>();
+            for (Store.Tx tx : store.ledger) if (tx.userId.equals(user.id) && !tx.kind.startsWith("income") && tx.coins != 0) txs.add(0, tx);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Tx tx : store.ledger) {
-                if (!tx.userId.equals(user.id) || tx.kind.startsWith("income") || tx.coins == 0) continue;
+            for (Store.Tx tx : req.fixedPage(consumeOrders, user.id, txs)) {
                 int type = "recharge".equals(tx.kind) ? 1 : "reward".equals(tx.kind) ? 2 : "subscribe".equals(tx.kind) ? 3 : 7;
                 Map<String, Object> detail = new LinkedHashMap<>();
                 detail.put("SerialNo", tx.id);
@@ -88,9 +92,9 @@ final class WalletRoutes {
                 m.put("Title", tx.title);
                 m.put("TotalCoin", tx.coins);
                 m.put("CreateTime", Views.time(tx.createdAt));
-                list.add(0, m);
+                list.add(m);
             }
-            return req.page(list);
+            return list;
         });
 
         // The books the user bought chapters of; Status 1 while their new chapters are bought automatically.
@@ -150,12 +154,16 @@ final class WalletRoutes {
         });
 
         // Type 1 fees, 2 rewards, 3 subscriptions, 4 withdrawals, else all; BookId 0 or empty: all books.
+        // Newest first; the first page fixes the records later pages come from, so one that comes
+        // meanwhile moves no record of a page already shown onto the next (listed twice).
+        Map<String, List<Store.Tx>> incomeOrders = new LinkedHashMap<>();
         server.route("member/income", req -> {
             List<Store.Tx> rows = income(store, req.user(), req.number("Type", 0), req.text("BookId").trim());
             List<Map<String, Object>> list = new ArrayList<>();
             int total = 0;
-            for (Store.Tx tx : rows) {
-                total += tx.coins;
+            for (Store.Tx tx : rows) total += tx.coins;
+            java.util.Collections.reverse(rows);
+            for (Store.Tx tx : req.fixedPage(incomeOrders, req.user().id + "/" + req.number("Type", 0) + "/" + req.text("BookId").trim(), rows)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("OrderId", tx.id);
                 m.put("OrderCash", String.format("%.2f", tx.coins / (double) COINS_PER_MONEY));
@@ -189,11 +197,11 @@ final class WalletRoutes {
                 }
                 m.put("detail", detail);
                 if (tx.kind.endsWith("subscribe")) m.put("lists", java.util.Collections.singletonList(detail)); // the purchases of the record
-                list.add(0, m);
+                list.add(m);
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Total", String.format("%.2f", total / (double) COINS_PER_MONEY));
-            m.put("List", req.page(list));
+            m.put("List", list);
             return m;
         });
 
@@ -238,10 +246,15 @@ final class WalletRoutes {
             return null;
         });
 
+        // As book/getRewardListV2: the first page fixes the records later pages come from.
+        Map<String, List<Store.Comment>> rewardOrders = new LinkedHashMap<>();
         server.route("personal/getRewardListV2", req -> {
             String userId = req.text("UserId").trim();
-            return req.page(BookRoutes.comments(store, store.comments(c -> c.fromReward == 1 && store.books.containsKey(c.bookId)
-                    && store.books.get(c.bookId).authorId.equals(userId)), req.userOrNull()));
+            Store.User viewer = req.userOrNull();
+            List<Store.Comment> page = new ArrayList<>(req.fixedPage(rewardOrders, (viewer == null ? "" : viewer.id) + "/" + userId,
+                    store.comments(c -> c.fromReward == 1 && store.books.containsKey(c.bookId) && store.books.get(c.bookId).authorId.equals(userId))));
+            page.removeIf(c -> !store.comments.containsKey(c.id)); // deleted since
+            return BookRoutes.comments(store, page, viewer);
         });
     }
 

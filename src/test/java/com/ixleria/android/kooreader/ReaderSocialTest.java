@@ -86,6 +86,28 @@ public class ReaderSocialTest {
         assertTrue(await(() -> drawn("3", true) != null));
     }
 
+    /** F6: a 吐槽 sent by another reader while a paragraph's list of more than a page is read moves none of the first page onto the next (its last was listed again). */
+    @Test
+    public void paragraphCommentsNextPageRepeatsNoneAfterANewOne() {
+        String book = open("Busy rants", Store.PAGE_SIZE + 1);
+        assertTrue(await(() -> drawn(String.valueOf(Store.PAGE_SIZE + 1), true) != null));
+        tap(drawn(String.valueOf(Store.PAGE_SIZE + 1), true).x, drawn(String.valueOf(Store.PAGE_SIZE + 1), true).y - 10);
+        View dialog = shown(reader.getSupportFragmentManager(), "PComment_Dialog", R.id.content_et).getRootView();
+        assertTrue(await(() -> findText(dialog, "Earlier rant") != null));
+        synchronized (AppTests.store()) {
+            Store.Comment late = AppTests.store().addComment(AppTests.store().newUser("Late "), book, "Late rant");
+            late.chapterId = AppTests.store().books.get(book).chapters.get(0).id;
+            late.pId = "1";
+        }
+        RecyclerView rows = ((com.jude.easyrecyclerview.EasyRecyclerView) dialog.findViewById(R.id.erv)).getRecyclerView();
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> adapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) rows.getAdapter();
+        assertTrue(await(() -> {
+            rows.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getCount() > Store.PAGE_SIZE;
+        }));
+        assertEquals(Store.PAGE_SIZE + 1, adapter.getCount());
+    }
+
     /** The next chapter, downloaded with the first one, shows its paragraph's count when turned to. */
     @Test
     public void paragraphCountShowsOnTheNextChapter() {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -24,11 +25,13 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.api2.StoryApi;
 import com.selverio.galaxy.http.common.ApiSubscriber;
 import com.selverio.galaxy.http.json.shiritori.StoryResultJson;
 import com.selverio.galaxy.http.json.shiritori.StoryWithReplyJson;
 import com.selverio.galaxy.module.friend.hudong.HuDong_MyShiritoriActivity;
+import com.selverio.galaxy.module.shiritori.detail.ShiritoriDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +177,49 @@ public class ShiritoriFragmentTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return findText(root, "my oldest start") != null;
         }));
+    }
+
+    /** K1/K2: a favourite taken back on its page, past the first page of my favourites (tab 4), is not listed by the tab's next page. */
+    @Test
+    public void aRelayUnfavouritedMeanwhileLeavesTheNextPageOfMyFavourites() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Story dropped;
+        synchronized (AppTests.store()) {
+            Store.User author = AppTests.store().newUser("Author ");
+            AppTests.store().addStory(author, "", "it begins", false).title = "kept favourite";
+            (dropped = AppTests.store().addStory(author, "", "it begins", false)).title = "dropped favourite";
+            for (int i = 1; i <= Store.PAGE_SIZE; i++) AppTests.store().addStory(author, "", "it begins", false).title = "favourite " + i;
+            for (Store.Story s : AppTests.store().stories.values()) s.favUsers.add(me.id);
+        }
+        View root = openShiritoriTab();
+        assertTrue(await(() -> root.findViewById(R.id.shiritori_vp) != null));
+        ((ViewPager) root.findViewById(R.id.shiritori_vp)).setCurrentItem(3); // ListType 4, my favourites
+        ShiritoriListFragment[] favourites = new ShiritoriListFragment[1];
+        assertTrue(await(() -> (favourites[0] = favouritesTab(((MainActivity) root.findViewById(R.id.shiritori_vp).getContext()).getSupportFragmentManager())) != null
+                && ((EasyRecyclerView) favourites[0].getView().findViewById(R.id.erv)).getRecyclerView().getAdapter().getItemCount() >= Store.PAGE_SIZE));
+        IntentRouter.openShiritoriDetail(root.getContext(), dropped.id);
+        ShiritoriDetailActivity detail = AppTests.next(ShiritoriDetailActivity.class);
+        assertTrue(await(() -> "已收藏".equals(((TextView) detail.findViewById(R.id.st_action_follow_tv)).getText().toString())));
+        detail.findViewById(R.id.st_action_follow_fl).performClick(); // taken back on the relay's page
+        assertTrue(await(() -> !dropped.favUsers.contains(me.id)));
+        RecyclerView list = ((EasyRecyclerView) favourites[0].getView().findViewById(R.id.erv)).getRecyclerView();
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getAdapter();
+        assertTrue(await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1);
+            return rows.getAllData().stream().anyMatch(story -> "kept favourite".equals(((StoryWithReplyJson) story).Title));
+        }));
+        assertFalse(rows.getAllData().stream().anyMatch(story -> "dropped favourite".equals(((StoryWithReplyJson) story).Title)));
+    }
+
+    private static ShiritoriListFragment favouritesTab(FragmentManager manager) {
+        if (manager.getFragments() == null) return null;
+        for (Fragment f : manager.getFragments()) {
+            if (f == null) continue;
+            if (f instanceof ShiritoriListFragment && f.getView() != null && f.getArguments().getInt("key_content_type") == 4) return (ShiritoriListFragment) f;
+            ShiritoriListFragment found = favouritesTab(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -249,6 +249,36 @@ public class CommentListActivityTest {
         assertTrue(((View) given.getParent()).findViewById(R.id.cm_user_name_tv).getTop() < given.getTop());
     }
 
+    /** G1: a reward given while the book's records are read moves none of the first page onto the next (its last record was listed again). */
+    @Test
+    public void theRecordsNextPageAfterANewRewardRepeatsNoRecord() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Book book = BookDetailActivityTest.book("Book 5");
+        Store.User fan = AppTests.store().newUser("Fan ");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+            Store.Comment reward = AppTests.store().addComment(fan, book.id, i == 0 ? "Oldest gift" : "Gift " + i);
+            reward.fromReward = 1;
+            reward.coins = 10;
+        }
+        Activity list = openList("Book 5", "Gift " + Store.PAGE_SIZE);
+        AppTests.findText(list.getWindow().getDecorView(), "打赏").performClick();
+        Fragment records = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RewardRecordListFragment) records = f;
+        }
+        View page = records.getView();
+        assertTrue(AppTests.await(() -> AppTests.findText(page, "Gift " + Store.PAGE_SIZE) != null));
+        synchronized (AppTests.store()) {
+            AppTests.reward(book, AppTests.store().newUser("Late fan "), 10);
+        }
+        RecyclerView rows = ((com.jude.easyrecyclerview.EasyRecyclerView) page.findViewById(R.id.erv)).getRecyclerView();
+        assertTrue(AppTests.await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return AppTests.findText(page, "Oldest gift") != null;
+        }));
+        assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) rows.getAdapter()).getCount());
+    }
+
     /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half); the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
     @Test
     public void threadLeavesTheScreenToItsRepliesUnderTheComment() {

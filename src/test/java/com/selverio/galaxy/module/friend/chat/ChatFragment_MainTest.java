@@ -63,6 +63,40 @@ public class ChatFragment_MainTest {
         assertTrue(!shownBadge(list, "2")); // Carol's row, drawn where Bob's was, shows no count of his
     }
 
+    /** L1: of two conversations whose last messages came in one second, the later message's heads the list, as later seconds do (the newer room stood first). */
+    @Test
+    public void theLaterMessageOfOneSecondHeadsTheList() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        Store.ChatRoom[] rooms = new Store.ChatRoom[2];
+        long second = System.currentTimeMillis();
+        synchronized (store) {
+            for (String name : new String[] {"Carol", "Bob"}) { // Carol's room first
+                Store.ChatRoom room = new Store.ChatRoom();
+                room.id = store.newId();
+                room.members.add(me.id);
+                room.members.add(store.newUser(name).id);
+                store.rooms.put(room.id, room);
+                rooms["Bob".equals(name) ? 1 : 0] = room;
+            }
+            for (Store.ChatRoom room : new Store.ChatRoom[] {rooms[1], rooms[0]}) { // Bob writes, then Carol in the same second
+                Store.ChatMessage hello = new Store.ChatMessage();
+                hello.id = store.newId();
+                hello.userId = room.members.get(1);
+                hello.contentType = 1;
+                hello.content = "hello";
+                hello.createdAt = second;
+                room.messages.add(hello);
+            }
+        }
+        View list = Robolectric.buildActivity(ChatListActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(list, "Bob") != null && findText(list, "Carol") != null));
+        int[] carol = new int[2], bob = new int[2];
+        findText(list, "Carol").getLocationInWindow(carol);
+        findText(list, "Bob").getLocationInWindow(bob);
+        assertTrue(carol[1] < bob[1]);
+    }
+
     @Test
     public void drawerChatBadgeClearsWhenTheChatsAreOpened() throws Exception {
         bobSends(AppTests.loginWithInterest("Reader "), "ContentType=1&Content=hello");

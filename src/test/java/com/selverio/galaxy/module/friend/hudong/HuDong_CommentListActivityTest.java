@@ -53,6 +53,33 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
     }
 
+    /** L6: of two replies in the same second the later one heads the inbox, as later seconds do (the earlier stood first). */
+    @Test
+    public void theLaterOfTwoRepliesInOneSecondComesFirst() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            Store.Topic t = AppTests.topic(me, "my post");
+            for (String text : new String[]{"the earlier reply", "the later reply"}) {
+                Store.Comment r = new Store.Comment();
+                r.id = AppTests.store().newId();
+                r.bookId = "";
+                r.userId = AppTests.store().newUser("Friend ").id;
+                r.content = text;
+                r.createdAt = t.createdAt; // one second
+                t.replies.add(r);
+            }
+        }
+        View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "the earlier reply") != null && findText(root, "the later reply") != null));
+        assertTrue(top(findText(root, "the later reply")) < top(findText(root, "the earlier reply")));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** L6: a reply's writer heads its row (the writer stood under the reply, over the next row's). */
     @Test
     public void aReplysWriterHeadsItsRow() {
@@ -136,12 +163,15 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "暂无评论") != null));
     }
 
+    /** L6: the next page follows the first, even when a reply comes in between (the first page's last row was listed again). */
     @Test
     public void inboxLoadsItsNextPage() {
         Store.User me = AppTests.loginWithInterest("Reader ");
+        Store.Topic t;
+        Store.User friend;
         synchronized (AppTests.store()) {
-            Store.Topic t = AppTests.topic(me, "my post");
-            Store.User friend = AppTests.store().newUser("Friend ");
+            t = AppTests.topic(me, "my post");
+            friend = AppTests.store().newUser("Friend ");
             for (int i = 0; i < 25; i++) {
                 Store.Comment r = new Store.Comment();
                 r.id = AppTests.store().newId();
@@ -157,10 +187,19 @@ public class HuDong_CommentListActivityTest {
         View row = findText(root, "reply 00 end");
         while (!(row instanceof RecyclerView)) row = (View) row.getParent();
         RecyclerView list = (RecyclerView) row;
+        synchronized (AppTests.store()) { // a new reply, while the first page is read
+            Store.Comment r = new Store.Comment();
+            r.id = AppTests.store().newId();
+            r.bookId = "";
+            r.userId = friend.id;
+            r.content = "a new reply";
+            t.replies.add(r);
+        }
         assertTrue(await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return ((RecyclerArrayAdapter) list.getAdapter()).getCount() == 25;
+            return findText(root, "reply 24 end") != null;
         }));
+        assertEquals(25, ((RecyclerArrayAdapter) list.getAdapter()).getCount());
     }
 
     @Test

@@ -130,6 +130,20 @@ public class StoryCommentDetailActivityTest {
         }));
     }
 
+    /** K1/K3: another writer's floor, opened after its relay's starter deleted the relay, offers no 删除 (the thread's delete shows only for my own floor). */
+    @Test
+    public void aFloorOfADeletedRelayOffersNoDelete() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story floor = AppTests.story(head.id, "floor one", false);
+        synchronized (AppTests.store()) {
+            AppTests.store().deletedStories.put(head.id, AppTests.store().stories.remove(head.id)); // as story/delStory keeps it
+        }
+        StoryCommentDetailActivity thread = open(head, floor);
+        assertTrue(await(() -> "接龙不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(thread.findViewById(R.id.toolbar_next_tv).isShown());
+    }
+
     /** A floor's (or the story's) comment thread, opened the way the app opens it. */
     private static StoryCommentDetailActivity open(Store.Story head, Store.Story floor) {
         Application app = RuntimeEnvironment.getApplication();

@@ -104,6 +104,33 @@ public class AccountDetailListActivityTest {
         AppTests.waitFor(details, R.id.income_detail_create_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
     }
 
+    /** P1: a chapter bought by auto-subscription while my details are read moves none of the first page onto the next (its last record was listed again). */
+    @Test
+    public void theNextPageAfterAnAutoPurchaseRepeatsNoRecord() {
+        UserJson me = AppTests.loginGuest();
+        Store.User user;
+        Store.Book book;
+        synchronized (AppTests.store()) {
+            user = AppTests.store().users.get(me.UserId);
+            user.coin = 1000;
+            book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Gift Book", "", "", 0);
+            AppTests.store().record(user, "reward", book, -500); // the oldest, alone on the second page
+            for (int i = 0; i < Store.PAGE_SIZE; i++) AppTests.store().record(user, "reward", book, -10);
+            AppTests.store().autoSubscribe.add(user.id + "/" + book.id);
+        }
+        Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();
+        AppTests.waitFor(details, R.id.income_detail_coin, "-10");
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(book, "VIP 1", "text", 10, true); // its author publishes; I buy it at once
+        }
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) details.findViewById(R.id.my_account_detail_erv)).getRecyclerView();
+        assertTrue(AppTests.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppTests.find(details.getWindow().getDecorView(), R.id.income_detail_coin, "-500") != null;
+        }));
+        org.junit.Assert.assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount());
+    }
+
     /** Opens my account details and taps the row showing the amount. */
     private static void open(String amount) {
         Activity details = Robolectric.buildActivity(AccountDetailListActivity.class).setup().visible().get();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -112,6 +114,41 @@ public class MyFollowingActivityTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return findText(following, "Last ") != null;
         }));
+    }
+
+    /** L4/O2: a fan blocked on their page, opened from my fans of more than a page, leaves out none of the next page (their follow left the list the page counts in). */
+    @Test
+    public void theNextPageOfMyFansAfterABlockLeavesOutNoFan() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+                Store.User fan = AppTests.store().newUser("Fan ");
+                fan.nickName = i == Store.PAGE_SIZE ? "Last fan" : "Fan " + i;
+                fan.following.add(me.id);
+            }
+        }
+        View fans = Robolectric.buildActivity(MyFansActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> AppTests.find(fans, 0, "Fan 0") != null));
+        View row = AppTests.find(fans, 0, "Fan 0");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((View) AppTests.find(fans, 0, "Fan 0").getParent()).performClick(); // their page
+        TaCenterActivity ta = AppTests.next(TaCenterActivity.class);
+        AppTests.waitFor(ta, 0, "Fan 0");
+        ta.findViewById(R.id.toolbar_more_iv).performClick();
+        tapIn(ta, "taCenterMoreAlert", R.id.menu_ta_center_block);
+        tapIn(ta, "blockUserEntityAlert", R.id.alert_ok_tv);
+        assertTrue(await(() -> AppTests.store().blocks.contains(me.id + "/" + AppTests.store().users.values().stream()
+                .filter(u -> "Fan 0".equals(u.nickName)).findFirst().get().id)));
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(fans, "Last fan") != null;
+        }));
+    }
+
+    private static void tapIn(FragmentActivity activity, String tag, int id) {
+        AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
 
     /** L4: a new fan marks no 好友收藏 row in the Mine drawer: that row counts friends' collections. */

@@ -52,6 +52,32 @@ public class MyIncomeActivityTest {
         AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
     }
 
+    /** Q1: a record that comes in while my records are read moves none of the first page onto the next (its last record was listed again). */
+    @Test
+    public void recordsNextPageAfterANewIncomeRepeatsNoRecord() {
+        UserJson me = AppTests.loginGuest();
+        Store store = WithStubServer.server().store;
+        Store.Book book;
+        Store.User reader;
+        synchronized (store) {
+            book = store.addBook(store.users.get(me.UserId), "Income Book", "", "", 0);
+            reader = store.newUser("Reader");
+            store.record(reader, "reward", book, -5000); // the oldest, alone on the second page
+            for (int i = 0; i < Store.PAGE_SIZE; i++) store.record(reader, "reward", book, -100);
+        }
+        IncomeDetailListActivity records = Robolectric.buildActivity(IncomeDetailListActivity.class).setup().visible().get();
+        AppTests.waitFor(records, R.id.income_detail_coin, "+1.00");
+        synchronized (store) {
+            store.record(reader, "reward", book, -100);
+        }
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) records.findViewById(R.id.my_income_detail_lv)).getRecyclerView();
+        assertTrue(AppTests.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppTests.find(records.getWindow().getDecorView(), R.id.income_detail_coin, "+50.00") != null;
+        }));
+        assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount());
+    }
+
     /** Q1: the records open on "all", so the works-only book strip starts hidden, leaving the list the whole page; the works filter shows my books side by side in a strip over the list. */
     @Test
     public void recordsOpenWithoutTheBookStrip() {
