@@ -53,8 +53,24 @@ final class BookRoutes {
         // The cover and every image of the published chapters.
         server.route("book/bookclip", req -> req.page(images(store, book(store, req))));
 
-        // RankType 1: the rewarders of the book RefId; 2: of all the works of the user RefId.
-        server.route("book/getTopUsers", req -> req.page(topRewarders(store, req.text("RefId").trim(), req.number("RankType", 1) == 2)));
+        // RankType 1: the rewarders of the book RefId; 2: of all the works of the user RefId. The first
+        // page fixes the order later pages come from, so a reward given meanwhile that lifts a rewarder
+        // onto a page already shown lists no rewarder of it again on the next (nor leaves the lifted one out).
+        Map<String, List<Object>> rewarderOrders = new HashMap<>();
+        server.route("book/getTopUsers", req -> {
+            Store.User viewer = req.userOrNull();
+            Map<Object, Map<String, Object>> rows = new HashMap<>();
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> m : topRewarders(store, req.text("RefId").trim(), req.number("RankType", 1) == 2)) {
+                rows.put(m.get("UserId"), m);
+                ids.add(m.get("UserId"));
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object id : req.fixedPage(rewarderOrders, (viewer == null ? "" : viewer.id) + "/" + req.number("RankType", 1) + "/" + req.text("RefId").trim(), ids)) {
+                if (rows.containsKey(id)) list.add(rows.get(id));
+            }
+            return list;
+        });
 
         // Newest first; the first page fixes the records later pages come from, so a reward given
         // meanwhile moves no record of a page already shown onto the next (listed twice).
@@ -68,6 +84,9 @@ final class BookRoutes {
             return comments(store, page, viewer);
         });
 
+        // The first page fixes the users later pages come from, so one who reads, shelves or comments on
+        // the book meanwhile moves none of a page already shown onto the next (listed twice).
+        Map<String, List<Store.User>> userOrders = new HashMap<>();
         for (String path : new String[]{"book/readusers", "book/bookshelfusers", "book/commentusers"}) {
             server.route(path, req -> {
                 Store.Book book = book(store, req);
@@ -80,9 +99,10 @@ final class BookRoutes {
                         if (path.equals("book/commentusers") ? commented : readBy(store, u, book)) users.add(u);
                     }
                 }
+                Store.User me = req.userOrNull();
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Store.User u : users) list.add(Views.person(store, u, req.userOrNull()));
-                return req.page(list);
+                for (Store.User u : req.fixedPage(userOrders, (me == null ? "" : me.id) + "/" + path + "/" + book.id, users)) list.add(Views.person(store, u, me));
+                return list;
             });
         }
 

@@ -92,7 +92,16 @@ final class HomeRoutes {
             return req.page(sections);
         });
 
-        server.route("index/recommendMore", req -> req.page(Views.books(store, visible(store, req.userOrNull(), req.number("ListId", 0)))));
+        // The first page fixes the books later pages come from, so one published meanwhile moves none of
+        // a page already shown onto the next (listed twice); those deleted since are left out.
+        Map<String, List<Store.Book>> moreOrders = new HashMap<>();
+        server.route("index/recommendMore", req -> {
+            Store.User me = req.userOrNull();
+            List<Store.Book> page = new ArrayList<>(req.fixedPage(moreOrders, (me == null ? "" : me.id) + "/" + req.number("ListId", 0),
+                    visible(store, me, req.number("ListId", 0))));
+            page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
+            return Views.books(store, page);
+        });
 
         server.route("index/discovery", req -> {
             List<Map<String, Object>> sections = new ArrayList<>();
@@ -146,6 +155,8 @@ final class HomeRoutes {
         });
 
         // Filters: class (0 all), tag (0 all); OrderType ranks as in rank(); LengthType is not known and not applied.
+        // The first page fixes the order the later pages come from, as index/getBookRank.
+        Map<String, List<Store.Book>> classOrders = new HashMap<>();
         server.route("Index/bookclassV2", req -> {
             int tagId = req.number("TagId", 0);
             List<Store.Book> books = new ArrayList<>();
@@ -154,17 +165,35 @@ final class HomeRoutes {
                 for (String tag : b.tags) tagged |= Math.abs(tag.hashCode()) == tagId;
                 if (tagged) books.add(b);
             }
-            return req.page(Views.books(store, ranked(store, books, req.number("OrderType", 0))));
+            Store.User me = req.userOrNull();
+            List<Store.Book> page = new ArrayList<>(req.fixedPage(classOrders, (me == null ? "" : me.id) + "/" + req.number("ClassId", 0) + "/" + tagId
+                    + "/" + req.number("OrderType", 0), ranked(store, books, req.number("OrderType", 0))));
+            page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
+            return Views.books(store, page);
         });
 
-        server.route("index/getBookRank", req -> req.page(Views.books(store,
-                ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("Type", 0)))));
+        // The first page fixes the order the later pages come from, so a book that tickets, rewards or
+        // shelvings move meanwhile is not listed twice, nor the one it passes left out.
+        Map<String, List<Store.Book>> bookRankOrders = new HashMap<>();
+        server.route("index/getBookRank", req -> {
+            Store.User me = req.userOrNull();
+            List<Store.Book> page = new ArrayList<>(req.fixedPage(bookRankOrders, (me == null ? "" : me.id) + "/" + req.number("Type", 0) + "/" + req.number("ClassId", 0),
+                    ranked(store, visible(store, null, req.number("ClassId", 0)), req.number("Type", 0))));
+            page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
+            return Views.books(store, page);
+        });
         // RankType, the review feed's rank buttons in tab order: 1 weekly, 2 new books (the newest first), 3 rising, 4 finished books.
+        // The first page fixes the order the later pages come from, as index/getBookRank.
+        Map<String, List<Store.Book>> rankingOrders = new HashMap<>();
         server.route("index/bookRank", req -> {
             int type = req.number("RankType", 0);
             List<Store.Book> books = visible(store, null, req.number("ClassId", 0));
             if (type == 4) books.removeIf(b -> b.seriesStatus != 4);
-            return req.page(Views.books(store, type == 2 ? books : ranked(store, books, type)));
+            Store.User me = req.userOrNull();
+            List<Store.Book> page = new ArrayList<>(req.fixedPage(rankingOrders, (me == null ? "" : me.id) + "/" + type + "/" + req.number("ClassId", 0),
+                    type == 2 ? books : ranked(store, books, type)));
+            page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
+            return Views.books(store, page);
         });
 
         // Authors with books in the class, the most fans first. The first page fixes the order the later

@@ -258,11 +258,17 @@ final class PostRoutes {
             return m;
         });
 
+        // Newest first; the first page fixes the works later pages come from, so one published meanwhile
+        // moves none of a page already shown onto the next (listed twice); those deleted since are left out.
+        Map<String, List<Store.Book>> workOrders = new LinkedHashMap<>();
         server.route("personal/getUserBooks", req -> {
             Store.User user = Store.find(store.users, req.text("UserId"), "用户");
             List<Store.Book> works = Views.works(store, user);
             if (req.userOrNull() != user) works.removeIf(b -> store.published(b).isEmpty()); // others see the published ones
-            return req.page(Views.books(store, works));
+            Store.User me = req.userOrNull();
+            List<Store.Book> page = new ArrayList<>(req.fixedPage(workOrders, (me == null ? "" : me.id) + "/" + user.id, works));
+            page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
+            return Views.books(store, page);
         });
 
         // Follows and blocks.

@@ -73,7 +73,10 @@ final class StoryRoutes {
         });
 
         // The floors; with a FloorId (the round's or an entry's), the entries of the running round
-        // instead: Order 2 the newest first, else the most voted first.
+        // instead: Order 2 the newest first, else the most voted first. The entries' first page fixes
+        // the entries later pages come from, so one sent meanwhile moves none of a page already shown
+        // onto the next (listed twice); those deleted since are left out.
+        Map<String, List<Store.Story>> entryOrders = new LinkedHashMap<>();
         server.route("story/getStoryDetail", req -> {
             Store.User me = req.userOrNull();
             Store.Story s = story(store, req.text("StoryId"));
@@ -85,17 +88,19 @@ final class StoryRoutes {
                 java.util.Collections.reverse(floors);
                 if (req.number("Order", 1) != 2) floors.sort((x, y) -> y.voters.size() - x.voters.size());
             }
+            boolean ofRound = !req.text("FloorId").trim().isEmpty();
             List<Map<String, Object>> replies = new ArrayList<>();
-            for (Store.Story f : floors) replies.add(view(store, f, me));
+            for (Store.Story f : ofRound ? req.fixedPage(entryOrders, (me == null ? "" : me.id) + "/" + s.id + "/" + req.text("FloorId").trim()
+                    + "/" + req.number("Order", 1), new ArrayList<>(floors)) : req.page(floors)) if (store.stories.containsKey(f.id)) replies.add(view(store, f, me));
             int comments = children(store, s.id, c -> c.isComment).size(); // the story's own, which its comment button opens
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Story", req.number("Page", 1) <= 1 ? view(store, s, me) : null); // the head, above the first page
-            m.put("ReplyList", req.page(replies));
+            m.put("ReplyList", replies);
             m.put("WaittingFloor", entries.isEmpty() ? null : round(store, s, entries));
             m.put("NumComments", comments);
             m.put("ShareUrl", req.url("story/getStoryDetail?StoryId=" + s.id));
             m.put("IsFavorited", me != null && s.favUsers.contains(me.id) ? 1 : 0);
-            m.put("MaxPage", Math.max(1, (replies.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE));
+            m.put("MaxPage", Math.max(1, (floors.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE));
             return m;
         });
 

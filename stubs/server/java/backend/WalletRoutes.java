@@ -97,7 +97,7 @@ final class WalletRoutes {
             return list;
         });
 
-        // The books the user bought chapters of; Status 1 while their new chapters are bought automatically.
+        // The books the user bought chapters of; Status 2 while their new chapters are bought automatically.
         server.route("member/subscribe", req -> {
             Store.User user = req.user();
             Map<String, Map<String, Object>> books = new LinkedHashMap<>();

@@ -51,6 +51,49 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
+    /** E1: a reader who opens the book for the first time while its readers list is open lists no reader of the first page again on the next. */
+    @Test
+    public void aNewReaderMeanwhileRepeatsNoReaderOnTheNextPage() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Book book = book("Book 6");
+        Store.User late;
+        java.util.List<Store.User> made = new java.util.ArrayList<>();
+        synchronized (AppTests.store()) {
+            made.add(late = AppTests.store().newUser("Late ")); // an older account, not a reader yet
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // a page holds 20
+                Store.User u = AppTests.store().newUser("Looker ");
+                u.nickName = "Looker " + i;
+                made.add(u);
+                AppTests.store().reads(u.id, book.id).add(book.chapters.get(0).id);
+            }
+        }
+        try {
+            BookDetailActivity page = open("Book 6");
+            assertTrue(AppTests.await(() -> "Book 6".equals(text(page, R.id.bd_name_tv))));
+            page.findViewById(R.id.bd_readers_tv).performClick();
+            BookUserActivity readers = AppTests.next(BookUserActivity.class);
+            View root = readers.getWindow().getDecorView();
+            assertTrue(AppTests.await(() -> AppTests.findText(root, "Looker 0") != null));
+            View row = AppTests.findText(root, "Looker 0");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            RecyclerView list = (RecyclerView) row.getParent();
+            RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getAdapter();
+            synchronized (AppTests.store()) {
+                AppTests.store().reads(late.id, book.id).add(book.chapters.get(0).id); // meanwhile
+            }
+            assertTrue(AppTests.await(() -> {
+                list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+                return rows.getCount() > Store.PAGE_SIZE;
+            }));
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object u : rows.getAllData()) if (((com.selverio.galaxy.http.json.book.BookUserJson) u).NickName.startsWith("Looker ")) names.add(((com.selverio.galaxy.http.json.book.BookUserJson) u).NickName);
+            assertTrue(names.toString(), names.contains("Looker " + Store.PAGE_SIZE));
+            assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+        } finally {
+            AppTests.remove(made);
+        }
+    }
+
     /** The book's size reads as words and chapters (TotalWordsStr carries its unit, 字), its counts as views and favourites. */
     @Test
     public void sizeAndCountsShowTheirUnits() {

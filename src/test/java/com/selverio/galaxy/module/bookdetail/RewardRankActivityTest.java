@@ -77,6 +77,39 @@ public class RewardRankActivityTest {
         }
     }
 
+    /** G1: a fan whose reward lifts them onto the ranking's first page while it is open lists no fan of that page again on the next. */
+    @Test
+    public void aRewardMeanwhileRepeatsNoFanOnTheNextPage() {
+        AppTests.loginGuest();
+        Store.Book book;
+        Store.User last = null;
+        synchronized (AppTests.store()) {
+            book = AppTests.store().addBook(AppTests.store().newUser("Author"), "Rich Book", "", "", 0);
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // a page holds 20: the 21st gave the least
+                last = AppTests.store().newUser("Fan");
+                last.nickName = "Giver " + i;
+                AppTests.reward(book, last, 100 - i);
+            }
+        }
+        IntentRouter.openRewardRank(Robolectric.setupActivity(Activity.class), RewardRankFragment.RewardRankType.REWARD_RANK_TYPE_1, book.id, 0);
+        RewardRankActivity rank = AppTests.next(RewardRankActivity.class);
+        View row = AppTests.waitFor(rank, R.id.reward_username_tv, "Giver 0");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> rows = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter();
+        synchronized (AppTests.store()) {
+            AppTests.reward(book, last, 500); // meanwhile: to the top
+        }
+        assertTrue(AppTests.await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+            return rows.getCount() > Store.PAGE_SIZE;
+        }));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object g : rows.getAllData()) names.add(((com.selverio.galaxy.http.json.book.UserGiftJson) g).UserInfo.NickName);
+        assertTrue(names.toString(), names.contains("Giver " + Store.PAGE_SIZE));
+        assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+    }
+
     /** O3: a book nobody rewarded shows the empty ranking's words, and no 刷新 button that nothing answers. */
     @Test
     public void emptyRankingShowsNoDeadRefresh() {

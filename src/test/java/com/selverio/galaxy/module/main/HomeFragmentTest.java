@@ -101,6 +101,39 @@ public class HomeFragmentTest {
         assertFalse(AppTests.await(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null));
     }
 
+    /** C3: a book published in the class while its "more" list is open lists no book of the first page again on the next. */
+    @Test
+    public void aBookPublishedMeanwhileRepeatsNoBookOnTheNextPageOfMore() {
+        AppTests.loginWithInterest("Reader ");
+        Store store = AppTests.store();
+        Store.User author = store.newUser("Writer ");
+        synchronized (store) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) store.addChapter(store.addBook(author, "Newer " + i, "", "", 101), "One", "<p>x</p>", 0, true); // a page holds 20
+        }
+        try {
+            android.content.Intent more = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), RcMoreActivity.class)
+                    .putExtra("key_rc_list_id", 101).putExtra("key_rc_more_param", "101").putExtra("key_rc_title", "C");
+            RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
+            View row = AppTests.waitFor(moreScreen, R.id.book_name_tv, "Newer " + Store.PAGE_SIZE); // the newest first
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            RecyclerView list = (RecyclerView) row.getParent();
+            com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
+            synchronized (store) {
+                store.addChapter(store.addBook(author, "Fresh", "", "", 101), "One", "<p>x</p>", 0, true); // meanwhile
+            }
+            assertTrue(AppTests.await(() -> {
+                list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+                return rows.getCount() > Store.PAGE_SIZE;
+            }));
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object b : rows.getAllData()) if (((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName.startsWith("Newer ")) names.add(((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName);
+            assertTrue(names.toString(), names.contains("Newer 0"));
+            assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+        } finally {
+            AppTests.remove(java.util.Collections.singletonList(author));
+        }
+    }
+
     /** C3: a class section reads its title, then its note and 更多 (they stood above the title, under the section before); the top review's book name heads the review. */
     @Test
     @Config(qualifiers = "w480dp-h2400dp-mdpi")

@@ -61,6 +61,53 @@ public class CategoryActivityTest {
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 
+    /** C4: a book other readers shelve onto the first page of a class's list (by shelf counts) while it is open lists no book of that page again on the next. */
+    @Test
+    public void theNextPageAfterOthersShelveABookListsNoBookTwice() {
+        AppTests.loginWithInterest("Browser ");
+        java.util.List<Store.User> made = new java.util.ArrayList<>();
+        Store.Book last = null;
+        synchronized (AppTests.store()) {
+            int most = AppTests.store().books.values().stream().mapToInt(b -> AppTests.store().shelfUsers(b.id).size()).max().orElse(0);
+            java.util.List<Store.User> readers = new java.util.ArrayList<>();
+            for (int k = 0; k < most + Store.PAGE_SIZE + 1; k++) readers.add(AppTests.store().newUser("Shelver "));
+            made.addAll(readers);
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // a page holds 20: the 21st is on the fewest shelves
+                Store.User author = AppTests.store().newUser("Ranked ");
+                made.add(author);
+                last = AppTests.store().addBook(author, "Shelved " + i, "", "", 101);
+                AppTests.store().addChapter(last, "One", "text", 0, true);
+                for (Store.User r : readers.subList(0, most + 1 + Store.PAGE_SIZE - i)) AppTests.store().shelf(r.id).add(last.id);
+            }
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                    .putExtra(CategoryActivity.ARG_ID, 101).putExtra(CategoryActivity.ARG_NAME, "C");
+            CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get(); // sorted by shelf counts
+            View row = AppTests.waitFor(category, R.id.book_name_tv, "Shelved 0");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            RecyclerView list = (RecyclerView) row.getParent();
+            com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
+            synchronized (AppTests.store()) {
+                for (int k = 0; k < Store.PAGE_SIZE + 1; k++) { // other readers', meanwhile: to the top
+                    Store.User r = AppTests.store().newUser("Shelver ");
+                    made.add(r);
+                    AppTests.store().shelf(r.id).add(last.id);
+                }
+            }
+            assertTrue(AppTests.await(() -> {
+                list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+                return rows.getCount() > Store.PAGE_SIZE;
+            }));
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object b : rows.getAllData()) names.add(((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName);
+            assertTrue(names.toString(), names.contains("Shelved " + Store.PAGE_SIZE));
+            assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+        } finally {
+            AppTests.remove(made);
+        }
+    }
+
     /** C4: the list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones; a tag's new list, with big rows again, ticks the toggle again. */
     @Test
     public void firstTapOnTheToggleShowsSmallRows() {

@@ -42,6 +42,23 @@ public class RankActivityTest {
         }
     }
 
+    /** C4: a book another reader's tickets lift onto the ticket rank's first page while it is open lists no book of that page again on the next. */
+    @Test
+    public void theNextPageOfTheTicketRankAfterAVoteListsNoBookTwice() {
+        AppTests.loginWithInterest("Reader ");
+        java.util.List<Store.User> made = new java.util.ArrayList<>();
+        Store.Book last = ticketedBooks(made);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra(RankActivity.RANK_CLASS_ID_KEY, 101);
+            RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().visible().get(); // the ticket rank first
+            assertTrue(await(() -> AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class) != null
+                    && AppTests.findText(AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class).getView(), "Ticketed 0") != null));
+            nextPageListsEachBookOnce(AppTests.findText(AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class).getView(), "Ticketed 0"), last);
+        } finally {
+            AppTests.remove(made);
+        }
+    }
+
     /** C4: a ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts). */
     @Test
     public void rankRowsStartWithTheName() {
@@ -62,5 +79,39 @@ public class RankActivityTest {
         } finally {
             AppTests.remove(java.util.Collections.singletonList(author));
         }
+    }
+
+    /** Books "Ticketed 0" to "Ticketed 20" of class 101 heading the ticket ranks, the last (returned) with the fewest tickets; their authors go into made. */
+    public static Store.Book ticketedBooks(java.util.List<Store.User> made) {
+        Store.Book last = null;
+        synchronized (AppTests.store()) {
+            int most = AppTests.store().books.values().stream().mapToInt(b -> b.tickets).max().orElse(0);
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // a page holds 20: the 21st has the fewest tickets
+                Store.User author = AppTests.store().newUser("Ranked ");
+                made.add(author);
+                last = AppTests.store().addBook(author, "Ticketed " + i, "", "", 101);
+                AppTests.store().addChapter(last, "One", "text", 0, true);
+                last.tickets = most + 1 + Store.PAGE_SIZE - i;
+            }
+        }
+        return last;
+    }
+
+    /** With the rank's first page shown (row: one of its rows), lifts last to the top and checks that the next page brings it and lists no book twice. */
+    public static void nextPageListsEachBookOnce(View row, Store.Book last) {
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row.getParent();
+        com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
+        synchronized (AppTests.store()) {
+            last.tickets += 100; // another reader's, meanwhile: to the top
+        }
+        assertTrue(await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+            return rows.getCount() > Store.PAGE_SIZE;
+        }));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object b : rows.getAllData()) names.add(((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName);
+        assertTrue(names.toString(), names.contains("Ticketed " + Store.PAGE_SIZE));
+        assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
     }
 }

@@ -51,6 +51,28 @@ public class RankingActivityTest {
         AppTests.waitFor(shown.recreate().get(), R.id.book_name_tv, first); // rebuilt by the system (the activity destroyed and restored), it ranks again
     }
 
+    /** C2: a book another reader's tickets lift onto the weekly rank's first page while it is open lists no book of that page again on the next. */
+    @Test
+    public void theNextPageOfTheWeeklyRankAfterAVoteListsNoBookTwice() {
+        AppTests.loginWithInterest("Ranker ");
+        java.util.List<Store.User> made = new java.util.ArrayList<>();
+        Store.Book last = com.selverio.galaxy.module.main.rank.RankActivityTest.ticketedBooks(made);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("Rank_style", 0);
+            RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().visible().get(); // the weekly (ticket) rank
+            BookRankingFragment[] weekly = new BookRankingFragment[1];
+            assertTrue(AppTests.await(() -> {
+                for (android.support.v4.app.Fragment f : ranking.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof BookRankingFragment && f.getView() != null && f.getArguments().getInt(RankingActivity.RANK_TYPE_KEY) == 1) weekly[0] = (BookRankingFragment) f;
+                }
+                return weekly[0] != null && AppTests.findText(weekly[0].getView(), "Ticketed 0") != null;
+            }));
+            com.selverio.galaxy.module.main.rank.RankActivityTest.nextPageListsEachBookOnce(AppTests.findText(weekly[0].getView(), "Ticketed 0"), last);
+        } finally {
+            AppTests.remove(made);
+        }
+    }
+
     /** C2: the class chooser stays closed until '选择分类' is tapped. */
     @Test
     public void classChooserOpensOnlyWhenAsked() {

@@ -145,6 +145,36 @@ public class ShiritoriDetailActivityTest {
                 && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
     }
 
+    /** K2/K3: an entry another writer sends while the round's newest-first tab is open lists no entry of its first page again on the next. */
+    @Test
+    public void anEntrySentMeanwhileRepeatsNoEntryOnTheNextPageOfTheNewest() {
+        AppTests.loginWithInterest("Reader ");
+        Store.Story head = AppTests.story("", "the opening", false);
+        Store.Story first = AppTests.story(head.id, "entry 1", false);
+        synchronized (AppTests.store()) {
+            for (int i = 2; i <= Store.PAGE_SIZE + 1; i++) AppTests.story(head.id, "entry " + i, false).waiting = true; // a page holds 20
+        }
+        ShiritoriDetailActivity detail = openWaiting(head, first);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> root.findViewById(R.id.st_detail_vp) != null
+                && ((android.support.v4.view.ViewPager) root.findViewById(R.id.st_detail_vp)).getAdapter() != null));
+        CampaignFragment newest = (CampaignFragment) ((android.support.v4.app.FragmentPagerAdapter)
+                ((android.support.v4.view.ViewPager) root.findViewById(R.id.st_detail_vp)).getAdapter()).getItem(0); // 最新, Order 2
+        assertTrue(await(() -> newest.getView() != null && ((com.jude.easyrecyclerview.EasyRecyclerView) newest.getView().findViewById(R.id.erv))
+                .getRecyclerView().getAdapter().getItemCount() >= Store.PAGE_SIZE));
+        synchronized (AppTests.store()) {
+            AppTests.story(head.id, "entry " + (Store.PAGE_SIZE + 2), false).waiting = true; // another writer's, meanwhile
+        }
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) newest.getView().findViewById(R.id.erv)).getRecyclerView();
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getAdapter();
+        assertTrue(await(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+            return rows.getAllData().stream().anyMatch(f -> "entry 1".equals(((FloorJson) f).Content));
+        }));
+        assertEquals(Store.PAGE_SIZE + 1, rows.getAllData().stream().map(f -> ((FloorJson) f).Content).distinct().count());
+        assertEquals(Store.PAGE_SIZE + 1, rows.getCount());
+    }
+
     /** Opens the story's detail page, shown on the screen. */
     private static ShiritoriDetailActivity open(Store.Story head) {
         Application app = RuntimeEnvironment.getApplication();

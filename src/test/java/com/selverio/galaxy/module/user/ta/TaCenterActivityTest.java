@@ -180,6 +180,35 @@ public class TaCenterActivityTest {
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
     }
 
+    /** O2: a work its author publishes while their works list is open lists no work of the first page again on the next. */
+    @Test
+    public void aWorkPublishedMeanwhileRepeatsNoWorkOnTheNextPage() {
+        Store.User other = newUser();
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= Store.PAGE_SIZE; i++) { // a page holds 20
+                AppTests.store().addChapter(AppTests.store().addBook(other, "Work " + i, "", "", 101), "One", "<p>x</p>", 0, true);
+            }
+        }
+        TaCenterActivity ta = openPage(other);
+        AppTests.waitUntil(() -> ta.findViewById(R.id.mycreate_more_iv) != null);
+        ta.findViewById(R.id.mycreate_more_iv).performClick();
+        TaCreateBookActivity works = AppTests.next(TaCreateBookActivity.class);
+        AppTests.waitFor(works, R.id.book_name_tv, "Work " + Store.PAGE_SIZE); // the newest first
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().addBook(other, "New Work", "", "", 101), "One", "<p>x</p>", 0, true); // meanwhile
+        }
+        android.support.v7.widget.RecyclerView list = works.ta_create_book_erv.getRecyclerView();
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> rows = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter();
+        AppTests.waitUntil(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
+            return rows.getCount() > Store.PAGE_SIZE;
+        });
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object b : rows.getAllData()) names.add(((com.selverio.galaxy.module.user.entity.UserBooksEntity) b).BookName);
+        assertTrue(names.toString(), names.contains("Work 0"));
+        assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+    }
+
     /** A user with a published book and a draft; their works list from their page's "more", loaded. */
     private static TaCreateBookActivity openWorks() {
         Store.User other = newUser();
