@@ -397,6 +397,12 @@ public class KooReaderTest {
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Withdrawn book, chapter 3.") != null));
         reader.pause().stop().destroy();
+        String third = AppTests.store().books.get(book).chapters.get(2).id;
+        assertTrue(await(() -> { // the reading record the reader sends on leaving
+            synchronized (AppTests.store()) {
+                return AppTests.store().reads.entrySet().stream().anyMatch(e -> e.getKey().endsWith("/" + book) && e.getValue().contains(third));
+            }
+        }));
         synchronized (AppTests.store()) { // its author's chapter/cancelChapter
             Store.Book b = AppTests.store().books.get(book);
             Store.Chapter last = AppTests.store().lastPublished(b);
