@@ -84,25 +84,14 @@ public class CategoryActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                     .putExtra(CategoryActivity.ARG_ID, 101).putExtra(CategoryActivity.ARG_NAME, "C");
             CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get(); // sorted by shelf counts
-            View row = AppTests.waitFor(category, R.id.book_name_tv, "Shelved 0");
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            RecyclerView list = (RecyclerView) row.getParent();
-            com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
-            synchronized (AppTests.store()) {
+            Store.Book fewest = last;
+            com.selverio.galaxy.module.main.rank.RankActivityTest.nextPageListsEachBookOnce(AppTests.waitFor(category, R.id.book_name_tv, "Shelved 0"), () -> {
                 for (int k = 0; k < Store.PAGE_SIZE + 1; k++) { // other readers', meanwhile: to the top
                     Store.User r = AppTests.store().newUser("Shelver ");
                     made.add(r);
-                    AppTests.store().shelf(r.id).add(last.id);
+                    AppTests.store().shelf(r.id).add(fewest.id);
                 }
-            }
-            assertTrue(AppTests.await(() -> {
-                list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
-                return rows.getCount() > Store.PAGE_SIZE;
-            }));
-            java.util.List<String> names = new java.util.ArrayList<>();
-            for (Object b : rows.getAllData()) names.add(((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName);
-            assertTrue(names.toString(), names.contains("Shelved " + Store.PAGE_SIZE));
-            assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
+            }, "Shelved " + Store.PAGE_SIZE);
         } finally {
             AppTests.remove(made);
         }

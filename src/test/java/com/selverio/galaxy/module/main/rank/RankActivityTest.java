@@ -53,7 +53,8 @@ public class RankActivityTest {
             RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().visible().get(); // the ticket rank first
             assertTrue(await(() -> AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class) != null
                     && AppTests.findText(AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class).getView(), "Ticketed 0") != null));
-            nextPageListsEachBookOnce(AppTests.findText(AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class).getView(), "Ticketed 0"), last);
+            nextPageListsEachBookOnce(AppTests.findText(AppTests.fragment(rank.getSupportFragmentManager(), BookRankFragment.class).getView(), "Ticketed 0"),
+                    () -> last.tickets += 100, "Ticketed " + Store.PAGE_SIZE); // another reader's tickets, meanwhile: to the top
         } finally {
             AppTests.remove(made);
         }
@@ -97,13 +98,13 @@ public class RankActivityTest {
         return last;
     }
 
-    /** With the rank's first page shown (row: one of its rows), lifts last to the top and checks that the next page brings it and lists no book twice. */
-    public static void nextPageListsEachBookOnce(View row, Store.Book last) {
+    /** With a book list's first page shown (row: one of its rows), runs meanwhile (which lifts the book named lifted from the next page to the top) and checks that the next page lists every book once. */
+    public static void nextPageListsEachBookOnce(View row, Runnable meanwhile, String lifted) {
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row.getParent();
         com.selverio.galaxy.base.paging.BaseRcAdapter<?> rows = (com.selverio.galaxy.base.paging.BaseRcAdapter<?>) list.getAdapter();
         synchronized (AppTests.store()) {
-            last.tickets += 100; // another reader's, meanwhile: to the top
+            meanwhile.run();
         }
         assertTrue(await(() -> {
             list.scrollToPosition(rows.getItemCount() - 1); // to the end, which loads the next page
@@ -111,7 +112,7 @@ public class RankActivityTest {
         }));
         java.util.List<String> names = new java.util.ArrayList<>();
         for (Object b : rows.getAllData()) names.add(((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName);
-        assertTrue(names.toString(), names.contains("Ticketed " + Store.PAGE_SIZE));
+        assertTrue(names.toString(), names.contains(lifted));
         assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
     }
 }

@@ -67,7 +67,8 @@ public class RankingActivityTest {
                 }
                 return weekly[0] != null && AppTests.findText(weekly[0].getView(), "Ticketed 0") != null;
             }));
-            com.selverio.galaxy.module.main.rank.RankActivityTest.nextPageListsEachBookOnce(AppTests.findText(weekly[0].getView(), "Ticketed 0"), last);
+            com.selverio.galaxy.module.main.rank.RankActivityTest.nextPageListsEachBookOnce(AppTests.findText(weekly[0].getView(), "Ticketed 0"),
+                    () -> last.tickets += 100, "Ticketed " + Store.PAGE_SIZE); // another reader's tickets, meanwhile: to the top
         } finally {
             AppTests.remove(made);
         }
