@@ -160,6 +160,7 @@ public class ReaderSocialTest {
         send(dialog, "A comment on the book");
 
         assertTrue(await(() -> findText(dialog, "A comment on the book") != null));
+        assertTrue(await(() -> !AppTests.store().comments(c -> "A comment on the book".equals(c.content)).isEmpty())); // sent, not just left in the box
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.selverio.galaxy.module.bookdetail.RewardRankActivity;
 import com.selverio.galaxy.module.creation.allarticle.AllArticleActivity;
 import com.selverio.galaxy.module.user.fans_and_following.MyFollowingActivity;
 import com.selverio.galaxy.module.user.mine.MyRankActivity;
+import com.selverio.galaxy.module.user.mine.UpdataSignActivity;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server. */
+/** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server; my ID there opens my QR card. */
 @RunWith(WithStubServer.class)
 public class NewMineFragmentTest {
 
@@ -49,6 +50,10 @@ public class NewMineFragmentTest {
         screen.waitFor(R.id.mine_user_wallete_tv, "37");
         screen.waitFor(R.id.mine_article_num, "2");
         screen.waitFor(R.id.mine_user_income_tv, "12.50元");
+        screen.main.findViewById(R.id.mine_userid_tv).performClick(); // my ID opens my QR card
+        AppTests.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv) != null);
     }
 
     /** O1: a tap on my works count opens My works, on my followings count my followings. */
@@ -159,7 +164,7 @@ public class NewMineFragmentTest {
         }
     }
 
-    /** O1: my signature, which opens its editor, stands under my name, above the entry rows (it stood under the 评论 row, as if that row's). */
+    /** O1: my signature, which opens its editor, stands under my name, above the entry rows (it stood under the 评论 row, as if that row's); an edit sent from the editor shows there. */
     @Test
     public void signatureStandsUnderMyName() {
         MainScreen screen = new MainScreen(0);
@@ -168,6 +173,12 @@ public class NewMineFragmentTest {
         int sign = top(screen.main.findViewById(R.id.mine_user_decs));
         assertTrue(top(screen.main.findViewById(R.id.mine_nameandsex_tv)) < sign);
         assertTrue(sign < top(screen.main.findViewById(R.id.mine_user_at_rl)));
+        screen.main.findViewById(R.id.mine_user_decs).performClick(); // its editor's text becomes my signature
+        UpdataSignActivity edit = AppTests.next(UpdataSignActivity.class);
+        ((android.widget.EditText) edit.findViewById(R.id.updata_sign_et)).setText("My new words");
+        AppTests.waitUntil(() -> true); // ButterKnife takes one click per frame
+        edit.findViewById(R.id.toolbar_next_tv).performClick();
+        screen.waitFor(R.id.mine_user_decs, "My new words");
     }
 
     private static int top(View v) {

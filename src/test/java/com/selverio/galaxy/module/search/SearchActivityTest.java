@@ -82,12 +82,13 @@ public class SearchActivityTest {
         assertTrue(opened != null && opened.getComponent().getClassName().endsWith("BookDetailActivity"));
     }
 
-    /** I1: a found book's row starts with its name and a found user's name stands above their counts (they stood under the author and blurb, the counts). */
+    /** I1: a found book's row starts with its name and a found user's name stands above their counts (they stood under the author and blurb, the counts); the user's follow button follows them. */
     @Test
     public void foundRowsStartWithTheName() {
-        AppTests.loginGuest();
+        com.selverio.galaxy.http.json.user.UserJson me = AppTests.loginGuest();
+        backend.Store.User fan;
         synchronized (AppTests.store()) {
-            AppTests.store().newUser("book 2 fan ");
+            fan = AppTests.store().newUser("book 2 fan ");
         }
         AppTests.bookList(AppTests.store().staff.id, "book 2 list");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
@@ -97,6 +98,12 @@ public class SearchActivityTest {
         assertTrue(book.getTop() < ((View) book.getParent()).findViewById(R.id.book_author_tv).getTop());
         View user = AppTests.waitFor(search, R.id.user_name_tv, null);
         assertTrue(user.getTop() < ((View) user.getParent()).findViewById(R.id.user_des_tv).getTop());
+        ((View) user.getParent()).findViewById(R.id.user_relation_iv).performClick();
+        assertTrue(AppTests.await(() -> {
+            synchronized (AppTests.store()) {
+                return AppTests.store().users.get(me.UserId).following.contains(fan.id);
+            }
+        }));
         View list = AppTests.waitFor(search, R.id.booklist_name_tv, "book 2 list"); // and a found list's name heads its row, over its author
         assertTrue(list.getTop() < ((View) list.getParent()).findViewById(R.id.booklist_author_info_tv).getTop());
     }

@@ -207,6 +207,8 @@ public class CommentListActivityTest {
         assertTrue(AppTests.findText(row, "Mine again") != null); // both of its first two replies show
         View reply = AppTests.findText(row, "Mine indeed");
         assertTrue(((View) reply.getParent()).findViewById(R.id.cm_reply_name_tv).getTop() < reply.getTop());
+        ((View) reply.getParent()).findViewById(R.id.cm_reply_like_num_tv).performClick(); // a reply's like, under its comment
+        assertTrue(AppTests.await(() -> AppTests.store().replies(asked.id).stream().anyMatch(c -> "Mine indeed".equals(c.content) && c.likers.size() == 1)));
     }
 
     /** The thread opens newest reply first, as its order label (倒序) says. */

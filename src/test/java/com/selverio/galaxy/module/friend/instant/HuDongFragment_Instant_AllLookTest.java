@@ -30,14 +30,15 @@ import org.robolectric.Robolectric;
 @RunWith(WithStubServer.class)
 public class HuDongFragment_Instant_AllLookTest {
 
-    /** L2: a card shows its like under its picture; every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
+    /** L2: a card shows its like under its picture, which likes the instant; every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
     @Test
     public void nextPageAfterLastCardThrownShowsItsFirstCard() {
-        AppTests.loginWithInterest("Reader ");
+        Store.User me = AppTests.loginWithInterest("Reader ");
         List<String> names = new ArrayList<>();
+        Store.Instant newest = null;
         synchronized (AppTests.store()) {
             Store.Book book = AppTests.store().books.values().iterator().next();
-            for (int k = 0; k < Store.PAGE_SIZE + 1; k++) AppTests.store().addInstant(AppTests.store().newUser("P"), book.id, book.chapters.get(0).id, "1");
+            for (int k = 0; k < Store.PAGE_SIZE + 1; k++) newest = AppTests.store().addInstant(AppTests.store().newUser("P"), book.id, book.chapters.get(0).id, "1");
             for (Store.Instant i : AppTests.store().instants.values()) names.add(0, AppTests.store().users.get(i.userId).nickName);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -49,6 +50,13 @@ public class HuDongFragment_Instant_AllLookTest {
         assertTrue(await(() -> names.get(0).equals(top(cards))));
         View card = cards.getChildAt(cards.getChildCount() - 1); // a card's like stands under its picture (it stood above it)
         assertTrue(card.findViewById(R.id.hudong_instant_like).getTop() > card.findViewById(R.id.hudong_instant_pic).getTop());
+        card.findViewById(R.id.hudong_instant_like).performClick(); // and likes its instant
+        Store.Instant top = newest;
+        assertTrue(await(() -> {
+            synchronized (AppTests.store()) {
+                return top.likers.contains(me.id);
+            }
+        }));
         synchronized (AppTests.store()) { // page 2 is held back until the whole page 1 is thrown
             for (int k = 0; k < Store.PAGE_SIZE; k++) {
                 long now = SystemClock.uptimeMillis();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** L2: the liked page of tab 3's instants lists the instants I liked, not the others. */
+/** L2: the liked page of tab 3's instants lists the instants I liked, not the others; the page's tip opens the instants' guide. */
 @RunWith(WithStubServer.class)
 public class MyLikeInstantFragmentTest {
 
@@ -38,6 +38,8 @@ public class MyLikeInstantFragmentTest {
         assertTrue(await(() -> AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class) != null
                 && findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Poet ") != null));
         assertNull(findText(AppTests.fragment(main.getSupportFragmentManager(), MyLikeInstantFragment.class).getView(), "Other "));
+        main.findViewById(R.id.hudong_instant_tips).performClick(); // the instants' guide
+        AppTests.started(InstantGuideActivity.class);
     }
 
     /** L2: a liked instant's delete asks once more; the tip it shows takes the like back and drops the row. */

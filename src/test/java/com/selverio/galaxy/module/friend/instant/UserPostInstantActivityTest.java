@@ -55,12 +55,18 @@ public class UserPostInstantActivityTest {
         assertTrue(row.findViewById(R.id.hudong_instant_like).getTop() > row.findViewById(R.id.hudong_instant_pic).getTop()); // its like stands under it
     }
 
-    /** L3: a comment on my instant is deleted through the delete its row shows in the comments dialog. */
+    /** L3: a comment on my instant is liked, and deleted through the delete its row shows in the comments dialog. */
     @Test
     public void commentOnMyInstantIsDeleted() {
         Store.Instant mine = myInstantWithAComment();
         View dialog = openComments();
         assertTrue(await(() -> findText(dialog, "an unkind word") != null));
+        find(dialog, R.id.cm_like_num_tv, null).performClick();
+        assertTrue(await(() -> {
+            synchronized (AppTests.store()) {
+                return !mine.comments.get(0).likers.isEmpty();
+            }
+        }));
         find(dialog, R.id.cm_delete_tv, "删除").performClick();
         assertTrue(await(() -> mine.comments.isEmpty() && findText(dialog, "an unkind word") == null));
     }

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.main.rank;
 
 import static com.selverio.galaxy.AppTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class RankActivityTest {
         }
     }
 
-    /** C4: a ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts). */
+    /** C4: a ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts); the book rank lists the channel's books only. */
     @Test
     public void rankRowsStartWithTheName() {
         AppTests.loginWithInterest("Reader ");
@@ -74,6 +75,10 @@ public class RankActivityTest {
             RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().visible().get();
             View book = AppTests.waitFor(rank, R.id.book_name_tv, null);
             assertTrue(book.getTop() < ((View) book.getParent()).findViewById(R.id.book_author_tv).getTop());
+            View row = book;
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+            for (Object b : ((com.selverio.galaxy.base.paging.BaseRcAdapter<?>) ((android.support.v7.widget.RecyclerView) row.getParent()).getAdapter()).getAllData())
+                assertEquals(101, ((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookClassId); // the channel's books only
             ((ViewPager) rank.findViewById(R.id.rank_vp)).setCurrentItem(3);
             View user = AppTests.waitFor(rank, R.id.user_name_tv, null);
             assertTrue(user.getTop() < ((View) user.getParent()).findViewById(R.id.user_des_tv).getTop());

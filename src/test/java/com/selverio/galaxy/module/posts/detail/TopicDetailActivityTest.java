@@ -22,6 +22,7 @@ import backend.WithStubServer;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
+import com.selverio.galaxy.module.bookdetail.ReportActivity;
 import com.selverio.galaxy.module.posts.send.SendCommentActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: a post opened through the router shows its text and its replies (without an empty reply box). */
+/** J2: a post opened through the router shows its text and its replies (without an empty reply box); a reply's like is taken back by a second tap; another's post is reported from its menu. */
 @RunWith(WithStubServer.class)
 public class TopicDetailActivityTest {
 
@@ -62,8 +63,15 @@ public class TopicDetailActivityTest {
         TextView like = (TextView) row.findViewById(R.id.cm_like_num_tv);
         like.performClick(); // a like on the reply counts on it
         assertTrue(await(() -> "1".equals(like.getText().toString())));
+        like.performClick(); // a second tap takes the like back
+        assertTrue(await(() -> "0".equals(like.getText().toString())));
         ((RecyclerView) findText(root, "first reply").getParent().getParent()).scrollToPosition(1);
         assertTrue(await(() -> findText(root, "second reply") != null));
+        detail.findViewById(R.id.toolbar_next2_iv).performClick(); // another's post offers report in its menu
+        FragmentManager fm = detail.getSupportFragmentManager();
+        assertTrue(await(() -> fm.findFragmentByTag("TopicOptionDialogFragment") != null));
+        ((DialogFragment) fm.findFragmentByTag("TopicOptionDialogFragment")).getDialog().findViewById(R.id.ps_option_report_tv).performClick();
+        assertEquals(ReportActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J2: a reply sent to another post (opened from this one's repliers) leaves this post's 回复 count alone, as its reply list is. */

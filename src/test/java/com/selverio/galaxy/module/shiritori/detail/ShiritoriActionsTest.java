@@ -21,6 +21,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.ReportActivity;
+import com.selverio.galaxy.module.huodong.WebADActivity;
 import com.selverio.galaxy.module.user.CommentShareActivity;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** K2: a shiritori's favourite, share and report, and a like on an entry of its running round that changes its count. */
+/** K2: a shiritori's favourite, share, report and rules page, and a like on an entry of its running round that changes its count. */
 @RunWith(WithStubServer.class)
 public class ShiritoriActionsTest {
 
@@ -53,6 +54,7 @@ public class ShiritoriActionsTest {
         assertTrue(!head.favUsers.contains(me.id));
         assertEquals(CommentShareActivity.class.getName(), option(detail, R.id.st_option_share_tv));
         assertEquals(ReportActivity.class.getName(), option(detail, R.id.st_option_report_tv));
+        assertEquals(WebADActivity.class.getName(), option(detail, R.id.st_option_qa_tv)); // the rules page
     }
 
     @Test

@@ -71,6 +71,29 @@ public class LoginActivityTest {
         assertFalse(login.findViewById(R.id.login_guest_name_tv).isShown());
     }
 
+    /** R2: a bound number is changed with the code sent to it, then the new number with its own code. */
+    @Test
+    public void aBoundNumberIsChangedWithBothCodes() throws Exception {
+        backend.Store.User user = AppTests.userWithInterest("13900000011");
+        AppTests.login(user.mobile);
+        Activity change = Robolectric.buildActivity(ModifyBindPhoneActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), ModifyBindPhoneActivity.class).putExtra("UserPhone", user.mobile)).setup().get();
+        change.findViewById(R.id.mobile_get_code_tv).performClick();
+        waitUntil(() -> store().smsCode("13900000011") != null);
+        ((EditText) change.findViewById(R.id.mobile_code_et)).setText(store().smsCode("13900000011"));
+        shadowOf(Looper.getMainLooper()).idle(); // a click waits for the frame after the last one
+        change.findViewById(R.id.toolbar_next_tv).performClick();
+        Activity next = Robolectric.buildActivity(ModifyBindPhone02Activity.class, nextActivity()).setup().get();
+        ((EditText) next.findViewById(R.id.mobile_num_et)).setText("13900000012");
+        next.findViewById(R.id.mobile_get_code_tv).performClick();
+        waitUntil(() -> store().smsCode("13900000012") != null);
+        ((EditText) next.findViewById(R.id.mobile_code_et)).setText(store().smsCode("13900000012"));
+        shadowOf(Looper.getMainLooper()).idle();
+        next.findViewById(R.id.toolbar_next_tv).performClick();
+        waitUntil(next::isFinishing);
+        assertEquals("13900000012", store().users.get(user.id).mobile);
+    }
+
     /** R2: the change-number steps show on the change screens only, not when binding a first number. */
     @Test
     public void onlyTheChangeScreensShowTheirSteps() throws Exception {

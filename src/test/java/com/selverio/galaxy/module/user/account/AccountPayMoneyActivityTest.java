@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** P2: a recharge below the minimum is refused; an Alipay recharge left unpaid ends in the app's failure path. */
+/** P2: a recharge below the minimum is refused; an Alipay recharge left unpaid ends in the app's failure path; WeChat Pay gets its order. */
 @RunWith(WithStubServer.class)
 public class AccountPayMoneyActivityTest {
 
@@ -42,5 +42,16 @@ public class AccountPayMoneyActivityTest {
         synchronized (store) {
             assertEquals(0, store.users.get(me.UserId).coin);
         }
+
+        AppTests.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert") == null);
+        pay.findViewById(R.id.pay_to_action_btn).performClick(); // WeChat Pay takes its order from the server too
+        AppTests.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert") != null);
+        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert"))
+                .getDialog().findViewById(R.id.pay_money_in_weixin_layout).performClick();
+        AppTests.waitUntil(() -> {
+            synchronized (store) {
+                return store.ledger.stream().anyMatch(tx -> tx.userId.equals(me.UserId) && tx.payWay == 3);
+            }
+        });
     }
 }

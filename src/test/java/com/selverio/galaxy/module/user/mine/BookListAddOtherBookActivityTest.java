@@ -36,7 +36,7 @@ public class BookListAddOtherBookActivityTest {
                 && ((Spanned) name.getText()).getSpans(0, name.length(), ForegroundColorSpan.class).length == 1);
     }
 
-    /** A found book's row starts with its name (it stood under its class and blurb, so row N's class read under row N-1's name). */
+    /** A found book's row starts with its name (it stood under its class and blurb, so row N's class read under row N-1's name), and a tap on it adds the book to the list. */
     @Test
     public void aFoundBooksRowStartsWithItsName() {
         Store.User me = AppTests.loginWithInterest("Lister ");
@@ -46,5 +46,9 @@ public class BookListAddOtherBookActivityTest {
         ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
         View name = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
+        View row = name;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick(); // a tap adds the book to the list
+        assertTrue(AppTests.await(() -> list.bookIds.contains(com.selverio.galaxy.module.bookdetail.BookDetailActivityTest.book("Book 4").id)));
     }
 }

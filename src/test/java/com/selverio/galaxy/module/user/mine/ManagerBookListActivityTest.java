@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager; my favourites: un-favourite the only one, leaving the empty view. */
+/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager and create one there; my favourites: un-favourite one in the manager and the other by its row, leaving the empty view. */
 @RunWith(WithStubServer.class)
 public class ManagerBookListActivityTest {
 
@@ -44,6 +45,8 @@ public class ManagerBookListActivityTest {
         AppTests.bookList(me.id, "Keep List");
         Store.BookList gone = AppTests.bookList(me.id, "Gone List"), dropped = AppTests.bookList(me.id, "Drop List"), fav = AppTests.bookList(other.id, "Fav List");
         fav.favUsers.add(me.id);
+        Store.BookList held = AppTests.bookList(other.id, "Held List");
+        held.favUsers.add(me.id);
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
@@ -69,7 +72,25 @@ public class ManagerBookListActivityTest {
         AppTests.waitUntil(() -> !store.bookLists.containsKey(gone.id));
 
         AppTests.waitFor(manager, R.id.booklist_name_tv, "Keep List");
+        manager.findViewById(R.id.toolbar_addbook).performClick(); // a new list, named in the dialog
+        AppTests.waitUntil(() -> manager.getSupportFragmentManager().findFragmentByTag("AddBookList") != null);
+        DialogFragment create = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("AddBookList");
+        ((EditText) create.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("New List");
+        create.getDialog().findViewById(R.id.alert_ok_tv).performClick();
+        AppTests.waitUntil(() -> store.bookLists.values().stream().anyMatch(l -> l.name.equals("New List") && l.ownerId.equals(me.id)));
+        assertEquals(BookListAddBookActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName()); // books are added to it next
         ((ViewPager) main.findViewById(R.id.bs_vp)).setCurrentItem(2);
+        AppTests.waitFor(main, R.id.booklist_name_tv, "Held List");
+        main.findViewById(R.id.bs_menu_iv).performClick(); // the favourites' manager un-favourites one by its row
+        AppTests.waitUntil(() -> fm.findFragmentByTag("BookListMenuDialog") != null);
+        ((DialogFragment) fm.findFragmentByTag("BookListMenuDialog")).getDialog().findViewById(R.id.menu_manager_list_tv).performClick();
+        ManagerBookListActivity favs = Robolectric.buildActivity(ManagerBookListActivity.class, AppTests.nextActivity()).setup().visible().get();
+        View heldRow = AppTests.waitFor(favs, R.id.booklist_name_tv, "Held List");
+        while (heldRow.getId() != R.id.root_layout) heldRow = (View) heldRow.getParent();
+        favs.findViewById(R.id.toolbar_commit_tv).performClick();
+        AppTests.waitFor(favs, R.id.click_remove, null);
+        AppTests.tap(favs.findViewById(R.id.manager_booklist_dslv), heldRow.findViewById(R.id.click_remove));
+        AppTests.waitUntil(() -> !held.favUsers.contains(me.id));
         remove(main, "Fav List");
         AppTests.waitUntil(() -> AppTests.findText(main.getWindow().getDecorView(), "Fav List") == null);
         assertFalse(fav.favUsers.contains(me.id));

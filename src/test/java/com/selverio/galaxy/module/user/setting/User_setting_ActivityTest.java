@@ -40,7 +40,7 @@ import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused; a photo taken for the avatar becomes it. A5: log out. R4: feedback, about, clear cache. B3: check version. */
+/** R1: a nickname set from the settings reaches the server; an empty one is refused; the sex and a picked background reach it too; a photo taken for the avatar becomes it. R3: the message-notice switch. A5: log out. R4: feedback, about, clear cache, rating. B3: check version. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -65,6 +65,50 @@ public class User_setting_ActivityTest {
         }
         shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("New Nick", ((TextView) settings.findViewById(R.id.mine_user_name_tv)).getText().toString()); // back on the settings
+
+        AppTests.waitUntil(() -> true);
+        settings.findViewById(R.id.setting_user_sex_rl).performClick(); // and the sex
+        AppTests.next(ModifyUserSexActivity.class).findViewById(R.id.user_man_tv).performClick();
+        AppTests.waitUntil(() -> {
+            synchronized (store) {
+                return store.users.get(me.UserId).sex == 1;
+            }
+        });
+    }
+
+    /** R1: a picture picked from the gallery for the profile background becomes it on the server. */
+    @Test
+    public void aPickedBackgroundIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserJson me = AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_modify_backgrount_rl).performClick();
+        AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("chooseImage") != null);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("chooseImage")).getDialog()
+                .findViewById(R.id.menu_choose_from_gallery).performClick();
+        ShadowActivity.IntentForResult folder = shadowOf(settings).getNextStartedActivityForResult();
+        File picked = File.createTempFile("background", ".jpg");
+        Files.write(picked.toPath(), new byte[]{5, 5, 5});
+        shadowOf(settings).receiveResult(folder.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(Arrays.asList(picked.getPath()))));
+        AppTests.waitUntil(() -> {
+            synchronized (store()) {
+                String pic = store().users.get(me.UserId).backgroundUrl;
+                return pic != null && !pic.isEmpty() && Arrays.equals(new byte[]{5, 5, 5}, store().files.get(pic.replaceFirst("^.*?//[^/]*/", "")));
+            }
+        });
+    }
+
+    /** R3: the message-notice switch keeps its new state when the settings open again. */
+    @Test
+    public void messageNoticeSwitchKeepsItsState() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        android.widget.CheckBox box = (android.widget.CheckBox) settings.findViewById(R.id.user_messge_notify_right_swith);
+        boolean was = box.isChecked();
+        box.performClick();
+        User_setting_Activity again = Robolectric.setupActivity(User_setting_Activity.class);
+        assertEquals(!was, ((android.widget.CheckBox) again.findViewById(R.id.user_messge_notify_right_swith)).isChecked());
     }
 
 
@@ -152,15 +196,29 @@ public class User_setting_ActivityTest {
         });
     }
 
-    /** R4: the clear-cache question offers a labelled cancel beside its "是". */
+    /** R4: the clear-cache question offers a labelled cancel beside its "是", which clears the image cache. */
     @Test
-    public void clearCacheQuestionHasALabelledCancel() {
+    public void clearCacheQuestionHasALabelledCancel() throws Exception {
         AppTests.loginGuest();
+        File cached = new File(StoragePaths.IMAGE_CACHE_DIR, "cached.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
         User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
         settings.findViewById(R.id.setting_user_clear_cache_rl).performClick();
         AppTests.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("clearImageAlert") != null);
         android.app.Dialog dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("clearImageAlert")).getDialog();
         assertFalse(((TextView) dialog.findViewById(R.id.alert_cancel_tv)).getText().toString().trim().isEmpty());
+        dialog.findViewById(R.id.alert_ok_tv).performClick();
+        assertFalse(cached.exists());
+    }
+
+    /** R4: "rate the app" opens the app's page in the app market. */
+    @Test
+    public void rateOpensTheAppsMarketPage() {
+        AppTests.loginGuest();
+        User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
+        settings.findViewById(R.id.setting_user_zan_rl).performClick();
+        assertEquals("market://details?id=" + settings.getPackageName(), nextActivity().getDataString());
     }
 
     /** B3: "check version" offers a newer version on the server in a dialog whose two buttons are labelled. */

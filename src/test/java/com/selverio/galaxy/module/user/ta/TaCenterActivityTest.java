@@ -14,6 +14,8 @@ import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.json.user.UserJson;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.bookdetail.ReportActivity;
+import com.selverio.galaxy.module.friend.chat.Chat_Activity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -85,6 +87,25 @@ public class TaCenterActivityTest {
                 return !store.users.get(me.UserId).following.contains(other.id) && !store.blocks.contains(me.UserId + "/" + other.id);
             }
         });
+    }
+
+    /** O2: a user who follows me back is messaged from their page's menu, which reports them too. */
+    @Test
+    public void messageAndReportFromTheMenu() {
+        UserJson me = AppTests.loginGuest();
+        Store.User other = newUser();
+        synchronized (AppTests.store()) {
+            AppTests.store().users.get(me.UserId).following.add(other.id);
+            other.following.add(me.UserId);
+        }
+        TaCenterActivity ta = showPage(other);
+        ta.findViewById(R.id.toolbar_more_iv).performClick();
+        click(ta, "taCenterMoreAlert", R.id.menu_ta_center_send);
+        assertEquals(Chat_Activity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
+        AppTests.waitUntil(() -> ta.getSupportFragmentManager().findFragmentByTag("taCenterMoreAlert") == null);
+        ta.findViewById(R.id.toolbar_more_iv).performClick();
+        click(ta, "taCenterMoreAlert", R.id.menu_ta_center_report);
+        assertEquals(ReportActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
     }
 
     /** O2: the page's copied share link is the user's own page, not the default site. */
