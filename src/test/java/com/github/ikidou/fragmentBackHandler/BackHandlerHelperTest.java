@@ -48,9 +48,21 @@ public class BackHandlerHelperTest {
         Child child = new Child();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, child).commitNow();
 
+        Child hidden = new Child(); // a hidden one (another tab's) is not asked
+        hidden.consume = true;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, hidden).hide(hidden).commitNow();
+
         assertFalse(BackHandlerHelper.handleBackPress(activity));
         child.consume = true;
         assertTrue(BackHandlerHelper.handleBackPress(activity));
         assertEquals(2, child.asked);
+        assertEquals(0, hidden.asked);
+
+        child.consume = false; // with none consuming it, Back pops the back stack
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new Child()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(BackHandlerHelper.handleBackPress(activity));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

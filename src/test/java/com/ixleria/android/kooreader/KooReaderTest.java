@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -48,13 +49,19 @@ public class KooReaderTest {
     @Test
     public void opensTurnsAndResumes() {
         Activity main = login();
-        String book = book("Reading book", 2);
+        String book = book("Reading book", 3);
         ActivityController<KooReader> reader = open(main, book, "Reading book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
+        swipe(reader, 0.2f, 0.8f); // a swipe to the right turns back
+        assertTrue(await(() -> text(reader, "Reading book, chapter 1.") != null));
+        reader.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // volume down turns on
+        assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
+        tap(reader, 0.95f, 0.5f); // chapter 3, downloaded while chapter 2 was read, shows its text
+        assertTrue(await(() -> text(reader, "Reading book, chapter 3.") != null));
         reader.pause().stop().destroy();
 
-        open(main, book, "Reading book, chapter 2.").pause().stop().destroy();
+        open(main, book, "Reading book, chapter 3.").pause().stop().destroy();
 
         String longBook = book("Long paragraph", 0); // a page turned inside a paragraph is the page it reopens on
         synchronized (AppTests.store()) {
@@ -82,6 +89,10 @@ public class KooReaderTest {
         ShadowCanvas.TextHistoryEvent line = text(reader, "Settings book, chapter 1.");
         assertTrue(line.paint.getTextSize() > size);
         assertEquals(Color.parseColor("#5b5b5b"), line.paint.getColor());
+        View page = reader.get().findViewById(R.id.main_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        page.draw(canvas);
+        assertEquals(Color.parseColor("#222224"), shadowOf(canvas).getDrawnRect(0).paint.getColor()); // the theme's background
 
         View bar = reader.get().findViewById(R.id.brightness_setting_bar);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 4, bar.getHeight() / 2);
@@ -145,7 +156,9 @@ public class KooReaderTest {
         tap(reader, 0.5f, 0.5f);
         assertTrue(await(() -> reader.get().findViewById(R.id.top_setting_rl) != null));
         assertEquals(before, reader.get().getRequestedOrientation());
-        reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
+        tap(reader, 0.95f, 0.5f); // a tap on the page while the menu is open closes it and turns no page
+        assertEquals(null, reader.get().getApp().getActivePopup());
+        assertTrue(text(reader, "Upright book, chapter 1.") != null);
     }
 
     /** E2: leaving a book that is not on the shelf asks, and "是" puts it on the shelf. */
@@ -278,6 +291,9 @@ public class KooReaderTest {
         assertTrue(await(() -> reader.get().findViewById(R.id.navigation_slider) != null && reader.get().findViewById(R.id.navigation_slider).isShown()));
         SeekBar slider = (SeekBar) reader.get().findViewById(R.id.navigation_slider);
         assertTrue(Math.abs(slider.getProgress() - place) < 5); // counted from the chapter's start, a few marker paragraphs into the book
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getPaddingLeft(), slider.getHeight() / 2); // dragged to the chapter's start
+        touch(slider, MotionEvent.ACTION_UP, slider.getPaddingLeft(), slider.getHeight() / 2);
+        assertTrue(await(() -> reader.get().getApp().getTextView().pagePosition1() < 10));
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
@@ -452,6 +468,17 @@ public class KooReaderTest {
         touch(view, MotionEvent.ACTION_DOWN, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
         touch(view, MotionEvent.ACTION_UP, (int) (view.getWidth() * x), (int) (view.getHeight() * y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a single tap, not a double one
+    }
+
+    /** A quick horizontal swipe across the page's middle, from one width fraction to another. */
+    private static void swipe(ActivityController<KooReader> reader, float from, float to) {
+        View view = reader.get().findViewById(R.id.main_view);
+        long t = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, view.getWidth() * (from + to) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void touch(View view, int action, int x, int y) {

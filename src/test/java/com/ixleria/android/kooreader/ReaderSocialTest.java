@@ -205,6 +205,10 @@ public class ReaderSocialTest {
         open("Marked book", 0);
         select(drawn("Marked book, chapter 1.", false));
         assertEquals(Color.parseColor("#041b34"), drawn("chapter 1.", false).paint.getColor());
+        View page = reader.findViewById(R.id.main_view);
+        tap(page.getWidth() / 2f, page.getHeight() / 2f); // the selection's popup closes
+        tap(page.getWidth() / 2f, page.getHeight() / 2f); // and the next tap ends the selection
+        assertTrue(!reader.getApp().getTextView().hasSelection());
     }
 
     @Test

@@ -109,9 +109,12 @@ public class ReaderSpendingTest {
         assertTrue(await(() -> drawn(reader, "自动订阅")));
         tap(reader, button(reader, Click_Entity_PayCheck.class));
         assertTrue(drawn(reader, "自动订阅")); // the page is drawn again, the box unticked
-        tap(reader, button(reader, Click_Entity_PayOne.class));
+        Rect payOne = button(reader, Click_Entity_PayOne.class);
+        tap(reader, payOne);
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Ticked book, chapter 2.")));
+        assertEquals(null, KooReaderApp.Instance().findClickEntity(KooReaderApp.Instance().getTextView().getPageKey(),
+                payOne.centerX(), payOne.centerY())); // the chapter's text keeps none of its subscribe page's buttons
         assertFalse(AppTests.store().autoSubscribe.contains(user.id + "/" + book.id));
     }
 

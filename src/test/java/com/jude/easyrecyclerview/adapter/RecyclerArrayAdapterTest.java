@@ -82,11 +82,20 @@ public class RecyclerArrayAdapterTest {
         assertEquals(2, adapter.getHeaderCount());
         for (int p = 0; p < 5; p++) bind(p);
         assertEquals(Arrays.asList(0, 1, 2), bound);
+        android.support.v7.widget.GridLayoutManager.SpanSizeLookup spans = adapter.obtainGridSpanSizeLookUp(3);
+        assertEquals("a header fills a grid row", 3, spans.getSpanSize(0));
+        assertEquals(1, spans.getSpanSize(2));
+        assertEquals("so does the load-more row", 3, spans.getSpanSize(5));
         assertEquals(0, loads);
         bind(5);
         assertEquals(1, loads);
         bind(5);
         assertEquals("one request while loading", 1, loads);
+        View end = new View(parent.getContext());
+        adapter.setNoMore(end);
+        adapter.addAll(new ArrayList<String>()); // the page after the last one is empty
+        bind(5);
+        assertEquals("the list's end shows", View.VISIBLE, end.getVisibility());
     }
 
     @Test

@@ -33,4 +33,25 @@ public class FlowLayoutTest {
         assertEquals(0, layout.getChildAt(2).getLeft());
         assertEquals(10, layout.getChildAt(2).getTop());
     }
+
+    @Test
+    public void aTappedTagReportsItsPosition() {
+        TagFlowLayout tags = new TagFlowLayout(RuntimeEnvironment.getApplication());
+        final int[] tapped = {-1};
+        tags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
+                tapped[0] = position;
+                return true;
+            }
+        });
+        tags.setAdapter(new TagAdapter<String>(java.util.Arrays.asList("a", "b", "c")) {
+            @Override
+            public View getView(FlowLayout parent, int position, String s) {
+                return new View(parent.getContext());
+            }
+        });
+        tags.getChildAt(2).performClick();
+        assertEquals(2, tapped[0]);
+    }
 }

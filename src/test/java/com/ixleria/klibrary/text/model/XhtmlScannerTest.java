@@ -16,6 +16,7 @@ public class XhtmlScannerTest {
             + "<p style=\"font-family:HeaderTitleBottomFlag*_#b1#_*c1;font-size:0px;\">.</p>\r\n"
             + "<p id=\"b1*_#c1#_*p7\" style=\"font-family:b1*_#c1#_*p7;\">&nbsp;&nbsp;第一段&#12290;&#x41;</p><p id=\"p8\">second\r\n line</p>\r\n"
             + "<p><img src='Images/abc123'></p>\r\n"
+            + "<p id=\"p9\">before<br/>after</p>\r\n"
             + "<p>broken &unknown; & tail\r\n"
             + "<p id=\"LastFlag*_#b1#_*c1\" style=\"font-family:LastFlag*_#b1#_*c1;margin-top:1920px;font-size:0px;\">&nbsp;.&nbsp;</p>\r\n"
             + "</body></html>";
@@ -23,7 +24,7 @@ public class XhtmlScannerTest {
     @Test
     public void markersTextEntitiesAndImagesBecomeParagraphs() {
         List<TextParagraph> ps = XhtmlScanner.scan(CHAPTER);
-        assertEquals(8, ps.size());
+        assertEquals(10, ps.size());
 
         assertMarker(ps.get(0), "HeaderCoverFlag", 170);
         assertEquals(TextParagraph.Kind.TITLE, ps.get(1).kind);
@@ -39,10 +40,12 @@ public class XhtmlScannerTest {
         assertEquals(TextParagraph.Kind.IMAGE, ps.get(5).kind);
         assertEquals("Images/abc123", ps.get(5).text);
 
-        assertEquals("broken &unknown; & tail", ps.get(6).text);
-        assertNull(ps.get(6).pid);
-        assertMarker(ps.get(7), "LastFlag", 1920);
-        assertEquals(true, ps.get(7).isFullPageMarker(1920));
+        assertEquals("p9", ps.get(6).pid);
+        assertNull(ps.get(7).pid); // the text after a line break is no second paragraph p9
+        assertEquals("broken &unknown; & tail", ps.get(8).text);
+        assertNull(ps.get(8).pid);
+        assertMarker(ps.get(9), "LastFlag", 1920);
+        assertEquals(true, ps.get(9).isFullPageMarker(1920));
         assertEquals(false, ps.get(0).isFullPageMarker(1920));
     }
 

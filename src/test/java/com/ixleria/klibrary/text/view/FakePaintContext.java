@@ -27,7 +27,7 @@ public class FakePaintContext extends ZLPaintContext {
     @Override public void fillPolygon(int[] xs, int[] ys) { }
     @Override public void drawPolygonalLine(int[] xs, int[] ys) { }
     @Override public void drawOutline(int[] xs, int[] ys) { }
-    @Override protected void setFontInternal(List<FontEntry> e, int size, boolean b, boolean i, boolean u, boolean s) { }
+    @Override protected void setFontInternal(List<FontEntry> e, int size, boolean b, boolean i, boolean u, boolean s) { calls.add("font:" + size + (b ? ":bold" : "")); }
     @Override public void setTextColor(ZLColor color) { }
     @Override public void setLineColor(ZLColor color) { }
     @Override public void setLineWidth(int width) { }

@@ -120,6 +120,7 @@ public class PageLayoutTest {
         assertEquals(1, vip.Lines.size());
         assertEquals(PageLayout.FULL_PAGE, vip.Lines.get(0).Kind);
         assertTrue(calls.contains("vip:c2:" + vip.Index));
+        assertTrue(calls.contains("font:13:bold")); // a title is bold and 1.3 times the text size
         assertTrue(calls.contains("cover:c2:0"));
         assertTrue(calls.contains("titleBottom:c2:" + (30 + 15 + 5 + 45)));
         assertEquals(1, count(calls, "comment:c1:p1:"));
@@ -167,6 +168,10 @@ public class PageLayoutTest {
         PageLayout.Page page = view.getCurrentPage();
         assertTrue(page.getStart().compareTo(start) <= 0);
         assertTrue(page.getEnd().compareTo(start) > 0);
+        view.paint(new FakePaintContext(W / 2, H)); // a narrower page (the phone turned) is laid out anew
+        for (PageLayout.Line line : view.getCurrentPage().Lines) {
+            assertTrue(line.End - line.Start <= 5);
+        }
     }
 
     @Test
@@ -175,8 +180,36 @@ public class PageLayoutTest {
         // the title takes two lines and a gap (y 0..35); y 35..50 is paragraph p1's first line
         assertTrue(view.onFingerLongPress(25, 40));
         assertEquals(model.getParagraph(2).text.substring(2), view.getSelectedText());
+        FakePaintContext context = new FakePaintContext(W, H);
+        view.paint(context);
+        assertTrue(context.calls.contains("fill")); // the selection's background
+        assertTrue(view.onFingerMoveAfterLongPress(55, 40)); // dragged on to the character at x 50..60
+        assertEquals(model.getParagraph(2).text.substring(2, 6), view.getSelectedText());
+        view.turnPage(true);
+        assertFalse(view.hasSelection()); // a selection stays on its page
+        view.turnPage(false);
+        view.onFingerLongPress(25, 40);
         view.clearSelection();
         assertEquals(null, view.getSelectedText());
+    }
+
+    /** An image paragraph takes its height on the page and is drawn; a withdrawn chapter's marker reaches its page hook. */
+    @Test
+    public void imagesAndTheWithdrawnPageAreDrawn() {
+        model = new BookTextModel();
+        model.addChapter("c1", Arrays.asList(TextParagraph.text(TextParagraph.Kind.IMAGE, "Images/f00", null)));
+        model.addChapter("c2", Arrays.asList(TextParagraph.marker("ERROROUTLAWFLAS", "b", "c2", 0)));
+        view = new TestView() {
+            @Override public com.ixleria.klibrary.core.image.ZLImageData getImageData(TextParagraph paragraph) {
+                return new com.ixleria.klibrary.core.image.ZLImageData() { };
+            }
+        };
+        view.setModel(model, "b");
+        List<String> calls = new ArrayList<>();
+        List<PageLayout.Page> pages = readAll(calls);
+        assertEquals(40, pages.get(0).Lines.get(1).Height);
+        assertTrue(calls.contains("image"));
+        assertTrue(calls.contains("outlaw:c2"));
     }
 
     private static int count(List<String> calls, String prefix) {

@@ -146,6 +146,7 @@ public class TaCenterActivityTest {
         TaCreateBookActivity works = openWorks();
         assertNull(AppTests.find(works.getWindow().getDecorView(), R.id.book_name_tv, "Draft Work"));
         assertFalse(works.ta_create_book_erv.getSwipeToRefresh().isRefreshing());
+        assertTrue(works.ta_create_book_erv.getSwipeToRefresh().isEnabled()); // a pull reloads it
     }
 
     /** O2: following another user from their page, opened over this one, leaves this page's follow button a follow button. */
