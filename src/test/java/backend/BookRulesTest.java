@@ -68,6 +68,10 @@ public class BookRulesTest {
         assertEquals(1, catalog.get(1).getAsJsonObject().get("IsBuy").getAsInt());
         assertEquals(1, author.data("book/chapters", "BookId=" + bookId).getAsJsonObject()
                 .getAsJsonArray("Chapters").get(1).getAsJsonObject().get("IsBuy").getAsInt());
+        String perThousand = author.data("chapter/addchapter", "BookId=" + bookId + "&Title=K&PriceType=2&Price=1&Content="
+                + new String(new char[1500]).replace('\0', 'x')).getAsJsonObject().get("ChapterId").getAsString();
+        assertEquals(150, reader.data("book/showsub", "BookId=" + bookId + "&ChapterId=" + perThousand).getAsJsonObject()
+                .get("Price").getAsInt()); // 1 yuan a thousand characters
     }
 
     @Test
@@ -92,6 +96,13 @@ public class BookRulesTest {
         author.data("book/upcommentCancel", "CommentId=" + id);
         assertEquals(0, reader.data("book/getCommentDetail", "CommentId=" + id).getAsJsonObject()
                 .getAsJsonObject("Comment").get("NumUp").getAsInt());
+        author.data("book/delcomment", "CommentId=" + id); // the book's author deletes a reader's comment
+        assertEquals(1, reader.code("book/getCommentDetail", "CommentId=" + id));
+        String chapterId = newChapter(bookId, 0);
+        author.data("member/userBlock", "UserId=" + reader.user.id); // a reader the author blocked neither comments on a paragraph nor replies on the book
+        assertEquals(1, reader.code("comment/addCommentChapter", "ChapterId=" + chapterId + "&PId=1&Content=p"));
+        assertEquals(1, reader.code("book/replycomment", "BookId=" + bookId + "&ReplyToId="
+                + first.getAsJsonArray("Data").get(1).getAsJsonObject().get("Id").getAsString() + "&Content=r"));
     }
 
     /** A published chapter's saved edits (updatedraft) stay its author's until published; cancelling the publication keeps the published text. */
@@ -110,6 +121,7 @@ public class BookRulesTest {
         assertTrue(reader.data("chapter/readFree", read).toString().contains("new words"));
         author.data("chapter/updatedraft", edit + "later+words");
         author.data("chapter/cancelChapter", "ChapterId=" + chapterId);
+        assertEquals(12, reader.code("chapter/readFree", read)); // taken back: readers no longer read it
         assertTrue(author.data("chapter/getcontinuechapter", "BookId=" + bookId).toString().contains("new words"));
     }
 

@@ -75,18 +75,30 @@ public class SocialRulesTest {
         assertEquals(1, post.get("ReplyNum").getAsInt());
         assertEquals(1, alice.data("Topic/replyToMe", "").getAsJsonArray().size());
         assertEquals(1, alice.data("member/userinfo", "").getAsJsonObject().getAsJsonObject("User").get("FansNum").getAsInt());
+        bob.data("member/userBlock", "UserId=" + alice.user.id); // his lists leave out the posts of a user he blocked
+        assertEquals(0, bob.data("member/userDynamicV2", "Page=1").getAsJsonArray().size());
+        alice.data("member/userBlock", "UserId=" + bob.user.id); // a user she blocked neither replies to her post nor reposts it
+        assertEquals(1, bob.code("Topic/addReply", "TopicId=" + topic + "&Content=again"));
+        assertEquals(1, bob.code("Topic/add", "RefItem=4&RefId=" + topic + "&Content=again"));
         bob.data("personal/unFollow", "UserId=" + alice.user.id);
         assertEquals(0, bob.data("member/userDynamicV2", "Page=1").getAsJsonArray().size());
     }
 
     @Test
     public void homeFeedListsStoredBooksButNotDislikedOnes() throws Exception {
+        bob.data("user/updateinterest", "ClassIdStr=301");
         JsonArray home = bob.data("Recommend/index", "Page=1").getAsJsonArray();
-        assertTrue(home.size() > 0);
+        assertEquals(3, home.get(0).getAsJsonObject().get("ListId").getAsInt()); // his interest's class first
         JsonObject first = home.get(0).getAsJsonObject().getAsJsonArray("List").get(0).getAsJsonObject();
         String bookId = first.get("BookId").getAsString();
         bob.data("Recommend/Dislike", "BookId=" + bookId);
-        assertTrue(!bob.data("Recommend/index", "Page=1").toString().contains("\"BookId\":\"" + bookId + "\""));
+        String shelved = server.store.books.keySet().iterator().next();
+        bob.data("bookshelf/addbook", "BookId=" + shelved);
+        home = bob.data("Recommend/index", "Page=1").getAsJsonArray();
+        assertTrue(!home.toString().contains("\"BookId\":\"" + bookId + "\""));
+        String updates = "";
+        for (int i = 0; i < home.size(); i++) if (home.get(i).getAsJsonObject().get("Type").getAsInt() == 7) updates = home.get(i).toString();
+        assertTrue(updates.contains("\"BookId\":\"" + shelved + "\"")); // the shelf's books
     }
 
     @Test

@@ -68,6 +68,8 @@ public class StubServerTest {
 
         client.call("user/updateinterest", "ClassIdStr=101%2C202");
         assertEquals(2, client.call("user/getbaseinfo", "").getAsJsonObject("Data").get("InterestNum").getAsInt());
+        client.call("user/updateinterest", "ClassIdStr=101"); // a new choice replaces the interests
+        assertEquals(1, client.call("user/getbaseinfo", "").getAsJsonObject("Data").get("InterestNum").getAsInt());
         client.cookie = null;
         JsonObject again = client.call("passport/guest", "GuestToken=" + guest.get("GuestToken").getAsString());
         assertEquals(guest.get("UserId"), again.getAsJsonObject("Data").get("UserId"));

@@ -325,7 +325,7 @@ public class Store {
     /** Blocked users as "userId/blockedUserId". */
     public final Set<String> blocks = new HashSet<>();
 
-    /** A blocked user can't follow the blocker, nor comment on or repost the blocker's posts and works. */
+    /** A blocked user can't follow the blocker, nor comment on, reply to or repost the blocker's posts and works. */
     public void checkNotBlocked(String ownerId, User user) throws ApiError {
         if (blocks.contains(ownerId + "/" + user.id)) throw new ApiError(ApiError.FAILED, "你已被对方拉黑");
     }
@@ -333,9 +333,9 @@ public class Store {
     public final Set<String> dislikes = new HashSet<>();
     /**
      * Notification counts by user and MyNotify type not yet delivered (websocket or member/getNewMsgNum),
-     * by the type the badges show and clear: 2 posts naming the user (@我的), 3 comments, 4 friends' new favourites, 5 official
-     * notices, 6 a reward to the user's book (the write tab's dot), 7 messages; likes, follows and visits
-     * count on none.
+     * by the type the badges show and clear: 1 posts of those the user follows (动态), 2 posts naming the user (@我的),
+     * 3 comments, 4 friends' new favourites, 6 a reward to the user's book (the write tab's dot), 7 messages;
+     * likes, follows and visits count on none.
      */
     final Map<String, Map<Integer, Integer>> pendingNotify = new HashMap<>();
     /** Mobile to {code, expiry millis}. */

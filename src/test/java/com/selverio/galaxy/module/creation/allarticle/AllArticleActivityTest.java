@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.creation.allarticle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.selverio.galaxy.AppTests;
@@ -82,6 +83,7 @@ public class AllArticleActivityTest {
             reader.coin = 100;
         }
         ApiClient.createApi(GalaxyService.class).rewardBook(book.id, "1", "1", "").toBlocking().first(); // one 鲜花, 100 coins
+        assertEquals(Integer.valueOf(1), AppTests.store().takeNotify(me.id).get(6)); // the write tab's dot
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data); // the writer again
         AllArticleActivity all = Robolectric.buildActivity(AllArticleActivity.class).setup().visible().get();

@@ -110,6 +110,7 @@ public class HuDong_CommentListActivityTest {
         }
         AppTests.loginWithInterest("Friend ");
         ApiClient.createApi(BookService.class).replyComment("book-7", mine.id, "an answer").toBlocking().first();
+        assertEquals(Integer.valueOf(1), AppTests.store().takeNotify(me.id).get(3)); // the 评论 row's count
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(
                 ApiClient.createApi(UserApi.class).guestLogin(me.guestToken).toBlocking().first().Data);
         View root = Robolectric.buildActivity(HuDong_CommentListActivity.class).setup().get().getWindow().getDecorView();
