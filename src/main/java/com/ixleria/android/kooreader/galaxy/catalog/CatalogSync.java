@@ -100,9 +100,10 @@ public class CatalogSync {
 
     /**
      * Any exception is swallowed, so a failure after the delete can leave the book with no catalog
-     * rows.
+     * rows. Synchronized with the chapter downloads' packing (ChapterDownloader): a chapter packed
+     * meanwhile would keep the undownloaded flag read before, and get its placeholder over its text.
      */
-    private static void saveCatalog(CatalogJson catalogJson) {
+    private static synchronized void saveCatalog(CatalogJson catalogJson) {
         try {
             Table_BookInfo bookInfo = BookMapper.toBookInfo(catalogJson.BookInfo);
             ReadingDbManager.getInstance().getDb().saveOrUpdate(bookInfo);

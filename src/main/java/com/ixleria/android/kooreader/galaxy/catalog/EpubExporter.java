@@ -60,8 +60,11 @@ public class EpubExporter {
         return getUserNovelsDir() + bookId + "/" + bookId + ZIP_EXTENSION;
     }
 
+    // Asked through TrueZIP: committing another thread's write, TrueZIP deletes the zip and then
+    // moves the new one in, and a plain file check in between takes the book for unpacked (packBook
+    // would start it anew, every chapter a placeholder).
     private static boolean isBookPacked(String bookId) {
-        return new File(getBookZipPath(bookId)).exists();
+        return new TFile(getBookZipPath(bookId)).exists();
     }
 
     public static void packBook(String bookId) throws Exception {

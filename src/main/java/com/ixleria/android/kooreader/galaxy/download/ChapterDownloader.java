@@ -227,29 +227,34 @@ public class ChapterDownloader {
                                 Log.i("替换耗时：" + (System.currentTimeMillis() - startTime));
                                 startTime = System.currentTimeMillis();
 
-                                // The raw content goes to a temporary file named by the chapter ID
-                                // under the book's folder. Any old file is deleted first, and this
-                                // one is deleted once the chapter is written into the epub.
-                                File chapterCacheFile = new File(EpubExporter.getUserNovelsDir() + catalog.BookId, result.ChapterId);
-                                if (chapterCacheFile.exists()) {
-                                    chapterCacheFile.delete();
+                                // Packed and marked downloaded under the catalog's lock:
+                                // CatalogSync.saveCatalog writes placeholders for the chapters its
+                                // rows mark undownloaded.
+                                synchronized (CatalogSync.class) {
+                                    // The raw content goes to a temporary file named by the chapter ID
+                                    // under the book's folder. Any old file is deleted first, and this
+                                    // one is deleted once the chapter is written into the epub.
+                                    File chapterCacheFile = new File(EpubExporter.getUserNovelsDir() + catalog.BookId, result.ChapterId);
+                                    if (chapterCacheFile.exists()) {
+                                        chapterCacheFile.delete();
+                                    }
+
+                                    // getBytes() uses the platform default charset.
+                                    byte[] content = result.Content.getBytes();
+                                    FileUtils.writeBytesToFile(chapterCacheFile.getAbsolutePath(), content, 0, content.length);
+                                    Log.i("写入文件耗时：" + (System.currentTimeMillis() - startTime));
+                                    startTime = System.currentTimeMillis();
+
+                                    EpubExporter.writeChapterContent(catalog, isLast);
+                                    Log.i("创建文件耗时：" + (System.currentTimeMillis() - startTime));
+                                    startTime = System.currentTimeMillis();
+                                    // The chapter is marked downloaded only after its content is
+                                    // written into the epub, so a failure before this point leaves it
+                                    // eligible for another try.
+                                    BookDbHelper.setCatalogDownloaded(catalog.BookId, catalog.ChapterId, true);
+
+                                    FileUtils.deleteFile(chapterCacheFile.getPath());
                                 }
-
-                                // getBytes() uses the platform default charset.
-                                byte[] content = result.Content.getBytes();
-                                FileUtils.writeBytesToFile(chapterCacheFile.getAbsolutePath(), content, 0, content.length);
-                                Log.i("写入文件耗时：" + (System.currentTimeMillis() - startTime));
-                                startTime = System.currentTimeMillis();
-
-                                EpubExporter.writeChapterContent(catalog, isLast);
-                                Log.i("创建文件耗时：" + (System.currentTimeMillis() - startTime));
-                                startTime = System.currentTimeMillis();
-                                // The chapter is marked downloaded only after its content is
-                                // written into the epub, so a failure before this point leaves it
-                                // eligible for another try.
-                                BookDbHelper.setCatalogDownloaded(catalog.BookId, catalog.ChapterId, true);
-
-                                FileUtils.deleteFile(chapterCacheFile.getPath());
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
