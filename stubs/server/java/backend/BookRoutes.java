@@ -153,9 +153,16 @@ final class BookRoutes {
             Store.Book book = book(store, req);
             Store.User user = req.userOrNull();
             List<String> read = user == null ? new ArrayList<>() : new ArrayList<>(store.reads(user.id, book.id));
+            List<Store.Chapter> published = store.published(book);
+            Store.Chapter left = read.isEmpty() ? null : store.chapters.get(read.get(read.size() - 1));
+            if (left != null && !left.published) { // taken back since: the reader left off on the published chapter before it
+                Store.Chapter before = null;
+                for (Store.Chapter o : book.chapters.subList(0, Math.max(0, book.chapters.indexOf(left)))) if (o.published) before = o;
+                left = before;
+            }
             List<Map<String, Object>> chapters = new ArrayList<>();
             int no = 0;
-            for (Store.Chapter c : store.published(book)) {
+            for (Store.Chapter c : published) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Id", c.id);
                 m.put("ChapterNo", ++no);
@@ -170,7 +177,7 @@ final class BookRoutes {
                 m.put("Purchase", "");
                 m.put("IsNew", 0);
                 m.put("IsRead", read.contains(c.id) ? 1 : 0);
-                m.put("IsReading", !read.isEmpty() && read.get(read.size() - 1).equals(c.id) ? 1 : 0);
+                m.put("IsReading", c == left ? 1 : 0);
                 m.put("Cover", c.cover);
                 m.put("CoverHeight", coverSize(store, c.cover, true)); // the room the reading page gives the cover, in pixels
                 m.put("CoverWidth", coverSize(store, c.cover, false));

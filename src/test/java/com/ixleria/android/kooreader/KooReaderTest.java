@@ -399,6 +399,37 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Growing book, chapter 2.") != null));
     }
 
+    /** F1/N2: the chapter I left off on, taken back to a draft by its author, reopens the book at the chapter I read before it (it opened at the first). */
+    @Test
+    public void aWithdrawnChapterReopensAtTheOneReadBeforeIt() {
+        Activity main = login();
+        String book = book("Withdrawn book", 3);
+        synchronized (AppTests.store()) {
+            AppTests.store().books.get(book).lastModify -= 5000; // published a while ago
+            AppTests.store().books.get(book).chapters.get(1).lastModify -= 5000; // renewed when it becomes the last one, in a later second (the reader sees seconds)
+        }
+        ActivityController<KooReader> reader = open(main, book, "Withdrawn book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Withdrawn book, chapter 2.") != null));
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Withdrawn book, chapter 3.") != null));
+        reader.pause().stop().destroy();
+        String third = AppTests.store().books.get(book).chapters.get(2).id;
+        assertTrue(await(() -> { // the reading record the reader sends on leaving
+            synchronized (AppTests.store()) {
+                return AppTests.store().reads.entrySet().stream().anyMatch(e -> e.getKey().endsWith("/" + book) && e.getValue().contains(third));
+            }
+        }));
+        synchronized (AppTests.store()) { // its author's chapter/cancelChapter
+            Store.Book b = AppTests.store().books.get(book);
+            Store.Chapter last = AppTests.store().lastPublished(b);
+            b.lastModify = System.currentTimeMillis();
+            last.published = false;
+            AppTests.store().renewEnds(b, last);
+        }
+        open(main, book, (int) (AppTests.store().books.get(book).lastModify / 1000), "Withdrawn book, chapter 2.");
+    }
+
     private static void loginAgain(Store.User user) {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(UserApi.class)
                 .guestLogin(user.guestToken).toBlocking().first().Data);
