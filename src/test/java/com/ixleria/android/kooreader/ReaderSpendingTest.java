@@ -165,6 +165,7 @@ public class ReaderSpendingTest {
         ActivityController<KooReader> reader = open(book);
         menu(reader, R.id.bookdetail_bt_reward_tv);
         GridView grid = (GridView) ((ViewPager) dialog(reader, "reward").findViewById(R.id.sang_vp)).getChildAt(0);
+        assertEquals(8, grid.getCount()); // the page offers all its gifts
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 催更, 500 coins
         View confirm = dialog(reader, "reward_confirm");
         confirm.findViewById(R.id.reward_select_num_2).performClick(); // 10 of them: more than the coins

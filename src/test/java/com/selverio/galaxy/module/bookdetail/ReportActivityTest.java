@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -40,7 +42,9 @@ public class ReportActivityTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        report.addSelectedImages(Collections.singletonList(image.getPath()));
+        File second = new File(report.getCacheDir(), "shot2.png");
+        Files.copy(image.toPath(), second.toPath());
+        report.addSelectedImages(Arrays.asList(image.getPath(), second.getPath()));
         ((EditText) report.findViewById(R.id.report_content_et)).setText("Copied chapters");
         report.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.await(() -> true);
@@ -53,7 +57,7 @@ public class ReportActivityTest {
         assertEquals(me.id, sent.get("UserId"));
         assertEquals(book.id, sent.get("BookId"));
         assertEquals("Copied chapters", sent.get("Note"));
-        assertTrue(sent.get("Images").toString().contains("files/"));
+        assertEquals(3, sent.get("Images").toString().split("files/").length); // both images
     }
 
     /** E5: the reasons stand above the note, in the order the send checks them, and a long note leaves them on screen (they stood under it and went 0px high). */

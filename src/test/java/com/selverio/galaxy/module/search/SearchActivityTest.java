@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +55,8 @@ public class SearchActivityTest {
         search.findViewById(R.id.search_btn_tv).performClick();
         AppTests.waitFor(search, R.id.book_name_tv, "Book 2");
         assertEquals("book 2", GalaxyDbHelper.getHistoryWordEntityDao(search).loadAll().get(0).word);
+        PagerAdapter tabs = ((ViewPager) search.findViewById(R.id.search_result_vp)).getAdapter();
+        AppTests.waitUntil(() -> tabs.getPageTitle(1).toString().startsWith("用户(") && tabs.getPageTitle(2).toString().startsWith("书单(")); // each tab counts its own kind
 
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.search_scan_iv).performClick();

@@ -127,6 +127,7 @@ public class MineBookListFragmentTest {
         View row = AppTests.waitFor(main, R.id.booklist_name_tv, "Thin List");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals("1本 · 0收藏", ((TextView) row.findViewById(R.id.booklist_num_tv)).getText().toString());
+        assertTrue(AppTests.await(() -> AppTests.findText(root, "创建书单") != null)); // the create row follows the lists
     }
 
     /** H1/H2: a list deleted on its own page leaves the shelf tab's lists (the tab kept showing it). */

@@ -227,7 +227,7 @@ public class User_setting_ActivityTest {
         AppTests.loginGuest();
         String name = store().version.name;
         int code = store().version.code;
-        store().version.name = "99.0";
+        store().version.name = "1.0.9"; // just above the app's 1.0.8, as its User-Agent tells
         store().version.code = 99;
         try {
             User_setting_Activity settings = Robolectric.setupActivity(User_setting_Activity.class);
