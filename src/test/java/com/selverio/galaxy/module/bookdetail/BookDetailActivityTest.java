@@ -7,23 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Store;
 import backend.WithStubServer;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.module.bookdetail.dialog.AddBookDialogFragmentNew;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,22 @@ public class BookDetailActivityTest {
         assertTrue(text(page, R.id.bd_author_tv).startsWith("Author "));
         assertEquals("3", text(page, R.id.bd_catalog_tv));
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
+    }
+
+    /** E1: the book's cover, once loaded, shows (its fade-in ends opaque). */
+    @Test
+    public void theLoadedCoverShows() {
+        Store.User me = AppTests.loginWithInterest("Painter ");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (AppTests.store()) {
+            AppTests.store().files.put("files/shown.png", png.toByteArray());
+            AppTests.store().addBook(me, "Shown cover", "", WithStubServer.server().baseUrl() + "files/shown.png", 101);
+        }
+        BookDetailActivity page = open("Shown cover");
+        assertTrue(AppTests.await(() -> page.findViewById(R.id.bd_cover_iv) != null));
+        ImageView cover = (ImageView) page.findViewById(R.id.bd_cover_iv);
+        assertTrue(AppTests.await(() -> cover.getDrawable() instanceof GlideBitmapDrawable && cover.getAlpha() == 1f));
     }
 
     /** E1: a reader who opens the book for the first time while its readers list is open lists no reader of the first page again on the next. */

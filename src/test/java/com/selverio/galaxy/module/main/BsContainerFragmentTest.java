@@ -31,6 +31,7 @@ import com.selverio.galaxy.event.book.BookDownloadEvent;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
+import com.selverio.galaxy.module.main.category.CategoryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -215,6 +216,18 @@ public class BsContainerFragmentTest {
         assertTrue(row.findViewById(R.id.bs_book_rc_tag_iv).isShown());
         row.performClick();
         assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D1: a class tag above the shelf opens the class tapped, not the first one. */
+    @Test
+    public void aClassTagOpensItsClass() {
+        AppTests.loginWithInterest("Browser ").interests.add(102);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppTests.waitFor(main, 0, AppTests.store().findClass(102).name).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(102, category.getIntExtra(CategoryActivity.ARG_ID, 0));
     }
 
     /** D1: after an account switch, the new account's shelf shows none of the books recommended to the last one. */
