@@ -153,7 +153,6 @@ final class BookRoutes {
             Store.Book book = book(store, req);
             Store.User user = req.userOrNull();
             List<String> read = user == null ? new ArrayList<>() : new ArrayList<>(store.reads(user.id, book.id));
-            List<Store.Chapter> published = store.published(book);
             Store.Chapter left = read.isEmpty() ? null : store.chapters.get(read.get(read.size() - 1));
             if (left != null && !left.published) { // taken back since: the reader left off on the published chapter before it
                 Store.Chapter before = null;
@@ -162,7 +161,7 @@ final class BookRoutes {
             }
             List<Map<String, Object>> chapters = new ArrayList<>();
             int no = 0;
-            for (Store.Chapter c : published) {
+            for (Store.Chapter c : store.published(book)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Id", c.id);
                 m.put("ChapterNo", ++no);
