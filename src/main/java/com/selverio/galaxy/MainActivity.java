@@ -128,6 +128,8 @@ public class MainActivity extends BaseActivity {
     private WebSocketClient webSocketClient;
     private ShareHelper shareHelper;
     private ShareEntity shareEntity;
+    // the invite card's Weibo share; the shelf, in this activity too, handles its own
+    private ShareSinaMsg sinaShareMsg;
 
     // 分享结果提示
     @SuppressLint("HandlerLeak")
@@ -508,7 +510,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareSinaEvent(ShareSinaMsg event) {
-        if(this.getClass().getName().equals(event.title)) shareHelper.handleShareRequest(event);
+        if(this.getClass().getName().equals(event.title) && event == sinaShareMsg) shareHelper.handleShareRequest(event);
     }
 
     public void shareToPlatform(int position) {
@@ -531,7 +533,7 @@ public class MainActivity extends BaseActivity {
                         , shareEntity.nShareCover//封面
                         , shareEntity.nShareUrl);//链接
 
-                EventBus.getDefault().post(new ShareSinaMsg(DeviceUtil.getClassName(activity)
+                EventBus.getDefault().post(sinaShareMsg = new ShareSinaMsg(DeviceUtil.getClassName(activity)
                         , shareEntityTemp.nShareId,
                         "",
                         1,

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,9 +65,11 @@ public class HuoDongListActivityTest {
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** M1: an official video shared from its page pays its reward once; a second share pays nothing. */
     @Test
     public void officialVideoPageSharesTheVideo() {
-        AppTests.loginWithInterest("Viewer ");
+        backend.Store.User viewer = AppTests.loginWithInterest("Viewer ");
+        long coins = viewer.coin;
         Map<String, Object> video = new LinkedHashMap<>();
         video.put("Id", "2");
         video.put("Title", "Official video");
@@ -88,7 +89,10 @@ public class HuoDongListActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://shareAd?VideoId=2");
         assertTrue(await(() -> AppPreferences.getInstance(app).getShareVideoInfo("2") != null));
         assertEquals("Official video", AppPreferences.getInstance(app).getShareVideoInfo("2").Title);
-        assertTrue(await(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> viewer.coin == coins + 5));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://shareAd?VideoId=2");
+        assertTrue(await(() -> AppTests.store().ledger.stream().filter(t -> t.userId.equals(viewer.id) && "sharevideo".equals(t.kind)).count() == 2));
+        assertEquals(coins + 5, viewer.coin);
     }
 
     /** The official video page's toolbar title stays hidden over the video until the page is scrolled. */

@@ -28,6 +28,7 @@ import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.BookshelfHelper;
 import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.event.book.BookDownloadEvent;
+import com.selverio.galaxy.event.interaction.PositionEvent;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.CreationApi;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
@@ -181,6 +182,37 @@ public class BsContainerFragmentTest {
         row.performClick();
         String id = book.id;
         assertTrue(AppTests.await(() -> list.bookIds.contains(id)));
+    }
+
+    /** S2/S1: a shelf book shared to WeChat reports done; a Weibo share is done once, by the tab that started it (the invite card's by the activity, the shelf's by the shelf). */
+    @Test
+    public void sharesOfTheShelfAndTheInviteCardReportOnce() {
+        Store.User user = AppTests.loginWithInterest("Sharer ");
+        for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Book 6")) AppTests.store().shelf(user.id).add(b.id);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        share(main).findViewById(R.id.share_wechat_tv).performClick();
+        assertTrue(AppTests.await(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast())));
+
+        tabs.setCurrentTab(1);
+        int shown = ShadowToast.shownToastCount();
+        EventBus.getDefault().post(new PositionEvent(3)); // the home feed's invite card, to Weibo
+        assertTrue(AppTests.await(() -> ShadowToast.shownToastCount() > shown));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        tabs.setCurrentTab(4);
+        share(main).findViewById(R.id.share_weibo_tv).performClick();
+        assertTrue(AppTests.await(() -> ShadowToast.shownToastCount() > shown + 1));
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertEquals("分享成功了", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.app.Dialog share(MainActivity main) {
+        AppTests.waitUntil(() -> true); // the menu takes one click per frame
+        menu(main, "Book 6").findViewById(R.id.menu_share_tv).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertTrue(AppTests.await(() -> fm.findFragmentByTag("ShareDialogFragment") != null));
+        return ((DialogFragment) fm.findFragmentByTag("ShareDialogFragment")).getDialog();
     }
 
     @Test

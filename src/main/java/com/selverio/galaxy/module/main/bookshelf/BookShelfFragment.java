@@ -483,8 +483,9 @@ public class BookShelfFragment extends BaseBookShelfFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareSinaEvent(ShareSinaMsg msg) {
         // msg.title carries the target activity's class name, so only the activity that started
-        // the share handles it.
-        if (getActivity().getClass().getName().equals(msg.title)) {
+        // the share handles it; within it, the shelf only while its tab shows (the invite card
+        // shares from another tab).
+        if (getActivity().getClass().getName().equals(msg.title) && !getParentFragment().isHidden()) {
             shareHelper.handleShareRequest(msg);
         }
     }

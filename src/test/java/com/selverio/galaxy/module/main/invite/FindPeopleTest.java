@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -72,11 +71,9 @@ public class FindPeopleTest {
         drawer(screen);
         View people = open(screen, R.id.toolbar_add_friend_iv, InviteAddFriendActivity.class);
         assertTrue(await(() -> findText(people, "Pal ") != null));
-        people.findViewById(R.id.add_friend_weibo_iv).performClick();
-        assertTrue(await(() -> "失败了,请重新点击授权".equals(ShadowToast.getTextOfLatestToast())));
-        me.weiBo = 1;
-        people.findViewById(R.id.add_friend_weibo_iv).performClick();
+        people.findViewById(R.id.add_friend_weibo_iv).performClick(); // binds Weibo, then opens its friends
         Intent next = AppTests.nextActivity();
+        assertEquals(1, me.weiBo);
         assertEquals(WeiboFriendActivity.class.getName(), next.getComponent().getClassName());
         View weibo = Robolectric.buildActivity(WeiboFriendActivity.class, next).setup().get().getWindow().getDecorView();
         assertTrue(await(() -> weibo.findViewById(R.id.holder_empty_ll).isShown()));

@@ -53,7 +53,7 @@ public class InviteFriendFragmentTest {
 
         AppTests.waitUntil(() -> true); // the buttons take one click per frame
         invite.findViewById(R.id.add_wechat_tv).performClick();
-        assertEquals("失败了,请重试", ShadowToast.getTextOfLatestToast()); // the share SDK stand-in's answer
+        assertTrue(AppTests.await(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast())));
 
         AppTests.waitUntil(() -> true);
         invite.findViewById(R.id.user_id_tv).performClick();

@@ -5,7 +5,6 @@ import static com.selverio.galaxy.AppTests.store;
 import static com.selverio.galaxy.AppTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,19 +28,24 @@ import backend.WithStubServer;
 @RunWith(WithStubServer.class)
 public class LoginActivityTest {
 
+    /** A3: WeChat sign-in makes a new user through the server and goes on to the interests; signing in again is that user. */
     @Test
-    public void socialSignInWithoutTheSdkEndsInTheFailurePath() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void weChatSignInMakesTheUserOnce() throws Exception {
         int users = store().users.size();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_wechat_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("失败了,请重新点击登陆", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(users, store().users.size());
+        assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
+        String id = AppPreferences.getInstance(login).getLoginUser().UserId;
+        assertEquals(1, store().users.get(id).weChat);
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.login_wechat_iv).performClick();
+        nextActivity();
+        assertEquals(id, AppPreferences.getInstance(again).getLoginUser().UserId);
+        assertEquals(users + 1, store().users.size());
     }
 
     @Test
-    public void aGuestBindsAPhoneWithTheIssuedCode() throws Exception {
+    public void aGuestBindsAPhoneWithTheIssuedCodeThenQq() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_guest_register_tv).performClick();
         assertEquals(JoinStep1Activity.class.getName(), nextActivity().getComponent().getClassName());
@@ -62,6 +66,10 @@ public class LoginActivityTest {
         waitUntil(bind::isFinishing);
         assertEquals("13900000008", store().users.get(guestId).mobile);
         assertTrue(AppPreferences.getInstance(bind).getLoginUser().Mobile.equals("13900000008"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        guest.findViewById(R.id.bind_qq_iv).performClick(); // and QQ
+        waitUntil(() -> store().users.get(guestId).qq == 1);
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: sharing another user's book list: a platform ends in the share stand-in's answer, copy puts the list's link on the clipboard, SMS carries it. */
+/** S2: sharing another user's book list: a platform share is done, copy puts the list's link on the clipboard, SMS carries it. */
 @RunWith(WithStubServer.class)
 public class NewUserBookListDetailActivityTest {
 
@@ -45,7 +45,7 @@ public class NewUserBookListDetailActivityTest {
 
         AppTests.waitFor(detail, 0, list.name);
         share(detail).findViewById(R.id.share_wechat_tv).performClick();
-        AppTests.waitUntil(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast()));
 
         share(detail).findViewById(R.id.share_copy_tv).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -63,7 +63,7 @@ public class NewUserBookListDetailActivityTest {
         assertTrue(text, text.contains("《Listed》"));
     }
 
-    /** S2: Moments takes the list's share note as its title and text (the share stand-in logs what it got). */
+    /** S2: Moments takes the list's share note as its title and text (ShareHelper logs what it hands on). */
     @Test
     public void momentsShareCarriesTheListsName() throws Exception {
         AppTests.loginGuest();
@@ -75,7 +75,7 @@ public class NewUserBookListDetailActivityTest {
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.booklist_author_name_tv).getTop()); // the list's name heads the page, over its author and counts
         LogUtils.enabled = true;
         share(detail).findViewById(R.id.share_momnet_tv).performClick();
-        AppTests.waitUntil(() -> "失败了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast()));
         String shared = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.startsWith("share to WEIXIN_CIRCLE: ")) shared = item.msg;
         assertTrue(shared, shared.startsWith("share to WEIXIN_CIRCLE: Moments list http"));
