@@ -11,6 +11,8 @@ import java.util.Map;
 final class AccountRoutes {
 
     static final int BIND_MOBILE = 10;
+    /** The coins an inviter gets when a new user names them (user/invitedby). */
+    static final int INVITE_REWARD = 100;
 
     private AccountRoutes() {
     }
@@ -156,8 +158,12 @@ final class AccountRoutes {
             return new ArrayList<>();
         });
         server.route("util/feedback", req -> {
-            req.user();
-            BookRoutes.content(req);
+            Map<String, Object> feedback = new LinkedHashMap<>();
+            feedback.put("UserId", req.user().id);
+            feedback.put("Type", req.number("Type", 0));
+            feedback.put("Content", BookRoutes.content(req));
+            for (String key : new String[]{"AppVersion", "ContactWay", "FromDeviceModel"}) feedback.put(key, req.text(key));
+            store.feedbacks.add(feedback);
             return null;
         });
 
@@ -180,6 +186,7 @@ final class AccountRoutes {
             if (inviter == null || inviter == user) throw new ApiError(ApiError.FAILED, "邀请人不存在");
             if (!user.invitedBy.isEmpty()) throw new ApiError(ApiError.FAILED, "已填写过邀请人");
             user.invitedBy = inviter.id;
+            store.record(inviter, "invite", null, INVITE_REWARD).title = user.nickName; // the inviter's wallet lists whom it came from
             return new ArrayList<>();
         });
         // the card holds the app's own user link, which IntentRouter.openAppFromWeb opens

@@ -334,11 +334,19 @@ final class CreationRoutes {
                     ch.put("content", c.content);
                     chapters.add(ch);
                 }
-                m.put("UrlForApprove", "");
+                m.put("UrlForApprove", req.url("book/approvePage?BookId=" + b.id)); // the screen's WebView shows it
                 m.put("chapters", chapters);
                 return m;
             }
             throw new ApiError(ApiError.FAILED, "暂无待审核的作品");
+        });
+        // The page a checker reads: the book's name and its published chapters, titles and text.
+        server.page("book/approvePage", req -> {
+            Store.Book book = BookRoutes.book(store, req);
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(plain(book.name)).append("</title></head><body><h1>").append(plain(book.name)).append("</h1>");
+            for (Store.Chapter c : store.published(book)) html.append("<h2>").append(plain(c.title)).append("</h2>").append(c.content);
+            return html.append("</body></html>").toString();
         });
         // Result 2 passes (with Class: the class name the checker says is right), 3 rejects.
         server.route("book/approve", req -> {
@@ -411,6 +419,11 @@ final class CreationRoutes {
         Map<String, Object> w = Store.find(store.warrants, id, "授权书");
         if (!req.user().id.equals(w.get("user_id"))) throw new ApiError(ApiError.FAILED, "无权操作");
         return w;
+    }
+
+    /** Text as HTML shows it. */
+    private static String plain(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The session user's own book. */

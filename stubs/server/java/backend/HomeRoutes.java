@@ -29,7 +29,8 @@ final class HomeRoutes {
         // kinds HomeItemJson parses (api.md 1), each from the store: the most liked review's book
         // (6), authors (2), book lists (3), the user's shelf books by last update (7), the invite
         // card (5); the store's events, when it holds any, as the operator banners (4), each
-        // opening its event page (TargetType 4, the page URL as TartgetValue).
+        // opening its event page (TargetType 4, the page URL as TartgetValue), and last one opening
+        // their list (TargetType 7, with the newest event's picture; the list screen has its own title).
         server.route("Recommend/index", req -> {
             Store.User user = req.userOrNull();
             Set<Integer> parents = new LinkedHashSet<>();
@@ -47,7 +48,15 @@ final class HomeRoutes {
                 ad.put("Title", e.get("Title"));
                 ads.add(ad);
             }
-            if (!ads.isEmpty()) sections.add(0, section(4, "", ads, 0));
+            if (!ads.isEmpty()) {
+                Map<String, Object> list = new LinkedHashMap<>();
+                list.put("Pic", ads.get(ads.size() - 1).get("Pic"));
+                list.put("TartgetValue", "");
+                list.put("TargetType", 7);
+                list.put("Title", "");
+                ads.add(list);
+                sections.add(0, section(4, "", ads, 0));
+            }
             Store.Review top = null;
             for (Store.Review r : store.reviews.values()) {
                 if (store.books.containsKey(r.bookId) && (top == null || r.likers.size() > top.likers.size())) top = r;

@@ -157,7 +157,7 @@ public class Store {
     }
 
     /**
-     * A coin movement: kind recharge, subscribe, reward, ticket (the user's, coins negative when
+     * A coin movement: kind recharge, subscribe, reward, invite, ticket (the user's, coins negative when
      * spent) or income:subscribe / income:reward (an author's takings, not coins to spend).
      */
     public static class Tx {
@@ -294,6 +294,8 @@ public class Store {
     public final List<Map<String, Object>> notices = new ArrayList<>();
     /** Reports received (util/reportbook, util/reportuser, story/report, instant/report): UserId, Type, the target's BookId, ReportedUserId, StoryId or InstantId, Note, Images. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Feedback received (util/feedback): UserId, Type, Content, AppVersion, ContactWay, FromDeviceModel. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** Events (HuoDongEntity maps), oldest first; official videos (ShareVideoEntity maps with Id). */
     public final List<Map<String, Object>> events = new ArrayList<>();
     public final List<Map<String, Object>> videos = new ArrayList<>();

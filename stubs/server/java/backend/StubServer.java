@@ -42,6 +42,7 @@ public class StubServer {
     final WebSocketHub sockets = new WebSocketHub(this);
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
     private final ServerSocket serverSocket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -78,6 +79,11 @@ public class StubServer {
 
     public void route(String path, Handler handler) {
         routes.put(normalize(path), handler);
+    }
+
+    /** A web page: the handler returns its HTML, sent as it is (an ApiError: a 404 page of its message). */
+    public void page(String path, Handler handler) {
+        pages.put(normalize(path), handler);
     }
 
     public int port() {
@@ -168,6 +174,21 @@ public class StubServer {
         }
         if (file != null) {
             write(out, 200, "image/jpeg", file, null);
+            return;
+        }
+        if (pages.containsKey(request.path)) {
+            int status = 200;
+            Object html;
+            try {
+                synchronized (store) {
+                    html = pages.get(request.path).handle(request);
+                }
+            } catch (ApiError e) {
+                status = 404;
+                html = e.getMessage();
+            }
+            System.out.println("[stub] " + method + " " + request.path + " -> page " + status);
+            write(out, status, "text/html; charset=UTF-8", String.valueOf(html).getBytes(StandardCharsets.UTF_8), null);
             return;
         }
         Handler handler = routes.get(request.path);

@@ -62,7 +62,7 @@ final class WalletRoutes {
             throw new ApiError(ApiError.FAILED, "订单不存在");
         });
 
-        // ConsumeEntity Type: 1 recharge, 2 reward, 3 subscribe, 7 other (tickets). Newest first; the first
+        // ConsumeEntity Type: 1 recharge, 2 reward, 3 subscribe, 4 invitation reward, 7 other (tickets). Newest first; the first
         // page fixes the records later pages come from, so one that comes meanwhile (a chapter bought by
         // auto-subscription) moves no record of a page already shown onto the next (listed twice).
         Map<String, List<Store.Tx>> consumeOrders = new LinkedHashMap<>();
@@ -72,7 +72,7 @@ final class WalletRoutes {
             for (Store.Tx tx : store.ledger) if (tx.userId.equals(user.id) && !tx.kind.startsWith("income") && tx.coins != 0) txs.add(0, tx);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Tx tx : req.fixedPage(consumeOrders, user.id, txs)) {
-                int type = "recharge".equals(tx.kind) ? 1 : "reward".equals(tx.kind) ? 2 : "subscribe".equals(tx.kind) ? 3 : 7;
+                int type = "recharge".equals(tx.kind) ? 1 : "reward".equals(tx.kind) ? 2 : "subscribe".equals(tx.kind) ? 3 : "invite".equals(tx.kind) ? 4 : 7;
                 Map<String, Object> detail = new LinkedHashMap<>();
                 detail.put("SerialNo", tx.id);
                 detail.put("Cash", tx.money);

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import backend.WithStubServer;
 
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.MainScreen;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.common.session.AppPreferences;
@@ -33,9 +35,9 @@ import java.util.Map;
 @RunWith(WithStubServer.class)
 public class HuoDongListActivityTest {
 
+    /** The list opens from the home feed's last banner (no answer held a type 7). */
     @Test
     public void eventPageOpensFromTheList() {
-        AppTests.loginWithInterest("Reader ");
         String page = WithStubServer.server().baseUrl() + "huodong/detail?id=";
         for (String title : new String[]{"Spring contest", "Summer contest"}) {
             Map<String, Object> event = new LinkedHashMap<>();
@@ -49,9 +51,15 @@ public class HuoDongListActivityTest {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        IntentRouter.routeByType(app, 7, "", "Events");
+        MainScreen home = new MainScreen(1);
+        AppTests.waitUntil(() -> home.main.findViewById(R.id.home_rc_ad_iv) != null);
+        RecyclerView banners = (RecyclerView) home.main.findViewById(R.id.home_rc_ad_iv).getParent().getParent();
+        AppTests.waitUntil(() -> banners.getAdapter().getItemCount() == 3);
+        banners.scrollToPosition(2);
+        AppTests.waitUntil(() -> banners.findViewHolderForAdapterPosition(2) != null);
+        banners.findViewHolderForAdapterPosition(2).itemView.performClick();
         HuoDongListActivity list = Robolectric.buildActivity(HuoDongListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                AppTests.started(HuoDongListActivity.class)).setup().get();
         View root = list.getWindow().getDecorView();
         assertTrue(await(() -> findText(root, "Spring contest") != null && findText(root, "Summer contest") != null));
         View card = findText(root, "Spring contest");

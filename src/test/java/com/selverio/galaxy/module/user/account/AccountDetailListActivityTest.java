@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixleria.android.kooreader.galaxy.api.GalaxyService;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
+import com.selverio.galaxy.common.session.AppPreferences;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.CommonApi;
 import com.selverio.galaxy.http.api.StoryApi;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.selverio.galaxy.module.user.setting.InviterActivity;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -20,6 +23,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -129,6 +133,27 @@ public class AccountDetailListActivityTest {
             return AppTests.find(details.getWindow().getDecorView(), R.id.income_detail_coin, "-500") != null;
         }));
         org.junit.Assert.assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount());
+    }
+
+    /** P1: a new user who names me as inviter credits me the invitation reward, listed under their name, whose row opens the invitation page (nobody was credited). */
+    @Test
+    public void invitationRewardOpensTheInvitationPage() {
+        Store.User inviter = AppTests.loginWithInterest("Inviter ");
+        long before = inviter.coin;
+        UserJson invited = AppTests.loginGuest();
+        InviterActivity set = Robolectric.setupActivity(InviterActivity.class);
+        ((EditText) set.findViewById(R.id.modify_user_inviter_id_et)).setText(inviter.saltId);
+        set.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(set::isFinishing);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(ApiClient.createApi(
+                com.selverio.galaxy.http.api.UserApi.class).guestLogin(inviter.guestToken).toBlocking().first().Data);
+        long reward;
+        synchronized (AppTests.store()) {
+            reward = inviter.coin - before;
+        }
+        assertTrue(reward > 0);
+        open("+" + reward);
+        AppTests.waitFor(AppTests.next(AccountInvitationDetailActivity.class), R.id.account_invitation_detail_cometype, invited.NickName);
     }
 
     /** Opens my account details and taps the row showing the amount. */

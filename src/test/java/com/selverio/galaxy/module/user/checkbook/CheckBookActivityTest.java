@@ -93,6 +93,23 @@ public class CheckBookActivityTest {
         }
     }
 
+    /** O4: the book under review shows: the screen loads its review page, which the stand-in serves with its name and chapter text (it loaded an empty address). */
+    @Test
+    public void theBookUnderReviewShowsOnItsPage() throws Exception {
+        Store.User me = AppTests.userWithInterest("13900000052");
+        me.isVip = 1;
+        AppTests.login(me.mobile);
+        CheckBookActivity check = Robolectric.setupActivity(CheckBookActivity.class);
+        Field served = CheckBookActivity.class.getDeclaredField("checkBook");
+        served.setAccessible(true);
+        AppTests.waitUntil(() -> served.get(check) != null);
+        Store.Book book = WithStubServer.server().store.books.get(String.valueOf(((CheckBookEntity) served.get(check)).BookId));
+        String url = shadowOf((android.webkit.WebView) check.findViewById(R.id.check_book_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WithStubServer.server().baseUrl()));
+        String html = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains(book.name) && html.contains(book.chapters.get(0).content));
+    }
+
     /** Waits for the book under review, clicks the verdict and returns that book as the server holds it. */
     private static Store.Book verdict(Store store, CheckBookActivity check, int id) throws Exception {
         Field served = CheckBookActivity.class.getDeclaredField("checkBook");

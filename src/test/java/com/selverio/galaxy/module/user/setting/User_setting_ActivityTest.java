@@ -149,6 +149,9 @@ public class User_setting_ActivityTest {
         ((EditText) feedback.findViewById(R.id.sys_feedback_address_et)).setText("13900000006");
         feedback.findViewById(R.id.toolbar_next_tv).performClick();
         AppTests.waitFor(feedback, R.id.defined_successful_toast_msg, "提交成功！");
+        synchronized (store()) {
+            assertEquals("Chapter 2 will not load", store().feedbacks.get(store().feedbacks.size() - 1).get("Content")); // kept, as reports are
+        }
     }
 
     @Test
