@@ -154,20 +154,23 @@ final class HomeRoutes {
             return list;
         });
 
-        // Filters: class (0 all), tag (0 all); OrderType ranks as in rank(); LengthType is not known and not applied.
+        // Filters: class (0 all), tag (0 all), LengthType (0 all, else the band of Views.length the book's published
+        // words fall in); OrderType ranks as in ranked().
         // The first page fixes the order the later pages come from, as index/getBookRank.
         Map<String, List<Store.Book>> classOrders = new HashMap<>();
         server.route("Index/bookclassV2", req -> {
-            int tagId = req.number("TagId", 0);
+            int tagId = req.number("TagId", 0), lengthType = req.number("LengthType", 0);
             List<Store.Book> books = new ArrayList<>();
             for (Store.Book b : visible(store, req.userOrNull(), req.number("ClassId", 0))) {
                 boolean tagged = tagId == 0;
                 for (String tag : b.tags) tagged |= Math.abs(tag.hashCode()) == tagId;
-                if (tagged) books.add(b);
+                int words = 0;
+                for (Store.Chapter ch : store.published(b)) words += ch.words();
+                if (tagged && (lengthType == 0 || Views.length(words) == lengthType)) books.add(b);
             }
             Store.User me = req.userOrNull();
             List<Store.Book> page = new ArrayList<>(req.fixedPage(classOrders, (me == null ? "" : me.id) + "/" + req.number("ClassId", 0) + "/" + tagId
-                    + "/" + req.number("OrderType", 0), ranked(store, books, req.number("OrderType", 0))));
+                    + "/" + lengthType + "/" + req.number("OrderType", 0), ranked(store, books, req.number("OrderType", 0))));
             page.removeIf(b -> !store.books.containsKey(b.id)); // deleted since
             return Views.books(store, page);
         });

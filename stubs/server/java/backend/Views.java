@@ -117,6 +117,11 @@ public final class Views {
         return millis / 1000;
     }
 
+    /** A book's length by its published words, for BookLength and bookclassV2's LengthType: 1 short, 2 middle (from 100,000), 3 long (from 500,000). */
+    static int length(int words) {
+        return words >= 500000 ? 3 : words >= 100000 ? 2 : 1;
+    }
+
     /**
      * A book with the fields its list shapes share (RcBookJson, BsBookJson, BookJson, BookEntity and
      * UserBooksEntity, BookRecommendJson.BookBean); ids are numeric strings, which int fields take too.
@@ -185,7 +190,7 @@ public final class Views {
         m.put("CreateTime", seconds(b.createdAt));
         m.put("Hot", b.pv + favorites);
         // "N" serialising; finished: "L" long, "M" middle, "S" short
-        m.put("BookLength", b.seriesStatus != 4 ? "N" : words >= 500000 ? "L" : words >= 100000 ? "M" : "S");
+        m.put("BookLength", b.seriesStatus != 4 ? "N" : new String[] {"S", "M", "L"}[length(words) - 1]);
         List<Map<String, Object>> tags = new ArrayList<>();
         for (String tag : b.tags) {
             Map<String, Object> t = new LinkedHashMap<>();

@@ -61,6 +61,53 @@ public class CategoryActivityTest {
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 
+    /** C4: the menu's length row leaves the books of the length chosen, its order row reorders the list, both with a tag; the defaults list all again. */
+    @Test
+    public void lengthAndOrderChoicesFilterAndSortTheList() {
+        AppTests.loginWithInterest("Filter ");
+        Store.User author = AppTests.store().newUser("Lengths ");
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().addBook(author, "Untagged", "", "", 101), "One", "text", 0, true);
+            Store.Book shortBook = AppTests.store().addBook(author, "Short", "", "", 101), longBook = AppTests.store().addBook(author, "Long", "", "", 101);
+            AppTests.store().addChapter(shortBook, "One", "text", 0, true);
+            AppTests.store().addChapter(longBook, "One", new String(new char[500000]).replace('\0', 'x'), 0, true);
+            shortBook.tags.add("tagL");
+            longBook.tags.add("tagL");
+            shortBook.pv = 10; // the most viewed; Long is on the most shelves
+            AppTests.store().shelf(author.id).add(longBook.id);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                    .putExtra(CategoryActivity.ARG_ID, 101).putExtra(CategoryActivity.ARG_NAME, "C");
+            CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
+            java.util.List<String> all = java.util.Arrays.asList("Long", "Short", "Untagged"); // by shelves, ties newest first
+            AppTests.waitUntil(() -> listed(category).equals(all));
+            AppTests.waitFor(category, 0, "点击").performClick();
+            AppTests.waitFor(category, 0, "tagL").performClick();
+            AppTests.waitUntil(() -> listed(category).equals(java.util.Arrays.asList("Short", "Long")));
+            AppTests.waitFor(category, 0, "长篇").performClick();
+            AppTests.waitUntil(() -> listed(category).equals(java.util.Collections.singletonList("Long")));
+            AppTests.waitFor(category, 0, "全部").performClick();
+            AppTests.waitFor(category, 0, "收藏").performClick();
+            AppTests.waitFor(category, 0, "tagL").performClick();
+            AppTests.waitUntil(() -> listed(category).equals(all));
+        } finally {
+            AppTests.remove(java.util.Collections.singletonList(author));
+        }
+    }
+
+    /** The test's books that the class list holds, in its order. */
+    private static java.util.List<String> listed(CategoryActivity category) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        com.jude.easyrecyclerview.EasyRecyclerView list = (com.jude.easyrecyclerview.EasyRecyclerView) category.findViewById(R.id.erv);
+        if (list == null) return names;
+        for (Object b : ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getRecyclerView().getAdapter()).getAllData()) {
+            String name = ((com.selverio.galaxy.http.json.home.impl.RcBookJson) b).BookName;
+            if (name.matches("Long|Short|Untagged")) names.add(name);
+        }
+        return names;
+    }
+
     /** C4: a book other readers shelve onto the first page of a class's list (by shelf counts) while it is open lists no book of that page again on the next. */
     @Test
     public void theNextPageAfterOthersShelveABookListsNoBookTwice() {
