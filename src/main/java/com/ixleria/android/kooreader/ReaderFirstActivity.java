@@ -3,8 +3,8 @@ package com.ixleria.android.kooreader;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.View;
 
+import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.session.AppPreferences;
 
 /**
@@ -14,7 +14,7 @@ public class ReaderFirstActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new View(this));
+        setContentView(R.layout.activity_reader_first);
         AppPreferences.getInstance(this).setReaderFirst(false);
     }
 

@@ -63,7 +63,7 @@ public class CatalogActivityTest {
         assertTrue(catalog.isFinishing());
     }
 
-    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's; a bought paid chapter is marked 已订阅, and not for the next account on this device (A5). */
+    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's, with the chapters right under it; a bought paid chapter is marked 已订阅, and not for the next account on this device (A5). */
     @Test
     public void bookPageCatalogHidesTheReadersHeader() {
         Store.User me = AppTests.loginWithInterest("Browser ");
@@ -75,6 +75,9 @@ public class CatalogActivityTest {
         assertTrue(catalog.findViewById(R.id.toolbar_next_tv).isShown());
         assertFalse(catalog.findViewById(R.id.bookcatalog_top_desc).isShown());
         assertFalse(catalog.findViewById(R.id.bookcatalog_top_covert).isShown());
+        int[] at = new int[2];
+        catalog.findViewById(R.id.catalog_lv).getLocationInWindow(at);
+        assertTrue(at[1] < catalog.getWindow().getDecorView().getHeight() / 3); // an empty toolbar frame took half the screen above them
         View row = lastRow(catalog); // the paid chapter, added last
         assertEquals("Paid", ((TextView) row.findViewById(R.id.chapter_name_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_ispay_tv).getVisibility());

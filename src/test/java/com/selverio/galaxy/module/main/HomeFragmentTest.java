@@ -85,6 +85,7 @@ public class HomeFragmentTest {
         ((View) screen.main.findViewById(R.id.home_rc_ad_iv).getParent()).performClick(); // the banner: an event
         assertEquals(event.get("ActivityUrl"), AppTests.nextActivity().getStringExtra("key_huodong_id")); // the page it loads
         View row = (View) screen.waitFor(R.id.rc_title_tv, store.findClass(1).name).getParent();
+        assertTrue(((RecyclerView) row.findViewById(R.id.rc_content_rv)).getChildCount() > 1); // the section's books side by side (a card as wide as the row showed one)
         row.findViewById(R.id.rc_more_iv).performClick();
         Intent more = AppTests.nextActivity();
         RecyclerView feed = (RecyclerView) row.getParent();

@@ -246,7 +246,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins. */
+    /** N2 price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins; the dialog shows its wheels and 确定. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
         Store store = WithStubServer.server().store;
@@ -257,6 +257,7 @@ public class EditChapterActivityTest {
         click(activity, MyDialogFragment.class, R.id.tollState_change);
         AppTests.waitUntil(() -> find(activity, TollSettingDialogFragment.class) != null);
         TollSettingDialogFragment toll = (TollSettingDialogFragment) find(activity, TollSettingDialogFragment.class);
+        assertTrue(toll.yuan.getHeight() > 0 && toll.getDialog().findViewById(R.id.quedin).getHeight() > 0); // the three wheels stacked pushed the last off the screen
         toll.toll_catage.check(R.id.toll_catage_danzhang);
         toll.yuan.setSelectedItemPosition(2);
         toll.jiao.setSelectedItemPosition(1);

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.creation.editcontent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -60,5 +61,20 @@ public class ReadHistoryActivityTest {
         assertEquals(1, beta.length);
         assertEquals(android.text.Layout.Alignment.ALIGN_CENTER, beta[0].getAlignment());
         assertEquals("2", beta[0].getParagraphId());
+    }
+
+    /** N2: the preview of a chapter longer than the screen shows its title on the screen, over the text (it stood after the text, off the screen). */
+    @Test
+    public void longChapterPreviewShowsItsTitle() {
+        AppTests.loginGuest();
+        ChapterEntity chapter = new ChapterEntity();
+        chapter.Title = "Long";
+        chapter.Content = new String(new char[60]).replace("\0", "<p id=\"1\">Line</p>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class)
+                .putExtra("EDIT_CHAPTER_ENTITY", chapter).putExtra("NEWBOOK_ENTITY", new BookEntity());
+        ReadHistoryActivity preview = Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().visible().get();
+        int[] at = new int[2];
+        preview.title.getLocationInWindow(at);
+        assertTrue(preview.title.getHeight() > 0 && at[1] + preview.title.getHeight() <= preview.getWindow().getDecorView().getHeight());
     }
 }
