@@ -26,7 +26,7 @@ public class MoneyRulesTest {
         String id = reader.data("pay/wxpay", "Money=" + money).getAsJsonObject().get("RechargeId").getAsString();
         assertEquals(1, reader.code("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result="));
         synchronized (server.store) {
-            WalletRoutes.markPaid(server.store, id);
+            for (Store.Tx tx : server.store.ledger) if (tx.id.equals(id)) tx.paid = true; // the payment service confirms it
         }
         reader.data("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result=");
         reader.data("pay/getpayresult", "RechargeId=" + id + "&PayWay=3&Result=");

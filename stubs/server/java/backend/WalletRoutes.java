@@ -1,6 +1,6 @@
 // Backend stand-in: coins and money (api.md 2.14): recharge orders, the coin ledger, subscribed books,
 // recommend tickets, author income, bank cards and withdrawals. No payment service stands behind it:
-// a recharge stays unpaid (pay/getpayresult refuses) unless a test's own call marks it paid (markPaid).
+// a recharge stays unpaid (pay/getpayresult refuses) until its ledger entry is marked paid (Store.Tx.paid).
 package backend;
 
 import java.util.ArrayList;
@@ -14,11 +14,6 @@ final class WalletRoutes {
     static final int COINS_PER_MONEY = 100;
 
     private WalletRoutes() {
-    }
-
-    /** For tests only: the payment service's confirmation of a recharge. */
-    static void markPaid(Store store, String rechargeId) {
-        for (Store.Tx tx : store.ledger) if (tx.id.equals(rechargeId) && "recharge".equals(tx.kind)) tx.paid = true;
     }
 
     static void register(StubServer server) {

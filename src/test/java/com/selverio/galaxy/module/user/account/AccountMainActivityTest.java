@@ -3,10 +3,10 @@ package com.selverio.galaxy.module.user.account;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
-import com.alipay.sdk.app.PayTask;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.user.UserJson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import backend.Store;
 import backend.WithStubServer;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -43,24 +44,10 @@ public class AccountMainActivityTest {
         AppTests.waitFor(details, 0, "-10");
     }
 
-    /** P2: after two paid recharges the wallet shows both added to the balance. */
+    /** P2: after two recharges paid with WeChat the wallet shows both added to the balance. */
     @Test
     public void walletAddsEachRecharge() throws Exception {
         AppTests.loginGuest();
-        PayTask.setPaidForTest(true);
-        Thread paymentService = new Thread(() -> { // confirms each order as it is made
-            while (true) {
-                synchronized (AppTests.store()) {
-                    for (Store.Tx tx : AppTests.store().ledger) if ("recharge".equals(tx.kind)) tx.paid = true;
-                }
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        paymentService.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMainActivity.class).putExtra("UserCoin", 100);
         AccountMainActivity wallet = Robolectric.buildActivity(AccountMainActivity.class, intent).setup().visible().get();
         for (String money : new String[]{"10", "20"}) {
@@ -73,12 +60,15 @@ public class AccountMainActivityTest {
             pay.findViewById(R.id.pay_to_action_btn).performClick();
             AppTests.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert") != null);
             ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("choosePayMethodAlert"))
-                    .getDialog().findViewById(R.id.pay_money_in_zfb_layout).performClick();
+                    .getDialog().findViewById(R.id.pay_money_in_weixin_layout).performClick();
+            AppTests.waitUntil(() -> ReflectionHelpers.getField(pay, "rechargeId") != null);
+            synchronized (AppTests.store()) { // the payment service confirms the order
+                for (Store.Tx tx : AppTests.store().ledger) if ("recharge".equals(tx.kind)) tx.paid = true;
+            }
+            AccountPayMoneyActivityTest.weChatAnswers(BaseResp.ErrCode.ERR_OK);
             AppTests.waitUntil(pay::isFinishing);
             screen.pause().stop().destroy();
         }
-        paymentService.interrupt();
-        PayTask.setPaidForTest(false);
         AppTests.waitFor(wallet, R.id.my_account_balance, "3100"); // 100 + 1000 + 2000
     }
 }

@@ -34,7 +34,7 @@ public class AccountPayMoneyActivityTest {
     @Test
     public void unpaidRechargeFailsAndAddsNoCoins() {
         UserJson me = AppTests.loginGuest();
-        IntentRouter.openPayMoney(Robolectric.setupActivity(FragmentActivity.class));
+        Robolectric.setupActivity(AccountMainActivity.class).findViewById(R.id.my_account_pay).performClick(); // from the wallet
         AccountPayMoneyActivity pay = AppTests.next(AccountPayMoneyActivity.class);
         pay.pay_to_user_money_et.setText("5");
         pay.findViewById(R.id.pay_to_action_btn).performClick();
@@ -76,7 +76,7 @@ public class AccountPayMoneyActivityTest {
     }
 
     /** Plays the WeChat app: starts WXPayEntryActivity with a payment result of this code, as the SDK's handleIntent reads it. */
-    private static void weChatAnswers(int errCode) {
+    static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle extras = new Bundle();
