@@ -54,8 +54,7 @@ public class ImageZoomAction extends ReaderAction {
      * pixels.
      */
     public static void showZoomedImage(String url, int x, int y, int xx, int yy) {
-        imageShowing=true;
-        if(!imageShowing){
+        if(imageShowing){
             return;
         }
         float cxs = AndroidScreenInfo.Instance().getScreenWidth();
@@ -96,6 +95,7 @@ public class ImageZoomAction extends ReaderAction {
                 imageView.setImageBitmap(bitmap);
                 container.addView(overlay,p);
                 container.addView(imageView,p);
+                imageShowing=true;
                 AnimatorSet animatorSet=new AnimatorSet();
                 // The overlay fade is started when the animator set starts, so fade and zoom run
                 // together for the same 520 ms.
