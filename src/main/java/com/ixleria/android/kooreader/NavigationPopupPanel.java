@@ -325,9 +325,6 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             });
             // 翻转屏幕
             CheckBox ztdSetting = (CheckBox) topWindow.findViewById(R.id.top_setting_orientation);
-            // The stored orientation option is set to landscape every time the top bar is
-            // inflated, before any checkbox change.
-            this.reader.getLibrary().getOrientationOption().setValue("landscape");
             ztdSetting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
@@ -689,11 +686,11 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.panel_bottom_ll:
-                // The flag is cleared before hide_, so hide_ skips the settings-restore step and
-                // the full-screen message. Both bars are hidden directly.
+                // The flag is cleared after hide_, so hide_ posts the full-screen message and
+                // later hide calls skip it. Both bars are hidden directly.
                 if (panelShowing) {
-                    panelShowing = false;
                     hide_();
+                    panelShowing = false;
                     Application.hideActivePopup();
                 }
                 break;
@@ -724,6 +721,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                 bottomWindow.show();
                 break;
             case R.id.bookdetail_bt_ticket_tv:
+                if (currentBook == null) break;
                 VoteDialogFragment.show(reader.getSupportFragmentManager(),
                         new VoteDialogFragment.Argument(currentBook.BookId, currentBook.BookName));
                 AnalyticsHelper.recordEvent(reader, "id_reader_bottom_vote_click");
@@ -741,10 +739,12 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                 reader.onBackPressed();
                 break;
             case R.id.top_report:
+                if (currentBook == null) break;
                 IntentRouter.openReportPost(reader, currentBook.BookId, currentBook.UserId);
                 AnalyticsHelper.recordEvent(reader, "id_reader_toolbar_report_click");
                 break;
             case R.id.top_chapter_are:
+                if (currentBook == null) break;
                 IntentRouter.openCatalog(reader, currentBook.BookId, currentBook.LastModifyTime, 2);
                 AnalyticsHelper.recordEvent(reader, "id_readr_toolbar_catalog_click");
                 settingPanel.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -108,6 +109,7 @@ public class KooReaderTest {
 
         tap(reader, 0.5f, 0.5f);
         click(reader, R.id.panel_bottom_ll); // closes the menu
+        assertEquals(0, reader.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN); // the status bar hides again
         tap(reader, 0.5f, 0.05f); // the next tap turns back
         assertTrue(await(() -> text(reader, "Settings book, chapter 1.") != null));
     }
