@@ -90,7 +90,7 @@ class SelectionPopup extends SelectionPopupView implements View.OnClickListener 
         int yDiff=boderWidth;
         // Placed 20 px above the selection when it fits. Example: x=500, height 209 gives 271.
         // Otherwise it goes 20 px below if it fits there.
-        if(x+yDiff>popupHeight){
+        if(x-yDiff>popupHeight){
             topMargin=x-popupHeight-yDiff;
         }else{
             if(y+popupHeight<screenHeight){
