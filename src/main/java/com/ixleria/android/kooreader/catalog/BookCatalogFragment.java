@@ -172,8 +172,8 @@ public class BookCatalogFragment extends BaseFragment {
                     @Override
                     public void run() {
                         // Second runnable: fills the list only when the first step produced a
-                        // chapter list.
-                        if (chapters != null) {
+                        // chapter list and the views are still bound.
+                        if (chapters != null && catalog_lv != null) {
                             setupChapterAdapter();
                             showBookInfo();
                         }
