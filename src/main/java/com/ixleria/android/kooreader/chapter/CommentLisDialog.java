@@ -254,6 +254,9 @@ public class CommentLisDialog extends DialogFragment {
      */
     public void refreshCommentCounts() {
         commentNumText = KooReaderApp.Instance().getCommentNum(bookInfo.bookId + bookInfo.mChapterId);
+        if("".equals(commentNumText) ){
+            commentNumText = "0";
+        }
         tabTitles[0] = "章评（" + chapterCommentCount+")";
         tabTitles[1] = "总评（" + totalCommentCount+")";
         pagerAdapter.notifyDataSetChanged();
