@@ -20,10 +20,11 @@ public class BookDbHelper
         Table_BookCatalog toReturn = null;
         try {
             if(current != null) {
-                // The first chapter with a larger ChapterNo, with no order applied; so the result
-                // depends on table order, not necessarily the next chapter.
+                // The first chapter with a larger ChapterNo, in ascending ChapterNo order; so the
+                // result is the next chapter.
                 toReturn = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
-                        .where("BookId", "=", current.BookId).and("ChapterNo", ">", current.ChapterNo).findFirst();
+                        .where("BookId", "=", current.BookId).and("ChapterNo", ">", current.ChapterNo)
+                        .orderBy("ChapterNo", false).findFirst();
             }
         } catch (Exception e){}
 
