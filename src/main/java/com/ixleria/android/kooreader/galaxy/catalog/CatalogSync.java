@@ -99,8 +99,8 @@ public class CatalogSync {
     }
 
     /**
-     * Any exception is swallowed, so a failure after the delete can leave the book with no catalog
-     * rows. Synchronized with the chapter downloads' packing (ChapterDownloader): a chapter packed
+     * Any exception is logged and not rethrown, so a failure after the delete can leave the book with
+     * no catalog rows. Synchronized with the chapter downloads' packing (ChapterDownloader): a chapter packed
      * meanwhile would keep the undownloaded flag read before, and get its placeholder over its text.
      */
     private static synchronized void saveCatalog(CatalogJson catalogJson) {
@@ -141,6 +141,7 @@ public class CatalogSync {
                 Log.i("插入数据" + requested.size() + "条耗时：" + (System.currentTimeMillis() - start));
             }
         } catch (Exception e) {
+            LogUtils.error("saveCatalog failed: " + e);
         }
     }
 
