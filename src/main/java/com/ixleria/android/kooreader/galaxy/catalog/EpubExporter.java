@@ -67,7 +67,7 @@ public class EpubExporter {
         return new TFile(getBookZipPath(bookId)).exists();
     }
 
-    public static void packBook(String bookId) throws Exception {
+    public static synchronized void packBook(String bookId) throws Exception {
         if (!isBookPacked(bookId))
         {
             File f = new File(getUserNovelsDir() + bookId);
@@ -421,28 +421,34 @@ public class EpubExporter {
         FileReader fr = new FileReader(path);
         BufferedReader br = new BufferedReader(fr);
         String line = "";
-        while ((line = br.readLine()) != null) {
-            // Image sources are rewritten to paths inside the archive before the id handling
-            // below, so both changes apply to the same line.
-            if (line.contains(IMG_SRC_PREFIX))//处理图片
-            {
-                line = rewriteImageTags(catalog.BookId, catalog.ChapterId, line);
-            }
+        try {
+            while ((line = br.readLine()) != null) {
+                // Image sources are rewritten to paths inside the archive before the id handling
+                // below, so both changes apply to the same line.
+                if (line.contains(IMG_SRC_PREFIX))//处理图片
+                {
+                    line = rewriteImageTags(catalog.BookId, catalog.ChapterId, line);
+                }
 
-            if (line.contains("<p id=\"")) {
-                LogUtils.error("----------ToEPub---t_Compare------365行---------- //章节过渡页,t_Compare");
-                // Only the first `<p id="…">` on a line is re-encoded with the book and chapter
-                // ids. Other paragraphs on that line keep their ids and get no font-family.
-                int start = line.indexOf("<p id=\"") + "<p id=\"".length();
-                int end = line.indexOf("\"", start);
-                String s = line.substring(start, end);
-                s = TagCodec.encodeTriple(catalog.BookId, catalog.ChapterId, s);
-                sb.append(applyFontFamily(line.substring(0, start) + s + line.substring(end)) + "\r\n");
-            } else {
-                sb.append(line + "\r\n");
+                if (line.contains("<p id=\"")) {
+                    LogUtils.error("----------ToEPub---t_Compare------365行---------- //章节过渡页,t_Compare");
+                    // Only the first `<p id="…">` on a line is re-encoded with the book and chapter
+                    // ids. Other paragraphs on that line keep their ids and get no font-family.
+                    int start = line.indexOf("<p id=\"") + "<p id=\"".length();
+                    int end = line.indexOf("\"", start);
+                    String s = line.substring(start, end);
+                    s = TagCodec.encodeTriple(catalog.BookId, catalog.ChapterId, s);
+                    sb.append(applyFontFamily(line.substring(0, start) + s + line.substring(end)) + "\r\n");
+                } else {
+                    sb.append(line + "\r\n");
+                }
             }
+        } catch (Exception e) {
+            config.close();
+            throw e;
+        } finally {
+            br.close();
         }
-        br.close();
 
 
         //添加结尾(如果是最后一章)
@@ -546,9 +552,10 @@ public class EpubExporter {
         String fontFamilyValue = p.substring(findStartIdx, findEndIdx);
 
         if (p.contains("style=\"")) {
-            // If a style attribute exists, font-family is put at the front of it. Otherwise a
+            // If a style attribute exists, font-family is put at the front of the first one. Otherwise a
             // style attribute is added right after the matching id attribute.
-            return p.replace("style=\"", String.format("style=\"font-family:%s;", fontFamilyValue));
+            int styleIdx = p.indexOf("style=\"");
+            return p.substring(0, styleIdx) + String.format("style=\"font-family:%s;", fontFamilyValue) + p.substring(styleIdx + "style=\"".length());
         } else {
             String findValue = String.format("id=\"%s\"", fontFamilyValue);
             String realValue = String.format(findValue + " style=\"font-family:%s;\"", fontFamilyValue);
