@@ -71,8 +71,7 @@ public class FormatUtils
                     "yyyy/MM/dd HH:mm:ss");
             s = sdf.format(date);
         } catch (Exception e) {
-            Date date = new Date();
-            s = date.toString();
+            s = "";
         }
 
         return s;
