@@ -2,6 +2,7 @@ package com.ixleria.android.kooreader.galaxy.catalog;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeFormatter
 {
@@ -13,10 +14,10 @@ public class TimeFormatter
     public static String formatRelativeTime(String date) {
         // parse returns null for text it can't read, and formatting a null date then throws.
         Date before = FormatUtils.parseDefaultDate(date);
-        // The dates are compared as yyyyMMdd integers, which works within a month but not across
-        // one. For example, 20240301 minus 20240229 is 72, so that falls through to month/day.
-        int now = Integer.parseInt(FormatUtils.formatDate(new Date(), "yyyyMMdd"));
-        int t1 = Integer.parseInt(FormatUtils.formatDate(before, "yyyyMMdd"));
+        // The dates are compared as local day numbers, so the difference holds across months
+        // and years. For example, 2024-03-01 minus 2024-02-29 is 1.
+        int now = localDayNumber(new Date());
+        int t1 = localDayNumber(before);
         int m = now - t1;
         String result = "";
         if (m == 0) {
@@ -30,6 +31,11 @@ public class TimeFormatter
             result = formatMonthDay(before);
         }
         return result;
+    }
+
+    private static int localDayNumber(Date date) {
+        long time = date.getTime();
+        return (int) ((time + TimeZone.getDefault().getOffset(time)) / (24L * 60 * 60 * 1000));
     }
 
     private static String formatMonthDay(Date date) {
