@@ -15,7 +15,7 @@ public class ReadingDbManager {
 
     private DbManager.DaoConfig dbConfig = null;
 
-    private static ReadingDbManager instance;
+    private static volatile ReadingDbManager instance;
 
     public static final ReadingDbManager getInstance() {
         // The database is the logged-in account's (its id is in the name): another account opens its own.
