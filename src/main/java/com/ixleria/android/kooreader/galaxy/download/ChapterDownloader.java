@@ -132,7 +132,7 @@ public class ChapterDownloader {
                     if (catalog.IsDownLoaded) {
                         Table_BookCatalog nextCatalog = BookDbHelper.findNextCatalog(catalog);
                         // VIP 章节且未购买时不预下载
-                        if (UiUtils.isMale(nextCatalog.IsVip) && !UiUtils.isMale(nextCatalog.IsBuy)) {
+                        if (nextCatalog != null && UiUtils.isMale(nextCatalog.IsVip) && !UiUtils.isMale(nextCatalog.IsBuy)) {
                             return;
                         }
                         finished = false;
@@ -169,6 +169,9 @@ public class ChapterDownloader {
             startTime = System.currentTimeMillis();
             // 如果已经下载了章节，并且章节内容已经写入epub
             if (catalog.IsDownLoaded && EpubExporter.isChapterCached(catalog.BookId, catalog.ChapterId)) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             } else {
                 Log.i("下载章节名称：" + catalog.Title);
                 String bookId = catalog.BookId;
