@@ -78,15 +78,17 @@ public class ImageDownloader {
     }
 
     /**
-     * The static executor is shared by all ImageDownloader instances and is created without
-     * locking, so two threads calling at once could create two executors.
+     * The static executor is shared by all ImageDownloader instances and is created under a
+     * class-wide lock, so only one executor is ever created.
      */
     private static ExecutorService executor = null;
 
     public void submitTask(Runnable task) {
-        if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
+        synchronized (ImageDownloader.class) {
+            if (executor == null) {
+                executor = Executors.newSingleThreadExecutor();
+            }
+            executor.submit(task);
         }
-        executor.submit(task);
     }
 }
