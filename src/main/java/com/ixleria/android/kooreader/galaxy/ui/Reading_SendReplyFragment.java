@@ -138,7 +138,9 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
                     } else {
                         ToastUtils.showToast(getActivity(), "评论成功");
                     }
-                    content_et.setText("");
+                    if (content_et != null) {
+                        content_et.setText("");
+                    }
                     // Other screens listen for this event to refresh their lists after a
                     // successful post.
                     EventBus.getDefault().post(new SocialEmptyMsg());
@@ -214,6 +216,7 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
         // Binding happens here, not in onCreateView, so the views are ready only from this point
         // onward.
         ButterKnife.bind(this, getView());
+        getView().addOnLayoutChangeListener(this);
         logLifecycle();
     }
 
