@@ -14,7 +14,7 @@ public final class UIUtil {
     }
 
     public static ZLApplication.SynchronousExecutor createExecutor(Activity activity, String key) {
-        return createExecutor(activity, false);
+        return createExecutor(activity, true);
     }
 
     public static ZLApplication.SynchronousExecutor createExecutor(final Activity activity, final boolean showProgress) {
