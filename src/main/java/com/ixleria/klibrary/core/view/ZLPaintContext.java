@@ -39,6 +39,7 @@ public abstract class ZLPaintContext {
     private List<FontEntry> fontEntries;
     private int fontSize = -1;
     private boolean bold;
+    private boolean italic;
     private int spaceWidth = -1;
     private int stringHeight = -1;
     private int descent = -1;
@@ -53,10 +54,11 @@ public abstract class ZLPaintContext {
 
     public final void setFont(List<FontEntry> entries, int size, boolean bold, boolean italic,
                               boolean underline, boolean strikeThrough) {
-        if (entries != fontEntries || size != fontSize || bold != this.bold) {
+        if (entries != fontEntries || size != fontSize || bold != this.bold || italic != this.italic) {
             fontEntries = entries;
             fontSize = size;
             this.bold = bold;
+            this.italic = italic;
             spaceWidth = -1;
             stringHeight = -1;
             descent = -1;
