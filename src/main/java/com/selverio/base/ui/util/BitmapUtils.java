@@ -106,12 +106,16 @@ public final class BitmapUtils {
         // levels.
         options.inPurgeable = true;
         options.inInputShareable = true;
+        InputStream is = null;
         try {
-            // The raw resource stream is not closed after decoding; any failure, including a
+            // The raw resource stream is closed after decoding; any failure, including a
             // missing id, yields null.
-            bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+            is = context.getResources().openRawResource(resId);
+            bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(is);
         }
         return bitmap;
     }
@@ -147,8 +151,9 @@ public final class BitmapUtils {
 
     private static Bitmap renderView(View view, Bitmap.Config color, int screenWidth,
                                      int screenHeight) {
-        // Drawing must be enabled before draw, and is switched off again after, so a view that
-        // draws itself normally ends up with setWillNotDraw(true).
+        // Drawing must be enabled before draw, and the view's previous setting is restored
+        // after.
+        final boolean willNotDraw = view.willNotDraw();
         view.setWillNotDraw(false);
         final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(screenWidth,
                 View.MeasureSpec.EXACTLY);
@@ -165,7 +170,7 @@ public final class BitmapUtils {
         final Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         canvas.save(Canvas.ALL_SAVE_FLAG);
-        view.setWillNotDraw(true);
+        view.setWillNotDraw(willNotDraw);
         return bitmap;
     }
 
@@ -366,8 +371,7 @@ public final class BitmapUtils {
         try {
             fos = new FileOutputStream(file.getAbsolutePath());
             if (fos != null) {
-                // The stream is closed only on success; an exception from compress or flush leaves
-                // it open.
+                // The stream is also closed in finally when compress or flush throws.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
 
@@ -377,6 +381,8 @@ public final class BitmapUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(fos);
         }
     }
 
@@ -398,6 +404,8 @@ public final class BitmapUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(fos);
         }
     }
 
@@ -415,12 +423,22 @@ public final class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
-        // filePath is passed to saveBitmap as a name under StoragePaths.IMAGE_DIR, not as a full
-        // path, and the saved file is re-encoded at quality 100, so the size reached above is not
+        // The compressed bytes are written to filePath as they are, so the size reached above is
         // what ends up on disk.
-        saveBitmap(newBitmap, filePath);
+        File file = new File(filePath);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            baos.writeTo(fos);
+            fos.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(fos);
+        }
     }
 
     /**
@@ -466,9 +484,18 @@ public final class BitmapUtils {
 
     public static byte[] compressFileToBytes(String filePath, int size) throws IOException {
 
-        // The input stream is never closed; decodeStream returns null for an unreadable file, and
-        // the compress call then throws NullPointerException.
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+        // The input stream is closed after decoding; decodeStream returns null for an unreadable
+        // file, which is reported as an IOException.
+        FileInputStream fis = new FileInputStream(filePath);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(fis);
+        } finally {
+            IOUtil.closeQuietly(fis);
+        }
+        if (bitmap == null) {
+            throw new IOException("Unable to decode " + filePath);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         int maxSize = 20;
@@ -502,6 +529,7 @@ public final class BitmapUtils {
 
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) return null;
         //压缩bitmap大小
         int maxSize = 500;//目标大小(KB)
         // Scaling to exactly width by height ignores the aspect ratio; the sampled source is
@@ -602,9 +630,10 @@ public final class BitmapUtils {
 
     public static Bitmap downloadBitmap(String link) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             URL url = new URL(link);
-            InputStream in = new BufferedInputStream(url.openStream(), 2048);
+            in = new BufferedInputStream(url.openStream(), 2048);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             BufferedOutputStream bo = new BufferedOutputStream(baos, 2048);
@@ -615,6 +644,8 @@ public final class BitmapUtils {
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(in);
         }
         return bitmap;
     }
@@ -638,6 +669,7 @@ public final class BitmapUtils {
     }
 
     private static void saveAndScan(Context context, final String sourceFilePath) {
+        File savedFile = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Bitmap bitmap = BitmapFactory.decodeFile(sourceFilePath);
             if (bitmap != null) {
@@ -661,10 +693,13 @@ public final class BitmapUtils {
                     }
                     // If opening the stream failed, fos is null and compress throws, which the
                     // outer catch swallows.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
                         fos.flush();
                         fos.close();
+                        if (written) {
+                            savedFile = appDir;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -673,16 +708,20 @@ public final class BitmapUtils {
                 }
             }
         }
-        // The DCIM directory is scanned whether or not a file was written, and the success toast
-        // always shows.
+        // Nothing is scanned and no success toast shows unless a file was written.
+        if (savedFile == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/"}, null, null);
+            MediaScannerConnection.scanFile(context, new String[]{savedFile.getAbsolutePath()}, null, null);
         }else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/"}, null, null);
         }
-        // context must be an Activity or this cast throws ClassCastException.
-        ToastUtils.showToast((Activity) context, "保存图片成功！");
+        // The toast shows only when context is an Activity.
+        if (context instanceof Activity) {
+            ToastUtils.showToast((Activity) context, "保存图片成功！");
+        }
     }
 }
