@@ -29,7 +29,8 @@ public class FileSizeTask extends AsyncTask<File, Long, Long> {
     @Override
     protected void onPostExecute(Long length)
     {
-        showSize(length);
+        if (length != null)
+            showSize(length);
     }
 
     /**
@@ -97,7 +98,7 @@ public class FileSizeTask extends AsyncTask<File, Long, Long> {
                     Toast.makeText(textView.getContext(), msg, Toast.LENGTH_LONG).show();}
             });
 
-            return 0L;
+            return null;
         }
     }
 
