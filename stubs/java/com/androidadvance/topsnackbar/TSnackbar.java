@@ -82,6 +82,22 @@ public class TSnackbar {
         return this;
     }
 
+    /** Adds a button with the given text; a tap runs the listener and closes the bar. */
+    public TSnackbar setAction(int resId, final View.OnClickListener listener) {
+        TextView action = new TextView(view.getContext());
+        action.setText(resId);
+        action.setTextColor(Color.YELLOW);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+                dismiss();
+            }
+        });
+        view.addView(action);
+        return this;
+    }
+
     public void show() {
         if (view.getParent() == null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);

@@ -65,7 +65,11 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showIndefiniteWithAction(View parentView, String msg, int buttonName, int textColor, int backgroundColor){
-        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setDuration(buttonName);
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setAction(buttonName, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -102,7 +106,11 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showIndefiniteStyled(View parentView, String msg, int buttonName, int style){
-        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setDuration(buttonName);
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setAction(buttonName, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
         applyStyle(snackbar, style);
         return snackbar;
     }
