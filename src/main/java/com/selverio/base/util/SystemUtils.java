@@ -125,16 +125,23 @@ public class SystemUtils {
             // getDeviceId needs READ_PHONE_STATE; without it device_id stays null and the
             // fallbacks below apply.
             if (checkPermission2(context, "android.permission.READ_PHONE_STATE")) {
-                device_id = tm.getDeviceId();
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    // device_id stays null
+                }
             }
             FileReader fstream = null;
             try {
                 // The MAC is read from the wlan0 sysfs node, falling back to eth0. If eth0 is also
-                // missing, the FileNotFoundException reaches the outer catch and the method
-                // returns null.
+                // missing, fstream stays null and mac stays null.
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e2) {
+                    // fstream stays null
+                }
             }
             BufferedReader in = null;
             String mac = null;
