@@ -120,6 +120,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_IS_HIDDEN, isHidden());
 
         logLifecycle();
     }

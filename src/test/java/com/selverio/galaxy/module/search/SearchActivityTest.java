@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -132,6 +133,28 @@ public class SearchActivityTest {
         String first = ((TextView) history.getChildAt(0).findViewById(R.id.word_tv)).getText().toString();
         GalaxyDbHelper.getHistoryWordEntityDao(again).deleteAll(); // the database outlives the test
         assertEquals("book 1", first);
+    }
+
+    /** I1: a rotation with a word typed but not yet searched keeps the history shown: the results stay hidden and each fragment is there once. */
+    @Test
+    public void aRotationKeepsTheHistoryShown() {
+        AppTests.loginGuest();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup().visible();
+        ((EditText) controller.get().findViewById(R.id.search_content_et)).setText("book 2");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int histories = 0, results = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchHistoryFragment) {
+                histories++;
+                assertFalse(f.isHidden());
+            } else if (f instanceof SearchResultFragment) {
+                results++;
+                assertTrue("the results show over the history", f.isHidden());
+            }
+        }
+        assertEquals(1, histories);
+        assertEquals(1, results);
     }
 
     /** The results cover the search history they are shown over: what the screen shows does not depend on the history below. */
