@@ -43,11 +43,17 @@ public class DownLoadService extends Service {
            VersoinEntity versoinEntity= (VersoinEntity) intent.getSerializableExtra("key_down_new_version");
            downloadUrl=versoinEntity.NewPackage.Url;
        }
-        // A new receiver is registered on every start command, and only the last one is kept for
-        // unregistering.
+        // A new receiver is registered on every start command, and the previous one is
+        // unregistered first.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 //安装apk
                 installApk(context,downloadUrl);
                 stopSelf();
@@ -96,7 +102,7 @@ public class DownLoadService extends Service {
 
     @Override
     public void onDestroy() {
-        // Only the last registered receiver is removed.
+        // The registered receiver is removed.
         unregisterReceiver(receiver);
         super.onDestroy();
     }
