@@ -73,9 +73,10 @@ public final class FileUtils {
                 FileOutputStream fos = new FileOutputStream(filename);
                 // Writes size bytes starting at pos. The range must lie inside bytes, or the
                 // IndexOutOfBoundsException escapes, because only I/O exceptions are caught.
-                fos.write(bytes, pos, size);
-                fos.flush();
-                if (fos != null) {
+                try {
+                    fos.write(bytes, pos, size);
+                    fos.flush();
+                } finally {
                     fos.close();
                 }
                 isWriteSucceed = true;
@@ -95,22 +96,26 @@ public final class FileUtils {
                                             boolean isUpdate, int promatid) {
         boolean isWriteSucceed = false;
         try {
-            // On failure the input stream is left open. It is closed only on the success path.
+            // If the file cannot be created the input stream is left open. Otherwise it is closed.
             if (createFile(filename)) {
-                FileOutputStream fos = new FileOutputStream(filename);
-                byte[] b = new byte[1024];
-                int len = 0;
-                // Copies in 1 KB chunks until read returns -1, so the length of the stream need
-                // not be known.
-                while ((len = in.read(b)) != -1) {
-                    fos.write(b, 0, len);
-                }
-                fos.flush();
-                if (fos != null) {
-                    fos.close();
-                }
-                if (in != null) {
-                    in.close();
+                try {
+                    FileOutputStream fos = new FileOutputStream(filename);
+                    try {
+                        byte[] b = new byte[1024];
+                        int len = 0;
+                        // Copies in 1 KB chunks until read returns -1, so the length of the stream need
+                        // not be known.
+                        while ((len = in.read(b)) != -1) {
+                            fos.write(b, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
                 isWriteSucceed = true;
                 // The CountEvent is posted only after a complete write, and only for promatid 1 to
@@ -155,15 +160,18 @@ public final class FileUtils {
             raf = new RandomAccessFile(filename, "rw");
             // Seeking to the current length makes the write an append rather than an overwrite
             // from offset 0.
-            raf.seek(raf.length());
+            try {
+                raf.seek(raf.length());
 
-            raf.write(bytes, start, size);
-            if (raf != null)
+                raf.write(bytes, start, size);
+            } finally {
                 raf.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-        // Always returns true, even when the write threw and only its stack trace was printed.
+        // Returns false when the write threw, after its stack trace was printed.
         return true;
     }
 
@@ -205,6 +213,12 @@ public final class FileUtils {
             out.close();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
         }
         return buffer;
     }
@@ -256,10 +270,16 @@ public final class FileUtils {
                 deleteFile(desFile);
             }
             final InputStream inputStream = new FileInputStream(srcFile);
-            FileUtils.writeStreamToFile(desFile, inputStream, false, 0);
-            // Only a missing source gives false. A failed write inside writeStreamToFile still
-            // reports true here.
-            success = true;
+            try {
+                // A missing source or a failed write inside writeStreamToFile gives false.
+                success = FileUtils.writeStreamToFile(desFile, inputStream, false, 0);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -341,17 +361,26 @@ public final class FileUtils {
         if (flist != null) {
             for (int i = 0; i < flist.length; i++) {
                 if (flist[i].isDirectory()) {
-                    size = size + getFolderSizeKb(flist[i]);
+                    size = size + getFolderSizeBytes(flist[i]);
                 } else {
                     size = size + flist[i].length();
 
                 }
             }
         }
-        // Children are already divided by 1024 before they are summed, so sub-KB remainders are
-        // lost at every level. For example, two 600-byte files give 1 KB, while the same two files
-        // in separate subfolders give 0.
+        // Subfolders are summed in bytes, so only the total is rounded down to whole KB.
         return size / 1024;
+    }
+
+    private static long getFolderSizeBytes(File f) {
+        long size = 0;
+        final File flist[] = f.listFiles();
+        if (flist != null) {
+            for (File child : flist) {
+                size += child.isDirectory() ? getFolderSizeBytes(child) : child.length();
+            }
+        }
+        return size;
     }
 
     public static InputStream stringToStream(String str) {
@@ -404,12 +433,15 @@ public final class FileUtils {
     public static void saveBitmap(Bitmap bitmap, String path, int quality) {
         try {
             // The old file is deleted first so that createFile always makes a fresh one. The
-            // stream is closed only if compress succeeds.
+            // stream is closed whether or not compress succeeds.
             FileUtils.deleteFile(path);
             if (FileUtils.createFile(path)) {
                 FileOutputStream out = new FileOutputStream(path);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                    out.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                        out.flush();
+                    }
+                } finally {
                     out.close();
                 }
             }
@@ -474,23 +506,28 @@ public final class FileUtils {
         if (!source.isDirectory()) {
             File parentFile = target.getParentFile();
             // For a file, only the missing parent directories are created. Streams opened below
-            // are not closed if the copy throws.
+            // are closed even if the copy throws.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs())
                 throw new IOException("Cannot create dir " + parentFile.getAbsolutePath());
 
             // source is file
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
-
-            byte[] buf = new byte[1024];
-            int len;
-            // A read of 0 would also end the loop. FileInputStream only returns 0 for an empty
-            // buffer, so it never does here.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // A read of 0 would also end the loop. FileInputStream only returns 0 for an empty
+                    // buffer, so it never does here.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } else {
             // source is dir
             if (!target.exists() && !target.mkdirs())
