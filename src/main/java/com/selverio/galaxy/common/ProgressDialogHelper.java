@@ -39,11 +39,12 @@ public class ProgressDialogHelper {
                 dialog.show();
                 progress = 0;
                 progressBar.setProgress(0);
+                final int gen = ++generation;
                 //进度从0逐步增加到93
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (progress <= 90) {
+                        while (progress <= 90 && gen == generation) {
                             progress = progress + 3;
                             progressBar.setProgress(progress);
                             try {
@@ -65,6 +66,7 @@ public class ProgressDialogHelper {
 
     private static RoundProgressBar progressBar;
     private static int progress;
+    private static volatile int generation;
 
     /**
      * The dialog is dismissed only when called with the same Context that showed it.
