@@ -625,7 +625,7 @@ public class UiUtils {
 
     @ColorInt
     public static int getClassColor(Context context, int classId) {
-        return context.getResources().getColor(classColors.get(classId));
+        return context.getResources().getColor(classColors.get(classId, classColors.get(1)));
     }
 
     public static String formatCompactCount(int value) {
@@ -790,6 +790,9 @@ public class UiUtils {
         try {
             Matcher matcher = rewardPattern.matcher(content);
             while (matcher.find()) {
+                int shift = sb.length() - content.length();
+                int start = matcher.start() + shift;
+                int end = matcher.end() + shift;
                 String substring = matcher.group();
                 LogUtils.debug(substring);
                 int splitIndex = substring.indexOf("|");
@@ -800,27 +803,27 @@ public class UiUtils {
                 if (smallMode || target < 5) {
                     EmotionSpan span = new EmotionSpan(activity,
                             getRewardMediumIconRes(target));
-                    sb.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     String amountString = " X " + amount;
-                    sb.insert(matcher.end(), amountString);
+                    sb.insert(end, amountString);
                     ForegroundColorSpan amountSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.colorPrimary));
                     StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                     AbsoluteSizeSpan bigSpan = new AbsoluteSizeSpan(16, true);
-                    sb.setSpan(amountSpan, matcher.start(), matcher.end() + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    sb.setSpan(styleSpan, matcher.start(), matcher.end() + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    sb.setSpan(bigSpan, matcher.start(), matcher.end() + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sb.setSpan(amountSpan, start, end + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sb.setSpan(styleSpan, start, end + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sb.setSpan(bigSpan, start, end + amountString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 } else {
                     // 每个礼物占一个字符，第一个复用标签本身的位置
                     for (int i = 0; i < amount - 1; ++i) {
-                        sb.insert(matcher.end(), "*");
+                        sb.insert(end, "*");
                     }
                     for (int i = 0; i < amount; ++i) {
                         final EmotionSpan span = new EmotionSpan(activity,
                                 amount > 3 ? getRewardSmallIconRes(target) : getRewardMediumIconRes(target));
                         if (i == 0) {
-                            sb.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
-                            sb.setSpan(span, matcher.end() + i - 1, matcher.end() + i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(span, end + i - 1, end + i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
