@@ -153,8 +153,8 @@ public class AppPreferences {
             UserJson cache = getLoginUser();
             // A switch to a different UserId empties the recommendation cache, resets its flag
             // and marks the user as changed. Clearing notifications is deferred until the new
-            // user has been persisted. cache.UserId must be non-null here.
-            if (cache != null && loginUser != null && !cache.UserId.equals(loginUser.UserId)) {
+            // user has been persisted. A null cache.UserId is compared as a value.
+            if (cache != null && loginUser != null && !TextUtils.equals(cache.UserId, loginUser.UserId)) {
                 LogUtils.debug("changeUser:" + cache.UserId + "->" + loginUser.UserId);
                 setBsRcCached(false);
                 CacheStore.saveBsRcBooks(new ArrayList<>());
@@ -190,10 +190,11 @@ public class AppPreferences {
     }
 
     /**
-     * This removes the saved user JSON and returns the commit result. It does not reset
-     * cachedLoginUser, so getLoginUser keeps returning the old object.
+     * This removes the saved user JSON and returns the commit result. It also resets
+     * cachedLoginUser, so getLoginUser reads the stored value again.
      */
     public boolean hasSavedLoginUser() {
+        cachedLoginUser = null;
         return preferences.remove(KEY_LOGIN_USER_INFO);
     }
 
