@@ -84,8 +84,8 @@ public class PreferenceStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        // With a null key this returns false, not defaultValue.
-        return key != null ? sharedPreferences.getBoolean(key, defaultValue) : false;
+        // With a null key this returns defaultValue.
+        return key != null ? sharedPreferences.getBoolean(key, defaultValue) : defaultValue;
     }
 
     public boolean putInt(String key, int value) {
