@@ -102,13 +102,14 @@ public class DateUiEntity extends BaseEntity {
         long lastTime = c.getTimeInMillis();
         System.out.println(dateFormat.format(lastTime));
         List<String> monthDays = new ArrayList<>();
-        // Dividing by a fixed 24 hours assumes every day has that length; a daylight-saving shift
-        // can truncate the count by one.
-        long days = (lastTime - firstTime)/DAY_IN_MILLIS+1;
+        // Rounding the span to whole days absorbs a daylight-saving shift between the two ends.
+        long days = Math.round((double) (lastTime - firstTime) / DAY_IN_MILLIS) + 1;
         System.out.println(days);
         String monthDay;
+        c.setTimeInMillis(firstTime);
         for (int i = 0; i < days; i++) {
-            monthDay = dateFormat.format(firstTime + i * DAY_IN_MILLIS);
+            monthDay = dateFormat.format(c.getTime());
+            c.add(Calendar.DATE, 1);
             monthDays.add(monthDay);
         }
         return monthDays;
