@@ -188,13 +188,21 @@ public class ApiClient {
             KeyStore clientKeyStore = KeyStore.getInstance(BKS_KEYSTORE_TYPE);
             InputStream clientStream = context.getResources().openRawResource(clientKey);
             // The client keystore is opened and its keys unlocked with the same password.
-            clientKeyStore.load(clientStream, KEYSTORE_PASSWORD.toCharArray());
+            try {
+                clientKeyStore.load(clientStream, KEYSTORE_PASSWORD.toCharArray());
+            } finally {
+                clientStream.close();
+            }
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(clientKeyStore, KEYSTORE_PASSWORD.toCharArray());
 
             KeyStore serverKeyStore = KeyStore.getInstance(BKS_KEYSTORE_TYPE);
             InputStream serverStream = context.getResources().openRawResource(serverKey);
-            serverKeyStore.load(serverStream, TRUSTSTORE_PASSWORD.toCharArray());
+            try {
+                serverKeyStore.load(serverStream, TRUSTSTORE_PASSWORD.toCharArray());
+            } finally {
+                serverStream.close();
+            }
             // The factory algorithm name is taken from KeyManagerFactory, not TrustManagerFactory.
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(serverKeyStore);
