@@ -43,9 +43,11 @@ public class InstantApi {
             // This is only reached when compression and writing both succeed.
             images.add(new File(StoragePaths.TEMP_DIR + "tShare" + ".jpg"));
         } catch (IOException e) {
-            // On IOException the error is only printed, images stays empty, and the request is
-            // still sent, with no image parts.
+            // On IOException the error is printed and passed to the callback, and no request
+            // is sent.
             e.printStackTrace();
+            callback.onError(e);
+            return;
         }
         // Every part is labelled image/jpg regardless of the source file's actual format.
         List<MultipartBody.Part> imageFiles = MultipartUtils.buildPartList(images, "image/jpg");
