@@ -117,7 +117,7 @@ public class HomeItemJson implements JsonTag {
                 Gson gson = new Gson();
                 ret = gson.fromJson(jsonObject, HomeItemJson.class);
                 // Throws when the List key is missing or not an array. The exception is caught
-                // below, so the partly parsed object is returned with the generic List.
+                // below, so the partly parsed object is returned with List cleared.
                 JsonArray groupJson = jsonObject.get("List").getAsJsonArray();
                 switch (ret.Type) {
                     case ItemType.BOOK:
@@ -157,6 +157,7 @@ public class HomeItemJson implements JsonTag {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != ret) ret.List = null;
             }
 
             // Null if the input is not a JSON object or the first parse fails.

@@ -106,7 +106,7 @@ public class DcItemJson implements JsonTag {
                 dcJson = gson.fromJson(itemObj, DcItemJson.class);
 
                 // Throws if "List" is absent or not an array; the catch below then returns dcJson
-                // with whatever the first pass set.
+                // with List cleared.
                 JsonArray list = itemObj.get("List").getAsJsonArray();
                 switch (dcJson.Type) {
                     case DcItemType.TYPE_1:
@@ -132,6 +132,7 @@ public class DcItemJson implements JsonTag {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != dcJson) dcJson.List = null;
             }
             return dcJson;
         }
