@@ -69,11 +69,13 @@ public class BookListJson implements JsonTag{
         BookListJson bookListJson = new BookListJson();
         try {
             bookListJson.BookListId = userBookList.BookListId;
-            // If UserInfo is null, the exception is caught here. BookListId keeps its value, but
-            // every field from this line on stays null.
-            bookListJson.UserId = userBookList.UserInfo.UserId;
-            bookListJson.NickName = userBookList.UserInfo.NickName;
-            bookListJson.AvatarUrlM = userBookList.UserInfo.AvatarUrlM;
+            // If UserInfo is null, the owner fields stay null, but the fields after them are
+            // still filled.
+            if (userBookList.UserInfo != null) {
+                bookListJson.UserId = userBookList.UserInfo.UserId;
+                bookListJson.NickName = userBookList.UserInfo.NickName;
+                bookListJson.AvatarUrlM = userBookList.UserInfo.AvatarUrlM;
+            }
             bookListJson.ListName = userBookList.ListName;
             // The count comes from BookTotalNum, not BookNum.
             bookListJson.BookNum = userBookList.BookTotalNum;
