@@ -36,14 +36,16 @@ public class PrivateClassJson implements JsonTag {
     }
 
     /**
-     * A null list, or any entry with a null SubClass, throws inside the try; the exception is
-     * printed and only what was collected before it is returned.
+     * A null list throws inside the try; the exception is printed and an empty list is returned.
+     * Entries with a null SubClass are skipped.
      */
     public static List<SubClassJson> getAllSub(ArrayList<PrivateClassJson> classJsons) {
         List<SubClassJson> list = new ArrayList<>();
         try {
             for (PrivateClassJson json : classJsons) {
-                list.addAll(json.SubClass);
+                if (json.SubClass != null) {
+                    list.addAll(json.SubClass);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
