@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
     private void connectWebSocket() {
         if(webSocketClient==null||!webSocketClient.isConnected())
             try {
-                webSocketClient = new WebSocketClient();
+                if (webSocketClient == null) webSocketClient = new WebSocketClient();
                 webSocketClient.connect(ApiClient.getSessionId() + "", new WebSocketListener() {
                     @Override
                     public void onOpen() {

@@ -29,6 +29,8 @@ public class WebSocketClient {
             .readTimeout(0, TimeUnit.MILLISECONDS)
             .build();
     private volatile boolean connected;
+    private WebSocketCall call;
+    private WebSocket webSocket;
 
     public WebSocketClient() {
         this(HttpUrl.parse(AppConfig.API_BASE_URL));
@@ -49,16 +51,41 @@ public class WebSocketClient {
                 .addQueryParameter(SESSION_PARAM, sessionId)
                 .build();
         Request request = new Request.Builder().url(url).build();
-        WebSocketCall.create(client, request).enqueue(new okhttp3.ws.WebSocketListener() {
+        final WebSocketCall current;
+        synchronized (this) {
+            if (call != null) {
+                call.cancel();
+            }
+            if (webSocket != null) {
+                closeQuietly(webSocket);
+                webSocket = null;
+            }
+            connected = false;
+            call = WebSocketCall.create(client, request);
+            current = call;
+        }
+        current.enqueue(new okhttp3.ws.WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                connected = true;
+                synchronized (WebSocketClient.this) {
+                    if (call != current) {
+                        closeQuietly(webSocket);
+                        return;
+                    }
+                    WebSocketClient.this.webSocket = webSocket;
+                    connected = true;
+                }
                 listener.onOpen();
             }
 
             @Override
             public void onFailure(IOException e, Response response) {
-                connected = false;
+                synchronized (WebSocketClient.this) {
+                    if (call == current) {
+                        connected = false;
+                        WebSocketClient.this.webSocket = null;
+                    }
+                }
                 listener.onClose(-1, String.valueOf(e));
             }
 
@@ -82,9 +109,22 @@ public class WebSocketClient {
 
             @Override
             public void onClose(int code, String reason) {
-                connected = false;
+                synchronized (WebSocketClient.this) {
+                    if (call == current) {
+                        connected = false;
+                        WebSocketClient.this.webSocket = null;
+                    }
+                }
                 listener.onClose(code, reason);
             }
         });
+    }
+
+    private static void closeQuietly(WebSocket socket) {
+        try {
+            socket.close(1000, null);
+        } catch (IOException | IllegalStateException ignored) {
+            // Already closed or failed; nothing more to release.
+        }
     }
 }
