@@ -89,7 +89,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
             resId = R.string.book_user_title_read;
         } else if ("book/bookshelfusers".equals(bookUserPath)) {
             resId = R.string.book_user_title_collect;
-        } else if ("book/commentusers ".equals(bookUserPath)) {
+        } else if ("book/commentusers".equals(bookUserPath)) {
             resId = R.string.book_user_title_comment;
         } else{
             resId = R.string.book_user_title_read;
