@@ -193,9 +193,9 @@ public class CatalogFragment extends BaseFragment {
      */
     private void logLifecycle() {
         if (fromSource == 2) {
-            // The cast applies to getDPI() alone, and the result is then multiplied. A DPI of 320
-            // gives 6400, used as both gap height and list padding.
-            int bwTextSizeForRead = (int) ZLibrary.Instance().getDPI() * 20;
+            // getDPI() is the density (pixels per dp), so this is 20 dp, used as both gap height
+            // and list padding.
+            int bwTextSizeForRead = (int) (ZLibrary.Instance().getDPI() * 20);
             bookcatalog_top_rl.setVisibility(View.VISIBLE);
             mTopLayout.setPadding(0,0,0,0);
             mTopLayout.setBackgroundResource(R.color.colorPrimary);
