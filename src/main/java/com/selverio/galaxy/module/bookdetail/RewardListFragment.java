@@ -31,6 +31,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
 
     private int rankType;
     private String refId;
+    private int rewardTotal;
     @Bind(R.id.toolbar_reward_tv)
     TextView toolbar_reward_tv;
     @Bind(R.id.reward_total_ll)
@@ -74,8 +75,8 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                 onRewardsLoaded((JsonArray<UserGiftJson>) o);
             }
 
-            // The total is summed only over the page just received, so each page overwrites the
-            // label with its own sum: 30 and 20 on page 2 show "50银河币" whatever page 1 held.
+            // The total is summed over every page loaded so far and restarts when page 1 is
+            // loaded again.
             public void onRewardsLoaded(JsonArray<UserGiftJson> rewardsResult) {
                 if (rewardsResult != null && rewardsResult.size() > 0) {
                     int total = 0;
@@ -83,7 +84,12 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                         // Money is added as an int with no overflow check.
                         total += reward.Money;
                     }
-                    reward_total_coins_tv.setText(total + "银河币");
+                    if (page == 1) {
+                        rewardTotal = 0;
+                    }
+                    rewardTotal += total;
+                    reward_total_coins_tv.setText(rewardTotal + "银河币");
+                    reward_total_ll.setVisibility(View.VISIBLE);
                 } else {
                     // The total row is hidden only when the first page is empty; an empty later
                     // page leaves it as it was.
@@ -228,6 +234,10 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                         setImageResource(R.id.reward_type_2_iv, UiUtils.getRewardSmallIconRes(gift.GiftType))
                                 .setText(R.id.reward_type_2_tv, "" + gift.GiftNum);
                     }
+                } else {
+                    setVisible(R.id.reward_type_1_ll, false)
+                            .setVisible(R.id.reward_type_2_ll, false)
+                            .setVisible(R.id.reward_type_more_iv, false);
                 }
             }
         }
