@@ -212,6 +212,10 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
                         setImageRes(R.id.reward_type_2_iv, UiUtils.getRewardSmallIconRes(rewardType.GiftType))
                                 .setText2(R.id.reward_type_2_tv, (CharSequence) (rewardType.GiftNum + ""));
                     }
+                } else {
+                    setVisible(R.id.reward_type_1_ll, false)
+                            .setVisible(R.id.reward_type_2_ll, false)
+                            .setVisible(R.id.reward_type_more_iv, false);
                 }
             }
         }
