@@ -33,8 +33,8 @@ import rx.Subscriber;
 
 /**
  * Comment box for a book list: text input, an emotion panel that toggles with the soft keyboard,
- * and a send button. Implements OnLayoutChangeListener, but nothing here registers it, so a caller
- * must add it to a view for the keyboard check to run.
+ * and a send button. It registers itself as OnLayoutChangeListener on its view, so the keyboard
+ * check runs.
  */
 public class BookListSendCommentFragment extends BaseFragment
         implements View.OnLayoutChangeListener {
@@ -155,6 +155,7 @@ public class BookListSendCommentFragment extends BaseFragment
 
         //设置键盘高度阀值
         keyboardHeightThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        getView().addOnLayoutChangeListener(this);
 
         content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

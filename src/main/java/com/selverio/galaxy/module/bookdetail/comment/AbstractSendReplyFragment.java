@@ -132,6 +132,7 @@ public abstract class AbstractSendReplyFragment extends BaseFragment implements 
         });
         // 软键盘收起与弹起的监听
         keyboardThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        getView().addOnLayoutChangeListener(this);
         // Returning false leaves the IME free to apply its default handling after a send.
         content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

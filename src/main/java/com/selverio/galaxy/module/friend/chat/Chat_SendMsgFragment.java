@@ -145,6 +145,7 @@ public class Chat_SendMsgFragment extends BaseFragment implements View.OnLayoutC
         // The threshold is one third of the display height; for a 1920 px screen it is 640. It
         // replaces the default of 50.
         keyboardThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        getView().addOnLayoutChangeListener(this);
         content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

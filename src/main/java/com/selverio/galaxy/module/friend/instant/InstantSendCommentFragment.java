@@ -151,6 +151,7 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
         content_et.setHint("说点什么吧（请文明用语，不要发广告哦）");
         // getHeight is deprecated, but it still returns the display height in pixels.
         emotionPanelThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        getView().addOnLayoutChangeListener(this);
         content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
