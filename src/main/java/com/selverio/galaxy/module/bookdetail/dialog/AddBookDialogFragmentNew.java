@@ -183,6 +183,8 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         BookshelfApi.removeBookshelfBook(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
                             @Override
                             public void showError(String errorMsg) {
+                                ToastUtils.showToast(getActivity(), "加入书架失败");
+                                setBookShelved(false);
                             }
 
                             @Override
@@ -432,9 +434,8 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                     addBookPara.followFlag &= 0x02;
                 }
             }
-            // The follow view is updated from the event's followed value even when the event is
-            // for another user.
-            setFollowState(urcm.followed);
+            // The follow view is updated from this author's follow flag.
+            setFollowState(UiUtils.isOdd(addBookPara.followFlag));
         }
     }
 }
