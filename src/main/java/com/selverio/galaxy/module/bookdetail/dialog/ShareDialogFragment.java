@@ -85,9 +85,11 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 break;
         }
 
-        // Every button, including copy and the system chooser, closes the dialog after acting; an
-        // id outside the switch also just dismisses.
-        dismiss();
+        // Every button except SMS closes the dialog after acting; the SMS share closes it once its
+        // result has come back to onActivityResult.
+        if (view.getId() != R.id.share_sms_tv) {
+            dismiss();
+        }
     }
 
     public void shareTo(SHARE_MEDIA type) {
@@ -187,6 +189,9 @@ public class ShareDialogFragment extends BaseDialogFragment {
             // Forwards every result, not only SMS, so the share SDK callbacks for its own request
             // codes reach ShareHelper.
             shareHelper.handleActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == SMS_REQUEST_CODE) {
+            dismiss();
         }
     }
 
