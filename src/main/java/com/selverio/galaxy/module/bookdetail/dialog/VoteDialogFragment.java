@@ -98,14 +98,15 @@ public class VoteDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registers here so recharge results arrive through onPayMoneyResultMsg; this class shows
-        // no matching unregister.
+        // Registers here so recharge results arrive through onPayMoneyResultMsg; unregistered in
+        // onDestroyView.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
