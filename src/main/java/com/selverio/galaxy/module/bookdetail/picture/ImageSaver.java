@@ -69,12 +69,15 @@ public class ImageSaver implements Runnable {
         try {
             fos = new FileOutputStream(outputFile);
             // Quality 100 keeps the most detail and gives the largest file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG compression failed");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
         } finally {
             if (fos != null) {
                 try {
