@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 /**
- * Scroll view that scrolls itself but never intercepts touches and never reports them as consumed,
- * so children and parents still see every event.
+ * Scroll view that scrolls itself but never intercepts touches, so children still see every event.
  */
 public class BdNestedScrollView extends NestedScrollView {
 
@@ -41,8 +40,7 @@ public class BdNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Scrolls as usual but reports the event as not consumed.
-        super.onTouchEvent(ev);
-        return false;
+        // Scrolls as usual and reports the event as the base scroll view does.
+        return super.onTouchEvent(ev);
     }
 }
