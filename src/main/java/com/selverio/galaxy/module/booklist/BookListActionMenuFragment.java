@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.booklist;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
@@ -40,7 +41,8 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                 // The dialog is dismissed right away, without waiting for the request. The success
                 // callback then runs after dismissal, so it reads its fields through the outer
                 // instance.
-                UserBookListApi.deleteBookList(booklistId,new ProgressSubscriber(getActivity()) {
+                final Context context = getActivity();
+                UserBookListApi.deleteBookList(booklistId,new ProgressSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
                         // The delete response is expected to be JsonNull; any other type throws
@@ -50,7 +52,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                     }
 
                     public void onDeleteSuccess(JsonNull jn) {
-                        ToastUtils.show(BookListActionMenuFragment.this.getActivity(),"删除成功！");
+                        ToastUtils.show(context,"删除成功！");
                         // 4: booklist deleted
                         EventBus.getDefault().post(new BookListActionEvent(false, 4,BookListActionMenuFragment.this.booklistId,""));
                     }
