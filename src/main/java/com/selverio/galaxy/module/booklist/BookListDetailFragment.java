@@ -70,8 +70,8 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration here is paired with the unregistration in onDestroyView. A fragment whose
-        // view is recreated without a new onCreate stays unregistered after that.
+        // Registration here is paired with the unregistration in onDestroy, so the fragment stays
+        // registered while its view is destroyed and recreated.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
             bookListId = getArguments().getString(KEY_BOOKLIST_ID);
@@ -84,7 +84,12 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -249,11 +254,10 @@ public class BookListDetailFragment extends BasePagingFragment<UserBooksEntity> 
                         String sharebookAuthor = "";
                         if(bookListDetail.Books != null && bookListDetail.Books.size() > 0){
                             // All books in the stored first-page detail are listed, not only the
-                            // first few. i/2==0 holds only for i 0 and 1, so only the first two
-                            // entries get the separator. For example, with three books,
-                            // A《x》；B《y》；C《z》.
+                            // first few. Every entry but the last gets the separator. For example,
+                            // with three books, A《x》；B《y》；C《z》.
                             for(int i = 0; i < bookListDetail.Books.size(); i++){
-                                sharebookAuthor = sharebookAuthor + bookListDetail.Books.get(i).NickName + "《" + bookListDetail.Books.get(i).BookName + "》"+(i/2==0?"；": "") ;
+                                sharebookAuthor = sharebookAuthor + bookListDetail.Books.get(i).NickName + "《" + bookListDetail.Books.get(i).BookName + "》"+(i < bookListDetail.Books.size() - 1?"；": "") ;
                             }
                         }
                         String sharebookCover = bookListDetail.Cover;
