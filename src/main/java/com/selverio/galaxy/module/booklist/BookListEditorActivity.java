@@ -75,7 +75,7 @@ public class BookListEditorActivity extends BaseActivity{
                     }
                     // The title rejects any character in these symbol ranges, on top of the input
                     // filter. The message shown is the same empty-content text.
-                    Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u3200\u2013\u32ff]",
+                    Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u3200-\u32ff]",
                             Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                     Matcher emojiMather = emoji.matcher(booklist_editor_content.getText().toString());
 
