@@ -78,9 +78,9 @@ public class BookListSendCommentFragment extends BaseFragment
         } else if (content.length() > 200) {
             ToastUtils.show(getActivity(), "最多可以输入200个字符哦");
         } else {
-            // One subscriber is created lazily and reused for every later send, so success
-            // handling is wired only once per fragment instance.
-            if (commentSubscriber == null) {
+            // A subscriber is created lazily and reused until it has unsubscribed; a finished one
+            // is replaced so the next send gets its own success handling.
+            if (commentSubscriber == null || commentSubscriber.isUnsubscribed()) {
                 commentSubscriber = new ProgressSubscriber<JsonNull>(getActivity()) {
 
                     @Override
