@@ -88,7 +88,7 @@ public class AccreditActivity04 extends BaseActivity {
 
                 public void onAccreditInfoLoaded(AccreditInfoEntity accredit){
                     // accreditInfo is assigned only when this response arrives. Until then it
-                    // stays null, and the next and open_other branches dereference it.
+                    // stays null, and the next and open_other branches do nothing.
                     AccreditActivity04.this.accreditInfo = accredit;
                     showAccreditInfo(accredit);
                 }
@@ -107,6 +107,7 @@ public class AccreditActivity04 extends BaseActivity {
             case R.id.toolbar_next_tv:
                 // Needs accreditInfo to be loaded first, because its token identifies the contract
                 // to email.
+                if (accreditInfo == null) break;
                 RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).sendWarrantEmail(accreditInfo.token, accreditBookId), new ActivitySubscriber(this){
                     @Override
                     public void onNext(Object o) {
@@ -127,6 +128,7 @@ public class AccreditActivity04 extends BaseActivity {
             case R.id.open_other://点击查看用其他软件查看合同
                 // The PDF is cached under token.pdf in the storage directory, so a second tap
                 // opens the saved file without downloading it again.
+                if (accreditInfo == null) break;
                 File downloadFile = new File(StoragePaths.storageDir, accreditInfo.token+".pdf");
                 if (downloadFile.exists()){
                     SystemUtils.openPdf(AccreditActivity04.this, downloadFile);
@@ -145,9 +147,10 @@ public class AccreditActivity04 extends BaseActivity {
                             // mkdir creates only one level, so the storage directory's own parent
                             // must already exist.
                             if (!pdf.getParentFile().exists()) pdf.getParentFile().mkdir();
-                            // Writes the whole response body to the cache path. A partial write
-                            // would later be taken as a cached file by the exists() check.
-                            FileUtils.writeStreamToFile(pdf.getAbsolutePath(), responseBody.byteStream(), false, 0);
+                            // Writes the whole response body to a temporary file and moves it to
+                            // the cache path only once the write has finished.
+                            File tmp = new File(pdf.getAbsolutePath() + ".tmp");
+                            if (FileUtils.writeStreamToFile(tmp.getAbsolutePath(), responseBody.byteStream(), false, 0)) tmp.renameTo(pdf);
                             return pdf;
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(this) {

@@ -141,7 +141,10 @@ public class AccreditResultActivity extends BaseActivity {
                                     // must already exist.
                                     if (!pdfFile.getParentFile().exists())
                                         pdfFile.getParentFile().mkdir();
-                                    FileUtils.writeStreamToFile(pdfFile.getAbsolutePath(), downloadBody.byteStream(), false, 0);
+                                    // Written to a temporary file first, so a failed download
+                                    // leaves no partial copy for the exists() check above.
+                                    File tmp = new File(pdfFile.getAbsolutePath() + ".tmp");
+                                    if (FileUtils.writeStreamToFile(tmp.getAbsolutePath(), downloadBody.byteStream(), false, 0)) tmp.renameTo(pdfFile);
                                     return pdfFile;
                                 }
                             })
