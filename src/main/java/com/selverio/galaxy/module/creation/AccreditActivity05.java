@@ -66,7 +66,7 @@ public class AccreditActivity05 extends BaseActivity {
 
     /**
      * Null until confirmAward answers; the download, resend and copy actions read it, so tapping
-     * them before the load completes dereferences null.
+     * them before the load completes does nothing.
      */
     private AccreditInfoEntity accreditInfo;
     /**
@@ -175,6 +175,7 @@ public class AccreditActivity05 extends BaseActivity {
             case R.id.open_other://使用其他APP打开
                 // The file is named after the token, so a second download with the same token
                 // overwrites the earlier copy.
+                if (accreditInfo == null) break;
                 String url = "http://www.novelhub.example/warrant/warrantdownload&id=" + accreditInfo.token + "&type=1";
                 ApiClient.createApi(MemberApi.class)
                         .fetchUrl(url)
@@ -236,6 +237,7 @@ public class AccreditActivity05 extends BaseActivity {
                         });
                 break;
             case R.id.accredit_agin_send://重新发送电子合同
+                if (accreditInfo == null) break;
                 RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).sendWarrantEmail(accreditInfo.token, bookId),
                         new ActivitySubscriber<AccreditInfoEntity>(this) {
                             @Override
