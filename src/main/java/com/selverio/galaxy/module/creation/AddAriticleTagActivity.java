@@ -77,8 +77,7 @@ public class AddAriticleTagActivity extends AppCompatActivity {
 
     private String originalTags;
     /**
-     * tagViews and tagTexts share keys. Text committed on leaving is added to tagTexts only, with
-     * no view.
+     * tagViews and tagTexts share keys.
      */
     private HashMap<Integer, View> tagViews = new HashMap<>();
     private HashMap<Integer, String> tagTexts = new HashMap<>();
@@ -200,8 +199,9 @@ public class AddAriticleTagActivity extends AppCompatActivity {
                 // Unsent text in the box counts as a tag only while there is room for it.
                 // Otherwise it is silently dropped.
                 if (!TextUtils.isEmpty(article_tag.getText().toString()) && tagTexts.size() < 5) {
-                    tagTexts.put(nextTagId, article_tag.getText().toString());
-                    nextTagId++;
+                    addTagView(article_tag.getText().toString());
+                    article_tag.setText("");
+                    article_tag.setHint("还能添加" + (5 - tagTexts.size()) + "个标签");
                 }
                 // HashMap iteration order is not insertion order, so the joined string can reorder
                 // the tags. In that case the equals check below sees a change.
@@ -248,8 +248,9 @@ public class AddAriticleTagActivity extends AppCompatActivity {
                 // Same join as the back path, but an empty result is refused here instead of being
                 // discarded.
                 if (!TextUtils.isEmpty(article_tag.getText().toString()) && tagTexts.size() < 5) {
-                    tagTexts.put(nextTagId, article_tag.getText().toString());
-                    nextTagId++;
+                    addTagView(article_tag.getText().toString());
+                    article_tag.setText("");
+                    article_tag.setHint("还能添加" + (5 - tagTexts.size()) + "个标签");
                 }
                 StringBuffer buffer2 = new StringBuffer();
                 Iterator<String> it2 = tagTexts.values().iterator();
@@ -299,10 +300,10 @@ public class AddAriticleTagActivity extends AppCompatActivity {
     }
 
     private void tryAddTag(String tag) {
-        // Checks the box contents rather than the tag argument. On the separator path the
-        // argument, which excludes the separator, can still be empty, for example when "," is
+        // Checks the tag argument rather than the box contents. On the separator path the
+        // argument, which excludes the separator, can be empty, for example when "," is
         // typed alone.
-        if (TextUtils.isEmpty(article_tag.getText().toString())) {
+        if (TextUtils.isEmpty(tag)) {
             ToastUtils.showToast(this, "标签不能为空！");
         } else if (tagTexts.size() < 5) {
             addTagView(tag);
