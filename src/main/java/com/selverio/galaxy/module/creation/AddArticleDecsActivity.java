@@ -6,8 +6,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -203,8 +204,8 @@ public class AddArticleDecsActivity extends BaseActivity {
             originalText = getIntent().getStringExtra("BookNote");
             if (null == originalText) originalText = "";
 
-            // With a sensitive-word list, the description is loaded as HTML with each listed word
-            // wrapped in red font tags.
+            // With a sensitive-word list, the description is loaded as plain text with each listed
+            // word shown in red.
             boolean IsHaveSensitive = getIntent().getBooleanExtra("IsHaveSensitive", false);
             String Message = getIntent().getStringExtra("Sensitive");
 
@@ -214,13 +215,10 @@ public class AddArticleDecsActivity extends BaseActivity {
                     // Red tags already in the stored text are stripped first, so words are not
                     // wrapped twice.
                     String realtxt = originalText.replace("<font color=#FF0000>", "").replace("</font>", "");
-                    for (String mdata : sensitives) {
-                        realtxt = realtxt.replace(mdata, "<font color=#FF0000>" + mdata + "</font>");
-                    }
                     // isSettingHtml stays true through setText so the text watcher keeps the new
                     // red spans; it is set to false afterwards.
                     isSettingHtml = true;
-                    article_decs.setText(Html.fromHtml(realtxt));
+                    article_decs.setText(highlightWords(realtxt, sensitives));
                     isSettingHtml = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,7 +266,7 @@ public class AddArticleDecsActivity extends BaseActivity {
                         }
                         // An unchanged title is never sent; the user is only asked whether to
                         // leave.
-                        if (originalText.equals(article_decs.getText().toString())) {
+                        if (TextUtils.equals(originalText, article_decs.getText().toString())) {
                             showUnchangedTitleDialog();//未做任何修改，询问是否返回
                         } else if (isAction && isPublish) {//已经发布过的书，修改
                             // A published title with free changes left saves without payment; with
@@ -410,22 +408,30 @@ public class AddArticleDecsActivity extends BaseActivity {
         }
     }
 
+    private CharSequence highlightWords(String text, String[] words) {
+        SpannableString spannable = new SpannableString(text);
+        for (String word : words) {
+            if (TextUtils.isEmpty(word)) continue;
+            for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + word.length())) {
+                spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return spannable;
+    }
+
     /**
      * Message is a comma-separated list of words. Every occurrence of each word in the current
-     * text is wrapped in red, and the text is loaded again as HTML.
+     * text is shown in red, and the text is loaded again.
      */
     public void highlightSensitive(String Message) {
         try {
             String[] sensitives = Message.split(",");
             String realtxt = article_decs.getText().toString().replace("<font color=#FF0000>", "").replace("</font>", "");
 
-            for (final String mdata : sensitives) {
-                realtxt = realtxt.replace(mdata, "<font color=#FF0000>" + mdata + "</font>");
-            }
             // Guards the reload the same way as in initViews, so the red spans survive the text
             // watcher.
             isSettingHtml = true;
-            article_decs.setText(Html.fromHtml(realtxt));
+            article_decs.setText(highlightWords(realtxt, sensitives));
             isSettingHtml = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -437,7 +443,7 @@ public class AddArticleDecsActivity extends BaseActivity {
     public void onBackPressed() {
         if (1002 == editType) {
             // Empty or unchanged text leaves with nothing saved and no prompt.
-            if (originalText.equals(article_decs.getText().toString()) || TextUtils.isEmpty(article_decs.getText().toString())) {
+            if (TextUtils.equals(originalText, article_decs.getText().toString()) || TextUtils.isEmpty(article_decs.getText().toString())) {
                 finish();
             } else {
                 if (isAction && isPublish) {//已经发布过的书，修改
