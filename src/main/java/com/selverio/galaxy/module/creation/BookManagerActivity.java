@@ -620,6 +620,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             updateWarnList(book.MSGS, online);
             warn_list_line.setVisibility(View.VISIBLE);
         } else {
+            if (warnAdapter != null) {
+                warnAdapter.setWarnings(new ArrayList<BookEntity.WarringMessage>());
+            }
             warn_list_line.setVisibility(View.GONE);
         }
         continue_edit_total_chapter_info.setText(
@@ -634,7 +637,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void updateWarnList(ArrayList<BookEntity.WarringMessage> msgs, boolean online) {
         if (warnAdapter == null) {
-            warnAdapter = new WarnMessageAdapter(this, R.layout.item_preson_message, msgs, online);
+            warnAdapter = new WarnMessageAdapter(this, R.layout.item_preson_message, new ArrayList<BookEntity.WarringMessage>(msgs), online);
             warn_list.setAdapter(warnAdapter);
         } else {
             warnAdapter.setWarnings(msgs);
@@ -838,7 +841,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }
             book.MSGS.removeAll(wMsgs);
-            warnAdapter.notifyDataSetChanged();
+            warnAdapter.setWarnings(book.MSGS);
             switch (warnType) {
                 case 4:
                     // In status 100 the banner carries the deletion notice, so clearing the cover
@@ -1393,6 +1396,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onError(String msg) {
+                    if (actionType != 7) {
+                        awaitingSave = false;
+                    }
                     ToastUtils.show(mContext, msg);
                 }
 
@@ -1402,6 +1408,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             // Publish actions 1, 2 and 4 refuse a chapter with empty content. The
                             // progress dialog stays up until saveAction receives a SaveEvent.
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
+                                awaitingSave = false;
                                 ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
@@ -1410,6 +1417,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             break;
                         case 4:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
+                                awaitingSave = false;
                                 ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the parsed time as a string and sets
@@ -1423,6 +1431,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                             break;
                         case 2:
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
+                                awaitingSave = false;
                                 ToastUtils.show(mContext, "章节内容不能为空！");
                             } else {
                                 chapterEditManager.updateChapter(book, chapterEntity, true);
