@@ -93,7 +93,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     private BookEntity book;
     private String bookId;
     private ChapterListAdapter chapterAdapter;
-    private boolean awaitingSave, menuOpen;
+    private boolean awaitingSave, menuOpen, chaptersOnline;
 
     private WarnMessageAdapter warnAdapter;
 
@@ -492,8 +492,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * This binds every book field to its view. online is passed on only to the warning adapter,
-     * and only when that adapter is first created.
+     * This binds every book field to its view. online is passed on only to the warning adapter.
      */
     private void bindBookViews(boolean online) {
 
@@ -632,24 +631,26 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * The adapter is built once and is refilled afterwards. Its online flag stays as it was at
-     * creation, even if a later load changes the network state.
+     * The adapter is built once and is refilled afterwards, with the online flag of the latest
+     * load.
      */
     private void updateWarnList(ArrayList<BookEntity.WarringMessage> msgs, boolean online) {
         if (warnAdapter == null) {
             warnAdapter = new WarnMessageAdapter(this, R.layout.item_preson_message, new ArrayList<BookEntity.WarringMessage>(msgs), online);
             warn_list.setAdapter(warnAdapter);
         } else {
+            warnAdapter.online = online;
             warnAdapter.setWarnings(msgs);
         }
     }
 
 
     /**
-     * The item listener is installed only on the first call, so it keeps the online value from
-     * that call. Later calls only swap the data, the warned chapter ids and LastUpdateId.
+     * The item listener is installed only on the first call and reads the online value of the
+     * latest call. Later calls only swap the data, the warned chapter ids and LastUpdateId.
      */
     private void updateChapterList(final boolean online, ArrayList<ChapterEntity> chapterEntities) {
+        chaptersOnline = online;
         if (chapterAdapter == null) {
             chapterAdapter = new ChapterListAdapter(this, chapterEntities, warnChapterIds, 0, book.LastUpdateId);
             continue_edit_chapter_list.setAdapter(chapterAdapter);
@@ -658,7 +659,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Online, the chapter is fetched again and cached by book and chapter id
                     // before opening. Offline, the list entry is opened as it is.
-                    if (online && NetworkUtils.isNetworkConnected(mContext)) {
+                    if (chaptersOnline && NetworkUtils.isNetworkConnected(mContext)) {
                         RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter(chapterAdapter.getItem(position).Id + ""), new ProgressSubscriber(mContext) {
                             @Override
                             public void onNext(Object o) {

@@ -99,6 +99,7 @@ public class ChapterListActivity extends BaseActivity {
 
     private ChapterEntity currentChapter;
     private TollDialogFragment tollDialog;
+    private boolean chaptersFromNetwork;
 
     @OnClick({R.id.toolbar_back_iv, R.id.chapter_list_create, R.id.toolbar_more_iv, R.id.toolbar_charge_iv})
     void click(View view) {
@@ -267,6 +268,7 @@ public class ChapterListActivity extends BaseActivity {
      * listeners are not added twice.
      */
     private void showChapters(final boolean fromNetwork, List<ChapterEntity> chapters) {
+        chaptersFromNetwork = fromNetwork;
         buildChapterNumbers(chapters);
         if (chapterAdapter == null) {
             // book.LastUpdateId is read here, so book must not be null; the callers reach this
@@ -292,7 +294,7 @@ public class ChapterListActivity extends BaseActivity {
                 public void onItemClick(int position) {
                     // Both conditions must hold to fetch the full chapter; otherwise the list item
                     // is opened as it stands.
-                    if (fromNetwork && NetworkUtils.isNetworkAvailable(context)) {
+                    if (chaptersFromNetwork && NetworkUtils.isNetworkAvailable(context)) {
                         RequestHelper.subscribe(ApiClient.createApi(CreationApi.class).getChapter("" + chapterAdapter.getItem(position).Id),
                                 new ProgressSubscriber(context) {
                             @Override
@@ -660,12 +662,16 @@ public class ChapterListActivity extends BaseActivity {
 
                 @Override
                 public void onError(String message) {
+                    if (action != 7) {
+                        hasPendingChange = false;
+                    }
                     ToastUtils.show(context, message);
                 }
                 public void onChapterFetched(ChapterEntity newChapter) {
                     switch (action) {
                         case 1:
                             if (TextUtils.isEmpty(newChapter.Content)) {
+                                hasPendingChange = false;
                                 ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 // Actions 1 and 2 run the same save; an empty chapter is rejected
@@ -676,6 +682,7 @@ public class ChapterListActivity extends BaseActivity {
                             break;
                         case 2:
                             if (TextUtils.isEmpty(newChapter.Content)) {
+                                hasPendingChange = false;
                                 ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 chapterEditor.saveChapter(book, newChapter, true);
@@ -684,6 +691,7 @@ public class ChapterListActivity extends BaseActivity {
                             break;
                         case 4:
                             if (TextUtils.isEmpty(newChapter.Content)) {
+                                hasPendingChange = false;
                                 ToastUtils.show(context, "章节内容不能为空！");
                             } else {
                                 // A scheduled publish stores the time from UiUtils and sets
