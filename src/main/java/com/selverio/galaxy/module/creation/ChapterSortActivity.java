@@ -169,6 +169,7 @@ public class ChapterSortActivity extends BaseActivity implements ItemDragListene
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
                 // Restores the normal background and clears any leftover horizontal offset once
                 // the drag ends.
                 viewHolder.itemView.setBackgroundResource(R.drawable.shape_sortchapter_item_bg);
