@@ -132,7 +132,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 break;
             case R.id.newstory_cagetory_layout:
                 // 活动限制分类
-                if (huodongEntity != null && huodongEntity.LimitClass != null) {
+                if (huodongEntity != null && huodongEntity.LimitClass != null && huodongEntity.LimitClass.size() > 0) {
                     if (huodongEntity.LimitClass.size() > 1) {
                         startActivityForResult(
                                 new Intent(this, ChooseLimitClassActivity.class)
@@ -166,9 +166,9 @@ public class CreateNewBookActivity extends BaseActivity {
                     ToastUtils.show(this,"请选择作品分类！");
                     break;
                 }
-                // The id is the negated low 32 bits of the current millis, so it is usually
-                // negative; the truncation can wrap, so the sign is not guaranteed.
-                bookEntity.BookId = -(int)System.currentTimeMillis();
+                // The id is the negated absolute value of the low 32 bits of the current millis,
+                // so it is never positive.
+                bookEntity.BookId = -Math.abs((int)System.currentTimeMillis());
                 bookEntity.LastModifyTime = System.currentTimeMillis() + "";
                 // A missing or non-numeric user id is stored as 0 rather than aborting the create.
                 String userId = AccountManager.getInstance((Context) activity).getUserId();
@@ -382,7 +382,7 @@ public class CreateNewBookActivity extends BaseActivity {
                     }
 
                     /* 不能编辑限制分类 */
-                    if (huoDongEntity.LimitClass != null && huoDongEntity.LimitClass.size() < 2) {
+                    if (huoDongEntity.LimitClass != null && huoDongEntity.LimitClass.size() == 1) {
                         newstory_cagetory_layout.setClickable(false);
                         newstory_cagetory_tv.setCompoundDrawables(null,null,null,null);
                         // Padding stands in for the removed arrow drawable so the text keeps its
