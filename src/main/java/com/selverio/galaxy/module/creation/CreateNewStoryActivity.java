@@ -162,10 +162,10 @@ public class CreateNewStoryActivity extends BaseActivity {
                 break;
             case R.id.toolbar_next_tv:
                 BookEntity book = new BookEntity();
-                // A negative id derived from the clock marks a locally created book; the cast
-                // keeps only the low 32 bits of the milliseconds, so the sign can vary, and two
-                // books made in the same millisecond get equal ids.
-                book.BookId = -(int) System.currentTimeMillis();
+                // A negative id derived from the clock marks a locally created book; the
+                // milliseconds are reduced to the int range so the id always stays negative, and
+                // two books made in the same millisecond get equal ids.
+                book.BookId = -(int) (System.currentTimeMillis() % Integer.MAX_VALUE) - 1;
                 book.LastModifyTime = System.currentTimeMillis() + "";
                 String userId = AppPreferences.getInstance(activity).getUserId();
                 try {
