@@ -98,8 +98,8 @@ public class ViewPagerActivity extends Activity {
             final Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(position));
             // Only bitmaps over 5 MB of pixel data (5 * 1024 * 1024 bytes) are scaled to the
             // screen; smaller ones are shown at full size. An undecodable file yields null and
-            // throws here.
-            photoView.setImageBitmap(bitmap.getByteCount() > 1024 * 1024 * 5 ? scaleBitmap(bitmap,
+            // leaves the page empty.
+            photoView.setImageBitmap(bitmap != null && bitmap.getByteCount() > 1024 * 1024 * 5 ? scaleBitmap(bitmap,
                     getDisplayMetrics(ViewPagerActivity.this).widthPixels,
                     getDisplayMetrics(ViewPagerActivity.this).heightPixels):bitmap);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
