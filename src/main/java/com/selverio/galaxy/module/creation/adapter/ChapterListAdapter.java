@@ -134,6 +134,8 @@ public class ChapterListAdapter extends BaseAdapter {
         if(violationIds.contains(""+chapter.Id)){//有违规的章节特殊样式
             holder.title.setTextColor(Color.parseColor("#fe1d1d"));
             holder.publishState.setText("章节违规请及时修改");
+            holder.publishState.setPadding(0, 0, 0, 0);
+            holder.publishState.setCompoundDrawables(null, null, null, null);
             // The date is blanked and hidden here; the normal branch makes it visible again for
             // reused rows.
             holder.modifyDate.setText("");
@@ -210,8 +212,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
 
             }
-            // Violating rows skip this, so a reused row can keep the clock icon of a scheduled
-            // chapter.
+            // Violating rows skip this; their branch clears the clock icon of a reused row.
             if (chapter.Status == 4) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.chapter_will_time_icon);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
