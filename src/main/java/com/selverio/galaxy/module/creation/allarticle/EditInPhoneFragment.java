@@ -85,8 +85,10 @@ public class EditInPhoneFragment extends BaseFragment {
         dataHelper = new DataHelper(getActivity());
         // Registering here and unregistering in onDestroy keeps exactly one registration per
         // instance. If the activity is created again without the fragment being destroyed,
-        // register runs twice and EventBus throws.
-        EventBus.getDefault().register(this);
+        // the registered check skips a second register.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         createLogic = new CreateLogic(getActivity());
         setupViews();
         logLifecycle();
@@ -143,6 +145,8 @@ public class EditInPhoneFragment extends BaseFragment {
                         allarticle_phone_rv.setRefreshing(true);
                         page = 1;
                         logLifecycle();
+                    } else {
+                        allarticle_phone_rv.setRefreshing(false);
                     }
                 }
             });
@@ -247,8 +251,9 @@ public class EditInPhoneFragment extends BaseFragment {
                 item.Tags = bookEntity.Tags;
                 allBooks.add(item);
             }
-            // The list is not cleared first, so rows are appended to whatever is already shown.
+            // The list is cleared first, so the local books replace whatever is already shown.
             // Showing the no-more footer afterwards means paging never runs offline.
+            bookAdapter.clear();
             bookAdapter.addAll(allBooks);
             bookAdapter.stopMore();
         }
