@@ -108,6 +108,8 @@ public class AudioTagHandler implements Html.TagHandler {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
