@@ -18,14 +18,17 @@ public class ChapterEditManager extends EditContentManager {
 
     private static ChapterEditManager instance;
 
+    private final Activity boundActivity;
+
     public synchronized static ChapterEditManager getInstance(Activity act) {
-        if (null == instance)
+        if (null == instance || instance.boundActivity != act)
             instance = new ChapterEditManager(act);
         return instance;
     }
 
     public ChapterEditManager(Activity act) {
         super(act);
+        boundActivity = act;
     }
 
     public String extractParagraphs(String textClean, HashMap<Integer, ParagraphEntity> paragraphMap) {
