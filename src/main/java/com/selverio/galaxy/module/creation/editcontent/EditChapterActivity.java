@@ -540,7 +540,13 @@ public class EditChapterActivity extends BaseActivity {
                         // The preview is shown before the upload finishes. chapterCoverPath
                         // changes only when the upload returns, so a failed upload leaves the
                         // previous cover path in place.
-                        pic_img.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(paths.get(0))));
+                        FileInputStream coverStream = new FileInputStream(paths.get(0));
+                        pic_img.setImageBitmap(BitmapFactory.decodeStream(coverStream));
+                        try {
+                            coverStream.close();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                         pic_img.setVisibility(View.VISIBLE);
                         unselectPic_img.setVisibility(View.GONE);
                         delete_icon.setVisibility(View.VISIBLE);
@@ -870,6 +876,7 @@ public class EditChapterActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("===", "onError ===== " + e.toString());
+                        EventBus.getDefault().post(new CountEvent(1));
                     }
 
                     @Override
@@ -913,6 +920,7 @@ public class EditChapterActivity extends BaseActivity {
                     if (image.getSource().equals(pendingImages.get(i))) {
                         String source = pendingImages.get(i).contains("http://") ? (StoragePaths.IMAGE_CACHE_DIR + pendingImages.get(i).substring(pendingImages.get(i).lastIndexOf("/") + 1))
                                 : pendingImages.get(i);
+                        if (!new File(source).exists()) { i++; continue; }
                         // 得到原来的图片在整个编辑框的位置和图片span
                         int spanStart = editable.getSpanStart(image);
                         int spanEnd = editable.getSpanEnd(image);
@@ -1489,11 +1497,6 @@ public class EditChapterActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(activity, "无网络链接请稍后再试");
                         }
-
-
-                        // This shows the loading dialog even after the offline toast. It is
-                        // dismissed by the next BookChangedEvent.
-                        LoadingDialog.show(activity);
 
                     } else {
                         if (myDialogFragment == null) {

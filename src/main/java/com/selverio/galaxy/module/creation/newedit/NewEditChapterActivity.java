@@ -885,6 +885,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.d("===", "onError ===== " + e.toString());
+                            EventBus.getDefault().post(new ImageDownloadEvent(1));
                         }
 
                         @Override
@@ -936,6 +937,7 @@ public class NewEditChapterActivity extends BaseActivity {
                     // URLs, imageUrls.get(i) throws.
                     if (span.getSource().equals(imageUrls.get(i))) {
                         String source = imageUrls.get(i).contains("http://") ? StoragePaths.IMAGE_CACHE_DIR + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
+                        if (!new File(source).exists()) { i++; continue; }
                         int spanStart = text.getSpanStart(span);
                         int spanEnd = text.getSpanEnd(span);
                         text.removeSpan(span);
