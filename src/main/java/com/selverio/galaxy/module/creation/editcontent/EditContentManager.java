@@ -65,11 +65,11 @@ public class EditContentManager {
      */
     private static EditContentManager instance = null;
     /**
-     * Only the first caller's Activity is kept; later calls return the same instance whatever
-     * Activity they pass.
+     * The instance is rebuilt whenever a caller passes a different Activity, so it always works
+     * through the latest caller's Activity.
      */
     public synchronized static EditContentManager getInstance(Activity act) {
-        if (null == instance)
+        if (null == instance || instance.activity != act)
             instance = new EditContentManager(act);
         return instance;
     }
@@ -80,8 +80,7 @@ public class EditContentManager {
      * @param act
      */
     public EditContentManager(Activity act) {
-        // The helpers are built once here and share the Activity given to the first constructor
-        // call.
+        // The helpers are built here and share the Activity given to this constructor call.
         this.activity = act;
         dataHelper = new DataHelper(act);
         createLogic = new CreateLogic(act);
