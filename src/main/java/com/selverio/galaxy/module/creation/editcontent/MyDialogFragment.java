@@ -589,7 +589,7 @@ public class MyDialogFragment extends DialogFragment {
                                 EventBus.getDefault().post(new BookChangedEvent(12, ""));
                             }
                         };
-                        NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "确认发布《" + (TextUtils.isEmpty(book.ActivityId)?"":book.ActivityPrefix) + book.BookName + "》吗？", "确认发布", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false),
+                        NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "确认发布《" + ((TextUtils.isEmpty(book.ActivityId) || "0".equals(book.ActivityId) || TextUtils.isEmpty(book.ActivityPrefix))?"":book.ActivityPrefix) + book.BookName + "》吗？", "确认发布", "取消", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false),
                                 listener, getActivity().getSupportFragmentManager(), "publishAlert");
                         dismiss();
                     } else if (book.Status != 0 && book.TotalChapters > 0) {

@@ -188,7 +188,7 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
                         }
                     };
                     EditAlertDialogFragment.EditDialogInfoEntity info = new EditAlertDialogFragment.EditDialogInfoEntity("",
-                            new StringBuilder().append("").append(TextUtils.isEmpty(book.ActivityId) ? "" : book.ActivityPrefix)
+                            new StringBuilder().append("").append((TextUtils.isEmpty(book.ActivityId) || "0".equals(book.ActivityId) || TextUtils.isEmpty(book.ActivityPrefix)) ? "" : book.ActivityPrefix)
                                     .append(book.BookName).append("").toString(),
                             "", "", 1, true, false);
                     EditAlertDialogFragment.showDialog(info, listener, getActivity().getSupportFragmentManager(), "publishAlert");
