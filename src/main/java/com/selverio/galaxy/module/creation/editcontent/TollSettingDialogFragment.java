@@ -165,6 +165,10 @@ public class TollSettingDialogFragment extends DialogFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    if (chapter == null) {
+      dismiss();
+      return;
+    }
     // Binding happens here rather than in onCreateView, so refreshViews runs only after the fields
     // are set.
     ButterKnife.bind(this, getView());
