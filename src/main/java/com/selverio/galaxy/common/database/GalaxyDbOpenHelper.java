@@ -24,13 +24,13 @@ public class GalaxyDbOpenHelper extends DaoMaster.OpenHelper {
 
 
     /**
-     * Drops every table. The DaoMaster.OpenHelper superclass then recreates them, so locally
-     * stored rows are lost on upgrade.
+     * Drops every table and creates them again, so locally stored rows are lost on upgrade.
      */
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
         // 通过这个方法删除整个表中的数据
         DaoMaster.dropAllTables(db, true);
+        onCreate(db);
     }
 }

@@ -72,7 +72,8 @@ public class DBHpler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops all six music tables when the version passed to the constructor is raised.
+	 * Drops all six music tables and creates them again when the version passed to the
+	 * constructor is raised.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -82,6 +83,7 @@ public class DBHpler extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS song");
 		db.execSQL("DROP TABLE IF EXISTS threadInfo");
 		db.execSQL("DROP TABLE IF EXISTS downLoadInfo");
+		onCreate(db);
 	}
 
 }
