@@ -35,10 +35,10 @@ public class MusicUtils {
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 	    
-		// The pixel counts are multiplied by density, so on a density-2.0 screen 1080x1920 is
-		// returned as 2160x3840.
-		int screenWidth = (int)(metrics.widthPixels * metrics.density);
-		int screenHeight = (int)(metrics.heightPixels * metrics.density);
+		// The pixel counts are returned as reported, so a 1080x1920 screen is returned as
+		// 1080x1920 whatever its density.
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		
 		int[] size = new int[2];
 		size[0] = screenWidth;
@@ -135,9 +135,9 @@ public class MusicUtils {
 	{
 		float c = a / b * 100;
 		String str = String.valueOf(c);
-		// Any string holding ".0" is printed as a whole number, so 25/200 gives "12" for 12.5,
+		// A string ending in ".0" is printed as a whole number, so 25/100 gives "25",
 		// while 1/3 gives "33.3".
-		if (str.indexOf(".0") != -1) 
+		if (str.endsWith(".0")) 
 			return String.valueOf((int) c);
 		return String.format("%.1f", c);
 	}
@@ -221,8 +221,8 @@ public class MusicUtils {
         if(msec != 0) 
         {
 	        int duration = (int) msec / 1000;
-	        // Minutes wrap at 60, so 3,725,000 ms (62 min 5 s) is shown as "02:05".
-	        int minute = duration  / 60 % 60;
+	        // Minutes do not wrap at 60, so 3,725,000 ms (62 min 5 s) is shown as "62:05".
+	        int minute = duration  / 60;
 	        int second = duration % 60;
 	        
 	        durationText = (minute > 9 ? minute : "0" + minute) + ":" + (second > 9 ? second : "0" + second);
