@@ -917,7 +917,7 @@ public class EditChapterActivity extends BaseActivity {
                 // span's source matches the next pending image, so the spans and pendingImages
                 // must be in the same document order.
                 for (ImageSpan image : images) {
-                    if (image.getSource().equals(pendingImages.get(i))) {
+                    if (i < pendingImages.size() && image.getSource().equals(pendingImages.get(i))) {
                         String source = pendingImages.get(i).contains("http://") ? (StoragePaths.IMAGE_CACHE_DIR + pendingImages.get(i).substring(pendingImages.get(i).lastIndexOf("/") + 1))
                                 : pendingImages.get(i);
                         if (!new File(source).exists()) { i++; continue; }

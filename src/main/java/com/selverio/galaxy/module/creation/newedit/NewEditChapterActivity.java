@@ -78,6 +78,7 @@ import io.github.fensalio.knife.ParagraphEntity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -933,9 +934,9 @@ public class NewEditChapterActivity extends BaseActivity {
                 for (ImageSpan span : spans) {
                     // Image spans are matched in order against imageUrls, and i moves forward only
                     // on a match. Any span that does not line up with the next URL, such as one
-                    // inserted by the user, stays as it is. If there are more matching spans than
-                    // URLs, imageUrls.get(i) throws.
-                    if (span.getSource().equals(imageUrls.get(i))) {
+                    // inserted by the user, stays as it is. Once every URL is matched, the
+                    // remaining spans are left as they are.
+                    if (i < imageUrls.size() && span.getSource().equals(imageUrls.get(i))) {
                         String source = imageUrls.get(i).contains("http://") ? StoragePaths.IMAGE_CACHE_DIR + imageUrls.get(i).substring(imageUrls.get(i).lastIndexOf("/") + 1) : imageUrls.get(i);
                         if (!new File(source).exists()) { i++; continue; }
                         int spanStart = text.getSpanStart(span);
@@ -986,8 +987,7 @@ public class NewEditChapterActivity extends BaseActivity {
         switch (event.type) {
             case 1:
                 // Save result 1: isSaved is set before the finishAfterSave check, and the later
-                // check is for that; this branch then calls finish() whether or not
-                // finishAfterSave is set, so saveEditSettings and finish may each run twice.
+                // check is for that; this branch finishes only when finishAfterSave is set.
                 isSaved = true;
                 if (finishAfterSave) {
                     saveEditSettings();
@@ -997,8 +997,6 @@ public class NewEditChapterActivity extends BaseActivity {
                 edit_chapter_save_status_layout.setVisibility(View.GONE);
                 EventBus.getDefault().post(new ResultMsg(1, "" + chapterEntity.Id));
                 ToastUtils.show(this, "保存成功！");
-                saveEditSettings();
-                finish();
                 break;
             case 2: // 修改内容并发布成功
                 ToastUtils.show(context, "发布成功！");
@@ -1255,9 +1253,8 @@ public class NewEditChapterActivity extends BaseActivity {
                     finish();
                 }
             };
-            // In this dialog the left button "取消" calls onCancel, which saves, and the right
-            // button "保存" calls onConfirm, which discards; the labels are the reverse of what the
-            // callbacks do.
+            // In this dialog the left button "取消" calls onConfirm, which discards, and the right
+            // button "保存" calls onCancel, which saves.
             EditAlertDialogFragment.EditDialogInfoEntity editDialogInfoEntity = new EditAlertDialogFragment.EditDialogInfoEntity("重要提示", "内容有修改，是否保存?", "取消", "保存", 1, true, false);
             EditAlertDialogFragment.showDialog(editDialogInfoEntity, buttonListener, getSupportFragmentManager(), "saveAlert");
         } else {
@@ -1300,7 +1297,13 @@ public class NewEditChapterActivity extends BaseActivity {
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
                 if (BitmapUtils.isWiderThan(stringArrayListExtra.get(0), 200)) {
                     try {
-                        publish_icon.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(stringArrayListExtra.get(0))));
+                        FileInputStream coverStream = new FileInputStream(stringArrayListExtra.get(0));
+                        publish_icon.setImageBitmap(BitmapFactory.decodeStream(coverStream));
+                        try {
+                            coverStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         coverPath = stringArrayListExtra.get(0);
                         publish_icon.setVisibility(View.VISIBLE);
                         publish_unselect_icon.setVisibility(View.GONE);
@@ -1588,7 +1591,8 @@ public class NewEditChapterActivity extends BaseActivity {
         ((AnimationDrawable) edit_chapter_save_status_img.getDrawable()).start();
         if (NetworkUtils.isNetworkConnected(context)) {
             // Online, the chapter is submitted as a draft (false); offline it is saved locally,
-            // and save result 1 is raised at once, which closes the activity.
+            // and save result 1 is raised at once, which closes the activity when finishAfterSave
+            // is set.
             contentManager.submitChapter(bookEntity, chapterEntity, false);
         } else {
             contentManager.saveLocal(chapterEntity, chapterEntity.BookId + "", chapterEntity.Id + "");
