@@ -41,6 +41,7 @@ public class TollDialogFragment extends DialogFragment{
 
     private final static String TYPE_KEY = "type";
     private final static String PRICE_KEY = "price";
+    private final static String WORD_COUNT_KEY = "word_count";
 
     @Bind(R.id.toll_submit)    TextView toll_submit;                // 提交
     @Bind(R.id.toll_free_iv)    ImageView toll_free_iv;                // 不收费icon
@@ -102,6 +103,15 @@ public class TollDialogFragment extends DialogFragment{
             tollPrice = getArguments().getFloat(PRICE_KEY);
             fromEdit = getArguments().getBoolean("FROM_EDIT");
         }
+        if (savedInstanceState != null) {
+            chapterWordCount = savedInstanceState.getInt(WORD_COUNT_KEY, chapterWordCount);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(WORD_COUNT_KEY, chapterWordCount);
     }
 
     @NonNull
