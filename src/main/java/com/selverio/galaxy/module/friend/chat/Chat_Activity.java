@@ -203,7 +203,9 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
                 // Page 1 is never decremented below 1.
                 if (currentPage != 1) {
                     currentPage--;
+                    chatAdapter.pauseMore();
                 }
+                subscription_books_erv.setRefreshing(false);
             }
 
             public void onMessagesLoaded(JsonArray<HuDong_ChatInfoJson> target) {
