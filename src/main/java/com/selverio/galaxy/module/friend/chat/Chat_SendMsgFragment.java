@@ -93,6 +93,7 @@ public class Chat_SendMsgFragment extends BaseFragment implements View.OnLayoutC
                 }
 
                 @Override public void showError(String error) {
+                    ToastUtils.showToast(getActivity(), error);
                 }
 
                 public void onMessageSent(HuDong_ChatListJson target) {
