@@ -63,7 +63,9 @@ public class HuDongFragment_Main extends BaseFragment {
 
         // Registration happens in onActivityCreated and unregistration in onDetach, so those two
         // calls must stay paired.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshBadges();
     }
 
