@@ -104,13 +104,13 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void showError(String error) {
-                // The toast gets the parent activity as its context, which is null unless this
-                // activity is embedded in another.
-                ToastUtils.showToast(HuDong_CollectListActivity.this.getParent(), error);
+                // The toast gets this activity as its context.
+                ToastUtils.showToast(HuDong_CollectListActivity.this, error);
                 // Page 1 is never decremented, so mPage stays at least 1; a failed page 3 sets it
                 // back to 2.
                 if (mPage != 1) {
                     mPage--;
+                    mAdapter.pauseMore();
                 }
             }
 

@@ -118,7 +118,7 @@ public class HuDong_CommentListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void showError(String errorMsg) {
-                ToastUtils.showToast(HuDong_CommentListActivity.this.getParent(), errorMsg);
+                ToastUtils.showToast(HuDong_CommentListActivity.this, errorMsg);
                 // Undoes the increment from onLoadMore so that the next load-more asks for the
                 // same page again. Page 1 is never decremented, so page stays at 1 or above.
                 if (page != 1) page--;
