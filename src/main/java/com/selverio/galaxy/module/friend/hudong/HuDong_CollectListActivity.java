@@ -112,6 +112,7 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
                     mPage--;
                     mAdapter.pauseMore();
                 }
+                subscription_books_erv.setRefreshing(false);
             }
 
             public void onPageLoaded(JsonArray<HuDong_CollectListJson> jsonArray) {

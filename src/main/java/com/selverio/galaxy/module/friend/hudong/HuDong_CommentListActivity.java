@@ -122,6 +122,8 @@ public class HuDong_CommentListActivity extends BaseActivity implements SwipeRef
                 // Undoes the increment from onLoadMore so that the next load-more asks for the
                 // same page again. Page 1 is never decremented, so page stays at 1 or above.
                 if (page != 1) page--;
+                adapter.pauseMore();
+                subscription_books_erv.setRefreshing(false);
             }
 
             // Runs after each successful response. pageNum is the page captured when the request
