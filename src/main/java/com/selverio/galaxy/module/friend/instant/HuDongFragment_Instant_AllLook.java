@@ -251,7 +251,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteCommentMsg(ShareIdEvent event) {
         LogUtils.debug("onDeleteCommentMsg");
-        if (event != null) {
+        if (event != null && adapter != null) {
             for (InstantBaseEntity data : adapter.getCards()) {
                 if (data.Id.equals(event.shareValue)) {
                     data.CommentNum--;
@@ -265,7 +265,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendInstantCommentMsg(TagEvent tagEvent) {
         LogUtils.debug("onDeleteCommentMsg");
-        if (tagEvent != null) {
+        if (tagEvent != null && adapter != null) {
             for (InstantBaseEntity data : adapter.getCards()) {
                 if (data.Id.equals(tagEvent.tag)) {
                     data.CommentNum++;
