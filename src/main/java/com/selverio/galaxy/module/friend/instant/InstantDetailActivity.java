@@ -133,8 +133,8 @@ public class InstantDetailActivity extends BaseActivity {
         if (offset >= 10 && offset <= downOffset) {
             // Alpha grows linearly with offset. Example with downOffset 792: offset 400 gives 400
             // / 782 * 255 = 130. Because the divisor is downOffset - 10, offset equal to
-            // downOffset yields slightly over 255 before the cast.
-            toolbar_fl.getBackground().setAlpha((int) (offset / (downOffset - 10) * 255));
+            // downOffset yields slightly over 255 before the cast, so the result is capped at 255.
+            toolbar_fl.getBackground().setAlpha(Math.min(255, (int) (offset / (downOffset - 10) * 255)));
         } else if (offset > downOffset) {
             toolbar_fl.getBackground().setAlpha(255);
         }
