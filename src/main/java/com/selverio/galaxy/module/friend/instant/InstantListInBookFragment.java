@@ -231,6 +231,9 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
             });
 
             final ImageView likeIcon = (ImageView) findView(R.id.hudong_instant_like);
+            if (likeIcon != null) {
+                likeIcon.setTag(R.id.hudong_instant_like, entity);
+            }
             setClickAction(R.id.hudong_instant_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -256,11 +259,12 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
                             // request sent for that case.
                             entity.IsVoted = entity.IsVoted == 1 ? 2 : 1;
 
-                            // likeIcon was captured at bind time. If the holder has been recycled
-                            // by the time the response arrives, this icon may now belong to
-                            // another row.
-                            if (likeIcon != null) {
+                            // likeIcon was captured at bind time. It is only updated while it is
+                            // still bound to this entity; otherwise the list is rebound.
+                            if (likeIcon != null && likeIcon.getTag(R.id.hudong_instant_like) == entity) {
                                 likeIcon.setImageResource(entity.IsVoted == 1 ? R.drawable.instant_like_s : R.drawable.instant_like_n);
+                            } else {
+                                adapter.notifyDataSetChanged();
                             }
                             EventBus.getDefault().post(new EmptyTagEvent());
                         }
