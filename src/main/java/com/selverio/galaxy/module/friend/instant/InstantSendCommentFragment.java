@@ -99,7 +99,9 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
                         ToastUtils.showToast(InstantSendCommentFragment.this.getActivity(), "评论成功");
                         // Clearing the text fires the TextWatcher, which disables the send button
                         // again.
-                        content_et.setText("");
+                        if (content_et != null) {
+                            content_et.setText("");
+                        }
                         EventBus.getDefault().post(new SocialEmptyMsg());
                         // Lets the instant list increment its comment count for this id.
                         EventBus.getDefault().post(new TagEvent(instantId));
