@@ -115,6 +115,9 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
             });
             // Captured per bind so the vote callback updates the icon of the row that was clicked.
             final ImageView likeIcon = (ImageView) findView(R.id.hudong_instant_like);
+            if (likeIcon != null) {
+                likeIcon.setTag(R.id.hudong_instant_like, item);
+            }
             setClickAction(R.id.hudong_instant_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +139,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
                                 // Flips locally between 1 and 2 to match the value just sent, so
                                 // the next click sends the opposite vote.
                                 item.IsVoted = item.IsVoted == 1 ? 2 : 1;
-                                if (likeIcon != null) {
+                                if (likeIcon != null && likeIcon.getTag(R.id.hudong_instant_like) == item) {
                                     likeIcon.setImageResource(item.IsVoted == 1 ? R.drawable.instant_like_s : R.drawable.instant_like_n);
                                 }
                                 // Tells the liked list to reload; this fragment has no
