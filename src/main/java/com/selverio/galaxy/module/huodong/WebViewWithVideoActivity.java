@@ -241,6 +241,7 @@ public class WebViewWithVideoActivity extends BaseActivity {
 
 							@Override
 							public void showError(String errorMsg) {
+								ToastUtils.showToast(activity,errorMsg);
 
 							}
 
