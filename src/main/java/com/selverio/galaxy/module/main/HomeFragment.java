@@ -203,6 +203,14 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
     @Override
     public void onStart() {
         super.onStart();
+        refreshHandler.removeMessages(MSG_REFRESH);
+        refreshHandler.sendEmptyMessage(MSG_REFRESH);
+    }
+
+    @Override
+    public void onStop() {
+        refreshHandler.removeMessages(MSG_REFRESH);
+        super.onStop();
     }
 
     /**
