@@ -405,8 +405,8 @@ public class MineFragment extends BaseFragment {
 
         if (dy >= 10.0f && dy <= translHeight) {
             // Alpha rises linearly with scroll. With translHeight 810 and dy 400, the alpha is
-            // 400/800*255, which is 127; at dy 810 the value passes 255 slightly.
-            mine_top_layout.getBackground().setAlpha((int) ((dy / (translHeight - 10.0f)) * 255));
+            // 400/800*255, which is 127; near dy 810 the value is capped at 255.
+            mine_top_layout.getBackground().setAlpha(Math.min(255, (int) ((dy / (translHeight - 10.0f)) * 255)));
             mine_top_layout.invalidate();
         } else if (dy > translHeight) {
             mine_top_layout.getBackground().setAlpha(255);
@@ -683,12 +683,18 @@ public class MineFragment extends BaseFragment {
                 break;
             case 3:
                 userEntity.NickName = mBookListEvent.value;
-                mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
+                mine_nameandsex_tv.setText(userEntity.NickName);
                 break;
             case 4:
                 // The content must be an integer string, or parseInt throws.
                 userEntity.Sex = Integer.parseInt(mBookListEvent.value);
-                mine_nameandsex_tv.setText(userEntity.NickName + "  " + (userEntity.Sex == 1 ? "男" : "女"));
+                mine_nameandsex_tv.setText(userEntity.NickName);
+                if (userEntity.Sex == 1 || userEntity.Sex == 2) {
+                    mine_sex_iv.setVisibility(View.VISIBLE);
+                    mine_sex_iv.setImageResource(UiUtils.getSexIconRes(userEntity.Sex));
+                } else {
+                    mine_sex_iv.setVisibility(View.GONE);
+                }
                 break;
             case 5:
                 loadBookLists();

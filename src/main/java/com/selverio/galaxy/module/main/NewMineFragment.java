@@ -890,16 +890,20 @@ public class NewMineFragment extends BaseFragment {
                 break;
             case 3:
                 userInfo.User.NickName = book.value;
-                // Name and sex label are shown together; sex 1 gives 男 and any other value gives
-                // 女.
-                mine_nameandsex_tv.setText(userInfo.User.NickName + "  " + (userInfo.User.Sex == 1 ? "男" : "女"));
+                mine_nameandsex_tv.setText(userInfo.User.NickName);
 
                 break;
             case 4:
                 // value must be a decimal integer; otherwise parseInt throws
                 // NumberFormatException.
                 userInfo.User.Sex = Integer.parseInt(book.value);
-                mine_nameandsex_tv.setText(userInfo.User.NickName + "  " + (userInfo.User.Sex == 1 ? "男" : "女"));
+                mine_nameandsex_tv.setText(userInfo.User.NickName);
+                if (userInfo.User.Sex == 1 || userInfo.User.Sex == 2) {
+                    mine_sex_iv.setVisibility(View.VISIBLE);
+                    mine_sex_iv.setImageResource(UiUtils.getSexIconRes(userInfo.User.Sex));
+                } else {
+                    mine_sex_iv.setVisibility(View.GONE);
+                }
                 break;
             case 9:
                 // Keeps the local blocked count in step, since it is passed on when opening

@@ -204,7 +204,7 @@ public class TaCenterActivity extends BaseActivity {
                 }
 
                 if (scrollY >= 10 && scrollY <= fadeDistance) {
-                    int alpha = (int) (scrollY / (fadeDistance - 10) * (float) 255);
+                    int alpha = Math.min(255, (int) (scrollY / (fadeDistance - 10) * (float) 255));
                     ta_top_layout.getBackground().setAlpha(alpha);
                     ta_top_layout.invalidate();
                 } else if (scrollY > fadeDistance) {
