@@ -244,6 +244,7 @@ public class NewMineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -277,7 +278,8 @@ public class NewMineFragment extends BaseFragment {
 
             @Override
             public void showError(String msg) {
-
+                mine_user_swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast(getActivity(), msg);
             }
 
             public void handleUser(UserJson json) {
@@ -427,9 +429,9 @@ public class NewMineFragment extends BaseFragment {
         if (scrollY >= 10 && scrollY <= maxY) {
             // The alpha grows linearly once the 10px threshold is passed, and maxY is a float so
             // the division is not truncated. For example, scrollY 410 with maxY 810 gives 410 /
-            // 800 * 255, about 130. It reaches 255 slightly before maxY and is capped by the
-            // branch below.
-            mine_top_layout.getBackground().setAlpha((int) (scrollY / (maxY - 10) * 255));
+            // 800 * 255, about 130. It reaches 255 slightly before maxY and is capped at 255
+            // there.
+            mine_top_layout.getBackground().setAlpha(Math.min(255, (int) (scrollY / (maxY - 10) * 255)));
             mine_top_layout.invalidate();
         } else if (scrollY > maxY) {
             mine_top_layout.getBackground().setAlpha(255);
