@@ -183,6 +183,10 @@ public class WriteFragment extends BaseFragment {
             }
             //广告
             if (homeEntity.Advertisement != null && homeEntity.Advertisement.size() > 0) {
+                write_ad_iv1.setVisibility(View.VISIBLE);
+                write_ad_iv2.setVisibility(View.VISIBLE);
+                write_ad_iv3.setVisibility(View.VISIBLE);
+                write_ad_iv4.setVisibility(View.VISIBLE);
                 // Branches go from the largest count down, so a list of 6 ads fills all four slots
                 // and ads past index 3 are never shown.
                 if (homeEntity.Advertisement.size() >= 4) {
@@ -216,6 +220,8 @@ public class WriteFragment extends BaseFragment {
                 } else {
                     write_ad_layout.setVisibility(View.GONE);
                 }
+            } else {
+                write_ad_layout.setVisibility(View.GONE);
             }
         }
     }
@@ -239,10 +245,10 @@ public class WriteFragment extends BaseFragment {
                 EventBus.getDefault().post(new CodeMessageEvent(4,""));
                 break;
             case R.id.write_continue_edit_layout:
-                // Online, the book id comes from the last server result. Offline, the first stored
+                // Online, the book id comes from the last server result. Otherwise, the first stored
                 // book is passed whole in the intent. If neither is available, the click opens
                 // nothing but the event below is still posted.
-                if(NetworkUtils.isNetworkAvailable(getActivity())){
+                if(NetworkUtils.isNetworkAvailable(getActivity()) && null != homeEntity){
                     if (null != homeEntity) {
                         IntentRouter.openContinueEdit(getActivity(), homeEntity.Book.BookId);
                     }
