@@ -332,7 +332,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
                         // opens.
                         if (entity.Books != null && entity.Books.size() > 0) {
                             for (int i = 0; i < entity.Books.size(); i++) {
-                                subTile += entity.Books.get(i).NickName + "《" + entity.Books.get(i).BookName + "》" + (i / 2 == 0 ? "；" : "");
+                                subTile += entity.Books.get(i).NickName + "《" + entity.Books.get(i).BookName + "》" + (i < entity.Books.size() - 1 ? "；" : "");
                             }
                         }
                         String shareImage = entity.Cover;

@@ -365,9 +365,8 @@ public class BookListDetailActivity extends BaseActivity {
                     if (bookListDetail.Books != null && bookListDetail.Books.size() > 0) {
                         for (int i = 0; i < bookListDetail.Books.size(); i++) {
 
-                            // i / 2 == 0 holds only for i = 0 and 1, so only the first two entries
-                            // get a "；" after them; all later books are joined with no separator.
-                            text = text + bookListDetail.Books.get(i).NickName + "《"+ bookListDetail.Books.get(i).BookName + "》"  + (i / 2 == 0 ? "；" : "");
+                            // Every entry but the last gets a "；" after it.
+                            text = text + bookListDetail.Books.get(i).NickName + "《"+ bookListDetail.Books.get(i).BookName + "》"  + (i < bookListDetail.Books.size() - 1 ? "；" : "");
                         }
                     }
                     int sourceType = 5;

@@ -320,7 +320,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
                             content = content
                                     + bookListDetail.Books.get(i).NickName
                                     + "《" + bookListDetail.Books.get(i).BookName + "》"
-                                    + ((i / 2 == 0) ? "；" : "");
+                                    + ((i < bookListDetail.Books.size() - 1) ? "；" : "");
                         }
                     }
                     String imageUrl = bookListDetail.Cover;

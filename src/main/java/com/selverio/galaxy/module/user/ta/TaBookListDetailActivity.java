@@ -305,7 +305,7 @@ public class TaBookListDetailActivity extends BaseActivity {
                 String desc = "";
                 if(bookListEntity.Books!=null && bookListEntity.Books.size()>0){
                     for(int i = 0;i<bookListEntity.Books.size();i++){
-                        desc = desc + bookListEntity.Books.get(i).NickName + "《" +bookListEntity.Books.get(i).BookName+"》" + (i/2==0 ?"；":"");
+                        desc = desc + bookListEntity.Books.get(i).NickName + "《" +bookListEntity.Books.get(i).BookName+"》" + (i<bookListEntity.Books.size()-1 ?"；":"");
                     }
                 }
                 String picUrl = bookListEntity.Cover;
