@@ -178,9 +178,9 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 String desc = "";
                 if (result.Books != null && result.Books.size() > 0) {
                     for (int i = 0; i < result.Books.size(); i++) {
-                        // i / 2 is 0 only for i = 0 and 1, so a separator follows only the first
-                        // two books. For example, three books give A；B；C.
-                        desc += result.Books.get(i).NickName + "《" + result.Books.get(i).BookName + "》" + (i / 2 == 0 ? "；" : "");
+                        // A separator follows every book except the last. For example, three books
+                        // give A；B；C.
+                        desc += result.Books.get(i).NickName + "《" + result.Books.get(i).BookName + "》" + (i < result.Books.size() - 1 ? "；" : "");
                     }
                 }
                 final String imageUrl = result.Cover;
