@@ -79,7 +79,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     /**
      * Set only in newInstance and not stored in the arguments, so after the fragment is recreated
-     * it is null and a button click would throw.
+     * it is null and a button click only closes the dialog.
      */
     private OnDialogActionListener listener;
 
@@ -173,10 +173,14 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
         switch (view.getId()) {
             case R.id.alert_cancel_tv:
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 break;
             case R.id.alert_ok_tv:
-                listener.onConfirm();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
 
                 break;
             default:

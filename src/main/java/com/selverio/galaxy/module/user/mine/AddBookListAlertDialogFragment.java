@@ -26,7 +26,7 @@ import java.io.Serializable;
 
 /**
  * Dialog asking for a book list name; the listener is held only in a field, so a re-created
- * fragment has none and clicks would throw.
+ * fragment has none and clicks only close it.
  */
 public class AddBookListAlertDialogFragment extends AppCompatDialogFragment {
     private static final String ARG_DIALOG_INFO = "arg_dialog_info";
@@ -58,7 +58,9 @@ public class AddBookListAlertDialogFragment extends AppCompatDialogFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alert_cancel_tv:
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 break;
             case R.id.alert_ok_tv:
                 String name = booklist_name.getText().toString();
@@ -68,7 +70,9 @@ public class AddBookListAlertDialogFragment extends AppCompatDialogFragment {
                     ToastUtils.showToast(getActivity(), "请输入书单名称");
                     break;
                 }
-                listener.onConfirm(name);
+                if (listener != null) {
+                    listener.onConfirm(name);
+                }
                 break;
         }
         // Runs after either button, so every click closes the dialog.
