@@ -137,6 +137,7 @@ public class FolderFragment extends
         // to the network.
         if (nextPage == 1 && preferCache) {
             JsonArray<BsBookJson> books = bookshelfDataManager.getBooks(getBookIdsPage(1));
+            preferCache = false;
             loader.onPageLoaded(books);
         } else {
             String bookIdsStr = getBookIdsPage(nextPage);
