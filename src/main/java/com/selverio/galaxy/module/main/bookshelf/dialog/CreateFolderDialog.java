@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.main.bookshelf.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
@@ -22,6 +23,16 @@ public class CreateFolderDialog extends EditDialog {
     private String bookIds;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            folderId = args.getString("folderId");
+            bookIds = args.getString("bookIds");
+        }
+    }
+
+    @Override
     public void initData() {
         edit_title_tv.setText("文件夹名");
         edit_content_et.setHint("给你的文件夹一个名称");
@@ -31,10 +42,13 @@ public class CreateFolderDialog extends EditDialog {
 
     public static void show(String folderId, String bookIds, FragmentManager fragmentManager) {
         CreateFolderDialog cfd = new CreateFolderDialog();
-        // Set as plain fields, not arguments, so they are lost if the dialog is recreated by the
-        // system.
+        // Also kept in arguments so they survive if the dialog is recreated by the system.
         cfd.folderId = folderId;
         cfd.bookIds = bookIds;
+        Bundle args = new Bundle();
+        args.putString("folderId", folderId);
+        args.putString("bookIds", bookIds);
+        cfd.setArguments(args);
         cfd.show(fragmentManager, "");
     }
 

@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.main.bookshelf.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
@@ -21,6 +22,16 @@ public class CreateListDialog extends EditDialog {
     private String folderId;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            folderId = args.getString("folderId");
+            bookIds = args.getString("bookIds");
+        }
+    }
+
+    @Override
     public void initData() {
         edit_title_tv.setText("请输入书单名");
         edit_content_et.setHint("给你的书单一个名称");
@@ -37,6 +48,10 @@ public class CreateListDialog extends EditDialog {
         CreateListDialog cfd = new CreateListDialog();
         cfd.bookIds = bookIds;
         cfd.folderId = folderId;
+        Bundle args = new Bundle();
+        args.putString("folderId", folderId);
+        args.putString("bookIds", bookIds);
+        cfd.setArguments(args);
         cfd.show(fragmentManager, "");
     }
 
@@ -45,6 +60,9 @@ public class CreateListDialog extends EditDialog {
         // Creates a list with bookIds "1" and no folder id, so folderId stays null in the posted
         // event.
         cfd.bookIds = "1";
+        Bundle args = new Bundle();
+        args.putString("bookIds", cfd.bookIds);
+        cfd.setArguments(args);
         cfd.show(fragmentManager, "");
     }
 
