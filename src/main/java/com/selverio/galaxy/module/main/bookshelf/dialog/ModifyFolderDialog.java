@@ -1,5 +1,6 @@
 package com.selverio.galaxy.module.main.bookshelf.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.selverio.base.util.ToastUtils;
@@ -18,6 +19,10 @@ public class ModifyFolderDialog extends EditDialog {
     @Override
     public void setupViews() {
         edit_title_tv.setText("修改文件夹名");
+        if (getArguments() != null) {
+            folderId = getArguments().getString("folderId");
+            folderName = getArguments().getString("folderName");
+        }
         // folderName must be non-null, because its length is read on the next line to put the
         // cursor at the end.
         edit_content_et.setText(folderName);
@@ -28,10 +33,14 @@ public class ModifyFolderDialog extends EditDialog {
 
     public static void showModifyDialog(String folderId, String folderName, FragmentManager fragmentManager) {
         ModifyFolderDialog fragment = new ModifyFolderDialog();
-        // The values are set as fields, not arguments, so they are lost if the system recreates
-        // the fragment, and setupViews would then fail on a null name.
+        // The values are also kept as arguments, so they survive if the system recreates
+        // the fragment.
         fragment.folderId = folderId;
         fragment.folderName = folderName;
+        Bundle args = new Bundle();
+        args.putString("folderId", folderId);
+        args.putString("folderName", folderName);
+        fragment.setArguments(args);
         fragment.show(fragmentManager, "EditDialog");
     }
 
