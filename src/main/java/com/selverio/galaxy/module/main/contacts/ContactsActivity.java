@@ -145,7 +145,8 @@ public class ContactsActivity extends BaseActivity {
                             // adapter's header logic and the index jump both rely on.
                             sortByLetter(phoneFriendJsons);
                         }
-                        showFriends(phoneFriendJsons);
+                        showFriends(phoneFriendJsons != null ? phoneFriendJsons
+                                : new ArrayList<PhoneFriendJson>());
                     }
                 });
     }
