@@ -15,12 +15,12 @@ public class DisplayUtils {
     public static Toast toast;
 
     /**
-     * The Toast is made once with the first caller's context and kept in a static field. Later
+     * The Toast is made once with the first caller's application context and kept in a static field. Later
      * calls only change the text.
      */
     public static void showToast(Context context, String content){
         if (toast == null) {
-            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(content);
         toast.show();
@@ -67,7 +67,7 @@ public class DisplayUtils {
                 actionName = "ACTION_UP";
                 break;
             case MotionEvent.ACTION_OUTSIDE:
-                actionName = "ACTION_SCROLL";
+                actionName = "ACTION_OUTSIDE";
                 break;
             case MotionEvent.ACTION_CANCEL:
                 actionName = "ACTION_CANCEL";
