@@ -25,7 +25,8 @@ public class PinyinUtils {
                     String syllable = "";
                     try {
                         // Only the first reading is used for characters with several readings.
-                        syllable = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, pinyinOutputFormat)[0];
+                        String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, pinyinOutputFormat);
+                        syllable = readings != null && readings.length > 0 ? readings[0] : String.valueOf(c);
                         pinyin.append(syllable);
                     } catch (BadHanyuPinyinOutputFormatCombination e1) {
                         e1.printStackTrace();

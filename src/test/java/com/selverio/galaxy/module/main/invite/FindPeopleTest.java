@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
 
@@ -153,6 +154,24 @@ public class FindPeopleTest {
             if (row.findViewById(R.id.ct_index_tv).isShown()) headers++;
         }
         assertEquals(1, headers); // one S header over both
+    }
+
+    /** L5: a phone contact with an accented name ("Émile") who is on the server is listed, not a failed load. */
+    @Test
+    public void aContactWithAnAccentedNameIsListed() {
+        AppTests.loginWithInterest("Reader ");
+        AppTests.store().newUser("Emile ").mobile = "13800000004";
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(projection);
+                rows.addRow(new Object[]{"13800000004", "Émile", 4, 0L});
+                return rows;
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        View contacts = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(contacts, "Émile") != null && findText(contacts, "银河：Emile ") != null));
     }
 
     @Test
