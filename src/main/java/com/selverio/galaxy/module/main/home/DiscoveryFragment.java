@@ -33,6 +33,7 @@ import com.selverio.galaxy.http.json.home.impl.RcBookJson;
 import com.selverio.galaxy.widget.MyLinearLayoutManager;
 import com.selverio.galaxy.widget.ScrollSpeedLinearLayoutManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,6 +87,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
                 if (page == 1) {
                     adapter.removeAllHeader();
                 }
+                boolean pageLoaded = false;
                 for (DcItemJson section : sections) {
                     if (section.Type == 4) {
                         // TitledP4ViewHolder reads this field, so it has to be set before
@@ -93,11 +95,15 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
                         sectionTitle = section.Title;
                         // NoMore comes from the whole response and decides whether paging goes on.
                         callback.onPageLoaded(new JsonArray<>(RcBookJson.get(section.List), sections.NoMore));
+                        pageLoaded = true;
                     } else {
                         if (page == 1){
                             addSection(section);
                         }
                     }
+                }
+                if (!pageLoaded) {
+                    callback.onPageLoaded(new JsonArray<>(new ArrayList<RcBookJson>(), sections.NoMore));
                 }
 
             }
