@@ -123,11 +123,11 @@ public class WeiboFriendActivity extends BaseActivity {
             void handleFriends(JsonArray<WeiboFriendJson> weiboFriends) {
                 holder_connect_fail_ll.setVisibility(View.GONE);
                 // An empty result still falls through to showFriends so the empty placeholder is
-                // shown. A null list, though, would fail in Collections.sort.
+                // shown. A null list is passed on as an empty one so Collections.sort cannot fail.
                 if (weiboFriends == null || weiboFriends.isEmpty()) {
                     ToastUtils.showToast(activity, "请稍等...");
                 }
-                showFriends(weiboFriends);
+                showFriends(weiboFriends != null ? weiboFriends : new ArrayList<WeiboFriendJson>());
             }
         });
     }
