@@ -27,7 +27,7 @@ public class RankingPagerAdapter extends FragmentPagerAdapter implements PagerSl
     private FragmentManager fragmentManager;
 
     /**
-     * Nothing increments this, so getItemPosition always falls through to the default.
+     * Set by setFragments so getItemPosition reports the old pages as gone.
      */
     private int pendingUpdates = 0;
 
@@ -52,6 +52,7 @@ public class RankingPagerAdapter extends FragmentPagerAdapter implements PagerSl
         }
 
         this.fragments = fragments;
+        pendingUpdates = getCount();
         notifyDataSetChanged();
     }
 
