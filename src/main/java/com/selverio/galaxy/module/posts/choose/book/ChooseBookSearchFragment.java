@@ -143,9 +143,11 @@ public class ChooseBookSearchFragment extends BasePagingFragment<BookJson> {
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback) {
-        // An empty keyword reports failure, but the request below still runs.
-        if (TextUtils.isEmpty(keyword))
+        // An empty keyword reports failure and sends no request.
+        if (TextUtils.isEmpty(keyword)) {
             onLoadFailed();
+            return;
+        }
         SearchApi.searchBooks(keyword, page, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -169,9 +171,8 @@ public class ChooseBookSearchFragment extends BasePagingFragment<BookJson> {
                 if (null != resultArray && page == result.max_page) {
                     resultArray.NoMore = true;
                 }
-                // The keyword attached comes from AbstractResultFragment's static field, not from
-                // this fragment's keyword.
-                result.addKeyWorld(AbstractResultFragment.searchKeyWord);
+                // The keyword attached is this fragment's keyword.
+                result.addKeyWorld(keyword);
                 callback.onPageLoaded(resultArray);
             }
         });
