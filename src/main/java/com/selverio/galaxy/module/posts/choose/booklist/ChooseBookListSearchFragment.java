@@ -148,10 +148,10 @@ public class ChooseBookListSearchFragment extends BasePagingFragment<BookListJso
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback) {
-        // An empty keyword reports failure, but the search request is still sent right after,
-        // since there is no return.
+        // An empty keyword reports failure and no search request is sent.
         if (TextUtils.isEmpty(keyword)) {
             onLoadFailed();
+            return;
         }
         SearchApi.searchBookLists(keyword, page, new ApiSubscriber() {
             @Override
