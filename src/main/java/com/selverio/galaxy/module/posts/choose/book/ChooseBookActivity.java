@@ -20,7 +20,9 @@ public class ChooseBookActivity extends BaseActivity implements ChooseBookCallBa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contain_single_fragment);
-        showMyBooks();
+        if (savedInstanceState == null) {
+            showMyBooks();
+        }
     }
 
     private void showMyBooks() {

@@ -19,7 +19,9 @@ public class ChooseBookListActivity extends BaseActivity implements ChooseBookLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contain_single_fragment);
-        showMyFragment();
+        if (savedInstanceState == null) {
+            showMyFragment();
+        }
     }
 
     private void showMyFragment() {

@@ -18,7 +18,9 @@ public class ChooseUserActivity extends BaseActivity implements UserCallBack{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contain_single_fragment);
-        showMyFragment();
+        if (savedInstanceState == null) {
+            showMyFragment();
+        }
     }
 
     private void showMyFragment() {
