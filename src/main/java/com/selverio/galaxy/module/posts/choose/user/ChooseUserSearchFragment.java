@@ -125,8 +125,11 @@ public class ChooseUserSearchFragment extends BasePagingFragment<UserJson> {
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback){
-        // no keyword yet: end the pending load, the request below still runs
-        if (TextUtils.isEmpty(searchKeyword)) onLoadFailed();
+        // no keyword yet: end the pending load and skip the request
+        if (TextUtils.isEmpty(searchKeyword)) {
+            onLoadFailed();
+            return;
+        }
 
         SearchApi.searchUsers(searchKeyword, page, new ApiSubscriber<SearchUserJson>() {
             @Override
