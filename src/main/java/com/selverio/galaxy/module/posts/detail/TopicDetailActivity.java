@@ -221,8 +221,16 @@ public class TopicDetailActivity extends BaseActivity {
         // which the event handlers rely on.
         String[] titles = {UiUtils.getFormattedString(activity, R.string.topic_forward_num_format,post.ShareNum),
                 UiUtils.getFormattedString(activity, R.string.topic_comment_num_format, post.ReplyNum)};
-        TopicShareFragment topicShareFragment = TopicShareFragment.newInstance(topicId);
-        TopicReplyFragment topicReplyFragment = TopicReplyFragment.newInstance(topicId);
+        // Reuses fragments the fragment manager restored with saved state, so the header tracks
+        // the fragments the adapter actually shows.
+        TopicShareFragment topicShareFragment = (TopicShareFragment) findPagerFragment(0);
+        if (topicShareFragment == null) {
+            topicShareFragment = TopicShareFragment.newInstance(topicId);
+        }
+        TopicReplyFragment topicReplyFragment = (TopicReplyFragment) findPagerFragment(1);
+        if (topicReplyFragment == null) {
+            topicReplyFragment = TopicReplyFragment.newInstance(topicId);
+        }
         Fragment[] fragments = {topicShareFragment, topicReplyFragment};
 
         // Clearing first keeps the list in step with the pager indexes if the pager is built
@@ -249,6 +257,11 @@ public class TopicDetailActivity extends BaseActivity {
         // Opens on the replies tab; this runs after the listener is set, so the page-change
         // callback can switch the header's scroll target to the replies fragment.
         topic_detail_vp.setCurrentItem(1);
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + topic_detail_vp.getId() + ":" + position);
     }
 
     @Override
