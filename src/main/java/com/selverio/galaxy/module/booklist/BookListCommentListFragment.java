@@ -153,6 +153,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
      * 互动——评论
      */
     private class CommentViewHolder extends BaseItemViewHolder<BookListCommentEntity> {
+        private BookListCommentEntity boundComment;
 
         public CommentViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_comment_list_item);
@@ -160,6 +161,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
 
         @Override
         public void bindData(final BookListCommentEntity comment, int position) {
+            boundComment = comment;
             loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
@@ -193,8 +195,10 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 // UpNum 7 becomes 8 and the view is selected.
                                 comment.IsVoted = 1;
                                 comment.UpNum++;
-                                CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
+                                if (boundComment == comment) {
+                                    CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
+                                }
                             }
                         });
                     } else {
@@ -206,8 +210,10 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                                 // cleared once the unlike succeeds.
                                 comment.IsVoted = 0;
                                 comment.UpNum--;
-                                CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
+                                if (boundComment == comment) {
+                                    CommentViewHolder.this.setText(R.id.cm_like_num_tv, "" + comment.UpNum)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
+                                }
                             }
                         });
                     }

@@ -135,12 +135,15 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
     }
 
     private class CommentViewHolder extends BaseRcViewHolder<InstantCommentEntiy> {
+        private InstantCommentEntiy boundEntity;
+
         public CommentViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_comment_list_item);
         }
 
         @Override
         public void bind(final InstantCommentEntiy entity, int position) {
+            boundEntity = entity;
             setImageUrl(R.id.cm_user_avatar_civ, entity.Avatar)
                     .setImageResource(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(entity.IsVip))
                     .setText(R.id.cm_user_name_tv, entity.NickName)
@@ -171,8 +174,10 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                             public void handleResult(JsonNull jo) {
                                 entity.IsVoted = 1;
                                 entity.UpNum++;
-                                CommentViewHolder.this.setText(R.id.cm_like_num_tv, ""+entity.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(entity.IsVoted));
+                                if (boundEntity == entity) {
+                                    CommentViewHolder.this.setText(R.id.cm_like_num_tv, ""+entity.UpNum)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(entity.IsVoted));
+                                }
                             }
                         });
                     } else {
@@ -185,8 +190,10 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                             public void handleResult(JsonNull jo) {
                                 entity.IsVoted = 0;
                                 entity.UpNum--;
-                                CommentViewHolder.this.setText(R.id.cm_like_num_tv, ""+entity.UpNum)
-                                        .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(entity.IsVoted));
+                                if (boundEntity == entity) {
+                                    CommentViewHolder.this.setText(R.id.cm_like_num_tv, ""+entity.UpNum)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(entity.IsVoted));
+                                }
                             }
                         });
                     }

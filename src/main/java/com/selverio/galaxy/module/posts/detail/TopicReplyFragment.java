@@ -146,12 +146,15 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
         }
 
         private class ReplyViewHolder extends BaseViewHolder<TopicReplyJson> {
+            private TopicReplyJson boundReply;
+
             public ReplyViewHolder(ViewGroup parent) {
                 super(parent, R.layout.item_comment_list_item);
             }
 
             @Override
             public void bind(final TopicReplyJson reply, int position) {
+                boundReply = reply;
                 // Replies never show a reply count, and the text view is hidden when Content is
                 // null or empty.
                 loadImageCropped(R.id.cm_user_avatar_civ, reply.AvatarUrlM)
@@ -191,8 +194,10 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                                     // becomes 3.
                                     reply.IsVoted = false;
                                     reply.UpNum--;
-                                    setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
-                                            .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                    if (boundReply == reply) {
+                                        setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
+                                                .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                    }
                                 }
                             });
                         } else {
@@ -207,8 +212,10 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                                     reply.IsVoted = true;
                                     reply.UpNum++;
                                     // Only the like view is refreshed here, not the whole row.
-                                    setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
-                                            .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                    if (boundReply == reply) {
+                                        setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
+                                                .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                    }
                                 }
                             });
                         }
