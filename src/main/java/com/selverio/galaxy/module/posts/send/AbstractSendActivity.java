@@ -416,9 +416,9 @@ public abstract class AbstractSendActivity extends BaseActivity implements View.
                 // count == 1 means one character was added; pasted text or deletes don't trigger
                 // it.
                 if (count == 1) {
-                    // Reads the last character of the whole text, so an "@" typed mid-text is only
-                    // caught when the text already ends with "@".
-                    String input = s.subSequence(s.length() - 1, s.length()).toString();
+                    // Reads the character just added at start, so an "@" typed mid-text is caught
+                    // as well.
+                    String input = s.subSequence(start, start + 1).toString();
                     if ("@".equals(input)) {//choose user
                         chooseUser(true);
                     }

@@ -15,6 +15,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
 import com.selverio.galaxy.common.IntentRouter;
 import com.selverio.galaxy.http.json.search.BookJson;
+import com.selverio.galaxy.module.posts.choose.user.ChooseUserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,19 @@ public class SendNewTopicActivityTest {
             assertEquals("read this one", t.content);
             assertEquals(book.BookId, t.refId);
         }
+    }
+
+    /** J3: an "@" typed in the middle of the post's text opens the user chooser. */
+    @Test
+    public void atTypedMidTextOpensTheUserChooser() {
+        AppTests.loginWithInterest("Writer ");
+        IntentRouter.openNewTopic(RuntimeEnvironment.getApplication());
+        SendNewTopicActivity send = AppTests.next(SendNewTopicActivity.class);
+        EditText content = (EditText) send.findViewById(R.id.send_content_et);
+        content.setText("hello");
+        content.setSelection(2);
+        content.getText().insert(content.getSelectionStart(), "@"); // "he@llo"
+        assertEquals(ChooseUserActivity.class.getName(),
+                AppTests.started(ChooseUserActivity.class).getComponent().getClassName());
     }
 }
