@@ -144,12 +144,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void addFragments() {
+        historyFragment = (SearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+        resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+        if (historyFragment != null && resultFragment != null) {
+            return;
+        }
         historyFragment = SearchHistoryFragment.newInstance();
         resultFragment = SearchResultFragment.newInstance();
         // Both fragments share one container; results start hidden so only history shows at first.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_content_fl, historyFragment)
-                .add(R.id.search_content_fl, resultFragment)
+                .add(R.id.search_content_fl, historyFragment, "history")
+                .add(R.id.search_content_fl, resultFragment, "result")
                 .hide(resultFragment)
                 .commit();
     }
