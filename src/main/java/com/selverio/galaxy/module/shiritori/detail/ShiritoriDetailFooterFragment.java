@@ -163,8 +163,8 @@ public class ShiritoriDetailFooterFragment extends BaseFragment {
         String[] titles = getResources().getStringArray(R.array.shiritori_detail_tabs_titles);
         // The third argument differs per tab (2 for the first, 1 for the second); the order must
         // match the titles array.
-        CampaignFragment fragment_1 = CampaignFragment.newInstance(waitingFloor.storyId, waitingFloor.Id, 2);
-        CampaignFragment fragment_2 = CampaignFragment.newInstance(waitingFloor.storyId, waitingFloor.Id, 1);
+        CampaignFragment fragment_1 = findOrCreatePage(0, 2);
+        CampaignFragment fragment_2 = findOrCreatePage(1, 1);
         Fragment[] fragments = new Fragment[]{fragment_1, fragment_2};
         // Cleared first so a second setupContent call does not leave stale pages that shift the
         // position-to-page mapping.
@@ -187,6 +187,15 @@ public class ShiritoriDetailFooterFragment extends BaseFragment {
             }
         });
         st_detail_vp.setCurrentItem(0);
+    }
+
+    private CampaignFragment findOrCreatePage(int position, int type) {
+        Fragment f = getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + st_detail_vp.getId() + ":" + position);
+        if (f instanceof CampaignFragment) {
+            return (CampaignFragment) f;
+        }
+        return CampaignFragment.newInstance(waitingFloor.storyId, waitingFloor.Id, type);
     }
 
     /**
