@@ -135,9 +135,9 @@ public class ShiritoriDetailHeadFragment extends BasePagingFragment<CommonModelJ
 
         try {
             if (pageIndex ==  maxPage) { //最后一页显示倒数第一条
-                // Scrolling to getCount() targets the position right after the data items, i.e.
-                // the footer if one is present.
-                erv.scrollToPosition(adapter.getCount());
+                // Scrolling to the last adapter position targets the footer if one is present,
+                // otherwise the last data item.
+                erv.scrollToPosition(adapter.getItemCount() - 1);
             } else if (maxPage >= 1) {
                 // Jumping to the last page loads only that page via loadPage.
                 pageIndex = maxPage;
