@@ -62,14 +62,18 @@ public abstract class ShiritoryPagingFragment<T> extends BasePagingFragment<T> {
             erv.setRefreshing(true);
         }
         refreshing = true;
-        // Starting from page 3, refreshes load 2 and then 1; once startPage reaches 1, every later
-        // refresh reloads page 1.
+        // Starting from page 3, refreshes load 2 and then 1; once startPage reaches 1, a later
+        // refresh loads page 1 only while the list is empty, else it just ends the refresh indicator.
         if (startPage > 1) {
             startPage--;
             loadPage(startPage, this);
         } else {
             startPage = 1;
-            loadPage(startPage, this);
+            if (adapter.getCount() == 0) {
+                loadPage(startPage, this);
+            } else if (erv != null) {
+                erv.setRefreshing(false);
+            }
         }
     }
 
