@@ -213,9 +213,10 @@ public class AddFriendFragment extends BaseFragment
                         if (info != null && UiUtils.isMale(info.WeiBo)) {
                             IntentRouter.openWeiboFriend(AddFriendFragment.this.context);
                         } else{
-                            // Relies on onAttach having set callback; the click fires only while
-                            // the fragment is attached.
-                            callback.onBindRequired();
+                            // callback is cleared in onDestroy, so a late response is ignored.
+                            if (callback != null) {
+                                callback.onBindRequired();
+                            }
                         }
                     }
                 });
@@ -280,8 +281,8 @@ public class AddFriendFragment extends BaseFragment
     public void setFriends(List<RcFriendJson> friendJsonList) {
         if (adapter == null) {
             adapter = new FriendAdapter(context, friends, knowFriend);
-            rc_user_list_lv.setAdapter(adapter);
         }
+        rc_user_list_lv.setAdapter(adapter);
 
         friends.clear();
         // No notify is made here; on the first call the new adapter reads the list when it is
