@@ -123,9 +123,9 @@ public class GuestBindActivity extends BaseActivity {
                     break;
                 // 取消授权
                 case 5001:
-                    // No break here, so a cancel shows both the cancel toast and the failure
-                    // toast.
+                    // A cancel shows only the cancel toast.
                     ToastUtils.showToast(activity, "取消了");
+                    break;
                 // 授权失败
                 case 5002:
                     ToastUtils.showToast(activity, "失败了,请重新点击登陆");
