@@ -198,8 +198,9 @@ public class LoginActivity extends BaseActivity {
                     break;
                 // 取消授权
                 case 5001:
-                    // Falls through to 5002, so a cancel shows both toasts.
+                    // A cancel shows only its own toast.
                     ToastUtils.showToast(activity, "取消了");
+                    break;
                 // 授权失败
                 case 5002:
                     ToastUtils.showToast(activity, "失败了,请重新点击登陆");
