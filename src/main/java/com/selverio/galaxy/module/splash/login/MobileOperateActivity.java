@@ -116,6 +116,15 @@ public abstract class MobileOperateActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 验证是否是手机号码
      */
@@ -141,13 +150,14 @@ public abstract class MobileOperateActivity extends BaseActivity {
 
 
     /**
-     * Every call schedules a new task on the same Timer, so a second send while one countdown runs
-     * gives two tasks writing the button text.
+     * Every call cancels any running countdown and starts a new Timer, so only one task writes the
+     * button text.
      */
     private void startCountdown(){
-        if(timer == null){
-            timer = new Timer();
+        if(timer != null){
+            timer.cancel();
         }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             // Counts 60 down to 0, one step per second: 61 updates, the last of which re-enables
             // the button, then the task cancels itself on the next tick.
@@ -155,14 +165,14 @@ public abstract class MobileOperateActivity extends BaseActivity {
             @Override
             public void run() {
                 if(remaining >= 0){
+                    final int shown = remaining;
                     // The Timer runs on a background thread, so the view update is posted to the
                     // UI thread.
                     mobile_get_code_tv.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Reads remaining when the post runs, after the decrement below, so
-                            // the shown value can be one lower than the value tested.
-                            showCountdown(remaining);
+                            // Shows the value captured before the decrement below.
+                            showCountdown(shown);
                         }
                     });
                     remaining--;

@@ -186,6 +186,10 @@ public class AddCardStep02Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -250,19 +254,18 @@ public class AddCardStep02Activity extends BaseActivity {
 
 
     /**
-     * Created lazily and reused. Each send schedules another task on it, so tapping resend while a
-     * countdown is running would start a second countdown on the same timer.
+     * Replaced on each send after cancelling the previous one, so only one countdown runs, and
+     * cancelled in onDestroy.
      */
     private Timer countdownTimer;
     public static final int countdownSeconds = 60;
 
     // Ticks once per second on the timer thread and updates the resend button on the UI thread
     private void startCountdown() {
-        // The timer is never cancelled in onDestroy, so ticks can still post to the button after
-        // the activity is gone.
-        if (null == countdownTimer) {
-            countdownTimer = new Timer();
+        if (null != countdownTimer) {
+            countdownTimer.cancel();
         }
+        countdownTimer = new Timer();
         // Starts with no delay and runs every 1000 ms. It posts 60, 59, …, 0, which is 61 ticks,
         // then cancels itself on the tick after 0.
         countdownTimer.schedule(new TimerTask() {
@@ -273,13 +276,12 @@ public class AddCardStep02Activity extends BaseActivity {
                 // The timer thread must not touch views, so each value is posted to the button's
                 // UI queue.
                 if (remaining >= 0) {
+                    final int shown = remaining;
                     mobile_get_code_tv.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The anonymous class reads the live counter here. Because remaining
-                            // is decremented right after posting, the Runnable may show a value
-                            // one lower than the one that was posted.
-                            showCountdown(remaining);
+                            // Shows the value captured before the decrement below.
+                            showCountdown(shown);
                         }
                     });
                     remaining--;

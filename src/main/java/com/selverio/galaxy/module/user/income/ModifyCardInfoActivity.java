@@ -78,8 +78,8 @@ public class ModifyCardInfoActivity extends BaseActivity {
     private String selectedBankName;
 
     /**
-     * Created lazily on the first successful SMS send and kept for the activity's lifetime. Each
-     * later send schedules another task on the same timer.
+     * Created on each successful SMS send after cancelling the previous one, and cancelled in
+     * onDestroy.
      */
     private Timer countdownTimer;
     /**
@@ -286,6 +286,10 @@ public class ModifyCardInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -376,9 +380,10 @@ public class ModifyCardInfoActivity extends BaseActivity {
 
 
     private void startCountdown() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
+        countdownTimer = new Timer();
         // The task runs immediately and then every 1000 ms. It posts the values 60 down to 0 to
         // the UI thread, which is 61 ticks, and then cancels itself on the next run.
         countdownTimer.schedule(new TimerTask() {
@@ -387,15 +392,14 @@ public class ModifyCardInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 if (remainingSeconds >= 0) {
+                    final int shown = remainingSeconds;
                     // Timer tasks run on a background thread, so the view update is posted to the
                     // main thread.
                     card_getyzm_text.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The posted runnable reads the field when it runs, not when it is
-                            // posted. Because the decrement follows at once, the displayed number
-                            // may already be one lower.
-                            showCountdown(remainingSeconds);
+                            // Shows the value captured before the decrement below.
+                            showCountdown(shown);
                         }
                     });
 

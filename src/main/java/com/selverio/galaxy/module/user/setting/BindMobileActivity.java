@@ -93,6 +93,15 @@ public class BindMobileActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         KeyboardUtils.showSoftInput(mobile_num_et, 500);
         toolbarTitleTv.setText("绑定手机号");
@@ -162,9 +171,10 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        // One Timer is reused across requests; each successful send schedules a further task on
-        // it, so two sends within the window run two countdowns side by side.
-        if (timer == null) timer = new Timer();
+        // Each successful send cancels any running countdown and starts a new Timer, so only one
+        // countdown writes the button.
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             // Counts 60 down to 0 inclusive, so there are 61 ticks one second apart; the 0 tick
             // re-enables the button, and the task then cancels itself on the next tick.
@@ -172,12 +182,13 @@ public class BindMobileActivity extends BaseActivity {
             @Override
             public void run() {
                 if (countDown >= 0) {
+                    final int shown = countDown;
                     // TimerTask runs on a background thread; view updates are posted to the UI
                     // thread.
                     mobile_get_code_tv.post(new Runnable() {
                         @Override
                         public void run() {
-                            updateCountDown(countDown);
+                            updateCountDown(shown);
                         }
                     });
                     countDown--;
