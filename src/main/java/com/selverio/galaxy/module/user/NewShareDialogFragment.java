@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.user;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,19 +78,20 @@ public class NewShareDialogFragment extends BaseDialogFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5002:
-                    ToastUtils.showToast(getActivity(), "失败了,请重试");
+                    ToastUtils.show(appContext, "失败了,请重试");
                     break;
                 case 5001:
-                    ToastUtils.showToast(getActivity(), "取消了");
+                    ToastUtils.show(appContext, "取消了");
                     break;
                 case 5004:
-                    ToastUtils.showToast(getActivity(), "分享成功了");
+                    ToastUtils.show(appContext, "分享成功了");
                     break;
             }
         }
 
     };
     private ShareHelper shareHelper;
+    private Context appContext;
 
     @OnClick({R.id.share_wechat_tv, R.id.share_momnet_tv, R.id.share_weibo_tv, R.id.share_qq_tv, R.id.share_qzone_tv
             , R.id.share_sms_tv, R.id.share_copy_tv, R.id.share_more_tv})
@@ -412,6 +414,7 @@ public class NewShareDialogFragment extends BaseDialogFragment {
             videoId = getArguments().getString("videoId");
         }
         // ShareHelper reports its results through handler as codes 5001, 5002 and 5004.
+        appContext = getActivity().getApplicationContext();
         shareHelper = new ShareHelper(getActivity(), handler);
     }
 

@@ -1,6 +1,7 @@
 package com.selverio.galaxy.module.user;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private ShareEntity shareEntity;
 
     private ShareHelper shareManager;
+    private Context appContext;
 
     public static void showDialog(FragmentManager fm, ShareEntity shareEntity){
         newInstance(shareEntity).show(fm,"ShareDialogFragment");
@@ -96,6 +98,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         }
         // The handler is passed here so that ShareHelper results show as toasts; field
         // initializers run before onCreate, so shareHandler is already set.
+        appContext = getActivity().getApplicationContext();
         shareManager = new ShareHelper(getActivity(),shareHandler);
     }
 
@@ -109,15 +112,15 @@ public class ShareDialogFragment extends BaseDialogFragment {
             switch (msg.what) {
                 case 5001:
                     // 分享取消
-                    ToastUtils.showToast(getActivity(),"取消了");
+                    ToastUtils.show(appContext,"取消了");
                     break;
                 case 5002:
                     // 分享失败,请重试
-                    ToastUtils.showToast(getActivity(),"失败了,请重试");
+                    ToastUtils.show(appContext,"失败了,请重试");
                     break;
                 case 5004:
                     // 分享成功
-                    ToastUtils.showToast(getActivity(),"分享成功了");
+                    ToastUtils.show(appContext,"分享成功了");
                     break;
                 default:
                     break;
