@@ -52,6 +52,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.SelectFolderActivity;
@@ -398,7 +399,9 @@ public class ShareTextActivity extends BaseActivity {
                     if (hasLocalPic) {
                         postNum = postNum + 1;
                     }
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) {
+                        imageAdapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -483,9 +486,14 @@ public class ShareTextActivity extends BaseActivity {
             }
         } else if (entity.picType == 2){
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(entity.UrlLarge));
-                if (bitmap != null) {
-                    share_content_bg.setImageBitmap(bitmap);
+                InputStream in = getAssets().open(entity.UrlLarge);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        share_content_bg.setImageBitmap(bitmap);
+                    }
+                } finally {
+                    in.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
