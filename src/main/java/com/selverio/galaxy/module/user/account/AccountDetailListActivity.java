@@ -93,9 +93,9 @@ public class AccountDetailListActivity extends BaseActivity
      * 加载消费明细
      */
     private void loadConsumeDetails() {
-        // The response callback reads the page field when it arrives, not the value at request
-        // time. So a refresh or load-more that starts while a request is pending changes how that
-        // response is handled.
+        // The page is captured when the request is sent. A successful response is dropped if page
+        // has moved on since then, while the error callback reads the page field when it arrives.
+        final int requestPage = page;
         memberLogic.fetchConsumeRecords(page, new ApiSubscriber<JsonArray<ConsumeEntity>>() {
             @Override
             public void onNext(JsonArray<ConsumeEntity> userIncomeEntityJsonArray) {
@@ -105,21 +105,21 @@ public class AccountDetailListActivity extends BaseActivity
             @Override
             public void showError(String omg) {
                 ToastUtils.showToast(AccountDetailListActivity.this, omg);
-                // A failed first page only stops the refresh spinner. A failed later page sets
-                // page back, so the retry asks for the same page again, and it switches the footer
-                // to its error state.
-                if (page == 1) my_account_detail_erv.getSwipeToRefresh().setRefreshing(false);
-                else {
+                // A failed first page stops the refresh spinner and shows the connect-fail holder
+                // in place of the list. A failed later page sets page back, so the retry asks for
+                // the same page again, and it switches the footer to its error state.
+                if (page == 1) {
+                    my_account_detail_erv.getSwipeToRefresh().setRefreshing(false);
+                    my_account_detail_erv.setVisibility(View.GONE);
+                    holder_empty_connect_fail_ll.setVisibility(View.VISIBLE);
+                } else {
                     page--;
                     adapter.pauseMore();
                 }
-                // Any failure, even on a later page, hides the whole list and shows the
-                // connect-fail holder in its place.
-                my_account_detail_erv.setVisibility(View.GONE);
-                holder_empty_connect_fail_ll.setVisibility(View.VISIBLE);
             }
 
             public void onDataLoaded(JsonArray<ConsumeEntity> array) {
+                if (requestPage != page) return;
                 my_account_detail_erv.setVisibility(View.VISIBLE);
                 holder_empty_connect_fail_ll.setVisibility(View.GONE);
                 // Page 1 clears the old rows before adding new ones, so a refresh replaces the
