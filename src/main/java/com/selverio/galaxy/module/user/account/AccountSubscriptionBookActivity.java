@@ -68,6 +68,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
         onRefresh();
     }
     private void loadSubscriptions() {
+        final int requestPage = pageIndex;
         memberLogic.fetchSubscriptions(pageIndex, new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
@@ -87,6 +88,8 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                 }
             }
             public void handleSubscriptions(JsonArray<SubscriptionBookEntity> result) {
+                // A response for a page that a refresh has since replaced is dropped.
+                if (requestPage != pageIndex) return;
                 if (subscription_books_erv != null) {
                     subscription_books_erv.setRefreshing(false);
                 }
