@@ -96,9 +96,10 @@ public class BookListManagerAdapter extends ArrayAdapter<UserBookList> {
             @Override
             public void onClick(View v) {
                 capturedHolder.rootLayout.scrollTo(DensityUtil.dpToPx(context, 58.0F), 0);
-                // Repeated taps add the id again, while each touch removes only one entry, so a
-                // row tapped twice needs two touches to close.
-                scrolledIds.add(bookList.Id);
+                // The id is recorded once, so a single touch closes the row.
+                if (!scrolledIds.contains(bookList.Id)) {
+                    scrolledIds.add(bookList.Id);
+                }
             }
         });
         holder.infoLayout.setOnTouchListener(new View.OnTouchListener() {
