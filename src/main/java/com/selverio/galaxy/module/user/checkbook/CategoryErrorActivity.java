@@ -71,6 +71,7 @@ public class CategoryErrorActivity extends BaseActivity implements InterestFragm
                 if (subClasses == null || subClasses.size() == 0) {
                     return;
                 }
+                final String chosenName = subClasses.get(0).Name;
                 ApiSubscriber<JsonNull> subscriber = new ApiSubscriber<JsonNull>() {
                     @Override
                     public void showError(String error) {
@@ -82,7 +83,7 @@ public class CategoryErrorActivity extends BaseActivity implements InterestFragm
                         Intent intent = getIntent();
                         // Only the first selected subclass is used, here and in the request below.
                         // The caller sees RESULT_OK and loads the next book.
-                        intent.putExtra("CHOOSE_CATAGERY", subClasses.get(0).Name);
+                        intent.putExtra("CHOOSE_CATAGERY", chosenName);
                         setResult(RESULT_OK,intent);
                         finish();
                     }
