@@ -137,8 +137,8 @@ public class CheckBookActivity extends BaseActivity {
             @Override
             public void onNext(CheckBookEntity checkBookEntity) {
                 holder_empty_connect_fail_ll.setVisibility(View.GONE);
-                // checkBook stays null until the first fetch succeeds. The click handlers below
-                // dereference it.
+                // checkBook stays null until the first fetch succeeds. Until then the click
+                // handler below ignores every button but back.
                 checkBook = checkBookEntity;
                 check_book_web.loadUrl(checkBookEntity.UrlForApprove);
                 // The bookmark button is reset for every new book because the previous one may
@@ -154,6 +154,9 @@ public class CheckBookActivity extends BaseActivity {
             R.id.chrck_book_error_category, R.id.chrck_book_normal, R.id.chrck_book_inanition, R.id.toolbar_next_tv
     })
     void click(View view) {
+        if (checkBook == null && view.getId() != R.id.toolbar_back_iv) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.toolbar_back_iv:
                 finish();
