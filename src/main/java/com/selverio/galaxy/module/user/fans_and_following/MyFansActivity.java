@@ -61,7 +61,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         setContentView(R.layout.activity_my_following);
         ButterKnife.bind(this);
         memberLogic = new MemberLogic(this);
-        // Registers with EventBus for follow-state changes; this code never unregisters it.
+        // Registers with EventBus for follow-state changes; unregistered in onDestroy().
         EventBus.getDefault().register(this);
         initViews();
     }
@@ -221,5 +221,11 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Increments the page before loading; showError rolls this back on failure.
         page++;
         loadFans();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -231,4 +231,10 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
         this.page++;
         loadData();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
