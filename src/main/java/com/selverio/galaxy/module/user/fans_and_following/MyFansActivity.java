@@ -93,13 +93,12 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
             // Sets the load-more footer; this activity receives onLoadMore() to fetch the next page.
             fansAdapter.setMore(R.layout.state_more_loading, this);
             fansAdapter.setNoMore(R.layout.state_more_nomore);
-            // The retry button reloads the current page without resetting it.
+            // The retry button reloads the list from page 1.
             fansAdapter.setError(R.layout.holder_connect_fail_nested_paging).findViewById(R.id.holder_refresh_tv)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            my_following_rv.setRefreshing(true);
-                            loadFans();
+                            onRefresh();
                         }
                     });
             my_following_rv.setRefreshListener(this);
@@ -165,6 +164,8 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Handles a single page result or an error for the fan list.
      */
     public class FansListCallback extends ApiSubscriber {
+        private final int requestPage = page;
+
         @Override
         public void onNext(Object o) {
             // This cast assumes the request returns a JsonArray of FollowUserEntity.
@@ -189,6 +190,9 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         public void onFansLoaded(JsonArray<FollowUserEntity> friends) {
             LogUtils.debug("NoMore:" + friends.NoMore);
+            if (requestPage != page) {
+                return;
+            }
             if (my_following_rv != null) {
                 my_following_rv.setRefreshing(false);
             }

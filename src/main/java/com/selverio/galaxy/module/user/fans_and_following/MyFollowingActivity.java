@@ -95,10 +95,9 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retry from the error footer shows the refresh spinner but reloads
-                            // the current page instead of resetting to page 1.
-                            my_following_rv.setRefreshing(true);
-                            loadData();
+                            // Retry from the error footer shows the refresh spinner and reloads
+                            // the list from page 1.
+                            onRefresh();
                         }
                     });
             my_following_rv.setRefreshListener(this);
@@ -152,6 +151,8 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public class FollowingSubscriber extends ApiSubscriber {
+        private final int requestPage = page;
+
         @Override
         public void onNext(Object entity) {
             // The response is cast to a page of FollowUserEntity without a type check.
@@ -175,6 +176,9 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
 
         public void handleResult(JsonArray<FollowUserEntity> entity) {
             LogUtils.debug("NoMore:" + entity.NoMore);
+            if (requestPage != page) {
+                return;
+            }
             if (my_following_rv != null) {
                 my_following_rv.setRefreshing(false);
             }

@@ -20,7 +20,10 @@ import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.ApiClient;
 import com.selverio.galaxy.http.api.PersonalApi;
+import com.selverio.galaxy.module.user.entity.FollowUserEntity;
 import com.selverio.galaxy.module.user.ta.TaCenterActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +117,36 @@ public class MyFollowingActivityTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return findText(following, "Last ") != null;
         }));
+    }
+
+    /** L4: a retry from the error footer after a later page failed lists no user twice (it fetched the last good page again and added it). */
+    @Test
+    public void aRetryAfterAFailedPageRepeatsNoUser() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            for (int i = 0; i <= 2 * Store.PAGE_SIZE; i++) me.following.add(AppTests.store().newUser("Followed " + i).id);
+        }
+        MyFollowingActivity screen = Robolectric.buildActivity(MyFollowingActivity.class).setup().visible().get();
+        RecyclerView list = ((EasyRecyclerView) screen.findViewById(R.id.my_following_rv)).getRecyclerView();
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getAdapter();
+        AppTests.waitUntil(() -> rows.getCount() == Store.PAGE_SIZE);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTests.waitUntil(() -> rows.getCount() == 2 * Store.PAGE_SIZE);
+        Runnable up = AppTests.serverDown();
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the third page fails
+            AppTests.waitUntil(() -> list.findViewById(R.id.holder_refresh_tv) != null && list.findViewById(R.id.holder_refresh_tv).isShown());
+        } finally {
+            up.run();
+        }
+        list.findViewById(R.id.holder_refresh_tv).performClick();
+        assertTrue(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows.getCount() == 2 * Store.PAGE_SIZE + 1;
+        }));
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object u : rows.getAllData()) ids.add(((FollowUserEntity) u).UserId);
+        assertEquals(rows.getCount(), ids.size());
     }
 
     /** L4/O2: a fan blocked on their page, opened from my fans of more than a page, leaves out none of the next page (their follow left the list the page counts in). */
