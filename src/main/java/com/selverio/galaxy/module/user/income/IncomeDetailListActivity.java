@@ -237,6 +237,7 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
     }
 
     private void loadIncomes() {
+        final int requestPage = page;
         memberLogic.fetchIncome(incomeType, bookId, page, new ApiSubscriber() {
 
             @Override
@@ -254,8 +255,9 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
                 } else {
                     page--;
                     detailAdapter.pauseMore();
+                    return;
                 }
-                // Any failure, including on a later page, replaces the whole list with the
+                // A failure on the first page replaces the whole list with the
                 // connection-failure holder.
                 holder_empty_connect_fail_ll.setVisibility(View.VISIBLE);
                 head_layout.setVisibility(View.GONE);
@@ -264,6 +266,9 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
             }
 
             public void handleIncome(IncomeEntity incomeEntity) {
+                if (requestPage != page) {
+                    return;
+                }
                 holder_empty_connect_fail_ll.setVisibility(View.GONE);
                 head_layout.setVisibility(View.VISIBLE);
                 income_line.setVisibility(View.VISIBLE);
