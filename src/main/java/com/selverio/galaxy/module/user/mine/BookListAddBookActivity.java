@@ -107,6 +107,7 @@ public class BookListAddBookActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadBooks() {
+        final int requestPage = page;
         RequestHelper.subscribe(ApiClient.createApi(BookListService.class).getBookshelfBooks(page), new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
@@ -119,13 +120,16 @@ public class BookListAddBookActivity extends BaseActivity implements SwipeRefres
                 if (addbook_rc != null)
                     addbook_rc.setRefreshing(false);
                 // On failure the page number is rolled back so the next load-more retries the same
-                // page; page 1 is never taken below 1.
+                // page; a failed page 1 goes to 0 so the retry's increment loads page 1 again. A
+                // reply to an older request leaves page alone.
                 adapter.pauseMore();
-                if (page != 1)
+                if (page == requestPage)
                     page--;
             }
 
             public void onBooksLoaded(JsonArray<UserBooksEntity> data) {
+                if (requestPage != page)
+                    return;
                 if (addbook_rc != null)
                     addbook_rc.setRefreshing(false);
                 // Only the first page clears the old items; later pages are appended.
