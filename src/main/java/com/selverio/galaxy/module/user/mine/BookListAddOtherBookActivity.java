@@ -66,8 +66,8 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
     private String bookListId;//选择书籍要加入哪个书单id
 
     /**
-     * Ids tapped during this screen's life; an id is added before the request is sent, so a failed
-     * request still blocks a retry on the same book.
+     * Ids whose add request was sent during this screen's life; an id is removed again when its
+     * request fails, so the same book can be retried.
      */
     private JsonArray<String> selectedBookIds = new JsonArray<String>();
 
@@ -133,6 +133,7 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
     };
 
     private void searchBooks(String keyword) {
+        final int requestPage = page;
         SearchApi.searchBooks(keyword, page, new ApiSubscriber() {
 
             @Override
@@ -147,6 +148,9 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
 
             public void onSearchResult(SearchBookJson result) {
 
+                if (requestPage != page || !TextUtils.equals(keyword, BookListAddOtherBookActivity.this.keyword)) {
+                    return;
+                }
                 // Only a first-page result clears the list; e.g. after two load-mores, page is 3
                 // and the results are appended.
                 if (page == 1) {
@@ -190,13 +194,15 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        // With no network, refresh does nothing, and page and list stay as they were.
+        // With no network, refresh only stops the pull's spinner; page and list stay as they were.
         if (NetworkUtils.isNetworkAvailable(this)) {
             add_book_erv.setRefreshing(true);
 
             page = 1;
 
             searchBooks(keyword);
+        } else {
+            add_book_erv.setRefreshing(false);
         }
     }
 
@@ -232,16 +238,16 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only ids tapped in this session are checked, so the "already in list" toast
-                    // can also show for a book whose earlier add failed.
+                    // Only ids added in this session are checked; an id whose add failed is cleared
+                    // so the book can be tapped again.
                     if (!selectedBookIds.contains(t.BookId)) {
-                        selectedBookIds.add(t.BookId);
 
                         if (TextUtils.isEmpty(bookListId)) {
                             ToastUtils.showToast(BookListAddOtherBookActivity.this, "书单ID为空！");
                         } else if (TextUtils.isEmpty(t.BookId)) {
                             ToastUtils.showToast(BookListAddOtherBookActivity.this, "请选择将要添加的书籍！");
                         } else {
+                            selectedBookIds.add(t.BookId);
                             RequestHelper.subscribe(ApiClient.createApi(BookListService.class).addBooksToList(bookListId, t.BookId), new ApiSubscriber() {
 
                                 @Override
@@ -251,6 +257,7 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
 
                                 @Override
                                 public void showError(String s) {
+                                    selectedBookIds.remove(t.BookId);
                                     ToastUtils.showToast(BookListAddOtherBookActivity.this, s);
                                 }
 

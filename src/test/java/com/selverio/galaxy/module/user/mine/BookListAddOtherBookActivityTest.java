@@ -18,6 +18,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** H3: the add-books search of a list. */
 @RunWith(WithStubServer.class)
@@ -49,6 +50,27 @@ public class BookListAddOtherBookActivityTest {
         View row = name;
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick(); // a tap adds the book to the list
+        assertTrue(AppTests.await(() -> list.bookIds.contains(com.selverio.galaxy.module.bookdetail.BookDetailActivityTest.book("Book 4").id)));
+    }
+
+    /** A book whose add failed is added by a second tap (it was taken as already in the list). */
+    @Test
+    public void aBookWhoseAddFailedIsAddedByASecondTap() throws Exception {
+        Store.User me = AppTests.loginWithInterest("Lister ");
+        Store.BookList list = AppTests.bookList(me.id, "Word List");
+        BookListAddOtherBookActivity search = Robolectric.buildActivity(BookListAddOtherBookActivity.class,
+                new Intent().putExtra("my_booklist_id", list.id)).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("Book 4");
+        View row = AppTests.waitFor(search, R.id.book_name_tv, "Book 4");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        Runnable up = AppTests.serverDown();
+        try {
+            row.performClick();
+            AppTests.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            up.run();
+        }
+        row.performClick();
         assertTrue(AppTests.await(() -> list.bookIds.contains(com.selverio.galaxy.module.bookdetail.BookDetailActivityTest.book("Book 4").id)));
     }
 }
