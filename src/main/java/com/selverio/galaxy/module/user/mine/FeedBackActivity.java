@@ -81,11 +81,6 @@ public class FeedBackActivity extends BaseActivity {
                             finish();
                         }
                     });
-
-                    // The screen closes right after the request is sent, before any reply, so a
-                    // failure is not shown here and the success snackbar may target a view that is
-                    // already closing.
-                    finish();
                 } else {
                     ToastUtils.showToast(this, "请输入反馈意见和联系方式！");
                 }

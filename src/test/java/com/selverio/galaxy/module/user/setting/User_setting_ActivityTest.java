@@ -154,6 +154,18 @@ public class User_setting_ActivityTest {
         }
     }
 
+    /** R4: feedback that the server refuses leaves the screen and its text, and says why (it closed at once). */
+    @Test
+    public void refusedFeedbackKeepsTheScreen() {
+        AppTests.loginGuest();
+        FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.sys_feedback_content_et)).setText(" ");
+        ((EditText) feedback.findViewById(R.id.sys_feedback_address_et)).setText("13900000006");
+        feedback.findViewById(R.id.toolbar_next_tv).performClick();
+        AppTests.waitUntil(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+    }
+
     @Test
     public void aboutShowsTheAppVersion() {
         AppTests.loginGuest();
