@@ -241,6 +241,7 @@ public class ManagerBookListActivity extends BaseActivity {
     private DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
         @Override
         public void remove(final int position) {
+            final UserBookList removed = adapter.getItem(position);
 
 
             ActivitySubscriber subcriber = new ActivitySubscriber(activity) {
@@ -256,9 +257,9 @@ public class ManagerBookListActivity extends BaseActivity {
 
                 public void handleDeleteSuccess(JsonNull result) {
                     ToastUtils.showToast(activity, "删除成功！");
-                    // The position was captured when the gesture happened, so it must still point
-                    // at the same row when the response arrives.
-                    final UserBookList item = adapter.getItem(position);
+                    // The row was captured when the gesture happened, so the same row is removed
+                    // even if the list shifted before the response arrives.
+                    final UserBookList item = removed;
                     adapter.remove(item);
                     EventBus.getDefault().post(new BookListEvent(7, ""));
                 }
