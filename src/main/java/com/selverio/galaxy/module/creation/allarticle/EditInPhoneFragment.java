@@ -159,6 +159,7 @@ public class EditInPhoneFragment extends BaseFragment {
      */
     public void logLifecycle() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            final int requestPage = page;
             createLogic.getAllBooks(page, new ApiSubscriber() {
                 @Override
                 public void onNext(Object o) {
@@ -167,6 +168,9 @@ public class EditInPhoneFragment extends BaseFragment {
 
                 @Override
                 public void showError(String errorMsg) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     ToastUtils.showToast(getActivity(), errorMsg);
                     // A failed first page only stops the spinner. A failed later page steps page
                     // back, so the next retry asks for the same page again, and puts the footer
@@ -180,6 +184,9 @@ public class EditInPhoneFragment extends BaseFragment {
                 }
 
                 public void handleBooks(JsonArray<AllBookEntity> tags){
+                    if (requestPage != page) {
+                        return;
+                    }
                     // Page 1 replaces the list, so the old rows are cleared before the new ones
                     // are added.
                     if (page == 1) {

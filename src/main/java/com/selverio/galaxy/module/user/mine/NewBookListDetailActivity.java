@@ -183,11 +183,13 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void showError(String message) {
+                if (pageNo != page) return;
                 ToastUtils.showToast(NewBookListDetailActivity.this , message);
                 onLoadFailed();
             }
 
             public void onNext(UserBookListDetailEntity jsonArray) {
+                if (pageNo != page) return;
                 if (pageNo == 1) {
                     booklistEntity = jsonArray; // a later page's Books holds only that page
                     adapter.removeAllHeader();

@@ -38,8 +38,8 @@ public class OfficialNotifyActivity extends BaseActivity implements SwipeRefresh
     private MemberLogic memberLogic;
     private LinearLayoutManager layoutManager;
     /**
-     * Page numbers start at 1; refresh resets to 1, load-more raises it, and a failed later page
-     * moves it back so the same page is asked for again.
+     * Page numbers start at 1; refresh resets to 1, load-more raises it, and a failed page moves it
+     * back (a failed page 1 to 0) so the same page is asked for again.
      */
     private int pageIndex = 1;
 
@@ -93,6 +93,7 @@ public class OfficialNotifyActivity extends BaseActivity implements SwipeRefresh
     private void loadNotifies(){
         // Each call fetches pageIndex as it is at call time; refresh and load-more both change the
         // field before calling.
+        final int requestPage = pageIndex;
         memberLogic.fetchOfficialNotices(pageIndex, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -109,15 +110,18 @@ public class OfficialNotifyActivity extends BaseActivity implements SwipeRefresh
                 }
                 // Pausing load-more shows the error footer instead of the loading footer.
                 adapter.pauseMore();
-                // Only a later page is rolled back; page 1 stays at 1. For example, a failure on
-                // page 3 sets pageIndex to 2, so the next load-more asks for page 3 again.
-                if (pageIndex != 1) {
+                // Only the newest request's page is rolled back. For example, a failure on page 3
+                // sets pageIndex to 2, so the next load-more asks for page 3 again.
+                if (pageIndex == requestPage) {
                     pageIndex -= 1;
                 }
             }
             // A response for page 1 replaces the list and any other page is appended. The footer
             // stops only when the server sets NoMore, so a null page leaves load-more running.
             public void handleNotifies(JsonArray<OfficialNotityEntity> notifiesJa){
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (null != official_notify_rv) {
                     official_notify_rv.setRefreshing(false);
                 }

@@ -92,7 +92,8 @@ public class UserBlackListActivity extends BaseActivity
 
     /**
      * Errors are shown as a toast and then reported through callback.onLoadFailed so the paging
-     * state can recover.
+     * state can recover. A reply is dropped once page has moved off pageOffset, e.g. a later page
+     * that comes back after a refresh has reset page to 1.
      */
     protected void loadPage(final int pageOffset, final PagingCallback<FollowUserEntity> callback) {
         RequestHelper.subscribe(ApiClient.createApi(CommonApi.class).getBlockedUsers(pageOffset), new ApiSubscriber() {
@@ -103,11 +104,13 @@ public class UserBlackListActivity extends BaseActivity
 
             @Override
             public void showError(String errorInfo) {
+                if (pageOffset != page) return;
                 ToastUtils.showToast(UserBlackListActivity.this, errorInfo);
                 callback.onLoadFailed();
             }
 
             public void onSuccess(JsonArray<FollowUserEntity> followUserEntityJsonArray) {
+                if (pageOffset != page) return;
                 callback.onPageLoaded(followUserEntityJsonArray);
             }
         });

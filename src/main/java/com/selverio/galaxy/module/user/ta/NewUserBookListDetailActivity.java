@@ -226,11 +226,13 @@ public class NewUserBookListDetailActivity extends BaseActivity
 
             @Override
             public void showError(String error) {
+                if (page != NewUserBookListDetailActivity.this.page) return;
                 ToastUtils.showToast(NewUserBookListDetailActivity.this, error);
                 onLoadFailed();
             }
 
             public void onDetailLoaded(UserBookListDetailEntity detail){
+                if (page != NewUserBookListDetailActivity.this.page) return;
                 // Only the first page resets the list and rebuilds the header. Setting
                 // headerProvider to null first makes addHeaderView create a new header, so
                 // HeadHolder binds against the freshly loaded bookListDetail instead of the
@@ -253,8 +255,8 @@ public class NewUserBookListDetailActivity extends BaseActivity
                     }
                 }
                 // The `page` read here is the final parameter captured when the request started,
-                // not the field. onPageLoaded, however, reads the field, which onRefresh or
-                // onLoadMore may have changed since.
+                // not the field. onPageLoaded reads the field; a reply whose page the field has
+                // moved off since (onRefresh or onLoadMore ran again) was dropped above.
                 onPageLoaded(detail.Books);
             }
         });
