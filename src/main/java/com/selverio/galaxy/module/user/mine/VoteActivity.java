@@ -91,9 +91,13 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
     private void loadVotes() {
+        final int requestPage = page;
         memberLogic.fetchVoteBookDetail(page, new ApiSubscriber() {
             @Override
             public void showError(String error) {
+                if (requestPage != page) {
+                    return;
+                }
                 ToastUtils.showToast(VoteActivity.this, error);
                 if (page == 1) {
                     // A failed first page only stops the pull-to-refresh spinner; the list keeps
@@ -113,6 +117,9 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
 
             public void showDetail(VoteBookDetailEntity dto) {
+                if (requestPage != page) {
+                    return;
+                }
                 // On page 1 the adapter is cleared and bookDetail replaced, so the header always
                 // reflects the newest response.
                 if (page == 1) {
@@ -122,13 +129,14 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     VoteLogEntity v = new VoteLogEntity();
                     // Index 0 must hold this entry because the adapter uses position 0 as the
                     // header view type; later pages skip it.
-                    dto.TicketUseLog.add(0, v);
+                    if (dto.TicketUseLog != null) {
+                        dto.TicketUseLog.add(0, v);
+                    }
                 }
-                adapter.addAll(dto.TicketUseLog);
                 vote_books_list.setRefreshing(false);
-                // The null check comes after the list has already been dereferenced above, so it
-                // only guards the NoMore read.
+                // The null check guards both adding the entries and the NoMore read.
                 if (dto.TicketUseLog != null) {
+                    adapter.addAll(dto.TicketUseLog);
                     if (dto.TicketUseLog.NoMore) {
                         adapter.stopMore();
                     }
@@ -155,6 +163,8 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             vote_books_list.setRefreshing(true);
             page = 1;
             loadVotes();
+        } else {
+            vote_books_list.setRefreshing(false);
         }
     }
 
