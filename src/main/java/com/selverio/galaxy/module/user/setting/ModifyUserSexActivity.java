@@ -109,8 +109,8 @@ public class ModifyUserSexActivity extends BaseActivity {
     }
 
     /**
-     * The new selection is drawn before the request; on failure the screen keeps it and only a
-     * toast is shown.
+     * The new selection is drawn before the request; on failure the previous selection is restored
+     * and a toast is shown.
      */
     private void updateSex(final int sex) {
         if(sex == 1) {
@@ -135,6 +135,12 @@ public class ModifyUserSexActivity extends BaseActivity {
 
             @Override
             public void showError(String message) {
+                int old = sex == 1 ? 0 : 1;
+                ModifyUserSexActivity.this.sex = old;
+                user_man_civ.setBorderWidth(old);
+                user_woman_civ.setBorderWidth(1 - old);
+                user_man_tv.setBackgroundResource(old == 1 ? R.drawable.shape_user_sex_man_bg_s : R.drawable.shape_user_sex_man_bg_n);
+                user_woman_tv.setBackgroundResource(old == 1 ? R.drawable.shape_user_sex_man_bg_n : R.drawable.shape_user_sex_woman_bg_s);
                 ToastUtils.showToast(ModifyUserSexActivity.this, message);
             }
 
