@@ -324,6 +324,10 @@ public class User_setting_Activity extends BaseActivity {
                     }
 
                     public void onApplied(JsonNull jsonNull){
+                        if (null!=user) user.IsVip = 1;
+                        user_apply_vip_right_img.setVisibility(View.GONE);
+                        user_apply_vip_right_tips_img.setVisibility(View.GONE);
+                        user_apply_vip_right_tv.setVisibility(View.VISIBLE);
                         NewAlertDialogFragment.ButtonListener vipListener = new NewAlertDialogFragment.ButtonListener() {
                             @Override public void onOk() {
                             }
