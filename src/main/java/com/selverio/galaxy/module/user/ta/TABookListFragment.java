@@ -28,6 +28,7 @@ import com.selverio.galaxy.module.user.mine.MyCreateBookFragment;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,8 +142,10 @@ public class TABookListFragment extends BaseFragment {
         if (null != personInfo && null != personInfo.Books && personInfo.Books.size() > 0) {
             // The heading is "<nickname>创作的作品". The subtitle joins three counts; for example 5, 2
             // and 1 give "有5个已发布故事，2个签约故事，1个授权作品".
-            ft.add(R.id.ta_allarticle_fl, MyCreateBookFragment.newInstanceWithBooks(new MyCreateBookFragment.TypeEntity(1, personInfo.User.NickName + "创作的作品", "有" + personInfo.User.BookTotalNum + "个已发布故事，" + personInfo.User.BookContractNum + "个签约故事，" + personInfo.User.BookAuthorizeNum + "个授权作品", true, personInfo.User.UserId, personInfo.User.NickName), personInfo.Books));
-            ft.commit();
+            if (fm.findFragmentById(R.id.ta_allarticle_fl) == null) {
+                ft.add(R.id.ta_allarticle_fl, MyCreateBookFragment.newInstanceWithBooks(new MyCreateBookFragment.TypeEntity(1, personInfo.User.NickName + "创作的作品", "有" + personInfo.User.BookTotalNum + "个已发布故事，" + personInfo.User.BookContractNum + "个签约故事，" + personInfo.User.BookAuthorizeNum + "个授权作品", true, personInfo.User.UserId, personInfo.User.NickName), personInfo.Books));
+                ft.commit();
+            }
             ta_booklist_line.setVisibility(View.VISIBLE);
         } else {
             ta_booklist_line.setVisibility(View.GONE);
@@ -150,7 +153,7 @@ public class TABookListFragment extends BaseFragment {
         // 创建的书单
         ta_booklist_title_tv.setText(personInfo.User.NickName + "的书单");
         // The count comes from the list size, so three lists read "一共创建了3个书单".
-        ta_booklist_num_tv.setText("一共创建了" + personInfo.BookList.size() + "个书单");
+        ta_booklist_num_tv.setText("一共创建了" + (null != personInfo.BookList ? personInfo.BookList.size() : 0) + "个书单");
         // An empty or null list shows the placeholder. The horizontal list is still set up either
         // way.
         if (null != personInfo.BookList && personInfo.BookList.size() > 0){
@@ -165,7 +168,7 @@ public class TABookListFragment extends BaseFragment {
         ta_booklist_fav_title_tv.setText(personInfo.User.NickName + "收藏的书单");
         // Unlike the created section, an empty favourites section hides its header, line and list
         // entirely rather than showing a placeholder.
-        ta_booklist_fav_num_tv.setText("一共收藏了" + personInfo.FavBookList.size() + "个书单");
+        ta_booklist_fav_num_tv.setText("一共收藏了" + (null != personInfo.FavBookList ? personInfo.FavBookList.size() : 0) + "个书单");
         if (null != personInfo.FavBookList && personInfo.FavBookList.size() > 0){
             ta_booklist_fav_head_layout.setVisibility(View.VISIBLE);
             ta_booklist_fav_line.setVisibility(View.VISIBLE);
@@ -186,7 +189,7 @@ public class TABookListFragment extends BaseFragment {
     private BookListAdapter createdAdapter;
     private void setupCreatedList(List<TaBookListEntity> list) {
         if (null == createdAdapter) {
-            createdAdapter = new BookListAdapter(getActivity(), R.layout.item_person_create_booklist, list,true);
+            createdAdapter = new BookListAdapter(getActivity(), R.layout.item_person_create_booklist, null != list ? list : new ArrayList<TaBookListEntity>(),true);
             ta_booklist_rv.setAdapter(createdAdapter);
         }
     }

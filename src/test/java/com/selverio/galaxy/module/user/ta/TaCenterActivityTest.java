@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -328,6 +330,25 @@ public class TaCenterActivityTest {
         int[] order = {R.id.ta_booklist_title_tv, R.id.ta_booklist_rv, R.id.ta_booklist_fav_title_tv, R.id.ta_booklist_fav_rv};
         for (int i = 1; i < order.length; i++) {
             assertTrue(top(ta.findViewById(order[i - 1])) < top(ta.findViewById(order[i])));
+        }
+    }
+
+    /** O2: their page turned (recreated) shows their works once (the restored works part got a second copy). */
+    @Test
+    public void aRecreatedPageShowsTheWorksOnce() {
+        Store.User other = newUser();
+        synchronized (AppTests.store()) {
+            AppTests.store().addChapter(AppTests.store().addBook(other, "Pub Work", "", "", 101), "One", "<p>x</p>", 0, true);
+        }
+        AppTests.loginGuest();
+        IntentRouter.openTaCenterById(Robolectric.setupActivity(FragmentActivity.class), other.id);
+        ActivityController<TaCenterActivity> page = Robolectric.buildActivity(TaCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        AppTests.waitUntil(() -> page.get().findViewById(R.id.mycreate_more_iv) != null);
+        synchronized (AppTests.store()) { // the page's reload answers only after the check
+            page.recreate();
+            AppTests.waitUntil(() -> true);
+            assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.ta_allarticle_fl)).getChildCount());
         }
     }
 
