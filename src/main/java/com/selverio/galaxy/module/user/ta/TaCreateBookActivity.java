@@ -104,6 +104,7 @@ public class TaCreateBookActivity extends BaseActivity {
     }
 
     public void loadBooks() {
+        final int requestPage = page;
         // userId must be a decimal integer string; a missing or non-numeric extra makes parseInt
         // throw before any request is sent.
         memberLogic.fetchUserBooks(page, Integer.parseInt(userId), new ApiSubscriber() {
@@ -130,6 +131,7 @@ public class TaCreateBookActivity extends BaseActivity {
             // The list is cleared only when page 1 arrives, so a refresh replaces rows while a
             // load-more appends to them.
             public void handleResult(JsonArray<UserBooksEntity> result) {
+                if (requestPage != page) return;
                 if (page == 1) adapter.clear();
                 adapter.addAll(result);
                 // NoMore from the server swaps the footer to the "no more" layout so that
@@ -216,6 +218,8 @@ public class TaCreateBookActivity extends BaseActivity {
                         ta_create_book_erv.setRefreshing(true);
                         page = 1;
                         loadBooks();
+                    } else {
+                        ta_create_book_erv.setRefreshing(false);
                     }
                 }
             });
