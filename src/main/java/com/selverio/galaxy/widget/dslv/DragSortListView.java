@@ -143,6 +143,9 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (draggedRow != null) {
+            syncDraggedRow();
+        }
         super.dispatchDraw(canvas);
         if (floatBitmap != null) {
             canvas.drawBitmap(floatBitmap, 0, floatTop, floatPaint);
@@ -177,6 +180,17 @@ public class DragSortListView extends ListView {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         invalidate();
+    }
+
+    private void syncDraggedRow() {
+        View row = getChildAt(dragFrom - getFirstVisiblePosition());
+        if (row != draggedRow) {
+            draggedRow.setVisibility(VISIBLE);
+        }
+        if (row != null) {
+            draggedRow = row;
+            row.setVisibility(INVISIBLE);
+        }
     }
 
     private void dragScroll(int y) {
