@@ -1,5 +1,6 @@
 package com.zxing.android;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,7 +57,8 @@ public class CaptureActivity extends BaseActivity {
 
     private void onScanned(String text) {
         Uri uri = TextUtils.isEmpty(text) ? null : Uri.parse(text.trim());
-        if (uri != null && uri.getScheme() != null) {
+        if (uri != null && uri.getScheme() != null && (uri.isHierarchical()
+                || new Intent(Intent.ACTION_VIEW, uri).resolveActivity(getPackageManager()) != null)) {
             IntentRouter.openAppFromWeb(this, uri);
         } else {
             ToastUtils.showToast(this, text);

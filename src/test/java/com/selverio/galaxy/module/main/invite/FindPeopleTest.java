@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -101,6 +102,22 @@ public class FindPeopleTest {
         Intent ta = shadowOf(app).getNextStartedActivity();
         assertEquals(TaCenterActivity.class.getName(), ta.getComponent().getClassName());
         assertTrue(ta.toUri(0).contains(other.id));
+    }
+
+    /** H1: a scanned plain text with a colon is shown, not opened as a link (no app could open it). */
+    @Test
+    public void scannedTextWithAColonIsShown() throws Exception {
+        AppTests.loginWithInterest("Scanner ");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent scan = new Intent(app, CaptureActivity.class).putExtra(Intents.Scan.BEEP_ENABLED, false);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        BarcodeView camera = ((DecoratedBarcodeView) capture.findViewById(R.id.capture_scanner_dbv)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(new Result("Time: 12:30", null, null, BarcodeFormat.QR_CODE), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Time: 12:30", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
