@@ -266,7 +266,7 @@ public class KnifeHtml {
 
                 if (spans[j] instanceof URLSpan) {
                     out.append("<a href=\"");
-                    out.append(((URLSpan) spans[j]).getURL());
+                    out.append(((URLSpan) spans[j]).getURL().replace("\"", "&quot;"));
                     out.append("\">");
                 }
 
@@ -371,7 +371,7 @@ public class KnifeHtml {
             if (TextUtils.isEmpty(newHtml)){
                 message = message.replace(oldHtml, "<br/>");
             } else {
-                message = message.replace(goldHtml, newHtml);
+                message = message.replace(oldHtml, oldHtml.replace(goldHtml + "</p>", newHtml + "</p>"));
             }
         }
 
@@ -394,7 +394,7 @@ public class KnifeHtml {
         if (!TextUtils.isEmpty(message) && message.length() > 5) {
             String k = message.substring(message.length() - 5, message.length());
             String _br = "<br/>";
-            if (_br.equals(k))
+            if (_br.equals(k) && message.lastIndexOf("<p ") > message.lastIndexOf("</p>"))
                 return message + "</p>";
         }
         return message;

@@ -128,6 +128,29 @@ public class EditChapterActivityTest {
         assertTrue(content, content.matches("<p id=\"\\d+\">Hello</p><p id=\"\\d+\">Hello world</p>"));
     }
 
+    /** A book of a class kept from auto-layout: a paragraph's two leading spaces go from that paragraph only (a later "say  hi" lost its too). */
+    @Test
+    public void tidiedParagraphLeavesTheOthersAlone() {
+        BookEntity book = newBookEntity("Story T");
+        com.selverio.galaxy.http.json.JsonArray<String> kept = new com.selverio.galaxy.http.json.JsonArray<>();
+        kept.add(String.valueOf(book.BookClassId));
+        com.selverio.galaxy.common.session.AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveForbidAutocompose(kept);
+        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book).putExtra("is_from_create_book", true)).setup().get();
+        activity.title.setText("Chapter 1");
+        activity.knifeText.requestFocus();
+        activity.knifeText.setText("  hi\nsay  hi");
+        activity.findViewById(R.id.submit_text).performClick();
+        click(activity, MyDialogFragment.class, R.id.moreoption_submit);
+        click(activity, NewAlertDialogFragment.class, R.id.alert_ok_tv);
+        AppTests.waitUntil(() -> activity.isFinishing());
+        String content = null;
+        synchronized (AppTests.store()) {
+            for (Store.Book b : AppTests.store().books.values()) if (b.name.equals("Story T")) content = b.chapters.get(0).content;
+        }
+        assertTrue(content, content.matches("<p id=\"\\d+\">hi</p><p id=\"\\d+\">say  hi</p>"));
+    }
+
     /** N1/N3: a new book's intro, set from the publish sheet before the book is on the server, comes back to the sheet and goes up with the book. */
     @Test
     public void introSetInThePublishSheetGoesUpWithTheNewBook() {
