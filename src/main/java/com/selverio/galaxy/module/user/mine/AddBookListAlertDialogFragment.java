@@ -64,18 +64,17 @@ public class AddBookListAlertDialogFragment extends AppCompatDialogFragment {
                 break;
             case R.id.alert_ok_tv:
                 String name = booklist_name.getText().toString();
-                // An empty name shows a toast and breaks out of the switch, but dismiss below
-                // still runs, so the dialog closes without calling the listener.
+                // An empty name shows a toast and returns, so the dialog stays open for input.
                 if(TextUtils.isEmpty(name)) {
                     ToastUtils.showToast(getActivity(), "请输入书单名称");
-                    break;
+                    return;
                 }
                 if (listener != null) {
                     listener.onConfirm(name);
                 }
                 break;
         }
-        // Runs after either button, so every click closes the dialog.
+        // Runs after cancel or a non-empty OK, closing the dialog.
         dismiss();
     }
 

@@ -75,6 +75,8 @@ public class ManagerBookListActivityTest {
         manager.findViewById(R.id.toolbar_addbook).performClick(); // a new list, named in the dialog
         AppTests.waitUntil(() -> manager.getSupportFragmentManager().findFragmentByTag("AddBookList") != null);
         DialogFragment create = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("AddBookList");
+        create.getDialog().findViewById(R.id.alert_ok_tv).performClick(); // no name yet: the dialog stays open for one
+        AppTests.waitUntil(() -> create.getDialog() != null && create.getDialog().isShowing());
         ((EditText) create.getDialog().findViewById(R.id.alert_dialog_booklist_name)).setText("New List");
         create.getDialog().findViewById(R.id.alert_ok_tv).performClick();
         AppTests.waitUntil(() -> store.bookLists.values().stream().anyMatch(l -> l.name.equals("New List") && l.ownerId.equals(me.id)));
