@@ -93,6 +93,7 @@ public class ManagerBookListActivityTest {
         AppTests.waitFor(favs, R.id.click_remove, null);
         AppTests.tap(favs.findViewById(R.id.manager_booklist_dslv), heldRow.findViewById(R.id.click_remove));
         AppTests.waitUntil(() -> !held.favUsers.contains(me.id));
+        AppTests.waitUntil(() -> AppTests.findText(main.getWindow().getDecorView(), "Held List") == null); // the favourites tab reloaded
         remove(main, "Fav List");
         AppTests.waitUntil(() -> AppTests.findText(main.getWindow().getDecorView(), "Fav List") == null);
         assertFalse(fav.favUsers.contains(me.id));
