@@ -1,5 +1,5 @@
-// Backend stand-in: the account endpoints after start-up (api.md 2.1: profile, binding, social login),
-// settings, notices and feedback (2.15), invite and share (2.16) and events (2.12).
+// Backend stand-in: the account endpoints after start-up (profile, binding, social login),
+// settings, notices and feedback, invite and share and events.
 // Social platform codes follow the app (GuestBindActivity): 1 QQ, 2 WeChat, 3 Weibo
 package backend;
 

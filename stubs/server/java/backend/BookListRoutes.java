@@ -1,4 +1,4 @@
-// Backend stand-in: users' book lists (api.md 2.7): create, fill, rename, delete, favourite.
+// Backend stand-in: users' book lists: create, fill, rename, delete, favourite.
 package backend;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Backend stand-in: book detail, catalog and chapter content, buying chapters with coins, tickets,
-// rewards and book/paragraph comments (api.md 2.4, 2.5, 2.6).
+// rewards and book/paragraph comments.
 package backend;
 
 import java.awt.image.BufferedImage;

@@ -1,5 +1,5 @@
 // Backend stand-in: finding friends, private chat (live through the websocket), staff messages and
-// instants, the short posts on a book passage (api.md 2.11, member/getAdminMsg of 2.15).
+// instants, the short posts on a book passage.
 package backend;
 
 import java.util.ArrayList;

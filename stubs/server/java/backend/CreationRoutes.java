@@ -1,4 +1,4 @@
-// Backend stand-in: the creation endpoints other areas rest on (api.md 2.13): create a book and
+// Backend stand-in: the creation endpoints other areas rest on: create a book and
 // publish its chapters, the author's works and the write tab's summary.
 package backend;
 
@@ -110,7 +110,7 @@ final class CreationRoutes {
             return list;
         });
 
-        // ChapterContentEntity in snake case, with the ChapterEntity spelling too (api.md 2.18).
+        // ChapterContentEntity in snake case, with the ChapterEntity spelling too.
         server.route("chapter/getupdateinfo", req -> {
             Store.Chapter c = ownChapter(store, req, "ChapterId");
             Store.Book book = store.books.get(c.bookId);

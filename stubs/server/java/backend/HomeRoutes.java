@@ -1,5 +1,5 @@
-// Backend stand-in: home feed, discovery, categories, rankings, the review feed and search
-// (api.md 2.2, 2.8). Every list is computed from the books, users and lists the store holds.
+// Backend stand-in: home feed, discovery, categories, rankings, the review feed and search.
+// Every list is computed from the books, users and lists the store holds.
 package backend;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class HomeRoutes {
         final Store store = server.store;
 
         // One book section (Type 1) per class, the user's interest classes first; then the other
-        // kinds HomeItemJson parses (api.md 1), each from the store: the most liked review's book
+        // kinds HomeItemJson parses, each from the store: the most liked review's book
         // (6), authors (2), book lists (3), the user's shelf books by last update (7), the invite
         // card (5); the store's events, when it holds any, as the operator banners (4), each
         // opening its event page (TargetType 4, the page URL as TartgetValue), and last one opening

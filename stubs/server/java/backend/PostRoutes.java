@@ -1,5 +1,5 @@
 // Backend stand-in: posts (topics) with replies, reposts and votes, personal pages, my page, follows
-// and blocks (api.md 2.9, member/userinfo of 2.1, the follow part of 2.11).
+// and blocks.
 package backend;
 
 import java.util.ArrayList;

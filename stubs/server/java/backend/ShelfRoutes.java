@@ -1,4 +1,4 @@
-// Backend stand-in: the bookshelf (api.md 2.3). A user's shelf is a list of book ids, the most
+// Backend stand-in: the bookshelf. A user's shelf is a list of book ids, the most
 // recently added or opened last; lists show it newest first.
 package backend;
 

@@ -1,4 +1,4 @@
-// Backend stand-in: the story relay (api.md 2.10): stories cost coins to start, floors continue them,
+// Backend stand-in: the story relay: stories cost coins to start, floors continue them,
 // floors get comments and votes, stories get favourites.
 package backend;
 

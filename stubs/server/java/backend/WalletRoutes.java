@@ -1,4 +1,4 @@
-// Backend stand-in: coins and money (api.md 2.14): recharge orders, the coin ledger, subscribed books,
+// Backend stand-in: coins and money: recharge orders, the coin ledger, subscribed books,
 // recommend tickets, author income, bank cards and withdrawals. No payment service stands behind it:
 // a recharge stays unpaid (pay/getpayresult refuses) until its ledger entry is marked paid (Store.Tx.paid).
 package backend;

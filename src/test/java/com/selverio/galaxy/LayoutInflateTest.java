@@ -126,7 +126,7 @@ public class LayoutInflateTest {
         assertView(search, R.id.search_content_fl, ViewGroup.class);
     }
 
-    /** F4: the placeholder radio that only clears the reward presets is not a fifth choice. */
+    /** The placeholder radio that only clears the reward presets is not a fifth choice. */
     @Test
     public void rewardConfirmHidesThePlaceholderRadio() {
         View v = inflate(R.layout.reading_sang_confirm_dialog);

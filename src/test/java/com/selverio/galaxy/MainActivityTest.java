@@ -147,7 +147,7 @@ public class MainActivityTest {
         assertEquals(Chat_Activity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
     }
 
-    /** B1: with the app open, a post of someone I follow counts on the 书友 tab's 动态. */
+    /** With the app open, a post of someone I follow counts on the 书友 tab's 动态. */
     @Test
     public void aPostOfSomeoneIFollowCountsOnTheFriendsPostsTab() throws Exception {
         Store.User me = AppTests.loginWithInterest("Follower ");
@@ -170,7 +170,7 @@ public class MainActivityTest {
         waitUntil(() -> AppTests.find(main.findViewById(R.id.friend_psts), 0, "1") != null);
     }
 
-    /** B1/A5: a notice after I log out waits for my next login, not reaching the next user through the socket my main screen left open. */
+    /** A notice after I log out waits for my next login, not reaching the next user through the socket my main screen left open. */
     @Test
     public void aNoticeAfterLogOutWaitsForMyNextLogin() throws Exception {
         Store.User me = AppTests.userWithInterest("13900000021");
@@ -188,7 +188,7 @@ public class MainActivityTest {
         assertEquals(Integer.valueOf(1), store().takeNotify(me.id).get(3));
     }
 
-    /** B1: with Mine never opened, the first back on the home tab asks for a second one to leave. */
+    /** With Mine never opened, the first back on the home tab asks for a second one to leave. */
     @Test
     public void backOnHomeOffersToLeaveWhileMineIsClosed() {
         MainScreen screen = new MainScreen(0);
@@ -196,7 +196,7 @@ public class MainActivityTest {
         assertEquals("再按一次退出APP", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** B1: a guest opening Mine is asked to bind an account, with labelled buttons; OK opens the binding. */
+    /** A guest opening Mine is asked to bind an account, with labelled buttons; OK opens the binding. */
     @Test
     public void aGuestOpeningMineIsAskedToBindWithLabelledButtons() throws Exception {
         AppTests.loginWithInterest("游客");
@@ -211,7 +211,7 @@ public class MainActivityTest {
         AppTests.started(GuestBindActivity.class);
     }
 
-    /** O1: with nobody rewarding me, Mine hides the whole reward row, its coin total and avatars too. */
+    /** With nobody rewarding me, Mine hides the whole reward row, its coin total and avatars too. */
     @Test
     public void mineWithoutRewardsShowsNoRewardTotal() {
         AppTests.loginWithInterest("Unrewarded ");

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 
-/** F1 and F2: reading a book opened from the main screen, its end page, and the reading settings of its menu. */
+/** Reading a book opened from the main screen, its end page, and the reading settings of its menu. */
 @RunWith(WithStubServer.class)
 public class KooReaderTest {
 
@@ -163,7 +163,7 @@ public class KooReaderTest {
         assertTrue(text(reader, "Upright book, chapter 1.") != null);
     }
 
-    /** E2: leaving a book that is not on the shelf asks, and "是" puts it on the shelf. */
+    /** Leaving a book that is not on the shelf asks, and "是" puts it on the shelf. */
     @Test
     public void leavingOffersTheShelf() {
         Store.User me = AppTests.loginWithInterest("Keeper ");
@@ -178,7 +178,7 @@ public class KooReaderTest {
         assertTrue(AppTests.store().shelf(me.id).contains(book));
     }
 
-    /** A5/E2: a book the last account kept on its shelf is still offered to the next account, whose shelf it is not on. */
+    /** A book the last account kept on its shelf is still offered to the next account, whose shelf it is not on. */
     @Test
     public void leavingOffersTheShelfToTheNextAccount() {
         AppTests.loginWithInterest("Keeper ");
@@ -195,7 +195,7 @@ public class KooReaderTest {
         assertTrue(await(() -> mine.get().getSupportFragmentManager().findFragmentByTag("Add_BookShelf") != null));
     }
 
-    /** E3: a locked (VIP) chapter picked in the reader's catalog opens at its subscribe page. */
+    /** A locked (VIP) chapter picked in the reader's catalog opens at its subscribe page. */
     @Test
     public void catalogOpensALockedChapter() {
         String book = book("Catalog book", 2);
@@ -219,7 +219,7 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
-    /** E3: in the reader's catalog a bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
+    /** In the reader's catalog a bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1600dp") // all the chapters on the screen
     public void catalogMarksABoughtChapterUnderItsName() {
@@ -258,7 +258,7 @@ public class KooReaderTest {
                 AppTests.started(com.selverio.galaxy.module.bookdetail.picture.ImagePreviewActivity.class).getComponent().getClassName());
     }
 
-    /** F1: a chapter not downloaded yet shows a page with a 刷新 word, whose tap opens that chapter again. */
+    /** A chapter not downloaded yet shows a page with a 刷新 word, whose tap opens that chapter again. */
     @Test
     public void chapterNotDownloadedOffersARefresh() {
         String book = book("Waiting book", 3);
@@ -274,7 +274,7 @@ public class KooReaderTest {
         }
     }
 
-    /** F1: the menu's slider, opened deep in a long chapter, stands at the page's place in the chapter (not at the bar's first length). */
+    /** The menu's slider, opened deep in a long chapter, stands at the page's place in the chapter (not at the bar's first length). */
     @Test
     public void menuSliderStandsAtThePlaceInALongChapter() {
         String book;
@@ -299,7 +299,7 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
-    /** F2: the brightness set on the menu's bar stands there again when the reader opens anew (53 % read back as 52). */
+    /** The brightness set on the menu's bar stands there again when the reader opens anew (53 % read back as 52). */
     @Test
     public void menuShowsTheBrightnessOnReopening() {
         Activity main = login();
@@ -322,7 +322,7 @@ public class KooReaderTest {
         again.pause().stop().destroy(); // the settings left open go with the app object
     }
 
-    /** F1: a book opened on the open reader (its recommended books' 阅读) gives the menu's top bar its own name. */
+    /** A book opened on the open reader (its recommended books' 阅读) gives the menu's top bar its own name. */
     @Test
     public void menuNamesTheBookOpenedOnTheReader() {
         Activity main = login();
@@ -338,7 +338,7 @@ public class KooReaderTest {
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 
-    /** F1: turning the phone keeps the book opened on the reader and the chapter read to (the reader's own intent names an earlier one). */
+    /** Turning the phone keeps the book opened on the reader and the chapter read to (the reader's own intent names an earlier one). */
     @Test
     public void turningThePhoneKeepsTheBookAndChapter() {
         Activity main = login();
@@ -368,7 +368,7 @@ public class KooReaderTest {
         if (reader.get() != before) reader.visible(); // a rebuilt reader is shown again
     }
 
-    /** A5: after another account read the same book on this device, an account resumes where it left off itself. */
+    /** After another account read the same book on this device, an account resumes where it left off itself. */
     @Test
     public void eachAccountResumesItsOwnChapter() {
         Store.User first = AppTests.loginWithInterest("Reader ");
@@ -383,7 +383,7 @@ public class KooReaderTest {
         open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Shared book, chapter 2.");
     }
 
-    /** F1/N2: a chapter published after the book's last one was read follows it, with no end page between (the kept page ended the book). */
+    /** A chapter published after the book's last one was read follows it, with no end page between (the kept page ended the book). */
     @Test
     public void aChapterPublishedLaterFollowsTheLastOne() {
         Activity main = login();
@@ -401,7 +401,7 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Growing book, chapter 2.") != null));
     }
 
-    /** F1/N2: the chapter I left off on, taken back to a draft by its author, reopens the book at the chapter I read before it (it opened at the first). */
+    /** The chapter I left off on, taken back to a draft by its author, reopens the book at the chapter I read before it (it opened at the first). */
     @Test
     public void aWithdrawnChapterReopensAtTheOneReadBeforeIt() {
         Activity main = login();

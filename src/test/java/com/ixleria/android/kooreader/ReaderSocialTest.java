@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** F6-F8: comments, a shared passage and a book's instants, reached from the reader. */
+/** Comments, a shared passage and a book's instants, reached from the reader. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ReaderSocialTest {
@@ -86,7 +86,7 @@ public class ReaderSocialTest {
         assertTrue(await(() -> drawn("3", true) != null));
     }
 
-    /** F6: a 吐槽 sent by another reader while a paragraph's list of more than a page is read moves none of the first page onto the next (its last was listed again). */
+    /** A 吐槽 sent by another reader while a paragraph's list of more than a page is read moves none of the first page onto the next (its last was listed again). */
     @Test
     public void paragraphCommentsNextPageRepeatsNoneAfterANewOne() {
         String book = open("Busy rants", Store.PAGE_SIZE + 1);
@@ -199,7 +199,7 @@ public class ReaderSocialTest {
         assertEquals(started(ShareTextActivity.class).getStringExtra("share_text_content"), back);
     }
 
-    /** F7: the selected passage is drawn in the theme's selected-text colour, not the plain text colour. */
+    /** The selected passage is drawn in the theme's selected-text colour, not the plain text colour. */
     @Test
     public void selectedPassageTakesTheSelectedTextColour() {
         open("Marked book", 0);

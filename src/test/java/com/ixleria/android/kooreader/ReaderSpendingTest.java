@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import static org.junit.Assert.assertFalse;
 
-/** F3-F5, spending in the reader: VIP chapters bought with coins, a gift to the book, a recommendation ticket. */
+/** Spending in the reader: VIP chapters bought with coins, a gift to the book, a recommendation ticket. */
 @RunWith(WithStubServer.class)
 public class ReaderSpendingTest {
 
@@ -73,7 +73,7 @@ public class ReaderSpendingTest {
         reader.newIntent(reopened());
         assertTrue(await(() -> drawn(reader, "Paid book, chapter 2.")));
         assertEquals(5, user.coin);
-        menu(reader, R.id.top_chapter_are); // E3: the catalog marks the chapter bought and read now
+        menu(reader, R.id.top_chapter_are); // the catalog marks the chapter bought and read now
         Activity catalog = Robolectric.buildActivity(CatalogActivity_Reading.class, AppTests.started(CatalogActivity_Reading.class)).setup().get();
         ListView chapters = (ListView) catalog.findViewById(R.id.catalog_lv);
         assertTrue(await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 4));
@@ -98,7 +98,7 @@ public class ReaderSpendingTest {
         assertEquals(5, user.coin);
     }
 
-    /** F3: the subscribe page names its auto-subscribe box; unticked, buying the chapter leaves the book unsubscribed. */
+    /** The subscribe page names its auto-subscribe box; unticked, buying the chapter leaves the book unsubscribed. */
     @Test
     public void theAutoSubscribeBoxIsNamed() {
         Store.User user = AppTests.loginWithInterest("Ticker ");
@@ -118,7 +118,7 @@ public class ReaderSpendingTest {
         assertFalse(AppTests.store().autoSubscribe.contains(user.id + "/" + book.id));
     }
 
-    /** F3: with the auto-subscribe box ticked, buying the chapter subscribes the book: the next VIP chapter is bought as the reader turns to it. */
+    /** With the auto-subscribe box ticked, buying the chapter subscribes the book: the next VIP chapter is bought as the reader turns to it. */
     @Test
     public void theTickedBoxBuysTheNextChapter() {
         Store.User user = AppTests.loginWithInterest("Subscriber ");
@@ -136,7 +136,7 @@ public class ReaderSpendingTest {
         assertEquals(80, user.coin);
     }
 
-    /** F3: chapters bought in the order list that the reader's 批量订阅 opens show in the reader on return. */
+    /** Chapters bought in the order list that the reader's 批量订阅 opens show in the reader on return. */
     @Test
     public void theOrderListsChaptersShowInTheReader() {
         Store.User user = AppTests.loginWithInterest("Lister ");
@@ -248,7 +248,7 @@ public class ReaderSpendingTest {
         assertTrue(AppTests.findText(shelf, "Shelf vote book") != null);
     }
 
-    /** F5: with no ticket left and exactly the 100 coins a ticket costs, the vote dialog pays for one (it sent the user to recharge). */
+    /** With no ticket left and exactly the 100 coins a ticket costs, the vote dialog pays for one (it sent the user to recharge). */
     @Test
     public void exactlyATicketsCoinsPayForIt() {
         Store.User user = AppTests.loginWithInterest("Exact voter ");
@@ -349,7 +349,7 @@ public class ReaderSpendingTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    /** F5: while the vote dialog asks whether the book was voted for, it does not say 已投票. */
+    /** While the vote dialog asks whether the book was voted for, it does not say 已投票. */
     @Test
     public void theVoteDialogSaysNothingOfAVoteWhileItAsks() {
         AppTests.loginWithInterest("Asker ");

@@ -148,7 +148,7 @@ public class PageLayoutTest {
         assertEquals(0, view.getCurrentPage().Index);
     }
 
-    /** F1: the menu slider dragged to its end (the next chapter's reference - 1) shows this chapter, not the next. */
+    /** The menu slider dragged to its end (the next chapter's reference - 1) shows this chapter, not the next. */
     @Test
     public void sliderEndStaysInTheChapter() {
         view.paint(new FakePaintContext(W, H));

@@ -56,7 +56,7 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.bd_cover_fl) != null));
     }
 
-    /** E1: the book's cover, once loaded, shows (its fade-in ends opaque). */
+    /** The book's cover, once loaded, shows (its fade-in ends opaque). */
     @Test
     public void theLoadedCoverShows() {
         Store.User me = AppTests.loginWithInterest("Painter ");
@@ -72,7 +72,7 @@ public class BookDetailActivityTest {
         assertTrue(AppTests.await(() -> cover.getDrawable() instanceof GlideBitmapDrawable && cover.getAlpha() == 1f));
     }
 
-    /** E1: a reader who opens the book for the first time while its readers list is open lists no reader of the first page again on the next. */
+    /** A reader who opens the book for the first time while its readers list is open lists no reader of the first page again on the next. */
     @Test
     public void aNewReaderMeanwhileRepeatsNoReaderOnTheNextPage() {
         AppTests.loginWithInterest("Reader ");
@@ -125,7 +125,7 @@ public class BookDetailActivityTest {
         assertTrue(text(page, R.id.bd_count_tv), text(page, R.id.bd_count_tv).matches("\\d+浏览 · \\d+收藏"));
     }
 
-    /** E1/N5: an escaped character of the text ("<", "&") counts once in the book's size, as the editor counts it (its escape code was counted). */
+    /** An escaped character of the text ("<", "&") counts once in the book's size, as the editor counts it (its escape code was counted). */
     @Test
     public void sizeCountsAnEscapedCharacterOnce() {
         Store.User me = AppTests.loginWithInterest("Counter ");
@@ -172,7 +172,7 @@ public class BookDetailActivityTest {
         assertNotEquals(addColour, ((TextView) again.findViewById(R.id.bd_add_shelf_tv)).getCurrentTextColor());
     }
 
-    /** E2: on a short screen the add button sits in the upper 400dp, so its dialog opens below it and points up only. */
+    /** On a short screen the add button sits in the upper 400dp, so its dialog opens below it and points up only. */
     @Test
     @Config(qualifiers = "w320dp-h360dp")
     public void addDialogBelowTheButtonShowsOnlyTheTopArrow() {
@@ -186,7 +186,7 @@ public class BookDetailActivityTest {
         assertEquals(View.GONE, window.findViewById(R.id.add_arrow_bottom_iv).getVisibility());
     }
 
-    /** E1: the author's other books are their published ones, four at most; a draft of theirs is not offered to readers. */
+    /** The author's other books are their published ones, four at most; a draft of theirs is not offered to readers. */
     @Test
     public void otherBooksLeaveOutTheAuthorsDrafts() {
         AppTests.loginWithInterest("Other ");
@@ -213,7 +213,7 @@ public class BookDetailActivityTest {
         return ((RecyclerArrayAdapter) others.getAdapter()).getCount();
     }
 
-    /** E1: a book without pictures shows no 图片 row (its count was hidden, the label left with nothing beside it). */
+    /** A book without pictures shows no 图片 row (its count was hidden, the label left with nothing beside it). */
     @Test
     public void bookWithoutPicturesHasNoPictureRow() {
         AppTests.loginWithInterest("Looker ");
@@ -226,7 +226,7 @@ public class BookDetailActivityTest {
         assertEquals(null, AppTests.find(page.getWindow().getDecorView(), 0, "图片"));
     }
 
-    /** G2: the write-comment dialog's box that also posts the comment as a topic says so. */
+    /** The write-comment dialog's box that also posts the comment as a topic says so. */
     @Test
     public void writeCommentDialogLabelsItsTopicBox() {
         AppTests.loginWithInterest("Writer ");
@@ -234,7 +234,7 @@ public class BookDetailActivityTest {
         assertEquals("转发到动态", ((TextView) dialog.findViewById(R.id.send_add_comment_cb)).getText().toString());
     }
 
-    /** E2: the add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注; the page counts the new favourite. */
+    /** The add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注; the page counts the new favourite. */
     @Test
     public void addDialogRowsTakeTapsOnTheirIcons() {
         Store.User me = AppTests.loginWithInterest("Tapper ");
@@ -281,7 +281,7 @@ public class BookDetailActivityTest {
         return null;
     }
 
-    /** E1: a timed chapter that went out at its time dates the book's last update at that time, not at the first look after it. */
+    /** A timed chapter that went out at its time dates the book's last update at that time, not at the first look after it. */
     @Test
     public void timedChapterDatesTheUpdateAtItsTime() {
         Store.User me = AppTests.loginWithInterest("Timer ");

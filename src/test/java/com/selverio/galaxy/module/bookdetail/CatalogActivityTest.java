@@ -63,7 +63,7 @@ public class CatalogActivityTest {
         assertTrue(catalog.isFinishing());
     }
 
-    /** E3: from the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's, with the chapters right under it; a bought paid chapter is marked 已订阅, and not for the next account on this device (A5). */
+    /** From the book page the catalog shows no reader's header (cover, author, its own order label), only the toolbar's, with the chapters right under it; a bought paid chapter is marked 已订阅, and not for the next account on this device. */
     @Test
     public void bookPageCatalogHidesTheReadersHeader() {
         Store.User me = AppTests.loginWithInterest("Browser ");
@@ -86,7 +86,7 @@ public class CatalogActivityTest {
         assertFalse(lastRow(bookFiveCatalog()).findViewById(R.id.chapter_ispay_tv).getVisibility() == View.VISIBLE);
     }
 
-    /** E3: a bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
+    /** A bought chapter's 已订阅 stands under its name, as its VIP mark does (it stood above it, under the chapter before). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1600dp") // all the chapters on the screen
     public void boughtMarkStandsUnderItsChapter() {
@@ -102,7 +102,7 @@ public class CatalogActivityTest {
         assertTrue(row.findViewById(R.id.chapter_ispay_tv).getTop() > row.findViewById(R.id.chapter_name_tv).getTop());
     }
 
-    /** E3/N7: after its writer re-orders the chapters (章节排序), the book page's catalog shows the new order, not the one kept from before. */
+    /** After its writer re-orders the chapters (章节排序), the book page's catalog shows the new order, not the one kept from before. */
     @Test
     public void reorderedChaptersShowInTheNewOrder() {
         Store.User me = AppTests.loginWithInterest("Writer ");

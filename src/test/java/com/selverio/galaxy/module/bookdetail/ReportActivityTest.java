@@ -60,7 +60,7 @@ public class ReportActivityTest {
         assertEquals(3, sent.get("Images").toString().split("files/").length); // both images
     }
 
-    /** E5: the reasons stand above the note, in the order the send checks them, and a long note leaves them on screen (they stood under it and went 0px high). */
+    /** The reasons stand above the note, in the order the send checks them, and a long note leaves them on screen (they stood under it and went 0px high). */
     @Test
     public void longNoteLeavesTheReasonsOnScreen() {
         AppTests.loginWithInterest("Reporter ");
@@ -73,7 +73,7 @@ public class ReportActivityTest {
         assertTrue(report.findViewById(R.id.report_type_5_other).getHeight() > 0);
     }
 
-    /** E5: a report of a user, a shiritori or an instant is kept by the server as a book's is. */
+    /** A report of a user, a shiritori or an instant is kept by the server as a book's is. */
     @Test
     public void reportsAUserAShiritoriAndAnInstant() throws IOException {
         AppTests.loginWithInterest("Reporter ");

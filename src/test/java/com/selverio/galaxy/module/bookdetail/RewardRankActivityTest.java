@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** O3: my page's reward fans row opens the ranking of the users who rewarded my works, the most first, each row with its own slots only. */
+/** My page's reward fans row opens the ranking of the users who rewarded my works, the most first, each row with its own slots only. */
 @RunWith(WithStubServer.class)
 public class RewardRankActivityTest {
 
@@ -55,7 +55,7 @@ public class RewardRankActivityTest {
         assertFalse(rank.findViewById(R.id.toolbar_reward_tv).isShown());
     }
 
-    /** O3: a fan's place, avatar and name head their row, in the top three and below (they stood under the coins, over the next fan's). */
+    /** A fan's place, avatar and name head their row, in the top three and below (they stood under the coins, over the next fan's). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // all four rows on the screen
     public void aFansNameHeadsTheirRow() {
@@ -77,7 +77,7 @@ public class RewardRankActivityTest {
         }
     }
 
-    /** G1: a fan whose reward lifts them onto the ranking's first page while it is open lists no fan of that page again on the next. */
+    /** A fan whose reward lifts them onto the ranking's first page while it is open lists no fan of that page again on the next. */
     @Test
     public void aRewardMeanwhileRepeatsNoFanOnTheNextPage() {
         AppTests.loginGuest();
@@ -110,7 +110,7 @@ public class RewardRankActivityTest {
         assertTrue(names.toString(), names.size() == new java.util.HashSet<>(names).size());
     }
 
-    /** O3: a book nobody rewarded shows the empty ranking's words, and no 刷新 button that nothing answers. */
+    /** A book nobody rewarded shows the empty ranking's words, and no 刷新 button that nothing answers. */
     @Test
     public void emptyRankingShowsNoDeadRefresh() {
         AppTests.loginGuest();

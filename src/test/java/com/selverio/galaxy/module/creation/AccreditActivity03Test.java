@@ -39,7 +39,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 import java.util.Map;
 
-/** N6: the editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent (and stays sent when its email is sent again); asked again, it reopens at that step. */
+/** The editor's authorisation opens the steps; the form with its code and ID images reaches the contract, which is sent (and stays sent when its email is sent again); asked again, it reopens at that step. */
 @RunWith(WithStubServer.class)
 public class AccreditActivity03Test {
 
@@ -106,7 +106,7 @@ public class AccreditActivity03Test {
         open(AccreditActivity05.class);
     }
 
-    /** N6: a picked side of the ID card shows in its box, in place of the box's label. */
+    /** A picked side of the ID card shows in its box, in place of the box's label. */
     @Test
     public void pickedCardSideTakesItsBox() throws Exception {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -152,7 +152,7 @@ public class AccreditActivity03Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** N6: the saved contract opens in a PDF viewer that is allowed to read it. */
+    /** The saved contract opens in a PDF viewer that is allowed to read it. */
     @Test
     public void theContractIsHandedToAViewerThatMayReadIt() throws Exception {
         // the app's paths were fixed by the first test of this JVM: the storage root is theirs

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** N3: from continue-editing, a title change is free, an intro is saved, a class change once the free ones are used costs coins, tags are replaced, a picked cover is set; an event's book picks among the event's classes. */
+/** From continue-editing, a title change is free, an intro is saved, a class change once the free ones are used costs coins, tags are replaced, a picked cover is set; an event's book picks among the event's classes. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ChooseCategoryActivityTest {

@@ -62,7 +62,7 @@ public class ContinueEditActivityTest {
         assertTrue(AppTests.findText(root, "Later") != null); // the page scrolls to every chapter's row, the last one too
     }
 
-    /** N3/N5: renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does; M1: its event row opens the event's page at its address. */
+    /** Renaming an unpublished event work shows the event's title prefix in the title editor, as the publish sheet does; its event row opens the event's page at its address. */
     @Test
     public void renamingAnUnpublishedEventWorkShowsTheEventPrefix() {
         Store.User me = AppTests.loginWithInterest("Entrant ");

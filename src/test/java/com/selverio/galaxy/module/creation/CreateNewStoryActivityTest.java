@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** N1: a new story made on the create screen is added on the server and opens the chapter editor. */
+/** A new story made on the create screen is added on the server and opens the chapter editor. */
 @RunWith(WithStubServer.class)
 public class CreateNewStoryActivityTest {
 
@@ -53,7 +53,7 @@ public class CreateNewStoryActivityTest {
         }
     }
 
-    /** N1: a story left without a title (the publish sheet asks for its name later) is still made and opens the editor. */
+    /** A story left without a title (the publish sheet asks for its name later) is still made and opens the editor. */
     @Test
     public void untitledStoryOpensTheEditor() {
         UserJson me = AppTests.loginGuest();
@@ -67,7 +67,7 @@ public class CreateNewStoryActivityTest {
         }
     }
 
-    /** N1: a story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows; its publish sheet's class row opens the event's classes. */
+    /** A story for an event without a title prefix that admits two classes shows the event, but no empty prefix or class rows; its publish sheet's class row opens the event's classes. */
     @Test
     public void eventWithoutPrefixOrSingleClassShowsNoEmptyRows() {
         AppTests.loginGuest();
@@ -89,7 +89,7 @@ public class CreateNewStoryActivityTest {
         AppTests.started(ChooseLimitClassActivity.class);
     }
 
-    /** N1: a story for an event with a title prefix goes out under the name its publish dialog confirms, the prefix first, as my works then shows it. */
+    /** A story for an event with a title prefix goes out under the name its publish dialog confirms, the prefix first, as my works then shows it. */
     @Test
     public void publishedEventStoryCarriesTheEventPrefix() {
         AppTests.loginWithInterest("Entrant ");
@@ -127,7 +127,7 @@ public class CreateNewStoryActivityTest {
         return AppTests.fragment(editor.getSupportFragmentManager(), MyDialogFragment.class);
     }
 
-    /** N1: the title field stands above the intro, so a long intro leaves it on screen (under the intro it went 0px high). */
+    /** The title field stands above the intro, so a long intro leaves it on screen (under the intro it went 0px high). */
     @Test
     public void longIntroLeavesTheTitleOnScreen() {
         AppTests.loginGuest();
@@ -138,7 +138,7 @@ public class CreateNewStoryActivityTest {
         assertTrue(activity.newstory_title.getHeight() > 0 && activity.newstory_title.getBottom() <= activity.newstory_describe.getTop());
     }
 
-    /** N1: before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */
+    /** Before a cover is chosen, the cover label says 添加封面 and opens the cover chooser. */
     @Test
     public void coverLabelOpensTheCoverChooser() {
         AppTests.loginGuest();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** M1: the events list (a banner's type 7) opens an event's page, whose in-page book link opens the book; an official video page shares its video. */
+/** The events list (a banner's type 7) opens an event's page, whose in-page book link opens the book; an official video page shares its video. */
 @RunWith(WithStubServer.class)
 public class HuoDongListActivityTest {
 
@@ -73,7 +73,7 @@ public class HuoDongListActivityTest {
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** M1: an official video shared from its page pays its reward once; a second share pays nothing. */
+    /** An official video shared from its page pays its reward once; a second share pays nothing. */
     @Test
     public void officialVideoPageSharesTheVideo() {
         backend.Store.User viewer = AppTests.loginWithInterest("Viewer ");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(WithStubServer.class)
 public class BsContainerFragmentTest {
 
-    /** D1: with the server unreachable the shelf shows the books kept on the phone over the retry footer (the footer's change crashed the list). */
+    /** With the server unreachable the shelf shows the books kept on the phone over the retry footer (the footer's change crashed the list). */
     @Test
     public void unreachableServerLeavesTheLocalShelf() throws Exception {
         Store.User user = AppTests.loginWithInterest("Offline ");
@@ -184,7 +184,7 @@ public class BsContainerFragmentTest {
         assertTrue(AppTests.await(() -> list.bookIds.contains(id)));
     }
 
-    /** S2/S1: a shelf book shared to WeChat reports done; a Weibo share is done once, by the tab that started it (the invite card's by the activity, the shelf's by the shelf). */
+    /** A shelf book shared to WeChat reports done; a Weibo share is done once, by the tab that started it (the invite card's by the activity, the shelf's by the shelf). */
     @Test
     public void sharesOfTheShelfAndTheInviteCardReportOnce() {
         Store.User user = AppTests.loginWithInterest("Sharer ");
@@ -237,7 +237,7 @@ public class BsContainerFragmentTest {
         assertEquals(KooReader.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D1: the shelf also shows, marked, a book recommended for my interests; it opens its detail page. */
+    /** The shelf also shows, marked, a book recommended for my interests; it opens its detail page. */
     @Test
     public void recommendsABookOfMyInterests() {
         AppTests.loginWithInterest("Newcomer ");
@@ -250,7 +250,7 @@ public class BsContainerFragmentTest {
         assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D1: a class tag above the shelf opens the class tapped, not the first one. */
+    /** A class tag above the shelf opens the class tapped, not the first one. */
     @Test
     public void aClassTagOpensItsClass() {
         AppTests.loginWithInterest("Browser ").interests.add(102);
@@ -262,7 +262,7 @@ public class BsContainerFragmentTest {
         assertEquals(102, category.getIntExtra(CategoryActivity.ARG_ID, 0));
     }
 
-    /** D1: after an account switch, the new account's shelf shows none of the books recommended to the last one. */
+    /** After an account switch, the new account's shelf shows none of the books recommended to the last one. */
     @Test
     public void anotherAccountSeesNoneOfTheLastOnesRecommendations() {
         AppTests.loginWithInterest("Before ");
@@ -283,7 +283,7 @@ public class BsContainerFragmentTest {
         }
     }
 
-    /** D2: a shelf book that is not downloading shows no download progress, state or stop button (they sit in the overlay the row hides). */
+    /** A shelf book that is not downloading shows no download progress, state or stop button (they sit in the overlay the row hides). */
     @Test
     public void aBookNotDownloadingShowsNoProgress() {
         Store.User user = AppTests.loginWithInterest("Idle ");
@@ -298,7 +298,7 @@ public class BsContainerFragmentTest {
         assertEquals(false, row.findViewById(R.id.bs_download_stop_iv).isShown());
     }
 
-    /** D2: a download the downloader reports shows on its book's row (the change went to the row above it, past the class tags). */
+    /** A download the downloader reports shows on its book's row (the change went to the row above it, past the class tags). */
     @Test
     public void aStartedDownloadShowsOnItsBook() {
         Store.User user = AppTests.loginWithInterest("Loader ");
@@ -315,7 +315,7 @@ public class BsContainerFragmentTest {
         assertTrue(AppTests.await(() -> AppTests.find(root, R.id.bs_download_state_tv, "等待下载") != null));
     }
 
-    /** D1: a tapped book loses its 新 mark at once, also when it can't be read yet (the change went to the row above it, past the class tags). */
+    /** A tapped book loses its 新 mark at once, also when it can't be read yet (the change went to the row above it, past the class tags). */
     @Test
     public void aTappedBookLosesItsNewMark() {
         Store.User author = AppTests.store().newUser("Drafter ");
@@ -339,7 +339,7 @@ public class BsContainerFragmentTest {
         }));
     }
 
-    /** D2: the add-to-list dialog marks no list as already holding the book when none does. */
+    /** The add-to-list dialog marks no list as already holding the book when none does. */
     @Test
     public void addToListMarksNoListThatLacksTheBook() {
         Store.User user = AppTests.loginWithInterest("Lister ");
@@ -358,7 +358,7 @@ public class BsContainerFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.add_book_state_iv).getVisibility());
     }
 
-    /** D1/E1: a book taken off my shelf elsewhere leaves the refreshed shelf and no longer counts as on it (its page offered no 加入书架). */
+    /** A book taken off my shelf elsewhere leaves the refreshed shelf and no longer counts as on it (its page offered no 加入书架). */
     @Test
     public void aBookTakenOffTheShelfElsewhereCountsAsOffIt() {
         Store.User user = AppTests.loginWithInterest("Keeper ");
@@ -420,7 +420,7 @@ public class BsContainerFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.bs_new_tag_iv).getVisibility());
     }
 
-    /** D2: a shelf book with no VIP chapter downloads from its menu at once (the stand-in sent the toll switch, so every book went to the buying dialog first). */
+    /** A shelf book with no VIP chapter downloads from its menu at once (the stand-in sent the toll switch, so every book went to the buying dialog first). */
     @Test
     public void downloadsAFreeBookWithoutBuying() {
         Store.User user = AppTests.loginWithInterest("Saver ");
@@ -441,7 +441,7 @@ public class BsContainerFragmentTest {
         }
     }
 
-    /** D2: a book taken off a shelf of more than a page leaves out none of the next page (it began a book later, past the first shelf book not yet shown). */
+    /** A book taken off a shelf of more than a page leaves out none of the next page (it began a book later, past the first shelf book not yet shown). */
     @Test
     public void theNextPageAfterARemovalLeavesOutNoBook() {
         Store.User user = AppTests.loginWithInterest("Hoarder ");
@@ -466,7 +466,7 @@ public class BsContainerFragmentTest {
         }));
     }
 
-    /** E2: a recommended book put on the shelf from its page shows once on the reloaded shelf, as a shelf book (the kept recommendations still held it, so it showed twice). */
+    /** A recommended book put on the shelf from its page shows once on the reloaded shelf, as a shelf book (the kept recommendations still held it, so it showed twice). */
     @Test
     public void aRecommendedBookShelvedFromItsPageShowsOnce() {
         Store.User user = AppTests.loginWithInterest("Taker ");

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** C3: the home feed on tab 1 shows the store's books by class, authors, lists and the invite card; "more" and dislike. */
+/** The home feed on tab 1 shows the store's books by class, authors, lists and the invite card; "more" and dislike. */
 @RunWith(WithStubServer.class)
 public class HomeFragmentTest {
 
@@ -92,7 +92,7 @@ public class HomeFragmentTest {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         screen.waitFor(R.id.booklist_name_tv, list.name);
         screen.waitFor(R.id.user_name_tv, null);
-        screen.main.findViewById(R.id.invite_sms_tv).performClick(); // S1: the invite card
+        screen.main.findViewById(R.id.invite_sms_tv).performClick(); // the invite card
         assertTrue(AppTests.nextActivity().getStringExtra("sms_body").endsWith(":" + screen.me.URL));
 
         RcMoreActivity moreScreen = Robolectric.buildActivity(RcMoreActivity.class, more).setup().visible().get();
@@ -102,7 +102,7 @@ public class HomeFragmentTest {
         assertFalse(AppTests.await(() -> screen.main.getSupportFragmentManager().findFragmentByTag("delete") != null));
     }
 
-    /** C3: a book published in the class while its "more" list is open lists no book of the first page again on the next. */
+    /** A book published in the class while its "more" list is open lists no book of the first page again on the next. */
     @Test
     public void aBookPublishedMeanwhileRepeatsNoBookOnTheNextPageOfMore() {
         AppTests.loginWithInterest("Reader ");
@@ -135,7 +135,7 @@ public class HomeFragmentTest {
         }
     }
 
-    /** C3: a class section reads its title, then its note and 更多 (they stood above the title, under the section before); the top review's book name heads the review. */
+    /** A class section reads its title, then its note and 更多 (they stood above the title, under the section before); the top review's book name heads the review. */
     @Test
     @Config(qualifiers = "w480dp-h2400dp-mdpi")
     public void aSectionReadsItsTitleThenItsNoteAndMore() {
@@ -154,7 +154,7 @@ public class HomeFragmentTest {
         assertTrue(((View) name.getParent()).findViewById(R.id.heavy_des_tv).getTop() > name.getTop());
     }
 
-    /** C3: the feed's authors leave out a writer whose only book has no published chapter (others see the published ones). */
+    /** The feed's authors leave out a writer whose only book has no published chapter (others see the published ones). */
     @Test
     @Config(qualifiers = "w480dp-h2400dp-mdpi")
     public void authorsLeaveOutAWriterWithOnlyDrafts() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1: the toolbar avatar opens my page, which shows my name, works, coins and income from the server; my ID there opens my QR card. */
+/** The toolbar avatar opens my page, which shows my name, works, coins and income from the server; my ID there opens my QR card. */
 @RunWith(WithStubServer.class)
 public class NewMineFragmentTest {
 
@@ -56,7 +56,7 @@ public class NewMineFragmentTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_qr_iv) != null);
     }
 
-    /** O1: a tap on my works count opens My works, on my followings count my followings. */
+    /** A tap on my works count opens My works, on my followings count my followings. */
     @Test
     public void countsOpenTheirLists() {
         MainScreen screen = new MainScreen(0);
@@ -71,7 +71,7 @@ public class NewMineFragmentTest {
         AppTests.started(MyFollowingActivity.class);
     }
 
-    /** O1: my page opens unscrolled, so my name shows in its header only, not again in the top bar. */
+    /** My page opens unscrolled, so my name shows in its header only, not again in the top bar. */
     @Test
     public void topBarNameWaitsForScrolling() {
         MainScreen screen = new MainScreen(0);
@@ -81,7 +81,7 @@ public class NewMineFragmentTest {
         assertEquals(View.GONE, screen.main.findViewById(R.id.mine_top_username_tv).getVisibility());
     }
 
-    /** O1: a finger scrolling my page brings my name into the top bar; pulling it down at the top starts a reload. */
+    /** A finger scrolling my page brings my name into the top bar; pulling it down at the top starts a reload. */
     @Test
     public void scrollingShowsTheTopBarNameAndPullingReloads() {
         MainScreen screen = new MainScreen(0);
@@ -95,7 +95,7 @@ public class NewMineFragmentTest {
         assertTrue(((SwipeRefreshLayout) screen.main.findViewById(R.id.mine_user_swipeRefreshLayout)).isRefreshing());
     }
 
-    /** O1: the 打赏榜 row shows my fans' avatars side by side (each row filled the strip), and the second opens that fan's page. */
+    /** The 打赏榜 row shows my fans' avatars side by side (each row filled the strip), and the second opens that fan's page. */
     @Test
     public void rewardRowShowsEachFan() {
         MainScreen screen = new MainScreen(0);
@@ -117,7 +117,7 @@ public class NewMineFragmentTest {
         assertEquals(second, AppTests.started(TaCenterActivity.class).getStringExtra("key_user_id"));
     }
 
-    /** O1/O3: two fans who gave the same sum stand in the same order on my 打赏榜 row and on the ranking it opens (the row put the earlier first, the ranking the later). */
+    /** Two fans who gave the same sum stand in the same order on my 打赏榜 row and on the ranking it opens (the row put the earlier first, the ranking the later). */
     @Test
     public void rewardRowAndRankingAgreeOnTies() {
         MainScreen screen = new MainScreen(0);
@@ -139,7 +139,7 @@ public class NewMineFragmentTest {
         assertEquals(first, ((TextView) row.findViewById(R.id.reward_username_tv)).getText().toString());
     }
 
-    /** O1: my level page shows my progress on a bar, not an endless loading spinner. */
+    /** My level page shows my progress on a bar, not an endless loading spinner. */
     @Test
     public void levelPageShowsAProgressBar() {
         MainScreen screen = new MainScreen(0);
@@ -151,7 +151,7 @@ public class NewMineFragmentTest {
         assertFalse(((ProgressBar) rank.findViewById(R.id.pb_progressbar)).isIndeterminate());
     }
 
-    /** O1: the QQ, Weibo and WeChat bind states all stand under the 社交账号绑定 row, below my phone number (QQ's stood in the phone section). */
+    /** The QQ, Weibo and WeChat bind states all stand under the 社交账号绑定 row, below my phone number (QQ's stood in the phone section). */
     @Test
     public void socialBindStatesStandUnderTheirRow() {
         MainScreen screen = new MainScreen(0);
@@ -164,7 +164,7 @@ public class NewMineFragmentTest {
         }
     }
 
-    /** O1: my signature, which opens its editor, stands under my name, above the entry rows (it stood under the 评论 row, as if that row's); an edit sent from the editor shows there. */
+    /** My signature, which opens its editor, stands under my name, above the entry rows (it stood under the 评论 row, as if that row's); an edit sent from the editor shows there. */
     @Test
     public void signatureStandsUnderMyName() {
         MainScreen screen = new MainScreen(0);
@@ -197,7 +197,7 @@ public class NewMineFragmentTest {
         AppTests.waitUntil(() -> true);
     }
 
-    /** O1: while my profile loads, my page shows neither the reviewers' 审核 entry nor an empty 打赏榜. */
+    /** While my profile loads, my page shows neither the reviewers' 审核 entry nor an empty 打赏榜. */
     @Test
     public void noReviewEntryOrRewardRowWhileTheProfileLoads() {
         MainScreen screen = new MainScreen(0);

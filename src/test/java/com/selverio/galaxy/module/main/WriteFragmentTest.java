@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 
-/** N5: the write overlay shows my last changed work and continues editing it. */
+/** The write overlay shows my last changed work and continues editing it. */
 @RunWith(WithStubServer.class)
 public class WriteFragmentTest {
 
@@ -60,7 +60,7 @@ public class WriteFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.write_ad_layout).getVisibility());
     }
 
-    /** N5: while my works load, the write overlay offers no empty 继续编辑 or 全部作品 card. */
+    /** While my works load, the write overlay offers no empty 继续编辑 or 全部作品 card. */
     @Test
     public void noWorkCardsWhileTheWorksLoad() {
         MainActivity main = new MainScreen(0).main;

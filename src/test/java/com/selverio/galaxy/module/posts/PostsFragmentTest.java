@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J1: tab 3 shows the posts of the users I follow, newest first, and not those of others. */
+/** Tab 3 shows the posts of the users I follow, newest first, and not those of others. */
 @RunWith(WithStubServer.class)
 public class PostsFragmentTest {
 
@@ -54,7 +54,7 @@ public class PostsFragmentTest {
         assertNull(findText(root, "stranger post"));
     }
 
-    /** J1: a post made while the first page is shown moves none of its posts onto the next page. */
+    /** A post made while the first page is shown moves none of its posts onto the next page. */
     @Test
     public void aNewPostRepeatsNoPostOnTheNextPage() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -103,7 +103,7 @@ public class PostsFragmentTest {
         assertTrue(frame == null || !frame.isShown());
     }
 
-    /** J1: the list's first row, which opens the new-post screen, says so. */
+    /** The list's first row, which opens the new-post screen, says so. */
     @Test
     public void newPostRowHasWords() {
         AppTests.topic(AppTests.loginWithInterest("Reader "), "a post"); // an empty feed shows its empty view instead

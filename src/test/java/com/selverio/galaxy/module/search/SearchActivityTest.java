@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** I1: the toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched; the scan button opens the QR scanner. */
+/** The toolbar search finds a book the store holds and keeps the word in the history; a blank word is not searched; the scan button opens the QR scanner. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SearchActivityTest {
@@ -64,7 +64,7 @@ public class SearchActivityTest {
         assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** I1: a tap on a found book's tag opens the book, as a tap anywhere else on its row does (the tags take no taps of their own). */
+    /** A tap on a found book's tag opens the book, as a tap anywhere else on its row does (the tags take no taps of their own). */
     @Test
     public void aTapOnAFoundBooksTagOpensTheBook() {
         AppTests.loginGuest();
@@ -87,7 +87,7 @@ public class SearchActivityTest {
         assertTrue(opened != null && opened.getComponent().getClassName().endsWith("BookDetailActivity"));
     }
 
-    /** I1: a found book's row starts with its name and a found user's name stands above their counts (they stood under the author and blurb, the counts); the user's follow button follows them. */
+    /** A found book's row starts with its name and a found user's name stands above their counts (they stood under the author and blurb, the counts); the user's follow button follows them. */
     @Test
     public void foundRowsStartWithTheName() {
         com.selverio.galaxy.http.json.user.UserJson me = AppTests.loginGuest();
@@ -135,7 +135,7 @@ public class SearchActivityTest {
         assertEquals("book 1", first);
     }
 
-    /** I1: a rotation with a word typed but not yet searched keeps the history shown: the results stay hidden and each fragment is there once. */
+    /** A rotation with a word typed but not yet searched keeps the history shown: the results stay hidden and each fragment is there once. */
     @Test
     public void aRotationKeepsTheHistoryShown() {
         AppTests.loginGuest();

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import java.util.HashSet;
 import java.util.Set;
 
-/** K1: the shiritori page of tab 3 lists the stories on the server; my shiritori lists mine, and I delete one there. */
+/** The shiritori page of tab 3 lists the stories on the server; my shiritori lists mine, and I delete one there. */
 @RunWith(WithStubServer.class)
 public class ShiritoriFragmentTest {
 
@@ -114,7 +114,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> !AppTests.store().stories.containsKey(id) && findText(root, "my relay") == null));
     }
 
-    /** K1: my only entry of a running round, deleted from my shiritori, ends that round; the next entry runs a full one. */
+    /** My only entry of a running round, deleted from my shiritori, ends that round; the next entry runs a full one. */
     @Test
     public void deletingMyOnlyEntryLetsTheNextRunAFullRound() {
         Store.User me = AppTests.loginWithInterest("Starter ");
@@ -137,7 +137,7 @@ public class ShiritoriFragmentTest {
         assertTrue(await(() -> story.roundEnds > System.currentTimeMillis() + 9 * 60 * 1000)); // a round of its own, not the old one's last minute
     }
 
-    /** K1: a relay started while the list shows its first page moves none of that page onto the next (listed twice). */
+    /** A relay started while the list shows its first page moves none of that page onto the next (listed twice). */
     @Test
     public void aRelayStartedMeanwhileListsNoRelayTwice() {
         AppTests.loginWithInterest("Reader ");
@@ -163,7 +163,7 @@ public class ShiritoriFragmentTest {
         for (Object story : rows.getAllData()) assertTrue(ids.add(((StoryWithReplyJson) story).Id));
     }
 
-    /** K1: a relay deleted from my shiritori of more than a page leaves out none of the next page (it began a row later, past the first one not yet shown). */
+    /** A relay deleted from my shiritori of more than a page leaves out none of the next page (it began a row later, past the first one not yet shown). */
     @Test
     public void theNextPageAfterADeleteLeavesOutNoRelay() {
         Store.User me = AppTests.loginWithInterest("Starter ");
@@ -179,7 +179,7 @@ public class ShiritoriFragmentTest {
         }));
     }
 
-    /** K1/K2: a favourite taken back on its page, past the first page of my favourites (tab 4), is not listed by the tab's next page. */
+    /** A favourite taken back on its page, past the first page of my favourites (tab 4), is not listed by the tab's next page. */
     @Test
     public void aRelayUnfavouritedMeanwhileLeavesTheNextPageOfMyFavourites() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -236,7 +236,7 @@ public class ShiritoriFragmentTest {
         assertFalse(row.findViewById(R.id.st_comment_more_tv).isShown());
     }
 
-    /** K1: a relay row reads its title, its writer and opening, then its floors, each floor under its writer (the writers stood under what they wrote, the floors above the relay, under the row before). */
+    /** A relay row reads its title, its writer and opening, then its floors, each floor under its writer (the writers stood under what they wrote, the floors above the relay, under the row before). */
     @Test
     public void aRelayRowReadsWriterOpeningThenFloors() {
         AppTests.loginWithInterest("Reader ");
@@ -259,7 +259,7 @@ public class ShiritoriFragmentTest {
         assertTrue(((View) floor.getParent()).findViewById(R.id.st_comment_name_tv).getTop() < floor.getTop());
     }
 
-    /** K1: my shiritori row shows its title, then its writer above what they wrote (the title stood under it, the writer over the next row); my floor's row quotes the floor it followed under my text (the quote stood above it). */
+    /** My shiritori row shows its title, then its writer above what they wrote (the title stood under it, the writer over the next row); my floor's row quotes the floor it followed under my text (the quote stood above it). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // both rows on the screen
     public void myStoryRowShowsItsWriterAboveIt() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** D2/F3: the batch order dialog of a shelf book. */
+/** The batch order dialog of a shelf book. */
 @RunWith(WithStubServer.class)
 public class OrderDialog_BookShelf_FragmentTest {
 

@@ -189,7 +189,7 @@ public class CommentListActivityTest {
     }
 
 
-    /** G1: a comment row reads its writer, the comment, then its first two replies, each reply under its own writer (the writers stood under what they wrote, the replies above the comment, under the row before). */
+    /** A comment row reads its writer, the comment, then its first two replies, each reply under its own writer (the writers stood under what they wrote, the replies above the comment, under the row before). */
     @Test
     public void aCommentRowReadsWriterCommentThenReplies() {
         AppTests.loginWithInterest("Reader ");
@@ -231,7 +231,7 @@ public class CommentListActivityTest {
         assertTrue(place(replies, "Newer answer") < place(replies, "Older answer"));
     }
 
-    /** G1: a reward record shows its giver above what they gave (the giver stood under it, over the next record). */
+    /** A reward record shows its giver above what they gave (the giver stood under it, over the next record). */
     @Test
     public void rewardRecordShowsItsGiverAboveIt() {
         AppTests.loginWithInterest("Reader ");
@@ -251,7 +251,7 @@ public class CommentListActivityTest {
         assertTrue(((View) given.getParent()).findViewById(R.id.cm_user_name_tv).getTop() < given.getTop());
     }
 
-    /** G1: a reward given while the book's records are read moves none of the first page onto the next (its last record was listed again). */
+    /** A reward given while the book's records are read moves none of the first page onto the next (its last record was listed again). */
     @Test
     public void theRecordsNextPageAfterANewRewardRepeatsNoRecord() {
         AppTests.loginWithInterest("Reader ");
@@ -281,7 +281,7 @@ public class CommentListActivityTest {
         assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) rows.getAdapter()).getCount());
     }
 
-    /** G3: the thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half); the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
+    /** The thread's reply bar takes the room it needs and leaves the rest of the screen to the replies (it took half); the thread reads the comment's writer, the comment, then the 回复 count and order label heading its replies (the writer stood under the comment, the heading above it). */
     @Test
     public void threadLeavesTheScreenToItsRepliesUnderTheComment() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -301,7 +301,7 @@ public class CommentListActivityTest {
         assertNull(thread.findViewById(R.id.rc_more_iv)); // the header held a home-feed row's views
     }
 
-    /** G1: a like taken back on the most-liked tab of more than a page leaves out none of the next page (the comment moved down showed twice, the one moved up never). */
+    /** A like taken back on the most-liked tab of more than a page leaves out none of the next page (the comment moved down showed twice, the one moved up never). */
     @Test
     public void theNextPageAfterAnUnlikeLeavesOutNoComment() {
         Store.User me = AppTests.loginWithInterest("Fickle ");
@@ -328,7 +328,7 @@ public class CommentListActivityTest {
         }));
     }
 
-    /** G3: a reply deleted in a thread of more than a page leaves out none of the next page (it began a reply later). */
+    /** A reply deleted in a thread of more than a page leaves out none of the next page (it began a reply later). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the head leaves room for the replies
     public void theThreadsNextPageAfterADeleteLeavesOutNoReply() {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** N5: a work whose chapters readers bought shows its subscription income, which opens the income details. */
+/** A work whose chapters readers bought shows its subscription income, which opens the income details. */
 @RunWith(WithStubServer.class)
 public class AllArticleActivityTest {
 
@@ -51,7 +51,7 @@ public class AllArticleActivityTest {
         AppTests.started(IncomeDetailListActivity.class);
     }
 
-    /** N5: a work's income line stands under the work it counts, whose name heads it (it stood above it, under the work before; the name stood under the work's class and blurb). */
+    /** A work's income line stands under the work it counts, whose name heads it (it stood above it, under the work before; the name stood under the work's class and blurb). */
     @Test
     public void aWorksIncomeStandsUnderIt() throws Exception {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -69,7 +69,7 @@ public class AllArticleActivityTest {
         org.junit.Assert.assertTrue(work.findViewById(R.id.book_name_tv).getTop() < work.findViewById(R.id.book_author_tv).getTop()); // the name heads the work
     }
 
-    /** N5/Q1: a reward to a work shows as its reward income in yuan, as its income records show it (it showed the coins). */
+    /** A reward to a work shows as its reward income in yuan, as its income records show it (it showed the coins). */
     @Test
     public void rewardShowsAsRewardIncomeInYuan() throws Exception {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -90,7 +90,7 @@ public class AllArticleActivityTest {
         AppTests.waitFor(all, R.id.book_reward_tv, "打赏收入：1");
     }
 
-    /** N3/N5: a work renamed in continue-editing, opened from its row in My works, shows its new name in My works on coming back. */
+    /** A work renamed in continue-editing, opened from its row in My works, shows its new name in My works on coming back. */
     @Test
     public void aWorkRenamedFromMyWorksShowsItsNewName() {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -115,7 +115,7 @@ public class AllArticleActivityTest {
         AppTests.waitFor(all, R.id.book_name_tv, "New Name");
     }
 
-    /** N2/N5: a chapter published from continue-editing, opened from My works, counts in the work's row on coming back. */
+    /** A chapter published from continue-editing, opened from My works, counts in the work's row on coming back. */
     @Test
     public void aChapterPublishedFromMyWorksCountsInItsRow() {
         Store.User me = AppTests.loginWithInterest("Writer ");

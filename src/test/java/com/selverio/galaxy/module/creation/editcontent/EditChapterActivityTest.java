@@ -54,7 +54,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** N2: the first chapter of a new book, with bold text and an image, is published through the editor's publish dialog, reads in the reader, and the book shows in my works. */
+/** The first chapter of a new book, with bold text and an image, is published through the editor's publish dialog, reads in the reader, and the book shows in my works. */
 @RunWith(WithStubServer.class)
 public class EditChapterActivityTest {
 
@@ -151,7 +151,7 @@ public class EditChapterActivityTest {
         assertTrue(content, content.matches("<p id=\"\\d+\">hi</p><p id=\"\\d+\">say  hi</p>"));
     }
 
-    /** N1/N3: a new book's intro, set from the publish sheet before the book is on the server, comes back to the sheet and goes up with the book. */
+    /** A new book's intro, set from the publish sheet before the book is on the server, comes back to the sheet and goes up with the book. */
     @Test
     public void introSetInThePublishSheetGoesUpWithTheNewBook() {
         EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
@@ -178,7 +178,7 @@ public class EditChapterActivityTest {
         assertEquals("A new intro", note);
     }
 
-    /** N2: a title typed while the chapter's picture still loads stays a change: back asks to save it. */
+    /** A title typed while the chapter's picture still loads stays a change: back asks to save it. */
     @Test
     public void anEditTypedWhileThePictureLoadsIsOfferedForSaving() throws Exception {
         Store.Book made = newBook("Story R");
@@ -213,7 +213,7 @@ public class EditChapterActivityTest {
         return false;
     }
 
-    /** N2: leaving a new book's editor before the chapter has a title saves it as a draft (my works list it as 未命名章节) and closes the editor. */
+    /** Leaving a new book's editor before the chapter has a title saves it as a draft (my works list it as 未命名章节) and closes the editor. */
     @Test
     public void backWithoutChapterTitleSavesTheDraft() {
         BookEntity book = newBookEntity("Story U");
@@ -229,7 +229,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N1/N2: leaving a new book's editor with only the chapter's title typed saves the draft and closes (the stand-in refused a draft with no text, so each Back tried again). */
+    /** Leaving a new book's editor with only the chapter's title typed saves the draft and closes (the stand-in refused a draft with no text, so each Back tried again). */
     @Test
     public void backWithoutChapterTextSavesTheDraft() {
         EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditChapterActivity.class)
@@ -243,7 +243,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
+    /** Undo and timed publish: a new chapter of a published book, given a time next year, is kept back until then. */
     @Test
     public void timedPublishKeepsTheChapterBack() {
         Store store = WithStubServer.server().store;
@@ -269,7 +269,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins; the dialog shows its wheels and 确定. */
+    /** Price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins; the dialog shows its wheels and 确定. */
     @Test
     public void pricedChapterIsPublishedAtItsPrice() {
         Store store = WithStubServer.server().store;
@@ -300,7 +300,7 @@ public class EditChapterActivityTest {
         assertEquals("2.10", shown);
     }
 
-    /** N2 cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server and leaves the catalog readers see. */
+    /** Cancel publish: the chapter menu takes a published chapter back to a draft, which stays on the server and leaves the catalog readers see. */
     @Test
     public void cancelledPublicationKeepsTheChapterAsDraft() {
         UserJson me = AppTests.loginGuest();
@@ -338,7 +338,7 @@ public class EditChapterActivityTest {
         assertEquals(1, catalog(one.bookId).getCount());
     }
 
-    /** N2: the word count of a chapter opened from my works goes up by one as one character is typed (it fell, counting the blanks only on opening). */
+    /** The word count of a chapter opened from my works goes up by one as one character is typed (it fell, counting the blanks only on opening). */
     @Test
     public void wordCountGoesUpByTheTypedCharacter() {
         Store.Book made = newBook("Counted");
@@ -353,7 +353,7 @@ public class EditChapterActivityTest {
         assertEquals("字数：" + (opened + 1), count.getText().toString());
     }
 
-    /** N2: a tap on the settings menu's dimmed backdrop, below its rows, closes the menu. */
+    /** A tap on the settings menu's dimmed backdrop, below its rows, closes the menu. */
     @Test
     public void settingsMenuClosesOnItsBackdrop() {
         EditChapterActivity activity = fromMyWorks(newBook("Backdrop"), 0);
@@ -376,7 +376,7 @@ public class EditChapterActivityTest {
         return list.getAdapter();
     }
 
-    /** N2 drafts opened from my works: a saved draft with an uploaded picture is published, picture kept; a timed chapter offers to cancel its time, and stays a draft. */
+    /** Drafts opened from my works: a saved draft with an uploaded picture is published, picture kept; a timed chapter offers to cancel its time, and stays a draft. */
     @Test
     public void savedDraftIsPublishedAndATimedChapterIsCancelled() throws Exception {
         Store store = WithStubServer.server().store;
@@ -412,7 +412,7 @@ public class EditChapterActivityTest {
         assertTrue(!timed.published);
     }
 
-    /** N2 take back: a timed chapter whose time is cancelled in the editor, then edited and saved, stays a draft. */
+    /** Take back: a timed chapter whose time is cancelled in the editor, then edited and saved, stays a draft. */
     @Test
     public void cancelledTimedChapterSavedStaysADraft() {
         Store store = WithStubServer.server().store;
@@ -434,7 +434,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2: with the keyboard closed the editing tools (undo, redo, style, images, music) are hidden with the bar that holds them. */
+    /** With the keyboard closed the editing tools (undo, redo, style, images, music) are hidden with the bar that holds them. */
     @Test
     public void editingToolsWaitForTheKeyboard() {
         AppTests.loginGuest();
@@ -446,7 +446,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2: a long chapter leaves the title field above its text and the cover row under it on screen (the text took all the room, leaving both 0px high). */
+    /** A long chapter leaves the title field above its text and the cover row under it on screen (the text took all the room, leaving both 0px high). */
     @Test
     public void longChapterKeepsTitleAndCoverRowOnScreen() {
         AppTests.loginGuest();
@@ -459,7 +459,7 @@ public class EditChapterActivityTest {
         assertTrue(activity.findViewById(R.id.publish_icon_layout).getHeight() > 0);
     }
 
-    /** N2: the style row (bold, italic, underline, alignment) is not on screen when the editor opens; the style button opens it. */
+    /** The style row (bold, italic, underline, alignment) is not on screen when the editor opens; the style button opens it. */
     @Test
     public void styleRowOpensFromItsButton() {
         AppTests.loginGuest();
@@ -472,7 +472,7 @@ public class EditChapterActivityTest {
         assertTrue(styles.isShown());
     }
 
-    /** N2 chapter cover: a chapter with no cover shows none, and tapping the cover row opens the picker. */
+    /** Chapter cover: a chapter with no cover shows none, and tapping the cover row opens the picker. */
     @Test
     public void coverRowOfAChapterWithoutCoverOpensThePicker() {
         AppTests.loginGuest();
@@ -487,7 +487,7 @@ public class EditChapterActivityTest {
         assertTrue(picker != null);
     }
 
-    /** N2 chapter cover: a cover just picked for the chapter opens full size when tapped (it opened the one loaded with the chapter, or none). */
+    /** Chapter cover: a cover just picked for the chapter opens full size when tapped (it opened the one loaded with the chapter, or none). */
     @Test
     public void pickedCoverOpensInThePreview() throws Exception {
         AppTests.loginGuest();
@@ -500,7 +500,7 @@ public class EditChapterActivityTest {
         assertEquals(editor.chapterCoverPath, ((ArrayList<com.selverio.galaxy.http.json.book.ImageJson>) preview.getSerializableExtra("key_images")).get(0).ImgUrl);
     }
 
-    /** N2: the editor's publish button, the publish sheet's title, button and price row, and its timed-publish row have words. */
+    /** The editor's publish button, the publish sheet's title, button and price row, and its timed-publish row have words. */
     @Test
     public void publishButtonsAndRowsAreLabelled() {
         EditChapterActivity first = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
@@ -523,7 +523,7 @@ public class EditChapterActivityTest {
         assertTrue(time.getText().length() > 0 || !TextUtils.isEmpty(time.getHint()));
     }
 
-    /** N1/N2: a new book's publish sheet stands under its title bar (close, 还有更多, 发布); the book's rows stood above it, the title heading the price row alone. */
+    /** A new book's publish sheet stands under its title bar (close, 还有更多, 发布); the book's rows stood above it, the title heading the price row alone. */
     @Test
     public void publishSheetOfANewBookStandsUnderItsTitle() {
         EditChapterActivity first = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
@@ -537,7 +537,7 @@ public class EditChapterActivityTest {
         assertTrue(sheet.findViewById(R.id.moreoption_title).getTop() < sheet.findViewById(R.id.addCover_layout).getTop());
     }
 
-    /** N2 price and N6: a popular book's author asks to price a new chapter and is offered the authorisation, which opens its first step. */
+    /** Price: a popular book's author asks to price a new chapter and is offered the authorisation, which opens its first step. */
     @Test
     public void pricingAPopularBookOffersTheAuthorisation() {
         Store store = WithStubServer.server().store;
@@ -564,7 +564,7 @@ public class EditChapterActivityTest {
         assertTrue(step != null);
     }
 
-    /** N2 timed publish: a timed chapter opened from my works, its time unticked, is published at once. */
+    /** Timed publish: a timed chapter opened from my works, its time unticked, is published at once. */
     @Test
     public void timedChapterUntickedIsPublishedNow() {
         Store store = WithStubServer.server().store;
@@ -581,7 +581,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2 back out: a draft whose 定时发布 is ticked in the publish sheet, which is then closed without a time, stays a draft when the editor saves it (the stand-in published it at once). */
+    /** Back out: a draft whose 定时发布 is ticked in the publish sheet, which is then closed without a time, stays a draft when the editor saves it (the stand-in published it at once). */
     @Test
     public void timedTickClosedWithoutATimeSavesADraft() {
         Store.Book made = newBook("Ticked");
@@ -602,7 +602,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2/F1: a chapter saved again from my works keeps its paragraphs without the editor's indent, so the indent does not grow on each save nor show in the reader. */
+    /** A chapter saved again from my works keeps its paragraphs without the editor's indent, so the indent does not grow on each save nor show in the reader. */
     @Test
     public void savedAgainTheChapterKeepsNoIndent() {
         Store.Book made = newBook("Indent");
@@ -618,7 +618,7 @@ public class EditChapterActivityTest {
         }
     }
 
-    /** N2: a cover picked for a published chapter and saved (保存) with its edits is there when the chapter is opened again. */
+    /** A cover picked for a published chapter and saved (保存) with its edits is there when the chapter is opened again. */
     @Test
     public void coverSavedWithAPublishedChaptersEditsComesBack() throws Exception {
         Store.Book made = newBook("Cover saved");

@@ -21,7 +21,7 @@ import backend.Store;
 import backend.WithStubServer;
 import org.robolectric.RuntimeEnvironment;
 
-/** N2 draft and N4: text typed into a draft is kept on leaving; the version it was opened with is listed in its history and restores into the editor. */
+/** Draft: text typed into a draft is kept on leaving; the version it was opened with is listed in its history and restores into the editor. */
 @RunWith(WithStubServer.class)
 public class HistoryRecordActivityTest {
 
@@ -69,7 +69,7 @@ public class HistoryRecordActivityTest {
         assertTrue(!restored.knifeText.getText().toString().contains("Second words"));
     }
 
-    /** N4: a version the editor keeps while the text is typed previews as it was typed (each paragraph came back with its indent twice). */
+    /** A version the editor keeps while the text is typed previews as it was typed (each paragraph came back with its indent twice). */
     @Test
     public void versionKeptWhileTypingPreviewsAsTyped() {
         Store.User me = AppTests.loginWithInterest("Writer ");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.WithStubServer;
 
-/** N4: tapping a music span in a history preview plays the song and keeps it playing. */
+/** Tapping a music span in a history preview plays the song and keeps it playing. */
 @RunWith(WithStubServer.class)
 public class ReadHistoryActivityTest {
 
@@ -46,7 +46,7 @@ public class ReadHistoryActivityTest {
         assertEquals(MusicPlayerManager.STATE_PLAYING, ((MusicPlayerManager) f.get(preview)).getState());
     }
 
-    /** N4: in a version with an empty line, the paragraph after it keeps its own alignment and id (the empty line took them). */
+    /** In a version with an empty line, the paragraph after it keeps its own alignment and id (the empty line took them). */
     @Test
     public void paragraphAfterAnEmptyLineKeepsItsAlignment() {
         AppTests.loginGuest();
@@ -63,7 +63,7 @@ public class ReadHistoryActivityTest {
         assertEquals("2", beta[0].getParagraphId());
     }
 
-    /** N2: the preview of a chapter longer than the screen shows its title on the screen, over the text (it stood after the text, off the screen). */
+    /** The preview of a chapter longer than the screen shows its title on the screen, over the text (it stood after the text, off the screen). */
     @Test
     public void longChapterPreviewShowsItsTitle() {
         AppTests.loginGuest();

@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** L1: the chat list's search box filters the conversations by name on the keyboard's search key; each row shows its own unread count. */
+/** The chat list's search box filters the conversations by name on the keyboard's search key; each row shows its own unread count. */
 @RunWith(WithStubServer.class)
 public class ChatFragment_MainTest {
 
@@ -63,7 +63,7 @@ public class ChatFragment_MainTest {
         assertTrue(!shownBadge(list, "2")); // Carol's row, drawn where Bob's was, shows no count of his
     }
 
-    /** L1: of two conversations whose last messages came in one second, the later message's heads the list, as later seconds do (the newer room stood first). */
+    /** Of two conversations whose last messages came in one second, the later message's heads the list, as later seconds do (the newer room stood first). */
     @Test
     public void theLaterMessageOfOneSecondHeadsTheList() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -109,7 +109,7 @@ public class ChatFragment_MainTest {
         assertTrue(await(() -> !chatBadge(row).isShown()));
     }
 
-    /** L1: a conversation whose last message is a picture shows 图片 in the list, not the picture's address. */
+    /** A conversation whose last message is a picture shows 图片 in the list, not the picture's address. */
     @Test
     public void aPictureLastMessageShowsAsAPicture() throws Exception {
         bobSends(AppTests.loginWithInterest("Reader "), "ContentType=2&Content=http%3A%2F%2Fexample.invalid%2Fa.jpg");
@@ -118,7 +118,7 @@ public class ChatFragment_MainTest {
         assertTrue(findText(list, "example.invalid") == null && findText(list, "图片") != null);
     }
 
-    /** L1: a conversation's name heads its row, above its last message (the name stood under it, over the next row's message). */
+    /** A conversation's name heads its row, above its last message (the name stood under it, over the next row's message). */
     @Test
     public void aConversationsNameHeadsItsRow() throws Exception {
         bobSends(AppTests.loginWithInterest("Reader "), "ContentType=1&Content=hello");
@@ -128,7 +128,7 @@ public class ChatFragment_MainTest {
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.chat_msg_txt).getTop());
     }
 
-    /** L1: a message that moves a conversation of the next page up while the list is open lists no conversation twice. */
+    /** A message that moves a conversation of the next page up while the list is open lists no conversation twice. */
     @Test
     public void theNextPageAfterANewMessageRepeatsNoConversation() throws Exception {
         Store.User me = AppTests.loginWithInterest("Reader ");

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1: a chat opened through the router shows the other user's message and sends mine. */
+/** A chat opened through the router shows the other user's message and sends mine. */
 @RunWith(WithStubServer.class)
 public class Chat_ActivityTest {
 
@@ -60,7 +60,7 @@ public class Chat_ActivityTest {
         }
     }
 
-    /** L1: Bob's row and mine read time, avatar, then picture: the time heads the message it dates and a picture stands under its sender (the time stood under its message, above the next; the picture above the avatar); the send box stands below the messages (it stood above the list). */
+    /** Bob's row and mine read time, avatar, then picture: the time heads the message it dates and a picture stands under its sender (the time stood under its message, above the next; the picture above the avatar); the send box stands below the messages (it stood above the list). */
     @Test
     public void rowsReadTimeAvatarThenPictureAboveTheSendBox() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -102,7 +102,7 @@ public class Chat_ActivityTest {
         return at[1];
     }
 
-    /** L1: the staff chat opened from 联系客服 (with my own id, as BookManagerMoreActionFragment opens it) shows my messages on my side, the staff's on the other. */
+    /** The staff chat opened from 联系客服 (with my own id, as BookManagerMoreActionFragment opens it) shows my messages on my side, the staff's on the other. */
     @Test
     public void theStaffChatShowsMyMessagesOnMySide() {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -132,7 +132,7 @@ public class Chat_ActivityTest {
         org.junit.Assert.assertEquals("ChatLeftViewHolder", rows.findViewHolderForAdapterPosition(1).getClass().getSimpleName());
     }
 
-    /** L1: a photo taken in the chat goes to the crop (Android 7+ refuses a file:// link handed to the crop app). */
+    /** A photo taken in the chat goes to the crop (Android 7+ refuses a file:// link handed to the crop app). */
     @Test
     public void aPhotoTakenInTheChatGoesToTheCrop() throws Exception {
         // the app's paths were fixed by the first test of this JVM: the storage root is theirs

@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** L1: a message another user sends reaches my open chat live, through MainActivity's websocket, and my chat list. */
+/** A message another user sends reaches my open chat live, through MainActivity's websocket, and my chat list. */
 @RunWith(WithStubServer.class)
 public class LiveChatTest {
 
@@ -60,7 +60,7 @@ public class LiveChatTest {
         assertTrue(await(() -> findText(list, "Bob ") != null && findText(list, "live from bob") != null));
     }
 
-    /** L1/B2: a main screen opened again (as a push or link does while the app runs) shows a live message once. */
+    /** A main screen opened again (as a push or link does while the app runs) shows a live message once. */
     @Test
     public void aMainScreenOpenedAgainShowsALiveMessageOnce() throws Exception {
         String bobSession = AppTests.store().newToken();
@@ -80,7 +80,7 @@ public class LiveChatTest {
         assertFalse(await(() -> rows.getAdapter().getItemCount() > before + 1));
     }
 
-    /** L1: a message of another of my conversations stays out of the open chat. */
+    /** A message of another of my conversations stays out of the open chat. */
     @Test
     public void aMessageOfAnotherChatStaysOutOfTheOpenChat() throws Exception {
         String bobSession = AppTests.store().newToken();
@@ -115,7 +115,7 @@ public class LiveChatTest {
         assertTrue(await(() -> findText(root, "hi bob") != null && input.getText().length() == 0));
     }
 
-    /** L1: older messages pulled in after a live one arrived start where the first page ended. */
+    /** Older messages pulled in after a live one arrived start where the first page ended. */
     @Test
     public void olderMessagesAfterALiveOneRepeatNone() throws Exception {
         String bobSession = AppTests.store().newToken();
@@ -145,7 +145,7 @@ public class LiveChatTest {
         assertEquals(22, rows.getAllData().size());
     }
 
-    /** L1/B1: a live message counts on the Mine chat row and the avatar while its chat is closed, not while it is open. */
+    /** A live message counts on the Mine chat row and the avatar while its chat is closed, not while it is open. */
     @Test
     public void aLiveMessageCountsWhileItsChatIsClosed() throws Exception {
         String bobSession = AppTests.store().newToken();

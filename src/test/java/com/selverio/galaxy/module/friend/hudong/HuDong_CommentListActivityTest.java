@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** L6: a reply to my post shows in my interaction inbox; an official notice opens its linked page. */
+/** A reply to my post shows in my interaction inbox; an official notice opens its linked page. */
 @RunWith(WithStubServer.class)
 public class HuDong_CommentListActivityTest {
 
@@ -53,7 +53,7 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "a reply to you") != null && findText(root, "回复我的动态：my post") != null));
     }
 
-    /** L6: of two replies in the same second the later one heads the inbox, as later seconds do (the earlier stood first). */
+    /** Of two replies in the same second the later one heads the inbox, as later seconds do (the earlier stood first). */
     @Test
     public void theLaterOfTwoRepliesInOneSecondComesFirst() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -80,7 +80,7 @@ public class HuDong_CommentListActivityTest {
         return at[1];
     }
 
-    /** L6: a reply's writer heads its row (the writer stood under the reply, over the next row's). */
+    /** A reply's writer heads its row (the writer stood under the reply, over the next row's). */
     @Test
     public void aReplysWriterHeadsItsRow() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -98,7 +98,7 @@ public class HuDong_CommentListActivityTest {
         assertTrue(((View) reply.getParent()).findViewById(R.id.comment_nickname_txt).getTop() < reply.getTop());
     }
 
-    /** L6: an answer to my reply in someone else's comment thread, which the 评论 row counts, shows in the inbox. */
+    /** An answer to my reply in someone else's comment thread, which the 评论 row counts, shows in the inbox. */
     @Test
     public void anAnswerToMyReplyShowsInTheInbox() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -117,7 +117,7 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "an answer") != null && findText(root, "回复我的评论：my reply") != null));
     }
 
-    /** L6: a comment on my instant, which the 评论 row counts, shows in the inbox and opens the instant's book at its chapter. */
+    /** A comment on my instant, which the 评论 row counts, shows in the inbox and opens the instant's book at its chapter. */
     @Test
     public void aCommentOnMyInstantShowsInTheInbox() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -164,7 +164,7 @@ public class HuDong_CommentListActivityTest {
         assertTrue(await(() -> findText(root, "暂无评论") != null));
     }
 
-    /** L6: the next page follows the first, even when a reply comes in between (the first page's last row was listed again). */
+    /** The next page follows the first, even when a reply comes in between (the first page's last row was listed again). */
     @Test
     public void inboxLoadsItsNextPage() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -224,7 +224,7 @@ public class HuDong_CommentListActivityTest {
         assertEquals("book-7", next.getStringExtra("key_book_id"));
     }
 
-    /** B1: a comment on my book, which the inbox does not list (it lists replies to me), adds nothing to the 评论 row's count. */
+    /** A comment on my book, which the inbox does not list (it lists replies to me), adds nothing to the 评论 row's count. */
     @Test
     public void aCommentOnMyBookLeavesTheCommentsRowAtWhatTheInboxLists() {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -236,7 +236,7 @@ public class HuDong_CommentListActivityTest {
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "2"));
     }
 
-    /** B1: a floor added to my shiritori, which the inbox does not list, adds nothing to the 评论 row's count. */
+    /** A floor added to my shiritori, which the inbox does not list, adds nothing to the 评论 row's count. */
     @Test
     public void aFloorOnMyShiritoriLeavesTheCommentsRowAtWhatTheInboxLists() {
         Store.User me = AppTests.loginWithInterest("Starter ");
@@ -248,7 +248,7 @@ public class HuDong_CommentListActivityTest {
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "2"));
     }
 
-    /** L6: a visit to my page marks no 通知 row in the Mine drawer: that row counts official notices. */
+    /** A visit to my page marks no 通知 row in the Mine drawer: that row counts official notices. */
     @Test
     public void aVisitToMyPageLeavesTheNoticesRowUnmarked() {
         Store.User me = AppTests.loginWithInterest("Visited ");

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: from the Mine drawer, my posts list only mine, "@ me" lists a post naming me, and its settings explain a mode. */
+/** From the Mine drawer, my posts list only mine, "@ me" lists a post naming me, and its settings explain a mode. */
 @RunWith(WithStubServer.class)
 public class HuDong_MineActivityTest {
 
@@ -71,7 +71,7 @@ public class HuDong_MineActivityTest {
         assertEquals("未关注人@我时，将仅进行红点标记", ((TextView) settings.findViewById(R.id.notice_showinfo)).getText().toString());
     }
 
-    /** J5: a post and a repost read their writer, the text, then the 转发/回复 bar (the writer stood under the text, the bar above them, under the post before). */
+    /** A post and a repost read their writer, the text, then the 转发/回复 bar (the writer stood under the text, the bar above them, under the post before). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // both rows on the screen
     public void aPostReadsWriterTextThenItsActions() {
@@ -95,7 +95,7 @@ public class HuDong_MineActivityTest {
 
 
 
-    /** J5: a repost naming me badges the Mine drawer's @我的 row (the count its tap clears), not the 评论 row. */
+    /** A repost naming me badges the Mine drawer's @我的 row (the count its tap clears), not the 评论 row. */
     @Test
     public void aPostNamingMeBadgesTheAtMeRow() {
         Store.User me = AppTests.loginWithInterest("Named ");
@@ -116,7 +116,7 @@ public class HuDong_MineActivityTest {
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_comment_rl).getParent(), 0, "1"));
     }
 
-    /** J5: a post naming me by a user I blocked leaves the @我的 row unmarked, as its list leaves that user's posts out. */
+    /** A post naming me by a user I blocked leaves the @我的 row unmarked, as its list leaves that user's posts out. */
     @Test
     public void aPostNamingMeByAUserIBlockedLeavesTheAtMeRowUnmarked() {
         Store.User me = AppTests.loginWithInterest("Blocker ");
@@ -130,7 +130,7 @@ public class HuDong_MineActivityTest {
         assertNull(AppTests.find((View) main.findViewById(R.id.mine_user_at_rl).getParent(), 0, "1"));
     }
 
-    /** J5: a post deleted from My posts also leaves the friends tab it shows on (only the list pressed dropped it). */
+    /** A post deleted from My posts also leaves the friends tab it shows on (only the list pressed dropped it). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi")
     public void aPostDeletedFromMyPostsLeavesTheFriendsTab() {
@@ -150,7 +150,7 @@ public class HuDong_MineActivityTest {
         assertTrue(await(() -> findText(friends, "my post") == null));
     }
 
-    /** J5: with my newest post deleted, scrolling My posts still reaches my oldest (the next page began one post later, past it). */
+    /** With my newest post deleted, scrolling My posts still reaches my oldest (the next page began one post later, past it). */
     @Test
     public void aPostDeletedFromMyPostsLeavesTheNextPageWhole() {
         Store.User me = AppTests.loginWithInterest("Poster ");

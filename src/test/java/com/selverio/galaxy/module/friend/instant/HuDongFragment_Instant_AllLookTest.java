@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 @RunWith(WithStubServer.class)
 public class HuDongFragment_Instant_AllLookTest {
 
-    /** L2: a card shows its like under its picture, which likes the instant; every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
+    /** A card shows its like under its picture, which likes the instant; every card of page 1 thrown before page 2 came; page 2 then shows its first card, not the last thrown one again. */
     @Test
     public void nextPageAfterLastCardThrownShowsItsFirstCard() {
         Store.User me = AppTests.loginWithInterest("Reader ");

@@ -33,7 +33,7 @@ public class InstantInBookActivityTest {
         assertTrue(await(() -> findText(root, "暂无内容") != null));
     }
 
-    /** F8: an instant posted while the book's list is read moves none of the first page onto the next (its last instant was listed again). */
+    /** An instant posted while the book's list is read moves none of the first page onto the next (its last instant was listed again). */
     @Test
     public void theNextPageAfterANewInstantRepeatsNoInstant() {
         AppTests.loginWithInterest("Reader ");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** L2: the liked page of tab 3's instants lists the instants I liked, not the others; the page's tip opens the instants' guide. */
+/** The liked page of tab 3's instants lists the instants I liked, not the others; the page's tip opens the instants' guide. */
 @RunWith(WithStubServer.class)
 public class MyLikeInstantFragmentTest {
 
@@ -42,7 +42,7 @@ public class MyLikeInstantFragmentTest {
         AppTests.started(InstantGuideActivity.class);
     }
 
-    /** L2: a liked instant's delete asks once more; the tip it shows takes the like back and drops the row. */
+    /** A liked instant's delete asks once more; the tip it shows takes the like back and drops the row. */
     @Test
     public void likedInstantIsUnlikedThroughItsDeleteTip() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -61,7 +61,7 @@ public class MyLikeInstantFragmentTest {
         assertTrue(await(() -> !instant.likers.contains(me.id) && findText(page, "Poet ") == null));
     }
 
-    /** L2: an instant un-liked on a liked page of more than a page leaves out none of the next page (it began an instant later). */
+    /** An instant un-liked on a liked page of more than a page leaves out none of the next page (it began an instant later). */
     @Test
     public void theNextPageAfterAnUnlikeLeavesOutNoInstant() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -86,7 +86,7 @@ public class MyLikeInstantFragmentTest {
         }));
     }
 
-    /** L2: a like on my instant marks no @我的 row in the Mine drawer: that row counts posts naming me. */
+    /** A like on my instant marks no @我的 row in the Mine drawer: that row counts posts naming me. */
     @Test
     public void aLikeOnMyInstantLeavesTheAtMeRowUnmarked() {
         Store.User me = AppTests.loginWithInterest("Poet ");

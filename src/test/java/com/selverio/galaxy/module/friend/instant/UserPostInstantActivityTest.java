@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** L3: my instants screen lists my own instants only. */
+/** My instants screen lists my own instants only. */
 @RunWith(WithStubServer.class)
 public class UserPostInstantActivityTest {
 
@@ -41,7 +41,7 @@ public class UserPostInstantActivityTest {
         assertNull(findText(root, "Other "));
     }
 
-    /** L3: an instant's writer heads its row (the writer stood under the picture, over the next instant's). */
+    /** An instant's writer heads its row (the writer stood under the picture, over the next instant's). */
     @Test
     public void anInstantsWriterHeadsIt() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -55,7 +55,7 @@ public class UserPostInstantActivityTest {
         assertTrue(row.findViewById(R.id.hudong_instant_like).getTop() > row.findViewById(R.id.hudong_instant_pic).getTop()); // its like stands under it
     }
 
-    /** L3: a comment on my instant is liked, and deleted through the delete its row shows in the comments dialog. */
+    /** A comment on my instant is liked, and deleted through the delete its row shows in the comments dialog. */
     @Test
     public void commentOnMyInstantIsDeleted() {
         Store.Instant mine = myInstantWithAComment();
@@ -71,7 +71,7 @@ public class UserPostInstantActivityTest {
         assertTrue(await(() -> mine.comments.isEmpty() && findText(dialog, "an unkind word") == null));
     }
 
-    /** L3: a comment deleted in the comments dialog of more than a page leaves out none of the next page (it began a comment later). */
+    /** A comment deleted in the comments dialog of more than a page leaves out none of the next page (it began a comment later). */
     @Test
     public void theNextPageAfterADeleteLeavesOutNoComment() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -97,7 +97,7 @@ public class UserPostInstantActivityTest {
         }));
     }
 
-    /** L3: a commenter's name in the comments dialog takes the colour of their sex, as on the other comment lists. */
+    /** A commenter's name in the comments dialog takes the colour of their sex, as on the other comment lists. */
     @Test
     public void commenterNameHasTheColourOfTheirSex() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -112,7 +112,7 @@ public class UserPostInstantActivityTest {
                 findText(dialog, "Critic ").getCurrentTextColor());
     }
 
-    /** L3: a second comment sent from the same open comments dialog is sent and listed too. */
+    /** A second comment sent from the same open comments dialog is sent and listed too. */
     @Test
     public void secondCommentFromTheSameDialogIsSent() {
         Store.Instant mine = myInstantWithAComment();
@@ -128,7 +128,7 @@ public class UserPostInstantActivityTest {
         }
     }
 
-    /** L3: the emoji panel's delete key in the comments dialog takes a picked emoji out of the box, whole. */
+    /** The emoji panel's delete key in the comments dialog takes a picked emoji out of the box, whole. */
     @Test
     public void emojiPanelDeleteTakesAnEmojiOut() {
         myInstantWithAComment();

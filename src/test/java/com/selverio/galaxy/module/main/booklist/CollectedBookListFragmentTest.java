@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 @RunWith(WithStubServer.class)
 public class CollectedBookListFragmentTest {
 
-    /** H1: a list un-favourited on the shelf's 收藏 tab of more than a page leaves out none of the next page (it began a list later). */
+    /** A list un-favourited on the shelf's 收藏 tab of more than a page leaves out none of the next page (it began a list later). */
     @Test
     public void theNextPageAfterAnUnfavouriteLeavesOutNoList() throws Exception {
         Store.User other = AppTests.loginWithInterest("Curator ");
@@ -58,7 +58,7 @@ public class CollectedBookListFragmentTest {
         }));
     }
 
-    /** H1: a tap on the right of a closed row opens the list, and a drag from its left opens the row's menu (the menu under the content took the tap and asked to delete; the drag did nothing). */
+    /** A tap on the right of a closed row opens the list, and a drag from its left opens the row's menu (the menu under the content took the tap and asked to delete; the drag did nothing). */
     @Test
     public void aClosedRowOpensItsListOnATapAndItsMenuOnADrag() throws Exception {
         Store.User other = AppTests.loginWithInterest("Curator ");

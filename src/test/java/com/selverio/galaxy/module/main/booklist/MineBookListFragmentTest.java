@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3: on the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
+/** On the shelf tab, "create list" names a list; a book found by search and two shelf books go into it. */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(WithStubServer.class)
 public class MineBookListFragmentTest {
@@ -107,7 +107,7 @@ public class MineBookListFragmentTest {
     }
 
 
-    /** H1: a list's row counts the books its page lists, not one its author deleted since (the row said 2本, the list showed one). */
+    /** A list's row counts the books its page lists, not one its author deleted since (the row said 2本, the list showed one). */
     @Test
     public void aListsRowCountsNoDeletedBook() throws Exception {
         Store.User user = AppTests.loginWithInterest("Counter ");
@@ -130,7 +130,7 @@ public class MineBookListFragmentTest {
         assertTrue(AppTests.await(() -> AppTests.findText(root, "创建书单") != null)); // the create row follows the lists
     }
 
-    /** H1/H2: a list deleted on its own page leaves the shelf tab's lists (the tab kept showing it). */
+    /** A list deleted on its own page leaves the shelf tab's lists (the tab kept showing it). */
     @Test
     public void aListDeletedOnItsPageLeavesTheTab() throws Exception {
         Store.User user = AppTests.loginWithInterest("Dropper ");

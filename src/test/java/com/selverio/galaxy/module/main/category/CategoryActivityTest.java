@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C4: a class picked on the categories page lists its books; a tag from the filter menu narrows the list. */
+/** A class picked on the categories page lists its books; a tag from the filter menu narrows the list. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class CategoryActivityTest {
@@ -61,7 +61,7 @@ public class CategoryActivityTest {
         assertNull(AppTests.find(category.getWindow().getDecorView(), R.id.book_name_tv, "Book 7"));
     }
 
-    /** C4: the menu's length row leaves the books of the length chosen, its order row reorders the list, both with a tag; the defaults list all again. */
+    /** The menu's length row leaves the books of the length chosen, its order row reorders the list, both with a tag; the defaults list all again. */
     @Test
     public void lengthAndOrderChoicesFilterAndSortTheList() {
         AppTests.loginWithInterest("Filter ");
@@ -108,7 +108,7 @@ public class CategoryActivityTest {
         return names;
     }
 
-    /** C4: a book other readers shelve onto the first page of a class's list (by shelf counts) while it is open lists no book of that page again on the next. */
+    /** A book other readers shelve onto the first page of a class's list (by shelf counts) while it is open lists no book of that page again on the next. */
     @Test
     public void theNextPageAfterOthersShelveABookListsNoBookTwice() {
         AppTests.loginWithInterest("Browser ");
@@ -144,7 +144,7 @@ public class CategoryActivityTest {
         }
     }
 
-    /** C4: the list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones; a tag's new list, with big rows again, ticks the toggle again. */
+    /** The list opens with big rows (the toggle reads 大图), so the first tap on the toggle switches to small ones; a tag's new list, with big rows again, ticks the toggle again. */
     @Test
     public void firstTapOnTheToggleShowsSmallRows() {
         AppTests.loginWithInterest("Toggler ");
@@ -170,7 +170,7 @@ public class CategoryActivityTest {
         assertTrue(((CheckBox) category.findViewById(R.id.category_toolbar_rb)).isChecked());
     }
 
-    /** C4: a big and a small row start with the book's name (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    /** A big and a small row start with the book's name (it stood under the author and blurb, so row N's author read under row N-1's name). */
     @Test
     public void bigAndSmallRowsStartWithTheName() {
         AppTests.loginWithInterest("Namer ");
@@ -188,7 +188,7 @@ public class CategoryActivityTest {
         assertTrue(small.getTop() < ((View) small.getParent()).findViewById(R.id.book_author_tv).getTop());
     }
 
-    /** C4: a tap on a row's stars opens its book like the rest of the row; the stars only show the book's heat and keep it. */
+    /** A tap on a row's stars opens its book like the rest of the row; the stars only show the book's heat and keep it. */
     @Test
     public void tapOnTheStarsOpensTheBook() {
         AppTests.loginWithInterest("Stars ");

@@ -19,7 +19,7 @@ import backend.WithStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C1: the review feed on tab 0 shows the store's reviews; a like and an unlike change the count. */
+/** The review feed on tab 0 shows the store's reviews; a like and an unlike change the count. */
 @RunWith(WithStubServer.class)
 public class DiscoveryFragmentNewTest {
 

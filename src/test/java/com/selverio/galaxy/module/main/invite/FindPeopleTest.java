@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** L5: from the Mine drawer: people I know, Weibo friends (bound or not), the famous-users hall, phone contacts and a scanned QR card. */
+/** From the Mine drawer: people I know, Weibo friends (bound or not), the famous-users hall, phone contacts and a scanned QR card. */
 @RunWith(WithStubServer.class)
 public class FindPeopleTest {
 
@@ -104,7 +104,7 @@ public class FindPeopleTest {
         assertTrue(ta.toUri(0).contains(other.id));
     }
 
-    /** H1: a scanned plain text with a colon is shown, not opened as a link (no app could open it). */
+    /** A scanned plain text with a colon is shown, not opened as a link (no app could open it). */
     @Test
     public void scannedTextWithAColonIsShown() throws Exception {
         AppTests.loginWithInterest("Scanner ");
@@ -173,7 +173,7 @@ public class FindPeopleTest {
         assertEquals(1, headers); // one S header over both
     }
 
-    /** L5: a phone contact with an accented name ("Émile") who is on the server is listed, not a failed load. */
+    /** A phone contact with an accented name ("Émile") who is on the server is listed, not a failed load. */
     @Test
     public void aContactWithAnAccentedNameIsListed() {
         AppTests.loginWithInterest("Reader ");
@@ -229,7 +229,7 @@ public class FindPeopleTest {
         assertNull(findText(hall, "Drafter "));
     }
 
-    /** L5: an author unfollowed from the hall's first page leaves out none of the next page (the one it falls behind moved up onto the first). */
+    /** An author unfollowed from the hall's first page leaves out none of the next page (the one it falls behind moved up onto the first). */
     @Test
     public void theNextPageOfTheHallAfterAnUnfollowLeavesOutNoAuthor() {
         Store.User me = AppTests.loginWithInterest("Reader ");

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1: the invite tab hands the user's own link from the server to the clipboard, SMS and the share SDK; the QR card encodes the user. */
+/** The invite tab hands the user's own link from the server to the clipboard, SMS and the share SDK; the QR card encodes the user. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class InviteFriendFragmentTest {

@@ -22,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** C4: a channel's rankings (the author rank). */
+/** A channel's rankings (the author rank). */
 @RunWith(WithStubServer.class)
 public class RankActivityTest {
 
-    /** C4: an author unfollowed from the author rank's first page leaves out none of the next page (the one it falls behind moved up onto the first). */
+    /** An author unfollowed from the author rank's first page leaves out none of the next page (the one it falls behind moved up onto the first). */
     @Test
     public void theNextPageOfTheAuthorRankAfterAnUnfollowLeavesOutNoAuthor() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -43,7 +43,7 @@ public class RankActivityTest {
         }
     }
 
-    /** C4: a book another reader's tickets lift onto the ticket rank's first page while it is open lists no book of that page again on the next. */
+    /** A book another reader's tickets lift onto the ticket rank's first page while it is open lists no book of that page again on the next. */
     @Test
     public void theNextPageOfTheTicketRankAfterAVoteListsNoBookTwice() {
         AppTests.loginWithInterest("Reader ");
@@ -61,7 +61,7 @@ public class RankActivityTest {
         }
     }
 
-    /** C4: a ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts); the book rank lists the channel's books only. */
+    /** A ranked book's row starts with its name and a ranked author's name stands above their counts (they stood under the author and blurb, the counts); the book rank lists the channel's books only. */
     @Test
     public void rankRowsStartWithTheName() {
         AppTests.loginWithInterest("Reader ");

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C2: the ranking header of the review feed opens the site rankings, listing the store's books in order (finished ones too). */
+/** The ranking header of the review feed opens the site rankings, listing the store's books in order (finished ones too). */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RankingActivityTest {
@@ -51,7 +51,7 @@ public class RankingActivityTest {
         AppTests.waitFor(shown.recreate().get(), R.id.book_name_tv, first); // rebuilt by the system (the activity destroyed and restored), it ranks again
     }
 
-    /** C2: a book another reader's tickets lift onto the weekly rank's first page while it is open lists no book of that page again on the next. */
+    /** A book another reader's tickets lift onto the weekly rank's first page while it is open lists no book of that page again on the next. */
     @Test
     public void theNextPageOfTheWeeklyRankAfterAVoteListsNoBookTwice() {
         AppTests.loginWithInterest("Ranker ");
@@ -74,7 +74,7 @@ public class RankingActivityTest {
         }
     }
 
-    /** C2: the class chooser stays closed until '选择分类' is tapped. */
+    /** The class chooser stays closed until '选择分类' is tapped. */
     @Test
     public void classChooserOpensOnlyWhenAsked() {
         AppTests.loginWithInterest("Ranker ");
@@ -86,7 +86,7 @@ public class RankingActivityTest {
         assertEquals(View.VISIBLE, chooser.getVisibility());
     }
 
-    /** C2: with a class picked the rows leave out their reader count, and the closed chooser leaves the list the page; opened again the rankings cover all classes. */
+    /** With a class picked the rows leave out their reader count, and the closed chooser leaves the list the page; opened again the rankings cover all classes. */
     @Test
     public void aPickedClassHidesReaderCounts() {
         AppTests.loginWithInterest("Picker ");
@@ -111,7 +111,7 @@ public class RankingActivityTest {
         }
     }
 
-    /** C2: the four rank tabs carry their titles. */
+    /** The four rank tabs carry their titles. */
     @Test
     public void rankTabsShowTheirTitles() {
         AppTests.loginWithInterest("Tabber ");
@@ -123,7 +123,7 @@ public class RankingActivityTest {
         }
     }
 
-    /** C2: the review feed's 完结 button (the fourth tab, RankType 4) ranks finished books only. */
+    /** The review feed's 完结 button (the fourth tab, RankType 4) ranks finished books only. */
     @Test
     public void finishedRankingListsFinishedBooksOnly() {
         AppTests.loginWithInterest("Finisher ");
@@ -135,7 +135,7 @@ public class RankingActivityTest {
         assertNull(AppTests.findText(page, "2.Book"));
     }
 
-    /** C2: the review feed's 新书 button (the second tab, RankType 2) puts the newest book first, whatever an older one earned. */
+    /** The review feed's 新书 button (the second tab, RankType 2) puts the newest book first, whatever an older one earned. */
     @Test
     public void newBooksRankingStartsWithTheNewest() {
         AppTests.loginWithInterest("Newcomer ");
@@ -146,7 +146,7 @@ public class RankingActivityTest {
         assertEquals("1.Book 6", AppTests.find(page, R.id.book_name_tv, null).getText().toString());
     }
 
-    /** C2: a ranked book's row starts with its name (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    /** A ranked book's row starts with its name (it stood under the author and blurb, so row N's author read under row N-1's name). */
     @Test
     public void aRankedRowStartsWithTheBooksName() {
         AppTests.loginWithInterest("Ranker ");

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: friends' favourite books, one shown large, more in a row of small slots. */
+/** Friends' favourite books, one shown large, more in a row of small slots. */
 @RunWith(WithStubServer.class)
 public class FriendRcActivityTest {
 
@@ -55,7 +55,7 @@ public class FriendRcActivityTest {
         assertFalse(row.findViewById(R.id.friend_book_1_fl).isShown());
     }
 
-    /** J1/O1: a book a user I follow puts on their shelf marks my Mine drawer's 好友收藏 row (type 4), the row that opens this page. */
+    /** A book a user I follow puts on their shelf marks my Mine drawer's 好友收藏 row (type 4), the row that opens this page. */
     @Test
     public void aFriendsNewFavouriteMarksTheFriendsCollectionsRow() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -68,7 +68,7 @@ public class FriendRcActivityTest {
         assertNotNull(AppTests.find((View) main.findViewById(R.id.mine_user_collect_rl).getParent(), 0, "1"));
     }
 
-    /** J1/B1: the book a followed user shelved last, which marks the 好友收藏 row, is among the three this page shows. */
+    /** The book a followed user shelved last, which marks the 好友收藏 row, is among the three this page shows. */
     @Test
     public void aFriendsNewestFavouriteIsShown() {
         Store.User friend = AppTests.loginWithInterest("Friend ");

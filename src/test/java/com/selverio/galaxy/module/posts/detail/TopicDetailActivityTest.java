@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: a post opened through the router shows its text and its replies (without an empty reply box); a reply's like is taken back by a second tap; another's post is reported from its menu. */
+/** A post opened through the router shows its text and its replies (without an empty reply box); a reply's like is taken back by a second tap; another's post is reported from its menu. */
 @RunWith(WithStubServer.class)
 public class TopicDetailActivityTest {
 
@@ -74,7 +74,7 @@ public class TopicDetailActivityTest {
         assertEquals(ReportActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: a reply sent to another post (opened from this one's repliers) leaves this post's 回复 count alone, as its reply list is. */
+    /** A reply sent to another post (opened from this one's repliers) leaves this post's 回复 count alone, as its reply list is. */
     @Test
     public void replyToAnotherPostLeavesThisPostsCount() {
         AppTests.loginWithInterest("Replier ");
@@ -99,7 +99,7 @@ public class TopicDetailActivityTest {
         assertTrue(AppTests.find(root, 0, "回复 0") != null);
     }
 
-    /** J2 delete: my own repost offers delete in its menu; once confirmed it is gone, from the original's reposts too. */
+    /** Delete: my own repost offers delete in its menu; once confirmed it is gone, from the original's reposts too. */
     @Test
     public void ownRepostIsDeletedThroughItsMenu() {
         Store.User me = AppTests.loginWithInterest("Reposter ");
@@ -120,7 +120,7 @@ public class TopicDetailActivityTest {
         }
     }
 
-    /** J2/J4: a repost sent from the post page's reply box (同时转发) over more than a page of reposts lists none of them twice on the next page. */
+    /** A repost sent from the post page's reply box (同时转发) over more than a page of reposts lists none of them twice on the next page. */
     @Test
     public void theRepostsNextPageAfterARepostFromTheReplyBoxListsNoneTwice() {
         AppTests.loginWithInterest("Reposter ");
@@ -152,7 +152,7 @@ public class TopicDetailActivityTest {
         assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) rows.getAdapter()).getCount());
     }
 
-    /** J2: a post that no longer exists shows no empty header, tabs and pages. */
+    /** A post that no longer exists shows no empty header, tabs and pages. */
     @Test
     public void deletedPostLeavesNoEmptyContent() {
         AppTests.loginWithInterest("Reader ");

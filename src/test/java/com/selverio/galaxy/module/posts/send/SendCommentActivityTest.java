@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the reply screen replies to a post; with its check box ticked it reposts the post too. */
+/** The reply screen replies to a post; with its check box ticked it reposts the post too. */
 @RunWith(WithStubServer.class)
 public class SendCommentActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the repost screen offers @ and "also reply", not the new-post tools that would swap the quoted post for a book, list or images. */
+/** The repost screen offers @ and "also reply", not the new-post tools that would swap the quoted post for a book, list or images. */
 @RunWith(WithStubServer.class)
 public class SendForwardTopicActivityTest {
 
@@ -63,7 +63,7 @@ public class SendForwardTopicActivityTest {
         assertTrue(await(() -> original.shares.size() == 1));
     }
 
-    /** J4: reposting a post that quotes a work or a list, its card reads "@ writer:" over the words and the item's name over its counts (they stood under them). */
+    /** Reposting a post that quotes a work or a list, its card reads "@ writer:" over the words and the item's name over its counts (they stood under them). */
     @Test
     @Config(qualifiers = "h1600dp") // room for the whole quote card
     public void quotedCardReadsWriterThenNameThenCounts() {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: a new post quoting a book reaches the server; an empty one is refused on the screen. */
+/** A new post quoting a book reaches the server; an empty one is refused on the screen. */
 @RunWith(WithStubServer.class)
 public class SendNewTopicActivityTest {
 
@@ -58,7 +58,7 @@ public class SendNewTopicActivityTest {
         }
     }
 
-    /** J3: an "@" typed in the middle of the post's text opens the user chooser. */
+    /** An "@" typed in the middle of the post's text opens the user chooser. */
     @Test
     public void atTypedMidTextOpensTheUserChooser() {
         AppTests.loginWithInterest("Writer ");

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** K3: a floor's comment thread shows its comments and takes a new one. */
+/** A floor's comment thread shows its comments and takes a new one. */
 @RunWith(WithStubServer.class)
 public class StoryCommentDetailActivityTest {
 
@@ -67,7 +67,7 @@ public class StoryCommentDetailActivityTest {
         assertTrue(replies.getHeight() > bar.getHeight()); // the reply bar took half the screen
     }
 
-    /** K3: the thread reads the floor's writer, the floor, then the 评论(n) heading over its comments (the writer stood under the floor and the floor before it, the heading above the floor). */
+    /** The thread reads the floor's writer, the floor, then the 评论(n) heading over its comments (the writer stood under the floor and the floor before it, the heading above the floor). */
     @Test
     public void threadReadsWriterFloorThenTheCommentsHeading() {
         AppTests.loginWithInterest("Reader ");
@@ -82,7 +82,7 @@ public class StoryCommentDetailActivityTest {
 
 
 
-    /** K3: the writer of a floor deletes it from its thread with the toolbar's 删除. */
+    /** The writer of a floor deletes it from its thread with the toolbar's 删除. */
     @Test
     public void floorWriterDeletesTheFloor() {
         Store.User me = AppTests.loginWithInterest("Writer ");
@@ -102,7 +102,7 @@ public class StoryCommentDetailActivityTest {
         }
     }
 
-    /** K3: my comment deleted in a floor's thread of more than a page leaves out none of the next page (it began a comment later). */
+    /** My comment deleted in a floor's thread of more than a page leaves out none of the next page (it began a comment later). */
     @Test
     public void theThreadsNextPageAfterADeleteLeavesOutNoComment() {
         Store.User me = AppTests.loginWithInterest("Tidier ");
@@ -130,7 +130,7 @@ public class StoryCommentDetailActivityTest {
         }));
     }
 
-    /** K1/K3: another writer's floor, opened after its relay's starter deleted the relay, offers no 删除 (the thread's delete shows only for my own floor). */
+    /** Another writer's floor, opened after its relay's starter deleted the relay, offers no 删除 (the thread's delete shows only for my own floor). */
     @Test
     public void aFloorOfADeletedRelayOffersNoDelete() {
         AppTests.loginWithInterest("Reader ");

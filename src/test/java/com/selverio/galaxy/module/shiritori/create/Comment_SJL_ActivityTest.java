@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K3: the detail's add row opens the entry box quoting the last floor (too short an entry is refused,
+ * The detail's add row opens the entry box quoting the last floor (too short an entry is refused,
  * a longer one is a new floor); its comment button opens the story's own thread, which takes a comment.
  */
 @RunWith(WithStubServer.class)
@@ -86,7 +86,7 @@ public class Comment_SJL_ActivityTest {
         assertTrue(await(() -> has(head.id, me, "on the whole story", true)));
     }
 
-    /** K3: the entry box reads from the top: its title, then the floor being continued, then the entry (the title stood last, the floor under the entry). */
+    /** The entry box reads from the top: its title, then the floor being continued, then the entry (the title stood last, the floor under the entry). */
     @Test
     public void entryBoxShowsTheFloorAboveTheEntry() {
         AppTests.loginWithInterest("Relay writer ");

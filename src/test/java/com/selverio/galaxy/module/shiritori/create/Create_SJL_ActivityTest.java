@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K4: tab 3's create button opens the create screen from level 2 on; a story created costs 100 coins. */
+/** Tab 3's create button opens the create screen from level 2 on; a story created costs 100 coins. */
 @RunWith(WithStubServer.class)
 public class Create_SJL_ActivityTest {
 
@@ -77,7 +77,7 @@ public class Create_SJL_ActivityTest {
         }
     }
 
-    /** K4: the title field, typed first, stands with its count above the story's text (it stood last, under the text and the send button). */
+    /** The title field, typed first, stands with its count above the story's text (it stood last, under the text and the send button). */
     @Test
     public void titleStandsAboveTheText() {
         AppTests.loginWithInterest("Writer ");
@@ -86,7 +86,7 @@ public class Create_SJL_ActivityTest {
         assertTrue(create.findViewById(R.id.sjl_title_tv).getBottom() <= create.findViewById(R.id.send_content_et).getTop());
     }
 
-    /** K4: the tool bar (emotions) is for the story's text: hidden while the title is typed, shown for the text. */
+    /** The tool bar (emotions) is for the story's text: hidden while the title is typed, shown for the text. */
     @Test
     public void toolsShowOnlyForTheText() {
         AppTests.loginWithInterest("Writer ");
@@ -98,7 +98,7 @@ public class Create_SJL_ActivityTest {
         assertTrue(create.findViewById(R.id.send_add_emotion).isShown());
     }
 
-    /** K4: a text under 10 characters is refused with the field's hint (the rule), and nothing is created. */
+    /** A text under 10 characters is refused with the field's hint (the rule), and nothing is created. */
     @Test
     public void tooShortTextIsRefused() {
         AppTests.loginWithInterest("Writer ");

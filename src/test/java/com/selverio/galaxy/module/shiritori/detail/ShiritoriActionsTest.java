@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** K2: a shiritori's favourite, share, report and rules page, and a like on an entry of its running round that changes its count. */
+/** A shiritori's favourite, share, report and rules page, and a like on an entry of its running round that changes its count. */
 @RunWith(WithStubServer.class)
 public class ShiritoriActionsTest {
 

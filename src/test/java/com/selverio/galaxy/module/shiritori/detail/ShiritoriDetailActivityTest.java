@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** K2: a shiritori opened through the router shows its head and its floors. */
+/** A shiritori opened through the router shows its head and its floors. */
 @RunWith(WithStubServer.class)
 public class ShiritoriDetailActivityTest {
 
@@ -54,7 +54,7 @@ public class ShiritoriDetailActivityTest {
         }
     }
 
-    /** K2: the head's title heads it; the head's, a floor's and a waiting entry's writer stand above what they wrote (they stood under it, over the next one's text); the waiting floor's 楼 and reply count stand above the sort tabs, which head their own pages (the tabs stood above the waiting floor). */
+    /** The head's title heads it; the head's, a floor's and a waiting entry's writer stand above what they wrote (they stood under it, over the next one's text); the waiting floor's 楼 and reply count stand above the sort tabs, which head their own pages (the tabs stood above the waiting floor). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp-mdpi") // the head, the floor and the entries on the screen
     public void writersStandAboveWhatTheyWrote() {
@@ -145,7 +145,7 @@ public class ShiritoriDetailActivityTest {
                 && AppTests.find(root, R.id.st_floor_tv, "1楼") != null));
     }
 
-    /** K2/K3: an entry another writer sends while the round's newest-first tab is open lists no entry of its first page again on the next. */
+    /** An entry another writer sends while the round's newest-first tab is open lists no entry of its first page again on the next. */
     @Test
     public void anEntrySentMeanwhileRepeatsNoEntryOnTheNextPageOfTheNewest() {
         AppTests.loginWithInterest("Reader ");

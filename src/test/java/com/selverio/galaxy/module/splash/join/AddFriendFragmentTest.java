@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** L5/A7: "follow all" on the people I know follows them all in one request (their ids comma-joined); each row then shows the follow both ways. */
+/** "follow all" on the people I know follows them all in one request (their ids comma-joined); each row then shows the follow both ways. */
 @RunWith(WithStubServer.class)
 public class AddFriendFragmentTest {
 
@@ -53,7 +53,7 @@ public class AddFriendFragmentTest {
         assertEquals(R.drawable.icon_relation_follow_each_other, shadowOf(relation.getDrawable()).getCreatedFromResId()); // they follow me too
     }
 
-    /** L5: a recommended friend's name stands above their counts (it stood under them); the list's title above 全部关注. */
+    /** A recommended friend's name stands above their counts (it stood under them); the list's title above 全部关注. */
     @Test
     public void aFriendsNameStandsAboveTheirCounts() {
         Store.User me = AppTests.loginWithInterest("Reader ");

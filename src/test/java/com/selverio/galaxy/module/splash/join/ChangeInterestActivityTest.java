@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5: the home toolbar's interest icon opens the interests; an empty choice is refused, a chosen class is saved. */
+/** The home toolbar's interest icon opens the interests; an empty choice is refused, a chosen class is saved. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ChangeInterestActivityTest {
@@ -56,7 +56,7 @@ public class ChangeInterestActivityTest {
         AppTests.waitFor(change, R.id.secondary_title_tv, WithStubServer.server().store.findClass(102).name);
     }
 
-    /** C5: while the classes load, the page shows no failure box with its 刷新. */
+    /** While the classes load, the page shows no failure box with its 刷新. */
     @Test
     public void noFailureBoxWhileTheClassesLoad() {
         AppTests.loginWithInterest("Waiter ");

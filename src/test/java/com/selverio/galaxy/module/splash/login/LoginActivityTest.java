@@ -28,7 +28,7 @@ import backend.WithStubServer;
 @RunWith(WithStubServer.class)
 public class LoginActivityTest {
 
-    /** A3: WeChat sign-in makes a new user through the server and goes on to the interests; signing in again is that user. */
+    /** WeChat sign-in makes a new user through the server and goes on to the interests; signing in again is that user. */
     @Test
     public void weChatSignInMakesTheUserOnce() throws Exception {
         int users = store().users.size();
@@ -79,7 +79,7 @@ public class LoginActivityTest {
         assertFalse(login.findViewById(R.id.login_guest_name_tv).isShown());
     }
 
-    /** R2: a bound number is changed with the code sent to it, then the new number with its own code. */
+    /** A bound number is changed with the code sent to it, then the new number with its own code. */
     @Test
     public void aBoundNumberIsChangedWithBothCodes() throws Exception {
         backend.Store.User user = AppTests.userWithInterest("13900000011");
@@ -102,7 +102,7 @@ public class LoginActivityTest {
         assertEquals("13900000012", store().users.get(user.id).mobile);
     }
 
-    /** R2: the change-number steps show on the change screens only, not when binding a first number. */
+    /** The change-number steps show on the change screens only, not when binding a first number. */
     @Test
     public void onlyTheChangeScreensShowTheirSteps() throws Exception {
         AppTests.loginGuest();
@@ -112,7 +112,7 @@ public class LoginActivityTest {
         assertTrue(change.findViewById(R.id.modify_bindphone_step_02).isShown());
     }
 
-    /** A5: the back arrow shows when login is opened to switch account (settings lie behind it), not on a plain login. */
+    /** The back arrow shows when login is opened to switch account (settings lie behind it), not on a plain login. */
     @Test
     public void onlySwitchingAccountOffersTheWayBack() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
@@ -125,7 +125,7 @@ public class LoginActivityTest {
         assertTrue(switching.findViewById(R.id.toolbar_back_iv).isShown());
     }
 
-    /** A4/R2: the number and code fields are named 手机号 and 验证码 (the change screens name only the number field, in their own words). */
+    /** The number and code fields are named 手机号 and 验证码 (the change screens name only the number field, in their own words). */
     @Test
     public void phoneScreensNameTheirFields() throws Exception {
         AppTests.loginGuest();

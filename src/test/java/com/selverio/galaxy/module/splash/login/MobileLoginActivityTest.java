@@ -53,7 +53,7 @@ public class MobileLoginActivityTest {
         assertEquals(id, store().findUser("mobile", "13900000002").id);
     }
 
-    /** A2: each field stands under its own name, the number before the code (验证码 stood above the number field, 手机号 under it). */
+    /** Each field stands under its own name, the number before the code (验证码 stood above the number field, 手机号 under it). */
     @Test
     public void eachFieldStandsUnderItsName() {
         Activity mobile = Robolectric.buildActivity(MobileLoginActivity.class).setup().visible().get();

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
-/** P1: each row of my account details opens its detail page with the record's values. */
+/** Each row of my account details opens its detail page with the record's values. */
 @RunWith(WithStubServer.class)
 public class AccountDetailListActivityTest {
 
@@ -91,7 +91,7 @@ public class AccountDetailListActivityTest {
         assertTrue(title.getTop() < ((View) title.getParent()).findViewById(R.id.income_detail_coin).getTop()); // a record's title heads its row (its amount stood under the row before's title)
     }
 
-    /** P1/P3: a timed VIP chapter of an auto-subscribed book is bought as it goes out, and its record shows that time (it showed when the book was next looked up). */
+    /** A timed VIP chapter of an auto-subscribed book is bought as it goes out, and its record shows that time (it showed when the book was next looked up). */
     @Test
     public void autoPurchaseOfATimedChapterShowsItsPublishTime() {
         UserJson me = AppTests.loginGuest();
@@ -108,7 +108,7 @@ public class AccountDetailListActivityTest {
         AppTests.waitFor(details, R.id.income_detail_create_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
     }
 
-    /** P1: a chapter bought by auto-subscription while my details are read moves none of the first page onto the next (its last record was listed again). */
+    /** A chapter bought by auto-subscription while my details are read moves none of the first page onto the next (its last record was listed again). */
     @Test
     public void theNextPageAfterAnAutoPurchaseRepeatsNoRecord() {
         UserJson me = AppTests.loginGuest();
@@ -135,7 +135,7 @@ public class AccountDetailListActivityTest {
         org.junit.Assert.assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount());
     }
 
-    /** P1: a new user who names me as inviter credits me the invitation reward, listed under their name, whose row opens the invitation page (nobody was credited). */
+    /** A new user who names me as inviter credits me the invitation reward, listed under their name, whose row opens the invitation page (nobody was credited). */
     @Test
     public void invitationRewardOpensTheInvitationPage() {
         Store.User inviter = AppTests.loginWithInterest("Inviter ");

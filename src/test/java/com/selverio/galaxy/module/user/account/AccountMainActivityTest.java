@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** P1: the wallet shows my coins and its details list a chapter subscription I bought. */
+/** The wallet shows my coins and its details list a chapter subscription I bought. */
 @RunWith(WithStubServer.class)
 public class AccountMainActivityTest {
 
@@ -44,7 +44,7 @@ public class AccountMainActivityTest {
         AppTests.waitFor(details, 0, "-10");
     }
 
-    /** P2: after two recharges paid with WeChat the wallet shows both added to the balance. */
+    /** After two recharges paid with WeChat the wallet shows both added to the balance. */
     @Test
     public void walletAddsEachRecharge() throws Exception {
         AppTests.loginGuest();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P2: a recharge below the minimum is refused; an Alipay recharge left unpaid ends in the app's failure path; WeChat Pay gets its order, and WeChat's answer to it reaches the screen. */
+/** A recharge below the minimum is refused; an Alipay recharge left unpaid ends in the app's failure path; WeChat Pay gets its order, and WeChat's answer to it reaches the screen. */
 @RunWith(WithStubServer.class)
 public class AccountPayMoneyActivityTest {
 
@@ -53,7 +53,7 @@ public class AccountPayMoneyActivityTest {
         }
     }
 
-    /** P2: WeChat's answer to a recharge reaches the recharge screen through WXPayEntryActivity: a cancel fails; a payment is checked with the server, which has it unpaid, and adds no coins. */
+    /** WeChat's answer to a recharge reaches the recharge screen through WXPayEntryActivity: a cancel fails; a payment is checked with the server, which has it unpaid, and adds no coins. */
     @Test
     public void weChatResultReachesTheRechargeScreen() {
         UserJson me = AppTests.loginGuest();

@@ -25,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P3: the wallet's subscriptions list an auto-subscribed book, and its auto-subscription is cancelled. */
+/** The wallet's subscriptions list an auto-subscribed book, and its auto-subscription is cancelled. */
 @RunWith(WithStubServer.class)
 public class AccountSubscriptionBookActivityTest {
 
@@ -54,7 +54,7 @@ public class AccountSubscriptionBookActivityTest {
         AppTests.waitUntil(() -> AppTests.find(books.getWindow().getDecorView(), 0, "取消自动订阅") == null); // its button goes
     }
 
-    /** P3: the cancel prompt's title 取消订阅 heads its question (it stood under the 是 button, like a third button). */
+    /** The cancel prompt's title 取消订阅 heads its question (it stood under the 是 button, like a third button). */
     @Test
     public void cancelPromptTitleHeadsItsQuestion() throws Exception {
         String key = subscribedBook("Auto Book");

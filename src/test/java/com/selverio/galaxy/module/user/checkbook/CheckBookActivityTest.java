@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** O4: from my page a checker sees the guide, passes one book, rejects the next and flags the class of a third. */
+/** From my page a checker sees the guide, passes one book, rejects the next and flags the class of a third. */
 @RunWith(WithStubServer.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class CheckBookActivityTest {
@@ -78,7 +78,7 @@ public class CheckBookActivityTest {
         }
     }
 
-    /** O4: 收藏本书 again on the book still waiting for a verdict (its shelf row is kept) is confirmed, with no blank error after it. */
+    /** 收藏本书 again on the book still waiting for a verdict (its shelf row is kept) is confirmed, with no blank error after it. */
     @Test
     public void collectTheSameBookAgain() {
         Store.User me = AppTests.userWithInterest("13900000051");
@@ -93,7 +93,7 @@ public class CheckBookActivityTest {
         }
     }
 
-    /** O4: the book under review shows: the screen loads its review page, which the stand-in serves with its name and chapter text (it loaded an empty address). */
+    /** The book under review shows: the screen loads its review page, which the stand-in serves with its name and chapter text (it loaded an empty address). */
     @Test
     public void theBookUnderReviewShowsOnItsPage() throws Exception {
         Store.User me = AppTests.userWithInterest("13900000052");

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** L4: my followings list the users I follow; my fans list the users who follow me, and one followed back stays there. */
+/** My followings list the users I follow; my fans list the users who follow me, and one followed back stays there. */
 @RunWith(WithStubServer.class)
 public class MyFollowingActivityTest {
 
@@ -57,7 +57,7 @@ public class MyFollowingActivityTest {
         assertTrue(findText(fans, "Fan ") != null);
     }
 
-    /** L4: a followed user's name stands above their counts (it stood under them). */
+    /** A followed user's name stands above their counts (it stood under them). */
     @Test
     public void aFollowedUsersNameStandsAboveTheirCounts() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -70,7 +70,7 @@ public class MyFollowingActivityTest {
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.user_des_tv).getTop());
     }
 
-    /** L4: a tap on a followed user's row (their name) opens their page. */
+    /** A tap on a followed user's row (their name) opens their page. */
     @Test
     public void aFollowedUsersRowOpensTheirPage() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -99,7 +99,7 @@ public class MyFollowingActivityTest {
         assertTrue(findText(following, "0作品 · 1粉丝") != null);
     }
 
-    /** L4: a user unfollowed from my followings of more than a page leaves out none of the next page (it began a user later, past the first one not yet shown). */
+    /** A user unfollowed from my followings of more than a page leaves out none of the next page (it began a user later, past the first one not yet shown). */
     @Test
     public void theNextPageAfterAnUnfollowLeavesOutNoUser() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -119,7 +119,7 @@ public class MyFollowingActivityTest {
         }));
     }
 
-    /** L4: a retry from the error footer after a later page failed lists no user twice (it fetched the last good page again and added it). */
+    /** A retry from the error footer after a later page failed lists no user twice (it fetched the last good page again and added it). */
     @Test
     public void aRetryAfterAFailedPageRepeatsNoUser() throws Exception {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -149,7 +149,7 @@ public class MyFollowingActivityTest {
         assertEquals(rows.getCount(), ids.size());
     }
 
-    /** L4/O2: a fan blocked on their page, opened from my fans of more than a page, leaves out none of the next page (their follow left the list the page counts in). */
+    /** A fan blocked on their page, opened from my fans of more than a page, leaves out none of the next page (their follow left the list the page counts in). */
     @Test
     public void theNextPageOfMyFansAfterABlockLeavesOutNoFan() {
         Store.User me = AppTests.loginWithInterest("Reader ");
@@ -184,7 +184,7 @@ public class MyFollowingActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
 
-    /** L4: a new fan marks no 好友收藏 row in the Mine drawer: that row counts friends' collections. */
+    /** A new fan marks no 好友收藏 row in the Mine drawer: that row counts friends' collections. */
     @Test
     public void aNewFanLeavesTheFriendsCollectionsRowUnmarked() {
         Store.User me = AppTests.loginWithInterest("Followed ");

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Q1: a paid withdrawal opens from my income records without the bad-card note's line. */
+/** A paid withdrawal opens from my income records without the bad-card note's line. */
 @RunWith(WithStubServer.class)
 public class AdvanceIncomeActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Q2: a card added with the SMS code sent to my mobile shows in my wallet (a wrong code adds none); my bank card is offered at withdraw; more than the income is refused (the amount takes whole units only), a part is paid out and leaves the rest as my balance. */
+/** A card added with the SMS code sent to my mobile shows in my wallet (a wrong code adds none); my bank card is offered at withdraw; more than the income is refused (the amount takes whole units only), a part is paid out and leaves the rest as my balance. */
 @RunWith(WithStubServer.class)
 public class AdvanceMoneyActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Q2: my card changed to another bank with the SMS code sent to my mobile (pressed by its words) shows so in the wallet. */
+/** My card changed to another bank with the SMS code sent to my mobile (pressed by its words) shows so in the wallet. */
 @RunWith(WithStubServer.class)
 public class ModifyCardInfoActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q1: my income shows what readers paid for my chapters and gave as rewards; its records list the book and open a reward's detail. */
+/** My income shows what readers paid for my chapters and gave as rewards; its records list the book and open a reward's detail. */
 @RunWith(WithStubServer.class)
 public class MyIncomeActivityTest {
 
@@ -52,7 +52,7 @@ public class MyIncomeActivityTest {
         AppTests.waitFor(AppTests.next(RewardAndRemunerationIncomeActivity.class), 0, "打赏明细");
     }
 
-    /** Q1: a record that comes in while my records are read moves none of the first page onto the next (its last record was listed again). */
+    /** A record that comes in while my records are read moves none of the first page onto the next (its last record was listed again). */
     @Test
     public void recordsNextPageAfterANewIncomeRepeatsNoRecord() {
         UserJson me = AppTests.loginGuest();
@@ -78,7 +78,7 @@ public class MyIncomeActivityTest {
         assertEquals(Store.PAGE_SIZE + 1, ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount());
     }
 
-    /** Q1: the records open on "all", so the works-only book strip starts hidden, leaving the list the whole page; the works filter shows my books side by side in a strip over the list. */
+    /** The records open on "all", so the works-only book strip starts hidden, leaving the list the whole page; the works filter shows my books side by side in a strip over the list. */
     @Test
     public void recordsOpenWithoutTheBookStrip() {
         UserJson me = AppTests.loginGuest();
@@ -97,7 +97,7 @@ public class MyIncomeActivityTest {
         assertTrue(2 * records.findViewById(R.id.my_income_books).getHeight() < records.findViewById(R.id.my_income_detail_lv).getHeight());
     }
 
-    /** Q1: offline, the records show only the refresh box: the total and the type filter are hidden with their head. */
+    /** Offline, the records show only the refresh box: the total and the type filter are hidden with their head. */
     @Test
     public void recordsOfflineShowOnlyTheRefreshBox() {
         AppTests.loginGuest();
@@ -110,7 +110,7 @@ public class MyIncomeActivityTest {
         assertEquals(false, records.findViewById(R.id.my_income_count_num).isShown());
     }
 
-    /** Q1: no card slot shows before my income has come (here it fails): its "修改" would open the card editor with no card. */
+    /** No card slot shows before my income has come (here it fails): its "修改" would open the card editor with no card. */
     @Test
     public void cardSlotsWaitForTheIncome() {
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().visible().get(); // no one logged in
@@ -119,7 +119,7 @@ public class MyIncomeActivityTest {
         assertEquals(false, income.findViewById(R.id.my_wallet_card_ICBC_modify).isShown());
     }
 
-    /** Q2: with no card the card slot is hidden with its "修改" button, which would open the card editor with no card. */
+    /** With no card the card slot is hidden with its "修改" button, which would open the card editor with no card. */
     @Test
     public void noCardShowsNoModifyButton() {
         AppTests.loginGuest();

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Q1: a gift another user gave my book opens as a reward income naming the reader, the gift and the amount. */
+/** A gift another user gave my book opens as a reward income naming the reader, the gift and the amount. */
 @RunWith(WithStubServer.class)
 public class RewardAndRemunerationIncomeActivityTest {
 
@@ -40,7 +40,7 @@ public class RewardAndRemunerationIncomeActivityTest {
         AppTests.waitFor(income, R.id.income_gift_detail, "鲜花");
     }
 
-    /** Q1: each row the reward detail shows is labelled. */
+    /** Each row the reward detail shows is labelled. */
     @Test
     public void rewardIncomeRowsAreLabelled() {
         rewardedBook();
@@ -53,7 +53,7 @@ public class RewardAndRemunerationIncomeActivityTest {
         }
     }
 
-    /** Q1: 我要推广 on a reward income opens the authorisation of that income's book (its saved form shows). */
+    /** 我要推广 on a reward income opens the authorisation of that income's book (its saved form shows). */
     @Test
     public void promoteOpensTheBooksAuthorisation() {
         rewardedBook();

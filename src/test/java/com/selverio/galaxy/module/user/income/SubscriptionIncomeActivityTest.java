@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Q1: a chapter another user bought of my book opens as a subscription income naming the reader, the chapter and the amount. */
+/** A chapter another user bought of my book opens as a subscription income naming the reader, the chapter and the amount. */
 @RunWith(WithStubServer.class)
 public class SubscriptionIncomeActivityTest {
 
@@ -51,7 +51,7 @@ public class SubscriptionIncomeActivityTest {
         AppTests.waitFor(openRecord(), R.id.income_detail_title, reader + "自动订阅章节“V2”");
     }
 
-    /** N2/Q1: a priced chapter the editor publishes (chapter/addchapter) is bought for a reader who auto-subscribes, as it comes out (it went out before its price, so nothing bought it). */
+    /** A priced chapter the editor publishes (chapter/addchapter) is bought for a reader who auto-subscribes, as it comes out (it went out before its price, so nothing bought it). */
     @Test
     public void newPricedChapterIsBoughtByAutoSubscription() {
         UserJson me = AppTests.loginGuest();

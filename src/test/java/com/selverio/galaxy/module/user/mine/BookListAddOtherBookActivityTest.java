@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3: the add-books search of a list. */
+/** The add-books search of a list. */
 @RunWith(WithStubServer.class)
 public class BookListAddOtherBookActivityTest {
 

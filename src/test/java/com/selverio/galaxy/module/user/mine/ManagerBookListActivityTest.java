@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: on the shelf tab, my lists: delete one by its row, remove one in the manager and create one there; my favourites: un-favourite one in the manager and the other by its row, leaving the empty view. */
+/** On the shelf tab, my lists: delete one by its row, remove one in the manager and create one there; my favourites: un-favourite one in the manager and the other by its row, leaving the empty view. */
 @RunWith(WithStubServer.class)
 public class ManagerBookListActivityTest {
 
@@ -119,7 +119,7 @@ public class ManagerBookListActivityTest {
     }
 
 
-    /** H1: while my lists load, the manager shows no failure box with its 刷新. */
+    /** While my lists load, the manager shows no failure box with its 刷新. */
     @Test
     public void noFailureBoxWhileTheListsLoad() {
         Store.User me = AppTests.loginWithInterest("Waiter ");
@@ -131,7 +131,7 @@ public class ManagerBookListActivityTest {
         }
     }
 
-    /** H1: a row dragged by its handle onto the next row and back to its own place stays where it was. */
+    /** A row dragged by its handle onto the next row and back to its own place stays where it was. */
     @Test
     public void aRowDraggedBackToItsPlaceStays() {
         Store.User me = AppTests.loginWithInterest("Sorter ");

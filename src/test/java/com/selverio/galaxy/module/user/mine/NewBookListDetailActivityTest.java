@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: a visitor opens a list from its owner's page, favourites it; the owner removes a book, renames and deletes it. */
+/** A visitor opens a list from its owner's page, favourites it; the owner removes a book, renames and deletes it. */
 @RunWith(WithStubServer.class)
 public class NewBookListDetailActivityTest {
 
@@ -71,7 +71,7 @@ public class NewBookListDetailActivityTest {
         View book = AppTests.waitFor(own, R.id.book_name_tv, "Book 4");
         AppTests.scrollTo(book, 3); // the list's end asks for its next page
         AppTests.await(() -> false); // every page of the list has come in
-        own.findViewById(R.id.toolbar_share_iv).performClick(); // S2: the share text names the list's books
+        own.findViewById(R.id.toolbar_share_iv).performClick(); // the share text names the list's books
         DialogFragment share = dialog(own, "ShareDialogFragment");
         assertTrue(((ShareEntity) share.getArguments().getSerializable(NewShareDialogFragment.SHARE_ENTITY_KEY)).getNewIntroduction().contains("Book 1"));
         share.dismiss();
@@ -93,7 +93,7 @@ public class NewBookListDetailActivityTest {
         assertFalse(store.bookLists.containsKey(list.id));
     }
 
-    /** H2: a book the owner removes from a list of more than a page leaves out none of the next page (it began a book later). */
+    /** A book the owner removes from a list of more than a page leaves out none of the next page (it began a book later). */
     @Test
     public void theNextPageAfterARemovalLeavesOutNoBook() throws Exception {
         Store.User owner = AppTests.loginWithInterest("Owner ");
@@ -119,7 +119,7 @@ public class NewBookListDetailActivityTest {
         }));
     }
 
-    /** H2: a book's row in a list starts with its name, to its owner and to others (it stood under the author and blurb, so row N's author read under row N-1's name). */
+    /** A book's row in a list starts with its name, to its owner and to others (it stood under the author and blurb, so row N's author read under row N-1's name). */
     @Test
     public void aListedBooksRowStartsWithItsName() {
         Store.User owner = AppTests.loginWithInterest("Owner ");

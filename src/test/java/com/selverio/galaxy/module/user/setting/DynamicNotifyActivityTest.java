@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** R3: a post-notice switch turned on stays on once the next launch has reloaded my account. */
+/** A post-notice switch turned on stays on once the next launch has reloaded my account. */
 @RunWith(WithStubServer.class)
 public class DynamicNotifyActivityTest {
 
@@ -34,7 +34,7 @@ public class DynamicNotifyActivityTest {
         assertTrue(((CompoundButton) second.findViewById(R.id.publish_newbook_notify_right_swith)).isChecked());
     }
 
-    /** R3: a switch whose change the server never got goes back off (the tap had already stored it, so it stayed on). */
+    /** A switch whose change the server never got goes back off (the tap had already stored it, so it stayed on). */
     @Test
     public void unsavedSwitchGoesBackOff() throws Exception {
         Store.User me = AppTests.userWithInterest("13900000042");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** R4: the inviter set from the settings by their ID reaches the server; myself is refused; the settings show it again by that ID and take no second one. */
+/** The inviter set from the settings by their ID reaches the server; myself is refused; the settings show it again by that ID and take no second one. */
 @RunWith(WithStubServer.class)
 public class InviterActivityTest {
 

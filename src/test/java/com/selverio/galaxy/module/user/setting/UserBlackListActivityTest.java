@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** R3: the blacklist, opened from the settings, lists a blocked user and unblocks them. */
+/** The blacklist, opened from the settings, lists a blocked user and unblocks them. */
 @RunWith(WithStubServer.class)
 public class UserBlackListActivityTest {
 
@@ -45,7 +45,7 @@ public class UserBlackListActivityTest {
         AppTests.waitUntil(() -> AppTests.findText(list.getWindow().getDecorView(), "Blocked One") == null); // the row goes
     }
 
-    /** R3: a blacklist longer than one page shows its later pages as the list scrolls on, none left out after a user of the first is unblocked. */
+    /** A blacklist longer than one page shows its later pages as the list scrolls on, none left out after a user of the first is unblocked. */
     @Test
     public void theNextPageAfterAnUnblockLeavesOutNoUser() {
         UserJson me = AppTests.loginGuest();

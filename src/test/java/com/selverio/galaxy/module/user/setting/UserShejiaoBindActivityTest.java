@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** R2: the social binding screen shows a bound QQ account from the server and unbinds it, and binds Weibo, whose friends then open. */
+/** The social binding screen shows a bound QQ account from the server and unbinds it, and binds Weibo, whose friends then open. */
 @RunWith(WithStubServer.class)
 public class UserShejiaoBindActivityTest {
 

@@ -40,7 +40,7 @@ import com.selverio.galaxy.module.splash.login.LoginActivity;
 import com.selverio.galaxy.module.user.mine.FeedBackActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a nickname set from the settings reaches the server; an empty one is refused; the sex and a picked background reach it too; a photo taken for the avatar becomes it. R3: the message-notice switch. A5: log out. R4: feedback, about, clear cache, rating. B3: check version. */
+/** A nickname set from the settings reaches the server; an empty one is refused; the sex and a picked background reach it too; a photo taken for the avatar becomes it. The message-notice switch. Log out. Feedback, about, clear cache, rating. Check version. */
 @RunWith(WithStubServer.class)
 public class User_setting_ActivityTest {
 
@@ -76,7 +76,7 @@ public class User_setting_ActivityTest {
         });
     }
 
-    /** R1: a picture picked from the gallery for the profile background becomes it on the server. */
+    /** A picture picked from the gallery for the profile background becomes it on the server. */
     @Test
     public void aPickedBackgroundIsUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -99,7 +99,7 @@ public class User_setting_ActivityTest {
         });
     }
 
-    /** R3: the message-notice switch keeps its new state when the settings open again. */
+    /** The message-notice switch keeps its new state when the settings open again. */
     @Test
     public void messageNoticeSwitchKeepsItsState() {
         AppTests.loginGuest();
@@ -112,7 +112,7 @@ public class User_setting_ActivityTest {
     }
 
 
-    /** R1/R3/R4: each value (nickname, sex, interests, inviter, blacklist, cache) stands in its own labelled row (they stood in one block under the avatar, apart from their labels). */
+    /** Each value (nickname, sex, interests, inviter, blacklist, cache) stands in its own labelled row (they stood in one block under the avatar, apart from their labels). */
     @Test
     public void eachValueStandsInItsRow() {
         AppTests.loginGuest();
@@ -154,7 +154,7 @@ public class User_setting_ActivityTest {
         }
     }
 
-    /** R4: feedback that the server refuses leaves the screen and its text, and says why (it closed at once). */
+    /** Feedback that the server refuses leaves the screen and its text, and says why (it closed at once). */
     @Test
     public void refusedFeedbackKeepsTheScreen() {
         AppTests.loginGuest();
@@ -211,7 +211,7 @@ public class User_setting_ActivityTest {
         });
     }
 
-    /** R4: the clear-cache question offers a labelled cancel beside its "是", which clears the image cache. */
+    /** The clear-cache question offers a labelled cancel beside its "是", which clears the image cache. */
     @Test
     public void clearCacheQuestionHasALabelledCancel() throws Exception {
         AppTests.loginGuest();
@@ -227,7 +227,7 @@ public class User_setting_ActivityTest {
         assertFalse(cached.exists());
     }
 
-    /** R4: "rate the app" opens the app's page in the app market. */
+    /** "rate the app" opens the app's page in the app market. */
     @Test
     public void rateOpensTheAppsMarketPage() {
         AppTests.loginGuest();
@@ -236,7 +236,7 @@ public class User_setting_ActivityTest {
         assertEquals("market://details?id=" + settings.getPackageName(), nextActivity().getDataString());
     }
 
-    /** B3: "check version" offers a newer version on the server in a dialog whose two buttons are labelled. */
+    /** "check version" offers a newer version on the server in a dialog whose two buttons are labelled. */
     @Test
     public void checkVersionOffersTheNewerVersionWithLabelledButtons() {
         AppTests.loginGuest();
@@ -258,7 +258,7 @@ public class User_setting_ActivityTest {
         }
     }
 
-    /** R4: a verified (加V) user sees the state word 已加V where others have the apply arrow (it was blank). */
+    /** A verified (加V) user sees the state word 已加V where others have the apply arrow (it was blank). */
     @Test
     public void verifiedUserSeesTheVerifiedMark() {
         Store.User me = AppTests.userWithInterest("13900000031");
@@ -270,7 +270,7 @@ public class User_setting_ActivityTest {
         assertEquals("已加V", mark.getText().toString());
     }
 
-    /** R4: after applying to be verified (the answer congratulates), the settings opened from Mine show 已加V. */
+    /** After applying to be verified (the answer congratulates), the settings opened from Mine show 已加V. */
     @Test
     public void anAcceptedApplicationShowsTheVerifiedMarkNextTime() {
         com.selverio.galaxy.MainScreen screen = new com.selverio.galaxy.MainScreen(0);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: sharing another user's book list: a platform share is done, copy puts the list's link on the clipboard, SMS carries it. */
+/** Sharing another user's book list: a platform share is done, copy puts the list's link on the clipboard, SMS carries it. */
 @RunWith(WithStubServer.class)
 public class NewUserBookListDetailActivityTest {
 
@@ -63,7 +63,7 @@ public class NewUserBookListDetailActivityTest {
         assertTrue(text, text.contains("《Listed》"));
     }
 
-    /** S2: Moments takes the list's share note as its title and text (ShareHelper logs what it hands on). */
+    /** Moments takes the list's share note as its title and text (ShareHelper logs what it hands on). */
     @Test
     public void momentsShareCarriesTheListsName() throws Exception {
         AppTests.loginGuest();
@@ -81,7 +81,7 @@ public class NewUserBookListDetailActivityTest {
         assertTrue(shared, shared.startsWith("share to WEIXIN_CIRCLE: Moments list http"));
     }
 
-    /** B2/H2: a list opened from a yinher:// link shows no owner's menu words ("删除书单"...) on its page. */
+    /** A list opened from a yinher:// link shows no owner's menu words ("删除书单"...) on its page. */
     @Test
     public void anotherUsersListShowsNoOwnerMenuWords() throws Exception {
         AppTests.loginGuest();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: another user's page, opened by id, shows them; following and blocking reach the server, and the page opened again undoes both. */
+/** Another user's page, opened by id, shows them; following and blocking reach the server, and the page opened again undoes both. */
 @RunWith(WithStubServer.class)
 public class TaCenterActivityTest {
 
@@ -91,7 +91,7 @@ public class TaCenterActivityTest {
         });
     }
 
-    /** O2: a user who follows me back is messaged from their page's menu, which reports them too. */
+    /** A user who follows me back is messaged from their page's menu, which reports them too. */
     @Test
     public void messageAndReportFromTheMenu() {
         UserJson me = AppTests.loginGuest();
@@ -110,7 +110,7 @@ public class TaCenterActivityTest {
         assertEquals(ReportActivity.class.getName(), AppTests.nextActivity().getComponent().getClassName());
     }
 
-    /** O2: the page's copied share link is the user's own page, not the default site. */
+    /** The page's copied share link is the user's own page, not the default site. */
     @Test
     public void shareCopiesTheUsersLink() {
         Store.User other = newUser();
@@ -122,14 +122,14 @@ public class TaCenterActivityTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** O2: before the page scrolls, the name shows in the header only, not again in the top bar. */
+    /** Before the page scrolls, the name shows in the header only, not again in the top bar. */
     @Test
     public void topBarNameWaitsForScrolling() {
         TaCenterActivity ta = openPage(newUser());
         assertEquals(View.GONE, ta.ta_top_username_tv.getVisibility());
     }
 
-    /** O2: a user with no saved lists and no rewards shows no favourites heading, count, more button or reward coins. */
+    /** A user with no saved lists and no rewards shows no favourites heading, count, more button or reward coins. */
     @Test
     public void emptySectionsShowNothingBesideTheirHiddenRows() {
         TaCenterActivity ta = openPage(newUser());
@@ -142,7 +142,7 @@ public class TaCenterActivityTest {
         assertFalse(ta.ta_reward_coin_num_tv.isShown());
     }
 
-    /** O2: the works list behind "more" shows the user's published books, not their drafts, and stops its spinner once loaded. */
+    /** The works list behind "more" shows the user's published books, not their drafts, and stops its spinner once loaded. */
     @Test
     public void moreWorksListsThePublishedBooksOnly() {
         TaCreateBookActivity works = openWorks();
@@ -151,7 +151,7 @@ public class TaCenterActivityTest {
         assertTrue(works.ta_create_book_erv.getSwipeToRefresh().isEnabled()); // a pull reloads it
     }
 
-    /** O2: following another user from their page, opened over this one, leaves this page's follow button a follow button. */
+    /** Following another user from their page, opened over this one, leaves this page's follow button a follow button. */
     @Test
     public void followingAnotherUserLeavesThisPageAlone() {
         Store.User a = newUser();
@@ -165,7 +165,7 @@ public class TaCenterActivityTest {
         AppTests.waitUntil(() -> me.following.contains(a.id));
     }
 
-    /** O2: a user who blocked me refuses my follow (the block dialog: "对方将无法关注你"); the page says why. */
+    /** A user who blocked me refuses my follow (the block dialog: "对方将无法关注你"); the page says why. */
     @Test
     public void blockedUserCannotFollow() {
         Store.User other = newUser();
@@ -180,7 +180,7 @@ public class TaCenterActivityTest {
         assertEquals("你已被对方拉黑", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** O2: the tapped tab's own label (书单 or 动态) is the one highlighted. */
+    /** The tapped tab's own label (书单 or 动态) is the one highlighted. */
     @Test
     public void tappedTabHighlightsItsLabel() {
         TaCenterActivity ta = openPage(newUser());
@@ -189,7 +189,7 @@ public class TaCenterActivityTest {
         assertEquals(0xFF999999, AppTests.findText(ta.findViewById(R.id.ta_booklist_layout), "书单").getCurrentTextColor());
     }
 
-    /** O2: a tap on a work's row in their works list (its name) opens the book. */
+    /** A tap on a work's row in their works list (its name) opens the book. */
     @Test
     public void aWorksRowOpensTheBook() {
         TaCreateBookActivity works = openWorks();
@@ -197,14 +197,14 @@ public class TaCenterActivityTest {
         AppTests.started(BookDetailActivity.class);
     }
 
-    /** O2: a row of their works list starts with the book's name (it stood under its class and blurb, so row N's class read under row N-1's name). */
+    /** A row of their works list starts with the book's name (it stood under its class and blurb, so row N's class read under row N-1's name). */
     @Test
     public void aWorksRowStartsWithItsName() {
         View name = AppTests.find(openWorks().getWindow().getDecorView(), R.id.book_name_tv, "Pub Work");
         assertTrue(name.getTop() < ((View) name.getParent()).findViewById(R.id.book_author_tv).getTop());
     }
 
-    /** O2: a work its author publishes while their works list is open lists no work of the first page again on the next. */
+    /** A work its author publishes while their works list is open lists no work of the first page again on the next. */
     @Test
     public void aWorkPublishedMeanwhileRepeatsNoWorkOnTheNextPage() {
         Store.User other = newUser();
@@ -248,7 +248,7 @@ public class TaCenterActivityTest {
         return works;
     }
 
-    /** O2: their posts tab shows their post with room of its own (the page scrolls; its tab frames had no height left). */
+    /** Their posts tab shows their post with room of its own (the page scrolls; its tab frames had no height left). */
     @Test
     public void thePostsTabShowsTheirPost() {
         Store.User other = newUser();
@@ -259,7 +259,7 @@ public class TaCenterActivityTest {
         assertTrue(post.getHeight() > 0);
     }
 
-    /** O2: blocking a user ends their follow of me, as the block dialog says. */
+    /** Blocking a user ends their follow of me, as the block dialog says. */
     @Test
     public void blockingEndsTheirFollow() {
         Store.User other = newUser();
@@ -300,7 +300,7 @@ public class TaCenterActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
     }
 
-    /** O2: their book lists stand side by side in the lists row (each card filled the row, so the older list sat off screen), and that card opens its own list. */
+    /** Their book lists stand side by side in the lists row (each card filled the row, so the older list sat off screen), and that card opens its own list. */
     @Test
     public void listsRowShowsEachList() {
         Store.User other = newUser();
@@ -316,7 +316,7 @@ public class TaCenterActivityTest {
         assertEquals(first.id, AppTests.started(NewUserBookListDetailActivity.class).getStringExtra("my_booklist_id"));
     }
 
-    /** O2: their favourite lists stand under the 收藏的书单 heading, after their own lists (they stood above the created heading and their row below it). */
+    /** Their favourite lists stand under the 收藏的书单 heading, after their own lists (they stood above the created heading and their row below it). */
     @Test
     public void favouriteListsStandUnderTheirHeading() {
         Store.User other = newUser();
@@ -333,7 +333,7 @@ public class TaCenterActivityTest {
         }
     }
 
-    /** O2: their page turned (recreated) shows their works once (the restored works part got a second copy). */
+    /** Their page turned (recreated) shows their works once (the restored works part got a second copy). */
     @Test
     public void aRecreatedPageShowsTheWorksOnce() {
         Store.User other = newUser();
@@ -358,7 +358,7 @@ public class TaCenterActivityTest {
         return at[1];
     }
 
-    /** O2: while another user's page loads, it shows no empty 打赏榜. */
+    /** While another user's page loads, it shows no empty 打赏榜. */
     @Test
     public void noRewardRowWhileThePageLoads() {
         Store.User other = newUser();

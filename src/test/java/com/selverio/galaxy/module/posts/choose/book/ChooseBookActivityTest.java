@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J3: the book chooser's search shows no results (not even "none found") before a word is typed, then the books found; a tap returns the book. */
+/** The book chooser's search shows no results (not even "none found") before a word is typed, then the books found; a tap returns the book. */
 @RunWith(WithStubServer.class)
 public class ChooseBookActivityTest {
 

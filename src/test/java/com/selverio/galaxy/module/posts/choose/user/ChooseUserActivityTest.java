@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 @-mention: typing "@" in a new post opens the user chooser, whose rows show each user's ID. */
+/** An @-mention: typing "@" in a new post opens the user chooser, whose rows show each user's ID. */
 @RunWith(WithStubServer.class)
 public class ChooseUserActivityTest {
 
