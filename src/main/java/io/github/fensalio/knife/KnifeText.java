@@ -43,23 +43,23 @@ public class KnifeText extends EditText {
      * Word count listener: called with the number of characters of the text, line breaks not
      * counted (as the editor counts a loaded chapter), after every change.
      */
-    public interface a_2 {
-        void a(int wordCount);
+    public interface ContentListener {
+        void onContentChanged(int wordCount);
     }
 
     /**
      * History listener: called with the text as HTML when a change comes SAVE_INTERVAL_MS or
      * more after the last saved one.
      */
-    public interface b_2 {
-        void a(String html);
+    public interface SaveHistoryListener {
+        void onSaveHistory(String html);
     }
 
     public int FORMAT_STYPE;
     public boolean isUnderline;
 
-    private a_2 contentListener;
-    private b_2 saveHistoryListener;
+    private ContentListener contentListener;
+    private SaveHistoryListener saveHistoryListener;
     private long lastDate;
     private int targetWidth;
     private int musicId;
@@ -142,12 +142,12 @@ public class KnifeText extends EditText {
                 }
                 pending = null;
                 if (contentListener != null) {
-                    contentListener.a(wordCount(s));
+                    contentListener.onContentChanged(wordCount(s));
                 }
                 if (!loading && saveHistoryListener != null
                         && System.currentTimeMillis() - lastDate >= SAVE_INTERVAL_MS) {
                     lastDate = System.currentTimeMillis();
-                    saveHistoryListener.a(toHtml(true)); // in the form chapters are kept in, which a version's preview and restore read (false kept each indent, so they showed it twice)
+                    saveHistoryListener.onSaveHistory(toHtml(true)); // in the form chapters are kept in, which a version's preview and restore read (false kept each indent, so they showed it twice)
                 }
             }
         });
@@ -170,11 +170,11 @@ public class KnifeText extends EditText {
         }
     }
 
-    public void setContentListener(a_2 listener) {
+    public void setContentListener(ContentListener listener) {
         this.contentListener = listener;
     }
 
-    public void setSaveHistoryListener(b_2 listener) {
+    public void setSaveHistoryListener(SaveHistoryListener listener) {
         this.saveHistoryListener = listener;
     }
 

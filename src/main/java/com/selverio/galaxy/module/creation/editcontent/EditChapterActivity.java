@@ -392,10 +392,10 @@ public class EditChapterActivity extends BaseActivity {
         });
 
         knifeText.setFilters(emojiFilters);
-        knifeText.setContentListener(new KnifeText.a_2() {
+        knifeText.setContentListener(new KnifeText.ContentListener() {
 
             @Override
-            public void a(int length) {
+            public void onContentChanged(int length) {
                 contentChanged = true;
                 saveComplete = false;
 
@@ -407,9 +407,9 @@ public class EditChapterActivity extends BaseActivity {
                 }
             }
         });
-        knifeText.setSaveHistoryListener(new KnifeText.b_2() {
+        knifeText.setSaveHistoryListener(new KnifeText.SaveHistoryListener() {
             @Override
-            public void a(String html) {
+            public void onSaveHistory(String html) {
                 ChapterEntity ce = chapterEntity;
                 ce.Title = title.getText().toString();
                 ce.Content = html;

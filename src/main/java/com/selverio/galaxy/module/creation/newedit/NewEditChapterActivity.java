@@ -708,9 +708,9 @@ public class NewEditChapterActivity extends BaseActivity {
             }
         });
         knifeText.setFilters(filters);
-        knifeText.setContentListener(new KnifeText.a_2() {
+        knifeText.setContentListener(new KnifeText.ContentListener() {
             @Override
-            public void a(int wordCount) {
+            public void onContentChanged(int wordCount) {
                 contentChanged = true;
                 isSaved = false;
                 publish_content_words_num.setText("字数：" + wordCount);
@@ -722,9 +722,9 @@ public class NewEditChapterActivity extends BaseActivity {
             }
         });
 
-        knifeText.setSaveHistoryListener(new KnifeText.b_2() {
+        knifeText.setSaveHistoryListener(new KnifeText.SaveHistoryListener() {
             @Override
-            public void a(String content) {
+            public void onSaveHistory(String content) {
                 // This is not a copy: it is the same object as chapterEntity, so the activity's
                 // title, content and time are overwritten with every history save.
                 ChapterEntity tempChapterEntity = chapterEntity;
