@@ -2,20 +2,20 @@ package com.google.zxing.qrcode.a;
 
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 
-final class d {
-  private static final int a = 3;
-  private static final int b = 3;
-  private static final int c = 40;
-  private static final int d = 10;
+final class MaskUtil {
+  private static final int N1 = 3;
+  private static final int N2 = 3;
+  private static final int N3 = 40;
+  private static final int N4 = 10;
 
-  private d() {
+  private MaskUtil() {
   }
 
-  static int a(ByteMatrix byteMatrix) {
-    return a(byteMatrix, true) + a(byteMatrix, false);
+  static int applyMaskPenaltyRule1(ByteMatrix byteMatrix) {
+    return applyMaskPenaltyRule1Internal(byteMatrix, true) + applyMaskPenaltyRule1Internal(byteMatrix, false);
   }
 
-  static int b(ByteMatrix byteMatrix) {
+  static int applyMaskPenaltyRule2(ByteMatrix byteMatrix) {
     byte[][] matrix = byteMatrix.getArray();
     int width = byteMatrix.getWidth();
     int height = byteMatrix.getHeight();
@@ -33,7 +33,7 @@ final class d {
     return 3 * penalty;
   }
 
-  static int c(ByteMatrix byteMatrix) {
+  static int applyMaskPenaltyRule3(ByteMatrix byteMatrix) {
     byte[][] matrix = byteMatrix.getArray();
     int width = byteMatrix.getWidth();
     int height = byteMatrix.getHeight();
@@ -43,10 +43,10 @@ final class d {
         byte[] matrixY = matrix[y];
         // Matches the 1:1:3:1:1 run 1011101 with four light cells before or after it. Each hit,
         // row-wise or column-wise, adds 40.
-        if (x + 6 < width && matrixY[x] == 1 && matrixY[(x + 1)] == 0 && matrixY[(x + 2)] == 1 && matrixY[(x + 3)] == 1 && matrixY[(x + 4)] == 1 && matrixY[(x + 5)] == 0 && matrixY[(x + 6)] == 1 && ((a(matrixY, x - 4, x)) || (a(matrixY, x + 7, x + 11)))) {
+        if (x + 6 < width && matrixY[x] == 1 && matrixY[(x + 1)] == 0 && matrixY[(x + 2)] == 1 && matrixY[(x + 3)] == 1 && matrixY[(x + 4)] == 1 && matrixY[(x + 5)] == 0 && matrixY[(x + 6)] == 1 && ((isWhiteHorizontal(matrixY, x - 4, x)) || (isWhiteHorizontal(matrixY, x + 7, x + 11)))) {
           penalty++;
         }
-        if (y + 6 < height && matrix[y][x] == 1 && matrix[(y + 1)][x] == 0 && matrix[(y + 2)][x] == 1 && matrix[(y + 3)][x] == 1 && matrix[(y + 4)][x] == 1 && matrix[(y + 5)][x] == 0 && matrix[(y + 6)][x] == 1 && ((a(matrix, x, y - 4, y)) || (a(matrix, x, y + 7, y + 11)))) {
+        if (y + 6 < height && matrix[y][x] == 1 && matrix[(y + 1)][x] == 0 && matrix[(y + 2)][x] == 1 && matrix[(y + 3)][x] == 1 && matrix[(y + 4)][x] == 1 && matrix[(y + 5)][x] == 0 && matrix[(y + 6)][x] == 1 && ((isWhiteVertical(matrix, x, y - 4, y)) || (isWhiteVertical(matrix, x, y + 7, y + 11)))) {
           penalty++;
         }
       }
@@ -58,7 +58,7 @@ final class d {
    * True when no dark cell lies in the half-open range [from, to). Positions off the array count
    * as light, so a pattern touching an edge still matches.
    */
-  private static boolean a(byte[] array, int from, int to) {
+  private static boolean isWhiteHorizontal(byte[] array, int from, int to) {
     boolean white = true;
     for (int i = from; i < to; i++) {
       if ((i >= 0) && (i < array.length) && (array[i] == 1)) {
@@ -69,7 +69,7 @@ final class d {
     return white;
   }
 
-  private static boolean a(byte[][] array, int col, int from, int to) {
+  private static boolean isWhiteVertical(byte[][] array, int col, int from, int to) {
     boolean white = true;
     for (int i = from; i < to; i++) {
       if ((i >= 0) && (i < array.length) && (array[i][col] == 1)) {
@@ -80,7 +80,7 @@ final class d {
     return white;
   }
 
-  static int d(ByteMatrix byteMatrix) {
+  static int applyMaskPenaltyRule4(ByteMatrix byteMatrix) {
     byte[][] matrix = byteMatrix.getArray();
     int width = byteMatrix.getWidth();
     int height = byteMatrix.getHeight();
@@ -104,7 +104,7 @@ final class d {
    * Precedence makes "y + x & 1" mean (y + x) & 1. Returns true where the mask condition holds.
    * Only patterns 0 to 7 are accepted.
    */
-  static boolean a(int maskPattern, int x, int y) {
+  static boolean getDataMaskBit(int maskPattern, int x, int y) {
     int index = 0;
     switch (maskPattern) {
       case 0:
@@ -139,7 +139,7 @@ final class d {
     return index == 0;
   }
 
-  private static int a(ByteMatrix byteMatrix, boolean isHorizontal) {
+  private static int applyMaskPenaltyRule1Internal(ByteMatrix byteMatrix, boolean isHorizontal) {
     int iLimit = isHorizontal ? byteMatrix.getHeight() : byteMatrix.getWidth();
     int jLimit = isHorizontal ? byteMatrix.getWidth() : byteMatrix.getHeight();
     byte[][] matrix = byteMatrix.getArray();
