@@ -30,7 +30,7 @@ final class MaskUtil {
         }
       }
     }
-    return 3 * penalty;
+    return N2 * penalty;
   }
 
   static int applyMaskPenaltyRule3(ByteMatrix byteMatrix) {
@@ -51,7 +51,7 @@ final class MaskUtil {
         }
       }
     }
-    return penalty * 40;
+    return penalty * N3;
   }
 
   /**
@@ -97,7 +97,7 @@ final class MaskUtil {
 
     // Adds 10 for each full 5% that the dark share strays from half, truncated. Example: 300 dark
     // of 441 cells gives |600 - 441| = 159, then 1590 / 441 = 3, so 30.
-    return Math.abs(blackCount * 2 - total) * 10 / total * 10;
+    return Math.abs(blackCount * 2 - total) * 10 / total * N4;
   }
 
   /**
@@ -154,7 +154,7 @@ final class MaskUtil {
           numSameBitCells++;
         } else {
           if (numSameBitCells >= 5) {
-            penalty += 3 + (numSameBitCells - 5);
+            penalty += N1 + (numSameBitCells - 5);
           }
           numSameBitCells = 1;
           prevBit = bit;
@@ -162,7 +162,7 @@ final class MaskUtil {
       }
       // Counts a run that reaches the end of the line. A run of 7 adds 3 + 2 = 5.
       if (numSameBitCells >= 5) {
-        penalty += 3 + (numSameBitCells - 5);
+        penalty += N1 + (numSameBitCells - 5);
       }
     }
     return penalty;
