@@ -856,11 +856,11 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
             } else if (action.equals("NEED_TO_SHOW_ADD_DIALOG")) {
                 // Shown only when the current book is not on the bookshelf.
                 if (!inBookshelf) {
-                    ReadingAddDialogFragment.show3(getSupportFragmentManager(), "open_add_dialog");
+                    ReadingAddDialogFragment.showDialog(getSupportFragmentManager(), "open_add_dialog");
                     AnalyticsHelper.recordEvent(context, "id_readr_dialog_add_bs_click");
                 }
             } else if (action.equals("NEED_TO_SHOW_SHARE_DIALOG")) {
-                ReadingShareDialogFragment.show4(getSupportFragmentManager(), "open_add_dialog");
+                ReadingShareDialogFragment.showDialog(getSupportFragmentManager(), "open_add_dialog");
                 AnalyticsHelper.recordEvent(context, "id_readr_dialog_share_click");
                 AnalyticsHelper.recordEvent(context, "id_readr_lastpage_share_click");
             } else if (action.equals("SHOW_SHARE_ALL_DIALOG")) {
@@ -877,7 +877,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                 if (entity != null) {
                     if (entity instanceof Click_Entity_VIP) {
                         Click_Entity_VIP entityVIP = (Click_Entity_VIP) entity;
-                        OrderDialog_BookShelf_Fragment.show2(entityVIP.title, entityVIP.description, currentBookInfo.LastModifyTime, 2,
+                        OrderDialog_BookShelf_Fragment.showDialog(entityVIP.title, entityVIP.description, currentBookInfo.LastModifyTime, 2,
                                 getSupportFragmentManager(), "Bookshelf_download");
                     } else if (entity instanceof Click_Entity_PayOne) {
                         final Click_Entity_PayOne payOne = (Click_Entity_PayOne) entity;

@@ -91,7 +91,7 @@ public class OrderDialog_BookShelf_Fragment extends DialogFragment {
      * Builds the dialog with newInstance and shows it in one step; type must be TYPE_BATCH or
      * TYPE_BOOK.
      */
-    public static void show2(String bookId, String key_chapter_id, int lastModifyTime, int type, FragmentManager fragmentManager, String tag) {
+    public static void showDialog(String bookId, String key_chapter_id, int lastModifyTime, int type, FragmentManager fragmentManager, String tag) {
         newInstance(bookId, key_chapter_id, lastModifyTime, type).show(fragmentManager, tag);
     }
 

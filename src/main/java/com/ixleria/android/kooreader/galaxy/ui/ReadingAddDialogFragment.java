@@ -37,7 +37,7 @@ public class ReadingAddDialogFragment extends DialogFragment {
     @Bind(R.id.reading_add_action_img)
     ImageView mAdd;
 
-    public static void show3(FragmentManager fragmentManager, String tag) {
+    public static void showDialog(FragmentManager fragmentManager, String tag) {
         newInstance().show(fragmentManager, tag);
     }
 

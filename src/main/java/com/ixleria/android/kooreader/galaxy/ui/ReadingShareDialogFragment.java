@@ -33,7 +33,7 @@ public class ReadingShareDialogFragment extends DialogFragment {
     @Bind(R.id.reading_share_action_img)
     ImageView mShare;
 
-    public static void show4(FragmentManager fragmentManager, String tag) {
+    public static void showDialog(FragmentManager fragmentManager, String tag) {
         newInstance().show(fragmentManager, tag);
     }
 

@@ -184,7 +184,7 @@ public class SangDialogFragment extends DialogFragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    SangDialog_ConfirmFragment.show8(bookId, fromReadingBook, itemList.get(position),
+                    SangDialog_ConfirmFragment.showDialog(bookId, fromReadingBook, itemList.get(position),
                             getFragmentManager(), "reward_confirm");
                     // Dismissed after the confirm dialog is shown, using the same fragment
                     // manager.

@@ -77,7 +77,7 @@ public class SangDialog_ConfirmFragment extends DialogFragment {
      */
     int[] rewardAmounts = {1, 10, 50, 100};
 
-    public static void show8(String bookId,boolean fromReadingBook, Sang_Entity en, FragmentManager fm, String tag) {
+    public static void showDialog(String bookId,boolean fromReadingBook, Sang_Entity en, FragmentManager fm, String tag) {
         newInstance(bookId,fromReadingBook, en).show(fm, tag);
     }
 
@@ -158,7 +158,7 @@ public class SangDialog_ConfirmFragment extends DialogFragment {
         });
 
         // sangEntity comes only from the arguments, so this fragment must be created through
-        // newInstance or show8, or it is null here.
+        // newInstance or showDialog, or it is null here.
         mImage.setImageResource(UiUtils.getRewardBigIconRes(sangEntity.type));
         mDanJia.setText(sangEntity.price + "");
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

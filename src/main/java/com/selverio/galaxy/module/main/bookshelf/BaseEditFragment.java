@@ -149,7 +149,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
      */
     private void downloadBook(BsBookJson book) {
         if (UiUtils.isTrue(book.getHasVipChapter())) {
-            OrderDialog_BookShelf_Fragment.show2(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
+            OrderDialog_BookShelf_Fragment.showDialog(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
         } else {
             BookDownloader.getInstance().download(getContext(), book.BookId, book.LastModifyTime);
         }

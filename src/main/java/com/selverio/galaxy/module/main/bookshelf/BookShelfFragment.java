@@ -412,7 +412,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     if (!UiUtils.isMale(book.getHasVipChapter()))
                         ChapterDownloader.getInstance().downloadWholeBook(getContext(), book.BookId, book.LastModifyTime);
                     else
-                        OrderDialog_BookShelf_Fragment.show2(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
+                        OrderDialog_BookShelf_Fragment.showDialog(book.BookId, book.LastChapterId + "", book.LastModifyTime, 1, getFragmentManager(), "Bookshelf_download");
                     break;
                 case 3:
                     String title = "《" + book.BookName + "》 | " + book.BookClassName + " | 作者：" + book.NickName;

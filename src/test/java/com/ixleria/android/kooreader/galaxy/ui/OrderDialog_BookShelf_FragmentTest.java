@@ -32,7 +32,7 @@ public class OrderDialog_BookShelf_FragmentTest {
             first = AppTests.store().addChapter(book, "VIP 1", "<p id=\"1\">One.</p>", 10, true);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderDialog_BookShelf_Fragment.show2(first.bookId, first.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
+        OrderDialog_BookShelf_Fragment.showDialog(first.bookId, first.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
         assertTrue(await(() -> rows(main) != null && rows(main).getChildCount() == 3));
         View all = rows(main).getChildAt(1); // 订阅后面全部章节, 共1章，10银河币
         assertTrue(all.findViewById(R.id.order_adapter_title).getTop() < all.findViewById(R.id.order_adapter_desc).getTop());

@@ -43,7 +43,7 @@ public class Reading_OrderListActivityTest {
         }
         CatalogSync.syncBookCatalog(first.bookId); // read before: the reader keeps the book's catalog
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderDialog_BookShelf_Fragment.show2(first.bookId, second.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
+        OrderDialog_BookShelf_Fragment.showDialog(first.bookId, second.id, 0, 1, main.getSupportFragmentManager(), "Bookshelf_download");
         assertTrue(await(() -> rows(main) != null && rows(main).getChildCount() == 3));
         assertEquals("共2章，20银河币", ((TextView) rows(main).getChildAt(1).findViewById(R.id.order_adapter_desc)).getText().toString());
         rows(main).getChildAt(1).findViewById(R.id.order_adapter_img).performClick(); // all chapters, as the row counts them (opened at the second)
