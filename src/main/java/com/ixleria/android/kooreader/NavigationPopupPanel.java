@@ -521,7 +521,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
         // chapter starts at paragraph 120, the reader is at 150 and the next chapter starts at
         // 200, then progress is 30 and max is 199 - 120 = 79.
         slider.setMax(computeTotalPages(textPageView) - getCurrentParagraphIndex());
-        slider.setProgress(textPageView.pagePosition1() - getCurrentParagraphIndex());
+        slider.setProgress(textPageView.startParagraphIndex() - getCurrentParagraphIndex());
 
         ImageView vote = (ImageView) bottomWindow.findViewById(R.id.bookdetail_bt_ticket_tv);
         vote.setOnClickListener(this);
@@ -607,7 +607,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                 // There is no next chapter in the catalog, so the chapter runs to the end of the
                 // text and the page view's end position is used.
                 if (nextChapterInfo == null) {
-                    return textView.pagePosition2();
+                    return textView.lastParagraphIndex();
                 }
                 if (app.Model != null && app.Model.TOCTree != null) {
                     TOCTree treeRoot = app.Model.TOCTree;
@@ -624,9 +624,9 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                     }
                 }
             }
-            totalPage = textView.pagePosition2();
+            totalPage = textView.lastParagraphIndex();
         } catch (Exception e) {
-            totalPage = textView.pagePosition2();
+            totalPage = textView.lastParagraphIndex();
         }
         return totalPage;
     }

@@ -287,15 +287,15 @@ public class KooReaderTest {
         }
         ActivityController<KooReader> reader = open(login(), book, "Long book, paragraph 1.");
         for (int page = 0; page < 12; page++) tap(reader, 0.95f, 0.5f);
-        assertTrue(await(() -> reader.get().getApp().getTextView().pagePosition1() > 120));
-        int place = reader.get().getApp().getTextView().pagePosition1();
+        assertTrue(await(() -> reader.get().getApp().getTextView().startParagraphIndex() > 120));
+        int place = reader.get().getApp().getTextView().startParagraphIndex();
         tap(reader, 0.5f, 0.5f);
         assertTrue(await(() -> reader.get().findViewById(R.id.navigation_slider) != null && reader.get().findViewById(R.id.navigation_slider).isShown()));
         SeekBar slider = (SeekBar) reader.get().findViewById(R.id.navigation_slider);
         assertTrue(Math.abs(slider.getProgress() - place) < 5); // counted from the chapter's start, a few marker paragraphs into the book
         touch(slider, MotionEvent.ACTION_DOWN, slider.getPaddingLeft(), slider.getHeight() / 2); // dragged to the chapter's start
         touch(slider, MotionEvent.ACTION_UP, slider.getPaddingLeft(), slider.getHeight() / 2);
-        assertTrue(await(() -> reader.get().getApp().getTextView().pagePosition1() < 10));
+        assertTrue(await(() -> reader.get().getApp().getTextView().startParagraphIndex() < 10));
         reader.get().getApp().hideActivePopup(); // the menu belongs to the app object, not to this reader
     }
 

@@ -253,12 +253,12 @@ public abstract class TextPageView extends ZLView implements PageLayout.ImageSou
     }
 
     /** Paragraph at the start of the current page. */
-    public int pagePosition1() {
+    public int startParagraphIndex() {
         return getStartCursor().ParagraphIndex;
     }
 
     /** Index of the book's last paragraph. */
-    public int pagePosition2() {
+    public int lastParagraphIndex() {
         return model != null ? model.getParagraphsNumber() - 1 : 0;
     }
 
