@@ -22,7 +22,7 @@ public class BezierHeartAnimator extends HeartAnimator {
 
   private Handler mainHandler;
 
-  public BezierHeartAnimator(Config2 config) {
+  public BezierHeartAnimator(Config config) {
     super(config);
     mainHandler = new Handler(Looper.getMainLooper());
   }

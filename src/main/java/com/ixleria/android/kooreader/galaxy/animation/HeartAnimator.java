@@ -13,19 +13,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class HeartAnimator {
 
-  protected final Config2 config;
+  protected final Config config;
 
   /**
    * 随机偏移
    */
   private final Random random;
 
-  public HeartAnimator(Config2 config) {
+  public HeartAnimator(Config config) {
     this.config = config;
     random = new Random();
   }
 
-  public static class Config2 {
+  public static class Config {
 
     public int initX;
     public int initY;
@@ -57,8 +57,8 @@ public abstract class HeartAnimator {
      * Indexes 0 to 9 are positions in the styleable array, so they must match the attribute order.
      * Each value falls back to a resource default when the attribute is absent.
      */
-    static Config2 fromTypedArray(TypedArray a) {
-      Config2 config = new Config2();
+    static Config fromTypedArray(TypedArray a) {
+      Config config = new Config();
       Resources r = a.getResources();
       config.initX = (int) a.getDimension(
               0,

@@ -32,8 +32,8 @@ public class HeartLayout extends RelativeLayout {
     // Reads the HeartLayout styleable; the attrs may be null when built from code, in which case
     // only the theme and dimen defaults apply.
     final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeartLayout, defStyle, 0);
-    mAnimator = new BezierHeartAnimator(HeartAnimator.Config2.fromTypedArray(a));
-    // The TypedArray must be recycled, and only after Config2 has copied every value out of it.
+    mAnimator = new BezierHeartAnimator(HeartAnimator.Config.fromTypedArray(a));
+    // The TypedArray must be recycled, and only after Config has copied every value out of it.
     a.recycle();
   }
 
