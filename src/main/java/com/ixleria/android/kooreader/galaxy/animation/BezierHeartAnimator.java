@@ -61,11 +61,11 @@ public class BezierHeartAnimator extends HeartAnimator {
 
       // Maps progress onto a 3000 ms timeline no matter the real duration. Scale rises 1.0 to 1.1
       // in the first 200 "ms", then falls back to 1.0 by 300.
-      float t2 = 3000 * interpolatedTime;
+      float timeMs = 3000 * interpolatedTime;
       float scale;
-      if (t2 < 200) {
+      if (timeMs < 200) {
         scale = interpolate(interpolatedTime, 0, 0.066666670143604279296875f, 0.20000000298023223876953125F, 1.100000023841857910156250F);
-      } else if (t2 < 300) {
+      } else if (timeMs < 300) {
         scale = interpolate(interpolatedTime, 0.066666670143604279296875f, 0.10000000149011611938476562F, 1.100000023841857910156250F, 1.0f);
       } else {
         scale = 1.0f;
@@ -78,11 +78,10 @@ public class BezierHeartAnimator extends HeartAnimator {
   }
 
   /**
-   * Straight line through (value0, time0) and (value1, time1). The parameter names are swapped:
-   * value0 and value1 are the x points and time0 and time1 are the y values.
+   * Straight line through (x0, y0) and (x1, y1).
    */
-  private static float interpolate(double x, double value0, double time0, double value1, double time1) {
-    return (float) ((x - value0) / (time0 - value0) * (time1 - value1) + value1);
+  private static float interpolate(double x, double x0, double x1, double y0, double y1) {
+    return (float) ((x - x0) / (x1 - x0) * (y1 - y0) + y0);
   }
 
   @Override
