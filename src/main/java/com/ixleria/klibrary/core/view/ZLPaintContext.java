@@ -144,7 +144,7 @@ public abstract class ZLPaintContext {
 
     /** Paragraph comment count at the end of a paragraph's last line (hv = its baseline). */
     public abstract void drawReadingCommentNum(int hhorizontal, int hvertical, String bookId, String chapterId,
-                                               String alignCurr, String alignGoal, String chapterRep);
+                                               String paragraphId, String paragraphText, String chapterRep);
 
     public abstract void drawVipChapter(String bookId, String chapterId, String chapterRep);
 

@@ -16,11 +16,11 @@ public class Click_Entity_TuCao extends Click_Entity {
     public String paragraphText;
     public Region region;
 
-    public Click_Entity_TuCao(String bookId, String chapterId, String alignCurr, String alignGoal, Region region) {
+    public Click_Entity_TuCao(String bookId, String chapterId, String paragraphIndex, String paragraphText, Region region) {
         this.bookId = bookId;
         this.chapterId = chapterId;
-        this.paragraphIndex = alignCurr;
-        this.paragraphText = alignGoal;
+        this.paragraphIndex = paragraphIndex;
+        this.paragraphText = paragraphText;
         this.region = region;
     }
 

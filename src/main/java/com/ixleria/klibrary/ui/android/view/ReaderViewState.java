@@ -581,9 +581,9 @@ public final class ReaderViewState extends ZLPaintContext {
 
 	@Override
 	public void drawReadingCommentNum(int hhorizontal, int hvertical,
-			String bookId, String chapterId, String alignCurr,
-			String alignGoal, String chapterRep) {
-		String tuCaoNum = app.getTuCaoNum(bookId + chapterId + alignCurr);
+			String bookId, String chapterId, String paragraphId,
+			String paragraphText, String chapterRep) {
+		String tuCaoNum = app.getTuCaoNum(bookId + chapterId + paragraphId);
 		if (tuCaoNum == null || tuCaoNum.isEmpty()) {
 			return;
 		}
@@ -632,7 +632,7 @@ public final class ReaderViewState extends ZLPaintContext {
 						- hhorizontal - 30, hvertical - bug.getHeight() - 30,
 				AndroidScreenInfo.Instance().getScreenWidth(), hvertical);
 		Click_Entity_TuCao en = new Click_Entity_TuCao(bookId, chapterId,
-				alignCurr, alignGoal, clickRegionOld);
+				paragraphId, paragraphText, clickRegionOld);
 		KooReaderApp.Instance().addClickEntity(chapterId2, en);
 
 	}
