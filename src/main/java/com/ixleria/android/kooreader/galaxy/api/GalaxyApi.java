@@ -35,63 +35,62 @@ public class GalaxyApi {
     /**
      * Unlike the other calls, this one goes through BookService rather than GalaxyService.
      */
-    public static void loadCatalog(String classId, Subscriber<CatalogJson> subscriber) {
+    public static void loadCatalog(String bookId, Subscriber<CatalogJson> subscriber) {
         RequestHelper.subscribeUnwrapped(
-                ApiClient.createApi(BookService.class).getChapters(classId),
+                ApiClient.createApi(BookService.class).getChapters(bookId),
                 subscriber);
     }
 
-    public static void loadFreeChapter(String classId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
+    public static void loadFreeChapter(String bookId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
-                .getFreeChapter(classId, chapterId), subscriber);
+                .getFreeChapter(bookId, chapterId), subscriber);
     }
 
-    public static void loadVipChapter(String classId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
+    public static void loadVipChapter(String bookId, String chapterId, Subscriber<ChapterContentJson> subscriber) {
         RequestHelper.subscribeUnwrapped(ApiClient.createApi(GalaxyService.class)
-                .getVipChapter(classId, chapterId), subscriber);
+                .getVipChapter(bookId, chapterId), subscriber);
     }
 
     /**
      * Arguments go through in declared order to getRecommendedBooks, whose parameters are BookId,
      * ChapterId, ClassId and Type.
      */
-    public static void loadRecommendedBooks(String classId, String seminarId
-            , String chapterId, String type, Subscriber<BookRecommendJson> subscriber) {
+    public static void loadRecommendedBooks(String bookId, String chapterId
+            , String classId, String type, Subscriber<BookRecommendJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
-                .getRecommendedBooks(classId, seminarId, chapterId, type), subscriber);
+                .getRecommendedBooks(bookId, chapterId, classId, type), subscriber);
     }
 
-    public static void loadChapterComments(String classId, String chapterId
+    public static void loadChapterComments(String bookId, String chapterId
             , Subscriber<JsonArray<ChapterTuCaoJson>> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
-                .getChapterCommentCount(classId, chapterId), subscriber);
+                .getChapterCommentCount(bookId, chapterId), subscriber);
     }
 
     /**
      * Arguments go through in declared order to the BookId, GiftType, GiftNum and Note form
      * fields.
      */
-    public static void rewardBook(String classId
-            , String giftType, String giftUnit, String giftNum
+    public static void rewardBook(String bookId
+            , String giftType, String giftNum, String note
             , Subscriber<RewardResultJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
-                .rewardBook(classId, giftType, giftUnit, giftNum), subscriber);
+                .rewardBook(bookId, giftType, giftNum, note), subscriber);
     }
 
-    public static void loadOrderInfo(String classId, String chapterId
+    public static void loadOrderInfo(String bookId, String chapterId
             , Subscriber<OrderInfoJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
-                .getOrderInfo(classId, chapterId), subscriber);
+                .getOrderInfo(bookId, chapterId), subscriber);
     }
 
     /**
-     * The int page is turned into a string, so page 2 is sent as "2". It goes to the service's
-     * third parameter, which is bound to the Type query key.
+     * The int type is turned into a string, so type 2 is sent as "2".
      */
-    public static void loadVipChapterOrders(String classId, String chapterId, int page
+    public static void loadVipChapterOrders(String classId, String chapterId, int type
             , Subscriber<OrderListVipJson> subscriber) {
         RequestHelper.subscribe(ApiClient.createApi(GalaxyService.class)
-                .getVipChapterOrders(classId, chapterId, page+""), subscriber);
+                .getVipChapterOrders(classId, chapterId, type+""), subscriber);
     }
 
     public static void loadFriendFavorites(int page, Subscriber<JsonArray<HuDong_CollectListJson>> subscriber) {

@@ -29,12 +29,12 @@ import retrofit2.http.Query;
 public interface GalaxyService {
     @GET(ApiPaths.READ_FREE_CHAPTER_PATH)
     rx.Observable<JsonResponse<ChapterContentJson>> getFreeChapter(
-            @Query("BookId") String classId, @Query("ChapterId") String chapterId
+            @Query("BookId") String bookId, @Query("ChapterId") String chapterId
     );
 
     @GET(ApiPaths.READ_VIP_CHAPTER_PATH)
     rx.Observable<JsonResponse<ChapterContentJson>> getVipChapter(
-            @Query("BookId") String classId, @Query("ChapterId") String chapterId
+            @Query("BookId") String bookId, @Query("ChapterId") String chapterId
     );
 
     /**
@@ -90,7 +90,7 @@ public interface GalaxyService {
     );
 
     /**
-     * The third value goes under the Type query key. GalaxyApi fills it with the page number as a
+     * The third value goes under the Type query key. GalaxyApi fills it with the int type as a
      * string.
      */
     @GET(ApiPaths.VIP_CHAPTERS_PATH)
