@@ -7,16 +7,16 @@ public class TagCodec
     public static final String START_SEPARATOR = "*_#";
     public static final String END_SEPARATOR = "#_*";
 
-    public static String encodeHeaderCover(String coverRC, String bottomRC)
+    public static String encodeHeaderCover(String bookId, String chapterId)
     {
         // Format: flag, START_SEPARATOR, middle, END_SEPARATOR, tail. The parts must not contain
         // either separator or decoding splits in the wrong place.
-        return "HeaderCoverFlag" + START_SEPARATOR + coverRC + END_SEPARATOR + bottomRC;
+        return "HeaderCoverFlag" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
 
-    public static String encodeHeaderTitleBottom(String titleBottomRC, String bottomRC)
+    public static String encodeHeaderTitleBottom(String bookId, String chapterId)
     {
-        return "HeaderTitleBottomFlag" + START_SEPARATOR + titleBottomRC + END_SEPARATOR + bottomRC;
+        return "HeaderTitleBottomFlag" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
 
     public static String encodeTriple(String head, String middle, String tail)
@@ -41,8 +41,8 @@ public class TagCodec
         return "MiddleFlag" + START_SEPARATOR + m_BookId + END_SEPARATOR + m_ChapterId;
     }
 
-    public static String encodeLast(String content, String coverRC) {
-        return "LastFlag" + START_SEPARATOR + content + END_SEPARATOR + coverRC;
+    public static String encodeLast(String bookId, String chapterId) {
+        return "LastFlag" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
     public static boolean isSpecialTag(String content) {
         LogUtils.error("Custom_Logic----------------------" + content);
@@ -50,16 +50,16 @@ public class TagCodec
         return content.contains("MiddleFlag") | content.contains("LastFlag") | content.contains("sans-serif");
     }
 
-    public static String encodeVip(String vipUrlRC, String coverRC) {
-        return "VipFlag" + START_SEPARATOR + vipUrlRC + END_SEPARATOR + coverRC;
+    public static String encodeVip(String bookId, String chapterId) {
+        return "VipFlag" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
 
-    public static String encodeErrorOutlaw(String errorOutlawURL, String coverRC) {
-        return  "ERROROUTLAWFLAS" + START_SEPARATOR + errorOutlawURL + END_SEPARATOR + coverRC;
+    public static String encodeErrorOutlaw(String bookId, String chapterId) {
+        return  "ERROROUTLAWFLAS" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
 
-    public static String encodeFree(String freeRC, String coverRC) {
-        return  "FreeFlag" + START_SEPARATOR + freeRC + END_SEPARATOR + coverRC;
+    public static String encodeFree(String bookId, String chapterId) {
+        return  "FreeFlag" + START_SEPARATOR + bookId + END_SEPARATOR + chapterId;
     }
 
     public static String decodeHead(String content) {
