@@ -290,12 +290,12 @@ public class ChapterDownloader {
     /**
      * 下载整本书
      */
-    public void downloadWholeBook(Context context, final String bookId, final int libraryBookId) {
+    public void downloadWholeBook(Context context, final String bookId, final int lastModifyTime) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (CatalogSync.isBookNeedRefresh(bookId, libraryBookId)) {
+                    if (CatalogSync.isBookNeedRefresh(bookId, lastModifyTime)) {
                         CatalogSync.syncBookCatalog(bookId);
                     }
                     // Selects this book's chapters not yet downloaded that are either free (IsVip
