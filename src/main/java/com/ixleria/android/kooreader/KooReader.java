@@ -921,15 +921,15 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     } else if (entity instanceof Click_Entity_Book) {
                         Click_Entity_Book book = (Click_Entity_Book) entity;
                         IntentRouter.openBookDetail(KooReader.this, book.bookId);
-                        if (book.enabled) {
+                        if (book.onLastPage) {
                             AnalyticsHelper.recordEvent(context, "id_readr_lastpage_book_click");
                         } else {
                             AnalyticsHelper.recordEvent(context, "id_readr_transient_book_click");
                         }
                     } else if (entity instanceof Click_Entity_Author) {
                         Click_Entity_Author author = (Click_Entity_Author) entity;
-                        IntentRouter.openTaCenterById(KooReader.this, author.name);
-                        if (author.enabled) {
+                        IntentRouter.openTaCenterById(KooReader.this, author.userId);
+                        if (author.onLastPage) {
                             AnalyticsHelper.recordEvent(context, "id_readr_lastpage_avatar_click");
                         } else {
                             AnalyticsHelper.recordEvent(context, "id_readr_transient_avatar_click");
@@ -975,7 +975,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         final Click_Entity_Follow follow = (Click_Entity_Follow) entity;
                         // The clicked author is looked up by recommendation key and list index.
                         // Both must still point at a loaded recommendation list.
-                        final BookRecommendJson.BookBean recommendBook = ZLApplication.Instance().getRecommmentJson(follow.targetId).List.get(follow.followState);
+                        final BookRecommendJson.BookBean recommendBook = ZLApplication.Instance().getRecommmentJson(follow.chapterId).List.get(follow.position);
                         // FollowFlag 1 or 3 means already followed, so the click unfollows and
                         // sets the flag to 2. Any other value follows and sets it to 1. The page
                         // is redrawn after each change.
@@ -1032,13 +1032,13 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         IntentRouter.routeByType(KooReader.this, Integer.parseInt(ad.adBean.TargetType), ad.adBean.TartgetValue, ad.adBean.Title);
                         AnalyticsHelper.recordEvent(context, "id_readr_transient_ad_click");
                     } else if (entity instanceof Click_Entity_EmptyPage) {
-                        Click_Entity_EmptyPage emptyIntent = (Click_Entity_EmptyPage) entity;
+                        Click_Entity_EmptyPage emptyPage = (Click_Entity_EmptyPage) entity;
                         // Without book info, Integer.MAX_VALUE is sent as the last-modify time.
                         int lastModifyTime = currentBookInfo != null ?  currentBookInfo.LastModifyTime : Integer.MAX_VALUE;
                         EventBus.getDefault().post(new OpenBookEvent(
-                                emptyIntent.title, // bookid
+                                emptyPage.bookId, // bookid
                                 lastModifyTime, // lastModifyTime
-                                emptyIntent.message
+                                emptyPage.chapterId
                         ));
 
                     }

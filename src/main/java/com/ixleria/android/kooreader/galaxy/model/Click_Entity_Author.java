@@ -4,23 +4,20 @@ import android.graphics.Region;
 import android.os.Parcel;
 
 /**
- * Author item with name, enabled flag and region; parcel order is name, region, enabled.
+ * Author item with user id, last-page flag and region; parcel order is userId, region, onLastPage.
  */
 public class Click_Entity_Author extends Click_Entity {
 
-    public String name;
+    public String userId;
 
-    public boolean enabled;
+    public boolean onLastPage;
 
     public Region region;
 
-    /**
-     * The follow argument is stored as enabled.
-     */
-    public Click_Entity_Author(String name, Region region, boolean follow){
-        this.name=name;
+    public Click_Entity_Author(String userId, Region region, boolean onLastPage){
+        this.userId=userId;
         this.region=region;
-        this.enabled=follow;
+        this.onLastPage=onLastPage;
     }
 
     @Override
@@ -30,11 +27,11 @@ public class Click_Entity_Author extends Click_Entity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
+        dest.writeString(userId);
         dest.writeValue(region);
         // The boolean is boxed and tagged by writeValue, so the matching read must cast back to
         // Boolean.
-        dest.writeValue(enabled);
+        dest.writeValue(onLastPage);
     }
 
     public static final Creator<Click_Entity_Author> CREATOR =
@@ -62,11 +59,11 @@ public class Click_Entity_Author extends Click_Entity {
 
 
     public Click_Entity_Author(Parcel source) {
-        name=source.readString();
+        userId=source.readString();
         region = (Region) source.readValue(Region.class.getClassLoader());
         // Unboxing throws if the parcel held a null here; the writer always writes a primitive, so
         // this value is never null.
-        enabled=(Boolean)source.readValue(Boolean.class.getClassLoader());
+        onLastPage=(Boolean)source.readValue(Boolean.class.getClassLoader());
     }
 
     @Override

@@ -4,23 +4,20 @@ import android.graphics.Region;
 import android.os.Parcel;
 
 /**
- * Book item with id, enabled flag and region; parcel order is bookId, region, enabled.
+ * Book item with id, last-page flag and region; parcel order is bookId, region, onLastPage.
  */
 public class Click_Entity_Book extends Click_Entity {
 
     public String bookId;
 
-    public boolean enabled;
+    public boolean onLastPage;
 
     public Region region;
 
-    /**
-     * The collect argument is stored as enabled.
-     */
-    public Click_Entity_Book(String bookId, Region region,boolean collect){
+    public Click_Entity_Book(String bookId, Region region,boolean onLastPage){
         this.bookId=bookId;
         this.region=region;
-        this.enabled=collect;
+        this.onLastPage=onLastPage;
     }
 
     @Override
@@ -34,7 +31,7 @@ public class Click_Entity_Book extends Click_Entity {
         dest.writeValue(region);
         // Written as a boxed Boolean; the parcel constructor reads it back with readValue and a
         // cast.
-        dest.writeValue(enabled);
+        dest.writeValue(onLastPage);
     }
 
     public static final Creator<Click_Entity_Book> CREATOR =
@@ -65,7 +62,7 @@ public class Click_Entity_Book extends Click_Entity {
         bookId=source.readString();
         region = (Region) source.readValue(Region.class.getClassLoader());
         // Unboxing would fail on null, but writeToParcel always writes a primitive boolean here.
-        enabled=(Boolean)source.readValue(Boolean.class.getClassLoader());
+        onLastPage=(Boolean)source.readValue(Boolean.class.getClassLoader());
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Empty-page item with title, message and region, parcelled in that order.
+ * Empty-page item with book id, chapter id and region, parcelled in that order.
  */
 public class Click_Entity_EmptyPage extends Click_Entity {
 
-    public String title;
-    public String message;
+    public String bookId;
+    public String chapterId;
     public Region region;
 
-    public Click_Entity_EmptyPage(String title,String message,Region region){
-        this.title=title;
-        this.message=message;
+    public Click_Entity_EmptyPage(String bookId,String chapterId,Region region){
+        this.bookId=bookId;
+        this.chapterId=chapterId;
         this.region=region;
     }
 
@@ -26,10 +26,10 @@ public class Click_Entity_EmptyPage extends Click_Entity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each string is written without a tag, so the read order must match exactly: title,
-        // message, region.
-        dest.writeString(title);
-        dest.writeString(message);
+        // Each string is written without a tag, so the read order must match exactly: bookId,
+        // chapterId, region.
+        dest.writeString(bookId);
+        dest.writeString(chapterId);
         dest.writeValue(region);
     }
 
@@ -60,11 +60,11 @@ public class Click_Entity_EmptyPage extends Click_Entity {
 
     /**
      * Reads fields in write order; swapping the two strings would not fail but would quietly trade
-     * title and message.
+     * bookId and chapterId.
      */
     public Click_Entity_EmptyPage(Parcel source) {
-        this.title = source.readString();
-        this.message = source.readString();
+        this.bookId = source.readString();
+        this.chapterId = source.readString();
         region = (Region) source.readValue(Region.class.getClassLoader());
     }
 

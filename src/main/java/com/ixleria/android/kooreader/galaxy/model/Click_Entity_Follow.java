@@ -4,17 +4,17 @@ import android.graphics.Region;
 import android.os.Parcel;
 
 /**
- * Follow item: target id, follow state and region.
+ * Follow item: chapter id, position and region.
  */
 public class Click_Entity_Follow extends Click_Entity {
 
-    public String targetId;
-    public int followState;
+    public String chapterId;
+    public int position;
     public Region region;
 
-    public Click_Entity_Follow(String targetId,int followState,Region region){
-        this.targetId=targetId;
-        this.followState=followState;
+    public Click_Entity_Follow(String chapterId,int position,Region region){
+        this.chapterId=chapterId;
+        this.position=position;
         this.region=region;
     }
 
@@ -25,10 +25,10 @@ public class Click_Entity_Follow extends Click_Entity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(targetId);
+        dest.writeString(chapterId);
         // The int is written raw, with no tag, between the string and the tagged region; readInt
         // must come second when reading.
-        dest.writeInt(followState);
+        dest.writeInt(position);
         dest.writeValue(region);
     }
 
@@ -58,11 +58,11 @@ public class Click_Entity_Follow extends Click_Entity {
 
 
     /**
-     * Read order is targetId, followState, region, matching writeToParcel.
+     * Read order is chapterId, position, region, matching writeToParcel.
      */
     public Click_Entity_Follow(Parcel source) {
-        targetId=source.readString();
-        followState=source.readInt();
+        chapterId=source.readString();
+        position=source.readInt();
         region = (Region) source.readValue(Region.class.getClassLoader());
     }
 
