@@ -58,10 +58,9 @@ class SelectionPopup extends SelectionPopupView implements View.OnClickListener 
 
 
     /**
-     * Here xx..yy is used as the horizontal span and x..y as the vertical span of the selection.
      * Unlike initPopup, this inflates only when no popup exists.
      */
-    public void showAt(int x, int y, int xx, int yy, KooReader readerActivity, RelativeLayout container) {
+    public void showAt(int startY, int endY, int startX, int endX, KooReader readerActivity, RelativeLayout container) {
         WindowManager manager=readerActivity.getWindowManager();
         screenWidth = manager.getDefaultDisplay().getWidth();
         screenHeight = manager.getDefaultDisplay().getHeight();
@@ -81,22 +80,22 @@ class SelectionPopup extends SelectionPopupView implements View.OnClickListener 
             popupWidth=321;
         }
         int boderWidth=20;//边界宽
-        // Centres the popup on the span, clamped to 20 px from both screen edges. Example: xx=100,
-        // yy=300, width 321 gives 200-160=40.
-        int leftMargin=(yy-xx)/2+xx- popupWidth/2;
+        // Centres the popup on the span, clamped to 20 px from both screen edges. Example: startX=100,
+        // endX=300, width 321 gives 200-160=40.
+        int leftMargin=(endX-startX)/2+startX- popupWidth/2;
         leftMargin=Math.max(leftMargin,boderWidth);
         leftMargin=Math.min(leftMargin,screenWidth-popupWidth-boderWidth);
         int topMargin;
         int yDiff=boderWidth;
-        // Placed 20 px above the selection when it fits. Example: x=500, height 209 gives 271.
+        // Placed 20 px above the selection when it fits. Example: startY=500, height 209 gives 271.
         // Otherwise it goes 20 px below if it fits there.
-        if(x-yDiff>popupHeight){
-            topMargin=x-popupHeight-yDiff;
+        if(startY-yDiff>popupHeight){
+            topMargin=startY-popupHeight-yDiff;
         }else{
-            if(y+popupHeight<screenHeight){
-                topMargin=y+yDiff;
+            if(endY+popupHeight<screenHeight){
+                topMargin=endY+yDiff;
             }else{
-                topMargin=(y-x)/2;
+                topMargin=(endY-startY)/2;
             }
         }
         p.setMargins(leftMargin, topMargin, 0, 0);
