@@ -62,12 +62,12 @@ public class ImageZoomAction extends ReaderAction {
         // On-page size of the image; it is also passed to getBitmap.
         int w=xx-x;
         int h=yy-y;
-        int iq=activity.getResources().getConfiguration().orientation;
-        LogUtil.i8("orientationOption:"+iq);
+        int orientation=activity.getResources().getConfiguration().orientation;
+        LogUtil.i8("orientationOption:"+orientation);
         // Start scale is how big the on-page image is compared with the full view, measured along
         // width in portrait and height in landscape. Example: w=540 on a 1080-wide portrait screen
         // gives 0.5, and the animation runs 0.5 to 1.
-        if(iq==Configuration.ORIENTATION_PORTRAIT){
+        if(orientation==Configuration.ORIENTATION_PORTRAIT){
             //竖屏
             scale = w / cxs;
         }else{

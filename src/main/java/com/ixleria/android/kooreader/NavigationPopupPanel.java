@@ -601,9 +601,9 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             if (currentTOCElement != null) {
                 String chapterId = currentTOCElement.getText();
                 //当前章节
-                Table_BookCatalog tB = BookDbHelper.findCatalog(KooReader.currentBookInfo.BookId, chapterId);
+                Table_BookCatalog currentChapterInfo = BookDbHelper.findCatalog(KooReader.currentBookInfo.BookId, chapterId);
                 //下章
-                Table_BookCatalog nextChapterInfo = BookDbHelper.findNextCatalog(tB);
+                Table_BookCatalog nextChapterInfo = BookDbHelper.findNextCatalog(currentChapterInfo);
                 // There is no next chapter in the catalog, so the chapter runs to the end of the
                 // text and the page view's end position is used.
                 if (nextChapterInfo == null) {

@@ -28,11 +28,11 @@ public class CatalogSync {
      * lastUpdateTime; equal times count as current.
      */
     public static boolean isBookNeedRefresh(String bookId, long lastUpdateTime) throws DbException {
-        Table_BookInfo temp = BookDbHelper.findBookInfo(bookId);
-        if (temp == null) {
+        Table_BookInfo bookInfo = BookDbHelper.findBookInfo(bookId);
+        if (bookInfo == null) {
             return true;
         } else {
-            return temp.LastModifyTime < lastUpdateTime;
+            return bookInfo.LastModifyTime < lastUpdateTime;
         }
     }
 
@@ -115,12 +115,12 @@ public class CatalogSync {
             if (current != null && (!current.isEmpty())) {
                 for (int i = 0; i < catalogJson.Chapters.size(); i++) {
                     Table_BookCatalog catalog = BookMapper.toBookCatalog(catalogJson.Chapters.get(i), catalogJson.BookInfo.BookId);
-                    Table_BookCatalog temp = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", catalogJson.BookInfo.BookId).and("ChapterId", "=", catalog.ChapterId).findFirst();
-                    if (temp != null) {
+                    Table_BookCatalog storedCatalog = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", catalogJson.BookInfo.BookId).and("ChapterId", "=", catalog.ChapterId).findFirst();
+                    if (storedCatalog != null) {
                         // Download state carries over only when the chapter's LastModifyTime is
                         // unchanged; a changed chapter is saved with the mapper's value.
-                        if (temp.LastModifyTime == catalog.LastModifyTime) {//未修改下载状态保留
-                            catalog.IsDownLoaded = temp.IsDownLoaded;
+                        if (storedCatalog.LastModifyTime == catalog.LastModifyTime) {//未修改下载状态保留
+                            catalog.IsDownLoaded = storedCatalog.IsDownLoaded;
                         }
                     }
                     requested.add(catalog);

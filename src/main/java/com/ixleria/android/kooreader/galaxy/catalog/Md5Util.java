@@ -13,13 +13,13 @@ public class Md5Util
             byte[] b = md.digest(src.getBytes());
             StringBuilder ret = new StringBuilder(40);
             for(int i = 0; i < b.length; i++){
-                int i2 = b[i] & 0xFF;
+                int value = b[i] & 0xFF;
                 // Pads single-digit bytes with a 0 so the output is always 32 lowercase hex chars;
                 // on error it returns "".
-                if(i2 >> 4 == 0){
-                    ret.append("0").append(Integer.toHexString(i2));
+                if(value >> 4 == 0){
+                    ret.append("0").append(Integer.toHexString(value));
                 } else{
-                    ret.append(Integer.toHexString(i2));
+                    ret.append(Integer.toHexString(value));
                 }
             }
             s = ret.toString();

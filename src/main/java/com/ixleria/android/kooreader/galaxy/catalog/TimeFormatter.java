@@ -17,15 +17,15 @@ public class TimeFormatter
         // The dates are compared as local day numbers, so the difference holds across months
         // and years. For example, 2024-03-01 minus 2024-02-29 is 1.
         int now = localDayNumber(new Date());
-        int t1 = localDayNumber(before);
-        int m = now - t1;
+        int beforeDay = localDayNumber(before);
+        int days = now - beforeDay;
         String result = "";
-        if (m == 0) {
+        if (days == 0) {
             // Same day: period word plus HH:mm, with no space between them.
             return formatDayPeriod(before);
-        } else if (m == 1) {
+        } else if (days == 1) {
             return "昨天 " + formatDayPeriod(before);
-        } else if(m > 1 && m < 7){
+        } else if(days > 1 && days < 7){
             return formatWeekday(before);
         } else {
             result = formatMonthDay(before);
@@ -49,16 +49,16 @@ public class TimeFormatter
         c.setTime(date);
         String dayPeriod = FormatUtils.formatDate(date, "HH:mm");
         // DAY_OF_WEEK Sunday has no case, so it keeps this default.
-        String dayxx = "星期日";
+        String weekday = "星期日";
         switch(c.get(Calendar.DAY_OF_WEEK)){
-            case Calendar.TUESDAY:dayxx = "星期二";break;
-            case Calendar.WEDNESDAY:dayxx = "星期三";break;
-            case Calendar.THURSDAY:dayxx = "星期四";break;
-            case Calendar.FRIDAY:dayxx = "星期五";break;
-            case Calendar.SATURDAY:dayxx = "星期六";break;
-            case Calendar.MONDAY:dayxx = "星期一";break;
+            case Calendar.TUESDAY:weekday = "星期二";break;
+            case Calendar.WEDNESDAY:weekday = "星期三";break;
+            case Calendar.THURSDAY:weekday = "星期四";break;
+            case Calendar.FRIDAY:weekday = "星期五";break;
+            case Calendar.SATURDAY:weekday = "星期六";break;
+            case Calendar.MONDAY:weekday = "星期一";break;
         }
-        return  dayxx + " " + dayPeriod;
+        return  weekday + " " + dayPeriod;
     }
 
     private static String formatDayPeriod(Date date) {

@@ -68,12 +68,12 @@ public class SangDialogFragment extends DialogFragment {
     }
 
     public static SangDialogFragment newInstance(String bookId, boolean isFromReadingBook) {
-        SangDialogFragment wholeBookBuyDialog = new SangDialogFragment();
+        SangDialogFragment fragment = new SangDialogFragment();
         Bundle args = new Bundle();
         args.putString(BOOK_ID_KEY, bookId);
         args.putBoolean(FROM_READING_BOOK_KEY, isFromReadingBook);
-        wholeBookBuyDialog.setArguments(args);
-        return wholeBookBuyDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private String bookId;
