@@ -217,14 +217,14 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
         // onward.
         ButterKnife.bind(this, getView());
         getView().addOnLayoutChangeListener(this);
-        logLifecycle();
+        setupInput();
     }
 
     /**
-     * Despite its name, this sets up the hint text, the listeners, the keyboard threshold and the
+     * Sets up the hint text, the listeners, the keyboard threshold and the
      * emotion panel for the current mode.
      */
-    private void logLifecycle() {
+    private void setupInput() {
         if (replyType == ReplyType.TYPE_RANT) {
             content_et.setHint("快来吐槽吧（请文明用语，不要发广告哦）");
             mSendTxt.setText("吐槽");
@@ -288,7 +288,7 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
     }
 
     /**
-     * Stays 0 until logLifecycle runs, so before then any shrink in height counts as the keyboard
+     * Stays 0 until setupInput runs, so before then any shrink in height counts as the keyboard
      * opening.
      */
     private int keyboardThreshold = 0;
