@@ -626,14 +626,14 @@ public final class ReaderViewState extends ZLPaintContext {
 		canvas.drawText(tuCaoNum, bugRect.centerX(), baseline, p);
 		
 		fillPaint.setXfermode(null);
-		String chapterId2 = bookId + chapterId + chapterRep;
+		String pageKey = bookId + chapterId + chapterRep;
 		Region clickRegionOld = new Region(
 				AndroidScreenInfo.Instance().getScreenWidth()
 						- hhorizontal - 30, hvertical - bug.getHeight() - 30,
 				AndroidScreenInfo.Instance().getScreenWidth(), hvertical);
 		Click_Entity_TuCao en = new Click_Entity_TuCao(bookId, chapterId,
 				paragraphId, paragraphText, clickRegionOld);
-		KooReaderApp.Instance().addClickEntity(chapterId2, en);
+		KooReaderApp.Instance().addClickEntity(pageKey, en);
 
 	}
 
@@ -696,22 +696,22 @@ public final class ReaderViewState extends ZLPaintContext {
 
 			clickRegionOld = new Region(payCB.getLeft(), payCB.getTop(),
 					payCB.getRight(), payCB.getBottom());
-			String chapterId2 = bookId + chapterId + chapterRep;
+			String pageKey = bookId + chapterId + chapterRep;
 			Click_Entity_PayCheck payCheck = new Click_Entity_PayCheck(
 					clickRegionOld);
-			KooReaderApp.Instance().addClickEntity(chapterId2, payCheck);
+			KooReaderApp.Instance().addClickEntity(pageKey, payCheck);
 
 			clickRegionOld = new Region(payOne.getLeft(), payOne.getTop(),
 					payOne.getRight(), payOne.getBottom());
 			Click_Entity_PayOne entity = new Click_Entity_PayOne(bookId,
 					chapterId, !isPaid, clickRegionOld);
-			KooReaderApp.Instance().addClickEntity(chapterId2, entity);
+			KooReaderApp.Instance().addClickEntity(pageKey, entity);
 
 			clickRegionOld = new Region(payAll.getLeft(), payAll.getTop(),
 					payAll.getRight(), payAll.getBottom());
 			Click_Entity_VIP en = new Click_Entity_VIP(bookId, chapterId,
 					clickRegionOld);
-			KooReaderApp.Instance().addClickEntity(chapterId2, en);
+			KooReaderApp.Instance().addClickEntity(pageKey, en);
 		}
 	}
 
@@ -770,10 +770,10 @@ public final class ReaderViewState extends ZLPaintContext {
 			if (needPayOne) {
 				clickRegionOld = new Region(payOne.getLeft(), payOne.getTop(),
 						payOne.getRight(), payOne.getBottom());
-				String chapterId2 = bookId + chapterId + chapterRep;
+				String pageKey = bookId + chapterId + chapterRep;
 				Click_Entity_PayOne entity = new Click_Entity_PayOne(bookId,
 						chapterId, !isPaid, clickRegionOld);
-				KooReaderApp.Instance().addClickEntity(chapterId2, entity);
+				KooReaderApp.Instance().addClickEntity(pageKey, entity);
 			}
 		}
 	}
@@ -974,11 +974,11 @@ public final class ReaderViewState extends ZLPaintContext {
 
 			Region clickRegionOld = null;// 区分点击区域
 			clickRegionOld = viewRegion(headerImageView);
-			String chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			String pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			Click_Entity_HeaderImage header = new Click_Entity_HeaderImage(
 					catalog.ChapterCover, clickRegionOld);
-			KooReaderApp.Instance().addClickEntity(chapterId2, header);
+			KooReaderApp.Instance().addClickEntity(pageKey, header);
 		}
 	}
 
@@ -1035,9 +1035,9 @@ public final class ReaderViewState extends ZLPaintContext {
 		itemView.draw(canvas);
 
 		Region clickRegionOld = viewRegion(refreshText);
-		String chapterId2 = bookId + chapterId + chapterRep;
+		String pageKey = bookId + chapterId + chapterRep;
 		KooReaderApp.Instance().addClickEntity(
-				chapterId2,
+				pageKey,
 				new Click_Entity_EmptyPage(bookId, chapterId, clickRegionOld));
 	}
 
@@ -1111,17 +1111,17 @@ public final class ReaderViewState extends ZLPaintContext {
 
 		// 评论悬赏分享
 		clickRegionOld = viewRegion(comment);
-		String chapterId2 = KooReader.currentBookInfo.BookId + chapterId + chapterRep;
+		String pageKey = KooReader.currentBookInfo.BookId + chapterId + chapterRep;
 		Click_Entity_Comment en = new Click_Entity_Comment(clickRegionOld);
-		KooReaderApp.Instance().addClickEntity(chapterId2, en);
+		KooReaderApp.Instance().addClickEntity(pageKey, en);
 
 		clickRegionOld = viewRegion(reward);
 		Click_Entity_Reward btn = new Click_Entity_Reward(clickRegionOld);
-		KooReaderApp.Instance().addClickEntity(chapterId2, btn);
+		KooReaderApp.Instance().addClickEntity(pageKey, btn);
 
 		clickRegionOld = viewRegion(share);
 		Click_Entity_Share share1 = new Click_Entity_Share(7, clickRegionOld);
-		KooReaderApp.Instance().addClickEntity(chapterId2, share1);
+		KooReaderApp.Instance().addClickEntity(pageKey, share1);
 
 	}
 
@@ -1213,40 +1213,40 @@ public final class ReaderViewState extends ZLPaintContext {
 		// region
 
 		Region clickRegionOld = null;// 区分点击区域
-		String chapterId2 = null;
+		String pageKey = null;
 		if (isLastChapter) {
 			// 头像点击
 			CircleImageView headerImg = (CircleImageView) currentView
 					.findViewById(R.id.lastpage_author_avator_iv);
 			clickRegionOld = viewRegion(headerImg);
-			chapterId2 = KooReader.currentBookInfo.BookId + chapterId + chapterRep;
+			pageKey = KooReader.currentBookInfo.BookId + chapterId + chapterRep;
 			Click_Entity_Author en = new Click_Entity_Author(
 					KooReader.currentBookInfo.UserId, clickRegionOld,
 					isLastChapter);
-			KooReaderApp.Instance().addClickEntity(chapterId2, en);
+			KooReaderApp.Instance().addClickEntity(pageKey, en);
 			// 分享按钮点击
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(1,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_weixin))));// wechat
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(2,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_weibo))));// weibo
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(3,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_qq))));// qq
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(4,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_msg))));// 短信
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(6,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_copy))));// 复制
 
-			KooReaderApp.Instance().addClickEntity(chapterId2,
+			KooReaderApp.Instance().addClickEntity(pageKey,
 					new Click_Entity_Share(5,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_other))));// others
 		}
@@ -1353,9 +1353,9 @@ public final class ReaderViewState extends ZLPaintContext {
 						recommendJson.List) {
 
 					@Override
-					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder holder,
 							BookRecommendJson.BookBean t, int position) {
-						event.setText(R.id.book_name_tv, t.BookName)
+						holder.setText(R.id.book_name_tv, t.BookName)
 								.setText(R.id.book_des_tv, t.NoteForMobile)
 								.setText(
 										R.id.book_author_tv,
@@ -1373,7 +1373,7 @@ public final class ReaderViewState extends ZLPaintContext {
 										t.TotalWordsStr);
 
 						// 封面
-						ImageView cover = (ImageView) event
+						ImageView cover = (ImageView) holder
 								.getView(R.id.book_cover_iv);
 						String url = t.CoverUrlM;
 						BitmapUtils.displayCover(cover, url);
@@ -1387,9 +1387,9 @@ public final class ReaderViewState extends ZLPaintContext {
 						MyApp.instance, R.layout.reading_middle_adapter_author,
 						recommendJson.List) {
 					@Override
-					protected void convert(com.zhy.adapter.abslistview.ViewHolder event,
+					protected void convert(com.zhy.adapter.abslistview.ViewHolder holder,
 							BookRecommendJson.BookBean t, int position) {
-						event.setText(R.id.author_info_tv,
+						holder.setText(R.id.author_info_tv,
 								t.BookNum + "" + t.FansNum + "")
 								.setText(R.id.author_name_tv, t.NickName)
 								.setText(R.id.book_des_tv, t.Sign)
@@ -1398,12 +1398,12 @@ public final class ReaderViewState extends ZLPaintContext {
 										(t.FollowFlag == 1 | t.FollowFlag == 3) ? R.drawable.reading_middle_atcion_added
 												: R.drawable.reading_middle_atcion_noadd);
 
-						CircleImageView authorHeader = (CircleImageView) event
+						CircleImageView authorHeader = (CircleImageView) holder
 								.getView(R.id.author_header_civ);
 						BitmapUtils.displayAvatar(authorHeader, t.AvatarUrlM);
 						authorBtnMapTop.put(t.UserId + "", authorHeader);
 
-						ImageView followBtn = (ImageView) event
+						ImageView followBtn = (ImageView) holder
 								.getView(R.id.author_action_imv);
 						followBtnMapTop.put(position, followBtn);
 					}
@@ -1427,12 +1427,12 @@ public final class ReaderViewState extends ZLPaintContext {
 
 			// 点击事件
 			Region clickRegionOld = viewRegion(adView);
-			String chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			String pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			KooReaderApp
 					.Instance()
 					.addClickEntity(
-							chapterId2,
+							pageKey,
 							new Click_Entity_Ad(recommendJson.Ad.get(0),
 									clickRegionOld));
 		}
@@ -1447,46 +1447,46 @@ public final class ReaderViewState extends ZLPaintContext {
 
 		// 以下是点击区域范围
 		Region clickRegionOld;
-		String chapterId2;
+		String pageKey;
 		if (isLastChapter) {
 			// author header on lastpage
 			CircleImageView headerImage = (CircleImageView) currentView
 					.findViewById(R.id.lastpage_author_avator_iv);
 			clickRegionOld = viewRegion(headerImage);
-			chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			Click_Entity_Author en = new Click_Entity_Author(
 					KooReader.currentBookInfo.UserId, clickRegionOld,
 					isLastChapter);
-			KooReaderApp.Instance().addClickEntity(chapterId2, en);
+			KooReaderApp.Instance().addClickEntity(pageKey, en);
 
 		}
 		// book covers
 		for (String bid : bookBtnMapTop.keySet()) {
 			clickRegionOld = viewRegion(bookBtnMapTop.get(bid));
-			chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			Click_Entity_Book btn = new Click_Entity_Book(bid, clickRegionOld,
 					isLastChapter);
-			KooReaderApp.Instance().addClickEntity(chapterId2, btn);
+			KooReaderApp.Instance().addClickEntity(pageKey, btn);
 		}
 		// author headers
 		for (String uid : authorBtnMapTop.keySet()) {
 			clickRegionOld = viewRegion(authorBtnMapTop.get(uid));
-			chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			Click_Entity_Author en = new Click_Entity_Author(uid,
 					clickRegionOld, isLastChapter);
-			KooReaderApp.Instance().addClickEntity(chapterId2, en);
+			KooReaderApp.Instance().addClickEntity(pageKey, en);
 		}
 		// follow buttons
 		for (Integer position : followBtnMapTop.keySet()) {
 			clickRegionOld = viewRegion(followBtnMapTop.get(position));
-			chapterId2 = KooReader.currentBookInfo.BookId + chapterId
+			pageKey = KooReader.currentBookInfo.BookId + chapterId
 					+ chapterRep;
 			Click_Entity_Follow follow = new Click_Entity_Follow(chapterId,
 					position, clickRegionOld);
-			KooReaderApp.Instance().addClickEntity(chapterId2, follow);
+			KooReaderApp.Instance().addClickEntity(pageKey, follow);
 		}
 
 	}
