@@ -37,29 +37,29 @@ public class MyTextView extends TextView {
     /**
      * 处理文章的对齐方式
      */
-    public void alignInit(HashMap<Integer, ParagraphEntity> ecceMap, SpannableStringBuilder message) {
+    public void alignInit(HashMap<Integer, ParagraphEntity> paragraphs, SpannableStringBuilder message) {
         // Each line starts at the sum of the earlier line lengths plus one per '\n'. For example,
         // "ab", "" and "cde" start at 0, 3 and 4.
         String str = message.toString();
         String[] messages = TextUtils.split(str, "\n");
-        int length = 0;// 每段文字开始装饰的起始位置
-        int le = 0;// 每段文字的结束位置
+        int start = 0;// 每段文字开始装饰的起始位置
+        int end = 0;// 每段文字的结束位置
         int index = 0;
-        int mapIndex = 0;// ecceMap 中的当前下标，每处理一段前进两位
+        int mapIndex = 0;// paragraphs 中的当前下标，每处理一段前进两位
         while (index < messages.length) {
-            length = 0;
+            start = 0;
             for (int i = 0; i < index; i++) {
-                length = length + messages[i].length() + 1;
+                start = start + messages[i].length() + 1;
             }
-            le = length + messages[index].length();
+            end = start + messages[index].length();
             // An empty line gets no span and uses no map entries.
-            if (length < le) {
+            if (start < end) {
                 // Arguments are evaluated left to right. Alignment comes from entry mapIndex and
                 // the id from entry mapIndex+1, so the map needs two entries per non-empty line,
                 // keyed from 0. A missing key yields null and throws.
                 message.setSpan(
-                        new KnifeAlignmentSpan(ecceMap.get(mapIndex++).pAlig, ecceMap.get(mapIndex++).pId),
-                        length, le, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        new KnifeAlignmentSpan(paragraphs.get(mapIndex++).pAlig, paragraphs.get(mapIndex++).pId),
+                        start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
                 // The builder is set again after every span, once per non-empty line.
                 setText(message);// 重新设置文字
