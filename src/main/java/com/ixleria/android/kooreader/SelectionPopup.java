@@ -20,7 +20,7 @@ class SelectionPopup extends SelectionPopupView implements View.OnClickListener 
     private int screenHeight;
     int popupHeight=0;
     int popupWidth=0;
-    RelativeLayout container2;
+    RelativeLayout popupContainer;
     SelectionPopup(KooReaderApp application) {
         super(application);
     }
@@ -32,15 +32,15 @@ class SelectionPopup extends SelectionPopupView implements View.OnClickListener 
 
     @Override
     public void initPopup(KooReader readerActivity, RelativeLayout container) {
-        container2=container;
+        popupContainer=container;
         WindowManager manager=readerActivity.getWindowManager();
         screenWidth = manager.getDefaultDisplay().getWidth();
         screenHeight = manager.getDefaultDisplay().getHeight();
         // Inflates again when there is no popup yet or it belongs to another activity. Inflation
-        // attaches it to container2.
+        // attaches it to popupContainer.
         if (popupWindow == null || readerActivity != (Activity) popupWindow.getContext()) {
-            readerActivity.getLayoutInflater().inflate(R.layout.pop_reading_action, container2);
-            popupWindow = (SimplePopupWindow) container2.findViewById(R.id.selection_panel);
+            readerActivity.getLayoutInflater().inflate(R.layout.pop_reading_action, popupContainer);
+            popupWindow = (SimplePopupWindow) popupContainer.findViewById(R.id.selection_panel);
             final ZLResource buttonResource = ZLResource.resource("selectionPopup");
             bindButton(R.id.reading_pop_share_tx, buttonResource.getResource("share").getValue());
             bindButton(R.id.reading_pop_tucao_tx, buttonResource.getResource("bookmark").getValue());
