@@ -384,7 +384,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
         int r = 0;
         if (tree != null && tree.subtrees() != null) {
             for (int k = 0; k < tree.subtrees().size(); ++k) {
-                TOCTree chTree = (TOCTree) tree.subtrees().get(k);
+                TOCTree chTree = tree.subtrees().get(k);
                 // Chapters are matched by comparing the chapter id with the TOC entry text. Only
                 // top-level TOC entries are searched, and the first match wins.
                 if (chapterId.equals(chTree.getText())) {
@@ -417,7 +417,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
 
         rootView = (RelativeLayout) findViewById(R.id.root_view);
         mainView = (ZLAndroidWidget) findViewById(R.id.main_view);
-        app = (KooReaderApp) KooReaderApp.Instance();
+        app = KooReaderApp.Instance();
         // When no app instance exists yet, one is built here. Later code relies on app being
         // non-null.
         if (app == null) {

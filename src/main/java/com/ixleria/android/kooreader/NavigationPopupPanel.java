@@ -613,7 +613,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
                     TOCTree treeRoot = app.Model.TOCTree;
                     if (treeRoot != null && treeRoot.subtrees() != null) {
                         for (int i = 0; i < treeRoot.subtrees().size(); i++) {
-                            TOCTree currentTree = (TOCTree) treeRoot.subtrees().get(i);
+                            TOCTree currentTree = treeRoot.subtrees().get(i);
                             if (nextChapterInfo.ChapterId.equals(currentTree.getText())) {
                                 // The chapter's last position is one before the paragraph where
                                 // the next chapter starts. Only top-level subtrees are matched

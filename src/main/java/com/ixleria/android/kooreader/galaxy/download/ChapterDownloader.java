@@ -123,7 +123,7 @@ public class ChapterDownloader {
         @Override
         public void run() {
             try {
-                KooReaderApp app = (KooReaderApp) KooReaderApp.Instance();
+                KooReaderApp app = KooReaderApp.Instance();
                 TOCTree curToc = app.getCurrentTOCElement();
                 if (curToc != null) {
                     Table_BookCatalog catalog = BookDbHelper.findCatalog(KooReader.currentBookInfo.BookId, curToc.getText());

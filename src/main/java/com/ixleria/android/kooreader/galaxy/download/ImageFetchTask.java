@@ -23,7 +23,7 @@ public class ImageFetchTask implements Runnable {
         try {
             // Passing Integer.MIN_VALUE for both sizes asks Glide for the original image size.
             // get() blocks, so run() must not be called on the main thread.
-            file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            file = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
