@@ -360,8 +360,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             modeSelection.setOnCheckedChangeListener(
                     new RadioGroup.OnCheckedChangeListener() {
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            final int resId = checkedId;
-                            switch (resId) {
+                            switch (checkedId) {
                                 case R.id.mode_vertical:
                                     app.PageTurningOptions.Horizontal.setValue(false);
                                     AnalyticsHelper.recordEventWithType(reader, "id_readr_toolbar_read_model_click", "滚动模式");
@@ -388,8 +387,7 @@ final class NavigationPopupPanel extends ZLApplication.PopupPanel implements Vie
             backgroundSelection.setOnCheckedChangeListener(
                     new RadioGroup.OnCheckedChangeListener() {
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            final int resId = checkedId;
-                            switch (resId) {
+                            switch (checkedId) {
                                 case R.id.theme_normal:
                                     applyWallpaper("wallpapers/bg_white.png");
                                     AnalyticsHelper.recordEventWithType(reader, "id_readr_toolbar_bg_click", "1");

@@ -393,8 +393,7 @@ public class KnifeHtml {
         // Output ending in <br/> gets a closing </p>, which pairs with a paragraph opened above.
         if (!TextUtils.isEmpty(message) && message.length() > 5) {
             String k = message.substring(message.length() - 5, message.length());
-            String _br = "<br/>";
-            if (_br.equals(k) && message.lastIndexOf("<p ") > message.lastIndexOf("</p>"))
+            if ("<br/>".equals(k) && message.lastIndexOf("<p ") > message.lastIndexOf("</p>"))
                 return message + "</p>";
         }
         return message;

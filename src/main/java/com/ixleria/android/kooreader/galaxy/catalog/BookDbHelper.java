@@ -61,10 +61,8 @@ public class BookDbHelper
     }
 
     public static Table_BookCatalog findCatalog(String bookId, String chapterId) throws Exception {
-        Table_BookCatalog cata = null;
-        cata = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
+        return ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class)
                 .where("BookId", "=", bookId).and("ChapterId", "=", chapterId).findFirst();
-        return cata;
     }
 
     public static void setCatalogDownloaded(String bookId, String chapterId, boolean isDownload) throws Exception {

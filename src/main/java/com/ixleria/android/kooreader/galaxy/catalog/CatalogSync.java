@@ -94,8 +94,7 @@ public class CatalogSync {
     }
 
     public static List<Table_BookCatalog> readBookCatalog(String bookId) throws Exception {
-        List<Table_BookCatalog> catalogs = ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", bookId).orderBy("ChapterNo", false).findAll();
-        return catalogs;
+        return ReadingDbManager.getInstance().getDb().selector(Table_BookCatalog.class).where("BookId", "=", bookId).orderBy("ChapterNo", false).findAll();
     }
 
     /**

@@ -204,8 +204,7 @@ public class ChapterDownloader {
 
                     @Override
                     public void onNext(Object response) {
-                        ChapterContentJson chapterContent = (ChapterContentJson) response;
-                        onChapterContent(chapterContent);
+                        onChapterContent((ChapterContentJson) response);
                     }
 
                     @Override

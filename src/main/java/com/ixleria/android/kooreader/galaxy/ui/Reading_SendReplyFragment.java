@@ -251,9 +251,8 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString().trim();
                 // The send button is enabled only while the trimmed text is not empty.
-                mSendTxt.setEnabled(!TextUtils.isEmpty(s1));
+                mSendTxt.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
             }
 
             @Override

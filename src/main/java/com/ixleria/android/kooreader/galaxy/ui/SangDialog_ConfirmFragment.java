@@ -263,13 +263,12 @@ public class SangDialog_ConfirmFragment extends DialogFragment {
      * Anchors the dialog window to the bottom of the screen and stretches it to the full screen
      * width in pixels.
      */
-    public void applyDialogLayout(Dialog dialog1) {
+    public void applyDialogLayout(Dialog dialog) {
 
         DisplayMetrics dm = DeviceUtil.getDisplayMetrics(getActivity());
 
         int width = dm.widthPixels;
 
-        final Dialog dialog = dialog1;
         Window window = dialog.getWindow();
 
         WindowManager.LayoutParams params = window.getAttributes();
