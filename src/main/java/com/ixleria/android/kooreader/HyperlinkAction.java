@@ -34,8 +34,8 @@ class HyperlinkAction extends ReaderAction {
 
                 final TextHyperlink link = ((HyperlinkRegionData)regionData).hyperlink;
                 switch (link.type) {
-                    // Only link type 1 is followed; every other type just clears the outline.
-                    case 1:
+                    // Only internal links are followed; every other type just clears the outline.
+                    case TextHyperlink.INTERNAL:
                         LogUtil.i("FOOTNOTE");
                         // Marked as visited only when footnote data exists for the id.
                         if (Reader.getFootnoteData(link.id) != null) {
