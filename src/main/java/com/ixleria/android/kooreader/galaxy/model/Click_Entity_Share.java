@@ -72,12 +72,12 @@ public class Click_Entity_Share extends Click_Entity {
      * range.
      */
     public interface ShareType{
-        int SHARE_TYPE_1 = 1;
-        int SHARE_TYPE_2 = 2;
-        int SHARE_TYPE_3 = 3;
-        int SHARE_TYPE_4 = 4;
-        int SHARE_TYPE_5 = 5;
-        int SHARE_TYPE_6 = 6;
-        int SHARE_TYPE_7 = 7;
+        int WECHAT = 1;
+        int WEIBO = 2;
+        int QQ = 3;
+        int SMS = 4;
+        int MORE = 5;
+        int COPY = 6;
+        int ALL = 7;
     }
 }
