@@ -936,34 +936,34 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                         }
                     } else if (entity instanceof Click_Entity_Share) {
                         switch (((Click_Entity_Share) entity).shareType) {
-                            case 1: // 微信
+                            case Click_Entity_Share.ShareType.WECHAT: // 微信
                                 share(SHARE_MEDIA.WEIXIN);
                                 break;
-                            case 2: // 新浪
+                            case Click_Entity_Share.ShareType.WEIBO: // 新浪
                                 share(SHARE_MEDIA.SINA);
                                 break;
-                            case 3: // QQ
+                            case Click_Entity_Share.ShareType.QQ: // QQ
                                 share(SHARE_MEDIA.QQ);
                                 break;
-                            case 4: // 短信
+                            case Click_Entity_Share.ShareType.SMS: // 短信
                                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
                                 sendIntent.putExtra("sms_body", currentBookInfo.BookName + currentBookInfo.ShareUrl);
                                 sendIntent.setType("vnd.android-dir/mms-sms");
                                 // Request code 10001 is used for the SMS composer.
                                 startActivityForResult(sendIntent, 10000 + 1);
                                 break;
-                            case 5: // 更多
+                            case Click_Entity_Share.ShareType.MORE: // 更多
                                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                                 intent2.setType("text/plain");
                                 intent2.putExtra(Intent.EXTRA_TEXT,
                                         currentBookInfo.BookName + currentBookInfo.ShareUrl);
                                 startActivity(Intent.createChooser(intent2, "分享"));
                                 break;
-                            case 6: // 复制
+                            case Click_Entity_Share.ShareType.COPY: // 复制
                                 com.litesuits.common.utils.ClipboardUtil.copyToClipboardSupport(KooReader.this, currentBookInfo.BookName + currentBookInfo.ShareUrl);
                                 ToastUtils.showToast(KooReader.this, "复制成功");
                                 break;
-                            case 7: // 分享所有
+                            case Click_Entity_Share.ShareType.ALL: // 分享所有
                                 share(null);
                                 break;
                         }

@@ -1120,7 +1120,7 @@ public final class ReaderViewState extends ZLPaintContext {
 		KooReaderApp.Instance().addClickEntity(pageKey, btn);
 
 		clickRegionOld = viewRegion(share);
-		Click_Entity_Share share1 = new Click_Entity_Share(7, clickRegionOld);
+		Click_Entity_Share share1 = new Click_Entity_Share(Click_Entity_Share.ShareType.ALL, clickRegionOld);
 		KooReaderApp.Instance().addClickEntity(pageKey, share1);
 
 	}
@@ -1227,27 +1227,27 @@ public final class ReaderViewState extends ZLPaintContext {
 			// 分享按钮点击
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(1,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.WECHAT,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_weixin))));// wechat
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(2,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.WEIBO,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_weibo))));// weibo
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(3,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.QQ,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_qq))));// qq
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(4,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.SMS,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_msg))));// 短信
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(6,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.COPY,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_copy))));// 复制
 
 			KooReaderApp.Instance().addClickEntity(pageKey,
-					new Click_Entity_Share(5,
+					new Click_Entity_Share(Click_Entity_Share.ShareType.MORE,
 							viewRegion(currentView.findViewById(R.id.lastpage_share_img_other))));// others
 		}
 	}
