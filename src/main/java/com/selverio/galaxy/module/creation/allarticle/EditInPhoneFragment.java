@@ -91,7 +91,7 @@ public class EditInPhoneFragment extends BaseFragment {
         }
         createLogic = new CreateLogic(getActivity());
         setupViews();
-        logLifecycle();
+        loadBooks();
     }
     private void setupViews(){
 
@@ -126,7 +126,7 @@ public class EditInPhoneFragment extends BaseFragment {
                     // and no request is sent.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         ++page;
-                        EditInPhoneFragment.this.logLifecycle();
+                        EditInPhoneFragment.this.loadBooks();
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class EditInPhoneFragment extends BaseFragment {
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         allarticle_phone_rv.setRefreshing(true);
                         page = 1;
-                        logLifecycle();
+                        loadBooks();
                     } else {
                         allarticle_phone_rv.setRefreshing(false);
                     }
@@ -154,10 +154,10 @@ public class EditInPhoneFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name, this loads the current page of books. With no network it falls back to the
+     * Loads the current page of books. With no network it falls back to the
      * local database and ignores page.
      */
-    public void logLifecycle() {
+    public void loadBooks() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             final int requestPage = page;
             createLogic.getAllBooks(page, new ApiSubscriber() {
@@ -278,7 +278,7 @@ public class EditInPhoneFragment extends BaseFragment {
             case 10:
                 allarticle_phone_rv.setRefreshing(true);
                 page = 1;
-                logLifecycle();
+                loadBooks();
                 break;
         }
     }
