@@ -143,10 +143,10 @@ public class CatalogFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views must be bound before logLifecycle, which sets padding, colours and visibility on
+        // Views must be bound before applySourceStyle, which sets padding, colours and visibility on
         // them directly.
         ButterKnife.bind(this, getView());
-        logLifecycle();
+        applySourceStyle();
         // Fetching and database reads run off the main thread. Only the second runnable touches
         // views.
         final Runnable runInBackground = new Runnable() {
@@ -191,7 +191,7 @@ public class CatalogFragment extends BaseFragment {
      * Source 2 gets the reading-page style: a visible header, no toolbar sort button, a tinted
      * list, and spacer gaps instead of divider lines.
      */
-    private void logLifecycle() {
+    private void applySourceStyle() {
         if (fromSource == 2) {
             // getDPI() is the density (pixels per dp), so this is 20 dp, used as both gap height
             // and list padding.
@@ -213,7 +213,7 @@ public class CatalogFragment extends BaseFragment {
     }
 
     private void showBookInfo() {
-        // Both values come from the background load. The header stays as set in logLifecycle until
+        // Both values come from the background load. The header stays as set in applySourceStyle until
         // both are present.
         if (bookInfo != null && catalogs != null) {
             bookcatalog_top_rl.setVisibility(View.VISIBLE);
