@@ -36,7 +36,7 @@ public class ChapterEditManager extends EditContentManager {
     }
 
     public void formatSpans(Editable editable) {
-        replaceBoldSpans(editable);
+        replaceItalicSpans(editable);
     }
 
     public void saveLocal(ChapterEntity chapter, String oldBookId, String oldChapterId) {

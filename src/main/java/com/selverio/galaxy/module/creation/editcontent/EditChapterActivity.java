@@ -290,7 +290,7 @@ public class EditChapterActivity extends BaseActivity {
 
             // Formatting and re-applying alignment must run after setText, because both act on the
             // spans of the text that is now in the editor.
-            chapterController.replaceBoldSpans(knifeText.getEditableText());
+            chapterController.replaceItalicSpans(knifeText.getEditableText());
             knifeText.alignInit(paragraphMap);
             //设置图片替换
             loadContentImages(chapterEntity.Content);
@@ -1947,7 +1947,7 @@ public class EditChapterActivity extends BaseActivity {
          * */
         knifeText.setTagSensitive(true);
         knifeText.setText(Html.fromHtml(content.replaceAll("<p[^>]+>", getResources().getString(R.string.indentspace)).replace("<br/></p>", "<br/>").replace("</p>", "<br/>"), imageGetter, null));
-        chapterController.replaceBoldSpans(knifeText.getEditableText());
+        chapterController.replaceItalicSpans(knifeText.getEditableText());
         knifeText.alignInit(map);
         knifeText.setTagSensitive(false);
         // Images are loaded from chapterEntity.Content, not from the content parameter.

@@ -90,7 +90,7 @@ public class EditContentManager {
      * Swaps each italic StyleSpan for a MyStyleSpan over the same range; spans of any other style
      * are left as they are.
      */
-    public void replaceBoldSpans(Editable editable) {
+    public void replaceItalicSpans(Editable editable) {
         StyleSpan[] spans = editable.getSpans(0, editable.length(), StyleSpan.class);
         for (StyleSpan span : spans) {
             if (Typeface.ITALIC == span.getStyle()) {

@@ -189,7 +189,7 @@ public class ReadHistoryActivity extends BaseActivity {
             Spanned spanned = Html.fromHtml(content, imageGetter, audioHandler);
             knifeText.setText(spanned);
 
-            contentManager.replaceBoldSpans(knifeText.getEditableText());
+            contentManager.replaceItalicSpans(knifeText.getEditableText());
             // audioIndex is read after fromHtml, so it reflects the audio tags the handler met
             // while parsing.
             knifeText.setMusicId(audioHandler.audioIndex);
