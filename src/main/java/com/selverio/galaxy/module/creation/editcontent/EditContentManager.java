@@ -680,8 +680,8 @@ public class EditContentManager {
      * @param chapter
      */
     public void revokeChapter(final ChapterEntity chapter) {
-        // The server call is updateChapterPrice, even though this path is described as a revoke.
-        createLogic.updateChapterPrice(chapter, new ApiSubscriber() {
+        // The server call is saveChapterDraft, even though this path is described as a revoke.
+        createLogic.saveChapterDraft(chapter, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onUpdated((JsonNull) o);

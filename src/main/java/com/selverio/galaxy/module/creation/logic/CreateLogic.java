@@ -83,7 +83,7 @@ public class CreateLogic {
                 chapter.Title, chapter.Content, chapter.Price, chapter.PriceType == 0 ? 1 : chapter.PriceType, chapter.IsPublish, chapter.WillPublishTime), subscriber);
     }
     
-    public void updateChapterPrice(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
+    public void saveChapterDraft(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
         // Argument order differs from editChapter: PriceType comes before Price here, so keep it
         // matched to saveChapterDraft.
         RequestHelper.subscribe(api.saveChapterDraft(chapter.Id, chapter.BookId, chapter.ChapterCover, chapter.Title, 
