@@ -618,7 +618,7 @@ public class EditContentManager {
      * @param chapter
      */
     public void createChapter(final ChapterEntity chapter) {
-        createLogic.createPublishedChapter(chapter, new ApiSubscriber() {
+        createLogic.createChapterDraft(chapter, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onChapterResponse((NewChapterRespose) o);
@@ -651,7 +651,7 @@ public class EditContentManager {
      * @param chapter
      */
     public void updateChapter(final ChapterEntity chapter) {
-        createLogic.updatePublishedChapter(chapter, new ApiSubscriber() {
+        createLogic.updateChapterDraft(chapter, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onUpdated((JsonNull) o);

@@ -64,7 +64,7 @@ public class CreateLogic {
     }
     
     //创建章节，附带发表状态与定时发表时间
-    public void createPublishedChapter(ChapterEntity chapter, Subscriber<NewChapterRespose> subscriber) {
+    public void createChapterDraft(ChapterEntity chapter, Subscriber<NewChapterRespose> subscriber) {
         // Same PriceType rule as createChapter; IsPublish and WillPublishTime pass through
         // unchanged.
         RequestHelper.subscribe(api.addChapterDraft(chapter.BookId, chapter.ChapterCover, chapter.Title, 
@@ -78,7 +78,7 @@ public class CreateLogic {
     }
     
     //编辑章节，附带发表状态与定时发表时间
-    public void updatePublishedChapter(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
+    public void updateChapterDraft(ChapterEntity chapter, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(api.updateDraft(chapter.Id, chapter.BookId, chapter.ChapterCover,
                 chapter.Title, chapter.Content, chapter.Price, chapter.PriceType == 0 ? 1 : chapter.PriceType, chapter.IsPublish, chapter.WillPublishTime), subscriber);
     }
