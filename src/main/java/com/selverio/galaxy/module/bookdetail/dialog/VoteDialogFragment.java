@@ -119,20 +119,20 @@ public class VoteDialogFragment extends BaseDialogFragment {
         vote_num_tv.setText(user.RecommendTicketNum + "");
         BookApi.isBookFavorite(argument.bookId, new ActivitySubscriber<Boolean>(getActivity()) {
             @Override
-            public void onNext(Boolean bookFavorite) {
-                handleFavorite(bookFavorite);
+            public void onNext(Boolean voted) {
+                handleVoted(voted);
             }
 
-            public void handleFavorite(Boolean favorite) {
-                // A favorited book counts as already voted: the OK button is hidden, the
+            public void handleVoted(Boolean voted) {
+                // A book already voted for: the OK button is hidden, the
                 // unclickable one is shown, and voteState stays 0 so OK does nothing.
-                bookFavorite = favorite;
-                UiUtils.setViewVisible(alert_ok_tv,!favorite);
-                UiUtils.setViewVisible(alert_unclick_tv, favorite);
+                alreadyVoted = voted;
+                UiUtils.setViewVisible(alert_ok_tv,!voted);
+                UiUtils.setViewVisible(alert_unclick_tv, voted);
                 // Reset before the user fetch, so until it returns, OK clicks fall through the
                 // switch and do nothing.
                 voteState = 0;
-                if (!bookFavorite) {
+                if (!alreadyVoted) {
                     UserApi.getCurrentUser(new ApiSubscriber<UserJson>() {
                         @Override
                         public void showError(String message) {}
@@ -229,7 +229,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
 
 
     private UserJson user;
-    private boolean bookFavorite;
+    private boolean alreadyVoted;
     private int voteState;
 
     /**
