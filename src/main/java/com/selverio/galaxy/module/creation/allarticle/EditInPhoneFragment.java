@@ -183,7 +183,7 @@ public class EditInPhoneFragment extends BaseFragment {
                     }
                 }
 
-                public void handleBooks(JsonArray<AllBookEntity> tags){
+                public void handleBooks(JsonArray<AllBookEntity> books){
                     if (requestPage != page) {
                         return;
                     }
@@ -192,10 +192,10 @@ public class EditInPhoneFragment extends BaseFragment {
                     if (page == 1) {
                         bookAdapter.clear();
                     }
-                    bookAdapter.addAll(tags);
+                    bookAdapter.addAll(books);
                     // The no-more footer is shown only when the server flags the last page. A null
                     // result adds nothing and leaves load-more active.
-                    if (null != tags && tags.NoMore) {
+                    if (null != books && books.NoMore) {
                         bookAdapter.stopMore();
                     }
                 }
