@@ -74,21 +74,21 @@ public class TollDialogFragment extends DialogFragment{
     }
 
     /**
-     * The fag argument is passed through as the fragment tag.
+     * The tag argument is passed through as the fragment tag.
      */
-    public static void showTollDialog(boolean hasTemp, int priceType, float price, FragmentManager manager, String fag) {
-        TollDialogFragment toll = newInstance(hasTemp, priceType, price);
-        toll.show(manager, fag);
+    public static void showTollDialog(boolean fromEdit, int priceType, float price, FragmentManager manager, String tag) {
+        TollDialogFragment toll = newInstance(fromEdit, priceType, price);
+        toll.show(manager, tag);
     }
 
-    public static TollDialogFragment newInstance(boolean hasTemp, int priceType, float price) {
+    public static TollDialogFragment newInstance(boolean fromEdit, int priceType, float price) {
         TollDialogFragment fragment = new TollDialogFragment();
         Bundle args = new Bundle();
         args.putInt(TYPE_KEY, priceType);
         args.putFloat(PRICE_KEY, price);
         // Stored under a literal key, not a constant; onCreate must read back the same "FROM_EDIT"
         // string.
-        args.putBoolean("FROM_EDIT", hasTemp);
+        args.putBoolean("FROM_EDIT", fromEdit);
         fragment.setArguments(args);
         return fragment;
     }

@@ -55,17 +55,17 @@ public class TollPriceDialogFragment extends DialogFragment{
         // Required empty public constructor
     }
 
-    public static void showTollPriceDialog(boolean hasTemp, int priceType, float price, FragmentManager manager, String fag) {
-        TollPriceDialogFragment toll = newInstance(hasTemp, priceType, price);
-        toll.show(manager, fag);
+    public static void showTollPriceDialog(boolean fromEdit, int priceType, float price, FragmentManager manager, String tag) {
+        TollPriceDialogFragment toll = newInstance(fromEdit, priceType, price);
+        toll.show(manager, tag);
     }
 
-    public static TollPriceDialogFragment newInstance(boolean hasTemp, int priceType, float price) {
+    public static TollPriceDialogFragment newInstance(boolean fromEdit, int priceType, float price) {
         TollPriceDialogFragment fragment = new TollPriceDialogFragment();
         Bundle args = new Bundle();
         args.putInt(TYPE_KEY, priceType);
         args.putFloat(PRICE_KEY, price);
-        args.putBoolean("FROM_EDIT", hasTemp);
+        args.putBoolean("FROM_EDIT", fromEdit);
         fragment.setArguments(args);
         return fragment;
     }
