@@ -149,12 +149,12 @@ public class AccreditActivity03 extends BaseActivity {
                 AvatarImageManager.getInstance().showImageChooser(false, getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
-                        hasStoragePermission();
+                        requestStoragePermission();
                     }
 
                     @Override
                     public void onTakePhoto() {
-                        hasCameraPermission();
+                        requestCameraPermission();
                     }
                 });
 
@@ -188,12 +188,12 @@ public class AccreditActivity03 extends BaseActivity {
                 AvatarImageManager.getInstance().showImageChooser(false, getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
-                        hasStoragePermission();
+                        requestStoragePermission();
                     }
 
                     @Override
                     public void onTakePhoto() {
-                        hasCameraPermission();
+                        requestCameraPermission();
                     }
                 });
                 break;
@@ -344,10 +344,10 @@ public class AccreditActivity03 extends BaseActivity {
 
 
 
-    private void hasCameraPermission() {
+    private void requestCameraPermission() {
         com.yanzhenjie.permission.AndPermission.with(activity).requestCode(PERMISSION_CAMERA).permission(Manifest.permission.CAMERA).send();
     }
-    private void hasStoragePermission() {
+    private void requestStoragePermission() {
         com.yanzhenjie.permission.AndPermission.with(activity).requestCode(PERMISSION_STORAGE).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).send();
     }
 
