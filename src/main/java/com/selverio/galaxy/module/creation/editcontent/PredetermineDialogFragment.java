@@ -108,13 +108,13 @@ public class PredetermineDialogFragment extends DialogFragment {
 
     private void initPickers() {
         List<String> datas = new ArrayList<>();
-        int init = Calendar.getInstance().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // 限定年份 当前年份前6年到后13年
         for (int i = -6; i < 14; i++) {
-            datas.add(init + i + "年");
+            datas.add(currentYear + i + "年");
         }
         year.setData(datas);
-        int i1, i2, i3, i4;
+        int publishYear, publishMonth, publishDay, publishHour;
         long timeLong;
         try {
             // WillPublishTime holds Unix seconds as text; zero, negative or unparseable values
@@ -123,28 +123,28 @@ public class PredetermineDialogFragment extends DialogFragment {
             if (timeLong <= 0)
                 timeLong = System.currentTimeMillis() / 1000;
 
-            i1 = getYear(timeLong);
-            i2 = getMonth(timeLong);
-            i3 = getDay(timeLong);
-            i4 = getHour(timeLong);
+            publishYear = getYear(timeLong);
+            publishMonth = getMonth(timeLong);
+            publishDay = getDay(timeLong);
+            publishHour = getHour(timeLong);
         } catch (Exception e) {
             e.printStackTrace();
             timeLong = System.currentTimeMillis() / 1000;
-            i1 = getYear(timeLong);
-            i2 = getMonth(timeLong);
-            i3 = getDay(timeLong);
-            i4 = getHour(timeLong);
+            publishYear = getYear(timeLong);
+            publishMonth = getMonth(timeLong);
+            publishDay = getDay(timeLong);
+            publishHour = getHour(timeLong);
         }
         // The year list starts six years back, so index = year - current + 6; e.g. current 2024
         // and chapter year 2026 gives index 8. Out of range falls back to 6, the current year;
         // note index 0 is also treated as out of range.
-        year.setSelectedItemPosition(i1 - init + 6 > 0 && i1 - init + 6 < datas.size() ? i1 - init + 6 : 6);
-        month.setSelectedItemPosition(i2 > 0 && i2 <= 12? i2 - 1 : 0);
+        year.setSelectedItemPosition(publishYear - currentYear + 6 > 0 && publishYear - currentYear + 6 < datas.size() ? publishYear - currentYear + 6 : 6);
+        month.setSelectedItemPosition(publishMonth > 0 && publishMonth <= 12? publishMonth - 1 : 0);
         // Day index is day-1 and must fit the day list currently loaded in the picker; otherwise
         // the first day is selected.
-        day.setSelectedItemPosition(i3 > 0 && i3 <= day.getData().size() ? i3 - 1 : 0);
+        day.setSelectedItemPosition(publishDay > 0 && publishDay <= day.getData().size() ? publishDay - 1 : 0);
         // Hour 0 also lands on index 0, so the fallback and midnight coincide.
-        hour.setSelectedItemPosition(i4 > 0 && i4 < 24 ? i4 : 0);
+        hour.setSelectedItemPosition(publishHour > 0 && publishHour < 24 ? publishHour : 0);
 
         month.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
