@@ -218,7 +218,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.bd_send_comment_tv:
                 // a book comment (type 0); once sent it posts SocialEmptyMsg, see onSendCommentMsg
-                SendCommentDialogFragment.show9(new CommentArg(0, bookId), getSupportFragmentManager(), "SendCommentDialogFragment");
+                SendCommentDialogFragment.showDialog(new CommentArg(0, bookId), getSupportFragmentManager(), "SendCommentDialogFragment");
                 break;
             case R.id.bd_read_tv:
                 EventBus.getDefault().post(new OpenBookEvent(bookId, bookData.LastModifyTime, ""));

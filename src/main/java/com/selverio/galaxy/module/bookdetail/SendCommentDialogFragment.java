@@ -75,7 +75,7 @@ public class SendCommentDialogFragment extends DialogFragment {
      */
     private int panelHeight = 0;
 
-    public static void show9(CommentArg commentArg, FragmentManager fm, String tag) {
+    public static void showDialog(CommentArg commentArg, FragmentManager fm, String tag) {
         SendCommentDialogFragment dlg = newInstance(commentArg);
         dlg.show(fm, tag);
     }

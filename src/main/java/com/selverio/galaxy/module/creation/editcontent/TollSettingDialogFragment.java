@@ -64,7 +64,7 @@ public class TollSettingDialogFragment extends DialogFragment {
    * Shows a new instance without chapter data, so setChapterData must be called on the instance
    * before its views are created.
    */
-  public static void show14(int type, float price, FragmentManager fm, String tag) {
+  public static void showDialog(int type, float price, FragmentManager fm, String tag) {
     newInstance(type, price).show(fm, tag);
   }
 
