@@ -45,12 +45,12 @@ public class ChooseCategoryTipsAlertDialogFragment extends BaseDialogFragment {
         alert_category_tv.setText("“"+dialogInfo.categoryName+"”");
 
         // Every close is reported here, whether by the buttons, the back key or a touch outside.
-        // So onDismiss2 also follows onOk and onCancel.
+        // So onDismissed also follows onOk and onCancel.
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null){
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismissed();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class ChooseCategoryTipsAlertDialogFragment extends BaseDialogFragment {
     }
 
     public interface DismissListener{
-        void onDismiss2();
+        void onDismissed();
     }
 
     /**
