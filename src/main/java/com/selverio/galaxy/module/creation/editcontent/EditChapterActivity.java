@@ -717,24 +717,24 @@ public class EditChapterActivity extends BaseActivity {
                 center_align_img.setImageResource(R.drawable.edit_align_center_u);
                 right_align_img.setImageResource(R.drawable.edit_align_right_u);
             }
-            boolean containH1 = knifeText.contains(1);
-            boolean containH2 = knifeText.contains(2);
-            boolean containH3 = knifeText.containUnderline(selecetionStar, selecetionStar);
+            boolean isBoldStyle = knifeText.contains(1);
+            boolean isItalicStyle = knifeText.contains(2);
+            boolean isUnderlineStyle = knifeText.containUnderline(selecetionStar, selecetionStar);
             // With a bare cursor, the pending format type and underline flag count as much as the
             // existing spans. With a selection, only the existing spans count.
             if (selecetionStar == selectionEnd) {
                 // Format type 3 means bold and italic are both pending. 1 means bold only, and 2
                 // means italic only.
                 bold_img.setImageResource(knifeText.FORMAT_STYPE == 3 || knifeText.FORMAT_STYPE == 1
-                        ? R.drawable.edit_style_bold_p : containH1 ? R.drawable.edit_style_bold_p : R.drawable.edit_style_bold_n);
+                        ? R.drawable.edit_style_bold_p : isBoldStyle ? R.drawable.edit_style_bold_p : R.drawable.edit_style_bold_n);
                 italic_img.setImageResource(knifeText.FORMAT_STYPE == 3 || knifeText.FORMAT_STYPE == 2
-                        ? R.drawable.edit_style_italic_p : containH2 ? R.drawable.edit_style_italic_p : R.drawable.edit_style_italic_n);
+                        ? R.drawable.edit_style_italic_p : isItalicStyle ? R.drawable.edit_style_italic_p : R.drawable.edit_style_italic_n);
                 underline_img.setImageResource(knifeText.isUnderline ? R.drawable.edit_style_underline_p :
-                        containH3 ? R.drawable.edit_style_underline_p : R.drawable.edit_style_underline_n);
+                        isUnderlineStyle ? R.drawable.edit_style_underline_p : R.drawable.edit_style_underline_n);
             } else if (selecetionStar < selectionEnd) {
-                bold_img.setImageResource(containH1 ? R.drawable.edit_style_bold_p : R.drawable.edit_style_bold_n);
-                italic_img.setImageResource(containH2 ? R.drawable.edit_style_italic_p : R.drawable.edit_style_italic_n);
-                underline_img.setImageResource(containH3 ? R.drawable.edit_style_underline_p : R.drawable.edit_style_underline_n);
+                bold_img.setImageResource(isBoldStyle ? R.drawable.edit_style_bold_p : R.drawable.edit_style_bold_n);
+                italic_img.setImageResource(isItalicStyle ? R.drawable.edit_style_italic_p : R.drawable.edit_style_italic_n);
+                underline_img.setImageResource(isUnderlineStyle ? R.drawable.edit_style_underline_p : R.drawable.edit_style_underline_n);
             }
         }
     }
@@ -926,9 +926,9 @@ public class EditChapterActivity extends BaseActivity {
                         int spanEnd = editable.getSpanEnd(image);
                         editable.removeSpan(image);
                         // 获取需要显示的图片
-                        Bitmap bitmap11 = knifeText.getScaledBitmap(source, getResources().getDisplayMetrics().widthPixels - (int) TypedValue.applyDimension(
+                        Bitmap scaledBitmap = knifeText.getScaledBitmap(source, getResources().getDisplayMetrics().widthPixels - (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, (float) 16.00, getResources().getDisplayMetrics()));
-                        Drawable drawable = new BitmapDrawable(getResources(), bitmap11);
+                        Drawable drawable = new BitmapDrawable(getResources(), scaledBitmap);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         editable.setSpan(new ImageSpan(drawable, pendingImages.get(i)), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         i++;
