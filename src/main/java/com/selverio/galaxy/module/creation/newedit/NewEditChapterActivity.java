@@ -1617,16 +1617,16 @@ public class NewEditChapterActivity extends BaseActivity {
 
 
     public void buildChapterFromEditor(){
-        String tmpStr;
+        String html;
         // The class id is boxed as an Integer so that contains() compares against the list
         // elements.
         if (classIdList != null && bookEntity != null && classIdList.contains(bookEntity.BookClassId + "")) {
-            tmpStr = knifeText.toHtml(false);
+            html = knifeText.toHtml(false);
         } else {
-            tmpStr = knifeText.toHtml(true);
+            html = knifeText.toHtml(true);
         }
         chapterEntity.Title = publish_title_et.getText().toString();
-        chapterEntity.Content = tmpStr;
+        chapterEntity.Content = html;
         chapterEntity.ChapterCover = chapterCover;
         chapterEntity.imagePaths = knifeText.getContentImagePath();
     }
