@@ -65,12 +65,12 @@ public class TopTabPagerAdapter extends FragmentPagerAdapter implements PagerSli
 
     @Override
     public View getCustomTabView(ViewGroup parent, int position) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.custom_tab, parent, false);
+        View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab, parent, false);
         if (position == 0) {
-            inflate.findViewById(R.id.psts_tab_title).setBackgroundResource(R.drawable.sl_tab_bg_left);
+            tabView.findViewById(R.id.psts_tab_title).setBackgroundResource(R.drawable.sl_tab_bg_left);
         } else {
-            inflate.findViewById(R.id.psts_tab_title).setBackgroundResource(R.drawable.sl_tab_bg_right);
+            tabView.findViewById(R.id.psts_tab_title).setBackgroundResource(R.drawable.sl_tab_bg_right);
         }
-        return inflate;
+        return tabView;
     }
 }

@@ -1547,7 +1547,7 @@ public class EditChapterActivity extends BaseActivity {
                         chapterController.showKnowAlert("作品将于7天内删除，您不能进行操作", getSupportFragmentManager());
                         break;
                     }
-                    NewAlertDialogFragment.ButtonListener myCallback2
+                    NewAlertDialogFragment.ButtonListener cancelTimedPublishListener
                             = new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onOk() {
@@ -1567,7 +1567,7 @@ public class EditChapterActivity extends BaseActivity {
 
                         }
                     };
-                    NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "确定取消定时发布吗？", "确定", "我再想想", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false), myCallback2,
+                    NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "确定取消定时发布吗？", "确定", "我再想想", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, false), cancelTimedPublishListener,
                             getSupportFragmentManager(), "cancleWillTimeAlert");
 
                     popupWindow.dismiss();
@@ -1581,7 +1581,7 @@ public class EditChapterActivity extends BaseActivity {
                         chapterController.showKnowAlert("您的作品已签约，无法自行取消发布", getSupportFragmentManager());
                     } else {
 
-                        NewAlertDialogFragment.ButtonListener myCallback1
+                        NewAlertDialogFragment.ButtonListener cancelPublishListener
                                 = new NewAlertDialogFragment.ButtonListener() {
                             @Override
                             public void onOk() {
@@ -1605,7 +1605,7 @@ public class EditChapterActivity extends BaseActivity {
                         // The message and the button text depend on IsDraft. When it is 1, the
                         // chapter has unpublished edits.
                         NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("是否取消当前章节的发布", (chapterEntity.IsDraft == 1 ? "章节有修改，取消发布后将保留已发布的章节内容。"
-                                : "取消发布后，变为草稿状态。"), (chapterEntity.IsDraft == 1 ? "确定取消发布" : "取消发布"), "我再想想", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, true), myCallback1,
+                                : "取消发布后，变为草稿状态。"), (chapterEntity.IsDraft == 1 ? "确定取消发布" : "取消发布"), "我再想想", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), 0, 0, true), cancelPublishListener,
                                 getSupportFragmentManager(), "singedAlert");
                     }
 

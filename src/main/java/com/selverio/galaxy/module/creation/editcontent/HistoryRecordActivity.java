@@ -172,9 +172,9 @@ public class HistoryRecordActivity extends BaseActivity {
             // LastModifyTime is a millisecond timestamp stored as a string; dividing by 1000 gives
             // seconds for the formatter, e.g. "1500000000123" becomes 1500000000. A non-numeric
             // value throws NumberFormatException and breaks the row.
-            long l = Long.parseLong(chapters.get(position).LastModifyTime)/1000;
+            long seconds = Long.parseLong(chapters.get(position).LastModifyTime)/1000;
 
-            holder.saveDate.setText(UiUtils.formatTimestampRes(context, l, R.string.continue_edit_date_pattern));
+            holder.saveDate.setText(UiUtils.formatTimestampRes(context, seconds, R.string.continue_edit_date_pattern));
 
             return convertView;
         }

@@ -231,12 +231,12 @@ public class DataHelper {
                 if (!TextUtils.isEmpty(tags)) {
                     // Arrays.asList never returns null and split always yields at least one
                     // element, so this check always passes.
-                    List<String> list1 = Arrays.asList(tags.split(","));
-                    if (null != list1 && list1.size() > 0) {
+                    List<String> tagNames = Arrays.asList(tags.split(","));
+                    if (null != tagNames && tagNames.size() > 0) {
                         JsonArray<TagEntity> tagsList = new JsonArray<>();
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < tagNames.size(); i++) {
                             TagEntity tagEntity = new TagEntity();
-                            tagEntity.TagName = list1.get(i);
+                            tagEntity.TagName = tagNames.get(i);
                             tagsList.add(tagEntity);
                         }
                         item.Tags = tagsList;
