@@ -410,11 +410,10 @@ public class EditChapterActivity extends BaseActivity {
         knifeText.setSaveHistoryListener(new KnifeText.SaveHistoryListener() {
             @Override
             public void onSaveHistory(String html) {
-                ChapterEntity ce = chapterEntity;
-                ce.Title = title.getText().toString();
-                ce.Content = html;
-                ce.LastModifyTime = "" + System.currentTimeMillis();
-                dataHelper.insertEditHistory(ce);
+                chapterEntity.Title = title.getText().toString();
+                chapterEntity.Content = html;
+                chapterEntity.LastModifyTime = "" + System.currentTimeMillis();
+                dataHelper.insertEditHistory(chapterEntity);
             }
         });
 
