@@ -725,13 +725,12 @@ public class NewEditChapterActivity extends BaseActivity {
         knifeText.setSaveHistoryListener(new KnifeText.SaveHistoryListener() {
             @Override
             public void onSaveHistory(String content) {
-                // This is not a copy: it is the same object as chapterEntity, so the activity's
-                // title, content and time are overwritten with every history save.
-                ChapterEntity tempChapterEntity = chapterEntity;
-                tempChapterEntity.Title = publish_title_et.getText().toString();
-                tempChapterEntity.Content = content;
-                tempChapterEntity.LastModifyTime = "" + System.currentTimeMillis();
-                dataHelper.insertEditHistory(tempChapterEntity);
+                // The activity's chapterEntity itself takes the title, content and time of every
+                // history save.
+                chapterEntity.Title = publish_title_et.getText().toString();
+                chapterEntity.Content = content;
+                chapterEntity.LastModifyTime = "" + System.currentTimeMillis();
+                dataHelper.insertEditHistory(chapterEntity);
             }
         });
         knifeText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
