@@ -47,8 +47,7 @@ public class BookListActionMenuFragment extends BaseDialogFragment {
                     public void onNext(Object o) {
                         // The delete response is expected to be JsonNull; any other type throws
                         // ClassCastException here.
-                        JsonNull jsonNull = (JsonNull) o;
-                        onDeleteSuccess(jsonNull);
+                        onDeleteSuccess((JsonNull) o);
                     }
 
                     public void onDeleteSuccess(JsonNull jn) {

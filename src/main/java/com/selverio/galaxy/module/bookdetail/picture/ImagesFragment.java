@@ -116,8 +116,7 @@ public class ImagesFragment extends BasePagingFragment<ImageJson> {
             public void onNext(Object data) {
                 // Unchecked cast: the API is assumed to deliver a JsonArray of ImageJson for this
                 // request.
-                JsonArray<ImageJson> images = (JsonArray<ImageJson>) data;
-                onPageLoaded(images);
+                onPageLoaded((JsonArray<ImageJson>) data);
             }
 
             @Override

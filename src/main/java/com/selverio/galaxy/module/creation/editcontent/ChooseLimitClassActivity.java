@@ -95,8 +95,7 @@ public class ChooseLimitClassActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Object data) {
-                    CheckEditPrivilegeEntity checkEditPrivilegeEntity = (CheckEditPrivilegeEntity) data;
-                    applyEditPrivilege(checkEditPrivilegeEntity);
+                    applyEditPrivilege((CheckEditPrivilegeEntity) data);
                 }
 
                 public void applyEditPrivilege(CheckEditPrivilegeEntity data) {
@@ -123,8 +122,7 @@ public class ChooseLimitClassActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Object data) {
-                    HuoDongEntity huoDongEntity = (HuoDongEntity) data;
-                    applyActivity(huoDongEntity);
+                    applyActivity((HuoDongEntity) data);
                 }
 
                 public void applyActivity(HuoDongEntity data) {
@@ -281,8 +279,7 @@ public class ChooseLimitClassActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Object data) {
-                    JsonNull jsonNull = (JsonNull) data;
-                    onSaveSuccess(jsonNull);
+                    onSaveSuccess((JsonNull) data);
                 }
 
                 public void onSaveSuccess(JsonNull jsonNull) {

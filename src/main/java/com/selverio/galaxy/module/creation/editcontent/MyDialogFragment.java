@@ -462,9 +462,7 @@ public class MyDialogFragment extends DialogFragment {
             MemberApi.uploadImage(path, new ActivitySubscriber(getActivity()) {
                 @Override
                 public void onNext(Object model) {
-                    UploadImgJson imgJson = (UploadImgJson) model;
-
-                    uploadSuccess(imgJson);
+                    uploadSuccess((UploadImgJson) model);
                 }
 
                 public void uploadSuccess(UploadImgJson imgJson) {

@@ -1316,8 +1316,7 @@ public class NewEditChapterActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Object object) {
-                            UploadImgJson resultObj=(UploadImgJson)object;
-                            onUploadSuccess(resultObj);
+                            onUploadSuccess((UploadImgJson)object);
                         }
 
                         @Override
