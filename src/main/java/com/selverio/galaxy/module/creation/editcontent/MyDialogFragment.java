@@ -373,7 +373,6 @@ public class MyDialogFragment extends DialogFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Request codes: 1001 cover image, 1002 title, 1003 description, 1004 category, 1005 tags.
         // data is assumed non-null whenever the result is OK.
         if (Activity.RESULT_OK == resultCode) {
