@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.bookdetail;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -228,7 +227,7 @@ public class CatalogFragment extends BaseFragment {
             bookcatalog_top_covert.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentRouter.openBookDetail((Context) getActivity(), bookId);
+                    IntentRouter.openBookDetail(getActivity(), bookId);
                 }
             });
             bookcatalog_top_title.setText(bookInfo.BookName);

@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.booklist;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,7 +156,7 @@ public class BookListDetailActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(event.extra)){
                             // The more menu is hidden when the owner id differs from the signed-in
                             // user; an empty owner leaves it as it is.
-                            boolean isOtherUser = !event.extra.equals(AccountManager.getInstance((Context) this).getUserId());
+                            boolean isOtherUser = !event.extra.equals(AccountManager.getInstance(this).getUserId());
                             if(isOtherUser){
                                 toolbar_more_iv.setVisibility(View.GONE);
                             }else{

@@ -2,7 +2,6 @@ package com.selverio.galaxy.module.creation;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -171,7 +170,7 @@ public class CreateNewBookActivity extends BaseActivity {
                 bookEntity.BookId = -Math.abs((int)System.currentTimeMillis());
                 bookEntity.LastModifyTime = System.currentTimeMillis() + "";
                 // A missing or non-numeric user id is stored as 0 rather than aborting the create.
-                String userId = AccountManager.getInstance((Context) activity).getUserId();
+                String userId = AccountManager.getInstance(activity).getUserId();
                 try {
                     bookEntity.UserId = TextUtils.isEmpty(userId)?0:Integer.parseInt(userId);
                 }catch (Exception e){

@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.bookdetail.comment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -83,7 +82,7 @@ public class CommentListActivity extends BaseActivity {
                 if (bookInfo.fromBookDetail)
                     finish();
                 else
-                    IntentRouter.openBookDetail((Context) activity, bookInfo.bookId);
+                    IntentRouter.openBookDetail(activity, bookInfo.bookId);
                 break;
             case R.id.comment_option_iv:
                 // The same option button does different things per tab: on the reward tab it opens

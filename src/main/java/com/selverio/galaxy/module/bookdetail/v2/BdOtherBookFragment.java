@@ -109,9 +109,7 @@ public class BdOtherBookFragment extends BaseBdFragment {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The holder's own context is cast to Context, which requires it to be
-                        // one.
-                        IntentRouter.openBookDetail((Context) OtherBookHolder.this.context, book.BookId);
+                        IntentRouter.openBookDetail(OtherBookHolder.this.context, book.BookId);
                     }
                 });
             }

@@ -3,7 +3,6 @@ package com.selverio.galaxy.module.creation.UIUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -309,12 +308,12 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     if (bookEntity.Status == 0) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未发布，无法查看阅读模式。", getActivity().getSupportFragmentManager());
                     } else
-                        BookListNavigator.openReadMode((Context) getActivity(), bookEntity.BookId + "");
+                        BookListNavigator.openReadMode(getActivity(), bookEntity.BookId + "");
                     // The sheet closes here whether read mode opened or the tip was shown.
                     dismiss();
                     break;
                 case R.id.book_manager_accredit_tv:
-                    BookDialogUtil.showAccreditDialog(getActivity(), AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds(), bookEntity, getActivity().getSupportFragmentManager());
+                    BookDialogUtil.showAccreditDialog(getActivity(), AccountManager.getInstance(getActivity()).getAuthorizedClassIds(), bookEntity, getActivity().getSupportFragmentManager());
                     dismiss();
                     break;
                 case R.id.delete_tv:
@@ -350,9 +349,9 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                     // those three, the book's class must be authorized, and it must also have more
                     // than 3000 favorites or more than 10000 fans.
                     if (bookEntity.PartnerShip != 0 && bookEntity.PartnerShip != 5 && bookEntity.PartnerShip != 6) {
-                        UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
+                        UserJson userJson = AccountManager.getInstance(getActivity()).getUser();
                         IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
-                    } else if (!AccountManager.getInstance((Context) getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
+                    } else if (!AccountManager.getInstance(getActivity()).getAuthorizedClassIds().contains(bookEntity.BookClassId + "")) {
                         BookDialogUtil.showTipDialog("重要提示", "您的作品尚未授权，无法联系人工客服。", getActivity().getSupportFragmentManager());
                     } else {
                         // Both limits must be reached for the tip to show. For example, 3000
@@ -360,7 +359,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
                         if (bookEntity.FavoriteNum<=3000&&bookEntity.FansNum<=10000)
                             BookDialogUtil.showTipDialog("重要提示", "满足收费条件才能联系人工客服哦。", getActivity().getSupportFragmentManager());
                         else {//联系客服
-                            UserJson userJson = AccountManager.getInstance((Context) getActivity()).getUser();
+                            UserJson userJson = AccountManager.getInstance(getActivity()).getUser();
                             IntentRouter.openChat(getActivity(), "", userJson.UserId, userJson.NickName,true);
                         }
                     }
@@ -392,7 +391,7 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         if (this.shareEntity == null) {
             String title = "《" + bookEntity.BookName + "》 | "
                     + bookEntity.BookClassName + " | 作者："
-                    + AccountManager.getInstance((Context) getActivity()).getUser().NickName;
+                    + AccountManager.getInstance(getActivity()).getUser().NickName;
             String introduction = bookEntity.NoteForMobile;
             String cover = bookEntity.CoverUrlM;
             String url = bookEntity.ShareUrl;

@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.creation.newedit;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1136,7 +1135,7 @@ public class NewEditChapterActivity extends BaseActivity {
                         }
                         // A scheduled publish sets IsPublish and finishAfterSave, so the activity
                         // closes once the save result comes back.
-                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime((Context) this, event.date);
+                        chapterEntity.WillPublishTime = "" + UiUtils.parseDateTime(this, event.date);
                         chapterEntity.IsPublish = 1;
                         finishAfterSave = true;
                         contentManager.submitChapter(bookEntity, chapterEntity, false);
