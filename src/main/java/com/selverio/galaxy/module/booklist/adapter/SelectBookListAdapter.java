@@ -45,8 +45,8 @@ public class SelectBookListAdapter extends BaseRcAdapter<FriendBookListEntity> {
         @Override
         public void bindData(FriendBookListEntity obj, int RecyclerViewPosition) {
             setImageUrl(R.id.booklist_cover, obj.Cover)
-                    .setText(R.id.booklist_book_num, (CharSequence) (obj.BookNum + " 部"))
-                    .setText(R.id.booklist_name, (CharSequence) obj.ListName);
+                    .setText(R.id.booklist_book_num, obj.BookNum + " 部")
+                    .setText(R.id.booklist_name, obj.ListName);
             // A null or empty id on either side never counts as selected, so two rows with no Id
             // never both show as chosen.
             if (!TextUtils.isEmpty(selectedId) && !TextUtils.isEmpty(obj.Id) && selectedId.equals(obj.Id)) {
