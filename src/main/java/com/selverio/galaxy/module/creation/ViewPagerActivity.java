@@ -73,7 +73,7 @@ public class ViewPagerActivity extends Activity {
     public DisplayMetrics getDisplayMetrics(Activity context) {
         DisplayMetrics metric = new DisplayMetrics();
         @SuppressWarnings("deprecation")
-        WindowManager wmg = (WindowManager) context.getWindowManager();
+        WindowManager wmg = context.getWindowManager();
         wmg.getDefaultDisplay().getMetrics(metric);
         return metric;
     }

@@ -24,7 +24,6 @@ import com.selverio.galaxy.module.creation.editcontent.db.DataHelper;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -90,9 +89,7 @@ public class HistoryRecordActivity extends BaseActivity {
                // use the same list.
                Intent intent = new Intent(HistoryRecordActivity.this,ReadHistoryActivity.class);
                 intent.putExtra("NEWBOOK_ENTITY", book);
-                // The cast assumes ChapterEntity is Serializable; otherwise putExtra rejects it at
-                // run time.
-                intent.putExtra("EDIT_CHAPTER_ENTITY", (Serializable) chapters.get(position));
+                intent.putExtra("EDIT_CHAPTER_ENTITY", chapters.get(position));
                 intent.putExtra("IsFromHistory", true);
                 startActivity(intent);
             }

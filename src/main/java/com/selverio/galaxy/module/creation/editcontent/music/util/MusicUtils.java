@@ -220,7 +220,7 @@ public class MusicUtils {
         
         if(msec != 0) 
         {
-	        int duration = (int) msec / 1000;
+	        int duration = msec / 1000;
 	        // Minutes do not wrap at 60, so 3,725,000 ms (62 min 5 s) is shown as "62:05".
 	        int minute = duration  / 60;
 	        int second = duration % 60;
