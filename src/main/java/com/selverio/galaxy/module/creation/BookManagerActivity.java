@@ -723,9 +723,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results leave the book and the views
-        // unchanged.
-        if (-1 == resultCode) {
+        // Cancelled or failed results leave the book and the views unchanged.
+        if (RESULT_OK == resultCode) {
             if (1002 == requestCode) {
                 String title = data.getStringExtra("ARTICLE_TITLE");
                 continue_edit_bookname.setText(title);
