@@ -363,7 +363,7 @@ public class ReadHistoryActivity extends BaseActivity {
             // A different path or span index switches tracks. Any playing manager, in state 3, is
             // paused first, and the span's cached manager, possibly null, is looked up.
             if (TextUtils.isEmpty(currentSongPath) || !songPath.equals(currentSongPath) || currentIndex != index) {
-                if (musicManager != null && musicManager.getState() == 3)
+                if (musicManager != null && musicManager.getState() == MusicPlayerManager.STATE_PLAYING)
                     musicManager.pause();
                 playMusic(songPath);
                 currentSongPath = songPath;
@@ -380,17 +380,17 @@ public class ReadHistoryActivity extends BaseActivity {
             // State 0 means the player was just created and onPrepared will start it. Otherwise
             // the icon is refreshed after 300ms from the post-pause state: 3 or 4 shows the stop
             // icon, 2 shows the play icon.
-            if (musicManager.getState() != 0) {
+            if (musicManager.getState() != MusicPlayerManager.STATE_IDLE) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         musicManager.pause();
                         switch (musicManager.getState()) {
-                            case 3:
-                            case 4:
+                            case MusicPlayerManager.STATE_PLAYING:
+                            case MusicPlayerManager.STATE_COMPLETED:
                                 insertMusicSpan(start, end, index, false);
                                 break;
-                            case 2:
+                            case MusicPlayerManager.STATE_PAUSED:
                                 insertMusicSpan(start, end, index, true);
                                 break;
                         }
