@@ -161,7 +161,7 @@ public class CatalogFragment extends BaseFragment {
 
                     // Book info is only needed for the header block, which only the reading-page
                     // source shows.
-                    if (fromSource == 2) {
+                    if (fromSource == CatalogActivity.MODE_READING) {
                         bookInfo = BookDbHelper.findBookInfo(bookId);
                     }
 
@@ -177,7 +177,7 @@ public class CatalogFragment extends BaseFragment {
                 // still in place. A null from loadCatalog skips the list and header entirely.
                 if (catalogs != null && getView() != null) {
                     setupAdapter();
-                    if (fromSource == 2) {
+                    if (fromSource == CatalogActivity.MODE_READING) {
                         showBookInfo();
                     }
                 }
@@ -191,7 +191,7 @@ public class CatalogFragment extends BaseFragment {
      * list, and spacer gaps instead of divider lines.
      */
     private void applySourceStyle() {
-        if (fromSource == 2) {
+        if (fromSource == CatalogActivity.MODE_READING) {
             // getDPI() is the density (pixels per dp), so this is 20 dp, used as both gap height
             // and list padding.
             int bwTextSizeForRead = (int) (ZLibrary.Instance().getDPI() * 20);
@@ -246,7 +246,7 @@ public class CatalogFragment extends BaseFragment {
             // The adapter is built only once. Later order changes reuse it through
             // notifyDataSetChanged.
             if (adapter == null && catalogs != null) {
-                int viewType = fromSource == 2 ?
+                int viewType = fromSource == CatalogActivity.MODE_READING ?
                         R.layout.item_catalog_chapter_item_reading :
                         R.layout.item_catalog_chapter_item;
                 // The adapter holds the same list instance that sortCatalogs reorders in place, so
@@ -284,16 +284,16 @@ public class CatalogFragment extends BaseFragment {
                     // 1 uses one colour set and every other source uses the "fromreading" set.
                     public int getChapterColor(Table_BookCatalog catalog) {
                         if (UiUtils.isMale(catalog.IsReading)) {
-                            return fromSource == 1 ?
+                            return fromSource == CatalogActivity.MODE_NORMAL ?
                                     R.color.chapter_name_color_reading :
                                     R.color.chapter_name_color_reading_fromreading;
                         }
                         return UiUtils.isMale(catalog.IsRead) ? (
-                                fromSource == 1 ?
+                                fromSource == CatalogActivity.MODE_NORMAL ?
                                         R.color.chapter_name_color_read :
                                         R.color.chapter_name_color_read_fromreading
                         ) : (
-                                fromSource == 1 ?
+                                fromSource == CatalogActivity.MODE_NORMAL ?
                                         R.color.chapter_name_color_unread :
                                         R.color.chapter_name_color_unread_fromreading
                         );
