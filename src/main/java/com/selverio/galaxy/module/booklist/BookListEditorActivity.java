@@ -123,7 +123,7 @@ public class BookListEditorActivity extends BaseActivity{
         ButterKnife.bind(this);
         // An unknown EDIT_TYPE leaves sourceContent as passed, and the submit button then does
         // nothing.
-        editType = getIntent().getIntExtra("EDIT_TYPE", 1);
+        editType = getIntent().getIntExtra("EDIT_TYPE", TYPE_TITLE);
         bookListId = getIntent().getStringExtra("book_list_id");
         bookListBookId = getIntent().getStringExtra("book_list_book_id");
         // actionMode defaults to true, so the server is updated unless a caller passes

@@ -262,7 +262,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     // Types 8, 10 and 11 open the editor with EDIT_TYPE 1, 2 or 3; the matching
                     // result is handled in onActivityResult.
                     Intent titleIntent = new Intent(getActivity(), BookListEditorActivity.class);
-                    titleIntent.putExtra("EDIT_TYPE", 1);
+                    titleIntent.putExtra("EDIT_TYPE", BookListEditorActivity.TYPE_TITLE);
                     titleIntent.putExtra("book_list_id", event.bookListId);
                     titleIntent.putExtra("SouceContent", event.extra);
                     titleIntent.putExtra("IsAction", true);
@@ -270,7 +270,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     break;
                 case 10:
                     Intent introIntent = new Intent(getActivity(), BookListEditorActivity.class);
-                    introIntent.putExtra("EDIT_TYPE", 2);
+                    introIntent.putExtra("EDIT_TYPE", BookListEditorActivity.TYPE_INTRO);
                     introIntent.putExtra("book_list_id", event.bookListId);
                     introIntent.putExtra("SouceContent", event.extra);
                     introIntent.putExtra("IsAction", true);
@@ -278,7 +278,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                     break;
                 case 11:
                     Intent commendIntent = new Intent(getActivity(), BookListEditorActivity.class);
-                    commendIntent.putExtra("EDIT_TYPE", 3);
+                    commendIntent.putExtra("EDIT_TYPE", BookListEditorActivity.TYPE_RECOMMEND);
                     commendIntent.putExtra("book_list_id", bookListId);
                     commendIntent.putExtra("book_list_book_id", event.bookListId);
                     commendIntent.putExtra("SouceContent", event.extra);
