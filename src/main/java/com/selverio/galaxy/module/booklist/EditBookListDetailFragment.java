@@ -311,7 +311,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
     public static final int REQUEST_CODE_PERMISSION = 1001;
 
     /**
-     * Permission callbacks: a is called on success and b on failure.
+     * Permission callbacks: onSucceed is called on success and onFailed on failure.
      */
     private PermissionListener permissionListener = new PermissionListener() {
         @Override

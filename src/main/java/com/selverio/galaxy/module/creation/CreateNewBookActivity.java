@@ -433,8 +433,8 @@ public class CreateNewBookActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the result to the permission library, which calls permissionCallback: a opens the
-        // picker, b shows a toast.
+        // Passes the result to the permission library, which calls permissionCallback: onSucceed
+        // opens the picker, onFailed shows a toast.
         com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 

@@ -214,7 +214,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 .replace("</p>", "<br/>"));
         ImageSpan[] imageSpans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
         for (ImageSpan span : imageSpans) {
-            // c_2 spans are music spans, not images, so they are left out of the download count.
+            // AudioSpans are music spans, not images, so they are left out of the download count.
             if (!(span instanceof AudioSpan))
                 imageSources.add(span.getSource());
         }

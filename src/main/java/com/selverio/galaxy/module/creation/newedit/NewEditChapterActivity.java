@@ -1420,8 +1420,8 @@ public class NewEditChapterActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The permission library hands the result to permissionCallback: method a means the
-        // permission was granted, b means it was refused.
+        // The permission library hands the result to permissionCallback: onSucceed means the
+        // permission was granted, onFailed means it was refused.
         com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
