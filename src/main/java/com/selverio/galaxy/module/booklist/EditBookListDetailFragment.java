@@ -236,7 +236,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
         if (event.handled) {
             switch (event.action) {
                 case 7:
-                    // Type 7 removes the book whose id is event.content, then drops it locally and
+                    // Type 7 removes the book whose id is event.extra, then drops it locally and
                     // publishes the count reduced by one.
                     UserBookListApi.addBooksToList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override

@@ -865,7 +865,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * Called with a chapter id sent in a ChapterWarnEvent. The removal applies to the next chapter
+     * Called with a chapter id sent in a ResultMsg. The removal applies to the next chapter
      * list update.
      */
     private void removeWarnChapter(String chapterId) {
@@ -897,9 +897,9 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                         public void onSuccess(JsonNull jsonNull) {
                             ToastUtils.show(mContext, "删除成功！");
                             dataHelper.deleteMyBook(book.BookId + "");
-                            // After a server delete, the local copy is removed and SaveEvent 10 is
-                            // broadcast before closing. saveAction in this class has no case for
-                            // 10.
+                            // After a server delete, the local copy is removed and BookChangedEvent
+                            // 10 is broadcast before closing. saveAction in this class has no case
+                            // for 10.
                             EventBus.getDefault().post(new BookChangedEvent(10, ""));
                             finish();
                         }
@@ -1041,8 +1041,8 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onCancel() {
-                                // Unpublishing reports back through a SaveEvent, and action 100 is
-                                // handled in saveAction.
+                                // Unpublishing reports back through a BookChangedEvent, and action
+                                // 100 is handled in saveAction.
                                 awaitingSave = true;
                                 chapterEditManager.cancelPublish(selectedChapter);
                             }
@@ -1120,7 +1120,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     showTollDialog();
                     break;
                 case 102:
-                    // Action 102 drops a pending save, so the next SaveEvent or TollEvent is
+                    // Action 102 drops a pending save, so the next BookChangedEvent or TollEvent is
                     // ignored.
                     awaitingSave = false;
                     break;
@@ -1131,14 +1131,14 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveAction(BookChangedEvent saveEvent) {
-        // The progress dialog is dismissed for every SaveEvent, including ones this screen did not
-        // start.
+        // The progress dialog is dismissed for every BookChangedEvent, including ones this screen
+        // did not start.
         LoadingDialog.dismiss(mContext);
         if (awaitingSave) {
             awaitingSave = false;
             switch (saveEvent.type) {
                 case 1:
-                    // Posting ChapterWarnEvent 1 reaches upDataChapterWarnAction in this class,
+                    // Posting ResultMsg 1 reaches upDataChapterWarnAction in this class,
                     // which clears the chapter's warning mark and reloads the book.
                     EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     break;
@@ -1148,7 +1148,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 case 5:
                     EventBus.getDefault().post(new ResultMsg(1, selectedChapter.Id + ""));
                     Intent intent = new Intent(mContext, BookDetailActivity.class);
-                    // For action 5, saveEvent.data is passed as the book id to the detail page,
+                    // For action 5, saveEvent.message is passed as the book id to the detail page,
                     // flagged as a first publish.
                     intent.putExtra("key_book_id", saveEvent.message);
                     intent.putExtra("key_is_from_fristpublish", true);
@@ -1158,7 +1158,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;
                 case 11:
-                    // Action 11 carries the failure message in saveEvent.data.
+                    // Action 11 carries the failure message in saveEvent.message.
                     BookDialogUtil.showTipDialog("操作失败", saveEvent.message, getSupportFragmentManager());
                     break;
                 case 100:
@@ -1406,7 +1406,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                     switch (actionType) {
                         case 1:
                             // Publish actions 1, 2 and 4 refuse a chapter with empty content. The
-                            // progress dialog stays up until saveAction receives a SaveEvent.
+                            // progress dialog stays up until saveAction receives a BookChangedEvent.
                             if (TextUtils.isEmpty(chapterEntity.Content)) {
                                 awaitingSave = false;
                                 ToastUtils.show(mContext, "章节内容不能为空！");

@@ -73,9 +73,9 @@ public class ChapterListActivity extends BaseActivity {
     private ChapterEditManager chapterEditor;
     private String bookName;
     /**
-     * hasPendingChange links a request begun here to the SaveEvent or TollEvent that follows, so
-     * events from other screens are ignored; set before the action starts, cleared when its result
-     * arrives.
+     * hasPendingChange links a request begun here to the BookChangedEvent or TollEvent that
+     * follows, so events from other screens are ignored; set before the action starts, cleared
+     * when its result arrives.
      */
     private boolean isFromEdit, hasPendingChange, isAscending;
 
@@ -433,7 +433,7 @@ public class ChapterListActivity extends BaseActivity {
             switch (chapterActionEvent.type) {
                 case 1:
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        // The flag is set before the request, so the SaveEvent it causes is
+                        // The flag is set before the request, so the BookChangedEvent it causes is
                         // handled in saveAction.
                         hasPendingChange = true;
                         handleChapterAction(currentChapter, 1, "");
@@ -578,7 +578,7 @@ public class ChapterListActivity extends BaseActivity {
                     showTollDialog();
                     break;
                 case 102:
-                    // Action 102 clears the flag, so a later SaveEvent is ignored.
+                    // Action 102 clears the flag, so a later BookChangedEvent is ignored.
                     hasPendingChange = false;
                     break;
             }
@@ -587,8 +587,8 @@ public class ChapterListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveAction(BookChangedEvent saveEvent) {
-        // The progress dialog is dismissed for every SaveEvent, including ones that arrive with no
-        // pending change.
+        // The progress dialog is dismissed for every BookChangedEvent, including ones that arrive
+        // with no pending change.
         LoadingDialog.dismiss(context);
         if (hasPendingChange) {
             hasPendingChange = false;
@@ -600,7 +600,7 @@ public class ChapterListActivity extends BaseActivity {
                     EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     break;
                 // After a first publish, the book detail screen opens with the id carried in
-                // saveEvent.data.
+                // saveEvent.message.
                 case 5://first publish
                     EventBus.getDefault().post(new ResultMsg(1, "" + currentChapter.Id));
                     Intent toBookInfoIntent=new Intent(context,BookDetailActivity.class);
@@ -609,7 +609,7 @@ public class ChapterListActivity extends BaseActivity {
                     startActivity(toBookInfoIntent);
                     break;
                 case 8:
-                    // ChapterWarnEvent types 1 and 2 both lead back to upDataChapterAction here,
+                    // ResultMsg codes 1 and 2 both lead back to upDataChapterAction here,
                     // which reloads the book.
                     EventBus.getDefault().post(new ResultMsg(2, ""));
                     break;

@@ -177,8 +177,8 @@ public class CreateNewBookActivity extends BaseActivity {
                     LogUtils.error("create story:"+e.getMessage());
                     bookEntity.UserId = 0;
                 }
-                // The book is saved locally and the screen closes at once; a later SaveEvent with
-                // code 15 or 16 only marks the entity for the next edit.
+                // The book is saved locally and the screen closes at once; a later BookChangedEvent
+                // with code 15 or 16 only marks the entity for the next edit.
                 storyManager.saveBook(bookEntity, true, fromHuodong);//创建book
                 finish();
                 break;

@@ -550,7 +550,7 @@ public class NewEditChapterActivity extends BaseActivity {
             chapterEntity = (ChapterEntity) intent.getSerializableExtra("EDIT_CHAPTER_ENTITY");
             bookEntity = (BookEntity) intent.getSerializableExtra("NEWBOOK_ENTITY");
             // Getting the local store ready for this book and chapter has to happen before the
-            // background exists/query calls below.
+            // background hasEditHistory/query calls below.
             dataHelper.deleteEditHistory(chapterEntity.BookId + "", chapterEntity.Id + "");
 
         } else if (chapterOptionType == 2) {//新建模式
@@ -615,8 +615,8 @@ public class NewEditChapterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // exists() is called twice, once for each branch, so the row can change between
-                // the two checks.
+                // hasEditHistory() is called twice, once for each branch, so the row can change
+                // between the two checks.
                 if (chapterEntity != null && dataHelper.hasEditHistory(chapterEntity.Id + "") == false) {
                     knifeText.setLastDate(System.currentTimeMillis());
                     dataHelper.insertEditHistory(chapterEntity);
