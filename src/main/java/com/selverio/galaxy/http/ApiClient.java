@@ -11,7 +11,7 @@ import com.selverio.galaxy.R;
 import com.selverio.galaxy.http.json.home.HomeItemJson;
 import com.selverio.galaxy.http.json.home.discovery.DcItemJson;
 import com.selverio.galaxy.http.json.member.posts.ChildJson;
-import com.selverio.galaxy.http.okhttp.a.HeaderInterceptor;
+import com.selverio.galaxy.http.okhttp.interceptor.HeaderInterceptor;
 import com.selverio.galaxy.http.okhttp.persistentcookiejar.PersistentCookieJar;
 import com.selverio.galaxy.http.okhttp.persistentcookiejar.cache.CookieCache;
 import com.selverio.galaxy.http.okhttp.persistentcookiejar.persistence.SharedPrefsCookiePersistor;

@@ -1,4 +1,4 @@
-package com.selverio.galaxy.http.okhttp.a;
+package com.selverio.galaxy.http.okhttp.interceptor;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package com.selverio.galaxy.http.okhttp.a;
+package com.selverio.galaxy.http.okhttp.interceptor;
 
 import com.litesuits.common.assist.Network;
 import com.selverio.base.util.LogUtils;
