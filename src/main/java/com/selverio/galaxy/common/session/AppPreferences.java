@@ -193,7 +193,7 @@ public class AppPreferences {
      * This removes the saved user JSON and returns the commit result. It also resets
      * cachedLoginUser, so getLoginUser reads the stored value again.
      */
-    public boolean hasSavedLoginUser() {
+    public boolean removeLoginUser() {
         cachedLoginUser = null;
         return preferences.remove(KEY_LOGIN_USER_INFO);
     }
@@ -342,17 +342,17 @@ public class AppPreferences {
     }
 
     public ShareVideoEntity getShareVideoInfo(String key) {
-        ShareVideoEntity imageSelectedResultEntity = null;
+        ShareVideoEntity videoEntity = null;
         String json = preferences.getString("2".equals(key) ? KEY_SHARE_VIDEO2_INFO : KEY_SHARE_VIDEO1_INFO);
         try {
-            imageSelectedResultEntity = JsonUtils.fromJson(json, ShareVideoEntity.class);
+            videoEntity = JsonUtils.fromJson(json, ShareVideoEntity.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return imageSelectedResultEntity;
+        return videoEntity;
     }
 
-    public boolean hasShareVideoInfo() {
+    public boolean removeShareVideoInfo() {
         // Removes both entries and returns the combined result. Because && short-circuits, the
         // second entry is only removed if removing the first one committed.
         return preferences.remove(KEY_SHARE_VIDEO1_INFO) &&
@@ -445,7 +445,7 @@ public class AppPreferences {
     /**
      * This removes the stored guest user and returns the commit result.
      */
-    public boolean hasGuestUser() {
+    public boolean removeGuestUser() {
         return preferences.remove(KEY_GUEST_USER_INFO);
     }
 

@@ -163,7 +163,7 @@ public class WebViewWithVideoActivity extends BaseActivity {
 		// After destroy the WebView must not be used; the handler below still calls loadUrl on it
 		// if a share result arrives late.
 		if(web_ad_web_video!=null) web_ad_web_video.destroy();
-		AppPreferences.getInstance(activity).hasShareVideoInfo();
+		AppPreferences.getInstance(activity).removeShareVideoInfo();
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class GuestBindActivity extends BaseActivity {
 
     private void onBindSuccess(int type) {
         // The return value is ignored; the toast and finish follow regardless.
-        AppPreferences.getInstance(activity).hasGuestUser();
+        AppPreferences.getInstance(activity).removeGuestUser();
         ToastUtils.showToast(activity, "绑定成功");
         finish();
     }
