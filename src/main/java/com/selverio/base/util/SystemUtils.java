@@ -81,7 +81,7 @@ public class SystemUtils {
     /**
      * 动态检查是否有某权限
      */
-    public static boolean checkPermission2(Context context, String permission) {
+    public static boolean checkPermission(Context context, String permission) {
         // From API 23 permissions are granted at runtime, so the context's own check is used. Any
         // reflection failure counts as not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -124,7 +124,7 @@ public class SystemUtils {
             String device_id = null;
             // getDeviceId needs READ_PHONE_STATE; without it device_id stays null and the
             // fallbacks below apply.
-            if (checkPermission2(context, "android.permission.READ_PHONE_STATE")) {
+            if (checkPermission(context, "android.permission.READ_PHONE_STATE")) {
                 try {
                     device_id = tm.getDeviceId();
                 } catch (SecurityException e) {

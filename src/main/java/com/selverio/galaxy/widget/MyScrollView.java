@@ -36,7 +36,7 @@ public class MyScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnScrollListener2(ScrollViewListener listener) {
+    public void setOnScrollListener(ScrollViewListener listener) {
         this.scrollViewListener = listener;
     }
 

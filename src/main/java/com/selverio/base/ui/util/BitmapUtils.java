@@ -47,7 +47,7 @@ public final class BitmapUtils {
 
     public static final String resourcePrefix = "android.resource://";
 
-    public static Drawable getDrawable2(Context context, @DrawableRes int id) {
+    public static Drawable getDrawable(Context context, @DrawableRes int id) {
         return context != null ? context.getResources().getDrawable(id) : null;
     }
 

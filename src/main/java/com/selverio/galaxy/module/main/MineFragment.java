@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment {
 
         // Sets a new listener on every bind; it replaces the previous one, so refreshing does not
         // stack listeners.
-        mine_scrollView.setOnScrollListener2(new MyScrollView.ScrollViewListener() {
+        mine_scrollView.setOnScrollListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrolled(int dx, int dy) {
                 updateTopBarAlpha(dy);

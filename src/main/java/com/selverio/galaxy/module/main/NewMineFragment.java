@@ -357,7 +357,7 @@ public class NewMineFragment extends BaseFragment {
         }
 
         // The listener is set again on each bind and replaces the previous one.
-        mine_scrollView.setOnScrollListener2(new MyScrollView.ScrollViewListener() {
+        mine_scrollView.setOnScrollListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrolled(int x, int y) {
                 updateTopBar(y);

@@ -290,7 +290,7 @@ public class BookListDetailActivity extends BaseActivity {
         booklist_collection_num.setText(detail.FavNumStr+"人收藏");
 
         //booklist_scroll滚动监听
-        booklist_scroll.setOnScrollListener2(new MyScrollView.ScrollViewListener() {
+        booklist_scroll.setOnScrollListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrolled(int scrollX, int scrollY) {
                 // Any downward scroll swaps the transparent toolbar for the primary colour; the

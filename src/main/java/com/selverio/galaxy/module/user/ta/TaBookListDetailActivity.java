@@ -229,7 +229,7 @@ public class TaBookListDetailActivity extends BaseActivity {
         booklist_collection_num.setText(detail.FavNumStr + "人收藏");
 
         // the toolbar background fades in over the first 30px of scrolling
-        booklist_scroll.setOnScrollListener2(new MyScrollView.ScrollViewListener() {
+        booklist_scroll.setOnScrollListener(new MyScrollView.ScrollViewListener() {
             // dy is used as the absolute scroll offset: at 0 the toolbar is transparent and the
             // title hidden, above 0 it takes the primary colour.
             @Override public void onScrolled(int dx, int dy) {
