@@ -35,8 +35,8 @@ public class SnackbarUtils {
      * @param textColor
      * @param backgroundColor
      */
-    public static TSnackbar showIndefinite(View parentView, String msg, int textColor, int backgroundColor ){
-        // Duration -1 here, 0 for the "short" variants and -2 for the action variants are passed
+    public static TSnackbar showShort(View parentView, String msg, int textColor, int backgroundColor ){
+        // Duration -1 here, 0 for the "long" variants and -2 for the action variants are passed
         // as-is to TSnackbar.make. None of these methods shows the snackbar; callers must.
         TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
         setColors(snackbar, textColor, backgroundColor);
@@ -50,7 +50,7 @@ public class SnackbarUtils {
      * @param textColor
      * @param backgroundColor
      */
-    public static TSnackbar showShort(View parentView, String msg, int textColor, int backgroundColor ){
+    public static TSnackbar showLong(View parentView, String msg, int textColor, int backgroundColor ){
         TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
@@ -80,7 +80,7 @@ public class SnackbarUtils {
      * @param msg
      * @param style
      */
-    public static TSnackbar showLong(View parentView, String msg, int style){
+    public static TSnackbar showShortStyled(View parentView, String msg, int style){
         TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
         applyStyle(snackbar, style);
         return snackbar;
@@ -92,7 +92,7 @@ public class SnackbarUtils {
      * @param msg
      * @param style
      */
-    public static TSnackbar showShortStyled(View parentView, String msg, int style){
+    public static TSnackbar showLongStyled(View parentView, String msg, int style){
         TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
         applyStyle(snackbar, style);
         return snackbar;
@@ -191,7 +191,7 @@ public class SnackbarUtils {
     public static void showSuccessToast(View root,String successMsg){
         // Text is empty because the inflated custom view at index 0 carries the message. STYLE_TWO
         // gives WARNING_COLOR, which equals the default colour.
-        TSnackbar snackbar=showLong(root,"", STYLE_TWO);
+        TSnackbar snackbar=showShortStyled(root,"", STYLE_TWO);
         TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.getView();
         View child= LayoutInflater.from(layout.getContext()).inflate(R.layout.defined_successful_toast_view, null);
         ((TextView)child.findViewById(R.id.defined_successful_toast_msg)).setText(successMsg);
@@ -202,7 +202,7 @@ public class SnackbarUtils {
         p.gravity= Gravity.CENTER_VERTICAL;
         layout.addView(child,0,p);
         // setDuration(int) and then show() are applied before showing, as in showWarningToast, where the view
-        // is added after c(-1).
+        // is added after setDuration(-1).
         snackbar.setDuration(-1);
         snackbar.show();
     }
@@ -213,7 +213,7 @@ public class SnackbarUtils {
      * @param worryMsg
      */
     public static void showWarningToast(View root,String worryMsg){
-        TSnackbar snackbar=showLong(root,"", STYLE_THREE);
+        TSnackbar snackbar=showShortStyled(root,"", STYLE_THREE);
         TSnackbar.SnackbarLayout layout=(TSnackbar.SnackbarLayout) snackbar.getView();
         View child= LayoutInflater.from(layout.getContext()).inflate(R.layout.defined_successful_toast_view, null);
         ((ImageView)child.findViewById(R.id.defined_successful_toast_iv)).setImageResource(R.drawable.defined_worry_toast_icon);
