@@ -71,8 +71,8 @@ public class AvatarImageManager {
 
         CoverChooseMenuFragment.showDialog(manager, "covermune", isDuanxin);
     }
-    public void showImageChooser(boolean cmShrininage, FragmentManager manager, ChooseImageFragment.SourceListener listener) {
-        ChooseImageFragment.showWithListener(cmShrininage, manager, listener, "chooseImage");
+    public void showImageChooser(boolean isCut, FragmentManager manager, ChooseImageFragment.SourceListener listener) {
+        ChooseImageFragment.showWithListener(isCut, manager, listener, "chooseImage");
     }
 
     /**
@@ -157,14 +157,14 @@ public class AvatarImageManager {
             rootDir.mkdirs();
         }
 
-        File avatarFile = new File(StoragePaths.IMAGE_DIR, "SendPic.jpg");
+        File sendPicFile = new File(StoragePaths.IMAGE_DIR, "SendPic.jpg");
         switch (requestCode) {
 
             case REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera is expected to have written its shot into SendPic.jpg already, so
                     // that file is cropped in place.
-                    cropSendPic(activity, FileUtils.getFileUri(activity, avatarFile));
+                    cropSendPic(activity, FileUtils.getFileUri(activity, sendPicFile));
                 }
                 break;
 
@@ -180,8 +180,8 @@ public class AvatarImageManager {
             case REQUEST_CROP:
                 try {
                     // A stale SendPic.jpg from an earlier crop also passes this check.
-                    if (resultCode == Activity.RESULT_OK && FileUtils.existsSafely(avatarFile)) {
-                        MemberApi.uploadImageFile(avatarFile, new ActivitySubscriber(activity) {
+                    if (resultCode == Activity.RESULT_OK && FileUtils.existsSafely(sendPicFile)) {
+                        MemberApi.uploadImageFile(sendPicFile, new ActivitySubscriber(activity) {
                             @Override
                             public void onNext(Object entity) {
                                 handleUploadResult((UploadImgJson) entity);
