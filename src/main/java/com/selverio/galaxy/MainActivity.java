@@ -489,16 +489,16 @@ public class MainActivity extends BaseActivity {
                     handleShareNote(tag);
                 }
                 public void handleShareNote(ShareNoteTag tag) {
-                    String sharPath = tag.Note;
-                    String title = tag.Note;
-                    String shareIntro = currentUser.Avatar;
+                    String shareTitle = tag.Note;
+                    String circleContent = tag.Note;
+                    String shareCover = currentUser.Avatar;
                     String shareUrl = currentUser.URL;
                     shareEntity = new ShareEntity(4,
                             currentUser.UserId,
-                            sharPath,
+                            shareTitle,
                             "想看看我写下的故事吗？想看看我推荐的作品吗？想知道我还有哪些好友吗？",
-                            title,
-                            shareIntro,
+                            circleContent,
+                            shareCover,
                             shareUrl);
                     shareToPlatform(event.position);
                 }
@@ -833,8 +833,8 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onNext( Object result) {
-                        JsonArray<HuDong_ChatInfoJson> jsonNull = (JsonArray<HuDong_ChatInfoJson>) result;
-                        handleAdminMessages(jsonNull);
+                        JsonArray<HuDong_ChatInfoJson> adminMessages = (JsonArray<HuDong_ChatInfoJson>) result;
+                        handleAdminMessages(adminMessages);
                     }
 
                     @Override
