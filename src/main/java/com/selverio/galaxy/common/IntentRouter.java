@@ -345,12 +345,12 @@ public class IntentRouter {
     public static void openImagePreviewList(Activity context, View transitionView, List<String> images, int currentP) {
         // A null list opens nothing; an empty list still opens the preview with no images.
         if (images != null) {
-            ArrayList<ImageJson> temps = new ArrayList<>();
+            ArrayList<ImageJson> imageJsons = new ArrayList<>();
             for (String image : images) {
-                temps.add(new ImageJson(image));
+                imageJsons.add(new ImageJson(image));
             }
             // List previews carry no book modify time, so 0 is passed.
-            openImagePreview(context, transitionView, temps, currentP, 0);
+            openImagePreview(context, transitionView, imageJsons, currentP, 0);
         }
     }
 
@@ -359,10 +359,10 @@ public class IntentRouter {
     }
 
     public static void openImagePreviewWithFlag(Activity context, View transitionView, String image, boolean isGif) {
-        ArrayList<ImageJson> temps = new ArrayList<>();
+        ArrayList<ImageJson> imageJsons = new ArrayList<>();
         // A single image is always shown at position 0.
-        temps.add(new ImageJson(image, isGif));
-        openImagePreview(context, transitionView, temps, 0, 0);
+        imageJsons.add(new ImageJson(image, isGif));
+        openImagePreview(context, transitionView, imageJsons, 0, 0);
     }
 
     public static void openImagePreviewFromRoot(Activity context, String image) {
@@ -637,7 +637,7 @@ public class IntentRouter {
     }
 
     public static void showRechargeAlert(final Context context, FragmentManager fragmentManager) {
-        NewAlertDialogFragment.ButtonListener listener2 = new NewAlertDialogFragment.ButtonListener() {
+        NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
             @Override
             public void onOk() {
@@ -650,7 +650,7 @@ public class IntentRouter {
             }
         };
         NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "您的银河币余额不足，是否需要充值？", "取消", "确定",
-                0, 0, R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), false), listener2, fragmentManager, "applySignedAlert");
+                0, 0, R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), false), listener, fragmentManager, "applySignedAlert");
     }
 
     public static void openHuodong(Context context, String huodongId, String huodongTitle) {
@@ -743,7 +743,7 @@ public class IntentRouter {
         // Users below level 2 only get an explanation dialog and cannot reach the create screen
         // from here.
         if (AppPreferences.getInstance(context).getLoginUser().Level < 2) {
-            NewAlertDialogFragment.ButtonListener listener2 = new NewAlertDialogFragment.ButtonListener() {
+            NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
                 @Override
                 public void onOk() {
@@ -757,12 +757,12 @@ public class IntentRouter {
             };
             NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "只有lv2以上的用户\r\n才可以生成新的神接龙哦",
                     "知道了", R.drawable.shape_alert_dialog_cancel_btn_bg,
-                    Color.parseColor("#999999"), false, true), listener2, fragmentManager, "toSJL_Create");
+                    Color.parseColor("#999999"), false, true), listener, fragmentManager, "toSJL_Create");
         } else if (!AppPreferences.getInstance(context).isShowStoryCreateTip()) {
             Intent toCreate = new Intent(context, Create_SJL_Activity.class);
             context.startActivity(toCreate);
         } else {
-            NewAlertDialogFragment.ButtonListener listener2 = new NewAlertDialogFragment.ButtonListener() {
+            NewAlertDialogFragment.ButtonListener listener = new NewAlertDialogFragment.ButtonListener() {
 
                 @Override
                 public void onOk() {
@@ -780,7 +780,7 @@ public class IntentRouter {
             // nothing.
             NewAlertDialogFragment.showDialog(new NewAlertDialogFragment.NewDialogInfoEntity("", "创建一条新的神接龙\r\n需要支付100银河币哦",
                     "取消", "我知道了", R.drawable.shape_alert_dialog_cancel_btn_bg,
-                    Color.parseColor("#999999"), R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), false), listener2, fragmentManager, "toSJL_Create2");
+                    Color.parseColor("#999999"), R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#ffffff"), false), listener, fragmentManager, "toSJL_Create2");
             // The tip flag is cleared as soon as the dialog is shown, whichever button the user
             // then picks, so it appears only once.
             AppPreferences.getInstance(context).setShowStoryCreateTip(false);
@@ -856,24 +856,24 @@ public class IntentRouter {
                 case 6:
                     // RefId must hold at least four comma-separated fields; field 2 is not used
                     // and a shorter value throws an index error.
-                    String[] strings = TextUtils.split(pushMsg.RefId, ",");
-                    openChat(context, strings[0], strings[1], strings[3], false);
+                    String[] chatArgs = TextUtils.split(pushMsg.RefId, ",");
+                    openChat(context, chatArgs[0], chatArgs[1], chatArgs[3], false);
                     break;
                 case 7:
                     Intent intent = new Intent(context, OfficialNotifyActivity.class);
                     context.startActivity(intent);
                     break;
                 case 8:
-                    String[] strings3 = TextUtils.split(pushMsg.RefId, ",");
+                    String[] categoryArgs = TextUtils.split(pushMsg.RefId, ",");
                     // RefId must be "number,name"; a non-numeric first field or a missing second
                     // field throws.
-                    openCategory(context, Integer.parseInt(strings3[0]), strings3[1]);
+                    openCategory(context, Integer.parseInt(categoryArgs[0]), categoryArgs[1]);
                     break;
                 case 9:
-                    String[] strings4 = TextUtils.split(pushMsg.RefId, ",");
+                    String[] readArgs = TextUtils.split(pushMsg.RefId, ",");
                     // RefId must be "bookId,chapterId"; Integer.MAX_VALUE is passed as the modify
                     // time.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(strings4[0], Integer.MAX_VALUE, strings4[1]));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OpenBookEvent(readArgs[0], Integer.MAX_VALUE, readArgs[1]));
                     break;
                 case 10:
                     Intent incomeIntent = new Intent(context, MyIncomeActivity.class);
@@ -883,9 +883,9 @@ public class IntentRouter {
                     openUserBookList(context, pushMsg.RefId);
                     break;
                 case 12:
-                    String[] strings5 = TextUtils.split(pushMsg.RefId, ",");
+                    String[] huodongArgs = TextUtils.split(pushMsg.RefId, ",");
                     // RefId must be "id,title" with both fields present.
-                    openHuodong(context, strings5[0], strings5[1]);
+                    openHuodong(context, huodongArgs[0], huodongArgs[1]);
                     break;
                 case 13:
                     int pos = 0;
