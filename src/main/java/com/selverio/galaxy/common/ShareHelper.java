@@ -41,7 +41,7 @@ public class ShareHelper {
         }).start();
     }
 
-    public static void shareInstantImage(final Activity activity, final boolean share, final String imagePath, final String shareUrl, final String bookName, final String source, final String title){
+    public static void shareInstantImage(final Activity activity, final boolean share, final String imagePath, final String shareUrl, final String bookId, final String chapterId, final String pId){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -64,8 +64,8 @@ public class ShareHelper {
                     // The post is only reported to the server when share is true. Its result is
                     // ignored, and the error is only logged.
                     if (share) {
-                        InstantApi.postShareImage(bookName, source,
-                                title, imagePath, new ApiSubscriber() {
+                        InstantApi.postShareImage(bookId, chapterId,
+                                pId, imagePath, new ApiSubscriber() {
                                     @Override
                                     public void onNext(Object o) {
                                         onJsonNext((JsonNull) o);
