@@ -47,12 +47,9 @@ public interface BookshelfService {
     @GET(ApiEndpoints.BookshelfPaths.recommendBooks)
     Observable<JsonResponse<JsonArray<BsBookJson>>> getRecommendedBooks();
 
-    /**
-     * The parameter is called bookIds, but it fills the singular BookId field.
-     */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.beginReadBook)
-    Observable<JsonResponse<JsonNull>> beginReadingBook(@Field("BookId") String bookIds);
+    Observable<JsonResponse<JsonNull>> beginReadingBook(@Field("BookId") String bookId);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookshelfPaths.createFolder)

@@ -255,11 +255,8 @@ public interface CommonApi {
     @POST("member/blockUsers")
     rx.Observable<JsonResponse<JsonArray<FollowUserEntity>>> getBlockedUsers(@Field("Page") int page);
 
-    /**
-     * The pivot argument is sent as the "Page" query value.
-     */
     @GET("util/getActivityList")
-    rx.Observable<JsonResponse<JsonArray<HuoDongEntity>>> getActivityList(@Query("Page") int pivot);
+    rx.Observable<JsonResponse<JsonArray<HuoDongEntity>>> getActivityList(@Query("Page") int page);
 
     /**
      * NeedString is an int flag sent as a query value; the payload comes back as a String.

@@ -78,12 +78,12 @@ public interface HomeApi {
 
     /**
      * 不喜欢推荐
-     * @param accountId
+     * @param bookId
      * @return
      */
     @FormUrlEncoded
     @POST("Recommend/Dislike")
-    rx.Observable<JsonResponse<JsonNull>> dislikeRecommend(@Field("BookId") String accountId);
+    rx.Observable<JsonResponse<JsonNull>> dislikeRecommend(@Field("BookId") String bookId);
 
     /**
      * 发现页面

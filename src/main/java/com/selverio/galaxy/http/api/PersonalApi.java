@@ -17,12 +17,12 @@ import retrofit2.http.POST;
 public interface PersonalApi {
     /**
      * 关注
-     * @param accountId
+     * @param userId
      * @return
      */
     @FormUrlEncoded
     @POST("personal/follow")
-    rx.Observable<JsonResponse<JsonNull>> followUser(@Field("UserId") String accountId);
+    rx.Observable<JsonResponse<JsonNull>> followUser(@Field("UserId") String userId);
 
     /**
      * 打赏记录

@@ -41,7 +41,7 @@ public interface StoryApi {
     @FormUrlEncoded
     @POST("story/report")
     rx.Observable<JsonResponse<JsonNull>> reportStory(@Field("Type") int reportType,
-                                    @Field("StoryId") String topicId,
+                                    @Field("StoryId") String storyId,
                                     @Field("Note") String note,
                                     @Field("Images") String images);
 
