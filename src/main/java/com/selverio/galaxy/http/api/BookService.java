@@ -54,19 +54,19 @@ public interface BookService {
     Observable<JsonResponse<JsonNull>> replyComment(@Field("BookId") String bookId, @Field("ReplyToId") String replyId, @Field("Content") String content);
 
     /**
-     * PId is the id of the last comment already loaded, sent next to Page.
+     * PId is the paragraph id, sent next to Page.
      */
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.chapterCommentList)
-    Observable<JsonResponse<JsonArray<CommentJson>>> getChapterCommentList(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Page") int page);
+    Observable<JsonResponse<JsonArray<CommentJson>>> getChapterCommentList(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String pId, @Field("Page") int page);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.addChapterComment)
-    Observable<JsonResponse<JsonNull>> addChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> addChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String pId, @Field("Content") String content);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.replyChapterComment)
-    Observable<JsonResponse<JsonNull>> replyChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String lastCommentId, @Field("ReplyToId") String replyId, @Field("Content") String content);
+    Observable<JsonResponse<JsonNull>> replyChapterComment(@Field("BookId") String bookId, @Field("ChapterId") String chapterId, @Field("PId") String pId, @Field("ReplyToId") String replyId, @Field("Content") String content);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.BookPaths.bookChapters)
