@@ -22,12 +22,7 @@ public final class StoragePaths {
     public static final String PICTURES_DIR = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/yinher/";
     /** Downloaded documents (contract PDFs). */
-    public static final String DIR = ROOT_DIR + "download/";
-
-    /** The same directories under the names some screens use. */
-    public static final String dir = IMAGE_CACHE_DIR;
-    public static final String storageDir = DIR;
-    public static final String picDir = IMAGE_DIR;
+    public static final String DOWNLOAD_DIR = ROOT_DIR + "download/";
 
     private StoragePaths() {
 

@@ -237,14 +237,14 @@ public class AccreditActivity03 extends BaseActivity {
                             ArrayList<String> src = new ArrayList<String>();
                             if (!obversePath.contains("http://")&&
                                     !obversePath.contains("https://")) {
-                                String imgPath = StoragePaths.dir + "obverse_path.jpg";
+                                String imgPath = StoragePaths.IMAGE_CACHE_DIR + "obverse_path.jpg";
                                 byte[] data = BitmapUtils.compressFileToBytes(obversePath, 500);
                                 FileUtils.writeBytesToFile(imgPath, data, 0, data.length);
                                 src.add(imgPath);
                             }
                             if (!reversePath.contains("http://")&&
                                     !reversePath.contains("https://")) {
-                                String imgPath = StoragePaths.dir + "reverse_path.jpg";
+                                String imgPath = StoragePaths.IMAGE_CACHE_DIR + "reverse_path.jpg";
                                 byte[] data = BitmapUtils.compressFileToBytes(reversePath, 500);
                                 FileUtils.writeBytesToFile(imgPath, data, 0, data.length);
                                 src.add(imgPath);

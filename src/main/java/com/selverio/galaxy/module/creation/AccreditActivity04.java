@@ -129,7 +129,7 @@ public class AccreditActivity04 extends BaseActivity {
                 // The PDF is cached under token.pdf in the storage directory, so a second tap
                 // opens the saved file without downloading it again.
                 if (accreditInfo == null) break;
-                File downloadFile = new File(StoragePaths.storageDir, accreditInfo.token+".pdf");
+                File downloadFile = new File(StoragePaths.DOWNLOAD_DIR, accreditInfo.token+".pdf");
                 if (downloadFile.exists()){
                     SystemUtils.openPdf(AccreditActivity04.this, downloadFile);
                 } else {
@@ -143,7 +143,7 @@ public class AccreditActivity04 extends BaseActivity {
                         }
 
                         public File saveDownloadedPdf(ResponseBody responseBody) {
-                            File pdf = new File(StoragePaths.storageDir, accreditInfo.token+".pdf");
+                            File pdf = new File(StoragePaths.DOWNLOAD_DIR, accreditInfo.token+".pdf");
                             // mkdir creates only one level, so the storage directory's own parent
                             // must already exist.
                             if (!pdf.getParentFile().exists()) pdf.getParentFile().mkdir();

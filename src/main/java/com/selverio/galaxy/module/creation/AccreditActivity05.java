@@ -183,8 +183,8 @@ public class AccreditActivity05 extends BaseActivity {
                         .map(new Func1<ResponseBody, File>() {
                             @Override
                             public File call(ResponseBody downloadBody) {
-                                File file = new File(StoragePaths.DIR, accreditInfo.token + ".pdf");
-                                // mkdir creates only one level, so the parent of StoragePaths.DIR
+                                File file = new File(StoragePaths.DOWNLOAD_DIR, accreditInfo.token + ".pdf");
+                                // mkdir creates only one level, so the parent of StoragePaths.DOWNLOAD_DIR
                                 // must already exist.
                                 if (!file.getParentFile().exists()) file.getParentFile().mkdir();
                                 // Runs on the io scheduler; only the result is handed back to the

@@ -126,7 +126,7 @@ public class AccreditResultActivity extends BaseActivity {
             case R.id.watch_pact://查看授权合同
                 // Reuses the copy cached under the token name; a null token gives a file named
                 // "null.pdf" that every call then shares.
-                final File pdfFile = new File(StoragePaths.DIR, accreditToken + ".pdf");
+                final File pdfFile = new File(StoragePaths.DOWNLOAD_DIR, accreditToken + ".pdf");
                 if (pdfFile.exists()) {
                     SystemUtils.openPdf(this, pdfFile);
                 } else {
@@ -137,7 +137,7 @@ public class AccreditResultActivity extends BaseActivity {
                             .map(new Func1<ResponseBody, File>() {
                                 @Override
                                 public File call(ResponseBody downloadBody) {
-                                    // mkdir creates only one level, so StoragePaths.DIR's parent
+                                    // mkdir creates only one level, so StoragePaths.DOWNLOAD_DIR's parent
                                     // must already exist.
                                     if (!pdfFile.getParentFile().exists())
                                         pdfFile.getParentFile().mkdir();

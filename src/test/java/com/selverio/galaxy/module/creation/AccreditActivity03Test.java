@@ -158,7 +158,7 @@ public class AccreditActivity03Test {
         // the app's paths were fixed by the first test of this JVM: the storage root is theirs
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(com.selverio.base.config.StoragePaths.ROOT_DIR).getParentFile().toPath());
         AppTests.loginWithInterest("Writer ");
-        File pdf = new File(com.selverio.base.config.StoragePaths.DIR, "tok1.pdf");
+        File pdf = new File(com.selverio.base.config.StoragePaths.DOWNLOAD_DIR, "tok1.pdf");
         pdf.getParentFile().mkdirs();
         java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
         AccreditResultActivity done = Robolectric.buildActivity(AccreditResultActivity.class,

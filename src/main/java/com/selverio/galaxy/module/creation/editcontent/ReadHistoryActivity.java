@@ -224,7 +224,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 EventBus.getDefault().post(new CountEvent(2));
                 continue;
             }
-            File localFile = new File(StoragePaths.dir + imageUrl.substring(imageUrl.lastIndexOf("/")));
+            File localFile = new File(StoragePaths.IMAGE_CACHE_DIR + imageUrl.substring(imageUrl.lastIndexOf("/")));
             if (localFile.exists()) {
                 EventBus.getDefault().post(new CountEvent(2));
                 continue;
@@ -235,7 +235,7 @@ public class ReadHistoryActivity extends BaseActivity {
                         @Override
                         public Bitmap call(ResponseBody responseBody) {
                             // 保存图片到文件
-                            File saveFile = new File(StoragePaths.dir, imageUrl.substring(imageUrl.lastIndexOf("/")));
+                            File saveFile = new File(StoragePaths.IMAGE_CACHE_DIR, imageUrl.substring(imageUrl.lastIndexOf("/")));
                             if (!saveFile.getParentFile().exists())
                                 saveFile.getParentFile().mkdir();
                             FileUtils.writeStreamToFile(saveFile.getAbsolutePath(), responseBody.byteStream(), true, 2);
@@ -287,8 +287,8 @@ public class ReadHistoryActivity extends BaseActivity {
                         if (imageUrl.contains("http://")) {
                             // Here the leading slash is dropped, which differs from the "/b.jpg"
                             // suffix used when caching and in imageGetter. The path works only if
-                            // StoragePaths.dir ends with a separator.
-                            imageUrl = StoragePaths.dir + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+                            // StoragePaths.IMAGE_CACHE_DIR ends with a separator.
+                            imageUrl = StoragePaths.IMAGE_CACHE_DIR + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
                         }
                         int startSpan = editable.getSpanStart(span);
                         int endSpan = editable.getSpanEnd(span);
@@ -408,7 +408,7 @@ public class ReadHistoryActivity extends BaseActivity {
             // Must build the same cache key as loadImages, including the leading slash, or cached
             // images will not be found.
             if (s.contains("http://"))
-                key = StoragePaths.dir + s.substring(s.lastIndexOf("/"));
+                key = StoragePaths.IMAGE_CACHE_DIR + s.substring(s.lastIndexOf("/"));
             else
                 key = s;
             Log.i("DEBUG", "" + key);

@@ -399,7 +399,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
                     break;
 
                 case 3: {//拍照
-                    File pictureDir = new File(StoragePaths.picDir);
+                    File pictureDir = new File(StoragePaths.IMAGE_DIR);
                     if (!pictureDir.exists()) {
                         pictureDir.mkdirs();
                     }
@@ -409,7 +409,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
                     }
                     // The photo is written to a fixed file, SendPic.jpg, so each capture
                     // overwrites the previous one.
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(activity, new File(StoragePaths.picDir, "SendPic.jpg")));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(activity, new File(StoragePaths.IMAGE_DIR, "SendPic.jpg")));
                     startActivityForResult(takePictureIntent, 101);
                     break;
                 }
