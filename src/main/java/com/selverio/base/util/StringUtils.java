@@ -4,17 +4,17 @@ import java.text.DecimalFormat;
 
 public class StringUtils {
 
-	public static boolean isEmpty(String paramString) {
-		return (paramString == null) || ("".equals(paramString));
+	public static boolean isEmpty(String text) {
+		return (text == null) || ("".equals(text));
 	}
 
 	/** 计算总字符长度 */
-	public static int getByteLength(String paramString) {
+	public static int getByteLength(String text) {
 		int i = 0;
-		if (!isEmpty(paramString)) {
-			int j = paramString.length();
-			for (int k = 0; k < paramString.length(); k++)
-				if (isWideChar(paramString.charAt(k)))
+		if (!isEmpty(text)) {
+			int j = text.length();
+			for (int k = 0; k < text.length(); k++)
+				if (isWideChar(text.charAt(k)))
 					j++;
 			i = j;
 		}
@@ -22,15 +22,15 @@ public class StringUtils {
 	}
 
 	/** 计算双字节字符的数量 */
-	public static int countWideChars(String paramString) {
+	public static int countWideChars(String text) {
 		int i = 0;
-		if (!isEmpty(paramString)) {
+		if (!isEmpty(text)) {
 			int j = 0;
 			for (int k = 0;; k++) {
 				i = j;
-				if (k >= paramString.length())
+				if (k >= text.length())
 					break;
-				if (isWideChar(paramString.charAt(k)))
+				if (isWideChar(text.charAt(k)))
 					j++;
 			}
 		}

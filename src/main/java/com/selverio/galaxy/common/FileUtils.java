@@ -479,9 +479,9 @@ public final class FileUtils {
                 } else {
                     File[] files = file.listFiles();
                     if (files != null) {
-                        for (File temp : files) {
+                        for (File child : files) {
                             deleteExpiredFiles(startime, currentTime,
-                                    temp.getAbsolutePath());
+                                    child.getAbsolutePath());
                         }
                     }
                 }

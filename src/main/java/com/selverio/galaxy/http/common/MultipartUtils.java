@@ -23,10 +23,10 @@ public class MultipartUtils {
         return files;
     }
 
-    public static void logAll(Collection<Cookie> headers) {
-        if (headers != null && headers.size() > 0)
-            for (Cookie header : headers)
-                LogUtils.debug(header.toString());
+    public static void logAll(Collection<Cookie> cookies) {
+        if (cookies != null && cookies.size() > 0)
+            for (Cookie cookie : cookies)
+                LogUtils.debug(cookie.toString());
     }
 
     public static RequestBody createFormBody(String content) {

@@ -64,13 +64,13 @@ public class RcBookJson extends RcSuperJson {
      * Returns a new list with only the RcBookJson entries, in order. A null list throws.
      */
     public static List<RcBookJson> get(List<RcSuperJson> list) {
-        List<RcBookJson> forList = new ArrayList<>();
+        List<RcBookJson> bookList = new ArrayList<>();
         for (RcSuperJson json : list) {
             if (json instanceof RcBookJson) {
-                forList.add((RcBookJson) json);
+                bookList.add((RcBookJson) json);
             }
         }
-        return forList;
+        return bookList;
     }
 
     @Override

@@ -65,25 +65,25 @@ public class SharedPrefsCookiePersistor {
     }
 
     private static Cookie decode(String text) {
-        String[] f = text.split(SEP, -1);
-        if (f.length != 8) {
+        String[] fields = text.split(SEP, -1);
+        if (fields.length != 8) {
             return null;
         }
         try {
-            Cookie.Builder builder = new Cookie.Builder().name(f[0]).value(f[1]).path(f[3]);
-            if (Boolean.parseBoolean(f[7])) {
-                builder.hostOnlyDomain(f[2]);
+            Cookie.Builder builder = new Cookie.Builder().name(fields[0]).value(fields[1]).path(fields[3]);
+            if (Boolean.parseBoolean(fields[7])) {
+                builder.hostOnlyDomain(fields[2]);
             } else {
-                builder.domain(f[2]);
+                builder.domain(fields[2]);
             }
-            long expiresAt = Long.parseLong(f[4]);
+            long expiresAt = Long.parseLong(fields[4]);
             if (expiresAt != -1) {
                 builder.expiresAt(expiresAt);
             }
-            if (Boolean.parseBoolean(f[5])) {
+            if (Boolean.parseBoolean(fields[5])) {
                 builder.secure();
             }
-            if (Boolean.parseBoolean(f[6])) {
+            if (Boolean.parseBoolean(fields[6])) {
                 builder.httpOnly();
             }
             return builder.build();
