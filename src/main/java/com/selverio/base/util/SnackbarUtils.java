@@ -36,9 +36,8 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showShort(View parentView, String msg, int textColor, int backgroundColor ){
-        // Duration -1 here, 0 for the "long" variants and -2 for the action variants are passed
-        // as-is to TSnackbar.make. None of these methods shows the snackbar; callers must.
-        TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
+        // None of these methods shows the snackbar; callers must.
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,TSnackbar.LENGTH_SHORT);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -51,7 +50,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showLong(View parentView, String msg, int textColor, int backgroundColor ){
-        TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,TSnackbar.LENGTH_LONG);
         setColors(snackbar, textColor, backgroundColor);
         return snackbar;
     }
@@ -65,7 +64,7 @@ public class SnackbarUtils {
      * @param backgroundColor
      */
     public static TSnackbar showIndefiniteWithAction(View parentView, String msg, int buttonName, int textColor, int backgroundColor){
-        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setAction(buttonName, new View.OnClickListener() {
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, TSnackbar.LENGTH_INDEFINITE).setAction(buttonName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -81,7 +80,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showShortStyled(View parentView, String msg, int style){
-        TSnackbar snackbar= TSnackbar.make(parentView,msg,-1);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,TSnackbar.LENGTH_SHORT);
         applyStyle(snackbar, style);
         return snackbar;
     }
@@ -93,7 +92,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showLongStyled(View parentView, String msg, int style){
-        TSnackbar snackbar= TSnackbar.make(parentView,msg,0);
+        TSnackbar snackbar= TSnackbar.make(parentView,msg,TSnackbar.LENGTH_LONG);
         applyStyle(snackbar, style);
         return snackbar;
     }
@@ -106,7 +105,7 @@ public class SnackbarUtils {
      * @param style
      */
     public static TSnackbar showIndefiniteStyled(View parentView, String msg, int buttonName, int style){
-        TSnackbar snackbar=TSnackbar.make(parentView, msg, -2).setAction(buttonName, new View.OnClickListener() {
+        TSnackbar snackbar=TSnackbar.make(parentView, msg, TSnackbar.LENGTH_INDEFINITE).setAction(buttonName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -122,16 +121,16 @@ public class SnackbarUtils {
      */
     private static void applyStyle(TSnackbar snackbar, int style) {
         switch (style){
-            case 1:
+            case STYLE_ONE:
                 setBackground(snackbar, INFO_COLOR);
                 break;//默认信息提示风格
-            case 2:
+            case STYLE_TWO:
                 setBackground(snackbar, WARNING_COLOR);
                 break;//默认警告提示风格
-            case 3:
+            case STYLE_THREE:
                 setBackground(snackbar, DEFAULT_BACKGROUND_COLOR);
                 break;//默认错误提示风格
-            case 4:
+            case STYLE_FOUR:
                 setColors(snackbar, 0xffffff00, DEFAULT_BACKGROUND_COLOR);
                 break;//默认按钮提示风格
         }
@@ -202,8 +201,8 @@ public class SnackbarUtils {
         p.gravity= Gravity.CENTER_VERTICAL;
         layout.addView(child,0,p);
         // setDuration(int) and then show() are applied before showing, as in showWarningToast, where the view
-        // is added after setDuration(-1).
-        snackbar.setDuration(-1);
+        // is added after setDuration(LENGTH_SHORT).
+        snackbar.setDuration(TSnackbar.LENGTH_SHORT);
         snackbar.show();
     }
 
@@ -222,7 +221,7 @@ public class SnackbarUtils {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         p.gravity= Gravity.CENTER_VERTICAL;
-        snackbar.setDuration(-1);
+        snackbar.setDuration(TSnackbar.LENGTH_SHORT);
         layout.addView(child,0,p);
         snackbar.show();
     }
