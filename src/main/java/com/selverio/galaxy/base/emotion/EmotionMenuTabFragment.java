@@ -135,7 +135,7 @@ public class EmotionMenuTabFragment extends BaseFragment {
                 protected void convert(ViewHolder holder, EmotionItem item) {
                     // Only types 1, 3 and 4 get an image; other types leave the cell as inflated.
                     switch (item.type) {
-                        case 1:
+                        case TYPE_EMOTION:
                         case 3:
                         case 4:
                             holder.setImageResource(R.id.sang_iv, item.resId);
