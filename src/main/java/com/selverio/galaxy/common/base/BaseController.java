@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selverio.galaxy.common.ErrorCodes;
 import com.selverio.galaxy.common.database.ReaderDbHelper;
 import com.selverio.galaxy.common.session.AppPreferences;
 
@@ -50,7 +51,7 @@ public class BaseController {
      */
     protected void sendErrorMessage(String msg) {
         Message message = Message.obtain();
-        message.what = -1000;
+        message.what = ErrorCodes.ERROR_CODE;
         message.obj = msg;
         handler.sendMessage(message);
     }
