@@ -38,7 +38,7 @@ public class SystemUtils {
             // plain context requires a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
@@ -57,7 +57,7 @@ public class SystemUtils {
 
             Uri uri = null;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.selverio.galaxy.fileprovider", pdfFile);
             } else {

@@ -549,7 +549,7 @@ public final class FileUtils {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(),
                     "com.selverio.galaxy.fileprovider", file);
         } else {

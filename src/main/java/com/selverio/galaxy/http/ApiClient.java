@@ -182,8 +182,8 @@ public class ApiClient {
         SSLContext sslContext = null;
         try {
             // Devices at API 17 or above load one keystore pair, older ones the v1 resources.
-            int clientKey = Build.VERSION.SDK_INT >= 17 ? R.raw.client_bks : R.raw.client_bks_v1;
-            int serverKey = Build.VERSION.SDK_INT >= 17 ? R.raw.server : R.raw.server_v1;
+            int clientKey = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? R.raw.client_bks : R.raw.client_bks_v1;
+            int serverKey = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? R.raw.server : R.raw.server_v1;
 
             KeyStore clientKeyStore = KeyStore.getInstance(BKS_KEYSTORE_TYPE);
             InputStream clientStream = context.getResources().openRawResource(clientKey);

@@ -287,7 +287,7 @@ public abstract class BaseViewHolder<T>
 
         // API 11 is the first with View.setAlpha; older versions fake it with a zero-length
         // animation that keeps its end state.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(id).setAlpha(value);
         } else {
             // Pre-honeycomb hack to set Alpha value
