@@ -2,6 +2,7 @@ package com.selverio.galaxy.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ProgressDialogHelper {
                 progressBar.setMax(100);
                 dialog = new Dialog(contex);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(view);
                 dialog.setCanceledOnTouchOutside(false);
                 context = contex;
