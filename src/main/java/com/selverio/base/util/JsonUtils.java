@@ -10,10 +10,9 @@ public class JsonUtils {
 
     public static final String PARSE_ERROR = "parser json error: maybe the object is not complete serializable";
 
-    @SuppressWarnings("unchecked")
     public static <T extends Serializable> T fromJson(String src, Class<T> objectClass) throws JSONException {
         // With a null or empty src, Gson returns null.
-        return (T) new Gson().fromJson(src, objectClass);
+        return new Gson().fromJson(src, objectClass);
     }
 
     public static String toJson(Object object) {

@@ -33,7 +33,7 @@ public class AppUpdateHelper {
         // Both branches end in the same toast. The dialog appears only when NeedUpdate is 1 and
         // the device number is lower.
         if (1 == versoinEntity.NeedUpdate) {
-            if (DeviceUtil.getVersionCode((Context) activity) < versoinEntity.versoinNum) {
+            if (DeviceUtil.getVersionCode(activity) < versoinEntity.versoinNum) {
                 showUpdateDialog(activity, versoinEntity);
             } else {
                 ToastUtils.showToast(activity, "当前已是最新版本！");
@@ -96,7 +96,7 @@ public class AppUpdateHelper {
             // An existing APK is installed only if it has this package name and the same signature
             // set. Otherwise it is deleted and downloaded again.
             if (updateFile.exists() && isSignedLikeThisApp(activity, updateFile)){
-                SystemUtils.installApk((Context) activity, updateFile);
+                SystemUtils.installApk(activity, updateFile);
             } else {
                 if (updateFile.exists()) {
                     updateFile.delete();

@@ -326,7 +326,7 @@ public class UiUtils {
     }
 
     public static long toTenThousands(long value) {
-        return (long) (value / 10000);
+        return value / 10000;
     }
 
     public static SpannableStringBuilder colorMatches(Context context,

@@ -1,7 +1,6 @@
 package com.selverio.galaxy.http.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,7 +41,7 @@ public class AppSchemeWebViewClient extends WebViewClient {
         } else if (url.contains("yinher://book")) {
             String bookId = url.replace("yinher://book?book_id=", "");
             if (!TextUtils.isEmpty(bookId)) {
-                IntentRouter.openBookDetail((Context) activity, bookId);
+                IntentRouter.openBookDetail(activity, bookId);
                 activity.finish();
                 redirected = true;
                 webView.loadUrl(view.getUrl());
