@@ -172,8 +172,7 @@ public class ApiClient {
      * Session id comes from the PHPSESSID cookie kept in the persistent cookie jar.
      */
     public static String getSessionId() {
-        String cookieValue = getCookieValue(SESSION_COOKIE_NAME);
-        return cookieValue;
+        return getCookieValue(SESSION_COOKIE_NAME);
     }
 
     // Client certificate keystore plus the server truststore, both bundled as raw resources

@@ -465,8 +465,7 @@ public final class BitmapUtils {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // The returned bitmap is decoded from the JPEG bytes, so its pixel size in memory matches
         // the input; only the JPEG artefacts of the chosen quality remain.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public static boolean isWiderThan(String filePath, int size) {

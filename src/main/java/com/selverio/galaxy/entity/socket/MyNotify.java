@@ -116,23 +116,20 @@ public class MyNotify implements Serializable {
      * and user totals.
      */
     public int getFriendTotalNum() {
-        int friendNum = mNotifyMap.get(NotifyType.FRIEND) + mNotifyMap.get(NotifyType.SYSTEM) + mNotifyMap.get(NotifyType.LIKE) + mNotifyMap.get(NotifyType.COMMENT);
-        return friendNum;
+        return mNotifyMap.get(NotifyType.FRIEND) + mNotifyMap.get(NotifyType.SYSTEM) + mNotifyMap.get(NotifyType.LIKE) + mNotifyMap.get(NotifyType.COMMENT);
     }
 
     public int getInteractionTotalNum() {
-        int num = mNotifyMap.get(NotifyType.LIKE) + mNotifyMap.get(NotifyType.COMMENT);
-        return num;
+        return mNotifyMap.get(NotifyType.LIKE) + mNotifyMap.get(NotifyType.COMMENT);
     }
 
     /**
      * GIFT and SYSTEM are not part of this total.
      */
     public int getUserTotalNum() {
-        int num = mNotifyMap.get(NotifyType.COMMENT) + mNotifyMap.get(NotifyType.MESSAGE)
+        return mNotifyMap.get(NotifyType.COMMENT) + mNotifyMap.get(NotifyType.MESSAGE)
                  + mNotifyMap.get(NotifyType.LIKE)
                  + mNotifyMap.get(NotifyType.FOLLOW) + mNotifyMap.get(NotifyType.VISIT);
-        return num;
     }
 
     /**
