@@ -104,7 +104,7 @@ public class DividerDecorations {
     }
 
     /**
-     * This uses common_divide_padding_10 as spacing. The a, b and c flags are set as given.
+     * This uses common_divide_padding_10 as spacing. The edge-side, start and header/footer flags are set as given.
      */
     public static RecyclerView.ItemDecoration createSpacingDecoration(Context context) {
         int space = context.getResources().getDimensionPixelSize(R.dimen.common_divide_padding_10);
