@@ -225,7 +225,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
     /**
      * 隐藏底部操作栏与分割线，内容全部显示
      */
-    protected void createAdapter() {
+    protected void hideBottomBarAndExpand() {
         getRootView().setOnClickListener(null);
         findView(R.id.ps_content_tv).setOnClickListener(null);
         setVisible(R.id.item_posts_bottom_ll,false);

@@ -20,7 +20,7 @@ public class QuoteBottomlessViewHolder extends QuoteViewHolder{
 
         super.bind(json, pos);
 
-        createAdapter();
+        hideBottomBarAndExpand();
 
     }
 

@@ -20,7 +20,7 @@ public class TopicBottomlessViewHolder extends TopicViewHolder {
 
         super.bind(json, pos);
 
-        createAdapter();
+        hideBottomBarAndExpand();
 
     }
 
