@@ -53,8 +53,8 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
 
             public void onPageLoaded(JsonArray<PostsJson> data) {
                 // Invalid entries are filtered out before the page reaches the adapter, unless a
-                // subclass turns handleNoNetwork off.
-                if (handleNoNetwork()) {
+                // subclass turns filterInvalidPosts off.
+                if (filterInvalidPosts()) {
                     PostsJson.filterInvalidData(data);
                 }
                 callback.onPageLoaded(data);
@@ -72,7 +72,7 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
      * Hook that decides whether invalid entries are filtered; it returns true here, and
      * MentionPostsFragment overrides it to false.
      */
-    protected boolean handleNoNetwork() {
+    protected boolean filterInvalidPosts() {
         return true;
     }
 

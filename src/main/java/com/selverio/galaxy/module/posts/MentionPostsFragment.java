@@ -6,7 +6,7 @@ import com.selverio.galaxy.http.json.JsonArray;
 import com.selverio.galaxy.http.json.member.posts.PostsJson;
 
 /**
- * Lists posts that mention the user. Invalid entries are kept, because handleNoNetwork returns
+ * Lists posts that mention the user. Invalid entries are kept, because filterInvalidPosts returns
  * false.
  */
 @Deprecated
@@ -20,7 +20,7 @@ public class MentionPostsFragment extends BasePostsFragment {
     }
 
     @Override
-    protected boolean handleNoNetwork() {
+    protected boolean filterInvalidPosts() {
         return false;
     }
 

@@ -120,7 +120,7 @@ public class PostsFragment extends BasePostsFragment implements FragmentBackHand
             }
 
             public void onPageLoaded(JsonArray<PostsJson> data) {
-                if (handleNoNetwork()) {
+                if (filterInvalidPosts()) {
                     PostsJson.filterInvalidData(data);
                 }
                 callback.onPageLoaded(data);
