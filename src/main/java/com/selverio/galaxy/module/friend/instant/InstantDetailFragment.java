@@ -105,7 +105,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
     protected void setupList() {
         // Header views must exist before super.setupList, which creates the adapter that returns
         // headerView.
-        handleNoNetwork();
+        initHeaderView();
 
         super.setupList();
         erv.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -122,7 +122,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
         });
     }
 
-    private void handleNoNetwork() {
+    private void initHeaderView() {
         headerView = LayoutInflater.from(context).inflate(R.layout.instant_comment_item_head_layout, erv, false);
         headerImage = (ImageView) headerView.findViewById(R.id.instant_detail_iv);
         userAvatar = (CircleImageView) headerView.findViewById(R.id.instant_detail_user_avatar);
@@ -146,7 +146,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
     protected BaseRcAdapter<BaseCommentJson> createAdapter() {
         CommentAdapter adapter = new CommentAdapter(context);
 
-        // Header view is the single headerView instance inflated in handleNoNetwork; onBindView
+        // Header view is the single headerView instance inflated in initHeaderView; onBindView
         // does nothing because it is filled elsewhere.
         adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
