@@ -70,7 +70,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                 getActivity().finish();
                 break;
             case R.id.toolbar_next_tv:
-                handleNoNetwork();
+                deleteFloor();
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         });
     }
 
-    public void handleNoNetwork() {
+    public void deleteFloor() {
 
         NewAlertDialogFragment.NewDialogInfoEntity entity = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "", "", R.drawable.shape_alert_dialog_download_btn_bg, Color.parseColor("#999999"), 0, 0, false);
         NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
