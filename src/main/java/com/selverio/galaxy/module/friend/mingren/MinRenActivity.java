@@ -35,7 +35,7 @@ public class MinRenActivity extends BaseActivity {
         toolbar_next_tv.setVisibility(View.GONE);
         // The fragment is put into minren_content_fl by replace, so running this again swaps out
         // any fragment already there.
-        MingRen_Main_Fragment fragment = MingRen_Main_Fragment.handleNoNetwork();
+        MingRen_Main_Fragment fragment = MingRen_Main_Fragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.minren_content_fl,fragment).commit();
 
     }

@@ -60,9 +60,9 @@ public class MingRen_Main_Fragment extends BasePagingFragment<HuDong_MingRenList
     }
 
     /**
-     * Despite its name this only builds a fresh fragment with no arguments.
+     * Builds a fresh fragment with no arguments.
      */
-    public static MingRen_Main_Fragment handleNoNetwork() {
+    public static MingRen_Main_Fragment newInstance() {
         return new MingRen_Main_Fragment();
     }
 
