@@ -46,7 +46,7 @@ public class HuDongFragment_Instant extends BaseFragment {
         // Views are bound here rather than in onCreate because getView() is only non-null once the
         // layout exists; the pager setup below depends on these fields.
         ButterKnife.bind(this, getView());
-        logLifecycle();
+        setupPager();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class HuDongFragment_Instant extends BaseFragment {
         return R.layout.hudong_instant_fragment;
     }
 
-    private void logLifecycle() {
-        // Sets up the tab pager despite the method name; it runs once per view creation.
+    private void setupPager() {
+        // Sets up the tab pager; it runs once per view creation.
         String[] pageTitles = getResources().getStringArray(com.selverio.galaxy.R.array.hudong_tab_instant);
         String[] fragmentNames = new String[]{
                 HuDongFragment_Instant_AllLook.class.getName(),
