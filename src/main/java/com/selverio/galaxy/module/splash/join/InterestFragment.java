@@ -160,7 +160,7 @@ public class InterestFragment extends BaseFragment {
                     }
                     // Must run before getSelectedSubClasses, which trusts allSelected to add a
                     // whole group.
-                    logLifecycle();
+                    syncAllSelectedFlags();
                     // Callback is null after onDetach; the surrounding catch swallows that case.
                     callback.onInterestsLoaded(getSelectedSubClasses());
                     bindPrimaryList();
@@ -306,7 +306,7 @@ public class InterestFragment extends BaseFragment {
     /**
      * 根据选择模式同步一级分类的全选标识
      */
-    public void logLifecycle() {
+    public void syncAllSelectedFlags() {
         for (PrivateClassJson primary : primaryCategories) {
             if (selectMode == SelectMode.SINGLE) { //单选模式
                 // SINGLE mode never treats a group as all selected, so getSelectedSubClasses
