@@ -182,7 +182,7 @@ public class InstantCardAdapter extends BaseCardAdapter<InstantBaseEntity> {
         replyNumText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InstantCommentDialogFragment.show15(item.Id, "" + item.CommentNum, fragmentManager, "instant_comment_dialog");
+                InstantCommentDialogFragment.showDialog(item.Id, "" + item.CommentNum, fragmentManager, "instant_comment_dialog");
             }
         });
         saveBtn.setOnClickListener(new View.OnClickListener() {

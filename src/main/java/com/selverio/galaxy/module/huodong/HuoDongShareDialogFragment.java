@@ -33,7 +33,7 @@ import com.selverio.galaxy.module.thirdparty.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Bottom sheet of share targets for one activity, created through newInstance/show3 so its id and
+ * Bottom sheet of share targets for one activity, created through newInstance/showDialog so its id and
  * placement survive fragment re-creation.
  */
 public class HuoDongShareDialogFragment extends BaseDialogFragment {
@@ -104,7 +104,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static void show3(FragmentManager fm,String activityId,int position){
+    public static void showDialog(FragmentManager fm,String activityId,int position){
         HuoDongShareDialogFragment fragment = HuoDongShareDialogFragment.newInstance(activityId,position);
         fragment.show(fm, "ShareDialogFragment");
     }

@@ -69,7 +69,7 @@ public class TopicOptionDialogFragment extends BaseDialogFragment {
     /**
      * Tag is fixed, so two dialogs shown at once share the same tag.
      */
-    public static void show20(String userId, String topicId, FragmentManager manager) {
+    public static void showDialog(String userId, String topicId, FragmentManager manager) {
         TopicOptionDialogFragment ddf = newInstance(userId, topicId);
         ddf.show(manager, "TopicOptionDialogFragment");
     }

@@ -58,7 +58,7 @@ public class ShiritoriOptionDialogFragment extends BaseDialogFragment {
      * The tag passed to show is the name of the topic dialog; keep it in mind when looking the
      * dialog up by tag.
      */
-    public static void show21(final String storyId, final String mainFloorId,FragmentManager fm) {
+    public static void showDialog(final String storyId, final String mainFloorId,FragmentManager fm) {
         ShiritoriOptionDialogFragment.newInstance(storyId, mainFloorId).show(fm, "TopicOptionDialogFragment");
     }
 

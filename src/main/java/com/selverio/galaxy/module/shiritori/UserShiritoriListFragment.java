@@ -238,7 +238,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                 public void onClick(View v) {
                     // The second argument is the main floor id: the parent id for a reply,
                     // otherwise the story's own id.
-                    ShiritoriOptionDialogFragment.show21(item.Story.Id,item.Parent==null?item.Story.Id:item.Parent.Id,getChildFragmentManager());
+                    ShiritoriOptionDialogFragment.showDialog(item.Story.Id,item.Parent==null?item.Story.Id:item.Parent.Id,getChildFragmentManager());
                 }
 
             });

@@ -50,7 +50,7 @@ public class InstantCommentDialogFragment extends DialogFragment {
     /**
      * Builds the fragment with its arguments and shows it under the given tag.
      */
-    public static void show15(String instantId, String comment_num, FragmentManager fragmentManager, String tag){
+    public static void showDialog(String instantId, String comment_num, FragmentManager fragmentManager, String tag){
         newInstance(instantId, comment_num).show(fragmentManager, tag);
     }
 

@@ -226,7 +226,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InstantCommentDialogFragment.show15(entity.Id, "" + entity.CommentNum, getChildFragmentManager(), "instant_comment_dialog");
+                    InstantCommentDialogFragment.showDialog(entity.Id, "" + entity.CommentNum, getChildFragmentManager(), "instant_comment_dialog");
                 }
             });
 

@@ -92,7 +92,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InstantCommentDialogFragment.show15(item.Id,item.CommentNum+"",getChildFragmentManager(),"instant_comment_dialog");
+                    InstantCommentDialogFragment.showDialog(item.Id,item.CommentNum+"",getChildFragmentManager(),"instant_comment_dialog");
                 }
             });
             // Captured once per bind so the delete click reads the visibility of this row's tips

@@ -110,7 +110,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InstantCommentDialogFragment.show15(item.Id, item.CommentNum + "", getChildFragmentManager(), "instant_comment_dialog");
+                    InstantCommentDialogFragment.showDialog(item.Id, item.CommentNum + "", getChildFragmentManager(), "instant_comment_dialog");
                 }
             });
             // Captured per bind so the vote callback updates the icon of the row that was clicked.

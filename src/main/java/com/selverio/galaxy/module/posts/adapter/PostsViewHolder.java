@@ -167,9 +167,9 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
                 try {
                     FragmentActivity fActivity = (FragmentActivity) context;
                     if(UiUtils.isMale(json.Flag_Delete))
-                        TopicOptionDialogFragment.show20(null,json.TopicId,fActivity.getSupportFragmentManager());
+                        TopicOptionDialogFragment.showDialog(null,json.TopicId,fActivity.getSupportFragmentManager());
                     else
-                        TopicOptionDialogFragment.show20(json.UserId,null,fActivity.getSupportFragmentManager());
+                        TopicOptionDialogFragment.showDialog(json.UserId,null,fActivity.getSupportFragmentManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

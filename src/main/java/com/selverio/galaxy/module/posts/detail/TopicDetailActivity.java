@@ -145,9 +145,9 @@ public class TopicDetailActivity extends BaseActivity {
                         // post may still be null here; the inner catch absorbs the resulting
                         // exception, so the tap then only records the analytics event.
                         if (UiUtils.isMale(post.Flag_Delete)) {
-                            TopicOptionDialogFragment.show20(null,post.TopicId,getSupportFragmentManager());
+                            TopicOptionDialogFragment.showDialog(null,post.TopicId,getSupportFragmentManager());
                         } else {
-                            TopicOptionDialogFragment.show20(post.UserId,null,getSupportFragmentManager());
+                            TopicOptionDialogFragment.showDialog(post.UserId,null,getSupportFragmentManager());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
