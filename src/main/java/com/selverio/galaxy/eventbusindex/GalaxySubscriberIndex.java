@@ -248,14 +248,10 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onBackHomeMsg", com.selverio.galaxy.event.interaction.EmptyInteractionEvent.class, ThreadMode.MAIN),
         }));
 
-        // Both entries name onDeleteCommentMsg but take different event types. EventBus looks a
-        // method up by name and parameter type together, so these are two overloads, and each must
-        // exist with exactly that single parameter type. Collapsing them into one method breaks
-        // the index entry for the other type.
         putIndex(new SimpleSubscriberInfo(InstantCommentDialogFragment.class,
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onDeleteCommentMsg", com.selverio.galaxy.event.tag.ShareIdEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onDeleteCommentMsg", com.selverio.galaxy.event.social.SocialEmptyMsg.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSendCommentMsg", com.selverio.galaxy.event.social.SocialEmptyMsg.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(InstantCommentListFragment.class,

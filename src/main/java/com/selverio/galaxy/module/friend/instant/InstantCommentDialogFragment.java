@@ -166,11 +166,10 @@ public class InstantCommentDialogFragment extends DialogFragment {
     }
 
     /**
-     * Despite the method name, SocialEmptyMsg raises the count by one, with the same parse rule as
-     * for deletes.
+     * SocialEmptyMsg raises the count by one, with the same parse rule as for deletes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteCommentMsg(SocialEmptyMsg event) {
+    public void onSendCommentMsg(SocialEmptyMsg event) {
         LogUtils.debug("onDeleteCommentMsg");
         if (event != null) {
             try {
