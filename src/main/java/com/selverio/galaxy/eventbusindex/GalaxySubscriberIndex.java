@@ -342,13 +342,11 @@ public class GalaxySubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onPayMoneyResult", com.selverio.galaxy.event4.PayMoneyResultMsg.class, ThreadMode.MAIN),
         }));
 
-        // onSendInstantCommentMsg is listed twice, once for TagEvent and once for EmptyTagEvent.
-        // Each line needs its own one-argument overload in MyLikeInstantFragment.
         putIndex(new SimpleSubscriberInfo(MyLikeInstantFragment.class,
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onDeleteCommentMsg", com.selverio.galaxy.event.tag.ShareIdEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onSendInstantCommentMsg", com.selverio.galaxy.event.tag.TagEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onSendInstantCommentMsg", com.selverio.galaxy.event.tag.EmptyTagEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onInstantLikeChangedMsg", com.selverio.galaxy.event.tag.EmptyTagEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AccountMainActivity.class,

@@ -252,7 +252,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendInstantCommentMsg(EmptyTagEvent event) {
+    public void onInstantLikeChangedMsg(EmptyTagEvent event) {
         LogUtils.debug("onDeleteCommentMsg");
         if (event != null) {
             onRefresh();
