@@ -30,7 +30,7 @@ public class HuoDongDetailActivity extends BaseActivity {
     @Bind(R.id.huodong_web)
     WebView huodong_web;
 
-    private String huodongId;
+    private String huodongUrl;
     private String title;
 
     private boolean isLoaded ;
@@ -45,7 +45,7 @@ public class HuoDongDetailActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        huodongId = getIntent().getStringExtra("key_huodong_id");
+        huodongUrl = getIntent().getStringExtra("key_huodong_id");
         title = getIntent().getStringExtra("key_huodong_title");
         // Joining with an empty string shows a missing title as "null" and does not throw.
         mTitle.setText(""+title);
@@ -56,11 +56,11 @@ public class HuoDongDetailActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         // The guide URL gets a query string here, so the version below is added with '&'. Other
         // URLs must already have one, or "&ver=" ends up without a '?'.
-        if (huodongId.contains("huodong/authorguide")){
-            huodongId = huodongId+"?More=yes";
+        if (huodongUrl.contains("huodong/authorguide")){
+            huodongUrl = huodongUrl+"?More=yes";
         }
         // A null "key_huodong_id" extra makes the contains call above throw before the page loads.
-        huodong_web.loadUrl(huodongId+"&ver="+ DeviceUtil.getVersionName((Context) activity));
+        huodong_web.loadUrl(huodongUrl+"&ver="+ DeviceUtil.getVersionName((Context) activity));
         huodong_web.setWebViewClient(new AppSchemeWebViewClient(activity,huodong_web));
     }
 
