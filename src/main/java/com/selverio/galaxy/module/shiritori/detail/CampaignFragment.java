@@ -215,12 +215,12 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
             }
 
             public void handleDetail(StoryDetailJson detail) {
-                JsonArray<FloorJson> jj = new JsonArray<>();
+                JsonArray<FloorJson> floors = new JsonArray<>();
                 // The last page is known from MaxPage; with MaxPage 3, page 2 leaves NoMore false
                 // and page 3 sets it. With MaxPage 0 the first page already sets NoMore.
-                jj.NoMore = page >= detail.MaxPage;
-                jj.addAll(detail.ReplyList);
-                callback.onPageLoaded(jj);
+                floors.NoMore = page >= detail.MaxPage;
+                floors.addAll(detail.ReplyList);
+                callback.onPageLoaded(floors);
             }
         });
     }
