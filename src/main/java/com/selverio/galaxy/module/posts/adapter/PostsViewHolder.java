@@ -166,7 +166,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
                 LogUtils.debug("onclick: ps_option_btn_iv");
                 try {
                     FragmentActivity fActivity = (FragmentActivity) context;
-                    if(UiUtils.isMale(json.Flag_Delete))
+                    if(UiUtils.isTrue(json.Flag_Delete))
                         TopicOptionDialogFragment.showDialog(null,json.TopicId,fActivity.getSupportFragmentManager());
                     else
                         TopicOptionDialogFragment.showDialog(json.UserId,null,fActivity.getSupportFragmentManager());

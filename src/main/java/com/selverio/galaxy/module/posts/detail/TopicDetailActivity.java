@@ -144,7 +144,7 @@ public class TopicDetailActivity extends BaseActivity {
                     try {
                         // post may still be null here; the inner catch absorbs the resulting
                         // exception, so the tap then only records the analytics event.
-                        if (UiUtils.isMale(post.Flag_Delete)) {
+                        if (UiUtils.isTrue(post.Flag_Delete)) {
                             TopicOptionDialogFragment.showDialog(null,post.TopicId,getSupportFragmentManager());
                         } else {
                             TopicOptionDialogFragment.showDialog(post.UserId,null,getSupportFragmentManager());

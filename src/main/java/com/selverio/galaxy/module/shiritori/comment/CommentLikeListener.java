@@ -19,13 +19,13 @@ class CommentLikeListener implements View.OnClickListener {
 
     final void refreshLikeView() {
         holder.setText2(R.id.cm_like_num_tv, UiUtils.formatCompactCount(comment.NumUp))
-                .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
+                .setSelected2(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
         ;
     }
 
     @Override
     public void onClick(View v) {
-        if (!UiUtils.isMale(comment.IsVoted))
+        if (!UiUtils.isTrue(comment.IsVoted))
             StoryApi.getStoryResult(comment.Id, new LikeCallback(this , (Activity) holder.itemView.getContext()));
         else
             StoryApi.getStoryRank(comment.Id, new UnlikeCallback(this , (Activity) holder.itemView.getContext()));

@@ -141,7 +141,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
     private void setupFirstPage(StoryCommentDetailJson story) {
         if (story.Story!=null){
-            UiUtils.setViewVisible(toolbar_next_tv, UiUtils.isMale(story.Story.CanDelete));
+            UiUtils.setViewVisible(toolbar_next_tv, UiUtils.isTrue(story.Story.CanDelete));
         }
         addHeader(story);
 
@@ -234,9 +234,9 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                     .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
                     .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
                     .setText2(R.id.cm_like_num_tv, ""+comment.NumUp)
-                    .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
+                    .setSelected2(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
-                    .setVisible(R.id.cm_delete_tv, UiUtils.isMale(comment.CanDelete))
+                    .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete))
                     .setFormattedText(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTimeStr, comment.FloorNo)
                     .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(comment.Content))
                     .setText2(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity)context ,comment.Content))

@@ -121,7 +121,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                         .loadImageCropped(R.id.st_floor_avatar_civ, item.Avatar)
                         .setText2(R.id.st_floor_name_tv, (CharSequence) item.NickName)
                         .setText2(R.id.st_floor_like_tv, (CharSequence) (item.NumUp + ""))
-                        .setSelected2(R.id.st_floor_like_tv, UiUtils.isMale(item.IsVoted));
+                        .setSelected2(R.id.st_floor_like_tv, UiUtils.isTrue(item.IsVoted));
 
                 setActionForIds(item.UserId, R.id.st_floor_avatar_civ, R.id.st_floor_name_tv);
 
@@ -131,7 +131,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                         // IsVoted picks the direction. The first branch undoes a vote (IsVoted
                         // becomes 0, NumUp drops by one) and the other casts one (IsVoted becomes
                         // 1, NumUp rises by one).
-                        if (UiUtils.isMale(item.IsVoted)) {
+                        if (UiUtils.isTrue(item.IsVoted)) {
                             StoryApi.getStoryRank(item.Id, new ActivitySubscriber(CampaignFragment.this.getActivity()) {
                                 @Override
                                 public void onNext(Object data) {

@@ -86,7 +86,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
                 if (null != storyDetail) {
                     // The first branch clears IsFavorited to 0 and the other sets it to 1. Both
                     // change state and the label only after the request succeeds.
-                    if (UiUtils.isMale(storyDetail.IsFavorited)) {
+                    if (UiUtils.isTrue(storyDetail.IsFavorited)) {
                         StoryApi.closeStory(storyId, new ActivitySubscriber(activity) {
                             @Override
                             public void onNext(Object data) {
@@ -226,7 +226,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
     }
 
     private void updateFollowState() {
-        if (UiUtils.isMale(storyDetail.IsFavorited)) {
+        if (UiUtils.isTrue(storyDetail.IsFavorited)) {
             st_action_follow_tv.setSelected(true);
             st_action_follow_tv.setText("已收藏");
         } else {

@@ -208,9 +208,9 @@ public class AddFriendFragment extends BaseFragment
                     }
 
                     public void handleSocialInfo(SocialBindInfo info) {
-                        // Weibo friends are opened only when the bind info passes the isMale
+                        // Weibo friends are opened only when the bind info passes the isTrue
                         // check; otherwise the host activity is asked to run the binding.
-                        if (info != null && UiUtils.isMale(info.WeiBo)) {
+                        if (info != null && UiUtils.isTrue(info.WeiBo)) {
                             IntentRouter.openWeiboFriend(AddFriendFragment.this.context);
                         } else{
                             // callback is cleared in onDestroy, so a late response is ignored.

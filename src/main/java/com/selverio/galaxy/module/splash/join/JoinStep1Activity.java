@@ -85,7 +85,7 @@ public class JoinStep1Activity extends BaseActivity {
             for (PrivateClassJson aClassList : classList) {
                 // Only categories whose Selected flag passes this check contribute their
                 // sub-classes; the list click handler toggles that flag between 0 and 1.
-                if (UiUtils.isMale(aClassList.Selected)) {
+                if (UiUtils.isTrue(aClassList.Selected)) {
                     subClassJsonArrayList.addAll(aClassList.SubClass);
                 }
             }
