@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.friend;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,7 +120,7 @@ public class InstantCardAdapter extends BaseCardAdapter<InstantBaseEntity> {
         pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openBookDetail((Context) activity, item.BookId);
+                IntentRouter.openBookDetail(activity, item.BookId);
             }
         });
         avatar.setOnClickListener(new View.OnClickListener() {

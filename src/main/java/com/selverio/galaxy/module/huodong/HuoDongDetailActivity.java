@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.huodong;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,7 +59,7 @@ public class HuoDongDetailActivity extends BaseActivity {
             huodongUrl = huodongUrl+"?More=yes";
         }
         // A null "key_huodong_id" extra makes the contains call above throw before the page loads.
-        huodong_web.loadUrl(huodongUrl+"&ver="+ DeviceUtil.getVersionName((Context) activity));
+        huodong_web.loadUrl(huodongUrl+"&ver="+ DeviceUtil.getVersionName(activity));
         huodong_web.setWebViewClient(new AppSchemeWebViewClient(activity,huodong_web));
     }
 

@@ -168,7 +168,7 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
             setClickAction(R.id.collect_bookcover_img, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentRouter.openBookDetail((Context) context, item.Book.Id);
+                    IntentRouter.openBookDetail(context, item.Book.Id);
                 }
             });
         }

@@ -321,7 +321,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
             setClickAction(R.id.hudong_instant_pic, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                      IntentRouter.openBookDetail((Context) getActivity(),entity.BookId);
+                      IntentRouter.openBookDetail(getActivity(),entity.BookId);
                 }
             });
 

@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.posts.detail;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -95,7 +94,7 @@ public class FriendRcFragment extends BaseFragment {
             getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentRouter.openBookDetail((Context) context, book.BookId);
+                    IntentRouter.openBookDetail(context, book.BookId);
                 }
             });
         }

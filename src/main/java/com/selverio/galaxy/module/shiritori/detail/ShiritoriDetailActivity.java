@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.shiritori.detail;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -196,7 +195,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
         if (null == storyDetail) return;
         // Falls back to the story's own text when no last floor has been reported yet.
         String content = lastFloor != null ? lastFloor.Content : storyDetail.Story.Content;
-        IntentRouter.openSjlCommentCreate((Context) activity, storyId, "", content);
+        IntentRouter.openSjlCommentCreate(activity, storyId, "", content);
     }
 
     private void bindCommentBadge() {
