@@ -212,9 +212,9 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
 
         @Override
         public void bind(final HuDong_ChatListJson item, int pos) {
-            setText(R.id.chat_nickname_txt, (CharSequence) item.Name)
-                    .setText(R.id.chat_msg_txt, (CharSequence) item.LastMsgContent)
-                    .setText(R.id.chat_time_txt, (CharSequence) item.LastMsgTime)
+            setText(R.id.chat_nickname_txt, item.Name)
+                    .setText(R.id.chat_msg_txt, item.LastMsgContent)
+                    .setText(R.id.chat_time_txt, item.LastMsgTime)
                     .setImageResource(R.id.chat_head_vip, UiUtils.getVipSmallIconRes(item.IsVip));
             TextView chat_time_notice_txt = (TextView)findView(R.id.chat_time_notice_txt);
             // A new badge is created on each bind and attached to the same view.
