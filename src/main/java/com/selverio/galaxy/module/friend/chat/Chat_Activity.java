@@ -259,7 +259,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         if (position == 0) {
             lastSendTime = null;
         } else {
-            HuDong_ChatInfoJson previous = (HuDong_ChatInfoJson) chatAdapter.getAllData().get(position - 1);
+            HuDong_ChatInfoJson previous = chatAdapter.getAllData().get(position - 1);
             lastSendTime = FormatUtils.parseDefaultDate(previous.CreateTime);
         }
 
