@@ -167,8 +167,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
                     });
                     // Saving runs on a plain background thread; the callbacks show toasts through
                     // getActivity(), which can be null once the fragment is detached.
-                    Thread thread = new Thread(saver);
-                    thread.start();
+                    new Thread(saver).start();
                 }
             });
 

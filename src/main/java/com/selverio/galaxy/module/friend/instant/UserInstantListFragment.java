@@ -180,8 +180,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
                             ToastUtils.showToast(getActivity(), "保存失败");
                         }
                     });
-                    Thread thread = new Thread(saver);
-                    thread.start();
+                    new Thread(saver).start();
                 }
             });
             setClickAction(R.id.hudong_instant_pic, new View.OnClickListener() {
