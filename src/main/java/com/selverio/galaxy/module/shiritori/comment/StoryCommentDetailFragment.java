@@ -113,8 +113,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
-                StoryCommentDetailJson storyCommentDetailJson = (StoryCommentDetailJson) o;
-                onLoaded(storyCommentDetailJson);
+                onLoaded((StoryCommentDetailJson) o);
             }
 
             @Override
