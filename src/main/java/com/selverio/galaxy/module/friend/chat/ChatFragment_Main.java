@@ -58,8 +58,7 @@ public class ChatFragment_Main extends BaseFragment implements SwipeRefreshLayou
     private JsonArray<HuDong_ChatListJson> chatList = new JsonArray<>();
 
     public static ChatFragment_Main newInstance() {
-        ChatFragment_Main fragment = new ChatFragment_Main();
-        return fragment;
+        return new ChatFragment_Main();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
     private InstantCardAdapter adapter;
 
     public static HuDongFragment_Instant_AllLook newInstance() {
-        HuDongFragment_Instant_AllLook fragment = new HuDongFragment_Instant_AllLook();
-        return fragment;
+        return new HuDongFragment_Instant_AllLook();
     }
 
     @Override

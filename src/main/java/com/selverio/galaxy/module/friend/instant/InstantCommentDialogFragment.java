@@ -87,8 +87,7 @@ public class InstantCommentDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.instant_commentlist_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.instant_commentlist_dialog, container, false);
     }
 
     @Override
