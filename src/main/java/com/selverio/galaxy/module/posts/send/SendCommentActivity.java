@@ -89,7 +89,7 @@ public class SendCommentActivity extends AbstractSendActivity {
                     // comment, and its errors are ignored.
                     if (send_add_comment_cb.isChecked()) {
                         // 同时转发
-                        TopicApi.createTopic(1, commentArg.commentId, content, imagePaths, 0, new ApiSubscriber<JsonNull>() {
+                        TopicApi.createTopic(SendNewTopicActivity.QuoteType.BOOK, commentArg.commentId, content, imagePaths, 0, new ApiSubscriber<JsonNull>() {
                             @Override
                             public void onNext(JsonNull result) {
                                 EventBus.getDefault().post(new EmptyLoginEvent());
@@ -107,7 +107,7 @@ public class SendCommentActivity extends AbstractSendActivity {
                     if (send_add_comment_cb.isChecked()) {
                         // Forwarding replaces the reply: a checked box creates a topic instead of
                         // calling replyTopic.
-                        TopicApi.createTopic(4, commentArg.commentId, content, null, 1, subscriber);
+                        TopicApi.createTopic(SendNewTopicActivity.QuoteType.TOPIC, commentArg.commentId, content, null, 1, subscriber);
                     } else {
                         TopicApi.replyTopic(commentArg.commentId, content, subscriber);
                     }

@@ -20,7 +20,7 @@ public class SendForwardTopicActivity extends SendNewTopicActivity {
         try {
             PostsJson topicJson = (PostsJson) getIntent().getSerializableExtra("key_topic_json");
             LogUtils.debug("topicId:" + topicJson.TopicId);
-            setQuote(4, topicJson.TopicId, topicJson);
+            setQuote(QuoteType.TOPIC, topicJson.TopicId, topicJson);
         } catch (Exception e) {
             e.printStackTrace();
             finish();

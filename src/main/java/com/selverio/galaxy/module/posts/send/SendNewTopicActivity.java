@@ -167,7 +167,7 @@ public class SendNewTopicActivity extends AbstractSendActivity {
 
     @Override
     public int getSendType() {
-        return 1;
+        return SendType.NEW_TOPIC;
     }
 
     @Override
