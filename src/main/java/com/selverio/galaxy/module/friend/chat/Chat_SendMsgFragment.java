@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -85,9 +86,8 @@ public class Chat_SendMsgFragment extends BaseFragment implements View.OnLayoutC
         if (message.length() > 200) {
             ToastUtils.showToast(getActivity(), "最多可以输入200个字符哦");
         } else {
-            // The 1 here is the content type, text. The input is cleared only on success, so a
-            // failed send keeps the text for retrying.
-            GalaxyApi.sendChatMessage(roomId, message, 1, new ApiSubscriber() {
+            // The input is cleared only on success, so a failed send keeps the text for retrying.
+            GalaxyApi.sendChatMessage(roomId, message, Chat_Activity.CONTENT_TYPE_TEXT, new ApiSubscriber() {
                 @Override public void onNext(Object target) {
                     onMessageSent((HuDong_ChatListJson) target);
                 }
@@ -150,9 +150,8 @@ public class Chat_SendMsgFragment extends BaseFragment implements View.OnLayoutC
         content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is the IME "send" action id. Returning false lets the default editor handling
-                // continue.
-                if (actionId == 4) {
+                // Returning false lets the default editor handling continue.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     sendMessage();
                 }
                 return false;
