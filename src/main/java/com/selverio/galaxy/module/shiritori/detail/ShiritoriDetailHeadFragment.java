@@ -320,10 +320,10 @@ public class ShiritoriDetailHeadFragment extends BasePagingFragment<CommonModelJ
         public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             switch (viewType) {
-                case 0:
+                case CommonModelJson.ModelType.STORY:
                     holder = new StoryHeadHolder(parent);
                     break;
-                case 1:
+                case CommonModelJson.ModelType.FLOOR:
                     holder = new FloorHolder(parent, shiritoriId, this);
                     break;
                 default:
