@@ -65,8 +65,8 @@ public class AddFriendFragment extends BaseFragment
     public static final int REQUEST_CONTACTS = 1001;
 
     /**
-     * The permission library reports success through a and denial through b; only REQUEST_CONTACTS
-     * is acted on.
+     * The permission library reports success through onSucceed and denial through onFailed; only
+     * REQUEST_CONTACTS is acted on.
      */
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
