@@ -94,7 +94,7 @@ public abstract class BaseViewHolder<T>
      * @param text The text to put in the text view.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setText2(@IdRes int id, CharSequence text) {
+    public BaseViewHolder setText(@IdRes int id, CharSequence text) {
         TextView view = findView(id);
         view.setText(text);
         return this;
@@ -107,7 +107,7 @@ public abstract class BaseViewHolder<T>
      * @param selected The selected state.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setSelected2(@IdRes int id, boolean selected) {
+    public BaseViewHolder setSelected(@IdRes int id, boolean selected) {
         View view = findView(id);
         view.setSelected(selected);
         return this;
@@ -175,7 +175,7 @@ public abstract class BaseViewHolder<T>
      * @param color A color, not a resource id.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setTextColor2(@IdRes int id, @ColorInt int color) {
+    public BaseViewHolder setTextColor(@IdRes int id, @ColorInt int color) {
         TextView view = findView(id);
         view.setTextColor(color);
         return this;
@@ -214,7 +214,7 @@ public abstract class BaseViewHolder<T>
      * @param bitmap The default_image bitmap
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setImageBitmap2(@IdRes int id, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(@IdRes int id, Bitmap bitmap) {
         ImageView view = findView(id);
         view.setImageBitmap(bitmap);
         return this;
@@ -227,7 +227,7 @@ public abstract class BaseViewHolder<T>
      * @param drawable The default_image drawable.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setImageDrawable2(@IdRes int id, Drawable drawable) {
+    public BaseViewHolder setImageDrawable(@IdRes int id, Drawable drawable) {
         ImageView view = findView(id);
         view.setImageDrawable(drawable);
         return this;
@@ -240,7 +240,7 @@ public abstract class BaseViewHolder<T>
      * @param color A color, not a resource id.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setBackgroundColor2(@IdRes int id, @ColorInt int color) {
+    public BaseViewHolder setBackgroundColor(@IdRes int id, @ColorInt int color) {
         View view = findView(id);
         view.setBackgroundColor(color);
         return this;
@@ -283,7 +283,7 @@ public abstract class BaseViewHolder<T>
      * @return The BaseViewHolder for chaining.
      */
     @SuppressLint("NewApi")
-    public BaseViewHolder setAlpha2(@IdRes int id, float value) {
+    public BaseViewHolder setAlpha(@IdRes int id, float value) {
 
         // API 11 is the first with View.setAlpha; older versions fake it with a zero-length
         // animation that keeps its end state.
@@ -361,7 +361,7 @@ public abstract class BaseViewHolder<T>
      * @param progress The progress.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setProgress2(@IdRes int id, int progress) {
+    public BaseViewHolder setProgress(@IdRes int id, int progress) {
         ProgressBar view = findView(id);
         view.setProgress(progress);
         return this;
@@ -390,7 +390,7 @@ public abstract class BaseViewHolder<T>
      * @param max The max value of a ProgressBar.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setMax2(@IdRes int id, int max) {
+    public BaseViewHolder setMax(@IdRes int id, int max) {
         ProgressBar view = findView(id);
         view.setMax(max);
         return this;
@@ -403,7 +403,7 @@ public abstract class BaseViewHolder<T>
      * @param rating The rating.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setRating2(@IdRes int id, float rating) {
+    public BaseViewHolder setRating(@IdRes int id, float rating) {
         RatingBar view = findView(id);
         view.setRating(rating);
         return this;
@@ -432,7 +432,7 @@ public abstract class BaseViewHolder<T>
      * @param tag The tag value.
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setTag2(@IdRes int id, Object tag) {
+    public BaseViewHolder setTag(@IdRes int id, Object tag) {
         View view = findView(id);
         view.setTag(tag);
         return this;
@@ -458,7 +458,7 @@ public abstract class BaseViewHolder<T>
      * @param checked The checked status;
      * @return The BaseViewHolder for chaining.
      */
-    public BaseViewHolder setChecked2(@IdRes int id, boolean checked) {
+    public BaseViewHolder setChecked(@IdRes int id, boolean checked) {
         // The view must implement Checkable, or the cast throws.
         Checkable view = (Checkable) findView(id);
         view.setChecked(checked);
@@ -742,18 +742,6 @@ public abstract class BaseViewHolder<T>
      */
     public View getItemView() {
         return itemView;
-    }
-
-    public BaseViewHolder setText(@IdRes int id, CharSequence text) {
-        return setText2(id, text);
-    }
-
-    public BaseViewHolder setTextColor(@IdRes int id, @ColorInt int color) {
-        return setTextColor2(id, color);
-    }
-
-    public BaseViewHolder setSelected(@IdRes int id, boolean selected) {
-        return setSelected2(id, selected);
     }
 
     public BaseViewHolder setImageResource(@IdRes int id, @DrawableRes int imageRes) {

@@ -39,12 +39,12 @@ public class RcBookAdapter extends BaseRcAdapter<RcBookJson> {
         public void bind(final RcBookJson book, final int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
-                    .setText2(R.id.book_author_tv, book.NickName)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
-                    .setText2(R.id.book_des_tv, book.NoteForMobile);
+                    .setText(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_author_tv, book.NickName)
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                    .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, book.TotalWordsStr)
+                    .setText(R.id.book_des_tv, book.NoteForMobile);
             // only the home feed (HomeFragment, on MainActivity) answers the dislike; a "more" list has no taker
             if (context instanceof MainActivity) rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

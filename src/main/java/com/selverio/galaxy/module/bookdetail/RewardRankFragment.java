@@ -130,8 +130,8 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
 
         public void bindRankItem(BaseRcViewHolder<UserGiftJson> holder, UserGiftJson item, int position) {
             // The rank label is one-based, e.g. position 0 shows "NO.1".
-            holder.setText2(R.id.reward_no_tv, "NO." + (position + 1))
-                    .setText2(R.id.reward_username_tv, item.UserInfo.NickName)
+            holder.setText(R.id.reward_no_tv, "NO." + (position + 1))
+                    .setText(R.id.reward_username_tv, item.UserInfo.NickName)
                     .setImageRes(R.id.reward_vip_iv, UiUtils.getVipSmallIconRes(item.UserInfo.IsVip))
                     .setImageRes(R.id.reward_sex_iv, UiUtils.getSexIconRes(item.UserInfo.Sex))
                     .setImageRes(R.id.reward_level_iv, UiUtils.getLevelIconRes(item.UserInfo.Level))
@@ -204,13 +204,13 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
                     if (typeNum > 0) {
                         UserGiftJson.GiftListBean rewardType = item.GiftList.get(0);
                         setImageRes(R.id.reward_type_1_iv, UiUtils.getRewardSmallIconRes(rewardType.GiftType))
-                                .setText2(R.id.reward_type_1_tv, rewardType.GiftNum + "");
+                                .setText(R.id.reward_type_1_tv, rewardType.GiftNum + "");
                     }
 
                     if (typeNum > 1) {
                         UserGiftJson.GiftListBean rewardType = item.GiftList.get(1);
                         setImageRes(R.id.reward_type_2_iv, UiUtils.getRewardSmallIconRes(rewardType.GiftType))
-                                .setText2(R.id.reward_type_2_tv, rewardType.GiftNum + "");
+                                .setText(R.id.reward_type_2_tv, rewardType.GiftNum + "");
                     }
                 } else {
                     setVisible(R.id.reward_type_1_ll, false)

@@ -166,15 +166,15 @@ public class RewardRecordListFragment extends BasePagingFragment<CommentJson> {
         public void bind(BaseCommentJson model, int postion) {
             loadImageCropped(R.id.cm_user_avatar_civ, model.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(model.IsVip))
-                    .setText2(R.id.cm_user_name_tv, model.NickName)
+                    .setText(R.id.cm_user_name_tv, model.NickName)
                     .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(model.Sex))
                     .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(model.Sex))
                     .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(model.Level))
-                    .setText2(R.id.cm_time_tv, model.CreateTime)
+                    .setText(R.id.cm_time_tv, model.CreateTime)
                     .setVisible(R.id.cm_reward_content_tv, !TextUtils.isEmpty(model.Content))
-                    .setText2(R.id.cm_reward_content_tv, UiUtils.parseRewardTagsWithMode((Activity)context, model.Content, true))
+                    .setText(R.id.cm_reward_content_tv, UiUtils.parseRewardTagsWithMode((Activity)context, model.Content, true))
                     .setVisible(R.id.cm_reward_note_tv, !TextUtils.isEmpty(model.RewardNote))
-                    .setText2(R.id.cm_reward_note_tv, model.RewardNote);
+                    .setText(R.id.cm_reward_note_tv, model.RewardNote);
         }
     }
 }

@@ -157,8 +157,8 @@ public class HuoDongListFragment extends BasePagingFragment<HuoDongEntity> {
             @Override
             public void bind(final HuoDongEntity item, int position) {
 
-                setText2(R.id.huodong_title, item.Title)
-                        .setText2(R.id.huodong_desc, item.SubTitle);
+                setText(R.id.huodong_title, item.Title)
+                        .setText(R.id.huodong_desc, item.SubTitle);
 
 
                 // The cover is drawn with displayAd, not the holder's own image loader.

@@ -212,8 +212,8 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
         @Override
         public void bindData(final UserJoinShiritorJson item, final int position) {
             loadImageCropped(R.id.st_user_avatar_civ, item.Story.Avatar)
-                    .setText2(R.id.st_user_name_tv, item.Story.NickName)
-                    .setText2(R.id.st_time_tv, item.Story.CreateTimeStr)
+                    .setText(R.id.st_user_name_tv, item.Story.NickName)
+                    .setText(R.id.st_time_tv, item.Story.CreateTimeStr)
                     .setSpannableText(R.id.st_content_tv, item.Story.Content)
                     .setVisible(R.id.st_shiritori_option_btn_iv, item.Story.CanDelete == 1);
             if (item.Parent == null) {
@@ -221,17 +221,17 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                         .setVisible(R.id.st_shiritori_floor, false)
                         .setVisible(R.id.st_shiritori_floor_result_iv, false)
                         .setVisible(R.id.st_title_tv, true)
-                        .setText2(R.id.st_title_tv, item.Story.Title);
+                        .setText(R.id.st_title_tv, item.Story.Title);
             } else {
                 setVisible(R.id.myshiritori_item_quote_ll, true)
                         .setVisible(R.id.st_shiritori_floor, true).setVisible(R.id.st_shiritori_floor_result_iv, true)
                         .setVisible(R.id.st_title_tv, false)
-                        .setText2(R.id.st_shiritori_floor, "接了" + item.ParentFloorNo + "F")
+                        .setText(R.id.st_shiritori_floor, "接了" + item.ParentFloorNo + "F")
                         .setImageRes(R.id.st_shiritori_floor_result_iv, item.IsEnd == 1 ? (item.Selected == 1 ? R.drawable.shiritori_result_successful : R.drawable.shiritori_result_failure) : R.drawable.shiritori_result_waiting)
-                        .setText2(R.id.myshiritori_item_quote_title, item.Parent.Title)
+                        .setText(R.id.myshiritori_item_quote_title, item.Parent.Title)
                         .setSpannableText(R.id.myshiritori_item_quote_content, item.Parent.Content)
                         .loadImageCropped(R.id.myshiritori_item_quote_user_avatar_civ, item.Parent.Avatar)
-                        .setText2(R.id.myshiritori_item_quote_user_name_tv, item.Parent.NickName);
+                        .setText(R.id.myshiritori_item_quote_user_name_tv, item.Parent.NickName);
             }
             setClickAction(R.id.st_shiritori_option_btn_iv, new View.OnClickListener() {
                 @Override

@@ -241,7 +241,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
 
             setFormattedText(R.id.cm_detail_book_name_tv, R.string.comment_detail_book_name_format, comment.BookName)
                     .setFormattedText(R.id.cm_detail_reply_num_tv, R.string.comment_detail_reply_num_format, comment.NumReplies)
-                    .setText2(R.id.cm_detail_reply_rank_tv, getRankText(reverseOrder));
+                    .setText(R.id.cm_detail_reply_rank_tv, getRankText(reverseOrder));
             // The delete option is hidden for content that carries a reward tag, even when
             // deletion is allowed.
             setVisible(R.id.cm_delete_tv, !UiUtils.hasRewardTag(comment.Content) && UiUtils.isMale(comment.CanDelete));
@@ -262,7 +262,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 @Override
                 public void onClick(View v) {
                     reverseOrder = !reverseOrder;
-                    setText2(R.id.cm_detail_reply_rank_tv, getRankText(reverseOrder));
+                    setText(R.id.cm_detail_reply_rank_tv, getRankText(reverseOrder));
                     ((CommentAdapter) adapter).reverseList();
                 }
             });

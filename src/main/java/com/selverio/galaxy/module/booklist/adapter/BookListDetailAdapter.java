@@ -35,14 +35,14 @@ public class BookListDetailAdapter extends BaseRcAdapter<UserBooksEntity> {
 
         @Override
         public void bind(UserBooksEntity book, int position) {
-            setText2(R.id.book_name_tv, book.BookName)
-                    .setText2(R.id.book_des_tv, TextUtils.isEmpty(book.FavNote) ? book.NoteForMobile : book.FavNote)
+            setText(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_des_tv, TextUtils.isEmpty(book.FavNote) ? book.NoteForMobile : book.FavNote)
                     .loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlS)
-                    .setText2(R.id.book_author_tv, book.NickName)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
+                    .setText(R.id.book_author_tv, book.NickName)
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                    .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, book.TotalWordsStr)
                     .setVisible(R.id.menu_delete_fl, !readOnly)
                     .setVisible(R.id.menu_share_fl, !readOnly);
         }

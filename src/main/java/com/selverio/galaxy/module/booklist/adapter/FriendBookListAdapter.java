@@ -35,10 +35,10 @@ public class FriendBookListAdapter extends BaseRcAdapter<FriendBookListEntity> {
         @Override
         public void bind(FriendBookListEntity list, int position) {
             loadImageFitted(R.id.friend_booklist_cover_iv, list.Cover)
-                    .setText2(R.id.friend_booklist_name_tv, list.ListName)
-                    .setText2(R.id.friend_booklist_subtitle_tv, list.SubTitle)
-                    .setText2(R.id.friend_booklist_info_tv, list.BookNum + " · " + list.FavNum)
-                    .setText2(R.id.friend_booklist_time_tv, list.AddTime)
+                    .setText(R.id.friend_booklist_name_tv, list.ListName)
+                    .setText(R.id.friend_booklist_subtitle_tv, list.SubTitle)
+                    .setText(R.id.friend_booklist_info_tv, list.BookNum + " · " + list.FavNum)
+                    .setText(R.id.friend_booklist_time_tv, list.AddTime)
                     .setVisible(R.id.friend_booklist_time_tv, submitted);
         }
     }

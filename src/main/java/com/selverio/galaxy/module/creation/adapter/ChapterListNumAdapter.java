@@ -47,7 +47,7 @@ public class ChapterListNumAdapter extends BaseRcAdapter<String> {
             }else{
                 // Both branches set both the background and the text colour, so a recycled view
                 // never keeps a highlight from another position.
-                setBackgroundColor2(R.id.chapter_list_num,Color.parseColor("#00000000"))
+                setBackgroundColor(R.id.chapter_list_num,Color.parseColor("#00000000"))
                         .setTextColor(R.id.chapter_list_num, Color.parseColor("#333333"));
             }
         }

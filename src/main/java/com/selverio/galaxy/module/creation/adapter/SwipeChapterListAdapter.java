@@ -59,31 +59,31 @@ public class SwipeChapterListAdapter extends BaseRcAdapter<ChapterEntity> {
         public void bind(ChapterEntity data, int position) {
             // Resets every view a previous status may have changed, because recycled holders keep
             // the last row's state.
-            setText2(R.id.chapterName, TextUtils.isEmpty(data.Title) ? "未命名章节" : data.Title)
+            setText(R.id.chapterName, TextUtils.isEmpty(data.Title) ? "未命名章节" : data.Title)
                     .setVisible(R.id.chapter_toll, true)
                     .setVisible(R.id.chapter_words_num, true)
                     .setVisible(R.id.modifyDate, true)
                     .setVisible(R.id.lineview, true)
-                    .setTextColor2(R.id.chapterName, Color.parseColor("#3e3a36"))
+                    .setTextColor(R.id.chapterName, Color.parseColor("#3e3a36"))
                     .setVisible(R.id.chapterNameg_warn_iv, false);
 
             switch (data.Status) {
                 case 0: {
-                    setText2(R.id.publishState, "草稿已保存")
-                            .setTextColor2(R.id.publishState, Color.parseColor("#408cd7"))
+                    setText(R.id.publishState, "草稿已保存")
+                            .setTextColor(R.id.publishState, Color.parseColor("#408cd7"))
                             .setVisible(R.id.chapter_toll, false)
-                            .setText2(R.id.chapter_words_num, data.TotalWords + " 字")
-                            .setText2(R.id.modifyDate, data.CreateTime);
+                            .setText(R.id.chapter_words_num, data.TotalWords + " 字")
+                            .setText(R.id.modifyDate, data.CreateTime);
                     break;
                 }
                 // 已发布
                 case 2: {
-                    setText2(R.id.publishState, "已发布")
-                            .setTextColor2(R.id.publishState, Color.parseColor("#40c146"))
+                    setText(R.id.publishState, "已发布")
+                            .setTextColor(R.id.publishState, Color.parseColor("#40c146"))
                             .setVisible(R.id.chapter_toll, data.IsVip != 0 && data.PriceType != 1 && data.PriceType != 0)
-                            .setText2(R.id.chapter_toll, data.UnitPrice + " 元")
-                            .setText2(R.id.chapter_words_num, data.TotalWords + " 字")
-                            .setText2(R.id.modifyDate, data.PublishTime);
+                            .setText(R.id.chapter_toll, data.UnitPrice + " 元")
+                            .setText(R.id.chapter_words_num, data.TotalWords + " 字")
+                            .setText(R.id.modifyDate, data.PublishTime);
                     break;
                 }
                 // Status 3 changes nothing here, so the state and date views keep whatever the
@@ -96,26 +96,26 @@ public class SwipeChapterListAdapter extends BaseRcAdapter<ChapterEntity> {
                     try {
                         // A timestamp that will not parse falls back to the plain label; when it
                         // does parse, the raw number is shown unformatted.
-                        setText2(R.id.publishState, "定时发布 " + Long.parseLong(data.OldWillPublishTime));
+                        setText(R.id.publishState, "定时发布 " + Long.parseLong(data.OldWillPublishTime));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setText2(R.id.publishState, "定时发布");
+                        setText(R.id.publishState, "定时发布");
                     }
 
-                    setTextColor2(R.id.publishState, Color.parseColor("#03acca"))
+                    setTextColor(R.id.publishState, Color.parseColor("#03acca"))
                             .setVisible(R.id.chapter_toll, data.IsVip != 0 && data.PriceType != 1 && data.PriceType != 0)
-                            .setText2(R.id.chapter_toll, data.UnitPrice + " 元")
-                            .setText2(R.id.chapter_words_num, data.TotalWords + "字")
+                            .setText(R.id.chapter_toll, data.UnitPrice + " 元")
+                            .setText(R.id.chapter_words_num, data.TotalWords + "字")
                             .setVisible(R.id.modifyDate, false);
                     break;
                 }
 
                 default: {
-                    setText2(R.id.publishState, "草稿已保存")
-                            .setTextColor2(R.id.publishState, Color.parseColor("#408cd7"))
+                    setText(R.id.publishState, "草稿已保存")
+                            .setTextColor(R.id.publishState, Color.parseColor("#408cd7"))
                             .setVisible(R.id.chapter_toll, false)
-                            .setText2(R.id.chapter_words_num, data.TotalWords + " 字")
-                            .setText2(R.id.modifyDate, data.CreateTime);
+                            .setText(R.id.chapter_words_num, data.TotalWords + " 字")
+                            .setText(R.id.modifyDate, data.CreateTime);
                     break;
                 }
             }

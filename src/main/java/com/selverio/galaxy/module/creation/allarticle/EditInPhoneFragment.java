@@ -302,19 +302,19 @@ public class EditInPhoneFragment extends BaseFragment {
             public void bind(final AllBookEntity entity, int i) {
                 // Status 0 and 100 hide the view, favourite and word counts. Status 100 also swaps
                 // the description for the deletion tip in red, and hides the income row.
-                setText2(R.id.book_name_tv, entity.BookName)
-                        .setText2(R.id.book_author_tv, entity.BookClassName)
-                        .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(entity.TotalPV))
-                        .setText2(R.id.book_collect_num_tv, entity.FavoriteNum + "")
-                        .setText2(R.id.book_chapter_num_tv, entity.TotalWordsStr)
+                setText(R.id.book_name_tv, entity.BookName)
+                        .setText(R.id.book_author_tv, entity.BookClassName)
+                        .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(entity.TotalPV))
+                        .setText(R.id.book_collect_num_tv, entity.FavoriteNum + "")
+                        .setText(R.id.book_chapter_num_tv, entity.TotalWordsStr)
                         .setVisible(R.id.book_view_num_tv, (entity.Status != 0&&entity.Status != 100) ? true : false)
                         .setVisible(R.id.book_collect_num_tv, (entity.Status != 0&&entity.Status != 100) ? true : false)
                         .setVisible(R.id.book_chapter_num_tv, (entity.Status != 0&&entity.Status != 100) ? true : false)
-                        .setText2(R.id.book_des_tv, entity.Status == 100 ? getResources().getString(R.string.continue_edit_will_delete_tips) : entity.TotalChapters + "个章节已发表，\n" + entity.DraftChapters + "个章节保存为草稿")
-                        .setTextColor2(R.id.book_des_tv, entity.Status == 100 ? Color.parseColor("#fe2121") : Color.parseColor("#7a7d80"))
-                        .setText2(R.id.book_reward_tv, entity.RewardAmount > 0 ? "打赏收入：" + entity.RewardAmount : "")
-                        .setText2(R.id.book_subscription_tv, entity.SubscribeAmount > 0 ? "订阅收入：" + entity.SubscribeAmount : "")
-                        .setText2(R.id.book_vote_tv, entity.RecommendTicketNum > 0 ? "推荐票：" + entity.RecommendTicketNum : "")
+                        .setText(R.id.book_des_tv, entity.Status == 100 ? getResources().getString(R.string.continue_edit_will_delete_tips) : entity.TotalChapters + "个章节已发表，\n" + entity.DraftChapters + "个章节保存为草稿")
+                        .setTextColor(R.id.book_des_tv, entity.Status == 100 ? Color.parseColor("#fe2121") : Color.parseColor("#7a7d80"))
+                        .setText(R.id.book_reward_tv, entity.RewardAmount > 0 ? "打赏收入：" + entity.RewardAmount : "")
+                        .setText(R.id.book_subscription_tv, entity.SubscribeAmount > 0 ? "订阅收入：" + entity.SubscribeAmount : "")
+                        .setText(R.id.book_vote_tv, entity.RecommendTicketNum > 0 ? "推荐票：" + entity.RecommendTicketNum : "")
                         .setVisible(R.id.book_reward_tv, entity.RewardAmount > 0 ? true : false)
                         .setVisible(R.id.book_subscription_tv, entity.SubscribeAmount > 0 ? true : false)
                         .setVisible(R.id.book_vote_tv, entity.RecommendTicketNum > 0 ? true : false)
@@ -326,9 +326,9 @@ public class EditInPhoneFragment extends BaseFragment {
                 // never keeps an old warning.
                 if (entity.Status == 100||(null != entity.MSGS && entity.MSGS.size() > 0)){
                     if (entity.Status == 100){
-                        setVisible(R.id.book_warn_text, true).setText2(R.id.book_warn_text, getResources().getString(R.string.continue_edit_will_delete)).setBackgroundColor2(R.id.book_warn_text, Color.parseColor("#ec0303"));
+                        setVisible(R.id.book_warn_text, true).setText(R.id.book_warn_text, getResources().getString(R.string.continue_edit_will_delete)).setBackgroundColor(R.id.book_warn_text, Color.parseColor("#ec0303"));
                     }if (null != entity.MSGS && entity.MSGS.size() > 0){
-                        setVisible(R.id.book_warn_text, true).setText2(R.id.book_warn_text, String.format(context.getResources().getString(R.string.allarticle_bookcover_warn_msg), entity.MSGS.size())).setBackgroundColor2(R.id.book_warn_text, Color.parseColor("#ff7800"));
+                        setVisible(R.id.book_warn_text, true).setText(R.id.book_warn_text, String.format(context.getResources().getString(R.string.allarticle_bookcover_warn_msg), entity.MSGS.size())).setBackgroundColor(R.id.book_warn_text, Color.parseColor("#ff7800"));
                     }
                 }else {
                     setVisible(R.id.book_warn_text, false);

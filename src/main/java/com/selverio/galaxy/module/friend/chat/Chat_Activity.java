@@ -264,7 +264,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         }
 
         if ((lastSendTime == null) || currentSendTime.getTime() - lastSendTime.getTime() > 5 * 60 * 1000) {
-            holder.setText2(R.id.tv_sendtime, TimeFormatter.formatRelativeTime(item.CreateTime));
+            holder.setText(R.id.tv_sendtime, TimeFormatter.formatRelativeTime(item.CreateTime));
             holder.setVisible(R.id.tv_sendtime, true);
         } else {
             holder.setVisible(R.id.tv_sendtime, false);
@@ -275,7 +275,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         if (item.ContentType == MessageType.TYPE_TEXT) {
             holder.setVisible(R.id.img_chatimg, false);
             holder.setVisible(R.id.tv_chatcontent, true);
-            holder.setText2(R.id.tv_chatcontent, EmotionManager.getInstance().spanEmotions(this, item.Content));
+            holder.setText(R.id.tv_chatcontent, EmotionManager.getInstance().spanEmotions(this, item.Content));
         } else if (item.ContentType == MessageType.TYPE_IMAGE) {
             holder.setVisible(R.id.img_chatimg, true);
             holder.setVisible(R.id.tv_chatcontent, false);
@@ -492,7 +492,7 @@ public class Chat_Activity extends BaseActivity implements RecyclerArrayAdapter.
         @Override
         public void bind(HuDong_ChatInfoJson huDongChatInfoJson, int i) {
             // System messages render as blank; their content is not shown.
-            setText2(R.id.chat_empty_txt, " ");
+            setText(R.id.chat_empty_txt, " ");
         }
     }
 

@@ -148,11 +148,11 @@ public class HuDong_CollectListActivity extends BaseActivity implements SwipeRef
         @Override
         public void bind(final HuDong_CollectListJson item, int position) {
             //用户昵称
-            setText2(R.id.collect_nickname_txt, item.NickName)
+            setText(R.id.collect_nickname_txt, item.NickName)
                     //添加时间
-                    .setText2(R.id.collect_time_txt, item.AddTime)
+                    .setText(R.id.collect_time_txt, item.AddTime)
                     //书名
-                    .setText2(R.id.collect_bookname_tx, "《" + item.Book.BookName + "》");
+                    .setText(R.id.collect_bookname_tx, "《" + item.Book.BookName + "》");
             //用户头像
             BitmapUtils.displayAvatar((CircleImageView) findView(R.id.collect_head_img), item.Avatar);
             //书封面

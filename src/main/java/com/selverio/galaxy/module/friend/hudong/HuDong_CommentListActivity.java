@@ -166,17 +166,17 @@ public class HuDong_CommentListActivity extends BaseActivity implements SwipeRef
             //头像
             BitmapUtils.displayAvatar((CircleImageView) findView(R.id.comment_head_img), item.Avatar);
             //昵称
-            setText2(R.id.comment_nickname_txt, item.NickName).setTextColorRes(R.id.comment_nickname_txt, UiUtils.getSexColorRes(item.Sex));
+            setText(R.id.comment_nickname_txt, item.NickName).setTextColorRes(R.id.comment_nickname_txt, UiUtils.getSexColorRes(item.Sex));
             //时间
-            setText2(R.id.comment_time_txt, item.AddTime);
+            setText(R.id.comment_time_txt, item.AddTime);
             //描述
-            setText2(R.id.comment_title_txt, item.Title);
+            setText(R.id.comment_title_txt, item.Title);
             //内容评论
-            setText2(R.id.comment_info_tx, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.ReplyContent));
+            setText(R.id.comment_info_tx, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.ReplyContent));
             //性别
             setImageRes(R.id.comment_sex_img, UiUtils.getSexIconRes(item.Sex));
             //我的评论/动态
-            setText2(R.id.comment_mycomment_txt, item.RefItem.equals("2") ? "回复我的评论：" + item.MyCountent : "回复我的动态：" + item.Content);
+            setText(R.id.comment_mycomment_txt, item.RefItem.equals("2") ? "回复我的评论：" + item.MyCountent : "回复我的动态：" + item.Content);
             TextView tv = (TextView) findView(R.id.comment_mycomment_txt);
             //不同修饰
             SpannableStringBuilder style = new SpannableStringBuilder(tv.getText().toString());

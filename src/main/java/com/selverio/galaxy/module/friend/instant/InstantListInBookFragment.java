@@ -216,8 +216,8 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
         public void bindData(final InstantBaseEntity entity, int position) {
             loadImageBlurred(R.id.hudong_instant_pic, entity.Image)
                     .loadImageCropped(R.id.hudong_instant_user_avatar, entity.Avatar)
-                    .setText2(R.id.hudong_instant_user_name, entity.NickName)
-                    .setText2(R.id.hudong_instant_reply_num, "" + entity.CommentNum)
+                    .setText(R.id.hudong_instant_user_name, entity.NickName)
+                    .setText(R.id.hudong_instant_reply_num, "" + entity.CommentNum)
                     .setVisible(R.id.hudong_instant_like, true)
                     .setImageRes(R.id.hudong_instant_like, entity.IsVoted == 1 ? R.drawable.instant_like_s : R.drawable.instant_like_n)
                     .setVisible(R.id.hudong_instant_delete, false);

@@ -158,8 +158,8 @@ public class MingRen_Main_Fragment extends BasePagingFragment<HuDong_MingRenList
                 RoundedImageView header_iv = (RoundedImageView) findView(R.id.mingren_header);
                 header_iv.setImageURI(Uri.parse(item.AvatarUrlM));
                 loadImageCropped(R.id.mingren_header,item.AvatarUrlM)
-                        .setText2(R.id.mingren_name,item.NickName)
-                        .setText2(R.id.mingren_info,"作品"+item.BookNum+" · 粉丝"+item.FansNum)
+                        .setText(R.id.mingren_name,item.NickName)
+                        .setText(R.id.mingren_info,"作品"+item.BookNum+" · 粉丝"+item.FansNum)
                         .setImageRes(R.id.mingren_level, UiUtils.getLevelIconRes(item.Level))
                         .setImageRes(R.id.mingren_vip, UiUtils.getVipSmallIconRes(item.IsVip));
 

@@ -166,11 +166,11 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
             public void bind(RcBookJson book, int position) {
                 loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                         .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
-                        .setText2(R.id.book_name_tv, book.BookName)
+                        .setText(R.id.book_name_tv, book.BookName)
                         .setFormattedText(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
-                        .setText2(R.id.book_des_tv, book.NoteForMobile)
-                        .setRating2(R.id.book_rating, Float.parseFloat(book.Hot) / 10)
-                        .setText2(R.id.book_words, book.TotalWordsStr)
+                        .setText(R.id.book_des_tv, book.NoteForMobile)
+                        .setRating(R.id.book_rating, Float.parseFloat(book.Hot) / 10)
+                        .setText(R.id.book_words, book.TotalWordsStr)
                         .setImageRes(R.id.book_rank_iv, UiUtils.getHotRankIconRes(position));
                 // The length icon goes to the right of the book name.
                 TextView tvBookName = findView(R.id.book_name_tv);

@@ -36,12 +36,12 @@ public class DcBookAdapter extends BaseRcAdapter<RcBookJson> {
             // uses the string the server already formatted.
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_name_tv, book.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
-                    .setText2(R.id.book_des_tv, book.NoteForMobile);
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                    .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, book.TotalWordsStr)
+                    .setText(R.id.book_des_tv, book.NoteForMobile);
         }
     }
 }

@@ -240,7 +240,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             super.bind(section, position);
             recyclerView.addItemDecoration(DividerDecorations.createHomeDividerFull(context));
             setVisible(R.id.dc_item_title_tv, section.page == 1);
-            setText2(R.id.dc_item_title_tv, section.Title);
+            setText(R.id.dc_item_title_tv, section.Title);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(RcBookJson book, int position) {
             super.bind(book, position);
-            setText2(R.id.dc_item_title_tv, sectionTitle);
+            setText(R.id.dc_item_title_tv, sectionTitle);
         }
     }
 
@@ -295,12 +295,12 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(RcBookJson book, int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_name_tv, book.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.home_discover_name_class_format, book.NickName, book.BookClassName)
-                    .setText2(R.id.book_des_tv, book.NoteForMobile)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr);
+                    .setText(R.id.book_des_tv, book.NoteForMobile)
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                    .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, book.TotalWordsStr);
 
             TextView bookNameTv = (TextView) findView(R.id.book_name_tv);
             // The icon depends on book length and word count. Its bounds must be set by hand
@@ -326,7 +326,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(DcItemJson section, int position) {
             super.bind(section, position);
-            setText2(R.id.dc_item_title_tv, section.Title);
+            setText(R.id.dc_item_title_tv, section.Title);
             // The header frame is cleared first, so binding again does not stack a second featured
             // book.
             final FrameLayout frameLayout = (FrameLayout) findView(R.id.dc_p3_header_fl);
@@ -379,7 +379,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(DcItemJson section, int position) {
             super.bind(section, position);
-            setText2(R.id.dc_item_title_tv, section.Title);
+            setText(R.id.dc_item_title_tv, section.Title);
         }
 
         @Override
@@ -415,9 +415,9 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(RcBookJson book, int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_name_tv, book.BookName)
                     .setKeyedTag(R.id.book_view_tv, R.string.home_discover_view_format, book.TotalPVStr)
-                    .setText2(R.id.book_des_tv, book.NoteForMobile);
+                    .setText(R.id.book_des_tv, book.NoteForMobile);
 
         }
     }
@@ -431,7 +431,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(RcBookJson book, int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_name_tv, book.BookName)
                     .setKeyedTag(R.id.book_view_tv, R.string.home_discover_view_format, book.TotalPVStr);
         }
     }
@@ -445,7 +445,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(DcItemJson section, int position) {
             super.bind(section, position);
-            setText2(R.id.dc_item_title_tv, section.Title);
+            setText(R.id.dc_item_title_tv, section.Title);
         }
 
         @Override
@@ -481,9 +481,9 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
         @Override
         public void bind(RcBookJson book, int position) {
             loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .setText2(R.id.book_name_tv, book.BookName)
+                    .setText(R.id.book_name_tv, book.BookName)
                     .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
-                    .setText2(R.id.book_author_tv, book.NickName);
+                    .setText(R.id.book_author_tv, book.NickName);
             setActionForIds(book.UserId, R.id.book_author_civ, R.id.book_author_tv);
 
         }

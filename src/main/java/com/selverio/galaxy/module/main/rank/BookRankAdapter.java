@@ -37,9 +37,9 @@ public class BookRankAdapter extends BaseRcAdapter<RcBookJson> {
             // series status 4 marks a finished book
             loadImageFitted(R.id.book_cover_iv,data.CoverUrlM).setVisible(R.id.book_over_tag_iv,data.SeriesStatus == 4)
                     .loadImageCropped(R.id.book_author_civ,data.AvatarUrlM)
-                    .setText2(R.id.book_name_tv,data.BookName)
+                    .setText(R.id.book_name_tv,data.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, new Object[]{data.NickName,data.BookClassName})
-                    .setText2(R.id.book_des_tv,data.NoteForMobile)
+                    .setText(R.id.book_des_tv,data.NoteForMobile)
                     .setImageRes(R.id.book_rank_iv, UiUtils.getHotRankIconRes(position));
             // Rows are recycled, so both branches must set the compound drawables; without the
             // else a finished-book icon would stay on an unfinished book's name.

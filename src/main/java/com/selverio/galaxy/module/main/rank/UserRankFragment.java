@@ -114,11 +114,11 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
             public void bind(final RcUserJson data, int position) {
                 loadImageCropped(R.id.user_avatar_civ,data.AvatarUrlM)
                         .setImageRes(R.id.user_vip_tag_iv,UiUtils.getVipSmallIconRes(data.IsVip))
-                        .setText2(R.id.user_name_tv,data.NickName)
+                        .setText(R.id.user_name_tv,data.NickName)
                         .setImageRes(R.id.user_sex_iv,UiUtils.getSexIconRes(data.Sex))
                         .setImageRes(R.id.user_level_iv,UiUtils.getLevelIconRes(data.Level))
                         .setFormattedText(R.id.user_des_tv, R.string.search_user_num_format,new Object[]{data.BookNum,data.FansNum})
-                        .setText2(R.id.user_sign_tv,data.Sign)
+                        .setText(R.id.user_sign_tv,data.Sign)
                         .setVisible(R.id.user_sign_tv,!TextUtils.isEmpty(data.Sign))
                         .setImageRes(R.id.user_relation_iv, UiUtils.getRelationIconRes(data.IsFollow));
                 setAltClick(rootView, data.UserId);

@@ -45,11 +45,11 @@ public class BookRankingAdapter extends BaseRcAdapter<RcBookJson> {
             // name.
             loadImageFitted(R.id.book_cover_iv, rcBookJson.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, rcBookJson.AvatarUrlM)
-                    .setText2(R.id.book_name_tv, (position + 1) + "." + rcBookJson.BookName)
+                    .setText(R.id.book_name_tv, (position + 1) + "." + rcBookJson.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, nickname, rcBookJson.BookClassName)
-                    .setText2(R.id.book_des_tv, rcBookJson.NoteForMobile)
-                    .setText2(R.id.ranking_favoritenum, rcBookJson.FavoriteNum + "")
-                    .setText2(R.id.ranking_look_tx, rcBookJson.ReaderNum + "")
+                    .setText(R.id.book_des_tv, rcBookJson.NoteForMobile)
+                    .setText(R.id.ranking_favoritenum, rcBookJson.FavoriteNum + "")
+                    .setText(R.id.ranking_look_tx, rcBookJson.ReaderNum + "")
                     .setBackgroundRes(R.id.ranking_item_title_iv, UiUtils.getRankingTitleIconRes(position))
                     .setImageRes(R.id.book_ranking_tag_iv, UiUtils.getRankingItemIconRes(position));
             // The reader-count block shows only when no class filter is active (classId 0); it is

@@ -159,16 +159,16 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                 // null or empty.
                 loadImageCropped(R.id.cm_user_avatar_civ, reply.AvatarUrlM)
                         .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(reply.IsVip))
-                        .setText2(R.id.cm_user_name_tv, reply.NickName)
+                        .setText(R.id.cm_user_name_tv, reply.NickName)
                         .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(reply.Sex))
                         .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(reply.Sex))
                         .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(reply.Level))
 
-                        .setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
-                        .setSelected2(R.id.cm_like_num_tv, reply.IsVoted)
+                        .setText(R.id.cm_like_num_tv, "" + reply.UpNum)
+                        .setSelected(R.id.cm_like_num_tv, reply.IsVoted)
 
                         .setVisible(R.id.cm_reply_num_tv, false)
-                        .setText2(R.id.cm_time_floor_tv, reply.CreateTime)
+                        .setText(R.id.cm_time_floor_tv, reply.CreateTime)
 
                         .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(reply.Content))
                         .setSpannableText(R.id.cm_type_text_tv, reply.Content)
@@ -195,8 +195,8 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                                     reply.IsVoted = false;
                                     reply.UpNum--;
                                     if (boundReply == reply) {
-                                        setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
-                                                .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                        setText(R.id.cm_like_num_tv, "" + reply.UpNum)
+                                                .setSelected(R.id.cm_like_num_tv, reply.IsVoted);
                                     }
                                 }
                             });
@@ -213,8 +213,8 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                                     reply.UpNum++;
                                     // Only the like view is refreshed here, not the whole row.
                                     if (boundReply == reply) {
-                                        setText2(R.id.cm_like_num_tv, "" + reply.UpNum)
-                                                .setSelected2(R.id.cm_like_num_tv, reply.IsVoted);
+                                        setText(R.id.cm_like_num_tv, "" + reply.UpNum)
+                                                .setSelected(R.id.cm_like_num_tv, reply.IsVoted);
                                     }
                                 }
                             });

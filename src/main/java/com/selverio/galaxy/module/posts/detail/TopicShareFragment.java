@@ -153,14 +153,14 @@ public class TopicShareFragment extends BasePagingFragment<TopicShareJson> imple
                 // empty.
                 loadImageCropped(R.id.cm_user_avatar_civ, share.AvatarUrlM)
                         .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(share.IsVip))
-                        .setText2(R.id.cm_user_name_tv, share.NickName)
+                        .setText(R.id.cm_user_name_tv, share.NickName)
                         .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(share.Sex))
                         .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(share.Sex))
                         .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(share.Level))
 
                         .setVisible(R.id.cm_like_num_tv, false)
                         .setVisible(R.id.cm_reply_num_tv, false)
-                        .setText2(R.id.cm_time_floor_tv, share.CreateTime)
+                        .setText(R.id.cm_time_floor_tv, share.CreateTime)
 
                         .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(share.Content))
                         .setSpannableText(R.id.cm_type_text_tv, share.Content)

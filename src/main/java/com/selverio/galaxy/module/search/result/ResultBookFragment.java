@@ -90,10 +90,10 @@ public class ResultBookFragment extends AbstractResultFragment<BookJson> {
                                 R.color.search_keyword_highlight)
                         .setFormattedText(R.id.book_author_tv, R.string.format_2_str,
                                 new Object[]{book.NickName, book.BookClassName})
-                        .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                        .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                        .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
-                        .setText2(R.id.book_des_tv, book.NoteForMobile);
+                        .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                        .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                        .setText(R.id.book_chapter_num_tv, book.TotalWordsStr)
+                        .setText(R.id.book_des_tv, book.NoteForMobile);
 
                 // 标签
                 ((TextView) findView(R.id.book_des_tv)).setMaxLines(2);

@@ -73,7 +73,7 @@ public class ResultBookListFragment extends AbstractResultFragment<BookListJson>
                         .setHighlightText(R.id.booklist_name_tv, json.ListName,
                                 keyWord, R.color.search_keyword_highlight)
                         .loadImageCropped(R.id.booklist_avator_civ, json.AvatarUrlM)
-                        .setText2(R.id.booklist_author_info_tv, json.NickName)
+                        .setText(R.id.booklist_author_info_tv, json.NickName)
                         .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format,
                                 new Object[]{json.BookNum, json.FavNumStr});
 

@@ -22,11 +22,11 @@ public class FloorHolder extends BaseViewHolder<CommonModelJson> {
 
     @Override
     public void bind(final CommonModelJson floor, int position) {
-        setText2(R.id.st_floor_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context , floor.Content))
+        setText(R.id.st_floor_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context , floor.Content))
                 .loadImageCropped(R.id.st_floor_avatar_civ , floor.Avatar)
-                .setText2(R.id.st_floor_name_tv , floor.NickName)
+                .setText(R.id.st_floor_name_tv , floor.NickName)
                 .setFormattedText(R.id.st_floor_tv ,R.string.st_floor_format , floor.FloorNo)
-                .setText2(R.id.st_floor_comment_tv ,""+floor.NumComments)
+                .setText(R.id.st_floor_comment_tv ,""+floor.NumComments)
                 .setInvisible(R.id.st_floor_line_top_tv , position==1)
                 .setInvisible(R.id.st_floor_bottom_line_tv , position==adapter.getCount()-1)
         ;

@@ -17,11 +17,11 @@ public abstract class StoryHolder extends BaseViewHolder<StoryJson> {
     @Override
     public void bind(final StoryJson data, int position) {
         loadImageCropped(R.id.st_user_avatar_civ ,data.Avatar)
-                .setText2(R.id.st_user_name_tv , data.NickName)
-                .setText2(R.id.st_time_tv , data.CreateTimeStr)
-                .setText2(R.id.st_title_tv , data.Title)
-                .setText2(R.id.st_join_num_tv ,""+data.NumReplies)
-                .setText2(R.id.st_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context ,data.Content))
+                .setText(R.id.st_user_name_tv , data.NickName)
+                .setText(R.id.st_time_tv , data.CreateTimeStr)
+                .setText(R.id.st_title_tv , data.Title)
+                .setText(R.id.st_join_num_tv ,""+data.NumReplies)
+                .setText(R.id.st_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context ,data.Content))
         ;
         setActionForIds(data.UserId , new int[]{})
                 .setNonEmptyUrlClick(getRootView() , data.Id)

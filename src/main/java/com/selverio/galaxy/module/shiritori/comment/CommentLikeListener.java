@@ -18,8 +18,8 @@ class CommentLikeListener implements View.OnClickListener {
     }
 
     final void refreshLikeView() {
-        holder.setText2(R.id.cm_like_num_tv, UiUtils.formatCompactCount(comment.NumUp))
-                .setSelected2(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
+        holder.setText(R.id.cm_like_num_tv, UiUtils.formatCompactCount(comment.NumUp))
+                .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
         ;
     }
 

@@ -204,13 +204,13 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                     .setVisible(R.id.cd_preview_divider_v, json.PrevFloor != null);
             if(json.PrevFloor!=null){
                 CharSequence prev = UiUtils.prefixWithColor(json.PrevFloor.Content, "", Color.parseColor("#999999"));
-                setText2(R.id.cd_preview_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), prev));
+                setText(R.id.cd_preview_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), prev));
             }
             if (json.Story!=null){
-                setText2(R.id.cd_current_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), json.Story.Content))
+                setText(R.id.cd_current_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), json.Story.Content))
                         .loadImageCropped(R.id.cd_user_avatar_civ, json.Story.Avatar)
-                        .setText2(R.id.cd_user_name_tv, json.Story.NickName)
-                        .setText2(R.id.cd_time_tv, json.Story.CreateTimeStr)
+                        .setText(R.id.cd_user_name_tv, json.Story.NickName)
+                        .setText(R.id.cd_time_tv, json.Story.CreateTimeStr)
                         .setFormattedText(R.id.cd_comment_num_tv , R.string.comment_list_title_format , json.Story.NumComments)
                 ;
                 setActionForIds( json.Story.UserId , R.id.cd_user_avatar_civ , R.id.cd_user_name_tv);
@@ -228,17 +228,17 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         public void bind(final StoryCommentJson comment, int position) {
             loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
-                    .setText2(R.id.cm_user_name_tv, comment.NickName)
+                    .setText(R.id.cm_user_name_tv, comment.NickName)
                     .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))
                     .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
                     .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
-                    .setText2(R.id.cm_like_num_tv, ""+comment.NumUp)
-                    .setSelected2(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
+                    .setText(R.id.cm_like_num_tv, ""+comment.NumUp)
+                    .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
                     .setVisible(R.id.cm_reply_num_tv, false)
                     .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete))
                     .setFormattedText(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTimeStr, comment.FloorNo)
                     .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(comment.Content))
-                    .setText2(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity)context ,comment.Content))
+                    .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity)context ,comment.Content))
                     .setVisible(R.id.cm_type_reward_tv, false)
                     .setVisible(R.id.cm_type_text_tv, true)
             ;

@@ -117,11 +117,11 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
 
             @Override
             public void bind(final FloorJson item, int position) {
-                setText2(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.Content))
+                setText(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.Content))
                         .loadImageCropped(R.id.st_floor_avatar_civ, item.Avatar)
-                        .setText2(R.id.st_floor_name_tv, item.NickName)
-                        .setText2(R.id.st_floor_like_tv, item.NumUp + "")
-                        .setSelected2(R.id.st_floor_like_tv, UiUtils.isTrue(item.IsVoted));
+                        .setText(R.id.st_floor_name_tv, item.NickName)
+                        .setText(R.id.st_floor_like_tv, item.NumUp + "")
+                        .setSelected(R.id.st_floor_like_tv, UiUtils.isTrue(item.IsVoted));
 
                 setActionForIds(item.UserId, R.id.st_floor_avatar_civ, R.id.st_floor_name_tv);
 
@@ -151,7 +151,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                                     item.NumUp--;
                                     // Updates this holder in place instead of rebinding the row;
                                     // the same item object keeps the new values for later binds.
-                                    FloorViewHolder.this.setText2(R.id.st_floor_like_tv, item.NumUp + "").setSelected2(R.id.st_floor_like_tv, false);
+                                    FloorViewHolder.this.setText(R.id.st_floor_like_tv, item.NumUp + "").setSelected(R.id.st_floor_like_tv, false);
                                     // ShiritoriDetailActivity handles StoryPositionEvent in
                                     // onStoryRefreshMsg, where it fetches the waiting floor again.
                                     EventBus.getDefault().post(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
@@ -179,7 +179,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                                     item.NumUp++;
                                     // A count of 5 shows 6 here and the like text is marked
                                     // selected.
-                                    FloorViewHolder.this.setText2(R.id.st_floor_like_tv, item.NumUp + "").setSelected2(R.id.st_floor_like_tv, true);
+                                    FloorViewHolder.this.setText(R.id.st_floor_like_tv, item.NumUp + "").setSelected(R.id.st_floor_like_tv, true);
                                     EventBus.getDefault().post(new StoryPositionEvent(jn.FloorId, jn.IsWaitting));
                                 }
                             });

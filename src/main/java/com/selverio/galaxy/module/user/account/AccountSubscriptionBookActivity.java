@@ -135,12 +135,12 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
         }
         @Override
         public void bind(final SubscriptionBookEntity entity, int position) {
-            setText2(R.id.subscription_book_name, entity.BookInfo.BookName)
-                    .setText2(R.id.subscription_book_status, entity.BookInfo.SeriesStatus == 1 ? "连载中" : "已完结")
-                    .setText2(R.id.subscription_chapter_num, "订阅章节:" + entity.TotalBuyNum)
-                    .setText2(R.id.subscription_coin,entity.TotalBuyCoin + "银河币")
-                    .setText2(R.id.subscription_time,entity.CreateTime)
-                    .setText2(R.id.subscription_status,entity.Status == 2 ? "取消自动订阅" : "订阅")
+            setText(R.id.subscription_book_name, entity.BookInfo.BookName)
+                    .setText(R.id.subscription_book_status, entity.BookInfo.SeriesStatus == 1 ? "连载中" : "已完结")
+                    .setText(R.id.subscription_chapter_num, "订阅章节:" + entity.TotalBuyNum)
+                    .setText(R.id.subscription_coin,entity.TotalBuyCoin + "银河币")
+                    .setText(R.id.subscription_time,entity.CreateTime)
+                    .setText(R.id.subscription_status,entity.Status == 2 ? "取消自动订阅" : "订阅")
                     .setVisible(R.id.subscription_status,entity.Status == 2)
                     .loadImageFitted(R.id.subscription_book_cover,entity.BookInfo.CoverUrlM);
             setOpenLinkAction(R.id.subscription_book_layout,""+entity.BookInfo.BookId);

@@ -227,13 +227,13 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
         @Override
         public void bind(final BookJson t, int position) {
             loadImageFitted(R.id.book_cover_iv, t.CoverUrlM)
-                    .setText2(R.id.book_author_tv, t.BookClassName)
+                    .setText(R.id.book_author_tv, t.BookClassName)
                     .setVisible(R.id.book_author_civ, false)
                     .setHighlightText(R.id.book_name_tv, t.BookName, t.highlightWork, R.color.search_keyword_highlight)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(t.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, t.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, t.TotalWordsStr)
-                    .setText2(R.id.book_des_tv, t.NoteForMobile);
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(t.TotalPV))
+                    .setText(R.id.book_collect_num_tv, t.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, t.TotalWordsStr)
+                    .setText(R.id.book_des_tv, t.NoteForMobile);
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -553,14 +553,14 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void bind(final UserBooksEntity book, int position) {
-                setText2(R.id.book_name_tv, book.BookName)
-                        .setText2(R.id.book_des_tv, book.NoteForMobile)
+                setText(R.id.book_name_tv, book.BookName)
+                        .setText(R.id.book_des_tv, book.NoteForMobile)
                         .loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
                         .loadImageCropped(R.id.book_author_civ, book.AvatarUrlS)
-                        .setText2(R.id.book_author_tv, book.NickName)
-                        .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                        .setText2(R.id.book_collect_num_tv, book.FavoriteNum + "")
-                        .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr);
+                        .setText(R.id.book_author_tv, book.NickName)
+                        .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                        .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
+                        .setText(R.id.book_chapter_num_tv, book.TotalWordsStr);
                 setClickAction(R.id.menu_delete_fl, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -611,12 +611,12 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
         @Override
         public void bind(Boolean hasViewPager, int position) {
             if (booklistEntity != null) {
-                setText2(R.id.booklist_name_tv, booklistEntity.ListName)
+                setText(R.id.booklist_name_tv, booklistEntity.ListName)
                         .loadImageCropped(R.id.booklist_author_avatar_civ, booklistEntity.UserInfo.AvatarUrlM)
-                        .setText2(R.id.booklist_author_name_tv, booklistEntity.UserInfo.NickName)
-                        .setText2(R.id.booklist_booknum_tv, booklistEntity.BookTotalNum + "")
+                        .setText(R.id.booklist_author_name_tv, booklistEntity.UserInfo.NickName)
+                        .setText(R.id.booklist_booknum_tv, booklistEntity.BookTotalNum + "")
                         .loadImageFitted(R.id.booklist_cover, booklistEntity.Cover)
-                        .setText2(R.id.booklist_collection_num, booklistEntity.FavNumStr + "")
+                        .setText(R.id.booklist_collection_num, booklistEntity.FavNumStr + "")
                         .setVisible(R.id.collect_booklist_layout, false);
                 headerNameTv = (TextView) findView(R.id.booklist_name_tv);
                 ImageView imageView = (ImageView) findView(R.id.booklist_detail_bg);

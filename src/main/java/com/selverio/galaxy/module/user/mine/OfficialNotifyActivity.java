@@ -195,16 +195,16 @@ public class OfficialNotifyActivity extends BaseActivity implements SwipeRefresh
             // Flag 0 is an admin message and 1 an official notice. Any other value leaves the
             // name, colour and avatar as the recycled row last set them.
             if(0 == entity.Flag){
-                setTextColor2(R.id.notify_name_tv, context.getResources().getColor(R.color.notify_manager_name_tc)).setText2(R.id.notify_name_tv, "管理员消息")
+                setTextColor(R.id.notify_name_tv, context.getResources().getColor(R.color.notify_manager_name_tc)).setText(R.id.notify_name_tv, "管理员消息")
                         .setImageRes(R.id.notify_avatar_civ, R.drawable.notify_office_manager_avatar);
             } else if (1 == entity.Flag) {
-                setTextColor2(R.id.notify_name_tv, context.getResources().getColor(R.color.notify_official_name_tc)).setText2(R.id.notify_name_tv, "官方通知")
+                setTextColor(R.id.notify_name_tv, context.getResources().getColor(R.color.notify_official_name_tc)).setText(R.id.notify_name_tv, "官方通知")
                         .setImageRes(R.id.notify_avatar_civ, R.drawable.notify_office_avatar);
             }
             // The IsRead marker is shown only when IsRead is 1.
             setVisible(R.id.notify_isRead, 1 == entity.IsRead? true : false)
-                    .setText2(R.id.notify_title_tv, entity.Content)
-                    .setText2(R.id.notify_time_tv, entity.CreateTime);
+                    .setText(R.id.notify_title_tv, entity.Content)
+                    .setText(R.id.notify_time_tv, entity.CreateTime);
             ImageView notify_imge =(ImageView)findView(R.id.notify_img);
             // The picture is hidden when Pic is null or empty, so a recycled row keeps no old
             // image.

@@ -197,8 +197,8 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         @Override
         public void bind(VoteLogEntity item, int position) {
-            setText2(R.id.vote_book_name, item.BookName)
-                    .setText2(R.id.vote_book_time, item.CreateTime);
+            setText(R.id.vote_book_name, item.BookName)
+                    .setText(R.id.vote_book_time, item.CreateTime);
             setOpenLinkAction(R.id.vote_layout, item.BookId);
         }
     }

@@ -424,14 +424,14 @@ public class NewUserBookListDetailActivity extends BaseActivity
 
             @Override
             public void bind(final UserBooksEntity entity, int position) {
-                setText2(R.id.book_name_tv, entity.BookName)
-                        .setText2(R.id.book_des_tv, entity.NoteForMobile)
+                setText(R.id.book_name_tv, entity.BookName)
+                        .setText(R.id.book_des_tv, entity.NoteForMobile)
                         .loadImageFitted(R.id.book_cover_iv, entity.CoverUrlM)
                         .loadImageCropped(R.id.book_author_civ, entity.AvatarUrlS)
-                        .setText2(R.id.book_author_tv, entity.NickName)
-                        .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(entity.TotalPV))
-                        .setText2(R.id.book_collect_num_tv, "" + entity.FavoriteNum)
-                        .setText2(R.id.book_chapter_num_tv, entity.TotalWordsStr);
+                        .setText(R.id.book_author_tv, entity.NickName)
+                        .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(entity.TotalPV))
+                        .setText(R.id.book_collect_num_tv, "" + entity.FavoriteNum)
+                        .setText(R.id.book_chapter_num_tv, entity.TotalWordsStr);
 
                 getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -471,12 +471,12 @@ public class NewUserBookListDetailActivity extends BaseActivity
             // first-page load, so it binds once the data exists. UserInfo is read without a null
             // check.
             if (bookListDetail != null) {
-                setText2(R.id.booklist_name_tv, bookListDetail.ListName)
+                setText(R.id.booklist_name_tv, bookListDetail.ListName)
                         .loadImageCropped(R.id.booklist_author_avatar_civ, bookListDetail.UserInfo.AvatarUrlM)
-                        .setText2(R.id.booklist_author_name_tv, bookListDetail.UserInfo.NickName)
-                        .setText2(R.id.booklist_booknum_tv, bookListDetail.BookTotalNum + "个故事")
+                        .setText(R.id.booklist_author_name_tv, bookListDetail.UserInfo.NickName)
+                        .setText(R.id.booklist_booknum_tv, bookListDetail.BookTotalNum + "个故事")
                         .loadImageFitted(R.id.booklist_cover, bookListDetail.Cover)
-                        .setText2(R.id.booklist_collection_num, bookListDetail.FavNumStr + "人收藏")
+                        .setText(R.id.booklist_collection_num, bookListDetail.FavNumStr + "人收藏")
                         .setVisible(R.id.collect_booklist_layout, true)
                         .setClickAction(R.id.collect_booklist_layout, collectClickListener);
 

@@ -164,12 +164,12 @@ public class TaCreateBookActivity extends BaseActivity {
             public void bind(final UserBooksEntity book, int pos) {
                 // The signed badge shows for PartnerShip 1 or 2, and the finished badge only for
                 // SeriesStatus 4.
-                setText2(R.id.book_name_tv, book.BookName)
-                  .setText2(R.id.book_author_tv, book.BookClassName)
-                  .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
-                  .setText2(R.id.book_collect_num_tv, book.FavoriteNum+"")
-                  .setText2(R.id.book_chapter_num_tv, book.TotalWordsStr)
-                  .setText2(R.id.book_des_tv, book.NoteForMobile)
+                setText(R.id.book_name_tv, book.BookName)
+                  .setText(R.id.book_author_tv, book.BookClassName)
+                  .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
+                  .setText(R.id.book_collect_num_tv, book.FavoriteNum+"")
+                  .setText(R.id.book_chapter_num_tv, book.TotalWordsStr)
+                  .setText(R.id.book_des_tv, book.NoteForMobile)
                   .setVisible(R.id.book_signed_img, book.PartnerShip == 1 || book.PartnerShip == 2)
                   .loadImage(R.id.book_cover_iv, book.CoverUrlM)
                   .setVisible(R.id.book_over_img,book.SeriesStatus == 4);

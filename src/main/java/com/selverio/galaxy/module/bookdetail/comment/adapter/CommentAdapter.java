@@ -34,28 +34,28 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
         // would show the previous comment's data.
         loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
                 .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
-                .setText2(R.id.cm_user_name_tv, comment.NickName)
+                .setText(R.id.cm_user_name_tv, comment.NickName)
                 .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))
                 .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
                 .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
-                .setText2(R.id.cm_like_num_tv, "" + comment.NumUp)
-                .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
-                .setText2(R.id.cm_reply_num_tv, "" + comment.NumReplies)
+                .setText(R.id.cm_like_num_tv, "" + comment.NumUp)
+                .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
+                .setText(R.id.cm_reply_num_tv, "" + comment.NumReplies)
                 .setFormattedText(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTime, comment.FloorNo
                 );
         // Reward comments show the parsed reward tag line, and the text view holds RewardNote
         // instead of Content; the text view is hidden when RewardNote is null or empty.
         if (UiUtils.hasRewardTag(comment.Content)) {
             /** 动态插入文本 */
-            setText2(R.id.cm_type_reward_tv, UiUtils.parseRewardTags((Activity) context, comment.Content))
+            setText(R.id.cm_type_reward_tv, UiUtils.parseRewardTags((Activity) context, comment.Content))
                     .setVisible(R.id.cm_type_reward_tv, true)
-                    .setText2(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, comment.RewardNote))
+                    .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, comment.RewardNote))
                     .setVisible(R.id.cm_type_text_tv, !TextUtils.isEmpty(comment.RewardNote));
         } else {
             // The reward view must be hidden explicitly, since a recycled holder may still show it
             // from an earlier reward comment.
             setVisible(R.id.cm_type_reward_tv, false)
-                    .setText2(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, comment.Content))
+                    .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, comment.Content))
                     .setVisible(R.id.cm_type_text_tv, true);
         }
         /** Action */
@@ -77,8 +77,8 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                                     // count and selection as they were.
                                     comment.IsVoted = 1;
                                     comment.NumUp++;
-                                    setText2(R.id.cm_like_num_tv, "" + comment.NumUp)
-                                            .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
+                                    setText(R.id.cm_like_num_tv, "" + comment.NumUp)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
                                 }
                             });
                         } else {
@@ -88,8 +88,8 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                                 public void onNext(JsonNull o) {
                                     comment.IsVoted = 0;
                                     comment.NumUp--;
-                                    setText2(R.id.cm_like_num_tv, "" + comment.NumUp)
-                                            .setSelected2(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
+                                    setText(R.id.cm_like_num_tv, "" + comment.NumUp)
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
                                 }
                             });
                         }

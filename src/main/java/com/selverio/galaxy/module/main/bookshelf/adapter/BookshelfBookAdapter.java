@@ -21,6 +21,6 @@ public class BookshelfBookAdapter extends BaseViewHolder<BsBookJson> {
                 .setVisible(R.id.bs_book_deleted_iv, item.Status == 101)
                 .setVisible(R.id.bs_new_tag_iv, item.LastModifyTime > item.lastReadTime)
                 .setVisible(R.id.bs_book_rc_tag_iv, item.isRc)
-                .setText2(R.id.bs_book_name_tv, item.isRc ? "     " + item.BookName : item.BookName);
+                .setText(R.id.bs_book_name_tv, item.isRc ? "     " + item.BookName : item.BookName);
     }
 }

@@ -30,7 +30,7 @@ public class DownloadBookAdapter extends BookshelfBookAdapter {
         });
         ((DonutProgress) findView(R.id.bs_download_progress_dp)).setProgress(json.downloadProgress);
         setVisible(R.id.bs_download_rl, json.showProgress)
-        .setText2(R.id.bs_download_state_tv, getDownloadStateText(json.downloadState, json.downloadProgress));
+        .setText(R.id.bs_download_state_tv, getDownloadStateText(json.downloadState, json.downloadProgress));
     }
 
     /**

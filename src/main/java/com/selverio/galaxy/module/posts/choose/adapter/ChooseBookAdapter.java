@@ -37,12 +37,12 @@ public class ChooseBookAdapter extends BaseRcAdapter<BookJson> {
             // formatCompactCount while the favourite count is shown raw.
             loadImageFitted(R.id.book_cover_iv, element.CoverUrlM)
                     .loadImageCropped(R.id.book_author_civ, element.AvatarUrlM)
-                    .setText2(R.id.book_name_tv, element.BookName)
+                    .setText(R.id.book_name_tv, element.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, element.NickName, element.BookClassName)
-                    .setText2(R.id.book_view_num_tv, UiUtils.formatCompactCount(element.TotalPV))
-                    .setText2(R.id.book_collect_num_tv, element.FavoriteNum + "")
-                    .setText2(R.id.book_chapter_num_tv, element.TotalWordsStr)
-                    .setText2(R.id.book_des_tv, element.NoteForMobile);
+                    .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(element.TotalPV))
+                    .setText(R.id.book_collect_num_tv, element.FavoriteNum + "")
+                    .setText(R.id.book_chapter_num_tv, element.TotalWordsStr)
+                    .setText(R.id.book_des_tv, element.NoteForMobile);
         }
     }
 }
