@@ -514,22 +514,22 @@ public abstract class BaseViewHolder<T>
         return this;
     }
 
-    public BaseViewHolder loadImageFitted(@IdRes int id, String url) {
+    public BaseViewHolder loadCover(@IdRes int id, String url) {
         BitmapUtils.displayCover((ImageView) findView(id), url);
         return this;
     }
 
-    public BaseViewHolder loadImageCropped(@IdRes int id, String url) {
+    public BaseViewHolder loadAvatar(@IdRes int id, String url) {
         BitmapUtils.displayAvatar((ImageView) findView(id), url);
         return this;
     }
 
-    public BaseViewHolder loadImageCircled(@IdRes int id, String url) {
+    public BaseViewHolder loadAd(@IdRes int id, String url) {
         BitmapUtils.displayAd((ImageView) findView(id), url);
         return this;
     }
 
-    public BaseViewHolder loadImageBlurred(@IdRes int id, String url) {
+    public BaseViewHolder loadInstantImage(@IdRes int id, String url) {
         BitmapUtils.displayInstant((ImageView) findView(id), url);
         return this;
     }

@@ -37,8 +37,8 @@ public class RcBookAdapter extends BaseRcAdapter<RcBookJson> {
 
         @Override
         public void bind(final RcBookJson book, final int position) {
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                    .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
                     .setText(R.id.book_author_tv, book.NickName)
                     .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))

@@ -166,7 +166,7 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
             public void bind(UserGiftJson item, int position) {
                 bindRankItem(this, item, position);
 
-                loadImageCropped(R.id.reward_bt_head_civ, item.UserInfo.AvatarUrlM);
+                loadAvatar(R.id.reward_bt_head_civ, item.UserInfo.AvatarUrlM);
             }
         }
 
@@ -185,12 +185,12 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
                 if (position == 0) {
                     setVisible(R.id.reward_top_head_no1_rl, true)
                             .setVisible(R.id.reward_top_head_no2_rl, false)
-                            .loadImageCropped(R.id.reward_top_head_no1_civ, item.UserInfo.AvatarUrlM);
+                            .loadAvatar(R.id.reward_top_head_no1_civ, item.UserInfo.AvatarUrlM);
                 } else {
                     setVisible(R.id.reward_top_head_no1_rl, false)
                             .setVisible(R.id.reward_top_head_no2_rl, true)
                             .setImageRes(R.id.reward_top_bg_no2_iv, position == 1 ? R.drawable.icon_reward_no2 : R.drawable.icon_reward_no3)
-                            .loadImageCropped(R.id.reward_top_head_no2_civ, item.UserInfo.AvatarUrlM);
+                            .loadAvatar(R.id.reward_top_head_no2_civ, item.UserInfo.AvatarUrlM);
                 }
 
                 // At most two gift types are shown; a third or later type is only signalled by the

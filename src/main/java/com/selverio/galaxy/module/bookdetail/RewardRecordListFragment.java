@@ -164,7 +164,7 @@ public class RewardRecordListFragment extends BasePagingFragment<CommentJson> {
 
         @Override
         public void bind(BaseCommentJson model, int postion) {
-            loadImageCropped(R.id.cm_user_avatar_civ, model.Avatar)
+            loadAvatar(R.id.cm_user_avatar_civ, model.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(model.IsVip))
                     .setText(R.id.cm_user_name_tv, model.NickName)
                     .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(model.Sex))

@@ -162,7 +162,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
         @Override
         public void bindData(final BookListCommentEntity comment, int position) {
             boundComment = comment;
-            loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
+            loadAvatar(R.id.cm_user_avatar_civ, comment.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
                     .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))

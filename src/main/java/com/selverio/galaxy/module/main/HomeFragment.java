@@ -559,7 +559,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
             setImageRes(R.id.heavy_type_iv, UiUtils.getHeavyTypeIconRes(Integer.parseInt(json.Type)))
                     .setFormattedText(R.id.heavy_name_tv, R.string.home_rc_heavy_title_format, json.Title)
                     .setText(R.id.heavy_des_tv, json.Content.trim())
-                    .loadImageFitted(R.id.heavy_cover_iv, json.Cover);
+                    .loadCover(R.id.heavy_cover_iv, json.Cover);
             BitmapUtils.displayResource((ImageView) findView(R.id.heavy_type_iv), UiUtils.getHeavyTypeIconRes(Integer.parseInt(json.Type)));
             setOpenLinkClick(getRootView(), json.BookId);
         }
@@ -650,7 +650,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
                 // updateDays is fixed at 22, and the label showing it is made invisible right
                 // after it is set.
                 int updateDays = 22;
-                loadImageFitted(R.id.book_cover_iv, json.CoverUrlM)
+                loadCover(R.id.book_cover_iv, json.CoverUrlM)
                         .setFormattedText(R.id.book_update_day_tv, R.string.home_rc_update_day_format, updateDays)
                         .setInvisible(R.id.book_update_day_tv, true)
                         .setText(R.id.book_name_tv, json.BookName)
@@ -680,8 +680,8 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
 
             @Override
             public void bindData(final RcBookListJson json, int position) {
-                loadImageFitted(R.id.booklist_cover_iv, json.CoverUrlM)
-                        .loadImageCropped(R.id.booklist_avator_civ, json.AvatarUrlS)
+                loadCover(R.id.booklist_cover_iv, json.CoverUrlM)
+                        .loadAvatar(R.id.booklist_avator_civ, json.AvatarUrlS)
                         .setText(R.id.booklist_name_tv, json.ListName)
                         .setFormattedText(R.id.booklist_author_info_tv, R.string.format_2_str, json.NickName, UiUtils.getSexName(json.Sex))
                         .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format, json.BookNum, json.FavNumStr);
@@ -709,7 +709,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
 
             @Override
             public void bindData(RcUserJson json, int position) {
-                loadImageCropped(R.id.user_avatar_civ, json.AvatarUrlM)
+                loadAvatar(R.id.user_avatar_civ, json.AvatarUrlM)
                         .setText(R.id.user_name_tv, json.NickName)
                         .setFormattedText(R.id.user_num_tv, R.string.home_rc_user_num, json.BookNum, json.FansNum);
             }

@@ -211,7 +211,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
 
         @Override
         public void bindData(final UserJoinShiritorJson item, final int position) {
-            loadImageCropped(R.id.st_user_avatar_civ, item.Story.Avatar)
+            loadAvatar(R.id.st_user_avatar_civ, item.Story.Avatar)
                     .setText(R.id.st_user_name_tv, item.Story.NickName)
                     .setText(R.id.st_time_tv, item.Story.CreateTimeStr)
                     .setSpannableText(R.id.st_content_tv, item.Story.Content)
@@ -230,7 +230,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                         .setImageRes(R.id.st_shiritori_floor_result_iv, item.IsEnd == 1 ? (item.Selected == 1 ? R.drawable.shiritori_result_successful : R.drawable.shiritori_result_failure) : R.drawable.shiritori_result_waiting)
                         .setText(R.id.myshiritori_item_quote_title, item.Parent.Title)
                         .setSpannableText(R.id.myshiritori_item_quote_content, item.Parent.Content)
-                        .loadImageCropped(R.id.myshiritori_item_quote_user_avatar_civ, item.Parent.Avatar)
+                        .loadAvatar(R.id.myshiritori_item_quote_user_avatar_civ, item.Parent.Avatar)
                         .setText(R.id.myshiritori_item_quote_user_name_tv, item.Parent.NickName);
             }
             setClickAction(R.id.st_shiritori_option_btn_iv, new View.OnClickListener() {

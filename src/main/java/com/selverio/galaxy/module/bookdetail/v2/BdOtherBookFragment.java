@@ -105,7 +105,7 @@ public class BdOtherBookFragment extends BaseBdFragment {
 
             @Override
             public void bind(final RcBookJson book, int position) {
-                loadImageFitted(R.id.bd_other_cover_iv, book.CoverUrlM);
+                loadCover(R.id.bd_other_cover_iv, book.CoverUrlM);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

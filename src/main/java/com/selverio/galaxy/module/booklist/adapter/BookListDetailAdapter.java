@@ -37,8 +37,8 @@ public class BookListDetailAdapter extends BaseRcAdapter<UserBooksEntity> {
         public void bind(UserBooksEntity book, int position) {
             setText(R.id.book_name_tv, book.BookName)
                     .setText(R.id.book_des_tv, TextUtils.isEmpty(book.FavNote) ? book.NoteForMobile : book.FavNote)
-                    .loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .loadImageCropped(R.id.book_author_civ, book.AvatarUrlS)
+                    .loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                    .loadAvatar(R.id.book_author_civ, book.AvatarUrlS)
                     .setText(R.id.book_author_tv, book.NickName)
                     .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
                     .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")

@@ -34,7 +34,7 @@ public class FriendBookListAdapter extends BaseRcAdapter<FriendBookListEntity> {
 
         @Override
         public void bind(FriendBookListEntity list, int position) {
-            loadImageFitted(R.id.friend_booklist_cover_iv, list.Cover)
+            loadCover(R.id.friend_booklist_cover_iv, list.Cover)
                     .setText(R.id.friend_booklist_name_tv, list.ListName)
                     .setText(R.id.friend_booklist_subtitle_tv, list.SubTitle)
                     .setText(R.id.friend_booklist_info_tv, list.BookNum + " · " + list.FavNum)

@@ -319,7 +319,7 @@ public class EditInPhoneFragment extends BaseFragment {
                         .setVisible(R.id.book_subscription_tv, entity.SubscribeAmount > 0 ? true : false)
                         .setVisible(R.id.book_vote_tv, entity.RecommendTicketNum > 0 ? true : false)
                         .setVisible(R.id.book_signed_img, (entity.PartnerShip == 1 || entity.PartnerShip == 2) ? true : false)
-                        .loadImageFitted(R.id.book_cover_iv, entity.CoverUrlM)
+                        .loadCover(R.id.book_cover_iv, entity.CoverUrlM)
                         .setVisible(R.id.book_over_img, entity.SeriesStatus == 4 ? true : false).setVisible(R.id.book_reward_and_subscription_layout,entity.Status!=100);
                 // When both conditions hold, the message warning is set second and overrides the
                 // deletion warning. When neither holds, the banner is hidden, so a recycled row

@@ -214,8 +214,8 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
          */
         @Override
         public void bindData(final InstantBaseEntity entity, int position) {
-            loadImageBlurred(R.id.hudong_instant_pic, entity.Image)
-                    .loadImageCropped(R.id.hudong_instant_user_avatar, entity.Avatar)
+            loadInstantImage(R.id.hudong_instant_pic, entity.Image)
+                    .loadAvatar(R.id.hudong_instant_user_avatar, entity.Avatar)
                     .setText(R.id.hudong_instant_user_name, entity.NickName)
                     .setText(R.id.hudong_instant_reply_num, "" + entity.CommentNum)
                     .setVisible(R.id.hudong_instant_like, true)

@@ -82,8 +82,8 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
             // The like icon is hidden in this layout; the delete button and its tips view take its
             // place, with the tips starting hidden on every bind so a recycled row never shows a
             // stale prompt.
-            loadImageBlurred(R.id.hudong_instant_pic, item.Image)
-                    .loadImageCropped(R.id.hudong_instant_user_avatar, item.Avatar)
+            loadInstantImage(R.id.hudong_instant_pic, item.Image)
+                    .loadAvatar(R.id.hudong_instant_user_avatar, item.Avatar)
                     .setText(R.id.hudong_instant_user_name, item.NickName)
                     .setText(R.id.hudong_instant_reply_num, "" + item.CommentNum)
                     .setVisible(R.id.hudong_instant_like, false)

@@ -98,8 +98,8 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
         public void bind(final InstantBaseEntity item, int position) {
             // Report, delete and the action line are hidden in this list; the like icon reflects
             // IsVoted, where 1 means liked.
-            loadImageBlurred(R.id.hudong_instant_pic, item.Image)
-                    .loadImageCropped(R.id.hudong_instant_user_avatar, item.Avatar)
+            loadInstantImage(R.id.hudong_instant_pic, item.Image)
+                    .loadAvatar(R.id.hudong_instant_user_avatar, item.Avatar)
                     .setText(R.id.hudong_instant_user_name, item.NickName)
                     .setText(R.id.hudong_instant_reply_num, "" + item.CommentNum)
                     .setVisible(R.id.hudong_instant_like, true)

@@ -153,11 +153,11 @@ public class MingRen_Main_Fragment extends BasePagingFragment<HuDong_MingRenList
 
             @Override
             public void bind(final HuDong_MingRenListJson item, int position) {
-                // The avatar is set from the URI and then loaded again cropped by loadImageCropped
+                // The avatar is set from the URI and then loaded again by loadAvatar
                 // below.
                 RoundedImageView header_iv = (RoundedImageView) findView(R.id.mingren_header);
                 header_iv.setImageURI(Uri.parse(item.AvatarUrlM));
-                loadImageCropped(R.id.mingren_header,item.AvatarUrlM)
+                loadAvatar(R.id.mingren_header,item.AvatarUrlM)
                         .setText(R.id.mingren_name,item.NickName)
                         .setText(R.id.mingren_info,"作品"+item.BookNum+" · 粉丝"+item.FansNum)
                         .setImageRes(R.id.mingren_level, UiUtils.getLevelIconRes(item.Level))

@@ -104,7 +104,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
              */
             @Override
             public void bindData(final UserBookList bookList, int position) {
-                loadImageFitted(R.id.booklist_cover_iv, bookList.Cover)
+                loadCover(R.id.booklist_cover_iv, bookList.Cover)
                         .setText(R.id.booklist_name_tv, bookList.ListName)
                         .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format, bookList.BookNum, bookList.FavNumStr)
                         .setClickAction(R.id.menu_delete_fl, new View.OnClickListener() {

@@ -164,8 +164,8 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
 
             @Override
             public void bind(RcBookJson book, int position) {
-                loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                        .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
+                loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                        .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                         .setText(R.id.book_name_tv, book.BookName)
                         .setFormattedText(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
                         .setText(R.id.book_des_tv, book.NoteForMobile)

@@ -34,8 +34,8 @@ public class DcBookAdapter extends BaseRcAdapter<RcBookJson> {
         public void bind(RcBookJson book, int position) {
             // View counts are compacted, favorites are shown as a raw number, and the word total
             // uses the string the server already formatted.
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                    .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                    .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, book.NickName, book.BookClassName)
                     .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))

@@ -294,7 +294,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(RcBookJson book, int position) {
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.home_discover_name_class_format, book.NickName, book.BookClassName)
                     .setText(R.id.book_des_tv, book.NoteForMobile)
@@ -414,7 +414,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(RcBookJson book, int position) {
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
                     .setKeyedTag(R.id.book_view_tv, R.string.home_discover_view_format, book.TotalPVStr)
                     .setText(R.id.book_des_tv, book.NoteForMobile);
@@ -430,7 +430,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(RcBookJson book, int position) {
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
                     .setKeyedTag(R.id.book_view_tv, R.string.home_discover_view_format, book.TotalPVStr);
         }
@@ -480,9 +480,9 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
         @Override
         public void bind(RcBookJson book, int position) {
-            loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
+            loadCover(R.id.book_cover_iv, book.CoverUrlM)
                     .setText(R.id.book_name_tv, book.BookName)
-                    .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
+                    .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                     .setText(R.id.book_author_tv, book.NickName);
             setActionForIds(book.UserId, R.id.book_author_civ, R.id.book_author_tv);
 
@@ -524,7 +524,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
 
                 @Override
                 public void bind(RcAdJson ad, int position) {
-                    loadImageCircled(R.id.dc_ad_iv, ad.Pic);
+                    loadAd(R.id.dc_ad_iv, ad.Pic);
                 }
             }
         }

@@ -183,12 +183,12 @@ public class DiscoveryFragmentNew extends BasePagingFragment<ReviewJson> impleme
 
         @Override
         public void bindData(final ReviewJson review, int position) {
-            loadImageCircled(R.id.br_cover_iv, review.Img)
+            loadAd(R.id.br_cover_iv, review.Img)
                     .setText(R.id.br_category_tv, review.BookClassName)
                     .setShapeColor(R.id.br_category_tv, UiUtils.getClassColor(context, review.BookClassId0))
                     .setText(R.id.br_name_tv, review.BookName + " ")
 
-                    .loadImageCropped(R.id.br_author_avatar_civ, review.AvatarUrl)
+                    .loadAvatar(R.id.br_author_avatar_civ, review.AvatarUrl)
                     .setText(R.id.br_author_name_tv, review.UserName)
                     .setText(R.id.br_author_alias_tv, review.UserTitle)
                     .setText(R.id.br_content_tv, review.Content);

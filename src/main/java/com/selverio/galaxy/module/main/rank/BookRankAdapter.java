@@ -35,8 +35,8 @@ public class BookRankAdapter extends BaseRcAdapter<RcBookJson> {
         @Override
         public void bind(RcBookJson data, int position) {
             // series status 4 marks a finished book
-            loadImageFitted(R.id.book_cover_iv,data.CoverUrlM).setVisible(R.id.book_over_tag_iv,data.SeriesStatus == 4)
-                    .loadImageCropped(R.id.book_author_civ,data.AvatarUrlM)
+            loadCover(R.id.book_cover_iv,data.CoverUrlM).setVisible(R.id.book_over_tag_iv,data.SeriesStatus == 4)
+                    .loadAvatar(R.id.book_author_civ,data.AvatarUrlM)
                     .setText(R.id.book_name_tv,data.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, new Object[]{data.NickName,data.BookClassName})
                     .setText(R.id.book_des_tv,data.NoteForMobile)

@@ -112,7 +112,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
 
             @Override
             public void bind(final RcUserJson data, int position) {
-                loadImageCropped(R.id.user_avatar_civ,data.AvatarUrlM)
+                loadAvatar(R.id.user_avatar_civ,data.AvatarUrlM)
                         .setImageRes(R.id.user_vip_tag_iv,UiUtils.getVipSmallIconRes(data.IsVip))
                         .setText(R.id.user_name_tv,data.NickName)
                         .setImageRes(R.id.user_sex_iv,UiUtils.getSexIconRes(data.Sex))

@@ -43,8 +43,8 @@ public class BookRankingAdapter extends BaseRcAdapter<RcBookJson> {
             }
             // Rank numbering is position + 1, so the first row reads "1." followed by the book
             // name.
-            loadImageFitted(R.id.book_cover_iv, rcBookJson.CoverUrlM)
-                    .loadImageCropped(R.id.book_author_civ, rcBookJson.AvatarUrlM)
+            loadCover(R.id.book_cover_iv, rcBookJson.CoverUrlM)
+                    .loadAvatar(R.id.book_author_civ, rcBookJson.AvatarUrlM)
                     .setText(R.id.book_name_tv, (position + 1) + "." + rcBookJson.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, nickname, rcBookJson.BookClassName)
                     .setText(R.id.book_des_tv, rcBookJson.NoteForMobile)

@@ -26,7 +26,7 @@ public class AutoBookViewHolder extends BaseViewHolder<PostsJson> {
     @Override
     public void bind(final PostsJson json, int pos) {
 
-        loadImageCropped(R.id.ps_user_avatar_civ,json.Avatar).setText(R.id.ps_user_name_tv,json.NickName).setTextColor(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
+        loadAvatar(R.id.ps_user_avatar_civ,json.Avatar).setText(R.id.ps_user_name_tv,json.NickName).setTextColor(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
                 .setText(R.id.ps_time_tv,json.CreateTime)
                 .setImageRes(R.id.ps_user_tag_vip_iv,UiUtils.getVipSmallIconRes(json.IsVip))
                 .setVisible(R.id.ps_user_tag_author_iv,false)
@@ -37,7 +37,7 @@ public class AutoBookViewHolder extends BaseViewHolder<PostsJson> {
 
         if(json.Book!=null){
             ChildBookJson auto_book = (ChildBookJson) json.Book;
-            loadImageFitted(R.id.ps_auto_book_cover_iv,auto_book.Cover);
+            loadCover(R.id.ps_auto_book_cover_iv,auto_book.Cover);
 
             String book_name_origin = auto_book.BookName;
             String book_name = book_name_origin.length() > 10 ? book_name_origin.substring(0, 10) + "..." : book_name_origin;

@@ -19,7 +19,7 @@ public class FriendViewHolder extends BaseViewHolder<PostsJson> {
 
     @Override
     public void bind(final PostsJson json, int pos) {
-        loadImageCropped(R.id.ps_user_avatar_civ,json.Avatar).setText(R.id.ps_user_name_tv,json.NickName).setTextColor(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
+        loadAvatar(R.id.ps_user_avatar_civ,json.Avatar).setText(R.id.ps_user_name_tv,json.NickName).setTextColor(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
         .setText(R.id.ps_time_tv,json.CreateTime)
         .setImageRes(R.id.ps_user_tag_vip_iv,UiUtils.getVipSmallIconRes(json.IsVip))
         .setVisible(R.id.ps_user_tag_author_iv,false)

@@ -35,7 +35,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
 
     @Override
     public void bind(final PostsJson json, int pos) {
-        loadImageCropped(R.id.ps_user_avatar_civ, json.Avatar).setText(R.id.ps_user_name_tv, json.NickName).setTextColorRes(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
+        loadAvatar(R.id.ps_user_avatar_civ, json.Avatar).setText(R.id.ps_user_name_tv, json.NickName).setTextColorRes(R.id.ps_user_name_tv, UiUtils.getSexColorRes(json.Sex))
                 .setText(R.id.ps_time_tv, TextUtils.isEmpty(json.CreateTime)?json.AddTime:json.CreateTime)
                 .setImageRes(R.id.ps_user_tag_vip_iv, UiUtils.getVipSmallIconRes(json.IsVip))
                 .setVisible(R.id.ps_user_tag_author_iv, false)
@@ -95,7 +95,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
             if(json.Book.Type==1){
                 ChildBookListJson book_list = (ChildBookListJson) json.Book;
                 boolean is_book_list_empty = TextUtils.isEmpty(book_list.ListId)||"0".equals(book_list.ListId);
-                loadImageFitted(R.id.ps_booklist_cover_iv,book_list.Cover)
+                loadCover(R.id.ps_booklist_cover_iv,book_list.Cover)
                         .setText(R.id.ps_booklist_name_tv,book_list.ListName)
                         .setText(R.id.ps_booklist_des_tv, UiUtils.getFormattedString(context, R.string.booklist_num_info_format,book_list.BookNum,book_list.FavNumStr))
                         .setVisible(R.id.ps_booklist_des_tv, !is_book_list_empty)
@@ -122,7 +122,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
             }else if(json.Book.Type>1){
                 ChildBookJson quoted_book = (ChildBookJson)json.Book;
                 boolean is_book_empty =  TextUtils.isEmpty(quoted_book.BookId)||"0".equals(quoted_book.BookId);
-                loadImageFitted(R.id.ps_book_cover_iv,quoted_book.Cover)
+                loadCover(R.id.ps_book_cover_iv,quoted_book.Cover)
                         .setText(R.id.ps_book_name_tv,quoted_book.BookName)
                         .setFormattedText(R.id.ps_book_des_tv,R.string.format_2_str,quoted_book.AuthorName,quoted_book.BookClass)
                         .setText(R.id.ps_book_view_num_tv,quoted_book.ReaderNum)

@@ -25,7 +25,7 @@ public class QuoteViewHolder extends PostsViewHolder{
             json.AuthorInfo = new PostsJson.QuotedAuthorBean();
         }
 
-        loadImageCropped(R.id.ps_quote_user_avatar_civ, json.AuthorInfo.AvatarUrlM)
+        loadAvatar(R.id.ps_quote_user_avatar_civ, json.AuthorInfo.AvatarUrlM)
                 .setText( R.id.ps_quote_user_name_tv, json.AuthorInfo.NickName)
                 .setSpannableText(R.id.ps_quote_content_tv,json.QuotedContent);
 

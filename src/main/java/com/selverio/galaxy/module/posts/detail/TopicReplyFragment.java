@@ -157,7 +157,7 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
                 boundReply = reply;
                 // Replies never show a reply count, and the text view is hidden when Content is
                 // null or empty.
-                loadImageCropped(R.id.cm_user_avatar_civ, reply.AvatarUrlM)
+                loadAvatar(R.id.cm_user_avatar_civ, reply.AvatarUrlM)
                         .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(reply.IsVip))
                         .setText(R.id.cm_user_name_tv, reply.NickName)
                         .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(reply.Sex))

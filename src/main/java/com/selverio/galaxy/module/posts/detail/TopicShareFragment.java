@@ -151,7 +151,7 @@ public class TopicShareFragment extends BasePagingFragment<TopicShareJson> imple
             public void bind(final TopicShareJson share, int position) {
                 // Shares have no like action, and the text view is hidden when Content is null or
                 // empty.
-                loadImageCropped(R.id.cm_user_avatar_civ, share.AvatarUrlM)
+                loadAvatar(R.id.cm_user_avatar_civ, share.AvatarUrlM)
                         .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(share.IsVip))
                         .setText(R.id.cm_user_name_tv, share.NickName)
                         .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(share.Sex))

@@ -84,8 +84,8 @@ public class ResultBookFragment extends AbstractResultFragment<BookJson> {
 
             @Override
             public void bind(final BookJson book, int position) {
-                loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                        .loadImageCropped(R.id.book_author_civ, book.AvatarUrlM)
+                loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                        .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                         .setHighlightText(R.id.book_name_tv, book.BookName, book.highlightWork,
                                 R.color.search_keyword_highlight)
                         .setFormattedText(R.id.book_author_tv, R.string.format_2_str,

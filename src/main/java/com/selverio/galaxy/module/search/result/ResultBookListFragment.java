@@ -69,10 +69,10 @@ public class ResultBookListFragment extends AbstractResultFragment<BookListJson>
 
             @Override
             public void bind(final BookListJson json, int position) {
-                loadImageFitted(R.id.booklist_cover_iv, json.Cover)
+                loadCover(R.id.booklist_cover_iv, json.Cover)
                         .setHighlightText(R.id.booklist_name_tv, json.ListName,
                                 keyWord, R.color.search_keyword_highlight)
-                        .loadImageCropped(R.id.booklist_avator_civ, json.AvatarUrlM)
+                        .loadAvatar(R.id.booklist_avator_civ, json.AvatarUrlM)
                         .setText(R.id.booklist_author_info_tv, json.NickName)
                         .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format,
                                 new Object[]{json.BookNum, json.FavNumStr});

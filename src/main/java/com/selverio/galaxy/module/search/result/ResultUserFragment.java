@@ -104,7 +104,7 @@ public class ResultUserFragment extends AbstractResultFragment<UserJson> {
             @Override
             public void bind(final UserJson user, int position) {
 
-                loadImageCropped(R.id.user_avatar_civ, user.Avatar)
+                loadAvatar(R.id.user_avatar_civ, user.Avatar)
                         .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(user.IsVip));
 
                 setHighlightText(R.id.user_name_tv, user.NickName, keyWord,

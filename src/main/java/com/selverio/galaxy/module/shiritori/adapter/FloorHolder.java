@@ -23,7 +23,7 @@ public class FloorHolder extends BaseViewHolder<CommonModelJson> {
     @Override
     public void bind(final CommonModelJson floor, int position) {
         setText(R.id.st_floor_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context , floor.Content))
-                .loadImageCropped(R.id.st_floor_avatar_civ , floor.Avatar)
+                .loadAvatar(R.id.st_floor_avatar_civ , floor.Avatar)
                 .setText(R.id.st_floor_name_tv , floor.NickName)
                 .setFormattedText(R.id.st_floor_tv ,R.string.st_floor_format , floor.FloorNo)
                 .setText(R.id.st_floor_comment_tv ,""+floor.NumComments)

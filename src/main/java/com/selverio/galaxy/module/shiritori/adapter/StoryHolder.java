@@ -16,7 +16,7 @@ public abstract class StoryHolder extends BaseViewHolder<StoryJson> {
 
     @Override
     public void bind(final StoryJson data, int position) {
-        loadImageCropped(R.id.st_user_avatar_civ ,data.Avatar)
+        loadAvatar(R.id.st_user_avatar_civ ,data.Avatar)
                 .setText(R.id.st_user_name_tv , data.NickName)
                 .setText(R.id.st_time_tv , data.CreateTimeStr)
                 .setText(R.id.st_title_tv , data.Title)

@@ -208,7 +208,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
             }
             if (json.Story!=null){
                 setText(R.id.cd_current_floor_tv , EmotionManager.getInstance().spanClickableEmotions(getActivity(), json.Story.Content))
-                        .loadImageCropped(R.id.cd_user_avatar_civ, json.Story.Avatar)
+                        .loadAvatar(R.id.cd_user_avatar_civ, json.Story.Avatar)
                         .setText(R.id.cd_user_name_tv, json.Story.NickName)
                         .setText(R.id.cd_time_tv, json.Story.CreateTimeStr)
                         .setFormattedText(R.id.cd_comment_num_tv , R.string.comment_list_title_format , json.Story.NumComments)
@@ -226,7 +226,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
 
         @Override
         public void bind(final StoryCommentJson comment, int position) {
-            loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
+            loadAvatar(R.id.cm_user_avatar_civ, comment.Avatar)
                     .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                     .setText(R.id.cm_user_name_tv, comment.NickName)
                     .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))

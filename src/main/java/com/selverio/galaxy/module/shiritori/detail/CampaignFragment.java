@@ -118,7 +118,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
             @Override
             public void bind(final FloorJson item, int position) {
                 setText(R.id.st_floor_content_tv, EmotionManager.getInstance().spanClickableEmotions((Activity) context, item.Content))
-                        .loadImageCropped(R.id.st_floor_avatar_civ, item.Avatar)
+                        .loadAvatar(R.id.st_floor_avatar_civ, item.Avatar)
                         .setText(R.id.st_floor_name_tv, item.NickName)
                         .setText(R.id.st_floor_like_tv, item.NumUp + "")
                         .setSelected(R.id.st_floor_like_tv, UiUtils.isTrue(item.IsVoted));

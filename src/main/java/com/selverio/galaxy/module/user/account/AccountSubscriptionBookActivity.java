@@ -142,7 +142,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                     .setText(R.id.subscription_time,entity.CreateTime)
                     .setText(R.id.subscription_status,entity.Status == 2 ? "取消自动订阅" : "订阅")
                     .setVisible(R.id.subscription_status,entity.Status == 2)
-                    .loadImageFitted(R.id.subscription_book_cover,entity.BookInfo.CoverUrlM);
+                    .loadCover(R.id.subscription_book_cover,entity.BookInfo.CoverUrlM);
             setOpenLinkAction(R.id.subscription_book_layout,""+entity.BookInfo.BookId);
             setClickAction(R.id.subscription_status, new View.OnClickListener() {
                 @Override

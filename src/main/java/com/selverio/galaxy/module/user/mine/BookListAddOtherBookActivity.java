@@ -226,7 +226,7 @@ public class BookListAddOtherBookActivity extends BaseActivity implements SwipeR
 
         @Override
         public void bind(final BookJson t, int position) {
-            loadImageFitted(R.id.book_cover_iv, t.CoverUrlM)
+            loadCover(R.id.book_cover_iv, t.CoverUrlM)
                     .setText(R.id.book_author_tv, t.BookClassName)
                     .setVisible(R.id.book_author_civ, false)
                     .setHighlightText(R.id.book_name_tv, t.BookName, t.highlightWork, R.color.search_keyword_highlight)

@@ -555,8 +555,8 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
             public void bind(final UserBooksEntity book, int position) {
                 setText(R.id.book_name_tv, book.BookName)
                         .setText(R.id.book_des_tv, book.NoteForMobile)
-                        .loadImageFitted(R.id.book_cover_iv, book.CoverUrlM)
-                        .loadImageCropped(R.id.book_author_civ, book.AvatarUrlS)
+                        .loadCover(R.id.book_cover_iv, book.CoverUrlM)
+                        .loadAvatar(R.id.book_author_civ, book.AvatarUrlS)
                         .setText(R.id.book_author_tv, book.NickName)
                         .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(book.TotalPV))
                         .setText(R.id.book_collect_num_tv, book.FavoriteNum + "")
@@ -612,10 +612,10 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
         public void bind(Boolean hasViewPager, int position) {
             if (booklistEntity != null) {
                 setText(R.id.booklist_name_tv, booklistEntity.ListName)
-                        .loadImageCropped(R.id.booklist_author_avatar_civ, booklistEntity.UserInfo.AvatarUrlM)
+                        .loadAvatar(R.id.booklist_author_avatar_civ, booklistEntity.UserInfo.AvatarUrlM)
                         .setText(R.id.booklist_author_name_tv, booklistEntity.UserInfo.NickName)
                         .setText(R.id.booklist_booknum_tv, booklistEntity.BookTotalNum + "")
-                        .loadImageFitted(R.id.booklist_cover, booklistEntity.Cover)
+                        .loadCover(R.id.booklist_cover, booklistEntity.Cover)
                         .setText(R.id.booklist_collection_num, booklistEntity.FavNumStr + "")
                         .setVisible(R.id.collect_booklist_layout, false);
                 headerNameTv = (TextView) findView(R.id.booklist_name_tv);

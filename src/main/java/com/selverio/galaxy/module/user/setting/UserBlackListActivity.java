@@ -207,7 +207,7 @@ public class UserBlackListActivity extends BaseActivity
 
             @Override
             public void bind(final FollowUserEntity user, int position) {
-                loadImageCropped(R.id.user_avatar_civ, user.AvatarUrlM)
+                loadAvatar(R.id.user_avatar_civ, user.AvatarUrlM)
                         .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(user.IsVip));
                 setText(R.id.user_name_tv, (CharSequence) user.NickName)
                         .setImageRes(R.id.user_sex_iv, UiUtils.getSexIconRes(user.Sex))

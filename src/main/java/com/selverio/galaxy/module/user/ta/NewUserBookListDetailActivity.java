@@ -426,8 +426,8 @@ public class NewUserBookListDetailActivity extends BaseActivity
             public void bind(final UserBooksEntity entity, int position) {
                 setText(R.id.book_name_tv, entity.BookName)
                         .setText(R.id.book_des_tv, entity.NoteForMobile)
-                        .loadImageFitted(R.id.book_cover_iv, entity.CoverUrlM)
-                        .loadImageCropped(R.id.book_author_civ, entity.AvatarUrlS)
+                        .loadCover(R.id.book_cover_iv, entity.CoverUrlM)
+                        .loadAvatar(R.id.book_author_civ, entity.AvatarUrlS)
                         .setText(R.id.book_author_tv, entity.NickName)
                         .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(entity.TotalPV))
                         .setText(R.id.book_collect_num_tv, "" + entity.FavoriteNum)
@@ -472,10 +472,10 @@ public class NewUserBookListDetailActivity extends BaseActivity
             // check.
             if (bookListDetail != null) {
                 setText(R.id.booklist_name_tv, bookListDetail.ListName)
-                        .loadImageCropped(R.id.booklist_author_avatar_civ, bookListDetail.UserInfo.AvatarUrlM)
+                        .loadAvatar(R.id.booklist_author_avatar_civ, bookListDetail.UserInfo.AvatarUrlM)
                         .setText(R.id.booklist_author_name_tv, bookListDetail.UserInfo.NickName)
                         .setText(R.id.booklist_booknum_tv, bookListDetail.BookTotalNum + "个故事")
-                        .loadImageFitted(R.id.booklist_cover, bookListDetail.Cover)
+                        .loadCover(R.id.booklist_cover, bookListDetail.Cover)
                         .setText(R.id.booklist_collection_num, bookListDetail.FavNumStr + "人收藏")
                         .setVisible(R.id.collect_booklist_layout, true)
                         .setClickAction(R.id.collect_booklist_layout, collectClickListener);

@@ -32,7 +32,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
     public void bindData(final BaseCommentJson comment, final int position) {
         // Every view is rebound on each call because holders are recycled; a field left unset here
         // would show the previous comment's data.
-        loadImageCropped(R.id.cm_user_avatar_civ, comment.Avatar)
+        loadAvatar(R.id.cm_user_avatar_civ, comment.Avatar)
                 .setImageRes(R.id.cm_vip_tag_iv, UiUtils.getVipSmallIconRes(comment.IsVip))
                 .setText(R.id.cm_user_name_tv, comment.NickName)
                 .setTextColorRes(R.id.cm_user_name_tv, UiUtils.getSexColorRes(comment.Sex))

@@ -17,7 +17,7 @@ public class BookshelfBookAdapter extends BaseViewHolder<BsBookJson> {
     @Override
     public void bind(BsBookJson item, int position) {
         // Status 101 marks a deleted book
-        loadImageFitted(R.id.bs_book_cover_iv, item.CoverUrlM)
+        loadCover(R.id.bs_book_cover_iv, item.CoverUrlM)
                 .setVisible(R.id.bs_book_deleted_iv, item.Status == 101)
                 .setVisible(R.id.bs_new_tag_iv, item.LastModifyTime > item.lastReadTime)
                 .setVisible(R.id.bs_book_rc_tag_iv, item.isRc)

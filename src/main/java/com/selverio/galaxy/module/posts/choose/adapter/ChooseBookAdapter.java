@@ -35,8 +35,8 @@ public class ChooseBookAdapter extends BaseRcAdapter<BookJson> {
             // Calls chain because each setter returns the holder; the author line formats nickname
             // and class name through format_2_str, and the view count goes through
             // formatCompactCount while the favourite count is shown raw.
-            loadImageFitted(R.id.book_cover_iv, element.CoverUrlM)
-                    .loadImageCropped(R.id.book_author_civ, element.AvatarUrlM)
+            loadCover(R.id.book_cover_iv, element.CoverUrlM)
+                    .loadAvatar(R.id.book_author_civ, element.AvatarUrlM)
                     .setText(R.id.book_name_tv, element.BookName)
                     .setFormattedText(R.id.book_author_tv, R.string.format_2_str, element.NickName, element.BookClassName)
                     .setText(R.id.book_view_num_tv, UiUtils.formatCompactCount(element.TotalPV))

@@ -33,8 +33,8 @@ public class ChooseBookListAdapter extends BaseRcAdapter<BookListJson> {
         public void bind(BookListJson element, int position) {
             // The count line passes BookNum and FavNumStr as the two arguments of
             // booklist_num_info_format, so the string resource must take them in that order.
-            loadImageFitted(R.id.booklist_cover_iv, element.Cover).setText(R.id.booklist_name_tv, element.ListName)
-                    .loadImageCropped(R.id.booklist_avator_civ, element.AvatarUrlM)
+            loadCover(R.id.booklist_cover_iv, element.Cover).setText(R.id.booklist_name_tv, element.ListName)
+                    .loadAvatar(R.id.booklist_avator_civ, element.AvatarUrlM)
                     .setText(R.id.booklist_author_info_tv, element.NickName)
                     .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format, element.BookNum, element.FavNumStr);
         }

@@ -34,7 +34,7 @@ public class ChooseUserAdapter extends BaseRcAdapter<UserJson> {
         public void bind(UserJson element, int position) {
             // Icon resources are picked from IsVip, Sex and Level by UiUtils. The relation icon is
             // always hidden here, because the layout shared with search would otherwise show it.
-            loadImageCropped(R.id.user_avatar_civ, element.Avatar).setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(element.IsVip))
+            loadAvatar(R.id.user_avatar_civ, element.Avatar).setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(element.IsVip))
                     .setText(R.id.user_name_tv, element.NickName).setImageRes(R.id.user_sex_iv, UiUtils.getSexIconRes(element.Sex))
                     .setImageRes(R.id.user_level_iv, UiUtils.getLevelIconRes(element.Level))
                     .setFormattedText(R.id.user_id_tv, R.string.search_user_id_format, element.SaltId)
