@@ -535,92 +535,92 @@ public abstract class BaseViewHolder<T>
     }
 
     /**
-     * The url is captured when the row is bound, so a recycled row keeps only the latest value
+     * The bookId is captured when the row is bound, so a recycled row keeps only the latest value
      * set.
      */
-    public BaseViewHolder setOpenLinkClick(final View vv, final String url) {
+    public BaseViewHolder setBookDetailClick(final View vv, final String bookId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openBookDetail(context, url);
+                IntentRouter.openBookDetail(context, bookId);
             }
         });
         return this;
     }
 
-    public BaseViewHolder setOpenLinkAction(@IdRes int id, final String url) {
-        setOpenLinkClick(findView(id), url);
+    public BaseViewHolder setBookDetailAction(@IdRes int id, final String bookId) {
+        setBookDetailClick(findView(id), bookId);
         return this;
     }
 
-    public BaseViewHolder setTargetClick(final View vv, final String url) {
+    public BaseViewHolder setUserBookListClick(final View vv, final String listId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openUserBookList(context, url);
+                IntentRouter.openUserBookList(context, listId);
             }
         });
         return this;
     }
 
-    public BaseViewHolder setTargetAction(@IdRes int id, final String url) {
-        setTargetClick(findView(id), url);
+    public BaseViewHolder setUserBookListAction(@IdRes int id, final String listId) {
+        setUserBookListClick(findView(id), listId);
         return this;
     }
 
-    public BaseViewHolder setAltClick(final View vv, final String url) {
+    public BaseViewHolder setUserCenterClick(final View vv, final String userId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openTaCenterById(context, url);
+                IntentRouter.openTaCenterById(context, userId);
             }
         });
         return this;
     }
 
-    public BaseViewHolder setAltAction(@IdRes int id, final String url) {
-        setAltClick(findView(id), url);
+    public BaseViewHolder setUserCenterAction(@IdRes int id, final String userId) {
+        setUserCenterClick(findView(id), userId);
         return this;
     }
 
     /**
-     * Every given view opens the same profile target through setAltClick.
+     * Every given view opens the same profile target through setUserCenterClick.
      */
-    public BaseViewHolder setActionForIds(final String url, @IdRes int ...ids) {
+    public BaseViewHolder setUserCenterActionForIds(final String userId, @IdRes int ...ids) {
         for (int id : ids) {
-            setAltClick(findView(id), url);
+            setUserCenterClick(findView(id), userId);
         }
         return this;
     }
 
-    public BaseViewHolder setClickActionWithFlag(@IdRes int id, final String url, int index) {
-        setClickActionWithIndex(findView(id), url, index);
+    public BaseViewHolder setCommentDetailAction(@IdRes int id, final String commentId, int tabIndex) {
+        setCommentDetailClick(findView(id), commentId, tabIndex);
         return this;
     }
 
-    public BaseViewHolder setClickActionWithIndex(final View vv, final String url, final int index) {
+    public BaseViewHolder setCommentDetailClick(final View vv, final String commentId, final int tabIndex) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openCommentDetail(context, url, index);
+                IntentRouter.openCommentDetail(context, commentId, tabIndex);
             }
         });
         return this;
     }
-    public BaseViewHolder setNonEmptyActionForIds(final String url, @IdRes int ...ids) {
+    public BaseViewHolder setTopicDetailActionForIds(final String topicId, @IdRes int ...ids) {
         for (int id : ids) {
-            setNonEmptyClick(findView(id), url);
+            setTopicDetailClick(findView(id), topicId);
         }
         return this;
     }
 
-    public BaseViewHolder setNonEmptyClick(final View vv, final String url) {
+    public BaseViewHolder setTopicDetailClick(final View vv, final String topicId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap with an empty url does nothing.
-                if (!TextUtils.isEmpty(url))
-                IntentRouter.openTopicDetail(context, url);
+                // A tap with an empty topicId does nothing.
+                if (!TextUtils.isEmpty(topicId))
+                IntentRouter.openTopicDetail(context, topicId);
             }
         });
         return this;
@@ -628,14 +628,14 @@ public abstract class BaseViewHolder<T>
 
 
 
-    public BaseViewHolder setActionForIdsAlt(final String url, @IdRes int ...ids) {
+    public BaseViewHolder setSendReplyActionForIds(final String url, @IdRes int ...ids) {
         for (int id : ids) {
-            setUrlClick(findView(id), url);
+            setSendReplyClick(findView(id), url);
         }
         return this;
     }
 
-    public BaseViewHolder setUrlClick(final View vv, final String url) {
+    public BaseViewHolder setSendReplyClick(final View vv, final String url) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -665,72 +665,72 @@ public abstract class BaseViewHolder<T>
     }
 
 
-    public BaseViewHolder setHighlightActionForIds(final int type, final String userId, final String storyId, @IdRes int ...ids) {
+    public BaseViewHolder setRouteByTypeActionForIds(final int refItem, final String refId, final String title, @IdRes int ...ids) {
         for (int id : ids) {
-            setHighlightClick(type, userId, storyId, findView(id));
+            setRouteByTypeClick(refItem, refId, title, findView(id));
         }
         return this;
     }
 
-    public BaseViewHolder setHighlightClick(final int type, final String userId, final String storyId, final View vv) {
+    public BaseViewHolder setRouteByTypeClick(final int refItem, final String refId, final String title, final View vv) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.routeByType(context, type, userId, storyId);
+                IntentRouter.routeByType(context, refItem, refId, title);
             }
         });
         return this;
     }
 
-    public BaseViewHolder setListActionById(@IdRes int id, final List<String> urls, final int show) {
-        setListClick(findView(id), urls, show);
+    public BaseViewHolder setImagePreviewAction(@IdRes int id, final List<String> imageUrls, final int position) {
+        setImagePreviewClick(findView(id), imageUrls, position);
         return this;
     }
 
-    public BaseViewHolder setListClick(final View vv, final List<String> urls, final int show) {
+    public BaseViewHolder setImagePreviewClick(final View vv, final List<String> imageUrls, final int position) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs an Activity context; show is passed to the preview as given.
-                IntentRouter.openImagePreviewList((Activity) context, v, urls, show);
+                // Needs an Activity context; position is passed to the preview as given.
+                IntentRouter.openImagePreviewList((Activity) context, v, imageUrls, position);
             }
         });
         return this;
     }
 
 
-    public BaseViewHolder setNonEmptyUrlForIds(final String url, @IdRes int ...ids) {
+    public BaseViewHolder setShiritoriDetailActionForIds(final String shiritoriId, @IdRes int ...ids) {
         for (int id : ids) {
-            setNonEmptyUrlClick(findView(id), url);
+            setShiritoriDetailClick(findView(id), shiritoriId);
         }
         return this;
     }
 
-    public BaseViewHolder setNonEmptyUrlClick(final View vv, final String url) {
+    public BaseViewHolder setShiritoriDetailClick(final View vv, final String shiritoriId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(url))
-                    IntentRouter.openShiritoriDetail(context, url);
+                if (!TextUtils.isEmpty(shiritoriId))
+                    IntentRouter.openShiritoriDetail(context, shiritoriId);
             }
         });
         return this;
     }
 
-    public BaseViewHolder setTripleActionForIds(final String userId, final String storyId, final String commentId, @IdRes int ...ids) {
+    public BaseViewHolder setStoryCommentDetailActionForIds(final String shiritoriId, final String floorId, final String titleId, @IdRes int ...ids) {
         for (int id : ids) {
-            setTripleClick(findView(id), userId, storyId, commentId);
+            setStoryCommentDetailClick(findView(id), shiritoriId, floorId, titleId);
         }
         return this;
     }
 
-    public BaseViewHolder setTripleClick(final View vv, final String userId, final String storyId, final String commentId) {
+    public BaseViewHolder setStoryCommentDetailClick(final View vv, final String shiritoriId, final String floorId, final String titleId) {
         vv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only userId is checked; storyId and commentId are passed on even when empty.
-                if (!TextUtils.isEmpty(userId))
-                    IntentRouter.openStoryCommentDetail(context, userId, storyId, commentId);
+                // Only shiritoriId is checked; floorId and titleId are passed on even when empty.
+                if (!TextUtils.isEmpty(shiritoriId))
+                    IntentRouter.openStoryCommentDetail(context, shiritoriId, floorId, titleId);
             }
         });
         return this;

@@ -202,7 +202,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
                 //设置用户关系图标
                 .setImageRes(R.id.user_relation_iv, UiUtils.getRelationIconRes(json.FollowFlag));
                 //设置头像点击事件
-                setAltAction(R.id.user_avatar_civ, json.UserId);
+                setUserCenterAction(R.id.user_avatar_civ, json.UserId);
 
                 //设置关注点击事件
                 setClickAction(R.id.user_relation_iv, new View.OnClickListener() {

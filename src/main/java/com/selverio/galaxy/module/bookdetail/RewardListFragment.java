@@ -275,7 +275,7 @@ public class RewardListFragment extends BasePagingFragment<UserGiftJson> {
                     .setHighlightText(R.id.reward_coin_num_tv, UiUtils.getFormattedString(RewardListFragment.this.context, R.string.reward_coin_num_format, itemData.Money), itemData.Money + "", R.color.reward_coin_num_highlight);
 
             //UserId
-            helper.setAltClick(helper.getItemView(), itemData.UserId);
+            helper.setUserCenterClick(helper.getItemView(), itemData.UserId);
         }
     }
 }

@@ -137,7 +137,7 @@ public class RewardRankFragment extends BasePagingFragment<UserGiftJson> {
                     .setImageRes(R.id.reward_level_iv, UiUtils.getLevelIconRes(item.UserInfo.Level))
                     .setHighlightText(R.id.reward_coin_num_tv, UiUtils.getFormattedString(RewardRankFragment.this.context, R.string.reward_coin_num_format, new Object[]{item.Money}), "" + item.Money, R.color.reward_coin_num_highlight);
 
-            holder.setAltClick(holder.getRootView(), item.UserId);
+            holder.setUserCenterClick(holder.getRootView(), item.UserId);
         }
 
         @Override

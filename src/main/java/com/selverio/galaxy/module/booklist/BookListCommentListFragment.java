@@ -178,7 +178,7 @@ public class BookListCommentListFragment extends BasePagingFragment<BookListComm
                             spanEmotions(getActivity(), comment.Content))
                     .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete));
 
-            setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
+            setUserCenterAction(R.id.cm_user_avatar_civ, comment.UserId);
 
             setClickAction(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override

@@ -561,7 +561,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
                     .setText(R.id.heavy_des_tv, json.Content.trim())
                     .loadCover(R.id.heavy_cover_iv, json.Cover);
             BitmapUtils.displayResource((ImageView) findView(R.id.heavy_type_iv), UiUtils.getHeavyTypeIconRes(Integer.parseInt(json.Type)));
-            setOpenLinkClick(getRootView(), json.BookId);
+            setBookDetailClick(getRootView(), json.BookId);
         }
     }
 
@@ -685,7 +685,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
                         .setText(R.id.booklist_name_tv, json.ListName)
                         .setFormattedText(R.id.booklist_author_info_tv, R.string.format_2_str, json.NickName, UiUtils.getSexName(json.Sex))
                         .setFormattedText(R.id.booklist_num_tv, R.string.booklist_num_info_format, json.BookNum, json.FavNumStr);
-                setActionForIds(json.UserId, R.id.booklist_avator_civ, R.id.booklist_author_info_tv);
+                setUserCenterActionForIds(json.UserId, R.id.booklist_avator_civ, R.id.booklist_author_info_tv);
             }
         }
     }

@@ -738,7 +738,7 @@ public class MineFragment extends BaseFragment {
                 // The rank icon depends on the position, so list order is rank order.
                 setImageRes(R.id.reward_user_rank_iv, UiUtils.getRewardRankIconRes(position));
                 BitmapUtils.displayAvatar((CircleImageView) findView(R.id.reward_user_avatar_civ), data.UserInfo.AvatarUrlM);
-                setAltAction(R.id.reward_user_avatar_civ, data.UserId);
+                setUserCenterAction(R.id.reward_user_avatar_civ, data.UserId);
             }
         }
     }

@@ -821,7 +821,7 @@ public class NewMineFragment extends BaseFragment {
                 // first, second and so on.
                 setImageRes(R.id.reward_user_rank_iv, UiUtils.getRewardRankIconRes(p));
                 BitmapUtils.displayAvatar((CircleImageView) findView(R.id.reward_user_avatar_civ), entity.UserInfo.AvatarUrlM);
-                setAltAction(R.id.reward_user_avatar_civ, entity.UserId);
+                setUserCenterAction(R.id.reward_user_avatar_civ, entity.UserId);
             }
         }
     }

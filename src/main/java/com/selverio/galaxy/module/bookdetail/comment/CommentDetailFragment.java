@@ -257,7 +257,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
 
                 }
             });
-            setOpenLinkAction(R.id.cm_detail_book_name_tv, comment.BookId);
+            setBookDetailAction(R.id.cm_detail_book_name_tv, comment.BookId);
             setClickAction(R.id.cm_detail_reply_rank_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

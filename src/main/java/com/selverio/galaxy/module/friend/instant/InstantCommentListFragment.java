@@ -158,7 +158,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                     .setText(R.id.cm_type_text_tv, EmotionManager.getInstance().spanClickableEmotions(getActivity(), entity.Content))
                     .setVisible(R.id.cm_delete_tv, UiUtils.isTrue(entity.CanDelete));
 
-            setAltAction(R.id.cm_user_avatar_civ, entity.UserId);
+            setUserCenterAction(R.id.cm_user_avatar_civ, entity.UserId);
             setClickAction(R.id.cm_like_num_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

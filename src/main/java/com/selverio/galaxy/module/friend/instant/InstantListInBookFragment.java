@@ -222,7 +222,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
                     .setImageRes(R.id.hudong_instant_like, entity.IsVoted == 1 ? R.drawable.instant_like_s : R.drawable.instant_like_n)
                     .setVisible(R.id.hudong_instant_delete, false);
 
-            setAltAction(R.id.hudong_instant_user_avatar, entity.UserId);
+            setUserCenterAction(R.id.hudong_instant_user_avatar, entity.UserId);
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -88,7 +88,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
                     .setText(R.id.hudong_instant_reply_num, "" + item.CommentNum)
                     .setVisible(R.id.hudong_instant_like, false)
                     .setVisible(R.id.hudong_instant_delete,true).setVisible(R.id.hudong_instant_delete_tips,false);
-            setAltAction(R.id.hudong_instant_user_avatar, item.UserId);
+            setUserCenterAction(R.id.hudong_instant_user_avatar, item.UserId);
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -106,7 +106,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
                     .setImageRes(R.id.hudong_instant_like, item.IsVoted == 1 ? R.drawable.instant_like_s : R.drawable.instant_like_n)
                     .setVisible(R.id.hudong_instant_delete, false).setVisible(R.id.hudong_instant_report, false)
                     .setVisible(R.id.hudong_instant_action_line, false);
-            setAltAction(R.id.hudong_instant_user_avatar, item.UserId);
+            setUserCenterAction(R.id.hudong_instant_user_avatar, item.UserId);
             setClickAction(R.id.hudong_instant_reply_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

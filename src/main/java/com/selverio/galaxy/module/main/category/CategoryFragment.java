@@ -180,7 +180,7 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
                 // is used.
                 rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
                 tvBookName.setCompoundDrawables(null, null, rightDrawable, null);
-                setOpenLinkClick(getRootView(), book.BookId);
+                setBookDetailClick(getRootView(), book.BookId);
             }
 
         }

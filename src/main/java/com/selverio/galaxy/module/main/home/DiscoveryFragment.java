@@ -310,8 +310,8 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
             bookNameTv.setCompoundDrawables(null, null, drawable, null);
             bookNameTv.setCompoundDrawablePadding(org.xutils.common.util.DensityUtil.dip2px(4.0F));
             // Tapping the card opens the book; the author line gets its own action using UserId.
-            setOpenLinkClick(getRootView(), book.BookId)
-                    .setAltAction(R.id.book_author_tv, book.UserId);
+            setBookDetailClick(getRootView(), book.BookId)
+                    .setUserCenterAction(R.id.book_author_tv, book.UserId);
         }
 
     }
@@ -484,7 +484,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
                     .setText(R.id.book_name_tv, book.BookName)
                     .loadAvatar(R.id.book_author_civ, book.AvatarUrlM)
                     .setText(R.id.book_author_tv, book.NickName);
-            setActionForIds(book.UserId, R.id.book_author_civ, R.id.book_author_tv);
+            setUserCenterActionForIds(book.UserId, R.id.book_author_civ, R.id.book_author_tv);
 
         }
     }

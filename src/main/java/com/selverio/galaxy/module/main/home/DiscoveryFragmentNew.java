@@ -195,8 +195,8 @@ public class DiscoveryFragmentNew extends BasePagingFragment<ReviewJson> impleme
 
             bindLikeState(review);
 
-            setOpenLinkClick(getRootView(), review.BookId)
-                    .setActionForIds(review.UserId, R.id.br_author_avatar_civ,
+            setBookDetailClick(getRootView(), review.BookId)
+                    .setUserCenterActionForIds(review.UserId, R.id.br_author_avatar_civ,
                             R.id.br_author_name_tv, R.id.br_author_alias_tv);
 
             setClickAction(R.id.br_like_num_tv, new View.OnClickListener() {

@@ -55,8 +55,8 @@ public class BookRankAdapter extends BaseRcAdapter<RcBookJson> {
             }
             // The whole row opens the book; avatar and author name instead act on the author's
             // user id.
-            setOpenLinkClick(rootView,data.BookId)
-                    .setActionForIds(data.UserId,new int[]{R.id.book_author_civ,R.id.book_author_tv});
+            setBookDetailClick(rootView,data.BookId)
+                    .setUserCenterActionForIds(data.UserId,new int[]{R.id.book_author_civ,R.id.book_author_tv});
         }
     }
 

@@ -121,7 +121,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
                         .setText(R.id.user_sign_tv,data.Sign)
                         .setVisible(R.id.user_sign_tv,!TextUtils.isEmpty(data.Sign))
                         .setImageRes(R.id.user_relation_iv, UiUtils.getRelationIconRes(data.IsFollow));
-                setAltClick(rootView, data.UserId);
+                setUserCenterClick(rootView, data.UserId);
                 setClickAction(R.id.user_relation_iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -73,7 +73,7 @@ public class BookRankingAdapter extends BaseRcAdapter<RcBookJson> {
             }
             // The whole row opens the book; the avatar and author name act on the author's UserId
             // instead.
-            setOpenLinkClick(rootView, rcBookJson.BookId).setActionForIds(rcBookJson.UserId, R.id.book_author_civ, R.id.book_author_tv);
+            setBookDetailClick(rootView, rcBookJson.BookId).setUserCenterActionForIds(rcBookJson.UserId, R.id.book_author_civ, R.id.book_author_tv);
         }
     }
 

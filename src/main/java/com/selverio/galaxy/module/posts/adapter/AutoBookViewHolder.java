@@ -54,13 +54,13 @@ public class AutoBookViewHolder extends BaseViewHolder<PostsJson> {
 
         }
 
-        setActionForIds(json.UserId, R.id.ps_user_avatar_civ,R.id.ps_user_name_tv);
+        setUserCenterActionForIds(json.UserId, R.id.ps_user_avatar_civ,R.id.ps_user_name_tv);
 
 
         if(json.Book!=null&&json.Type>1){
             try {
                 ChildBookJson bj = (ChildBookJson) json.Book;
-                setOpenLinkClick(rootView,bj.BookId);
+                setBookDetailClick(rootView,bj.BookId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

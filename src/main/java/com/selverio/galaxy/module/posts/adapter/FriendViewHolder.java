@@ -47,7 +47,7 @@ public class FriendViewHolder extends BaseViewHolder<PostsJson> {
             e.printStackTrace();
         }
 
-        setActionForIds(json.UserId, R.id.ps_user_avatar_civ,R.id.ps_user_name_tv);
+        setUserCenterActionForIds(json.UserId, R.id.ps_user_avatar_civ,R.id.ps_user_name_tv);
     }
 
 

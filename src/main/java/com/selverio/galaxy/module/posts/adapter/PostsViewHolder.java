@@ -62,21 +62,21 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
                 switch (topic_pics_count) {
                     case 1:
                         loadImageWithPlaceholder(R.id.ps_image_only_1_iv, json.TopicPic.get(0).get(0));
-                        setListActionById(R.id.ps_image_only_1_iv, topicPics,0);
+                        setImagePreviewAction(R.id.ps_image_only_1_iv, topicPics,0);
                         break;
                     case 2:
                         loadImage(R.id.ps_image_0_iv, json.TopicPic.get(0).get(0));
                         loadImage(R.id.ps_image_1_iv, json.TopicPic.get(1).get(0));
-                        setListActionById(R.id.ps_image_0_iv, topicPics,0);
-                        setListActionById(R.id.ps_image_1_iv, topicPics,1);
+                        setImagePreviewAction(R.id.ps_image_0_iv, topicPics,0);
+                        setImagePreviewAction(R.id.ps_image_1_iv, topicPics,1);
                         break;
                     case 3:
                         loadImage(R.id.ps_image_0_iv, json.TopicPic.get(0).get(0));
                         loadImage(R.id.ps_image_1_iv, json.TopicPic.get(1).get(0));
                         loadImage(R.id.ps_image_2_iv, json.TopicPic.get(2).get(0));
-                        setListActionById(R.id.ps_image_0_iv, topicPics,0);
-                        setListActionById(R.id.ps_image_1_iv, topicPics,1);
-                        setListActionById(R.id.ps_image_2_iv, topicPics,2);
+                        setImagePreviewAction(R.id.ps_image_0_iv, topicPics,0);
+                        setImagePreviewAction(R.id.ps_image_1_iv, topicPics,1);
+                        setImagePreviewAction(R.id.ps_image_2_iv, topicPics,2);
                         break;
                 }
 
@@ -106,7 +106,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
 
 
                 if(!is_book_list_empty){
-                    setTargetAction(R.id.ps_quote_booklist_ly,book_list.ListId);
+                    setUserBookListAction(R.id.ps_quote_booklist_ly,book_list.ListId);
                 }else{
                     findView(R.id.ps_quote_booklist_ly).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -138,7 +138,7 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
 
 
                 if(!is_book_empty){
-                    setOpenLinkAction(R.id.ps_quote_book_ly,quoted_book.BookId);
+                    setBookDetailAction(R.id.ps_quote_book_ly,quoted_book.BookId);
                 }else{
                     findView(R.id.ps_quote_book_ly).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -176,9 +176,9 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
             }
         });
 
-        setActionForIds(json.UserId)
-                .setNonEmptyClick(rootView, json.TopicId)
-                .setNonEmptyActionForIds(json.TopicId, R.id.ps_content_tv)
+        setUserCenterActionForIds(json.UserId)
+                .setTopicDetailClick(rootView, json.TopicId)
+                .setTopicDetailActionForIds(json.TopicId, R.id.ps_content_tv)
         ;
 
         findView(R.id.ps_action_forward_num_fl).setOnClickListener(new View.OnClickListener() {

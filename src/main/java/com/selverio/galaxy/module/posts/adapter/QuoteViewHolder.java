@@ -36,7 +36,7 @@ public class QuoteViewHolder extends PostsViewHolder{
         ;
 
         if(has_quoted_topic){
-            setNonEmptyActionForIds(json.QuotedTopicId, R.id.ps_quote_content_fl);
+            setTopicDetailActionForIds(json.QuotedTopicId, R.id.ps_quote_content_fl);
         }else{
             findView(R.id.ps_quote_content_fl).setOnClickListener(null);
         }

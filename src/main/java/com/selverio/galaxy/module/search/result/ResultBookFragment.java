@@ -121,8 +121,8 @@ public class ResultBookFragment extends AbstractResultFragment<BookJson> {
                     setVisible(R.id.tags_tfl, false);
                 }
 
-                setOpenLinkClick(rootView, book.BookId)
-                        .setAltAction(R.id.book_author_civ, book.UserId);
+                setBookDetailClick(rootView, book.BookId)
+                        .setUserCenterAction(R.id.book_author_civ, book.UserId);
             }
         }
 

@@ -79,8 +79,8 @@ public class ResultBookListFragment extends AbstractResultFragment<BookListJson>
 
                 // The avatar and the author name both lead to the user, while the rest of the row
                 // opens the list.
-                setTargetClick(rootView, json.BookListId)
-                        .setActionForIds(json.UserId, new int[]{R.id.booklist_avator_civ,
+                setUserBookListClick(rootView, json.BookListId)
+                        .setUserCenterActionForIds(json.UserId, new int[]{R.id.booklist_avator_civ,
                                 R.id.booklist_author_info_tv});
             }
         }

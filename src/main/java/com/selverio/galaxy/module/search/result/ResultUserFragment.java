@@ -117,7 +117,7 @@ public class ResultUserFragment extends AbstractResultFragment<UserJson> {
                                 new Object[]{user.BookNum, user.FansNum})
                         .setImageRes(R.id.user_relation_iv, UiUtils.getRelationIconRes(user.IsFollow));
 
-                setAltClick(rootView, user.UserId);
+                setUserCenterClick(rootView, user.UserId);
                 setClickAction(R.id.user_relation_iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -30,8 +30,8 @@ public class FloorHolder extends BaseViewHolder<CommonModelJson> {
                 .setInvisible(R.id.st_floor_line_top_tv , position==1)
                 .setInvisible(R.id.st_floor_bottom_line_tv , position==adapter.getCount()-1)
         ;
-        setActionForIds(floor.UserId , R.id.st_floor_avatar_civ , R.id.st_floor_name_tv)
-                .setTripleClick(getRootView() , storyId , floor.Id , floor.FloorNo+"")
+        setUserCenterActionForIds(floor.UserId , R.id.st_floor_avatar_civ , R.id.st_floor_name_tv)
+                .setStoryCommentDetailClick(getRootView() , storyId , floor.Id , floor.FloorNo+"")
         ;
     }
 }

@@ -14,6 +14,6 @@ public class StoryHeadHolder extends StoryHolder {
     public void bind(StoryJson data, int position) {
         super.bind(data, position);
         // floor "0" stands for the story head itself
-        setTripleClick(getRootView() , data.Id , "0" , data.Title);
+        setStoryCommentDetailClick(getRootView() , data.Id , "0" , data.Title);
     }
 }

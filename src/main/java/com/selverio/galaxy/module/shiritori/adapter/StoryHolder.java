@@ -23,8 +23,8 @@ public abstract class StoryHolder extends BaseViewHolder<StoryJson> {
                 .setText(R.id.st_join_num_tv ,""+data.NumReplies)
                 .setText(R.id.st_content_tv , EmotionManager.getInstance().spanClickableEmotions((Activity)context ,data.Content))
         ;
-        setActionForIds(data.UserId , new int[]{})
-                .setNonEmptyUrlClick(getRootView() , data.Id)
+        setUserCenterActionForIds(data.UserId , new int[]{})
+                .setShiritoriDetailClick(getRootView() , data.Id)
         ;
     }
 }

@@ -36,7 +36,7 @@ public class StoryWithReplyHolder extends StoryHolder {
 
         boolean hasReplies = story.ReplyList!=null && !story.ReplyList.isEmpty();
         setVisible(R.id.st_comment_ll, hasReplies);
-        setNonEmptyUrlForIds(story.Id , R.id.st_comment_ll);
+        setShiritoriDetailActionForIds(story.Id , R.id.st_comment_ll);
         if (hasReplies){
             setVisible(R.id.st_comment_more_tv, story.RestNum > 0)
             .setFormattedText(R.id.st_comment_more_tv, R.string.st_more_format, story.RestNum);

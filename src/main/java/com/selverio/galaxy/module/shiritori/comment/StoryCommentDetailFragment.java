@@ -213,7 +213,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                         .setText(R.id.cd_time_tv, json.Story.CreateTimeStr)
                         .setFormattedText(R.id.cd_comment_num_tv , R.string.comment_list_title_format , json.Story.NumComments)
                 ;
-                setActionForIds( json.Story.UserId , R.id.cd_user_avatar_civ , R.id.cd_user_name_tv);
+                setUserCenterActionForIds( json.Story.UserId , R.id.cd_user_avatar_civ , R.id.cd_user_name_tv);
             }
         }
     }
@@ -254,7 +254,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
                 }
             });
 
-            setActionForIds(comment.UserId ,  R.id.cm_user_avatar_civ , R.id.cm_user_name_tv);
+            setUserCenterActionForIds(comment.UserId ,  R.id.cm_user_avatar_civ , R.id.cm_user_name_tv);
             setClickAction(R.id.cm_like_num_tv, new CommentLikeListener(this, comment));
         }
     }

@@ -123,7 +123,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                         .setText(R.id.st_floor_like_tv, item.NumUp + "")
                         .setSelected(R.id.st_floor_like_tv, UiUtils.isTrue(item.IsVoted));
 
-                setActionForIds(item.UserId, R.id.st_floor_avatar_civ, R.id.st_floor_name_tv);
+                setUserCenterActionForIds(item.UserId, R.id.st_floor_avatar_civ, R.id.st_floor_name_tv);
 
                 setClickAction(R.id.st_floor_like_tv, new View.OnClickListener() {
                     @Override

@@ -143,7 +143,7 @@ public class AccountSubscriptionBookActivity extends BaseActivity implements Swi
                     .setText(R.id.subscription_status,entity.Status == 2 ? "取消自动订阅" : "订阅")
                     .setVisible(R.id.subscription_status,entity.Status == 2)
                     .loadCover(R.id.subscription_book_cover,entity.BookInfo.CoverUrlM);
-            setOpenLinkAction(R.id.subscription_book_layout,""+entity.BookInfo.BookId);
+            setBookDetailAction(R.id.subscription_book_layout,""+entity.BookInfo.BookId);
             setClickAction(R.id.subscription_status, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -199,7 +199,7 @@ public class VoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         public void bind(VoteLogEntity item, int position) {
             setText(R.id.vote_book_name, item.BookName)
                     .setText(R.id.vote_book_time, item.CreateTime);
-            setOpenLinkAction(R.id.vote_layout, item.BookId);
+            setBookDetailAction(R.id.vote_layout, item.BookId);
         }
     }
 

@@ -213,7 +213,7 @@ public class UserBlackListActivity extends BaseActivity
                         .setImageRes(R.id.user_sex_iv, UiUtils.getSexIconRes(user.Sex))
                         .setImageRes(R.id.user_level_iv, UiUtils.getLevelIconRes(user.Level));
                 // Uses the row's UserId for the avatar's alternate action.
-                setAltAction(R.id.user_avatar_civ, user.UserId);
+                setUserCenterAction(R.id.user_avatar_civ, user.UserId);
                 setClickAction(R.id.user_relation_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                     .setVisible(R.id.cm_type_text_tv, true);
         }
         /** Action */
-        setAltAction(R.id.cm_user_avatar_civ, comment.UserId);
+        setUserCenterAction(R.id.cm_user_avatar_civ, comment.UserId);
         // The listener captures this comment object, so the counters change on the bound item
         // itself and survive rebinding.
         setClickAction(R.id.cm_like_num_tv, new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
             setVisible(R.id.cm_replay_ll, true)
                     .setVisible(R.id.cm_reply_more_tv, comment.NumReplies > 2)
                     .setFormattedText(R.id.cm_reply_more_tv, R.string.comment_reply_more_format, comment.NumReplies - 2);
-            setClickActionWithFlag(R.id.cm_replay_ll, comment.Id, this.position);
+            setCommentDetailAction(R.id.cm_replay_ll, comment.Id, this.position);
             //内部嵌套的adapter
             if (comment.replyAdapter == null) {
                 // The nested adapter is cached on the comment, so the row reuses it on rebinding
@@ -138,7 +138,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
         }
         // Whole-row click; like the reply area, it passes this.position and not the bind-time
         // position argument.
-        setClickActionWithIndex(rootView, comment.Id, this.position);
+        setCommentDetailClick(rootView, comment.Id, this.position);
         //控制转发点赞显示与隐藏
         setVisible(R.id.cm_reply_num_tv, this.position != -1)
                 .setVisible(R.id.cm_like_num_tv, this.position == -1 ? false : true);
