@@ -42,10 +42,10 @@ public abstract class BasePagingFragment<T>
     protected int pageIndex;
 
     /**
-     * Returns the drawable resource shown in the empty view, not a logging flag. A page names it
+     * Returns the drawable resource shown in the empty view. A page names it
      * here or in one of the getEmpty* hooks below; the first non-zero one is used.
      */
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         int[] candidates = {getEmptyIcon(), getEmptyIconRes(), getEmptyImage(), getEmptyImageRes()};
         for (int resId : candidates) {
             if (resId != 0) {
@@ -98,7 +98,7 @@ public abstract class BasePagingFragment<T>
         View emptyLayout = LayoutInflater.from(context).inflate(R.layout.holder_empty, null);
         ImageView holderImage = (ImageView) emptyLayout.findViewById(R.id.holder_img_iv);
         TextView holderTipTv = (TextView) emptyLayout.findViewById(R.id.holder_tip_tv);
-        holderImage.setImageResource(logLifecycle());
+        holderImage.setImageResource(getEmptyViewImageRes());
         holderTipTv.setText(getEmptyText());
         return emptyLayout;
     }

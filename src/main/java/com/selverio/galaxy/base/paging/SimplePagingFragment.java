@@ -11,7 +11,7 @@ import com.selverio.galaxy.R;
 public abstract class SimplePagingFragment<T> extends BasePagingFragment {
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.holder_default;
     }
 

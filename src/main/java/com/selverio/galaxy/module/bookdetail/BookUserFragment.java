@@ -152,7 +152,7 @@ public class BookUserFragment extends BasePagingFragment<BookUserJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_search_result;
     }
 

@@ -61,7 +61,7 @@ public class RewardRecordListFragment extends BasePagingFragment<CommentJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         // Returns a drawable id rather than a log flag; the base class decides how it is used.
         return R.drawable.empty_rewards;
     }

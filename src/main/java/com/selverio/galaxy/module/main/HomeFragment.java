@@ -252,7 +252,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_comment;
     }
 

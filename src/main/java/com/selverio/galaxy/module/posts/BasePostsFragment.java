@@ -89,7 +89,7 @@ public abstract class BasePostsFragment extends BasePagingFragment<PostsJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_posts;
     }
 

@@ -65,7 +65,7 @@ public class ShiritoriListFragment extends BasePagingFragment<StoryWithReplyJson
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_comment;
     }
 

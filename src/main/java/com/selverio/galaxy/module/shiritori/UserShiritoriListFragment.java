@@ -41,7 +41,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
     private String userId;
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_comment;
     }
 

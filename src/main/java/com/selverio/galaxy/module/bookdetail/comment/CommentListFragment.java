@@ -199,7 +199,7 @@ public class CommentListFragment extends BasePagingFragment<CommentJson> {
 
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_comment;
     }
 

@@ -180,7 +180,7 @@ public class ImagesFragment extends BasePagingFragment<ImageJson> {
      * Returns the drawable shown when the list is empty.
      */
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_images;
     }
 

@@ -65,7 +65,7 @@ public class InstantDetailFragment extends BasePagingFragment<BaseCommentJson> {
     private boolean animShown = false;
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

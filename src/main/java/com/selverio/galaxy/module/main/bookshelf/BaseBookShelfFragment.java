@@ -234,7 +234,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

@@ -117,7 +117,7 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

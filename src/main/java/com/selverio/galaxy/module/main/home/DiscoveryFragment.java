@@ -186,7 +186,7 @@ public class DiscoveryFragment extends BasePagingFragment<RcBookJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

@@ -48,11 +48,11 @@ public class DiscoveryFragmentNew extends BasePagingFragment<ReviewJson> impleme
     }
 
     /**
-     * Despite the name, this supplies the drawable shown by the empty-list state, paired with
+     * This supplies the drawable shown by the empty-list state, paired with
      * getEmptyText.
      */
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_comment;
     }
 

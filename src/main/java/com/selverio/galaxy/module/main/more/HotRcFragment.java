@@ -103,7 +103,7 @@ public class HotRcFragment extends BasePagingFragment<RcBookJson> {
      * Supplies the empty-state image for the base fragment.
      */
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

@@ -131,7 +131,7 @@ public class RcMoreFragment extends BasePagingFragment<RcBookJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

@@ -76,7 +76,7 @@ public class BookRankFragment extends BasePagingFragment<RcBookJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         // Drawable shown for an empty list.
         return R.drawable.empty_book;
     }

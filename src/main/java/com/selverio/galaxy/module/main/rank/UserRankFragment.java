@@ -178,7 +178,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         // Drawable shown for an empty list.
         return R.drawable.empty_friend;
     }

@@ -109,7 +109,7 @@ public class BookRankingFragment extends BasePagingFragment<RcBookJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

@@ -126,7 +126,7 @@ public class TopicReplyFragment extends BasePagingFragment<TopicReplyJson>
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_posts_comment;
     }
 

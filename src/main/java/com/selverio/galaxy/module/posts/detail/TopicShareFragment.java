@@ -121,7 +121,7 @@ public class TopicShareFragment extends BasePagingFragment<TopicShareJson> imple
      * The share list uses the same empty drawable and empty text as the reply list.
      */
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_posts_comment;
     }
 

@@ -255,7 +255,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_posts_comment;
     }
 

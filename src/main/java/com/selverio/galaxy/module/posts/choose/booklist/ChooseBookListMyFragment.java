@@ -126,7 +126,7 @@ public class ChooseBookListMyFragment extends BasePagingFragment<BookListJson> {
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_book;
     }
 

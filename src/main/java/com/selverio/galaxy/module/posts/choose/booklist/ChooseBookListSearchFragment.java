@@ -185,7 +185,7 @@ public class ChooseBookListSearchFragment extends BasePagingFragment<BookListJso
     }
 
     @Override
-    public int logLifecycle() {
+    public int getEmptyViewImageRes() {
         return R.drawable.empty_search_result;
     }
 

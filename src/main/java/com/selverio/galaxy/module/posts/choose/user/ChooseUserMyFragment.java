@@ -128,7 +128,7 @@ public class ChooseUserMyFragment extends BasePagingFragment<UserJson> {
     }
 
     @Override
-    public int logLifecycle(){
+    public int getEmptyViewImageRes(){
         return R.drawable.empty_friend;
     }
 

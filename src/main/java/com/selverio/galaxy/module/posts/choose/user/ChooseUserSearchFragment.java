@@ -159,7 +159,7 @@ public class ChooseUserSearchFragment extends BasePagingFragment<UserJson> {
     }
 
     @Override
-    public int logLifecycle(){
+    public int getEmptyViewImageRes(){
         return R.drawable.empty_search_result;
     }
 
