@@ -283,12 +283,12 @@ public class CatalogFragment extends BaseFragment {
                     // The chapter currently being read takes precedence over the read flag. Source
                     // 1 uses one colour set and every other source uses the "fromreading" set.
                     public int getChapterColor(Table_BookCatalog catalog) {
-                        if (UiUtils.isMale(catalog.IsReading)) {
+                        if (UiUtils.isTrue(catalog.IsReading)) {
                             return fromSource == CatalogActivity.MODE_NORMAL ?
                                     R.color.chapter_name_color_reading :
                                     R.color.chapter_name_color_reading_fromreading;
                         }
-                        return UiUtils.isMale(catalog.IsRead) ? (
+                        return UiUtils.isTrue(catalog.IsRead) ? (
                                 fromSource == CatalogActivity.MODE_NORMAL ?
                                         R.color.chapter_name_color_read :
                                         R.color.chapter_name_color_read_fromreading

@@ -449,7 +449,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
                 BaseRcViewHolder baseViewHolder = setText(R.id.rc_title_tv, json.Title);
                 baseViewHolder.setText(R.id.rc_des_tv, json.Note);
                 baseViewHolder.setVisible(R.id.rc_des_tv, !TextUtils.isEmpty(json.Note));
-                baseViewHolder.setVisible(R.id.rc_more_iv, UiUtils.isMale(json.HasMore));
+                baseViewHolder.setVisible(R.id.rc_more_iv, UiUtils.isTrue(json.HasMore));
                 baseViewHolder.setClickAction(R.id.rc_more_iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

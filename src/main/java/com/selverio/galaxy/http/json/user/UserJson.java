@@ -128,10 +128,9 @@ public class UserJson implements JsonTag {
 
     /**
      * A user counts as a guest only with no mobile and none of QQ, WeChat or Weibo bound.
-     * UiUtils.isMale is used here as the flag test for these bound fields.
      */
     public boolean isGuest() {
-        return TextUtils.isEmpty(Mobile) && !UiUtils.isMale(QQ) && !UiUtils.isMale(WeChat) && !UiUtils.isMale(WeiBo);
+        return TextUtils.isEmpty(Mobile) && !UiUtils.isTrue(QQ) && !UiUtils.isTrue(WeChat) && !UiUtils.isTrue(WeiBo);
     }
 
 }

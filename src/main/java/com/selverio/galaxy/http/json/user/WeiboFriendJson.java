@@ -26,7 +26,7 @@ public class WeiboFriendJson implements JsonTag {
     public static String getUserIds(List<WeiboFriendJson> list) {
         List<String> strings = new ArrayList<>();
         for (WeiboFriendJson json : list) {
-            if (!TextUtils.isEmpty(json.UserId) && UiUtils.isMale(json.Registered))
+            if (!TextUtils.isEmpty(json.UserId) && UiUtils.isTrue(json.Registered))
 
                 strings.add(json.UserId);
 

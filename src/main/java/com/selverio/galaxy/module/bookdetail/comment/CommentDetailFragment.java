@@ -214,7 +214,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 public void onClick(View v) {
                 }
             });
-            setVisible(R.id.cm_delete_tv, UiUtils.isMale(comment.CanDelete));
+            setVisible(R.id.cm_delete_tv, UiUtils.isTrue(comment.CanDelete));
             setClickAction(R.id.cm_delete_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,7 +244,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                     .setText(R.id.cm_detail_reply_rank_tv, getRankText(reverseOrder));
             // The delete option is hidden for content that carries a reward tag, even when
             // deletion is allowed.
-            setVisible(R.id.cm_delete_tv, !UiUtils.hasRewardTag(comment.Content) && UiUtils.isMale(comment.CanDelete));
+            setVisible(R.id.cm_delete_tv, !UiUtils.hasRewardTag(comment.Content) && UiUtils.isTrue(comment.CanDelete));
             setClickAction(R.id.cm_delete_tv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

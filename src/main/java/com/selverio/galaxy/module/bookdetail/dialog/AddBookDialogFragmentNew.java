@@ -178,7 +178,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                     // The reported status is overwritten locally to 1 before the request is sent.
                     // The setBookShelved call below therefore reflects the new value without
                     // waiting for the response.
-                    if (!UiUtils.isMale(item.BookShelfStatus)) {
+                    if (!UiUtils.isTrue(item.BookShelfStatus)) {
                         item.BookShelfStatus = 1;
                         BookshelfApi.removeBookshelfBook(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
                             @Override
@@ -194,7 +194,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                             }
                         });
                     }
-                    setBookShelved(UiUtils.isMale(item.BookShelfStatus));
+                    setBookShelved(UiUtils.isTrue(item.BookShelfStatus));
                     // followFlag may already have bit 0 set by followIfNeeded if that request
                     // finished first.
                     setFollowState(UiUtils.isOdd(addBookPara.followFlag));
@@ -354,7 +354,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                 protected void convert(ViewHolder viewHolder, final BookStatusJson.BookListBean item, int position) {
                     // This is computed per bind, so after BookExist is set to 1 the row shows as
                     // added once it is rebound.
-                    final boolean exists = UiUtils.isMale(item.BookExist);
+                    final boolean exists = UiUtils.isTrue(item.BookExist);
                     viewHolder.getView(R.id.add_book_icon_iv).setSelected(exists);
                     viewHolder.getView(R.id.add_book_name_tv).setSelected(exists);
                     viewHolder.setVisible(R.id.add_book_state_iv, exists);

@@ -58,14 +58,14 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
         ImageView ivAvatar = (ImageView) holder.getView(R.id.fr_avatar_iv);
         BitmapUtils.displayAvatar(ivAvatar, friend.Avatar);
 
-        // The Registered flag is checked with isMale; registered users show their nickname and a
+        // The Registered flag is checked with isTrue; registered users show their nickname and a
         // follow state, everyone else an invite button.
-        if (UiUtils.isMale(friend.Registered)) {
+        if (UiUtils.isTrue(friend.Registered)) {
             holder.setVisible(R.id.fr_name_sub_tv, true)
                     .setText(R.id.fr_name_sub_tv, "银河：" + friend.NickName)
                     .setVisible(R.id.fr_state_invite_tv, false)
-                    .setVisible(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
-                    .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
+                    .setVisible(R.id.fr_state_followed_tv, UiUtils.isTrue(friend.Followed))
+                    .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isTrue(friend.Followed));
 
         } else {
             BitmapUtils.displayAvatar(ivAvatar, friend.Avatar);

@@ -178,7 +178,7 @@ public class DiscoveryFragmentNew extends BasePagingFragment<ReviewJson> impleme
          */
         private void bindLikeState(ReviewJson review) {
             setText(R.id.br_like_num_tv, review.NumUp + "")
-                    .setSelected(R.id.br_like_num_tv, UiUtils.isMale(review.IsUp));
+                    .setSelected(R.id.br_like_num_tv, UiUtils.isTrue(review.IsUp));
         }
 
         @Override

@@ -147,14 +147,14 @@ public class WeiboFriendActivity extends BaseActivity {
                             .Avatar);
                     // Registered friends show app nickname plus Weibo name and a follow state;
                     // unregistered ones show only the Weibo name and the invite button.
-                    if (UiUtils.isMale(friend.Registered)) {
+                    if (UiUtils.isTrue(friend.Registered)) {
                         viewHolder
                                 .setText(R.id.fr_name_tv, friend.NickName)
                                 .setVisible(R.id.fr_name_sub_tv, true)
                                 .setText(R.id.fr_name_sub_tv, "微博：" + friend.SinaName)
                                 .setVisible(R.id.fr_state_invite_tv, false)
-                                .setVisible(R.id.fr_state_followed_tv, UiUtils.isMale(friend.Followed))
-                                .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isMale(friend.Followed));
+                                .setVisible(R.id.fr_state_followed_tv, UiUtils.isTrue(friend.Followed))
+                                .setVisible(R.id.fr_state_unfollow_tv, !UiUtils.isTrue(friend.Followed));
                     } else {
                         viewHolder
                                 .setText(R.id.fr_name_tv, friend.SinaName)

@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                 .setImageRes(R.id.cm_user_sex_iv, UiUtils.getSexIconRes(comment.Sex))
                 .setImageRes(R.id.cm_user_level_iv, UiUtils.getLevelIconRes(comment.Level))
                 .setText(R.id.cm_like_num_tv, "" + comment.NumUp)
-                .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted))
+                .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted))
                 .setText(R.id.cm_reply_num_tv, "" + comment.NumReplies)
                 .setFormattedText(R.id.cm_time_floor_tv, R.string.comment_time_floor_more_format, comment.CreateTime, comment.FloorNo
                 );
@@ -78,7 +78,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                                     comment.IsVoted = 1;
                                     comment.NumUp++;
                                     setText(R.id.cm_like_num_tv, "" + comment.NumUp)
-                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                                 }
                             });
                         } else {
@@ -89,7 +89,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                                     comment.IsVoted = 0;
                                     comment.NumUp--;
                                     setText(R.id.cm_like_num_tv, "" + comment.NumUp)
-                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isMale(comment.IsVoted));
+                                            .setSelected(R.id.cm_like_num_tv, UiUtils.isTrue(comment.IsVoted));
                                 }
                             });
                         }

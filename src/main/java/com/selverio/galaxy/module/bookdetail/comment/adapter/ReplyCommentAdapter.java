@@ -74,10 +74,10 @@ public class ReplyCommentAdapter extends CommentAdapter {
                     @Override
                     protected void convert(final ViewHolder helper, final CommentJson.ReplyBean bean, int pos) {
                         helper.setText(R.id.cm_reply_name_tv, bean.NickName)
-                                .setVisible(R.id.cm_reply_author_tag_iv, UiUtils.isMale(bean.IsAuthor))
+                                .setVisible(R.id.cm_reply_author_tag_iv, UiUtils.isTrue(bean.IsAuthor))
                                 .setImageResource(R.id.cm_reply_level_iv, UiUtils.getLevelIconRes(bean.Level))
                                 .setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                        helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                        helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isTrue(bean.IsVoted));
                         BitmapUtils.displayAvatar(((ImageView) helper.getView(R.id.cm_reply_avatar_civ)), bean.Avatar);
                         ((TextView) helper.getView(R.id.cm_reply_content_tv)).setText(
                                 EmotionManager.getInstance().spanClickableEmotions((Activity) context, bean.Content)
@@ -97,7 +97,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                     bean.IsVoted = 1;
                                                     bean.NumUp++;
                                                     helper.setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isTrue(bean.IsVoted));
                                                 }
                                             });
                                         } else {
@@ -108,7 +108,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                     bean.IsVoted = 0;
                                                     bean.NumUp--;
                                                     helper.setText(R.id.cm_reply_like_num_tv, "" + bean.NumUp);
-                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isMale(bean.IsVoted));
+                                                    helper.getView(R.id.cm_reply_like_num_tv).setSelected(UiUtils.isTrue(bean.IsVoted));
                                                 }
                                             });
                                         }
