@@ -259,7 +259,7 @@ public class CatalogFragment extends BaseFragment {
                         holder.setText(R.id.chapter_name_tv, catalog.Title)
                                 .setTextColorRes(R.id.chapter_name_tv, getChapterColor(catalog))
                                 .setVisible(R.id.chapter_vip_iv, UiUtils.isMale(catalog.IsVip))
-                                .setVisible(R.id.chapter_new_iv, UiUtils.isMale(catalog.IsNew))
+                                .setVisible(R.id.chapter_new_iv, UiUtils.isTrue(catalog.IsNew))
                                 .setVisible(R.id.chapter_ispay_tv, UiUtils.isMale(catalog.IsVip) & UiUtils.isMale(catalog.IsBuy));
 
                         // The listener is reset on every bind because convert views are recycled
