@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment {
      */
     private void updateNotifyBadge() {
         if (notifyBadge == null) {
-            notifyBadge = logLifecycle();
+            notifyBadge = createNotifyBadge();
             notifyBadge.setTargetView(toolbar_notify_iv);
         }
 
@@ -211,10 +211,10 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this builds and styles the notification badge and logs nothing;
+     * Builds and styles the notification badge;
      * hide-on-null keeps the badge hidden when the count is zero.
      */
-    public BadgeView logLifecycle() {
+    public BadgeView createNotifyBadge() {
         final BadgeView badge = new BadgeView(context);
         badge.setHideOnNull(true);
         badge.setTextColor(getResources().getColor(R.color.main_bottom_badge_tx_color));

@@ -665,10 +665,10 @@ public class NewMineFragment extends BaseFragment {
     public void onNotifyChangeMsg(NoOpMsg msg) {
         LogUtils.debug("onNotifyChangeMsg");
         LogUtils.debug(MyNotify.getInstance().getNotifyMap().toString());
-        logLifecycle();
+        updateBadges();
     }
 
-    public void logLifecycle() {
+    public void updateBadges() {
         // Badges are created lazily on the first count update, once the target rows are bound, and
         // are then reused. Later updates only change the counts.
         if (commentBadge == null) {
