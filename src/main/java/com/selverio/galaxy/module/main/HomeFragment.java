@@ -100,16 +100,16 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
             LogUtils.debug("cachePageSize:" + cache.size());
             onPageLoaded(cache);
         }
-        // The footer shown when paging reports no more items is the view from handleNoNetwork,
+        // The footer shown when paging reports no more items is the view from createNoMoreView,
         // whose button scrolls up and reloads.
-        adapter.setNoMore(handleNoNetwork());
+        adapter.setNoMore(createNoMoreView());
     }
 
     /**
      * Builds the end-of-list footer. Tapping its refresh text scrolls to the top first, then calls
      * onRefresh.
      */
-    private View handleNoNetwork() {
+    private View createNoMoreView() {
         View view = LayoutInflater.from(context).inflate(R.layout.state_more_nomore_interest, null);
         view.findViewById(R.id.refresh_tv).setOnClickListener(new View.OnClickListener() {
             @Override

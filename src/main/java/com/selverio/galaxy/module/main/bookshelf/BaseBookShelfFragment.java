@@ -147,7 +147,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
                 callback.onPageLoaded(books);
                 // The removal check runs only on the first page, so it happens once per refresh.
                 if (page == 1) {
-                    handleNoNetwork();
+                    removeBooksNotOnServer();
                     // Recommended books are fetched once per user, then kept locally.
                     if (AppPreferences.getInstance(context).isBsRcCached()) {
                         adapter.insertAll(CacheStore.loadBsRcBooks(), 0);
@@ -163,7 +163,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
      * Fetches the IDs from the server and passes them to BookshelfHelper.removeBooks; failures are
      * ignored.
      */
-    private void handleNoNetwork() {
+    private void removeBooksNotOnServer() {
         BookshelfApi.getBookshelfIds(new ApiSubscriber() {
             @Override
             public void onNext(Object o) {

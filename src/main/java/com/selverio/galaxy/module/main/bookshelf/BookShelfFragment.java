@@ -188,7 +188,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        handleNoNetwork();
+        loadClassTags();
         // The interest prompt is fetched once per fragment instance; the flag is set only after a
         // successful response, so errors retry on the next refresh.
         if (interestNotifyChecked == false) {
@@ -216,10 +216,10 @@ public class BookShelfFragment extends BaseBookShelfFragment {
     }
 
     /**
-     * Despite the name, this loads the user's classes and rebuilds both the list header tags and
+     * Loads the user's classes and rebuilds both the list header tags and
      * the empty-page tags.
      */
-    private void handleNoNetwork() {
+    private void loadClassTags() {
         UserApi.getClasses(new ApiSubscriber() {
             @Override
             public void showError(String s) {
@@ -506,7 +506,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFindMoreChangeEvent(BookNoOpMsg msg) {
-        handleNoNetwork();
+        loadClassTags();
     }
 
 

@@ -11,9 +11,7 @@ public class BookshelfEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contain_single_fragment);
-        // The static factory named handleNoNetwork only builds the fragment with an empty argument
-        // bundle.
-        BookshelfEditFragment fragment = BookshelfEditFragment.handleNoNetwork();
+        BookshelfEditFragment fragment = BookshelfEditFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, fragment).commit();
     }
 }

@@ -114,7 +114,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
     }
 
 
-    public static BookshelfEditFragment handleNoNetwork() {
+    public static BookshelfEditFragment newInstance() {
         BookshelfEditFragment fragment = new BookshelfEditFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
