@@ -53,7 +53,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
                 // isSelectionEmpty shows its own toast, so nothing else is needed when nothing is
                 // selected.
                 if (!isSelectionEmpty()) {
-                    AddBookDialogFragment.showDialog(BsBookJson.getBookIds(loadRcBooks()), 1, getActivity().getSupportFragmentManager());
+                    AddBookDialogFragment.showDialog(BsBookJson.getBookIds(getSelectedBooks()), 1, getActivity().getSupportFragmentManager());
                 }
 
                 break;
@@ -61,7 +61,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
                 if (!isSelectionEmpty()) {
                     // The selection is captured now, so the confirm dialog deletes exactly the
                     // books it counted.
-                    final List<BsBookJson> selected = loadRcBooks();
+                    final List<BsBookJson> selected = getSelectedBooks();
                     AlertDialogFragment.OnDialogActionListener listener = new AlertDialogFragment.OnDialogActionListener() {
                         @Override
                         public void onConfirm() {
@@ -106,7 +106,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
      */
     private boolean isSelectionEmpty() {
 
-        if (loadRcBooks().isEmpty()) {
+        if (getSelectedBooks().isEmpty()) {
             ToastUtils.showToast(getActivity(), "请先选择作品");
             return true;
         }
@@ -124,7 +124,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
     /**
      * Returns the selected books in list order as a new list, which may be empty.
      */
-    public List<BsBookJson> loadRcBooks() {
+    public List<BsBookJson> getSelectedBooks() {
         List<BsBookJson> all = adapter.getAllData();
         List<BsBookJson> selected = new ArrayList<>();
         for (BsBookJson book : all) {

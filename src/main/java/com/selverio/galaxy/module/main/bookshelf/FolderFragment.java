@@ -80,10 +80,10 @@ public class FolderFragment extends
         if (isEditModel) {
             toolbar_ok_tv.setVisibility(View.GONE);
         }
-        checkSelectionEmpty();
+        updateEditModeViews();
     }
 
-    private void checkSelectionEmpty() {
+    private void updateEditModeViews() {
         if (isEditModel) {
             toolbar_ok_tv.setText("取消");
             bs_edit_tools_ll.setVisibility(View.VISIBLE);
@@ -103,10 +103,9 @@ public class FolderFragment extends
         // Flip first, so the label and toolbar refresh below show the new mode.
         isEditModel = !isEditModel;
         refreshEditMode();
-        checkSelectionEmpty();
+        updateEditModeViews();
         List<BsBookJson> checkedList = getBooks();
-        // Despite its name this only clears the selected flag on each book; nothing is removed.
-        deleteBooks(checkedList);
+        clearSelection(checkedList);
         updateSelection(checkedList, isEditModel);
         adapter.notifyDataSetChanged();
     }
@@ -124,7 +123,7 @@ public class FolderFragment extends
     /**
      * 清除选中状态
      */
-    private void deleteBooks(List<BsBookJson> checkedList) {
+    private void clearSelection(List<BsBookJson> checkedList) {
         if (checkedList != null && !checkedList.isEmpty()) {
             for (BsBookJson bookUiEntity : checkedList) {
                 bookUiEntity.selected = false;
