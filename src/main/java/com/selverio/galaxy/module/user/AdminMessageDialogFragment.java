@@ -58,7 +58,7 @@ public class AdminMessageDialogFragment extends BaseDialogFragment {
      * This is a convenience wrapper that builds the fragment through newInstance and shows it
      * under the given tag.
      */
-    public static void show22(HuDong_ChatInfoJson chatInfo,FragmentManager fragmentManager,String tag){
+    public static void showDialog(HuDong_ChatInfoJson chatInfo,FragmentManager fragmentManager,String tag){
         AdminMessageDialogFragment.newInstance(chatInfo).show(fragmentManager, tag);
     }
 

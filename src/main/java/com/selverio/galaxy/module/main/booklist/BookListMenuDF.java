@@ -73,7 +73,7 @@ public class BookListMenuDF extends BaseDialogFragment {
     /**
      * @param create 是否为'我创建的'
      */
-    public static void show4(boolean create, FragmentManager fm) {
+    public static void showDialog(boolean create, FragmentManager fm) {
         newInstance(create).show(fm, "BookListMenuDF");
     }
 

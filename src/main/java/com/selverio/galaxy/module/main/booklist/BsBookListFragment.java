@@ -412,7 +412,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     public boolean onLongClick(View v) {
                         // The menu is shown before the selection is stored. This works because the
                         // option event only arrives after a later tap.
-                        BookListMenuDF.show4(isCreateMode, getFragmentManager());
+                        BookListMenuDF.showDialog(isCreateMode, getFragmentManager());
                         selectedList = list;
                         selectedIsMine = isCreateMode;
                         return true;

@@ -208,7 +208,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     // The dialog appears only when the server reports at least 3 items and a
                     // non-null list.
                     if (result != null && result.Total >= 3 && result.List != null) {
-                        InterestNotifyDialogFm.show18(result, getFragmentManager(), "InterestNotify");
+                        InterestNotifyDialogFm.showDialog(result, getFragmentManager(), "InterestNotify");
                     }
                 }
             });

@@ -75,7 +75,7 @@ public class InterestNotifyDialogFm extends BaseDialogFragment {
         }
     }
 
-    public static void show18(InterestNotifyJson json, FragmentManager manager, String tag) {
+    public static void showDialog(InterestNotifyJson json, FragmentManager manager, String tag) {
         InterestNotifyDialogFm.newInstance(json).show(manager, tag);
     }
 

@@ -98,7 +98,7 @@ public class AddCardStep02Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.card_type_selete_text:
-                CardChooseMenuFragment.show23(getSupportFragmentManager(), "cardmune");
+                CardChooseMenuFragment.showDialog(getSupportFragmentManager(), "cardmune");
                 break;
             case R.id.mobile_get_code_tv:
                 sendSmsCode(userManager.getLoginUser().Mobile);

@@ -60,7 +60,7 @@ public class CardChooseMenuFragment extends BaseDialogFragment {
     /**
      * This is a convenience that creates a fresh instance and shows it under the given tag.
      */
-    public static void show23(FragmentManager fm,
+    public static void showDialog(FragmentManager fm,
                               String tag) {
         newInstance().show(fm, tag);
 

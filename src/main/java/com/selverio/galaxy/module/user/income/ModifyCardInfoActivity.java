@@ -209,7 +209,7 @@ public class ModifyCardInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.card_type_selete_text:
-                CardChooseMenuFragment.show23(getSupportFragmentManager(), "cardmune");
+                CardChooseMenuFragment.showDialog(getSupportFragmentManager(), "cardmune");
                 break;
             case R.id.toolbar_next_tv:
                 Map<String, String> _params = new HashMap<>();
