@@ -148,7 +148,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void loadFans() {
         // Uses the current page, so callers must set page first.
-        memberLogic.fetchFollowing(page, new FansListCallback());
+        memberLogic.fetchFollowers(page, new FansListCallback());
     }
 
     public View createEmptyView() {

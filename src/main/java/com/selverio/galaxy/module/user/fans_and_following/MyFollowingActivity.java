@@ -147,7 +147,7 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
 
     private void loadData() {
         // Every load, whether refresh, load-more or retry, uses the current page value.
-        memberLogic.fetchFollowers(page, new FollowingSubscriber());
+        memberLogic.fetchFollowing(page, new FollowingSubscriber());
     }
 
     public class FollowingSubscriber extends ApiSubscriber {

@@ -136,7 +136,7 @@ public class AddCardStep02Activity extends BaseActivity {
                     form.put("BranchName", card_openaddress_et.getText().toString());
                 form.put("BankHolder", cardOwnerName);
                 form.put("BankAccount", cardNumber);
-                memberLogic.postData(form, new ApiSubscriber() {
+                memberLogic.saveCards(form, new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((JsonNull) o);

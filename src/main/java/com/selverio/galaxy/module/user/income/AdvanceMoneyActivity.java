@@ -75,7 +75,7 @@ public class AdvanceMoneyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(advance_money_number.getText().toString())) {
                     ToastUtils.showToast(activity , "提现金额不能为空！");
                 } else {
-                    memberLogic.postParams(advance_money_number.getText().toString() , cardInfo.Id , new ActivitySubscriber(activity) {
+                    memberLogic.withdrawMoney(advance_money_number.getText().toString() , cardInfo.Id , new ActivitySubscriber(activity) {
                         @Override
                         public void onNext(Object o) {
                             handleWithdrawSuccess((JsonNull) o);

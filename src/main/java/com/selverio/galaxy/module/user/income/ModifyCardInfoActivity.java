@@ -256,7 +256,7 @@ public class ModifyCardInfoActivity extends BaseActivity {
                 }
 
                 // Throws NumberFormatException if the card Id is not a decimal integer.
-                memberLogic.postParamsById(Integer.parseInt(cardInfo.Id), _params, new ApiSubscriber() {
+                memberLogic.updateCardInfo(Integer.parseInt(cardInfo.Id), _params, new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((JsonNull) o);

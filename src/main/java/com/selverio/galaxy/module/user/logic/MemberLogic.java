@@ -47,8 +47,8 @@ public class MemberLogic {
         RequestHelper.subscribe(api.getApproveBook(),subscriber);
     }
 
-    public void fetchVoteBookDetail(int BookId,Subscriber<VoteBookDetailEntity> subscriber){
-        RequestHelper.subscribe(api.getRecommendTickets(BookId),subscriber);
+    public void fetchVoteBookDetail(int page,Subscriber<VoteBookDetailEntity> subscriber){
+        RequestHelper.subscribe(api.getRecommendTickets(page),subscriber);
     }
 
     /**
@@ -67,51 +67,44 @@ public class MemberLogic {
         RequestHelper.subscribe(api.getMyIncome(),subscriber);
     }
 
-    public void fetchIncome(int userId, int page, int rows,Subscriber<IncomeEntity> subscriber){
-        RequestHelper.subscribe(api.getIncome(userId,page,rows),subscriber);
+    public void fetchIncome(int type, int bookId, int page,Subscriber<IncomeEntity> subscriber){
+        RequestHelper.subscribe(api.getIncome(type,bookId,page),subscriber);
     }
 
-    public void fetchCardInfo(String BankCard,Subscriber<MyIncomeEntity.CardInfoBean> subscriber){
-        RequestHelper.subscribe(api.getBankInfo(BankCard),subscriber);
+    public void fetchCardInfo(String cardId,Subscriber<MyIncomeEntity.CardInfoBean> subscriber){
+        RequestHelper.subscribe(api.getBankInfo(cardId),subscriber);
     }
 
-    public void postData(Map<String,String> map,Subscriber<JsonNull> subscriber){
+    public void saveCards(Map<String,String> map,Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.saveCards(map),subscriber);
     }
 
-    public void postParams(String userId,String code, Subscriber<JsonNull> subscriber){
-        RequestHelper.subscribe(api.withdrawMoney(userId,code),subscriber);
+    public void withdrawMoney(String amount,String cardId, Subscriber<JsonNull> subscriber){
+        RequestHelper.subscribe(api.withdrawMoney(amount,cardId),subscriber);
     }
 
-    public void postParamsById(int id,Map<String,String> map, Subscriber<JsonNull> subscriber){
+    public void updateCardInfo(int id,Map<String,String> map, Subscriber<JsonNull> subscriber){
         RequestHelper.subscribe(api.updateCardInfo(id,map),subscriber);
     }
 
-    public void fetchSubscriptions(int BookListId, Subscriber<JsonArray<SubscriptionBookEntity>> subscriber){
-        RequestHelper.subscribe(api.getSubscriptions(BookListId),subscriber);
+    public void fetchSubscriptions(int page, Subscriber<JsonArray<SubscriptionBookEntity>> subscriber){
+        RequestHelper.subscribe(api.getSubscriptions(page),subscriber);
     }
 
-    public void fetchConsumeRecords(int userId,Subscriber<JsonArray<ConsumeEntity>> subscriber){
-        RequestHelper.subscribe(api.getConsumption(userId),subscriber);
+    public void fetchConsumeRecords(int page,Subscriber<JsonArray<ConsumeEntity>> subscriber){
+        RequestHelper.subscribe(api.getConsumption(page),subscriber);
     }
 
-    /**
-     * Followers are fetched via api.getFollowing and following via api.getFollowers; the names are
-     * crossed, so check before swapping either.
-     */
-    public void fetchFollowers(int userId,ApiSubscriber<JsonArray<FollowUserEntity>> subscriber){
-        RequestHelper.subscribe(api.getFollowing(userId),subscriber);
+    public void fetchFollowing(int page,ApiSubscriber<JsonArray<FollowUserEntity>> subscriber){
+        RequestHelper.subscribe(api.getFollowing(page),subscriber);
     }
 
-    public void fetchFollowing(int userId, Subscriber<JsonArray<FollowUserEntity>> subscriber){
-        RequestHelper.subscribe(api.getFollowers(userId),subscriber);
+    public void fetchFollowers(int page, Subscriber<JsonArray<FollowUserEntity>> subscriber){
+        RequestHelper.subscribe(api.getFollowers(page),subscriber);
     }
 
-    /**
-     * The API takes page before userId, the reverse of this method's parameter order.
-     */
-    public void fetchUserBooks(int userId, int page, Subscriber<JsonArray<UserBooksEntity>> subscriber){
-        RequestHelper.subscribe(api.getUserBooks(page, userId),subscriber);
+    public void fetchUserBooks(int page, int userId, Subscriber<JsonArray<UserBooksEntity>> subscriber){
+        RequestHelper.subscribe(api.getUserBooks(userId, page),subscriber);
     }
 
 }
