@@ -214,7 +214,7 @@ public class NewMineFragment extends BaseFragment {
     private BadgeView collectBadge;
     private BadgeView notifyBadge;
 
-    private boolean decorationAdded = true;
+    private boolean decorationPending = true;
     private UserJson user;
 
     public NewMineFragment() {
@@ -340,11 +340,11 @@ public class NewMineFragment extends BaseFragment {
         // A null or empty fans list hides the whole reward row instead of showing an empty strip.
         if (userInfo.Fans.Fans != null && userInfo.Fans.Fans.size() > 0) {
 
-            // decorationAdded is true until the spacing decoration is added. Item decorations
+            // decorationPending is true until the spacing decoration is added. Item decorations
             // accumulate, so adding one on every refresh would widen the gaps each time.
-            if (decorationAdded) {
+            if (decorationPending) {
                 mine_reward_user_rv.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(14));
-                decorationAdded = false;
+                decorationPending = false;
             }
 
             // A new adapter is built on every bind, so the reward list always shows the latest
