@@ -317,8 +317,8 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     }
                 });
 
-                RecyclerView temp = (RecyclerView) findView(R.id.bs_list_rc);
-                temp.setNestedScrollingEnabled(false);
+                RecyclerView listRc = (RecyclerView) findView(R.id.bs_list_rc);
+                listRc.setNestedScrollingEnabled(false);
                 // Each group keeps its adapter, so rebinding reuses it and addMore can notify it
                 // directly.
                 if (entity.adapter == null) {
@@ -326,9 +326,9 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                     // the edit option in the menu.
                     entity.adapter = new BookListAdapter(context, entity.data, position == 0);
                 }
-                temp.setAdapter(entity.adapter);
-                if (temp.getLayoutManager() == null) {
-                    temp.setLayoutManager(new NestedGridLayoutManager(context, 3));
+                listRc.setAdapter(entity.adapter);
+                if (listRc.getLayoutManager() == null) {
+                    listRc.setLayoutManager(new NestedGridLayoutManager(context, 3));
                 }
             }
         }

@@ -29,10 +29,10 @@ public class RcMoreActivity extends BaseActivity {
      */
     private void loadFragment() {
         try {
-            int bookId = getIntent().getIntExtra("key_rc_list_id", 1);
-            String requestId = getIntent().getStringExtra("key_rc_more_param");
+            int listId = getIntent().getIntExtra("key_rc_list_id", 1);
+            String moreParam = getIntent().getStringExtra("key_rc_more_param");
             String title = getIntent().getStringExtra("key_rc_title");
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, RcMoreFragment.newInstance(bookId, requestId, title)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, RcMoreFragment.newInstance(listId, moreParam, title)).commit();
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, including a failed commit, ends in this message and an empty screen.

@@ -34,10 +34,10 @@ public class BookRankingFragment extends BasePagingFragment<RcBookJson> {
      * Only the rank type is put in the arguments, so rankClassId reads as 0 on every instance
      * built here.
      */
-    public static BookRankingFragment newInstance(int param1) {
+    public static BookRankingFragment newInstance(int rankType) {
         BookRankingFragment fragment = new BookRankingFragment();
         Bundle args = new Bundle();
-        args.putInt(RankingActivity.RANK_TYPE_KEY, param1);
+        args.putInt(RankingActivity.RANK_TYPE_KEY, rankType);
         fragment.setArguments(args);
         return fragment;
     }
