@@ -179,12 +179,12 @@ public class NewUserBookListDetailActivity extends BaseActivity
                 // fade threshold changes once the header scrolls out of view. The call assumes the
                 // list has at least one laid-out child whenever a scroll event arrives.
                 int itemViewHeight = view.getChildAt(0).getHeight();
-                int dy1 = view.computeVerticalScrollOffset();
-                float mBottomValue = itemViewHeight / 4;
+                int scrollOffset = view.computeVerticalScrollOffset();
+                float fadeEnd = itemViewHeight / 4;
                 // Any offset above zero makes the background opaque and shows the title. The alpha
                 // block below then scales that background down while the offset is still within
                 // the fade range.
-                if (dy1 > 0) {
+                if (scrollOffset > 0) {
                     booklist_toolbar_layout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     toolbar_title_tv.setVisibility(View.VISIBLE);
                 } else {
@@ -192,15 +192,15 @@ public class NewUserBookListDetailActivity extends BaseActivity
                     toolbar_title_tv.setVisibility(View.GONE);
                 }
                 // Fade the toolbar background in over the first quarter of the header's height
-                if (dy1 > 0 && dy1 <= mBottomValue) {
+                if (scrollOffset > 0 && scrollOffset <= fadeEnd) {
                     // The alpha rises linearly from 0 to 255 as the scroll offset goes from 0 to a
                     // quarter of the first visible child's height. For an 800 px header,
-                    // mBottomValue is 200 (integer division), so an offset of 100 gives an alpha
+                    // fadeEnd is 200 (integer division), so an offset of 100 gives an alpha
                     // of 127 and 200 gives 255. The offset is in pixels since the top of the list,
                     // so the value holds however far the list has scrolled.
-                    booklist_toolbar_layout.getBackground().setAlpha((int) (dy1 / (mBottomValue - 0) * 255));
+                    booklist_toolbar_layout.getBackground().setAlpha((int) (scrollOffset / (fadeEnd - 0) * 255));
                     booklist_toolbar_layout.invalidate();
-                } else if (dy1 > mBottomValue) {
+                } else if (scrollOffset > fadeEnd) {
                     booklist_toolbar_layout.getBackground().setAlpha(255);
                     booklist_toolbar_layout.invalidate();
                 }
