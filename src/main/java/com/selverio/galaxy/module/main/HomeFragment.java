@@ -241,9 +241,9 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
      */
     private void refreshIfStale() {
         LogUtils.debug("lastRefreshSecond:" + lastRefreshTime);
-        long passSeconds = System.currentTimeMillis() - lastRefreshTime;
-        LogUtils.debug("passSeconds:" + passSeconds);
-        if (lastRefreshTime <= 0 || passSeconds <= REFRESH_INTERVAL_MS) {
+        long passedMillis = System.currentTimeMillis() - lastRefreshTime;
+        LogUtils.debug("passSeconds:" + passedMillis);
+        if (lastRefreshTime <= 0 || passedMillis <= REFRESH_INTERVAL_MS) {
             refreshHandler.removeMessages(MSG_REFRESH);
             refreshHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_INTERVAL_MS);
         } else {

@@ -151,9 +151,9 @@ public class ContactsActivity extends BaseActivity {
                 });
     }
 
-    public void sortByLetter(List<PhoneFriendJson> mGoodsList) {
+    public void sortByLetter(List<PhoneFriendJson> friendList) {
         // Friends are ordered by letter string alone; compareInts is never called.
-        Collections.sort(mGoodsList, new Comparator() {
+        Collections.sort(friendList, new Comparator() {
 
             @Override
             public int compare(Object o1, Object o2) {

@@ -98,13 +98,13 @@ public class AccountDetailListActivity extends BaseActivity
         final int requestPage = page;
         memberLogic.fetchConsumeRecords(page, new ApiSubscriber<JsonArray<ConsumeEntity>>() {
             @Override
-            public void onNext(JsonArray<ConsumeEntity> userIncomeEntityJsonArray) {
-                onDataLoaded(userIncomeEntityJsonArray);
+            public void onNext(JsonArray<ConsumeEntity> records) {
+                onDataLoaded(records);
             }
 
             @Override
-            public void showError(String omg) {
-                ToastUtils.showToast(AccountDetailListActivity.this, omg);
+            public void showError(String errorMsg) {
+                ToastUtils.showToast(AccountDetailListActivity.this, errorMsg);
                 // A failed first page stops the refresh spinner and shows the connect-fail holder
                 // in place of the list. A failed later page sets page back, so the retry asks for
                 // the same page again, and it switches the footer to its error state.

@@ -137,18 +137,18 @@ public class IncomeDetailListActivity extends BaseActivity implements SwipeRefre
 
     public void initPopupWindow() {
         popupView = getLayoutInflater().inflate(R.layout.pop_incomedetail_type, null);
-        TextView mall = (TextView) popupView.findViewById(R.id.my_income_type_all);
-        TextView recommend = (TextView) popupView.findViewById(R.id.my_income_type_article);
-        TextView newest = (TextView) popupView.findViewById(R.id.my_income_type_reward);
-        TextView price = (TextView) popupView.findViewById(R.id.my_income_type_remuneration);
-        TextView write_off = (TextView) popupView.findViewById(R.id.my_income_type_subscibe);
-        TextView advance = (TextView) popupView.findViewById(R.id.my_income_type_advance);
-        mall.setOnClickListener(typeClickListener);
-        recommend.setOnClickListener(typeClickListener);
-        newest.setOnClickListener(typeClickListener);
-        price.setOnClickListener(typeClickListener);
-        write_off.setOnClickListener(typeClickListener);
-        advance.setOnClickListener(typeClickListener);
+        TextView allTv = (TextView) popupView.findViewById(R.id.my_income_type_all);
+        TextView articleTv = (TextView) popupView.findViewById(R.id.my_income_type_article);
+        TextView rewardTv = (TextView) popupView.findViewById(R.id.my_income_type_reward);
+        TextView remunerationTv = (TextView) popupView.findViewById(R.id.my_income_type_remuneration);
+        TextView subscribeTv = (TextView) popupView.findViewById(R.id.my_income_type_subscibe);
+        TextView advanceTv = (TextView) popupView.findViewById(R.id.my_income_type_advance);
+        allTv.setOnClickListener(typeClickListener);
+        articleTv.setOnClickListener(typeClickListener);
+        rewardTv.setOnClickListener(typeClickListener);
+        remunerationTv.setOnClickListener(typeClickListener);
+        subscribeTv.setOnClickListener(typeClickListener);
+        advanceTv.setOnClickListener(typeClickListener);
 
         //创建PopupWindow对象，其中：
         // 第一个参数是用于显示弹出窗口的的视图。

@@ -188,22 +188,22 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                 onLoadFailed();
             }
 
-            public void onNext(UserBookListDetailEntity jsonArray) {
+            public void onNext(UserBookListDetailEntity detail) {
                 if (pageNo != page) return;
                 if (pageNo == 1) {
-                    booklistEntity = jsonArray; // a later page's Books holds only that page
+                    booklistEntity = detail; // a later page's Books holds only that page
                     adapter.removeAllHeader();
                     headerCreator = null;
                     setupHeader();
                     if (booklistEntity != null) {
                         toolbar_title_tv.setText(booklistEntity.ListName);
                     }
-                    if (jsonArray.Books == null || jsonArray.Books.size() == 0) {
+                    if (detail.Books == null || detail.Books.size() == 0) {
                         emptyCreator = null;
                         setupEmptyView();
                     }
                 }
-                onPageLoaded(jsonArray.Books);
+                onPageLoaded(detail.Books);
             }
         });
     }

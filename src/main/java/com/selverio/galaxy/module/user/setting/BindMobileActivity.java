@@ -159,15 +159,15 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private boolean isValidMobile(String mobileNum) {
-        boolean b = PhoneUtils.isPhoneNumber(mobileNum);
-        if (!b) ToastUtils.show(context,  "请输入正确的手机号码~");
-        return b;
+        boolean valid = PhoneUtils.isPhoneNumber(mobileNum);
+        if (!valid) ToastUtils.show(context,  "请输入正确的手机号码~");
+        return valid;
     }
 
     private boolean isValidAuthCode(String authCode) {
-        boolean b = !TextUtils.isEmpty(authCode);
-        if (!b) ToastUtils.show(context,  "请输入验证码~");
-        return b;
+        boolean valid = !TextUtils.isEmpty(authCode);
+        if (!valid) ToastUtils.show(context,  "请输入验证码~");
+        return valid;
     }
 
     private void startCountDown() {
