@@ -468,7 +468,7 @@ public class BookListDetailActivity extends BaseActivity {
                     startActivity(new Intent(BookListDetailActivity.this, BookListAddBookActivity.class).putExtra("my_booklist_id", bookListId));
                     break;
                 case R.id.pop_more_modify_name:
-                    AddBookListAlertDialogFragment.BookListListener listener2 = new AddBookListAlertDialogFragment.BookListListener() {
+                    AddBookListAlertDialogFragment.BookListListener renameListener = new AddBookListAlertDialogFragment.BookListListener() {
                         @Override
                         public void onConfirm(final String name) {
                             RequestHelper.subscribe(ApiClient.createApi(BookListService.class).renameBookList(bookListId, name), new ApiSubscriber() {
@@ -496,8 +496,8 @@ public class BookListDetailActivity extends BaseActivity {
 
                         }
                     };
-                    AddBookListAlertDialogFragment.DialogInfoEntity info2 = new AddBookListAlertDialogFragment.DialogInfoEntity("修改书单标题", "", "确认", R.drawable.shape_bookdetail_read_btn_bg_n);
-                    AddBookListAlertDialogFragment.showDialog(info2, listener2, getSupportFragmentManager(), "ModifyBookListName");
+                    AddBookListAlertDialogFragment.DialogInfoEntity renameInfo = new AddBookListAlertDialogFragment.DialogInfoEntity("修改书单标题", "", "确认", R.drawable.shape_bookdetail_read_btn_bg_n);
+                    AddBookListAlertDialogFragment.showDialog(renameInfo, renameListener, getSupportFragmentManager(), "ModifyBookListName");
                     break;
             }
 

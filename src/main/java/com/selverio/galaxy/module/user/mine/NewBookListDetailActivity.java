@@ -354,14 +354,14 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                             });
                         }
                     };
-                    AddBookListAlertDialogFragment.DialogInfoEntity info3 = new AddBookListAlertDialogFragment.DialogInfoEntity("", "", "",R.drawable.shape_bookdetail_read_btn_bg_n);
-                    AddBookListAlertDialogFragment.showDialog(info3, listener, getSupportFragmentManager(), "ModifyBookListName");
+                    AddBookListAlertDialogFragment.DialogInfoEntity renameInfo = new AddBookListAlertDialogFragment.DialogInfoEntity("", "", "",R.drawable.shape_bookdetail_read_btn_bg_n);
+                    AddBookListAlertDialogFragment.showDialog(renameInfo, listener, getSupportFragmentManager(), "ModifyBookListName");
                     break;
                 case R.id.pop_more_share:
                     IntentRouter.openNewTopicWithBookList(activity , BookListJson.get(booklistEntity));
                     break;
                 case R.id.pop_more_delete_booklist:
-                    NewAlertDialogFragment.ButtonListener listener1 = new NewAlertDialogFragment.ButtonListener() {
+                    NewAlertDialogFragment.ButtonListener deleteListener = new NewAlertDialogFragment.ButtonListener() {
                         @Override
                         public void onCancel() {
 
@@ -389,8 +389,8 @@ public class NewBookListDetailActivity extends BaseActivity implements SwipeRefr
                             });
                         }
                     };
-                    NewAlertDialogFragment.NewDialogInfoEntity info1 = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor("#ffffff"),0, 0,false);
-                    NewAlertDialogFragment.showDialog(info1,listener1,getSupportFragmentManager(), "delBookListAlert");
+                    NewAlertDialogFragment.NewDialogInfoEntity deleteInfo = new NewAlertDialogFragment.NewDialogInfoEntity("", "", "","", R.drawable.shape_alert_dialog_delete_btn_bg,Color.parseColor("#ffffff"),0, 0,false);
+                    NewAlertDialogFragment.showDialog(deleteInfo,deleteListener,getSupportFragmentManager(), "delBookListAlert");
                     break;
             }
             popupWindow.dismiss();
