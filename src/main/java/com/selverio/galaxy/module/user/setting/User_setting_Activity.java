@@ -253,15 +253,15 @@ public class User_setting_Activity extends BaseActivity {
                 break;
             case R.id.mine_user_avatar_civ:
                 // Avatar flow: the gallery asks for storage permission under
-                // PERMISSION_CAMERA_CAPTURE, which on grant opens the system picker with request
-                // 102. Camera asks for CAMERA under PERMISSION_ALBUM_WRITE, which then chains a
+                // PERMISSION_AVATAR_GALLERY, which on grant opens the system picker with request
+                // 102. Camera asks for CAMERA under PERMISSION_AVATAR_CAMERA, which then chains a
                 // storage request. Results 101 and 102 are handled by
                 // AvatarImageManager.handleAvatarResult.
                 AvatarImageManager.getInstance().showImageChooser(false,getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
                         AndPermission.with(activity)
-                                .requestCode(PERMISSION_CAMERA_CAPTURE)
+                                .requestCode(PERMISSION_AVATAR_GALLERY)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .send();
                     }
@@ -269,7 +269,7 @@ public class User_setting_Activity extends BaseActivity {
                     @Override
                     public void onTakePhoto() {
                         AndPermission.with(activity)
-                                .requestCode(PERMISSION_ALBUM_WRITE)
+                                .requestCode(PERMISSION_AVATAR_CAMERA)
                                 .permission(Manifest.permission.CAMERA)
                                 .send();
 
@@ -286,14 +286,14 @@ public class User_setting_Activity extends BaseActivity {
                 startActivityForResult(new Intent(this, ModifyUserSexActivity.class).putExtra("UserSex",user.Sex),2002);
                 break;
             case R.id.setting_modify_backgrount_rl:
-                // Background flow: the gallery asks for storage under PERMISSION_ALBUM_FOLDER and
+                // Background flow: the gallery asks for storage under PERMISSION_BG_GALLERY and
                 // opens the folder picker with request 105. Camera asks for CAMERA under
-                // PERMISSION_ALBUM_PICK, which chains storage and then captures with request 104.
+                // PERMISSION_BG_CAMERA, which chains storage and then captures with request 104.
                 AvatarImageManager.getInstance().showImageChooser(false,getSupportFragmentManager(), new ChooseImageFragment.SourceListener() {
                     @Override
                     public void onGallery() {
                         AndPermission.with(activity)
-                                .requestCode(PERMISSION_ALBUM_FOLDER)
+                                .requestCode(PERMISSION_BG_GALLERY)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .send();
                     }
@@ -301,7 +301,7 @@ public class User_setting_Activity extends BaseActivity {
                     @Override
                     public void onTakePhoto() {
                         AndPermission.with(activity)
-                                .requestCode(PERMISSION_ALBUM_PICK)
+                                .requestCode(PERMISSION_BG_CAMERA)
                                 .permission(Manifest.permission.CAMERA)
                                 .send();
 
@@ -669,17 +669,15 @@ public class User_setting_Activity extends BaseActivity {
 
     /**
      * These request codes tie each AndPermission request to its branch in permissionListener.
-     * Their names do not match the flows that use them, so go by the switch cases rather than the
-     * names.
      */
-    public final  static  int PERMISSION_ALBUM_FOLDER = 1;
-    public final  static  int PERMISSION_ALBUM_PICK = 2;
-    public final  static  int PERMISSION_CAMERA_CAPTURE = 3;
+    public final  static  int PERMISSION_BG_GALLERY = 1;
+    public final  static  int PERMISSION_BG_CAMERA = 2;
+    public final  static  int PERMISSION_AVATAR_GALLERY = 3;
 
-    public final  static  int PERMISSION_ALBUM_WRITE = 4;
-    public final  static  int PERMISSION_CAMERA_FILE = 5;
+    public final  static  int PERMISSION_AVATAR_CAMERA = 4;
+    public final  static  int PERMISSION_BG_CAPTURE = 5;
 
-    public final  static  int PERMISSION_CAMERA_HEAD = 6;
+    public final  static  int PERMISSION_AVATAR_CAPTURE = 6;
     /**
      * a is the grant callback and b is the denial callback, both keyed by request code. Code 1001
      * is the app-update permission, which installs only if a version was already fetched.
@@ -688,7 +686,7 @@ public class User_setting_Activity extends BaseActivity {
         @Override public void onSucceed(int requestCode) {
             LogUtils.debug("onSucceed:"+requestCode);
             switch (requestCode) {
-                case PERMISSION_ALBUM_FOLDER: {
+                case PERMISSION_BG_GALLERY: {
                     Intent intent = new Intent(activity, SelectFolderActivity.class);
                     intent.putExtra("show_camera", true);
                     intent.putExtra("max_select_count", 1);
@@ -698,14 +696,14 @@ public class User_setting_Activity extends BaseActivity {
                     startActivityForResult(intent,  105);
                 }
                 break;
-                case PERMISSION_ALBUM_PICK:
+                case PERMISSION_BG_CAMERA:
                     // camera granted for the background; storage is asked next
                     AndPermission.with(activity)
-                            .requestCode(PERMISSION_CAMERA_FILE)
+                            .requestCode(PERMISSION_BG_CAPTURE)
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .send();
                     break;
-                case PERMISSION_CAMERA_CAPTURE: {
+                case PERMISSION_AVATAR_GALLERY: {
                     // Request 102 is the avatar gallery pick, and its result is handled by
                     // AvatarImageManager.
                     Intent intent2 = new Intent(Intent.ACTION_PICK, null);
@@ -713,14 +711,14 @@ public class User_setting_Activity extends BaseActivity {
                     startActivityForResult(intent2, 102);
                 }
                 break;
-                case PERMISSION_ALBUM_WRITE:
+                case PERMISSION_AVATAR_CAMERA:
                     // camera granted for the avatar; storage is asked next
                     AndPermission.with(activity)
-                            .requestCode(PERMISSION_CAMERA_HEAD)
+                            .requestCode(PERMISSION_AVATAR_CAPTURE)
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .send();
                     break;
-                case PERMISSION_CAMERA_FILE:{
+                case PERMISSION_BG_CAPTURE:{
                     // The photo directory must exist before the camera app is asked to write into
                     // it.
                     File savaDir = new File(StoragePaths.PHOTO_DIR);
@@ -735,7 +733,7 @@ public class User_setting_Activity extends BaseActivity {
                     startActivityForResult(intent1, 104);
                 }
                 break;
-                case PERMISSION_CAMERA_HEAD:{
+                case PERMISSION_AVATAR_CAPTURE:{
                     File savaDir = new File(StoragePaths.PHOTO_DIR);
                     if (!savaDir.exists()){
                         savaDir.mkdirs();
@@ -764,22 +762,22 @@ public class User_setting_Activity extends BaseActivity {
         @Override public void onFailed(int requestCode) {
             LogUtils.debug("onFailed:"+requestCode);
             switch (requestCode) {
-                case PERMISSION_ALBUM_FOLDER:
+                case PERMISSION_BG_GALLERY:
                     ToastUtils.showToast(activity,"权限被拒绝，无法访问相册！");
                     break;
-                case PERMISSION_ALBUM_PICK:
+                case PERMISSION_BG_CAMERA:
                     ToastUtils.showToast(activity,"权限被拒绝，无法调用相机！");
                     break;
-                case PERMISSION_CAMERA_CAPTURE:
+                case PERMISSION_AVATAR_GALLERY:
                     ToastUtils.showToast(activity,"权限被拒绝，无法访问相册！");
                     break;
-                case PERMISSION_ALBUM_WRITE:
+                case PERMISSION_AVATAR_CAMERA:
                     ToastUtils.showToast(activity,"权限被拒绝，无法调用相机！");
                     break;
-                case PERMISSION_CAMERA_FILE:
+                case PERMISSION_BG_CAPTURE:
                     ToastUtils.showToast(activity,"权限被拒绝，无法调用相机！");
                     break;
-                case PERMISSION_CAMERA_HEAD:
+                case PERMISSION_AVATAR_CAPTURE:
                     ToastUtils.showToast(activity,"权限被拒绝，无法调用相机！");
                     break;
                 case 1001:
