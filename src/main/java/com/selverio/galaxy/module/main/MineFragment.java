@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment {
             notifyBadge.setTargetView(toolbar_notify_iv);
         }
 
-        int count = MyNotify.getInstance().getNotifyNum(5);
+        int count = MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.VISIT);
         notifyBadge.setBadgeCount(count);
     }
 
@@ -589,7 +589,7 @@ public class MineFragment extends BaseFragment {
             case R.id.toolbar_notify_iv:
                 // Clears the stored count, redraws the local badge, then broadcasts so other
                 // listeners update their badges too.
-                MyNotify.getInstance().removeNotify(5, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.VISIT, context);
                 updateNotifyBadge();
                 EventBus.getDefault().post(new NoOpMsg());
                 startActivity(new Intent(getActivity(), OfficialNotifyActivity.class));

@@ -592,27 +592,27 @@ public class NewMineFragment extends BaseFragment {
             case R.id.mine_user_comment_rl:
                 // The row's count is cleared locally and NoOpMsg is posted, so the badges redraw
                 // through onNotifyChangeMsg before the list opens.
-                MyNotify.getInstance().removeNotify(3, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.COMMENT, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 getContext().startActivity(new Intent(getContext(), HuDong_CommentListActivity.class));
                 break;
             case R.id.mine_user_chat_rl:
-                MyNotify.getInstance().removeNotify(7, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.MESSAGE, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 startActivity(new Intent(getActivity(), ChatListActivity.class));
                 break;
             case R.id.mine_user_at_rl:
-                MyNotify.getInstance().removeNotify(2, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.LIKE, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 getContext().startActivity(new Intent(getContext(), HuDong_AtMeListActivity.class));
                 break;
             case R.id.mine_user_collect_rl:
-                MyNotify.getInstance().removeNotify(4, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.FOLLOW, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 IntentRouter.openFriendRc(context, null);
                 break;
             case R.id.mine_user_notify_rl:
-                MyNotify.getInstance().removeNotify(5, context);
+                MyNotify.getInstance().removeNotify(MyNotify.NotifyType.VISIT, context);
                 EventBus.getDefault().post(new NoOpMsg());
                 //进入消息界面
                 startActivity(new Intent(getActivity(), OfficialNotifyActivity.class));
@@ -698,11 +698,11 @@ public class NewMineFragment extends BaseFragment {
 
         // Counts are read from the shared MyNotify store, which loadNotifyCounts fills and the row
         // clicks clear.
-        commentBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(3));
-        chatBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(7));
-        atBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(2));
-        collectBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(4));
-        notifyBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(5));
+        commentBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.COMMENT));
+        chatBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.MESSAGE));
+        atBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.LIKE));
+        collectBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.FOLLOW));
+        notifyBadge.setBadgeCount(MyNotify.getInstance().getNotifyNum(MyNotify.NotifyType.VISIT));
     }
 
     public com.selverio.base.ui.widget.BadgeView createMessageBadge() {
