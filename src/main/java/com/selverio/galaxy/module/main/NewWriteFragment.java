@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -185,7 +184,7 @@ public class NewWriteFragment  extends BaseFragment {
             if (page == 1) {
                 // Offline mode reads the current user's books from the local DB and marks the list
                 // as finished, so no load-more follows.
-                JsonArray<AllBookEntity> books =  BookConverter.toJsonArray(dataHelper.getMyBooks(AccountManager.getInstance((Context) getActivity()).getUser().UserId));
+                JsonArray<AllBookEntity> books =  BookConverter.toJsonArray(dataHelper.getMyBooks(AccountManager.getInstance(getActivity()).getUser().UserId));
                 adapter.clear();
                 adapter.addAll(books);
                 adapter.stopMore();

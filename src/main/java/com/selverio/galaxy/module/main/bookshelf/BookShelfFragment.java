@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.main.bookshelf;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -146,7 +145,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                     adapter.notifyItemChanged(position + adapter.getHeaderCount()); // past the class tags
                     BookshelfHelper.saveReadTime(context, book.BookId, book.lastReadTime);
                     if (book.isRc) {
-                        IntentRouter.openBookDetail((Context) context, book.BookId);
+                        IntentRouter.openBookDetail(context, book.BookId);
                     } else {
                         // Only statuses 1 to 9 open the reader; zero, negatives and 10 or more
                         // show a toast instead.
@@ -286,7 +285,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
         headerView.findViewById(R.id.empty_search_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentRouter.openSearch((Context) context);
+                IntentRouter.openSearch(context);
                 AnalyticsHelper.recordEvent(context,"id_bs_bs_empty_search_click");
             }
         });

@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.main.category;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,11 +50,11 @@ public class CategoryChoiceActivity extends BaseActivity {
                 // Finishing before starting the next screen means back does not return to this
                 // picker.
                 finish();
-                IntentRouter.openHotRc((Context) activity);
+                IntentRouter.openHotRc(activity);
                 break;
             case R.id.search_fl:
                 AnalyticsHelper.recordEvent(activity, "id_choose_category_search_click");
-                IntentRouter.openSearch((Context) activity);
+                IntentRouter.openSearch(activity);
                 break;
         }
     }

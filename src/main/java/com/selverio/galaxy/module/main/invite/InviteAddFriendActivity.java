@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.main.invite;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +87,7 @@ public class InviteAddFriendActivity extends BaseActivity implements AddFriendFr
                             UserApi.bindThirdPartyAccount(entity, "inviteFriend",new ActivitySubscriber<JsonNull>(activity) {
                                 @Override
                                 public void onNext(JsonNull result) {
-                                    IntentRouter.openWeiboFriend((Context) InviteAddFriendActivity.this.activity);
+                                    IntentRouter.openWeiboFriend(InviteAddFriendActivity.this.activity);
                                 }
 
                                 @Override
@@ -96,7 +95,7 @@ public class InviteAddFriendActivity extends BaseActivity implements AddFriendFr
                                     // The friend list opens whether binding succeeds or fails;
                                     // only the base error display differs.
                                     super.showError(msg);
-                                    IntentRouter.openWeiboFriend((Context) InviteAddFriendActivity.this.activity);
+                                    IntentRouter.openWeiboFriend(InviteAddFriendActivity.this.activity);
                                 }
                             });
                     }

@@ -440,7 +440,7 @@ public class NewUserBookListDetailActivity extends BaseActivity
                         // routing.
                         String bookId = "" + entity.BookId;
                         AnalyticsHelper.recordEventWithType(activity, "id_bld_item_book_click", bookId);
-                        IntentRouter.openBookDetail((Context) activity, bookId);
+                        IntentRouter.openBookDetail(activity, bookId);
                     }
                 });
             }

@@ -1,7 +1,6 @@
 package com.selverio.galaxy.module.user.ta;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -261,7 +260,7 @@ public class TaBookListDetailActivity extends BaseActivity {
                 // take.
                 String bookId = entity.BookId+"";
                 AnalyticsHelper.recordEventWithType(activity, "id_bld_item_book_click", bookId);
-                IntentRouter.openBookDetail((Context) TaBookListDetailActivity.this, bookId);
+                IntentRouter.openBookDetail(TaBookListDetailActivity.this, bookId);
             }
         });
     }

@@ -378,7 +378,7 @@ public class TaCenterActivity extends BaseActivity {
                 showBlockDialog();
                 break;
             case 3:
-                IntentRouter.openReportComment((Context) activity, personInfo.User.UserId);
+                IntentRouter.openReportComment(activity, personInfo.User.UserId);
                 break;
         }
     }
