@@ -1,6 +1,5 @@
 package com.selverio.galaxy.module.user.mine;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,7 +83,7 @@ public class UpdataSignActivity extends BaseActivity {
                         break;
                     case 3: // back to keyboard
                         emotion_fl.setVisibility(View.GONE);
-                        KeyboardUtils.showSoftInput((Activity) activity, updata_sign_et);
+                        KeyboardUtils.showSoftInput(activity, updata_sign_et);
                         break;
                     case 4: // delete
                         // Sends a delete key press through the activity to the focused field, so

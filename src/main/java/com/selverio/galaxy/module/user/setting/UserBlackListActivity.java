@@ -209,7 +209,7 @@ public class UserBlackListActivity extends BaseActivity
             public void bind(final FollowUserEntity user, int position) {
                 loadAvatar(R.id.user_avatar_civ, user.AvatarUrlM)
                         .setImageRes(R.id.user_vip_tag_iv, UiUtils.getVipSmallIconRes(user.IsVip));
-                setText(R.id.user_name_tv, (CharSequence) user.NickName)
+                setText(R.id.user_name_tv, user.NickName)
                         .setImageRes(R.id.user_sex_iv, UiUtils.getSexIconRes(user.Sex))
                         .setImageRes(R.id.user_level_iv, UiUtils.getLevelIconRes(user.Level));
                 // Uses the row's UserId for the avatar's alternate action.
