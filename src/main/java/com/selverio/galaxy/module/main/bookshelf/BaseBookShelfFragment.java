@@ -206,7 +206,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
                     book.isRc = true;
                 }
 
-                CacheStore.saveBsRcBooks((ArrayList) books);
+                CacheStore.saveBsRcBooks(books);
 
                 LogUtils.debug("firstTime cache RcBook:" + books.size());
                 // Inserted at position 0, ahead of the paged books, and then the whole list is

@@ -77,7 +77,7 @@ public abstract class BaseClassifyFragment extends BaseFragment {
         category_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SubClassJson item = (SubClassJson) adapter.getItem(position);
+                SubClassJson item = adapter.getItem(position);
                 // Taps are passed on only for items the adapter actually returns.
                 if (item != null) {
                     onCategorySelected(item);

@@ -99,7 +99,7 @@ public class CategoryChoiceActivity extends BaseActivity {
             category_choose_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    SubClassJson item = (SubClassJson) adapter.getItem(position);
+                    SubClassJson item = adapter.getItem(position);
                     if (categories != null) {
                         IntentRouter.openCategory(CategoryChoiceActivity.this, item.Id, item.Name);
                         finish();
