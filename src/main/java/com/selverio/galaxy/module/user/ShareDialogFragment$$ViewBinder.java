@@ -19,56 +19,56 @@ public class ShareDialogFragment$$ViewBinder<T extends ShareDialogFragment> impl
         view = finder.findRequiredView(source, R.id.share_top_arrow_iv, "field 'share_top_arrow_iv'");
         target.share_top_arrow_iv = finder.castView(view, R.id.share_top_arrow_iv, "field 'share_top_arrow_iv'");
         view = finder.findRequiredView(source, R.id.share_wechat_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_momnet_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_weibo_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_qq_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_qzone_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_sms_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_copy_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = finder.findRequiredView(source, R.id.share_more_tv, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

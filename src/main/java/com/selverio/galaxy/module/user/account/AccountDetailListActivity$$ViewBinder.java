@@ -24,7 +24,7 @@ public class AccountDetailListActivity$$ViewBinder<T extends AccountDetailListAc
     // Both the back arrow and the retry text call the same click method, which chooses its action
     // by view id.
     view = (View) finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -33,7 +33,7 @@ public class AccountDetailListActivity$$ViewBinder<T extends AccountDetailListAc
       }
     });
     view = (View) finder.findRequiredView(source, R.id.holder_refresh_tv, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

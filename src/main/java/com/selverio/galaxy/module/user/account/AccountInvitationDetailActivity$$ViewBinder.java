@@ -19,8 +19,8 @@ public class AccountInvitationDetailActivity$$ViewBinder<T extends AccountInvita
     // One lookup serves both the next_tv field and its click listener, because the same view is
     // both bound and clickable.
     view = (View) finder.findRequiredView(source, R.id.toolbar_next_tv, "field 'next_tv' and method 'click'");
-    target.next_tv = finder.<TextView>castView((View) view, R.id.toolbar_next_tv, "field 'next_tv'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    target.next_tv = finder.<TextView>castView(view, R.id.toolbar_next_tv, "field 'next_tv'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -36,7 +36,7 @@ public class AccountInvitationDetailActivity$$ViewBinder<T extends AccountInvita
     target.account_invitation_detail_time_detail = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.account_invitation_detail_time_detail, "field 'account_invitation_detail_time_detail'"), R.id.account_invitation_detail_time_detail, "field 'account_invitation_detail_time_detail'");
     target.account_invitation_detail_time_name = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.account_invitation_detail_time_name, "field 'account_invitation_detail_time_name'"), R.id.account_invitation_detail_time_name, "field 'account_invitation_detail_time_name'");
     view = (View) finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -47,7 +47,7 @@ public class AccountInvitationDetailActivity$$ViewBinder<T extends AccountInvita
     // The explain entry is bound only for clicks and has no field, so unbind has nothing to clear
     // for it.
     view = (View) finder.findRequiredView(source, R.id.account_invitation_detail_explain, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

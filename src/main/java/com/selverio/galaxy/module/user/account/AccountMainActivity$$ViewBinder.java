@@ -19,8 +19,8 @@ public class AccountMainActivity$$ViewBinder<T extends AccountMainActivity> impl
     // The toolbar next view is bound as the account_details field and also gets a click listener
     // from the same lookup.
     view = (View) finder.findRequiredView(source, R.id.toolbar_next_tv, "field 'account_details' and method 'click'");
-    target.account_details = finder.<TextView>castView((View) view, R.id.toolbar_next_tv, "field 'account_details'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    target.account_details = finder.<TextView>castView(view, R.id.toolbar_next_tv, "field 'account_details'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -30,7 +30,7 @@ public class AccountMainActivity$$ViewBinder<T extends AccountMainActivity> impl
     });
     target.my_account_balance = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.my_account_balance, "field 'my_account_balance'"), R.id.my_account_balance, "field 'my_account_balance'");
     view = (View) finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -41,7 +41,7 @@ public class AccountMainActivity$$ViewBinder<T extends AccountMainActivity> impl
     // The pay, subscription and tips entries have only click handlers and no fields, so they must
     // exist in the layout but are never cleared.
     view = (View) finder.findRequiredView(source, R.id.my_account_pay, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -50,7 +50,7 @@ public class AccountMainActivity$$ViewBinder<T extends AccountMainActivity> impl
       }
     });
     view = (View) finder.findRequiredView(source, R.id.my_account_subscription, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -59,7 +59,7 @@ public class AccountMainActivity$$ViewBinder<T extends AccountMainActivity> impl
       }
     });
     view = (View) finder.findRequiredView(source, R.id.my_account_tips, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

@@ -48,7 +48,7 @@ public class AccountSubscriptionDetailActivity$$ViewBinder<T extends com.selveri
     // The back and explain views are click targets only, so they are looked up but never stored on
     // the target.
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class AccountSubscriptionDetailActivity$$ViewBinder<T extends com.selveri
         }
       });
     view = finder.findRequiredView(source, R.id.account_subscription_detail_explain, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

@@ -30,7 +30,7 @@ public class MyAccountExplainActivity$$ViewBinder<T extends com.selverio.galaxy.
     // The back view is wired for clicks only and never stored, so unbind has nothing to clear for
     // it.
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

@@ -20,7 +20,7 @@ public class VoteActivity$$ViewBinder<T extends com.selverio.galaxy.module.user.
     view = finder.findRequiredView(source, R.id.vote_books_list, "field 'vote_books_list'");
     target.vote_books_list = finder.castView(view, R.id.vote_books_list, "field 'vote_books_list'");
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -28,7 +28,7 @@ public class VoteActivity$$ViewBinder<T extends com.selverio.galaxy.module.user.
         }
         });
     view = finder.findRequiredView(source, R.id.toolbar_next_tv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -19,7 +19,7 @@ public class AboutYinherActivity$$ViewBinder<T extends com.selverio.galaxy.modul
     target.mTitle = finder.castView(view, R.id.toolbar_title_tv, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.toolbar_next_tv, "field 'next_tv' and method 'onClick'");
     target.next_tv = finder.castView(view, R.id.toolbar_next_tv, "field 'next_tv'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -29,7 +29,7 @@ public class AboutYinherActivity$$ViewBinder<T extends com.selverio.galaxy.modul
     view = finder.findRequiredView(source, R.id.about_version_txt, "field 'about_version_txt'");
     target.about_version_txt = finder.castView(view, R.id.about_version_txt, "field 'about_version_txt'");
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -37,7 +37,7 @@ public class AboutYinherActivity$$ViewBinder<T extends com.selverio.galaxy.modul
         }
         });
     view = finder.findRequiredView(source, R.id.person_about_huiyuan_txt, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -45,7 +45,7 @@ public class AboutYinherActivity$$ViewBinder<T extends com.selverio.galaxy.modul
         }
         });
     view = finder.findRequiredView(source, R.id.personal_about_web_rl, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -53,7 +53,7 @@ public class AboutYinherActivity$$ViewBinder<T extends com.selverio.galaxy.modul
         }
         });
     view = finder.findRequiredView(source, R.id.personal_about_help_rl, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -20,7 +20,7 @@ public class ApplyVipActivity$$ViewBinder<T extends com.selverio.galaxy.module.u
     view = finder.findRequiredView(source, R.id.toolbar_next_tv, "field 'next_tv'");
     target.next_tv = finder.castView(view, R.id.toolbar_next_tv, "field 'next_tv'");
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -20,7 +20,7 @@ public class BlackListExplainActivity$$ViewBinder<T extends com.selverio.galaxy.
     view = finder.findRequiredView(source, R.id.toolbar_next_tv, "field 'mNext'");
     target.mNext = finder.castView(view, R.id.toolbar_next_tv, "field 'mNext'");
     view = finder.findRequiredView(source, R.id.toolbar_back_iv, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
