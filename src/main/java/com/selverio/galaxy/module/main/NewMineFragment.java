@@ -618,8 +618,7 @@ public class NewMineFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), OfficialNotifyActivity.class));
                 break;
             case R.id.mine_user_bind_rl:
-                Intent intent1 = new Intent(getActivity(), UserShejiaoBindActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), UserShejiaoBindActivity.class));
                 break;
             case R.id.mine_user_bind_phone_rl:
                 // Nothing happens until loadUserDetail has set user.

@@ -259,8 +259,7 @@ public class ManagerBookListActivity extends BaseActivity {
                     ToastUtils.showToast(activity, "删除成功！");
                     // The row was captured when the gesture happened, so the same row is removed
                     // even if the list shifted before the response arrives.
-                    final UserBookList item = removed;
-                    adapter.remove(item);
+                    adapter.remove(removed);
                     EventBus.getDefault().post(new BookListEvent(7, ""));
                 }
             };

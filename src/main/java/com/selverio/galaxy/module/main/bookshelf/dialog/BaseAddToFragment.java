@@ -71,8 +71,7 @@ public abstract class BaseAddToFragment extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixed dialog width of 279 dp, converted to pixels for the current screen density.
-        int padding = DensityUtil.dip2px(context, 279.0F);
-        lp.width = padding;
+        lp.width = DensityUtil.dip2px(context, 279.0F);
         window.setAttributes(lp);
     }
 
