@@ -166,8 +166,7 @@ public class FolderFragment extends
                         } else {
                             // A null response is reported as an empty page so the loader can still
                             // finish.
-                            JsonArray<BsBookJson> jsonArray = new JsonArray<>();
-                            loader.onPageLoaded(jsonArray);
+                            loader.onPageLoaded(new JsonArray<BsBookJson>());
                         }
                     }
                 };

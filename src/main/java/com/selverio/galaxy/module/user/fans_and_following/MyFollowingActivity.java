@@ -29,8 +29,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.List;
-
 /**
  * Lists the users this account follows. Paging state lives in page: 1 is a fresh load, each
  * load-more adds one, and a failed load-more steps it back.
@@ -113,8 +111,7 @@ public class MyFollowingActivity extends BaseActivity implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChangeMsg(UserRelationEvent userRelationEvent) {
         LogUtils.debug("onUserRelationChangeMsg:"+ userRelationEvent.toString());
-        List<FollowUserEntity> allSubdata = adapter.getAllData();
-        for (FollowUserEntity followUserEntity : allSubdata) {
+        for (FollowUserEntity followUserEntity : adapter.getAllData()) {
             // Only the entry whose UserId matches the event is changed; the loop stops after the
             // first match.
             if(!followUserEntity.UserId.equals(userRelationEvent.userId)){

@@ -150,8 +150,7 @@ public class UpdataSignActivity extends BaseActivity {
                                                     ToastUtils.showToast(UpdataSignActivity.this, errorMsg);
                                                 }
                                                 public void onSuccess(JsonNull jn) {
-                                                    BookListEvent bookListEvent = new BookListEvent(1, content);
-                                                    EventBus.getDefault().post(bookListEvent);
+                                                    EventBus.getDefault().post(new BookListEvent(1, content));
                                                     finish();
                                                 }
                                             }

@@ -319,8 +319,7 @@ public class User_setting_Activity extends BaseActivity {
                     public void onNext(Object o) {
                         // This assumes applyVip's response is parsed to JsonNull, and a different
                         // type would throw ClassCastException.
-                        JsonNull jsonNull = (JsonNull) o;
-                        onApplied(jsonNull);
+                        onApplied((JsonNull) o);
                     }
 
                     public void onApplied(JsonNull jsonNull){
@@ -450,8 +449,7 @@ public class User_setting_Activity extends BaseActivity {
                 MemberApi.getAppVersion(new ApiSubscriber(){
                     @Override
                     public void onNext(Object o) {
-                        VersoinEntity entity = (VersoinEntity) o;
-                        onVersionLoaded(entity);
+                        onVersionLoaded((VersoinEntity) o);
                     }
 
                     @Override
@@ -482,8 +480,7 @@ public class User_setting_Activity extends BaseActivity {
                                 com.selverio.galaxy.http.api2.UserApi.checkLogin(new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
-                                        JsonNull jsonNull = (JsonNull) o;
-                                        onLogoutResult(jsonNull);
+                                        onLogoutResult((JsonNull) o);
                                     }
 
                                     @Override public void onEnd() {
@@ -567,8 +564,7 @@ public class User_setting_Activity extends BaseActivity {
         RequestHelper.subscribe(ApiClient.createApi(UserApi.class).updateBackgroundPic(parts)
                 , new ApiSubscriber() {
                     @Override public void onNext(Object result) {
-                        UpdataBackGroundJson ub = (UpdataBackGroundJson) result;
-                        onUploaded(ub);
+                        onUploaded((UpdataBackGroundJson) result);
                     }
 
                     @Override public void showError(String msg) {
