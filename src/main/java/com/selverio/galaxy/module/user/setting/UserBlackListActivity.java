@@ -127,7 +127,7 @@ public class UserBlackListActivity extends BaseActivity
             user_blacklist_erv.addItemDecoration(DividerDecorations.createInsetDividerWithBoth(this));
             user_blacklist_erv.setAdapter(adapter);
             adapter.setMore(R.layout.state_more_loading, this);
-            // Tapping retry in the failure footer calls adapter.c to resume loading after a failed
+            // Tapping retry in the failure footer calls adapter.resumeMore() to resume loading after a failed
             // page.
             View view = adapter.setError(R.layout.holder_connect_fail_nested_paging);
             view.findViewById(R.id.holder_refresh_tv).setOnClickListener(new View.OnClickListener() {

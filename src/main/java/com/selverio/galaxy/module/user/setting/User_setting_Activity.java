@@ -675,7 +675,7 @@ public class User_setting_Activity extends BaseActivity {
 
     public final  static  int PERMISSION_AVATAR_CAPTURE = 6;
     /**
-     * a is the grant callback and b is the denial callback, both keyed by request code. Code 1001
+     * onSucceed is the grant callback and onFailed is the denial callback, both keyed by request code. Code 1001
      * is the app-update permission, which installs only if a version was already fetched.
      */
     private PermissionListener permissionListener = new PermissionListener() {
