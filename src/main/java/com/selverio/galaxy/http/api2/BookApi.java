@@ -40,63 +40,59 @@ public class BookApi {
     }
 
     /**
-     * The type and page are passed to the service unchanged, so their ranges are whatever the
+     * The rankType and page are passed to the service unchanged, so their ranges are whatever the
      * server accepts.
      */
-    public static void getUserGifts(int type, String bookId, int page,
+    public static void getUserGifts(int rankType, String refId, int page,
                                     rx.Subscriber<JsonArray<UserGiftJson>> callback) {
-        subscribe(createApi(BookService.class).getTopUsers(type, bookId, page), callback);
+        subscribe(createApi(BookService.class).getTopUsers(rankType, refId, page), callback);
     }
 
     /**
-     * The commentId and count are forwarded as given and select which comments the server returns
+     * The pId and page are forwarded as given and select which comments the server returns
      * for the chapter.
      */
-    public static void getCommentsInRange(String bookId, String chapterId, String commentId, int count,
+    public static void getChapterCommentList(String bookId, String chapterId, String pId, int page,
                                           rx.Subscriber<JsonArray<CommentJson>> callback) {
-        subscribe(createApi(BookService.class).getChapterCommentList(bookId, chapterId, commentId, count),
+        subscribe(createApi(BookService.class).getChapterCommentList(bookId, chapterId, pId, page),
                 callback);
     }
 
     /**
-     * The page and pageSize are forwarded without checks, so zero or negative values reach the
+     * The listType and page are forwarded without checks, so zero or negative values reach the
      * server as they are.
      */
-    public static void getCommentPage(String bookId, int page, int pageSize,
+    public static void getBookComments(String bookId, int listType, int page,
                                       rx.Subscriber<JsonArray<CommentJson>> callback) {
-        subscribe(createApi(BookService.class).getBookComments(bookId, page, pageSize),
+        subscribe(createApi(BookService.class).getBookComments(bookId, listType, page),
                 callback);
     }
 
-    public static void getCommentDetail(String chapterId, int commentIndex,
+    public static void getChapterCommentDetail(String commentId, int page,
                                         rx.Subscriber<CommentDetailJson> callback) {
-        subscribe(createApi(BookService.class).getChapterCommentDetail(chapterId, commentIndex),
+        subscribe(createApi(BookService.class).getChapterCommentDetail(commentId, page),
                 callback);
     }
 
-    public static void getCommentDetailByIndex(String commentId, int index,
+    public static void getCommentDetail(String commentId, int page,
                                                rx.Subscriber<CommentDetailJson> callback) {
-        subscribe(createApi(BookService.class).getCommentDetail(commentId, index),
+        subscribe(createApi(BookService.class).getCommentDetail(commentId, page),
                 callback);
     }
 
-    public static void submitComment(String bookId, String text, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookService.class).addComment(bookId, text), callback);
+    public static void addComment(String bookId, String content, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookService.class).addComment(bookId, content), callback);
     }
 
-    /**
-     * The voteScore goes to the service as a String, so any numeric formatting must happen before
-     * this call.
-     */
-    public static void submitCommentVote(String bookId, String commentId, String voteScore,
+    public static void replyComment(String bookId, String replyId, String content,
                                          rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookService.class).replyComment(bookId, commentId, voteScore),
+        subscribe(createApi(BookService.class).replyComment(bookId, replyId, content),
                 callback);
     }
 
-    public static void submitReply(String bookId, String chapterId, String commentId, String text,
+    public static void addChapterComment(String bookId, String chapterId, String pId, String content,
                                    rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookService.class).addChapterComment(bookId, chapterId, commentId, text),
+        subscribe(createApi(BookService.class).addChapterComment(bookId, chapterId, pId, content),
                 callback);
     }
 
@@ -104,21 +100,21 @@ public class BookApi {
      * All five values are forwarded in the same order the service method declares them, so
      * reordering its parameters would silently swap fields.
      */
-    public static void submitBookRating(String bookId, String chapterId, String commentId,
-                                        String text, String voteScore, rx.Subscriber<JsonNull> callback) {
+    public static void replyChapterComment(String bookId, String chapterId, String pId,
+                                        String replyId, String content, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class)
-                .replyChapterComment(bookId, chapterId, commentId, text, voteScore), callback);
+                .replyChapterComment(bookId, chapterId, pId, replyId, content), callback);
     }
 
-    public static void deleteComment(String commentId, rx.Subscriber<JsonNull> callback) {
+    public static void likeComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).likeComment(commentId), callback);
     }
 
-    public static void reportComment(String commentId, rx.Subscriber<JsonNull> callback) {
+    public static void unlikeComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).unlikeComment(commentId), callback);
     }
 
-    public static void hideComment(String commentId, rx.Subscriber<JsonNull> callback) {
+    public static void deleteComment(String commentId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(BookService.class).deleteComment(commentId), callback);
     }
 
@@ -126,32 +122,32 @@ public class BookApi {
      * This uses subscribeScheduled rather than subscribe, unlike most helpers here. It must stay
      * scheduled if its caller depends on that threading.
      */
-    public static void getBookSummary(String id, rx.Subscriber<String> callback) {
-        subscribeScheduled(createApi(BookService.class).voteBook(id), callback);
+    public static void voteBook(String bookId, rx.Subscriber<String> callback) {
+        subscribeScheduled(createApi(BookService.class).voteBook(bookId), callback);
     }
 
     /**
      * This is also routed through subscribeScheduled, and its callback receives a plain String
      * body.
      */
-    public static void getBookTitle(String id, rx.Subscriber<String> callback) {
-        subscribeScheduled(createApi(BookService.class).voteAndBuyBook(id), callback);
+    public static void voteAndBuyBook(String bookId, rx.Subscriber<String> callback) {
+        subscribeScheduled(createApi(BookService.class).voteAndBuyBook(bookId), callback);
     }
 
     /**
      * This is scheduled as well, and its callback receives a Boolean.
      */
-    public static void isBookFavorite(String bookId, rx.Subscriber<Boolean> callback) {
+    public static void isVoted(String bookId, rx.Subscriber<Boolean> callback) {
         subscribeScheduled(createApi(BookService.class).isVoted(bookId), callback);
     }
 
     /**
-     * The key and order strings are forwarded unvalidated, so a null key reaches the service as
-     * null.
+     * The userPath and bookId strings are forwarded unvalidated, so a null userPath reaches the
+     * service as null.
      */
-    public static void getBookUsers(String key, String order, int page,
+    public static void getBookUsers(String userPath, String bookId, int page,
                                     rx.Subscriber<JsonArray<BookUserJson>> callback) {
-        subscribe(createApi(BookService.class).getBookUsers(key, order, page), callback);
+        subscribe(createApi(BookService.class).getBookUsers(userPath, bookId, page), callback);
     }
 
     public static void getBookImages(String id, int page, rx.Subscriber<JsonArray<ImageJson>> callback) {
@@ -162,7 +158,7 @@ public class BookApi {
         subscribe(createApi(BookService.class).getBookStatus(bookId), callback);
     }
 
-    public static void getBookComments(String bookId, int page,
+    public static void getRewardList(String bookId, int page,
                                        rx.Subscriber<JsonArray<CommentJson>> callback) {
         subscribe(createApi(BookService.class).getRewardList(bookId, page), callback);
     }
@@ -170,7 +166,7 @@ public class BookApi {
     /**
      * This is the only write helper in this class that uses subscribeScheduled.
      */
-    public static void resetBookProgress(String bookId, rx.Subscriber<JsonNull> callback) {
+    public static void disableRecommend(String bookId, rx.Subscriber<JsonNull> callback) {
         subscribeScheduled(createApi(BookService.class).disableRecommend(bookId), callback);
     }
 

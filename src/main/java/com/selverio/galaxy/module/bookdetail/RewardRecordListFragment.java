@@ -105,7 +105,7 @@ public class RewardRecordListFragment extends BasePagingFragment<CommentJson> {
         switch (rankType) {
             case 1: {
                 //打赏记录
-                BookApi.getBookComments(refId, page, subscriber);
+                BookApi.getRewardList(refId, page, subscriber);
 
                 break;
             }

@@ -364,7 +364,7 @@ public class SendCommentDialogFragment extends DialogFragment {
 
             // Runs whether or not the topic request was sent; the two requests are independent and
             // their order of completion is not fixed.
-            BookApi.submitComment(commentArg.commentId, content, subscriber);
+            BookApi.addComment(commentArg.commentId, content, subscriber);
         }
     }
 }

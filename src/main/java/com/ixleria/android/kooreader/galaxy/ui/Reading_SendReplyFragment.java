@@ -148,10 +148,10 @@ public class Reading_SendReplyFragment extends BaseFragment implements View.OnLa
             };
             // A rant needs the chapter and pid as well; a comment is sent with the book id only.
             if (replyType == ReplyType.TYPE_RANT) {
-                BookApi.submitReply(bookId, chapterId,pid, content,
+                BookApi.addChapterComment(bookId, chapterId,pid, content,
                         subscription);
             } else {
-                BookApi.submitComment(bookId, content, subscription);
+                BookApi.addComment(bookId, content, subscription);
             }
         }
     }

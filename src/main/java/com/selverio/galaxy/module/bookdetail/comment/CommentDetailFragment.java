@@ -138,12 +138,12 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
             }
 
         };
-        // A type of -1 selects the plain detail API and also the longer reply-box constructor in
-        // showCommentHeader; any other value uses the by-index API.
+        // A type of -1 selects getChapterCommentDetail and also the longer reply-box constructor in
+        // showCommentHeader; any other value uses getCommentDetail.
         if (commentType == -1) {
-            BookApi.getCommentDetail(commentId, page, subscriber);
+            BookApi.getChapterCommentDetail(commentId, page, subscriber);
         } else {
-            BookApi.getCommentDetailByIndex(commentId, page, subscriber);
+            BookApi.getCommentDetail(commentId, page, subscriber);
         }
     }
 
@@ -279,7 +279,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 new NewAlertDialogFragment.ButtonListener() {
                     @Override
                     public void onOk() {
-                        BookApi.hideComment(commentId, new ActivitySubscriber<JsonNull>(getActivity()) {
+                        BookApi.deleteComment(commentId, new ActivitySubscriber<JsonNull>(getActivity()) {
 
                             @Override
                             public void onNext(JsonNull bookComment) {
@@ -305,7 +305,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                 new NewAlertDialogFragment.ButtonListener() {
                     @Override
                     public void onOk() {
-                        BookApi.hideComment(replyId, new ActivitySubscriber<JsonNull>(getActivity()) {
+                        BookApi.deleteComment(replyId, new ActivitySubscriber<JsonNull>(getActivity()) {
 
                             @Override
                             public void onNext(JsonNull bookComment) {

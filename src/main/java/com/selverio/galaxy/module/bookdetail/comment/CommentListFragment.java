@@ -125,12 +125,12 @@ public class CommentListFragment extends BasePagingFragment<CommentJson> {
         // never finishes.
         switch (commentType) {
             case CommentType.TYPE_CHAPTER:
-                BookApi.getCommentsInRange(bookId, chapterId, pid, currentPage, apiSubscriber);
+                BookApi.getChapterCommentList(bookId, chapterId, pid, currentPage, apiSubscriber);
                 break;
             case CommentType.TYPE_FIRST:
             case CommentType.TYPE_SECOND:
             case CommentType.TYPE_THIRD:
-                BookApi.getCommentPage(bookId, commentType, currentPage, apiSubscriber);
+                BookApi.getBookComments(bookId, commentType, currentPage, apiSubscriber);
                 break;
         }
     }

@@ -95,9 +95,9 @@ public class SendReplyFragment extends AbstractSendReplyFragment implements View
             }
         };
         if (commentType == CommentListFragment.CommentType.TYPE_CHAPTER) {
-            BookApi.submitBookRating(bookId, chapterId, pid, commentId, content, apiSubscriber);
+            BookApi.replyChapterComment(bookId, chapterId, pid, commentId, content, apiSubscriber);
         } else {
-            BookApi.submitCommentVote(bookId, commentId, content, apiSubscriber);
+            BookApi.replyComment(bookId, commentId, content, apiSubscriber);
         }
     }
 }

@@ -117,7 +117,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
         user = AppPreferences.getInstance(context).getLoginUser();
         vote_book_name_tv.setText(UiUtils.getFormattedString(context, R.string.comment_detail_book_name_format, argument.bookName));
         vote_num_tv.setText(user.RecommendTicketNum + "");
-        BookApi.isBookFavorite(argument.bookId, new ActivitySubscriber<Boolean>(getActivity()) {
+        BookApi.isVoted(argument.bookId, new ActivitySubscriber<Boolean>(getActivity()) {
             @Override
             public void onNext(Boolean voted) {
                 handleVoted(voted);
@@ -189,7 +189,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
                 // voteState 0 (already voted or still loading) matches no case and is ignored.
                 switch (voteState){
                     case 1:
-                        BookApi.getBookSummary(argument.bookId, new ActivitySubscriber<String>(getActivity()) {
+                        BookApi.voteBook(argument.bookId, new ActivitySubscriber<String>(getActivity()) {
 
                             @Override
                             public void onNext(String s) {
@@ -253,7 +253,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
 
     public void vote() {
         // 投推荐票请求发送到服务器
-        BookApi.getBookTitle(argument.bookId, new ApiSubscriber<String>() {
+        BookApi.voteAndBuyBook(argument.bookId, new ApiSubscriber<String>() {
             @Override
             public void showError(String message) {
             }

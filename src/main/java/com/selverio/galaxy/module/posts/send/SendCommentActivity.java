@@ -101,7 +101,7 @@ public class SendCommentActivity extends AbstractSendActivity {
                             }
                         });
                     }
-                    BookApi.submitComment(commentArg.commentId, content, subscriber);
+                    BookApi.addComment(commentArg.commentId, content, subscriber);
                     break;
                 case 1:
                     if (send_add_comment_cb.isChecked()) {

@@ -69,7 +69,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                         // NumUp; any other value takes the else branch, which sets 0 and subtracts
                         // one.
                         if (comment.IsVoted == 0) {
-                            BookApi.deleteComment(comment.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
+                            BookApi.likeComment(comment.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                 @Override
                                 public void onNext(JsonNull o) {
@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseViewHolder<BaseCommentJson> {
                                 }
                             });
                         } else {
-                            BookApi.reportComment(comment.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
+                            BookApi.unlikeComment(comment.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                 @Override
                                 public void onNext(JsonNull o) {

@@ -90,7 +90,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                     @Override
                                     public void onClick(View view) {
                                         if (bean.IsVoted == 0) {
-                                            BookApi.deleteComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
+                                            BookApi.likeComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                                 @Override
                                                 public void onNext(JsonNull o) {
@@ -101,7 +101,7 @@ public class ReplyCommentAdapter extends CommentAdapter {
                                                 }
                                             });
                                         } else {
-                                            BookApi.reportComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
+                                            BookApi.unlikeComment(bean.Id, new ActivitySubscriber<JsonNull>((Activity) context) {
 
                                                 @Override
                                                 public void onNext(JsonNull o) {
