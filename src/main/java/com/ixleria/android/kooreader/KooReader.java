@@ -745,7 +745,7 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
                     public void onCancel() {
                         // The activity closes only after the server call succeeds and the book is
                         // recorded locally. On failure the reader stays open.
-                        BookshelfApi.removeBookshelfBook(currentBookInfo.BookId, new ActivitySubscriber<JsonNull>(KooReader.this) {
+                        BookshelfApi.addBookToShelf(currentBookInfo.BookId, new ActivitySubscriber<JsonNull>(KooReader.this) {
                             @Override
                             public void onNext(JsonNull result) {
                                 onAdded(result);

@@ -23,20 +23,20 @@ public class BookshelfApi {
         subscribe(createApi(BookshelfService.class).getBookshelfPage(page), callback);
     }
 
-    public static void getRecommendedBooks(int page, rx.Subscriber<JsonArray<BookJson>> callback) {
+    public static void getBookPage(int page, rx.Subscriber<JsonArray<BookJson>> callback) {
         subscribe(createApi(BookshelfService.class).getBookPage(page), callback);
     }
 
     /**
-     * The id is passed straight through, and the callback only signals completion through
+     * The bookId is passed straight through, and the callback only signals completion through
      * JsonNull.
      */
-    public static void removeBookshelfBook(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookshelfService.class).addBookToShelf(id), callback);
+    public static void addBookToShelf(String bookId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookshelfService.class).addBookToShelf(bookId), callback);
     }
 
-    public static void addBookshelfBook(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookshelfService.class).removeBooksFromShelf(id), callback);
+    public static void removeBooksFromShelf(String bookIds, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookshelfService.class).removeBooksFromShelf(bookIds), callback);
     }
 
     /**
@@ -50,7 +50,7 @@ public class BookshelfApi {
         subscribe(createApi(BookshelfService.class).getAlterClass(), callback);
     }
 
-    public static void getBookshelfUpdates(rx.Subscriber<JsonArray<BsBookJson>> callback) {
+    public static void getRecommendedBooks(rx.Subscriber<JsonArray<BsBookJson>> callback) {
         subscribe(createApi(BookshelfService.class).getRecommendedBooks(), callback);
     }
 

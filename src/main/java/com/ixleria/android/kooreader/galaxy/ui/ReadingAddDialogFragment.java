@@ -88,9 +88,7 @@ public class ReadingAddDialogFragment extends DialogFragment {
         mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request sent is removeBookshelfBook while the success path reports "添加成功"
-                // and adds the book locally.
-                BookshelfApi.removeBookshelfBook(KooReader.currentBookInfo.BookId, new ActivitySubscriber(getActivity()) {
+                BookshelfApi.addBookToShelf(KooReader.currentBookInfo.BookId, new ActivitySubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((JsonNull) o);

@@ -200,7 +200,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
 
     @Deprecated
     private void addToBookshelf() {
-        BookshelfApi.removeBookshelfBook(bookIds, new ActivitySubscriber<JsonNull>(getActivity()) {
+        BookshelfApi.addBookToShelf(bookIds, new ActivitySubscriber<JsonNull>(getActivity()) {
 
             @Override
             public void onNext(JsonNull jsonNullJsonArrayJson) {

@@ -180,7 +180,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                     // waiting for the response.
                     if (!UiUtils.isTrue(item.BookShelfStatus)) {
                         item.BookShelfStatus = 1;
-                        BookshelfApi.removeBookshelfBook(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
+                        BookshelfApi.addBookToShelf(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
                             @Override
                             public void showError(String errorMsg) {
                                 ToastUtils.showToast(getActivity(), "加入书架失败");
@@ -244,7 +244,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                 // This branches on the last state passed to setBookShelved, not on a fresh server
                 // status.
                 if (bookShelved) {
-                    BookshelfApi.addBookshelfBook(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
+                    BookshelfApi.removeBooksFromShelf(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
                         @Override
                         public void showError(String errorMsg) {
                             ToastUtils.showToast(getActivity(), "取消收藏失败");
@@ -259,7 +259,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                         }
                     });
                 } else {
-                    BookshelfApi.removeBookshelfBook(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
+                    BookshelfApi.addBookToShelf(addBookPara.bookId, new ApiSubscriber<JsonNull>() {
                         @Override
                         public void showError(String errorMsg) {
                             ToastUtils.showToast(getActivity(), "加入书架失败");

@@ -182,7 +182,7 @@ public abstract class BaseBookShelfFragment extends BasePagingFragment<BsBookJso
     }
 
     private void loadRcBooks() {
-        BookshelfApi.getBookshelfUpdates(new ApiSubscriber() {
+        BookshelfApi.getRecommendedBooks(new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onRespSuccess((JsonArray) o);

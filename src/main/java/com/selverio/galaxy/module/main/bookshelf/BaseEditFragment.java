@@ -252,7 +252,7 @@ public abstract class BaseEditFragment extends BaseBookShelfFragment {
     private void deleteBooks(final List<BsBookJson> books) {
 
         final String ids = BsBookJson.getBookIds(books);
-        BookshelfApi.addBookshelfBook(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
+        BookshelfApi.removeBooksFromShelf(ids, new ProgressSubscriber<JsonNull>(getActivity()) {
             @Override
             public void onResult(JsonNull data) {
                 ToastUtils.show(getActivity(), "删除成功");

@@ -431,7 +431,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
                         BookshelfHelper.removeRecommendBook(book.BookId);
                         adapter.remove(book);
                     } else {
-                        BookshelfApi.addBookshelfBook(book.BookId, new ActivitySubscriber(getActivity()) {
+                        BookshelfApi.removeBooksFromShelf(book.BookId, new ActivitySubscriber(getActivity()) {
 
                             @Override
                             public void onNext(Object result) {

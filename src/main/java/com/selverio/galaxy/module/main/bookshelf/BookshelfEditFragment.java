@@ -141,7 +141,7 @@ public class BookshelfEditFragment extends BaseBookShelfFragment {
      */
     public void deleteBooks(final List<BsBookJson> books) {
         final String bookIds = BsBookJson.getBookIds(books);
-        BookshelfApi.addBookshelfBook(bookIds, new ActivitySubscriber(getActivity()) {
+        BookshelfApi.removeBooksFromShelf(bookIds, new ActivitySubscriber(getActivity()) {
             @Override
             public void onNext(Object result) {
                 onDeleteSuccess((JsonNull) result);

@@ -192,7 +192,7 @@ public class CheckBookActivity extends BaseActivity {
                         BookshelfHelper.addBook(activity,checkBook.BookId+"");
                     }
                 };
-                BookshelfApi.removeBookshelfBook(checkBook.BookId + "", subscriber);
+                BookshelfApi.addBookToShelf(checkBook.BookId + "", subscriber);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.selverio.galaxy.http.json.search.BookJson;
 import com.selverio.galaxy.module.posts.choose.adapter.ChooseBookAdapter;
 
 /**
- * First page of the picker: pages through BookshelfApi.getRecommendedBooks and reports a tap
+ * First page of the picker: pages through BookshelfApi.getBookPage and reports a tap
  * through ChooseBookCallBack.
  */
 public class ChooseBookMyFragment extends BasePagingFragment<BookJson> {
@@ -102,7 +102,7 @@ public class ChooseBookMyFragment extends BasePagingFragment<BookJson> {
 
     @Override
     protected void loadPage(int page, final PagingCallback callback) {
-        BookshelfApi.getRecommendedBooks(page, new ApiSubscriber() {
+        BookshelfApi.getBookPage(page, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 // The subscriber is untyped, so the result is cast to JsonArray<BookJson> here.
