@@ -19,12 +19,11 @@ public class CommentApi {
     }
 
     /**
-     * This goes through PersonalApi, not BookService, and returns comments for one page of the
-     * book.
+     * This goes through PersonalApi, not BookService.
      */
-    public static void getCommentsForBook(String bookId, int page,
+    public static void getUserRewardList(String userId, int page,
                                           rx.Subscriber<JsonArray<CommentJson>> callback) {
-        subscribe(createApi(PersonalApi.class).getRewardList(bookId, page), callback);
+        subscribe(createApi(PersonalApi.class).getRewardList(userId, page), callback);
     }
 
 }

@@ -110,7 +110,7 @@ public class RewardRecordListFragment extends BasePagingFragment<CommentJson> {
                 break;
             }
             case 2: {
-                CommentApi.getCommentsForBook(refId, page, subscriber);
+                CommentApi.getUserRewardList(refId, page, subscriber);
 
                 break;
             }
