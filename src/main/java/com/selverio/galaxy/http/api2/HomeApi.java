@@ -20,8 +20,8 @@ public class HomeApi {
      * The class has no private constructor, so it can be instantiated, although every member is
      * static. Every helper uses subscribe.
      */
-    public static void dismissHomeItem(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).dislikeRecommend(id), callback);
+    public static void dismissHomeItem(String bookId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).dislikeRecommend(bookId), callback);
     }
 
     /**
@@ -31,65 +31,62 @@ public class HomeApi {
         subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getRecommendPage(page), callback);
     }
 
-    public static void getDiscoveryItems(String id, int page, rx.Subscriber<JsonArray<DcItemJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getDiscovery(id, page), callback);
+    public static void getDiscoveryItems(String rankType, int page, rx.Subscriber<JsonArray<DcItemJson>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getDiscovery(rankType, page), callback);
     }
 
     /**
-     * The tagId and page are both ints sent unchanged, and the callback receives the same item
+     * The classId and page are both ints sent unchanged, and the callback receives the same item
      * type as getHomeItems.
      */
-    public static void getHomeItemsPage(int tagId, int page, rx.Subscriber<JsonArray<HomeItemJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassIndex(tagId, page), callback);
+    public static void getBookClassIndex(int classId, int page, rx.Subscriber<JsonArray<HomeItemJson>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassIndex(classId, page), callback);
     }
 
     /**
-     * The package_name is forwarded as a String alongside type and page, with no null check.
+     * The param is forwarded as a String alongside listId and page, with no null check.
      */
-    public static void getRecommendBooks(int type, String package_name, int page,
+    public static void getRecommendMore(int listId, String param, int page,
                                          rx.Subscriber<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getRecommendMore(type, package_name, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getRecommendMore(listId, param, page), callback);
     }
 
-    public static void getRecommendBookPage(int page, rx.Subscriber<JsonArray<RcBookJson>> callback) {
+    public static void getHotBooks(int page, rx.Subscriber<JsonArray<RcBookJson>> callback) {
         subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getHotBooks(page), callback);
     }
 
     /**
-     * The parameter order is tagId, type, page, and it must match the service method's order.
+     * The parameter order is rankType, classId, page, and it must match the service method's order.
      */
-    public static void getRecommendBooksByTag(int tagId, int type, int page,
+    public static void getBookRankByType(int rankType, int classId, int page,
                                          rx.Subscriber<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRankByType(tagId, type, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRankByType(rankType, classId, page), callback);
     }
 
-    public static void getRecommendUsers(int status, int tag, int page,
+    public static void getAuthorRank(int rankType, int classId, int page,
                                          rx.Subscriber<JsonArray<RcUserJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getAuthorRank(status, tag, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getAuthorRank(rankType, classId, page), callback);
     }
 
     /**
      * Five ints are forwarded in this exact order. Because every parameter is an int, swapping any
      * two still compiles and changes the query without an error.
      */
-    public static void getRecommendBooksFiltered(int tagId, int type, int wordNum, int reward,
-                                                 int page, rx.Subscriber<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassV2(tagId, type, wordNum, reward, page), callback);
+    public static void getBookClassV2(int page, int classId, int lengthType, int orderType,
+                                                 int tagId, rx.Subscriber<JsonArray<RcBookJson>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookClassV2(page, classId, lengthType, orderType, tagId), callback);
+    }
+
+    public static void getHotTags(int page, int classId, rx.Subscriber<JsonArray<TagsJson>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getHotTags(page, classId), callback);
     }
 
     /**
-     * This takes no page, so the full tag list arrives in one callback.
+     * The classId and rankType are both ints, so their order matters in the same way as above.
      */
-    public static void getTags(int status, int type, rx.Subscriber<JsonArray<TagsJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getHotTags(status, type), callback);
-    }
-
-    /**
-     * The type and sortType are both ints, so their order matters in the same way as above.
-     */
-    public static void getRecommendBooksSorted(int type, int sortType, int page,
+    public static void getBookRanking(int classId, int rankType, int page,
                                                rx.Subscriber<JsonArray<RcBookJson>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRanking(type, sortType, page), callback);
+        subscribe(createApi(com.selverio.galaxy.http.api.HomeApi.class).getBookRanking(classId, rankType, page), callback);
     }
 
 }

@@ -176,7 +176,7 @@ public class HomeFragment extends BasePagingFragment<HomeItemJson> implements Fr
         if (entity.classId == 0) {
             HomeApi.getHomeItems(page, subscriber);
         } else {
-            HomeApi.getHomeItemsPage(entity.classId, page, subscriber);
+            HomeApi.getBookClassIndex(entity.classId, page, subscriber);
         }
     }
 

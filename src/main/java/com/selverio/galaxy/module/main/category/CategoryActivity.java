@@ -73,7 +73,7 @@ public class CategoryActivity extends BaseActivity {
     private void loadCategoryTags() {
         // On error the menu still gets setTags(null), so it is always given tags, even when they
         // fail to load.
-        HomeApi.getTags(1, categoryId, new ApiSubscriber() {
+        HomeApi.getHotTags(1, categoryId, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onTagsLoaded((JsonArray<TagsJson>) o);

@@ -82,7 +82,7 @@ public class CategoryFragment extends BasePagingFragment<RcBookJson> {
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback) {
-        HomeApi.getRecommendBooksFiltered(page, classId, pianFu, sort, keyWords, new ApiSubscriber<JsonArray<RcBookJson>>() {
+        HomeApi.getBookClassV2(page, classId, pianFu, sort, keyWords, new ApiSubscriber<JsonArray<RcBookJson>>() {
             @Override
             public void onNext(JsonArray<RcBookJson> jsonArray) {
                 handlePage(jsonArray);

@@ -79,7 +79,7 @@ public class HotRcFragment extends BasePagingFragment<RcBookJson> {
     @Override
     protected void loadPage(int page, final PagingCallback callback) {
         // page is passed through unchanged; numbering is defined by BasePagingFragment.
-        HomeApi.getRecommendBookPage(page, new ApiSubscriber() {
+        HomeApi.getHotBooks(page, new ApiSubscriber() {
             @Override
             public void onNext(Object t) {
                 onPageLoaded((JsonArray<RcBookJson>) t);

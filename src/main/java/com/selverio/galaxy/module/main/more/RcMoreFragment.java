@@ -111,7 +111,7 @@ public class RcMoreFragment extends BasePagingFragment<RcBookJson> {
     @Override
     protected void loadPage(int page, final PagingCallback callback) {
         // listId and moreParam pick the list; page selects the slice.
-        HomeApi.getRecommendBooks(listId, moreParam, page, new ApiSubscriber() {
+        HomeApi.getRecommendMore(listId, moreParam, page, new ApiSubscriber() {
             @Override
             public void onNext(Object t) {
                 onPageLoaded((JsonArray<RcBookJson>) t);

@@ -54,7 +54,7 @@ public class BookRankFragment extends BasePagingFragment<RcBookJson> {
     protected void loadPage(int page, final PagingCallback callback) {
         // The page number is passed straight through; the paging callback is told of success or
         // failure exactly once per request.
-        HomeApi.getRecommendBooksByTag(rankType,rankClassId,page,new ApiSubscriber() {
+        HomeApi.getBookRankByType(rankType,rankClassId,page,new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
                 onPageLoaded((JsonArray) result);

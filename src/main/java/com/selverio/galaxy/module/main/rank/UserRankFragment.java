@@ -70,7 +70,7 @@ public class UserRankFragment extends BasePagingFragment<RcUserJson> {
 
     @Override
     protected void loadPage(int page, final PagingCallback callback) {
-        HomeApi.getRecommendUsers(rankType,rankClassId,page,new ApiSubscriber() {
+        HomeApi.getAuthorRank(rankType,rankClassId,page,new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
                 onPageLoaded((JsonArray) result);

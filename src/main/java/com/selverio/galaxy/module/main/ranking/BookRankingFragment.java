@@ -62,7 +62,7 @@ public class BookRankingFragment extends BasePagingFragment<RcBookJson> {
     protected void loadPage(int pageNum, final PagingCallback callback) {
         // The class filter is read from RankingActivity.classId at load time, not from
         // rankClassId, so a refresh picks up the newest selection.
-        HomeApi.getRecommendBooksSorted(RankingActivity.classId, rankType, pageNum, new ApiSubscriber() {
+        HomeApi.getBookRanking(RankingActivity.classId, rankType, pageNum, new ApiSubscriber() {
 
             @Override
             public void onNext(Object o) {
