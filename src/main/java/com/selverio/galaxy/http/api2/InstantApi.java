@@ -30,7 +30,7 @@ public class InstantApi {
      * The image is compressed and written to one fixed temp path, TEMP_DIR plus "tShare.jpg".
      * Overlapping calls therefore overwrite each other's file before it is uploaded.
      */
-    public static void postShareImage(String userId, String memo, String time,
+    public static void postShareImage(String bookId, String chapterId, String pId,
                                       String localPath, rx.Subscriber<JsonNull> callback) {
         List<File> images = new ArrayList<>();
         try {
@@ -51,68 +51,62 @@ public class InstantApi {
         }
         // Every part is labelled image/jpg regardless of the source file's actual format.
         List<MultipartBody.Part> imageFiles = MultipartUtils.buildPartList(images, "image/jpg");
-        // Text fields are sent as RequestBody parts with a null media type. The order of userId,
-        // memo, time and the parts follows the service signature.
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstant(RequestBody.create(null, userId),
-                RequestBody.create(null, memo), RequestBody.create(null, time), imageFiles), callback);
+        // Text fields are sent as RequestBody parts with a null media type. The order of bookId,
+        // chapterId, pId and the parts follows the service signature.
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstant(RequestBody.create(null, bookId),
+                RequestBody.create(null, chapterId), RequestBody.create(null, pId), imageFiles), callback);
     }
 
-    public static void getInstantMessages(int page, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
+    public static void getInstantList(int page, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
         subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getInstantList(page), callback);
     }
 
-    /**
-     * The instantId is an int here, while other helpers in this class take String ids.
-     */
-    public static void getInstantMessagesSince(int instantId, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyLikeList(instantId), callback);
+    public static void getMyLikeList(int page, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyLikeList(page), callback);
     }
 
-    public static void deleteInstantMessage(String instantId, rx.Subscriber<JsonNull> callback) {
+    public static void markInstantRead(String instantId, rx.Subscriber<JsonNull> callback) {
         subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).markInstantRead(instantId), callback);
     }
 
     /**
-     * The likeStatus int is forwarded unchanged, so its meaning is set by the server.
+     * The type int is forwarded unchanged, so its meaning is set by the server.
      */
-    public static void markInstantRead(String id, int likeStatus, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeInstant(id, likeStatus), callback);
+    public static void likeInstant(String instantId, int type, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeInstant(instantId, type), callback);
     }
 
-    /**
-     * The callback receives an InstantCommentResult, not a JsonNull acknowledgement.
-     */
-    public static void postInstantComment(String instantId, int page, rx.Subscriber<InstantCommentResult> callback) {
+    public static void getInstantDetail(String instantId, int page, rx.Subscriber<InstantCommentResult> callback) {
         subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getInstantDetail(instantId, page), callback);
     }
 
-    public static void sendInstantMessage(String instantId, String text, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstantComment(instantId, text), callback);
+    public static void addInstantComment(String instantId, String content, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).addInstantComment(instantId, content), callback);
     }
 
-    public static void likeInstantMessage(String id, int type, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeComment(id, type), callback);
+    public static void likeComment(String commentId, int type, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).likeComment(commentId, type), callback);
     }
 
-    public static void cancelInstantLike(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).deleteComment(id), callback);
+    public static void deleteComment(String commentId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).deleteComment(commentId), callback);
     }
 
     /**
-     * The relationship, reason and score are forwarded in this order, and score is a String.
+     * The type, note and images are forwarded in this order, and images is a String.
      */
-    public static void replyInstant(String id, int relationship, String reason, String score,
+    public static void reportInstant(String instantId, int type, String note, String images,
                                     rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).reportInstant(id, relationship, reason, score),
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).reportInstant(instantId, type, note, images),
                 callback);
     }
 
     /**
-     * The subscribed and exceptLike values are Strings passed through as given.
+     * The chapterId and pId values are Strings passed through as given.
      */
-    public static void getInstantFeed(int page, String userId, String subscribed, String exceptLike,
+    public static void getBookInstants(int page, String bookId, String chapterId, String pId,
                                       rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getBookInstants(page, userId, subscribed, exceptLike),
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getBookInstants(page, bookId, chapterId, pId),
                 callback);
     }
 
@@ -120,8 +114,8 @@ public class InstantApi {
         subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getUserPostNum(), callback);
     }
 
-    public static void getInstantByType(int interact, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
-        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyInstants(interact), callback);
+    public static void getMyInstants(int page, rx.Subscriber<JsonArray<InstantBaseEntity>> callback) {
+        subscribe(createApi(com.selverio.galaxy.http.api.InstantApi.class).getMyInstants(page), callback);
     }
 
 }

@@ -305,7 +305,7 @@ public class ReportActivity extends BaseActivity {
                                         reportTarget = 3;
                                         break;
                                 }
-                                InstantApi.replyInstant(reportTargetId, reportTarget, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
+                                InstantApi.reportInstant(reportTargetId, reportTarget, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         onReported((JsonNull) o);

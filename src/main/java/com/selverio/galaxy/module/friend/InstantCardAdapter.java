@@ -150,7 +150,7 @@ public class InstantCardAdapter extends BaseCardAdapter<InstantBaseEntity> {
             @Override
             public void onClick(View v) {
                 // IsVoted 1 means liked; the request sends 2 to unlike and 1 to like.
-                InstantApi.markInstantRead(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
+                InstantApi.likeInstant(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                        onVoted((JsonNull)o);

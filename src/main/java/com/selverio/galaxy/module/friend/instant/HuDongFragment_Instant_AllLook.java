@@ -152,7 +152,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
      * the existing cards.
      */
     private void loadInstants(final int page) {
-        InstantApi.getInstantMessages(page, new ApiSubscriber() {
+        InstantApi.getInstantList(page, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleInstants((JsonArray<InstantBaseEntity>) o);
@@ -219,7 +219,7 @@ public class HuDongFragment_Instant_AllLook extends BaseFragment {
         if (instant == null) {
             return;
         }
-        InstantApi.deleteInstantMessage(instant.Id, new ApiSubscriber() {
+        InstantApi.markInstantRead(instant.Id, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonNull) o);

@@ -89,7 +89,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                 callback.onPageLoaded(result.Comment);
             }
         };
-        InstantApi.postInstantComment(instantId, page, subscriber);
+        InstantApi.getInstantDetail(instantId, page, subscriber);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                     // IsVoted 0 sends action 0 to like; any other value sends 101 to undo. The
                     // local count and selected state change only after the server succeeds.
                     if (entity.IsVoted == 0) {
-                        InstantApi.likeInstantMessage(entity.Id, 0, new ActivitySubscriber(getActivity()) {
+                        InstantApi.likeComment(entity.Id, 0, new ActivitySubscriber(getActivity()) {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((JsonNull) o);
@@ -181,7 +181,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                             }
                         });
                     } else {
-                        InstantApi.likeInstantMessage(entity.Id, 101, new ActivitySubscriber(getActivity()) {
+                        InstantApi.likeComment(entity.Id, 101, new ActivitySubscriber(getActivity()) {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((JsonNull) o);
@@ -206,7 +206,7 @@ public class InstantCommentListFragment extends BasePagingFragment<InstantCommen
                     // ShareIdEvent is posted with the comment Id and the instant id, so this list,
                     // the dialog title and the card count all update.
                     if (entity.CanDelete == 1 ) {
-                        InstantApi.cancelInstantLike(entity.Id, new ActivitySubscriber(getActivity()) {
+                        InstantApi.deleteComment(entity.Id, new ActivitySubscriber(getActivity()) {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((JsonNull) o);

@@ -110,7 +110,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
      */
     @Override
     protected void loadPage(int pageNum, final PagingCallback callback) {
-        InstantApi.getInstantFeed(pageNum, bookId, chapterId, pid, new ApiSubscriber() {
+        InstantApi.getBookInstants(pageNum, bookId, chapterId, pid, new ApiSubscriber() {
             @Override
             public void showError(String msg) {
                 ToastUtils.showToast(InstantListInBookFragment.this.getActivity(), msg);
@@ -240,7 +240,7 @@ public class InstantListInBookFragment extends BasePagingFragment<InstantBaseEnt
                     // Sends 2 to unlike when currently liked, otherwise 1 to like. Local state
                     // only changes after the server succeeds, so a failed request leaves the icon
                     // unchanged.
-                    InstantApi.markInstantRead(entity.Id, entity.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
+                    InstantApi.likeInstant(entity.Id, entity.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
                         @Override
                         public void showError(String msg) {
                             ToastUtils.showToast(InstantListInBookFragment.this.getActivity(), msg);

@@ -108,7 +108,7 @@ public class InstantSendCommentFragment extends BaseFragment implements View.OnL
                     }
                 };
             }
-            InstantApi.sendInstantMessage(instantId, trim, subscriber);
+            InstantApi.addInstantComment(instantId, trim, subscriber);
         }
     }
 

@@ -113,7 +113,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
                 public void onClick(View v) {
                     // The vote value is chosen from IsVoted: 1 sends 2, anything else sends 1, so
                     // a liked item is un-liked.
-                    InstantApi.markInstantRead(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
+                    InstantApi.likeInstant(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
                             @Override
                             public void onNext(Object response) {
                                 onToggleSuccess((JsonNull) response);
@@ -190,7 +190,7 @@ public class MyLikeInstantFragment extends BasePagingFragment<InstantBaseEntity>
     protected void loadPage(final int page, final PagingCallback callback) {
         // Page results go straight to the paging callback; on error the callback is told so the
         // base class can stop its loading state.
-        InstantApi.getInstantMessagesSince(page, new ApiSubscriber() {
+        InstantApi.getMyLikeList(page, new ApiSubscriber() {
             @Override
             public void onNext(Object response) {
                 onPageLoaded((JsonArray) response);

@@ -121,7 +121,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
             setClickAction(R.id.hudong_instant_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InstantApi.markInstantRead(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
+                    InstantApi.likeInstant(item.Id, item.IsVoted == 1 ? 2 : 1, new ApiSubscriber() {
                             @Override
                             public void onNext(Object response) {
                                 onToggleSuccess((JsonNull) response);
@@ -196,7 +196,7 @@ public class UserInstantListFragment extends BasePagingFragment<InstantBaseEntit
     protected void loadPage(final int page, final PagingCallback callback) {
         // Loads the current user's instants page by page; failures are reported to the paging
         // callback.
-        InstantApi.getInstantByType(page, new ApiSubscriber() {
+        InstantApi.getMyInstants(page, new ApiSubscriber() {
             @Override
             public void onNext(Object response) {
                 onPageLoaded((JsonArray) response);
