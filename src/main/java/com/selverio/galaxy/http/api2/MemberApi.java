@@ -57,58 +57,48 @@ public class MemberApi {
     }
 
 
-	/**
-	 * Sends reportBook; removeMemberInfo sends reportUser, with the same argument layout.
-	 */
-	public static void setMemberInfo(int username, String sex, String age, String info, Subscriber<JsonNull> subscriber)
+	public static void reportBook(int type, String bookId, String note, String images, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
-				.reportBook(username, sex,age,info), subscriber);
+				.reportBook(type, bookId,note,images), subscriber);
 	}
 
-	public static void removeMemberInfo(int username, String type, String age, String info, Subscriber<JsonNull> subscriber)
+	public static void reportUser(int type, String reportedUserId, String note, String images, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
-				.reportUser(username, type,age,info), subscriber);
+				.reportUser(type, reportedUserId,note,images), subscriber);
 	}
 
-    /**
-     * Sends blockUser with the key; recommendMember sends unblockUser.
-     */
-    public static void searchMember(String key, Subscriber<JsonNull> subscriber) {
+    public static void blockUser(String userId, Subscriber<JsonNull> subscriber) {
 		RequestHelper.subscribe(ApiClient
                 .createApi(CommonApi.class)
-                .blockUser(key), subscriber);
+                .blockUser(userId), subscriber);
     }
 
-	public static void recommendMember(String id, Subscriber<JsonNull> subscriber)
+	public static void unblockUser(String userId, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
-				.unblockUser(id), subscriber);
+				.unblockUser(userId), subscriber);
 	}
 
-    /**
-     * Returns the paged result of getBlockedUsers.
-     */
-    public static void getFollowers(int page, Subscriber<JsonArray<FollowUserEntity>> subscriber) {
+    public static void getBlockedUsers(int page, Subscriber<JsonArray<FollowUserEntity>> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(CommonApi.class)
                 .getBlockedUsers(page), subscriber);
     }
 
     /**
-     * Only this wrapper uses subscribeScheduled instead of subscribe. It calls getQrCode and
-     * delivers a String.
+     * Only this wrapper uses subscribeScheduled instead of subscribe. It delivers a String.
      */
-    public static void getFollowStatus(int id, Subscriber<String> subscriber) {
+    public static void getQrCode(int needString, Subscriber<String> subscriber) {
         RequestHelper.subscribeScheduled(ApiClient
                 .createApi(CommonApi.class)
-				.getQrCode(id), subscriber);
+				.getQrCode(needString), subscriber);
     }
 
 	/**
@@ -122,24 +112,21 @@ public class MemberApi {
 				.reportBootLog(), subscriber);
 	}
 
-	public static void getShareNoteTag(int id,String url, Subscriber<ShareNoteTag> subscriber)
+	public static void getShareNoteTag(int type,String id, Subscriber<ShareNoteTag> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
-				.getShareNote(id,url), subscriber);
+				.getShareNote(type,id), subscriber);
 	}
 
 
-	/**
-	 * Sends verifySms with url.
-	 */
-	public static void getMemberInfoByName(String url, Subscriber<JsonNull> subscriber)
+	public static void verifySms(String smsCode, Subscriber<JsonNull> subscriber)
 	{
 
 		RequestHelper.subscribe(ApiClient
 				.createApi(CommonApi.class)
-				.verifySms(url), subscriber);
+				.verifySms(smsCode), subscriber);
 	}
 
 

@@ -251,7 +251,7 @@ public class ReportActivity extends BaseActivity {
                         // sends nothing after the upload.
                         switch (reportTargetType) {
                             case ReportType.REPORT_TYPE_1:
-                                MemberApi.setMemberInfo(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
+                                MemberApi.reportBook(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         onReported((JsonNull) o);
@@ -264,7 +264,7 @@ public class ReportActivity extends BaseActivity {
                                 });
                                 break;
                             case ReportType.REPORT_TYPE_2:
-                                MemberApi.removeMemberInfo(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
+                                MemberApi.reportUser(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         onReported((JsonNull) o);

@@ -136,7 +136,7 @@ public class QrDialogFragment extends DialogFragment {
             user_des_tv.setText(userInfo.BookNum + "部作品，" + userInfo.FansNum + "粉丝");
             // The QR code content comes from this request. If it fails, only the error toast is
             // shown and the QR image stays empty.
-            MemberApi.getFollowStatus(1, new ApiSubscriber<String>() {
+            MemberApi.getQrCode(1, new ApiSubscriber<String>() {
                 @Override
                 public void onNext(String code) {
                     onCodeLoaded(code);

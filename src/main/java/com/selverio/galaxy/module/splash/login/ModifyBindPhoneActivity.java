@@ -82,7 +82,7 @@ public class ModifyBindPhoneActivity extends MobileOperateActivity {
     @Override
     protected void submit(final String mobile, String authCode) {
         //判断是否可以进行修改
-        MemberApi.getMemberInfoByName(authCode, new ApiSubscriber<JsonNull>() {
+        MemberApi.verifySms(authCode, new ApiSubscriber<JsonNull>() {
             @Override
             public void onNext(JsonNull jn) {
                 //进入下一步绑定新手机号

@@ -452,7 +452,7 @@ public class TaCenterActivity extends BaseActivity {
             @Override
             public void onOk() {//取消拉黑
                 if (personInfo.User.Block == 1) {
-                    MemberApi.recommendMember(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
+                    MemberApi.unblockUser(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
                         @Override
                         public void onNext(JsonNull o) {
                             ToastUtils.showToast(TaCenterActivity.this, "取消拉黑成功！");
@@ -460,7 +460,7 @@ public class TaCenterActivity extends BaseActivity {
                         }
                     });
                 } else {//拉黑
-                    MemberApi.searchMember(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
+                    MemberApi.blockUser(personInfo.User.UserId, new ActivitySubscriber<JsonNull>(TaCenterActivity.this) {
                         @Override
                         public void onNext(JsonNull o) {
                             ToastUtils.showToast(TaCenterActivity.this, "");
