@@ -23,30 +23,27 @@ public class PostsApi {
     /**
      * This uses subscribeScheduled, and its callback receives an Integer.
      */
-    public static void getPostCount(rx.Subscriber<Integer> callback) {
+    public static void getMyTicketNum(rx.Subscriber<Integer> callback) {
         subscribeScheduled(createApi(MemberApi.class).getMyTicketNum(), callback);
     }
 
-    /**
-     * The userId is an int here, while other classes in this package use String ids.
-     */
-    public static void getPostsByUser(int userId, rx.Subscriber<JsonArray<PostsJson>> callback) {
-        subscribe(createApi(MemberApi.class).getUserDynamics(userId), callback);
+    public static void getUserDynamics(int page, rx.Subscriber<JsonArray<PostsJson>> callback) {
+        subscribe(createApi(MemberApi.class).getUserDynamics(page), callback);
     }
 
-    public static void getLikedPosts(int userId, rx.Subscriber<JsonArray<PostsJson>> callback) {
-        subscribe(createApi(MemberApi.class).getUserDynamicsV2(userId), callback);
+    public static void getUserDynamicsV2(int page, rx.Subscriber<JsonArray<PostsJson>> callback) {
+        subscribe(createApi(MemberApi.class).getUserDynamicsV2(page), callback);
     }
 
-    public static void getFollowingUsers(int id, rx.Subscriber<JsonArray<FollowUserEntity>> callback) {
-        subscribe(createApi(MemberApi.class).getFollowers(id), callback);
+    public static void getFollowers(int page, rx.Subscriber<JsonArray<FollowUserEntity>> callback) {
+        subscribe(createApi(MemberApi.class).getFollowers(page), callback);
     }
 
     /**
-     * The keyword is forwarded unchanged, with no trimming or null check.
+     * The userId is forwarded unchanged, with no trimming or null check.
      */
-    public static void getPostsByKeyword(int userId, String keyword, rx.Subscriber<JsonArray<PostsJson>> callback) {
-        subscribe(createApi(MemberApi.class).getUserDynamic(userId, keyword), callback);
+    public static void getUserDynamic(int page, String userId, rx.Subscriber<JsonArray<PostsJson>> callback) {
+        subscribe(createApi(MemberApi.class).getUserDynamic(page, userId), callback);
     }
 
 }

@@ -157,7 +157,7 @@ public class PostsFragment extends BasePostsFragment implements FragmentBackHand
         // Fetching clears notification 1 and posts NoOpMsg before the request is sent.
         MyNotify.getInstance().removeNotify(1, context);
         EventBus.getDefault().post(new NoOpMsg());
-        PostsApi.getLikedPosts(page, subscriber);
+        PostsApi.getUserDynamicsV2(page, subscriber);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UserPostsFragment extends BasePostsFragment {
     protected void fetchPosts(int page, ApiSubscriber<JsonArray<PostsJson>> subscriber) {
         // The user id read from the arguments is sent as the query; it is null when no arguments
         // were given.
-        PostsApi.getPostsByKeyword(page, userId, subscriber);
+        PostsApi.getUserDynamic(page, userId, subscriber);
     }
 
     /**

@@ -75,7 +75,7 @@ public class TADynamicFragment extends BaseFragment {
     }
 
     private void loadPosts() {
-        PostsApi.getPostsByKeyword(1, userId, new ApiSubscriber() {
+        PostsApi.getUserDynamic(1, userId, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((JsonArray) o);

@@ -76,7 +76,7 @@ public class UserPostsFragmentNested extends BaseFragment {
 
     public void loadPosts() {
         // Always page 1; this screen neither pages nor appends.
-        PostsApi.getPostsByKeyword(1, userId, new ApiSubscriber() {
+        PostsApi.getUserDynamic(1, userId, new ApiSubscriber() {
 
             @Override
             public void onNext(Object o) {

@@ -97,7 +97,7 @@ public class ChooseUserMyFragment extends BasePagingFragment<UserJson> {
     protected void loadPage(final int page, final PagingCallback callback){
         // Follow entities are converted to UserJson so both fragments share ChooseUserAdapter and
         // the same callback type.
-        PostsApi.getFollowingUsers(page, new ApiSubscriber<JsonArray<FollowUserEntity>>() {
+        PostsApi.getFollowers(page, new ApiSubscriber<JsonArray<FollowUserEntity>>() {
             @Override
             public void onNext(JsonArray<FollowUserEntity> users) {
                 handleUsers(users);
