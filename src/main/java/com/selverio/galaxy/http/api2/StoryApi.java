@@ -13,125 +13,102 @@ import com.selverio.galaxy.http.json.shiritori.UserJoinShiritorJson;
 import rx.Subscriber;
 
 /**
- * Static wrappers over StoryService. Several methods here call an endpoint whose name differs from
- * the wrapper's own name; callers get the endpoint's behaviour, so check the called method before
- * relying on the wrapper name.
+ * Static wrappers over StoryService.
  */
 public class StoryApi {
 
     private StoryApi() {}
 
-    public static void getStories(int page, int tag, Subscriber<JsonArray<StoryWithReplyJson>> subscriber) {
+    public static void getStoryList(int listType, int page, Subscriber<JsonArray<StoryWithReplyJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .getStoryList(page, tag), subscriber);
+                        .getStoryList(listType, page), subscriber);
     }
 
 
-    public static void getStory(String id, int page, Subscriber<StoryDetailJson> subscriber) {
+    public static void getStoryDetail(String storyId, int page, Subscriber<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .getStoryDetail(id, page), subscriber);
-    }
-
-    /**
-     * Loads one floor of a story by floorId, with the same page and tag pairing as getStories.
-     */
-    public static void getStoryPage(String id, String floorId, int page, int tag, Subscriber<StoryDetailJson> subscriber) {
-        RequestHelper.subscribe(
-                ApiClient
-                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .getStoryFloorDetail(id, floorId, page, tag), subscriber);
+                        .getStoryDetail(storyId, page), subscriber);
     }
 
     /**
-     * Sends upvoteSolitaire for the id and returns a StoryResultJson.
+     * Loads one floor of a story by floorId.
      */
-    public static void getStoryResult(String id, Subscriber<StoryResultJson> subscriber) {
+    public static void getStoryFloorDetail(String storyId, String floorId, int order, int page, Subscriber<StoryDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .upvoteSolitaire(id), subscriber);
+                        .getStoryFloorDetail(storyId, floorId, order, page), subscriber);
     }
 
-
-    /**
-     * Sends cancelSolitaireUp for the id, the reverse of the call in getStoryResult.
-     */
-    public static void getStoryRank(String id, Subscriber<StoryResultJson> subscriber) {
+    public static void upvoteSolitaire(String storyId, Subscriber<StoryResultJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .cancelSolitaireUp(id), subscriber);
+                        .upvoteSolitaire(storyId), subscriber);
     }
 
-    /**
-     * Sends favoriteStory; closeStory sends unfavoriteStory for the same id.
-     */
-    public static void deleteStory(String id, Subscriber<JsonNull> subscriber) {
+
+    public static void cancelSolitaireUp(String storyId, Subscriber<StoryResultJson> subscriber) {
+        RequestHelper.subscribe(
+                ApiClient
+                        .createApi(com.selverio.galaxy.http.api.StoryApi.class)
+                        .cancelSolitaireUp(storyId), subscriber);
+    }
+
+    public static void favoriteStory(String storyId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .favoriteStory(id), subscriber);
+                .favoriteStory(storyId), subscriber);
     }
 
-    public static void closeStory(String id, Subscriber<JsonNull> subscriber) {
+    public static void unfavoriteStory(String storyId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .unfavoriteStory(id), subscriber);
+                .unfavoriteStory(storyId), subscriber);
     }
 
 
-    /**
-     * This is the wrapper that sends deleteStory.
-     */
-    public static void finishStory(String id, Subscriber<JsonNull> subscriber) {
+    public static void deleteStory(String storyId, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .deleteStory(id), subscriber);
+                .deleteStory(storyId), subscriber);
     }
 
-    public static void joinStory(String userId, String storyId, Subscriber<JsonNull> subscriber) {
+    public static void addStory(String title, String content, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .addStory(userId, storyId), subscriber);
+                .addStory(title, content), subscriber);
     }
 
-    /**
-     * repid is passed as an int alongside the text and image of the reply.
-     */
-    public static void replyStory(String id, String content_desc, String content_img, int repid, Subscriber<StoryResultJson> subscriber) {
+    public static void addSolitaire(String storyId, String floorId, String content, int isComment, Subscriber<StoryResultJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .addSolitaire(id, content_desc, content_img, repid), subscriber);
+                .addSolitaire(storyId, floorId, content, isComment), subscriber);
     }
 
-    public static void getStoryComment(String id, String replyId, int page, Subscriber<StoryCommentDetailJson> subscriber) {
+    public static void getStoryCommentList(String storyId, String floorId, int page, Subscriber<StoryCommentDetailJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .getStoryCommentList(id, replyId, page), subscriber);
+                        .getStoryCommentList(storyId, floorId, page), subscriber);
     }
 
-    /**
-     * Takes an int id, unlike the String ids used elsewhere in this class, and calls getMyStories.
-     */
-    public static void getStoryMembers(int id, Subscriber<JsonArray<UserJoinShiritorJson>> subscriber) {
+    public static void getMyStories(int page, Subscriber<JsonArray<UserJoinShiritorJson>> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                        .getMyStories(id), subscriber);
+                        .getMyStories(page), subscriber);
     }
 
 
-    /**
-     * Sends reportStory with the type, text, image and bid.
-     */
-    public static void createStory(int type, String content_desc, String content_image, String bid, Subscriber<JsonNull> subscriber) {
+    public static void reportStory(int reportType, String storyId, String note, String images, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.StoryApi.class)
-                .reportStory(type, content_desc, content_image, bid), subscriber);
+                .reportStory(reportType, storyId, note, images), subscriber);
     }
 
 }

@@ -277,7 +277,7 @@ public class ReportActivity extends BaseActivity {
                                 });
                                 break;
                             case ReportType.REPORT_TYPE_3:
-                                StoryApi.createStory(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
+                                StoryApi.reportStory(selectedReportType, reportTargetId, content, TextUtils.join(",", mimg.src), new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         onReported((JsonNull) o);

@@ -61,7 +61,7 @@ public class ShiritoriListFragment extends BasePagingFragment<StoryWithReplyJson
             }
         };
         // Each request carries the content type and the page number the paging base asks for.
-        StoryApi.getStories(contentType, page, subscriber);
+        StoryApi.getStoryList(contentType, page, subscriber);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
             }
         };
         // userId from the arguments is not sent, so the list depends only on the page number.
-        StoryApi.getStoryMembers(page, subscriber);
+        StoryApi.getMyStories(page, subscriber);
     }
 
     public static UserShiritoriListFragment newInstance(String userId) {
@@ -146,7 +146,7 @@ public class UserShiritoriListFragment extends BasePagingFragment<UserJoinShirit
                         @Override
                         public void onOk() {
                             //点击确定后 执行删除接龙
-                            StoryApi.finishStory(titleEvent.title, new ActivitySubscriber<JsonNull>(getActivity()) {
+                            StoryApi.deleteStory(titleEvent.title, new ActivitySubscriber<JsonNull>(getActivity()) {
                                 @Override
                                 public void onNext(JsonNull jsonNull) {
                                     onDeleted(jsonNull);

@@ -125,7 +125,7 @@ public class ShiritoriFragmentTest {
             story.roundEnds = System.currentTimeMillis() + 60000; // the round's last minute
         }
         delete(Robolectric.buildActivity(HuDong_MyShiritoriActivity.class).setup().visible().get(), "my only entry");
-        StoryApi.replyStory(story.id, "", "a new entry for the floor", 0, new ApiSubscriber<StoryResultJson>() { // as the entry box sends it
+        StoryApi.addSolitaire(story.id, "", "a new entry for the floor", 0, new ApiSubscriber<StoryResultJson>() { // as the entry box sends it
             @Override
             public void onNext(StoryResultJson result) {
             }

@@ -26,8 +26,8 @@ class CommentLikeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!UiUtils.isTrue(comment.IsVoted))
-            StoryApi.getStoryResult(comment.Id, new LikeCallback(this , (Activity) holder.itemView.getContext()));
+            StoryApi.upvoteSolitaire(comment.Id, new LikeCallback(this , (Activity) holder.itemView.getContext()));
         else
-            StoryApi.getStoryRank(comment.Id, new UnlikeCallback(this , (Activity) holder.itemView.getContext()));
+            StoryApi.cancelSolitaireUp(comment.Id, new UnlikeCallback(this , (Activity) holder.itemView.getContext()));
     }
 }

@@ -135,7 +135,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
             }
         };
 
-        StoryApi.getStoryComment(storyId, floorId, page,  apiSubscriber);
+        StoryApi.getStoryCommentList(storyId, floorId, page,  apiSubscriber);
     }
 
     private void setupFirstPage(StoryCommentDetailJson story) {
@@ -170,7 +170,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
-                StoryApi.finishStory(isStoryFloor ? storyId : floorId, new ActivitySubscriber(getActivity()) {
+                StoryApi.deleteStory(isStoryFloor ? storyId : floorId, new ActivitySubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((JsonNull) o);
@@ -275,7 +275,7 @@ public class StoryCommentDetailFragment extends BasePagingFragment<StoryCommentJ
         NewAlertDialogFragment.showDialog(entity, new NewAlertDialogFragment.ButtonListener() {
             @Override
             public void onOk() {
-                StoryApi.finishStory(id, new ActivitySubscriber(getActivity()) {
+                StoryApi.deleteStory(id, new ActivitySubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((JsonNull) o);

@@ -27,7 +27,7 @@ public class StoryCommentReplyFragment extends AbstractSendReplyFragment impleme
 
         // The 1 is the same flag Comment_SJL_Activity passes as mIsComment, so this reply is
         // always sent as a comment, never a chain entry.
-        StoryApi.replyStory(shiritoriId, floorId, content, 1, new ActivitySubscriber(getActivity()) {
+        StoryApi.addSolitaire(shiritoriId, floorId, content, 1, new ActivitySubscriber(getActivity()) {
             @Override
             public void onNext(Object o) {
                 // Casts without a check; a response that is not a StoryResultJson throws
@@ -64,7 +64,7 @@ public class StoryCommentReplyFragment extends AbstractSendReplyFragment impleme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments both IDs stay null and are passed to replyStory as null.
+        // With no arguments both IDs stay null and are passed to addSolitaire as null.
         if (getArguments() != null) {
             shiritoriId = getArguments().getString("key_shiritori_id");
             floorId = getArguments().getString("key_floor_id");

@@ -298,7 +298,7 @@ public class Comment_SJL_Activity extends BaseActivity implements View.OnLayoutC
      * 发布评论
      */
     public void postComment() {
-        StoryApi.replyStory(entity.mId, entity.mFloor, content, entity.mIsComment, new ApiSubscriber() {
+        StoryApi.addSolitaire(entity.mId, entity.mFloor, content, entity.mIsComment, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onSuccess((StoryResultJson) o);

@@ -389,7 +389,7 @@ public class Create_SJL_Activity extends BaseActivity implements View.OnLayoutCh
      */
     public void publish() {
 
-        StoryApi.joinStory(title,content, new ApiSubscriber<JsonNull>() {
+        StoryApi.addStory(title,content, new ApiSubscriber<JsonNull>() {
             @Override
             public void showError(String errStr) {
 

@@ -132,7 +132,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                         // becomes 0, NumUp drops by one) and the other casts one (IsVoted becomes
                         // 1, NumUp rises by one).
                         if (UiUtils.isTrue(item.IsVoted)) {
-                            StoryApi.getStoryRank(item.Id, new ActivitySubscriber(CampaignFragment.this.getActivity()) {
+                            StoryApi.cancelSolitaireUp(item.Id, new ActivitySubscriber(CampaignFragment.this.getActivity()) {
                                 @Override
                                 public void onNext(Object data) {
                                     handleResult((StoryResultJson) data);
@@ -158,7 +158,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
                                 }
                             });
                         } else {
-                            StoryApi.getStoryResult(item.Id, new ActivitySubscriber(CampaignFragment.this.getActivity()) {
+                            StoryApi.upvoteSolitaire(item.Id, new ActivitySubscriber(CampaignFragment.this.getActivity()) {
                                 @Override
                                 public void onNext(Object data) {
                                     handleResult((StoryResultJson) data);
@@ -200,7 +200,7 @@ public class CampaignFragment extends BasePagingFragment<FloorJson> implements S
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback) {
-        StoryApi.getStoryPage(para.storyId, para.floorId, para.order, page, new ApiSubscriber() {
+        StoryApi.getStoryFloorDetail(para.storyId, para.floorId, para.order, page, new ApiSubscriber() {
             @Override
             public void onNext(Object data) {
                 handleDetail((StoryDetailJson) data);

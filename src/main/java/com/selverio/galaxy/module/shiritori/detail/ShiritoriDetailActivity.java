@@ -86,7 +86,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
                     // The first branch clears IsFavorited to 0 and the other sets it to 1. Both
                     // change state and the label only after the request succeeds.
                     if (UiUtils.isTrue(storyDetail.IsFavorited)) {
-                        StoryApi.closeStory(storyId, new ActivitySubscriber(activity) {
+                        StoryApi.unfavoriteStory(storyId, new ActivitySubscriber(activity) {
                             @Override
                             public void onNext(Object data) {
                                 handleResult((JsonNull) data);
@@ -99,7 +99,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
                             }
                         });
                     } else {
-                        StoryApi.deleteStory(storyId, new ActivitySubscriber(activity) {
+                        StoryApi.favoriteStory(storyId, new ActivitySubscriber(activity) {
                             @Override
                             public void onNext(Object data) {
                                 handleResult((JsonNull) data);
@@ -294,7 +294,7 @@ public class ShiritoriDetailActivity extends BaseActivity implements ShiritoriDe
         // Fetches page 1 with order 2 for the floor from the event. Only a non-null WaittingFloor
         // is applied, so this path can show or replace the footer but never remove it, and errors
         // are ignored.
-        StoryApi.getStoryPage(storyId, storyPositionEvent.storyId, 2, 1, new ApiSubscriber() {
+        StoryApi.getStoryFloorDetail(storyId, storyPositionEvent.storyId, 2, 1, new ApiSubscriber() {
             @Override
             public void onNext(Object data) {
                 handleDetail((StoryDetailJson) data);

@@ -229,7 +229,7 @@ public class ShiritoriDetailHeadFragment extends BasePagingFragment<CommonModelJ
 
     @Override
     protected void loadPage(final int page, final PagingCallback callback) {
-        StoryApi.getStory(shiritoriId, page, new ApiSubscriber() {
+        StoryApi.getStoryDetail(shiritoriId, page, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 showStoryDetail((StoryDetailJson) o);
