@@ -28,9 +28,9 @@ public class TopicApi {
 
     /**
      * images may be null or empty, and then no image parts are sent. Each int is turned into a
-     * string form part, so type 3 goes out as "3".
+     * string form part, so refItem 3 goes out as "3".
      */
-    public static void createTopic(int type, String title, String content, @Nullable List<String> images, int flag, Subscriber<JsonNull> subscriber) {
+    public static void createTopic(int refItem, String refId, String content, @Nullable List<String> images, int addComment, Subscriber<JsonNull> subscriber) {
         List<File> files = null;
         List<MultipartBody.Part> body = null;
         // Only a non-empty list is turned into files and parts, all labelled image/jpg whatever
@@ -39,14 +39,14 @@ public class TopicApi {
             files = MultipartUtils.toFiles(images);
             body = MultipartUtils.buildPartList(files, "image/jpg");
         }
-        // The field order must match addTopic: type, title, content, images, flag.
+        // The field order must match addTopic: refItem, refId, content, images, addComment.
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.TopicApi.class)
-                .addTopic(MultipartUtils.createFormBody(type + ""),
-                        MultipartUtils.createFormBody(title + ""),
+                .addTopic(MultipartUtils.createFormBody(refItem + ""),
+                        MultipartUtils.createFormBody(refId + ""),
                         MultipartUtils.createFormBody(content),
                         body,
-                        MultipartUtils.createFormBody(flag + "")), subscriber);
+                        MultipartUtils.createFormBody(addComment + "")), subscriber);
     }
 
     public static void getTopics(int page, Subscriber<JsonArray<TopicJson>> subscriber) {
@@ -56,11 +56,11 @@ public class TopicApi {
                         .getTopicList(page), subscriber);
     }
 
-    public static void getPosts(String id, Subscriber<PostsJson> subscriber) {
+    public static void getTopicDetail(String topicId, Subscriber<PostsJson> subscriber) {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.TopicApi.class)
-                        .getTopicDetail(id), subscriber);
+                        .getTopicDetail(topicId), subscriber);
     }
 
 

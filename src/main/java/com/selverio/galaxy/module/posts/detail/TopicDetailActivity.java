@@ -175,7 +175,7 @@ public class TopicDetailActivity extends BaseActivity {
         // layout-defined state.
         if (!TextUtils.isEmpty(topicId)) {
             LogUtils.debug("TopicId:" + topicId);
-            TopicApi.getPosts(topicId, new ActivitySubscriber(activity) {
+            TopicApi.getTopicDetail(topicId, new ActivitySubscriber(activity) {
                 @Override
                 public void onNext(Object o) {
                     handleResult((PostsJson) o);
