@@ -118,7 +118,7 @@ public final class AppTests {
     /** Registers a new guest through the app's own call and stores it as the login user. */
     public static UserJson loginGuest() {
         final UserJson[] user = new UserJson[1];
-        UserApi.getUserInfo(null, new ApiSubscriber<UserJson>() {
+        UserApi.guestLogin(null, new ApiSubscriber<UserJson>() {
             @Override
             public void onNext(UserJson o) {
                 user[0] = o;

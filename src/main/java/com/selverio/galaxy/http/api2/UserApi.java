@@ -25,45 +25,36 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 
 /**
- * Static wrappers over UserService, CommonApi and PersonalApi. Many wrapper names differ from the
- * endpoint they call, so go by the called method. This class has no private constructor.
+ * Static wrappers over UserService, CommonApi and PersonalApi. This class has no private
+ * constructor.
  */
 public class UserApi {
 
-    public static void login(String account, String password, Subscriber<UserJson> subscriber) {
+    public static void login(String phone, String smsCode, Subscriber<UserJson> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.UserApi.class)
-                .login(account, password), subscriber);
+                .login(phone, smsCode), subscriber);
     }
 
 
-	/**
-	 * Sends sendSmsCode with uid.
-	 */
-	public static void logout(String uid, Subscriber<JsonNull> subscriber)
+	public static void sendSmsCode(String mobile, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.sendSmsCode(uid), subscriber);
+				.sendSmsCode(mobile), subscriber);
 
 	}
 
-	/**
-	 * Sends CommonApi.getSmsCode with username, sex and introduce.
-	 */
-	public static void updateProfile(String username, int sex, String introduce, Subscriber<JsonNull> subscriber)
+	public static void getSmsCode(String mobile, int type, String imgCode, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(
 				ApiClient
 						.createApi(CommonApi.class)
-						.getSmsCode(username, sex, introduce), subscriber);
+						.getSmsCode(mobile, type, imgCode), subscriber);
 	}
 
 
-    /**
-     * Sends UserService.logout, which takes no arguments.
-     */
-    public static void checkLogin(Subscriber<JsonNull> subscriber) {
+    public static void logout(Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(ApiClient
                 .createApi(com.selverio.galaxy.http.api.UserApi.class)
                 .logout(), subscriber);
@@ -71,31 +62,27 @@ public class UserApi {
 
 
     /**
-     * Calls oauthLogin, and the arguments go in the exact order that method takes. register is an
-     * int flag passed through unchanged.
+     * Calls oauthLogin, and the arguments go in the exact order that method takes.
      */
-    public static void register(String openId,String unionId, String token, int platform, String refresh_token, String user_name, String img,int register, Subscriber<UserJson> subscriber)
+    public static void oauthLogin(String openId,String unionId, String nickname, int sex, String avatarUrl, String accessToken, String refreshToken,int platform, Subscriber<UserJson> subscriber)
     {
         RequestHelper.subscribe(
                 ApiClient
                         .createApi(com.selverio.galaxy.http.api.UserApi.class)
-                        .oauthLogin(openId,unionId,token,platform,refresh_token,user_name,img,register),
+                        .oauthLogin(openId,unionId,nickname,sex,avatarUrl,accessToken,refreshToken,platform),
                 subscriber);
     }
 
-	/**
-	 * Calls guestLogin with uid; getCurrentUser is the wrapper that calls getUserInfo.
-	 */
-	public static void getUserInfo(String uid, Subscriber<UserJson> subscriber)
+	public static void guestLogin(String guestToken, Subscriber<UserJson> subscriber)
 	{
 
 		RequestHelper.subscribe(
 				ApiClient
 						.createApi(com.selverio.galaxy.http.api.UserApi.class)
-						.guestLogin(uid), subscriber);
+						.guestLogin(guestToken), subscriber);
 	}
 
-	public static void getCurrentUser(Subscriber<UserJson> subscriber)
+	public static void getUserInfo(Subscriber<UserJson> subscriber)
 	{
 		RequestHelper.subscribe(
 				ApiClient
@@ -143,12 +130,9 @@ public class UserApi {
                 .unfollowUser(id), subscriber);
     }
 
-    /**
-     * Sends updateInterests with the id.
-     */
-    public static void deleteAccount(String id, Subscriber<JsonNull> subscriber) {
+    public static void updateInterests(String classIdStr, Subscriber<JsonNull> subscriber) {
         RequestHelper.subscribe(
-                ApiClient.createApi(com.selverio.galaxy.http.api.UserApi.class).updateInterests(id), subscriber);
+                ApiClient.createApi(com.selverio.galaxy.http.api.UserApi.class).updateInterests(classIdStr), subscriber);
     }
 
 
@@ -194,13 +178,13 @@ public class UserApi {
 	}
 
 	/**
-	 * The constant 10 comes first, before the phone number, openId and code.
+	 * The constant 10 comes first, before the mobile, smsCode and note.
 	 */
-	public static void bindAccount(String phonenumber,String openId, String code,Subscriber<JsonNull> subscriber)
+	public static void bindAccount(String mobile,String smsCode, String note,Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.bindMobile(10, phonenumber, openId,code), subscriber);
+				.bindMobile(10, mobile, smsCode,note), subscriber);
 
 	}
 
@@ -218,44 +202,38 @@ public class UserApi {
 
     }
 
-	/**
-	 * Sends unbindPlatform with the given type.
-	 */
-	public static void removeFriend(int type,Subscriber<JsonNull> subscriber)
+	public static void unbindPlatform(int platform,Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.unbindPlatform(type), subscriber);
+				.unbindPlatform(platform), subscriber);
 	}
 
 
 
 	/**
-	 * Both wrappers call inviteFriends; muteUser passes 1 and unmuteUser passes 2 as the first
-	 * argument. The last argument is 1 in both.
+	 * Both wrappers call inviteFriends; invitePhoneFriend passes 1 and inviteWeiboFriend passes 2
+	 * as the first argument. The last argument is 1 in both.
 	 */
-	public static void muteUser(String id, Subscriber<JsonNull> subscriber)
+	public static void invitePhoneFriend(String phone, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.inviteFriends(1,id,1), subscriber);
+				.inviteFriends(1,phone,1), subscriber);
 	}
 
-	public static void unmuteUser(String id, Subscriber<JsonNull> subscriber)
+	public static void inviteWeiboFriend(String openId, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.inviteFriends(2,id,1), subscriber);
+				.inviteFriends(2,openId,1), subscriber);
 	}
 
-	/**
-	 * Sends addInterest with the id.
-	 */
-	public static void reportUser(String id, Subscriber<JsonNull> subscriber)
+	public static void addInterest(String classIdStr, Subscriber<JsonNull> subscriber)
 	{
 		RequestHelper.subscribe(ApiClient
 				.createApi(com.selverio.galaxy.http.api.UserApi.class)
-				.addInterest(id), subscriber);
+				.addInterest(classIdStr), subscriber);
 	}
 
 

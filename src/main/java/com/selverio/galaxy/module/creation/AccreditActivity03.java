@@ -164,7 +164,7 @@ public class AccreditActivity03 extends BaseActivity {
                     ToastUtils.showToast(this, "请输入手机号!");
                     return;
                 } else {
-                    UserApi.updateProfile(phone_et.getText().toString(), 5, "", new ActivitySubscriber(activity) {
+                    UserApi.getSmsCode(phone_et.getText().toString(), 5, "", new ActivitySubscriber(activity) {
 
                         @Override
                         public void onNext(Object o) {

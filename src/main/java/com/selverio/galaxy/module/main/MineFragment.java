@@ -808,7 +808,7 @@ public class MineFragment extends BaseFragment {
      * Keeps the cached login user current for guest checks and work counts; errors are ignored.
      */
     private void refreshUserInfo() {
-        UserApi.getCurrentUser(new ApiSubscriber() {
+        UserApi.getUserInfo(new ApiSubscriber() {
 
             @Override
             public void onNext(Object o) {

@@ -270,7 +270,7 @@ public class NewMineFragment extends BaseFragment {
     }
 
     private void loadUserDetail() {
-        UserApi.getCurrentUser(new ApiSubscriber() {
+        UserApi.getUserInfo(new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleUser((UserJson) o);

@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
             UserJson guest = AppPreferences.getInstance(activity).getGuestUser();
             if (guest == null) {
                 LogUtils.debug("not register");
-                UserApi.getUserInfo(null, new ApiSubscriber(){
+                UserApi.guestLogin(null, new ApiSubscriber(){
                     @Override
                     public void onNext(Object o) {
                         handleUser((UserJson) o);
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
                 });
             }
         } else {
-            UserApi.getCurrentUser(new ApiSubscriber(){
+            UserApi.getUserInfo(new ApiSubscriber(){
                 @Override
                 public void onNext(Object o) {
                     handleUser((UserJson) o);

@@ -133,7 +133,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
                 // switch and do nothing.
                 voteState = 0;
                 if (!alreadyVoted) {
-                    UserApi.getCurrentUser(new ApiSubscriber<UserJson>() {
+                    UserApi.getUserInfo(new ApiSubscriber<UserJson>() {
                         @Override
                         public void showError(String message) {}
 
@@ -197,7 +197,7 @@ public class VoteDialogFragment extends BaseDialogFragment {
                             }
 
                             public void voteSuccess(String s){
-                                // Deducted only locally after success; the next getCurrentUser
+                                // Deducted only locally after success; the next getUserInfo
                                 // call replaces this count with the server's.
                                 user.RecommendTicketNum = user.RecommendTicketNum - 1;
                                 AppPreferences.getInstance(context).saveLoginUser(user);

@@ -57,7 +57,7 @@ public class InterestNotifyDialogFm extends BaseDialogFragment {
                 for (InterestNotifyJson.ListBean item : interestJson.List) {
                     classIds.add(item.BookClassId);
                 }
-                UserApi.reportUser(TextUtils.join(",", classIds), new ActivitySubscriber(getActivity()) {
+                UserApi.addInterest(TextUtils.join(",", classIds), new ActivitySubscriber(getActivity()) {
                     @Override
                     public void onNext(Object o) {
                         onFollowSuccess((JsonNull) o);

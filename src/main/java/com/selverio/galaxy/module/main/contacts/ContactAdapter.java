@@ -87,7 +87,7 @@ public class ContactAdapter extends CommonAdapter<PhoneFriendJson> {
         holder.setOnClickListener(R.id.fr_state_invite_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserApi.muteUser(friend.PhoneNo, new ActivitySubscriber<JsonNull>((Activity) mContext) {
+                UserApi.invitePhoneFriend(friend.PhoneNo, new ActivitySubscriber<JsonNull>((Activity) mContext) {
                     @Override
                     public void onNext(JsonNull val) {
                         handleInvite(val);

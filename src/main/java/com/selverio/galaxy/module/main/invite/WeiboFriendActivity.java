@@ -192,7 +192,7 @@ public class WeiboFriendActivity extends BaseActivity {
                     viewHolder.setOnClickListener(R.id.fr_state_invite_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UserApi.unmuteUser(friend.OpenId, new ActivitySubscriber(activity) {
+                            UserApi.inviteWeiboFriend(friend.OpenId, new ActivitySubscriber(activity) {
                                 @Override
                                 public void onNext(Object object) {
                                     handleInvited((JsonNull) object);

@@ -135,7 +135,7 @@ public class ChangeInterestActivity extends BaseActivity implements InterestFrag
         LogUtils.debug("updateinterest:" + selection);
         // Sends the comma-free id string built by the fragment; the activity closes only in
         // onNext, so on failure it stays open.
-        UserApi.deleteAccount(selection, new ActivitySubscriber(activity) {
+        UserApi.updateInterests(selection, new ActivitySubscriber(activity) {
             @Override
             public void onNext(Object o) {
                onSaveSuccess((JsonNull) o);

@@ -99,7 +99,7 @@ public class JoinStep1Activity extends BaseActivity {
         LogUtils.debug("updateInterest:" + ids);
         // The chosen ids are sent through this call; on success the stored user and the cached
         // home page are updated.
-        UserApi.deleteAccount(ids, new ActivitySubscriber(JoinStep1Activity.this.activity) {
+        UserApi.updateInterests(ids, new ActivitySubscriber(JoinStep1Activity.this.activity) {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonNull) o);

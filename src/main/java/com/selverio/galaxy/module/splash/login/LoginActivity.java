@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
                         guestToken = guestUser.GuestToken;
                     }
                 }
-                UserApi.getUserInfo(guestToken, new ActivitySubscriber(activity) {
+                UserApi.guestLogin(guestToken, new ActivitySubscriber(activity) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((UserJson) o);
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
      * router so it knows the login source.
      */
     public void loginWithThirdParty(final ThirdUserEntity entity) {
-        UserApi.register(entity.OpenId, entity.UnionId, entity.NickName, entity.sex, entity.Avatar,
+        UserApi.oauthLogin(entity.OpenId, entity.UnionId, entity.NickName, entity.sex, entity.Avatar,
                 entity.AccessToken, entity.RrefreshToken, entity.platform, new ActivitySubscriber(activity) {
                     @Override
                     public void onNext(Object o) {

@@ -78,9 +78,9 @@ public abstract class MobileOperateActivity extends BaseActivity {
                 //获取验证码
                 final String mobile2 = mobile_num_et.getText().toString().trim();
                 if (checkMobile(mobile2)) {
-                    // Type 0 sends the code through UserApi.logout instead of getSmsCode.
+                    // Type 0 sends the code through UserApi.sendSmsCode instead of getSmsCode.
                     if (getOperateType() == 0) {
-                        UserApi.logout(mobile2, new ActivitySubscriber<JsonNull>(activity) {
+                        UserApi.sendSmsCode(mobile2, new ActivitySubscriber<JsonNull>(activity) {
                             @Override
                             public void onNext(JsonNull jn) {
                                 // The countdown starts only after the server reports success, so a

@@ -82,7 +82,7 @@ public class UserShejiaoBindActivity extends BaseActivity implements View.OnClic
 
     private void bindOrUnbind(final int platform, SHARE_MEDIA media, CheckBox state) {
         if (state.isChecked()) {
-            UserApi.removeFriend(platform, new ActivitySubscriber<JsonNull>(activity) {
+            UserApi.unbindPlatform(platform, new ActivitySubscriber<JsonNull>(activity) {
                 @Override
                 public void onNext(JsonNull result) {
                     onBindChanged(platform, 0);

@@ -477,7 +477,7 @@ public class User_setting_Activity extends BaseActivity {
                                 // Logout clears the analytics profile and goes to login in onEnd,
                                 // so this happens whether the request succeeds or fails, as long
                                 // as the subscriber calls onEnd in both cases.
-                                com.selverio.galaxy.http.api2.UserApi.checkLogin(new ActivitySubscriber(activity) {
+                                com.selverio.galaxy.http.api2.UserApi.logout(new ActivitySubscriber(activity) {
                                     @Override
                                     public void onNext(Object o) {
                                         onLogoutResult((JsonNull) o);
