@@ -24,16 +24,12 @@ public class UserBookListApi {
      * The service takes an int flag, so true is sent as 1 and false as 0. Changing this mapping
      * changes which lists the server returns.
      */
-    public static void getUserBookLists(boolean all, rx.Subscriber<JsonArray<UserBookList>> callback) {
-        subscribe(createApi(BookListService.class).getMyBookLists(all ? 1 : 0), callback);
+    public static void getMyBookLists(boolean includeBooks, rx.Subscriber<JsonArray<UserBookList>> callback) {
+        subscribe(createApi(BookListService.class).getMyBookLists(includeBooks ? 1 : 0), callback);
     }
 
-    /**
-     * The bookIds are sent as a single String, so joining several ids into one value is left to
-     * the caller.
-     */
-    public static void addBooksToList(String id, String bookIds, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookListService.class).removeBookFromList(id, bookIds), callback);
+    public static void removeBookFromList(String bookListId, String bookId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookListService.class).removeBookFromList(bookListId, bookId), callback);
     }
 
     public static void deleteBookList(String id, rx.Subscriber<JsonNull> callback) {
@@ -41,41 +37,42 @@ public class UserBookListApi {
     }
 
     /**
-     * The id and bookId are forwarded in this order, and the result is a list of book lists.
+     * The bookListId and bookIds are forwarded in this order, and the result is a list of book
+     * lists.
      */
-    public static void getBookListsByUser(String id, String bookId,
+    public static void addBooksToList(String bookListId, String bookIds,
                                           rx.Subscriber<JsonArray<UserBookList>> callback) {
-        subscribe(createApi(BookListService.class).addBooksToList(id, bookId), callback);
+        subscribe(createApi(BookListService.class).addBooksToList(bookListId, bookIds), callback);
     }
 
     /**
      * The callback receives the ids as plain Strings.
      */
-    public static void getBookListBookIds(String id, String bookId,
+    public static void createBookList(String bookListName, String bookIds,
                                           rx.Subscriber<JsonArray<String>> callback) {
-        subscribe(createApi(BookListService.class).createBookList(id, bookId), callback);
+        subscribe(createApi(BookListService.class).createBookList(bookListName, bookIds), callback);
     }
 
-    public static void getUserBookListsOf(String userId,
+    public static void getUserBookLists(String userId,
                                           rx.Subscriber<JsonArray<UserBookList>> callback) {
         subscribe(createApi(BookListService.class).getUserBookLists(userId), callback);
     }
 
-    public static void removeBookList(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookListService.class).favoriteBookList(id), callback);
+    public static void favoriteBookList(String bookListId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookListService.class).favoriteBookList(bookListId), callback);
     }
 
-    public static void likeBookList(String id, rx.Subscriber<JsonNull> callback) {
-        subscribe(createApi(BookListService.class).unfavoriteBookList(id), callback);
+    public static void unfavoriteBookList(String bookListId, rx.Subscriber<JsonNull> callback) {
+        subscribe(createApi(BookListService.class).unfavoriteBookList(bookListId), callback);
     }
 
     /**
-     * The byFavor flag is mapped to 1 or 0 in the same way as getUserBookLists. The keyword and
+     * The includeBooks flag is mapped to 1 or 0 in the same way as getMyBookLists. The userId and
      * page are forwarded unchanged.
      */
-    public static void getBookListPage(boolean byFavor, String keyword, int page,
+    public static void getFavBookLists(boolean includeBooks, String userId, int page,
                                        rx.Subscriber<JsonArray<UserBookList>> callback) {
-        subscribe(createApi(BookListService.class).getFavBookLists(byFavor ? 1 : 0, keyword, page),
+        subscribe(createApi(BookListService.class).getFavBookLists(includeBooks ? 1 : 0, userId, page),
                 callback);
     }
 

@@ -238,7 +238,7 @@ public class EditBookListDetailFragment extends BasePagingFragment<UserBooksEnti
                 case 7:
                     // Type 7 removes the book whose id is event.extra, then drops it locally and
                     // publishes the count reduced by one.
-                    UserBookListApi.addBooksToList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
+                    UserBookListApi.removeBookFromList(bookListId, event.extra, new ProgressSubscriber(getActivity()) {
                         @Override
                         public void onNext(Object obj) {
                             handleRemoved((JsonNull) obj);

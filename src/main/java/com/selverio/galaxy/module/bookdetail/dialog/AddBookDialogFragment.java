@@ -67,7 +67,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
                     public void onConfirm(String bookListName) {
                         // Used on confirm to create the new list named bookListName with bookIds
                         // in it; event 8 then tells listeners to refresh.
-                        UserBookListApi.getBookListBookIds(bookListName, bookIds, new ActivitySubscriber<JsonArray<String>>(getActivity()) {
+                        UserBookListApi.createBookList(bookListName, bookIds, new ActivitySubscriber<JsonArray<String>>(getActivity()) {
 
                             @Override
                             public void onNext(JsonArray<String> bookListBookIds) {
@@ -121,7 +121,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
 
     @Override
     public void loadData() {
-        UserBookListApi.getUserBookLists(false, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
+        UserBookListApi.getMyBookLists(false, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
 
             @Override
             public void onNext(JsonArray<UserBookList> lists) {
@@ -188,7 +188,7 @@ public class AddBookDialogFragment extends BaseDialogFragment {
     }
 
     private void addBookToList(String bookListId) {
-        UserBookListApi.getBookListsByUser(bookListId, bookIds, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
+        UserBookListApi.addBooksToList(bookListId, bookIds, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
 
             @Override
             public void onNext(JsonArray<UserBookList> userBookListJsonArray) {

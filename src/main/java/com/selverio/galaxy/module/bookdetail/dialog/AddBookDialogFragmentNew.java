@@ -71,7 +71,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                 AddBookListAlertDialogFragment.BookListListener listener = new AddBookListAlertDialogFragment.BookListListener() {
                     @Override
                     public void onConfirm(String s) {
-                        UserBookListApi.getBookListBookIds(s, addBookPara.bookId, new ActivitySubscriber<JsonArray<String>>(getActivity()) {
+                        UserBookListApi.createBookList(s, addBookPara.bookId, new ActivitySubscriber<JsonArray<String>>(getActivity()) {
                             @Override
                             public void onNext(JsonArray<String> jsonArray) {
                                 ToastUtils.showToast(getActivity(), "添加成功");
@@ -365,7 +365,7 @@ public class AddBookDialogFragmentNew extends BaseDialogFragment {
                             if (exists) {
                                 ToastUtils.showToast(getActivity(), "已经添加过了哦");
                             } else {
-                                UserBookListApi.getBookListsByUser(item.ListId, addBookPara.bookId, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
+                                UserBookListApi.addBooksToList(item.ListId, addBookPara.bookId, new ActivitySubscriber<JsonArray<UserBookList>>(getActivity()) {
                                     @Override
                                     public void onNext(JsonArray<UserBookList> jsonArray) {
                                         ToastUtils.showToast(getActivity(), "加入书单成功");

@@ -258,9 +258,9 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
         };
 
         if (isMine())
-            UserBookListApi.getUserBookLists(false, subscriber);
+            UserBookListApi.getMyBookLists(false, subscriber);
         else
-            UserBookListApi.getBookListPage(false, AppPreferences.getInstance(context).getUserId(), pageNum, subscriber);
+            UserBookListApi.getFavBookLists(false, AppPreferences.getInstance(context).getUserId(), pageNum, subscriber);
     }
 
     @Override
@@ -297,7 +297,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
                 };
 
                 if (isMine()) UserBookListApi.deleteBookList(bookList.Id, subscriber);
-                else UserBookListApi.likeBookList(bookList.Id, subscriber);
+                else UserBookListApi.unfavoriteBookList(bookList.Id, subscriber);
             }
 
             @Override
@@ -354,7 +354,7 @@ public abstract class BaseBookListFragment extends BasePagingFragment<UserBookLi
 
             @Override
             public void onConfirm(String listName) {
-                UserBookListApi.getBookListBookIds(listName, "1", new ActivitySubscriber<JsonArray<String>>(getActivity()) {
+                UserBookListApi.createBookList(listName, "1", new ActivitySubscriber<JsonArray<String>>(getActivity()) {
                     @Override
                     public void onNext(JsonArray<String> objects) {
                         onCreated(objects);

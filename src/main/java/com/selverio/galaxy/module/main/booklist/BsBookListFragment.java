@@ -94,7 +94,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
     protected void loadPage(final int page, final PagingCallback loader) {
         // Paging follows the collected lists only; the created lists come in one call that is made
         // just on page 1.
-        UserBookListApi.getBookListPage(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
+        UserBookListApi.getFavBookLists(false, AccountManager.get(context).getUserId(), page, new ApiCallback() {
 
             @Override
             public void onNext(Object o) {
@@ -112,7 +112,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 // a refresh rebuilds both groups together.
                 if (page == 1) {
                     // the first page also reloads the lists created by the user
-                    UserBookListApi.getUserBookLists(false, new ApiCallback() {
+                    UserBookListApi.getMyBookLists(false, new ApiCallback() {
 
                         @Override
                         public void onError(String errMsg) {
@@ -222,7 +222,7 @@ public class BsBookListFragment extends BasePagingFragment<BsBookListUiEntity> {
                 if (selectedIsMine) {
                     UserBookListApi.deleteBookList(list.Id, subscriber);
                 } else {
-                    UserBookListApi.likeBookList(list.Id, subscriber);
+                    UserBookListApi.unfavoriteBookList(list.Id, subscriber);
                 }
             }
 

@@ -203,9 +203,9 @@ public class ManagerBookListActivity extends BaseActivity {
         // Own lists come from one endpoint; otherwise only page 1 of the other listing is fetched,
         // and nothing here loads later pages.
         if (isSelfBookList) {
-            UserBookListApi.getUserBookListsOf(userId, subscriber);
+            UserBookListApi.getUserBookLists(userId, subscriber);
         } else {
-            UserBookListApi.getBookListPage(false, userId, 1, subscriber);
+            UserBookListApi.getFavBookLists(false, userId, 1, subscriber);
         }
     }
 
@@ -265,12 +265,12 @@ public class ManagerBookListActivity extends BaseActivity {
             };
 
             // Non-owners send no request at all. For own lists this deletes the list; otherwise it
-            // calls likeBookList on the row.
+            // calls unfavoriteBookList on the row.
             if (isOwner) {
                 if (isSelfBookList) {
                     UserBookListApi.deleteBookList(adapter.getItem(position).Id, subcriber);
                 } else {
-                    UserBookListApi.likeBookList(adapter.getItem(position).Id, subcriber);
+                    UserBookListApi.unfavoriteBookList(adapter.getItem(position).Id, subcriber);
                 }
             }
         }

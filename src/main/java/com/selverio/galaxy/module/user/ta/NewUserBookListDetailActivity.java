@@ -553,10 +553,10 @@ public class NewUserBookListDetailActivity extends BaseActivity
                 // FavFlag "1" means collected, matching updateCollectView and the toggle in
                 // handleCollectResult.
                 if ("1".equals(bookListDetail.FavFlag)) {
-                    UserBookListApi.likeBookList(bookListDetail.BookListId, likeObserver);
+                    UserBookListApi.unfavoriteBookList(bookListDetail.BookListId, likeObserver);
                 } else {
                     AnalyticsHelper.recordEventWithType(activity, "id_bld_add_click", listId);
-                    UserBookListApi.removeBookList(bookListDetail.BookListId, likeObserver);
+                    UserBookListApi.favoriteBookList(bookListDetail.BookListId, likeObserver);
                 }
             }
         }

@@ -368,10 +368,10 @@ public class TaBookListDetailActivity extends BaseActivity {
                 // Reads bookListEntity without a null check; the collect layout only becomes
                 // visible after showDetail, which runs after the entity is set.
                 if ("1".equals(bookListEntity.FavFlag)) {
-                    UserBookListApi.likeBookList(bookListEntity.BookListId, subscriber);
+                    UserBookListApi.unfavoriteBookList(bookListEntity.BookListId, subscriber);
                 } else {
                     AnalyticsHelper.recordEventWithType(activity, "id_bld_add_click", bookListId);
-                    UserBookListApi.removeBookList(bookListEntity.BookListId, subscriber);
+                    UserBookListApi.favoriteBookList(bookListEntity.BookListId, subscriber);
                 }
                 break;
         }

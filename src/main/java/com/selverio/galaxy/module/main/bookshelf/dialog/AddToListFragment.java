@@ -50,7 +50,7 @@ public class AddToListFragment extends BaseAddToFragment {
         add_title_tv.setText("添加到书单");
         // Lists come from the server each time the dialog opens; the adapter is only built when
         // the response arrives.
-        UserBookListApi.getUserBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
+        UserBookListApi.getMyBookLists(false, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()){
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);
@@ -102,7 +102,7 @@ public class AddToListFragment extends BaseAddToFragment {
     }
 
     private void addBooksToList(String listId) {
-        UserBookListApi.getBookListsByUser(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
+        UserBookListApi.addBooksToList(listId, bookIds, new ProgressSubscriber<JsonArray<UserBookList>>(getActivity()) {
             @Override
             public void onNext(JsonArray<UserBookList> userBookLists) {
                 onSuccess(userBookLists);

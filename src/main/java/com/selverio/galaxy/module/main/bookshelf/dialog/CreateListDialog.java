@@ -71,7 +71,7 @@ public class CreateListDialog extends EditDialog {
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getActivity(), "书单名不能为空");
         } else {
-            UserBookListApi.getBookListBookIds(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
+            UserBookListApi.createBookList(name, bookIds, new ProgressSubscriber<JsonArray<String>>(getActivity()) {
                 @Override
                 public void onNext(JsonArray<String> strings) {
                     onSuccess(strings);

@@ -105,7 +105,7 @@ public class ChooseBookListMyFragment extends BasePagingFragment<BookListJson> {
     protected void loadPage(final int page, final PagingCallback callback) {
         // The page argument is ignored: every call requests the full list. The shown code never
         // sets a NoMore flag on the converted result.
-        UserBookListApi.getUserBookLists(false, new ApiSubscriber() {
+        UserBookListApi.getMyBookLists(false, new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 onPageLoaded((JsonArray<UserBookList>) o);
