@@ -138,13 +138,13 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity, "");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(activity, "");
                     break;
             }

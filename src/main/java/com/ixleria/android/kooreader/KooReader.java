@@ -132,17 +132,17 @@ public final class KooReader extends KooReaderMainActivity implements ZLApplicat
 
             super.handleMessage(msg);
             switch (msg.what) {
-                // Result codes from the share helper: 5001 cancelled, 5002 failed, 5004 succeeded.
+                // Result codes from the share helper.
                 // Other codes are ignored.
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     //取消分享
                     ToastUtils.showToast(KooReader.this, "取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     //分享失败
                     ToastUtils.showToast(KooReader.this, "失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     //分享成功
                     ToastUtils.showToast(KooReader.this, "分享成功了");
                     break;

@@ -231,7 +231,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 5002) {
+            if (msg.what == ShareHelper.MSG_FAILED) {
                 ToastUtils.showToast(activity, "失败了,请重试");
             }
         }

@@ -68,13 +68,13 @@ public class BookListDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             // 分享结果提示
             switch (msg.what) {
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.show(context, "分享成功了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.show(context, "失败了,请重试");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.show(context, "取消了");
                     break;
             }

@@ -118,8 +118,7 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
     public static final String KEY_SHARE_DIALOG_POSITION = "key_share_dialog_position";
 
     /**
-     * Receives callbacks from ShareHelper; codes 5001, 5002 and 5004 map to cancel, failure and
-     * success toasts, and all other codes are ignored.
+     * Receives callbacks from ShareHelper; other codes are ignored.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -128,13 +127,13 @@ public class HuoDongShareDialogFragment extends BaseDialogFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.show(getActivity(), "取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.show(getActivity(), "分享成功了");
                     break;
                 default:

@@ -61,8 +61,7 @@ public class WebViewWithVideoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view_with_video);
 		ButterKnife.bind(this);
-		// The handler receives share outcomes from ShareHelper; codes 5001, 5002 and 5004 are
-		// handled below.
+		// The handler receives share outcomes from ShareHelper.
 		shareHelper = new ShareHelper(this, handler);
 		initWebView();
 	}
@@ -223,13 +222,13 @@ public class WebViewWithVideoActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 5001:
+				case ShareHelper.MSG_CANCELLED:
 					ToastUtils.showToast(activity, "取消了");
 					break;
-				case 5002:
+				case ShareHelper.MSG_FAILED:
 					ToastUtils.showToast(activity, "失败了,请重试");
 					break;
-				case 5004:
+				case ShareHelper.MSG_SHARED:
 					// On official-video pages a successful share asks the server for a reward,
 					// reloads the page and shows the coin amount.
 					if(url.contains("huodong/officialvideo")){

@@ -31,10 +31,10 @@ import java.util.Map;
  */
 public class ShareHelper {
 
-    private static final int MSG_CANCELLED = 5001;
-    private static final int MSG_FAILED = 5002;
-    private static final int MSG_SIGNED_IN = 5003;
-    private static final int MSG_SHARED = 5004;
+    public static final int MSG_CANCELLED = 5001;
+    public static final int MSG_FAILED = 5002;
+    public static final int MSG_SIGNED_IN = 5003;
+    public static final int MSG_SHARED = 5004;
 
     private final Activity activity;
     private final Handler handler;

@@ -172,15 +172,14 @@ public class CommentShareActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 5004, 5002 and 5001 are the result codes ShareHelper posts to this handler. They
-                // map to success, failure and cancel toasts.
-                case 5004:
+                // The result codes ShareHelper posts to this handler.
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(activity, "分享成功了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重试");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity, "取消了");
                     break;
             }

@@ -68,7 +68,7 @@ public class NewShareDialogFragment extends BaseDialogFragment {
     private boolean shareVideo;
     private String videoId;
 
-    // share results reported by ShareHelper: 5001 cancelled, 5002 failed, 5004 succeeded
+    // share results reported by ShareHelper
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         // Runs on the thread that created the fragment, which is the main thread for a normal
@@ -77,13 +77,13 @@ public class NewShareDialogFragment extends BaseDialogFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.show(appContext, "失败了,请重试");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.show(appContext, "取消了");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.show(appContext, "分享成功了");
                     break;
             }
@@ -413,7 +413,7 @@ public class NewShareDialogFragment extends BaseDialogFragment {
             shareVideo = getArguments().getBoolean("isShareVideo");
             videoId = getArguments().getString("videoId");
         }
-        // ShareHelper reports its results through handler as codes 5001, 5002 and 5004.
+        // ShareHelper reports its results through handler.
         appContext = getActivity().getApplicationContext();
         shareHelper = new ShareHelper(getActivity(), handler);
     }

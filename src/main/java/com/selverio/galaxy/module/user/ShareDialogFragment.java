@@ -107,18 +107,17 @@ public class ShareDialogFragment extends BaseDialogFragment {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            // Codes 5001, 5002 and 5004 are the only ones handled; any other code is ignored
-            // silently.
+            // Any other code is ignored silently.
             switch (msg.what) {
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     // 分享取消
                     ToastUtils.show(appContext,"取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     // 分享失败,请重试
                     ToastUtils.show(appContext,"失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     // 分享成功
                     ToastUtils.show(appContext,"分享成功了");
                     break;

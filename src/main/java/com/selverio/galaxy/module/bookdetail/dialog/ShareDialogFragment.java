@@ -213,15 +213,15 @@ public class ShareDialogFragment extends BaseDialogFragment {
             super.handleMessage(msg);
             // Any other what value is ignored without a toast.
             switch (msg.what) {
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(getActivity(), "取消了");
                     break;
 
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(getActivity(), "失败了,请重试");
                     break;
 
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(getActivity(), "分享成功了");
                     break;
             }

@@ -461,18 +461,17 @@ public class BookManagerMoreActionFragment extends DialogFragment {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            // 5001 means the share was cancelled, 5002 means it failed and 5004 means it
-            // succeeded; other codes are ignored.
+            // Other codes are ignored.
             switch (message.what) {
                 default:
                     break;
-                case 5001:// 分享被取消
+                case ShareHelper.MSG_CANCELLED:// 分享被取消
                     ToastUtils.show(getActivity(), "取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.show(getActivity(), "失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.show(getActivity(), "分享成功了");
                     break;
             }

@@ -72,8 +72,7 @@ public class BookShelfFragment extends BaseBookShelfFragment {
     private FrameLayout emptyFindMoreLayout;
 
     /**
-     * Turns share result codes posted by ShareHelper into toasts; codes other than 5001, 5002 and
-     * 5004 are ignored silently.
+     * Turns share result codes posted by ShareHelper into toasts; other codes are ignored silently.
      */
     @SuppressLint("HandlerLeak")
     private Handler shareResultHandler = new Handler() {
@@ -81,13 +80,13 @@ public class BookShelfFragment extends BaseBookShelfFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(getActivity(), "失败了,请重试");
                     break;
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(getActivity(), "分享成功了");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(getActivity(), "取消了");
                     break;
             }

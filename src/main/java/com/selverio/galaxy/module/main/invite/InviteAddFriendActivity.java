@@ -77,11 +77,11 @@ public class InviteAddFriendActivity extends BaseActivity implements AddFriendFr
             super.handleMessage(msg);
             switch (msg.what) {
                 //成功，
-                case 5003:
+                case ShareHelper.MSG_SIGNED_IN:
                     ThirdUserEntity entity = (ThirdUserEntity) msg.obj;
                     // A success message with no entity is turned into the cancel case.
                     if (entity == null) {
-                        handler.sendEmptyMessage(5001);
+                        handler.sendEmptyMessage(ShareHelper.MSG_CANCELLED);
                     } else {
                         LogUtils.info(entity.toString());
                             UserApi.bindThirdPartyAccount(entity, "inviteFriend",new ActivitySubscriber<JsonNull>(activity) {
@@ -100,10 +100,10 @@ public class InviteAddFriendActivity extends BaseActivity implements AddFriendFr
                             });
                     }
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重新点击授权");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity, "取消了");
                     break;
             }

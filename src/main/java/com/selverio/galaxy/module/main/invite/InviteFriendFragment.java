@@ -308,15 +308,14 @@ public class InviteFriendFragment extends BaseFragment {
             // share result codes reported by the share helper
             switch (msg.what) {
 
-                // A successful share shows a success toast. Codes 5002 and 5001 below show failure
-                // and cancel toasts, and any other code is ignored.
-                case 5004:
+                // Any other code is ignored.
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(getActivity(), "分享成功了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(getActivity(), "失败了,请重试");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(getActivity(), "取消了");
                     break;
                 default:

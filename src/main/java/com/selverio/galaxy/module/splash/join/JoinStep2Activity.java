@@ -79,24 +79,23 @@ public class JoinStep2Activity extends BaseActivity implements AddFriendFragment
         LogUtils.debug("resultCode:" + resultCode);
     }
 
-    // 5001: authorization cancelled, 5002: authorization failed, 5003: authorization complete
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity, "取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重新点击授权");
                     break;
-                case 5003:
+                case ShareHelper.MSG_SIGNED_IN:
                     ThirdUserEntity userInfo = (ThirdUserEntity) msg.obj;
                     // A completion without user info is treated the same as a cancel.
                     if (userInfo == null) {
-                        handler.sendEmptyMessage(5001);
+                        handler.sendEmptyMessage(ShareHelper.MSG_CANCELLED);
                         return;
                     }
                     LogUtils.info(userInfo.toString());

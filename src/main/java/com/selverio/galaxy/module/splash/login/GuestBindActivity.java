@@ -101,8 +101,7 @@ public class GuestBindActivity extends BaseActivity {
     private ShareHelper thirdPartyLogin;
 
     /**
-     * Receives authorization results as message codes: 5003 success with a ThirdUserEntity in obj,
-     * 5001 cancelled, 5002 failed.
+     * Receives authorization results as message codes.
      */
     @SuppressLint("HandlerLeak")
     private Handler thirdPartyHandler = new Handler() {
@@ -111,23 +110,23 @@ public class GuestBindActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 授权成功
-                case 5003:
+                case ShareHelper.MSG_SIGNED_IN:
                     ThirdUserEntity entity = (ThirdUserEntity) msg.obj;
-                    // A success with no entity is treated as a cancel by re-posting 5001.
+                    // A success with no entity is treated as a cancel.
                     if (entity == null) {
-                        thirdPartyHandler.sendEmptyMessage(5001);
+                        thirdPartyHandler.sendEmptyMessage(ShareHelper.MSG_CANCELLED);
                         return;
                     }
                     LogUtils.info(entity.toString());
                     bind(entity);
                     break;
                 // 取消授权
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     // A cancel shows only the cancel toast.
                     ToastUtils.showToast(activity, "取消了");
                     break;
                 // 授权失败
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重新点击登陆");
                     break;
             }

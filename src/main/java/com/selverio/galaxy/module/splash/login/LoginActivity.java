@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
     private ShareHelper thirdPartyLogin;
 
     /**
-     * Same message codes as in GuestBindActivity: 5003 success, 5001 cancelled, 5002 failed.
+     * Same message codes as in GuestBindActivity.
      */
     @SuppressLint("HandlerLeak")
     private Handler thirdPartyHandler = new Handler() {
@@ -186,23 +186,23 @@ public class LoginActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 授权成功
-                case 5003:
+                case ShareHelper.MSG_SIGNED_IN:
                     final ThirdUserEntity entity = (ThirdUserEntity) msg.obj;
                     if (entity == null) {
                         // A success without an entity is reported as a cancel.
-                        thirdPartyHandler.sendEmptyMessage(5001);
+                        thirdPartyHandler.sendEmptyMessage(ShareHelper.MSG_CANCELLED);
                         return;
                     }
                     LogUtils.info(entity.toString());
                     loginWithThirdParty(entity);
                     break;
                 // 取消授权
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     // A cancel shows only its own toast.
                     ToastUtils.showToast(activity, "取消了");
                     break;
                 // 授权失败
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重新点击登陆");
                     break;
             }

@@ -530,13 +530,13 @@ public class BookListDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Message codes sent by ShareHelper on share outcome; any other code is ignored.
-                case 5001://取消
+                case ShareHelper.MSG_CANCELLED://取消
                     ToastUtils.showToast(activity, "取消了");
                     break;
-                case 5002://失败
+                case ShareHelper.MSG_FAILED://失败
                     ToastUtils.showToast(activity, "失败了,请重试");
                     break;
-                case 5004://成功
+                case ShareHelper.MSG_SHARED://成功
                     ToastUtils.showToast(activity, "分享成功了");
                     break;
             }

@@ -119,8 +119,7 @@ public class UserShejiaoBindActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Sign-in results from ShareHelper: 5003 signed in (obj the profile), 5001 cancelled,
-     * 5002 failed.
+     * Sign-in results from ShareHelper.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -128,10 +127,10 @@ public class UserShejiaoBindActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5003:
+                case ShareHelper.MSG_SIGNED_IN:
                     final ThirdUserEntity entity = (ThirdUserEntity) msg.obj;
                     if (entity == null) {
-                        handler.sendEmptyMessage(5001);
+                        handler.sendEmptyMessage(ShareHelper.MSG_CANCELLED);
                         return;
                     }
                     UserApi.bindThirdPartyAccount(entity, "", new ActivitySubscriber<JsonNull>(activity) {
@@ -141,10 +140,10 @@ public class UserShejiaoBindActivity extends BaseActivity implements View.OnClic
                         }
                     });
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity, "取消了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity, "失败了,请重新点击授权");
                     break;
             }

@@ -457,13 +457,13 @@ public class TaBookListDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             // Maps the result codes sent by ShareHelper to toasts; other codes are ignored.
             switch (msg.what){
-                case 5004:
+                case ShareHelper.MSG_SHARED:
                     ToastUtils.showToast(activity,"分享成功了");
                     break;
-                case 5002:
+                case ShareHelper.MSG_FAILED:
                     ToastUtils.showToast(activity,"失败了,请重试");
                     break;
-                case 5001:
+                case ShareHelper.MSG_CANCELLED:
                     ToastUtils.showToast(activity,"取消了");
                     break;
             }
