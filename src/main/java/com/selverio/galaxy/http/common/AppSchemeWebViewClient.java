@@ -33,7 +33,7 @@ public class AppSchemeWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("yinher://activity")) {
             UserJson user = AppPreferences.getInstance(activity).getLoginUser();
-            String finalUrl = "http://www.storyapp.example/book/activematchphone?id="
+            String finalUrl = "https://www.storyapp.example/book/activematchphone?id="
                     + Uri.encode(url.replace("yinher://activity?activityId=", ""))
                     + "&userid=" + user.UserId
                     + "&code=" + user.SaltId;

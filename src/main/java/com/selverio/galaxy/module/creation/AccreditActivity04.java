@@ -133,7 +133,7 @@ public class AccreditActivity04 extends BaseActivity {
                 if (downloadFile.exists()){
                     SystemUtils.openPdf(AccreditActivity04.this, downloadFile);
                 } else {
-                    String url = "http://www.reading-staging.example/warrant/warrantdownload&id="+accreditInfo.token+"&type=1";
+                    String url = "https://www.reading-staging.example/warrant/warrantdownload&id="+accreditInfo.token+"&type=1";
                     // The download and file write run on the io scheduler; the PDF is opened on
                     // the main thread.
                     ApiClient.createApi(MemberApi.class).fetchUrl(url).subscribeOn(Schedulers.io()).map(new Func1<ResponseBody, File>() {

@@ -176,7 +176,7 @@ public class AccreditActivity05 extends BaseActivity {
                 // The file is named after the token, so a second download with the same token
                 // overwrites the earlier copy.
                 if (accreditInfo == null) break;
-                String url = "http://www.novelhub.example/warrant/warrantdownload&id=" + accreditInfo.token + "&type=1";
+                String url = "https://www.novelhub.example/warrant/warrantdownload&id=" + accreditInfo.token + "&type=1";
                 ApiClient.createApi(MemberApi.class)
                         .fetchUrl(url)
                         .subscribeOn(Schedulers.io())

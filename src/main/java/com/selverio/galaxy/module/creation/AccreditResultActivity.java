@@ -130,7 +130,7 @@ public class AccreditResultActivity extends BaseActivity {
                 if (pdfFile.exists()) {
                     SystemUtils.openPdf(this, pdfFile);
                 } else {
-                    String url = "http://www.novelhub.example/warrant/warrantdownload&id=" + accreditToken + "&type=1";
+                    String url = "https://www.novelhub.example/warrant/warrantdownload&id=" + accreditToken + "&type=1";
                     ApiClient.createApi(MemberApi.class)
                             .fetchUrl(url)
                             .subscribeOn(Schedulers.io())
