@@ -225,8 +225,6 @@ public final class ReaderViewState extends ZLPaintContext {
 					m.preScale(-1, 1);
 					m.postTranslate(-2 * fw, 0);
 					c.drawBitmap(fileBitmap, m, p); // bottom-left
-					// the mirrored bitmap is replaced by the original one
-					backgroundBitmap = fileBitmap;
 				}
 					break;
 				default:
