@@ -41,7 +41,7 @@ public final class FileUtils {
                 Environment.MEDIA_MOUNTED)) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            return new MyApp().getApplicationContext()
+            return MyApp.instance.getApplicationContext()
                     .getFilesDir()
                     .getAbsolutePath();
         }
