@@ -133,7 +133,12 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
                     // 调整列表位置
                     erv.scrollToPosition(0);
                 }
+                // A flipped list is put back in server order while the page is added, then
+                // flipped again, so a later page lands where its replies belong.
+                boolean flipped = ((CommentAdapter) adapter).flipped;
+                if (flipped) ((CommentAdapter) adapter).reverseList();
                 callback.onPageLoaded(vo.ReplyList);
+                if (flipped) ((CommentAdapter) adapter).reverseList();
                 erv.showRecycler();
             }
 
@@ -179,6 +184,8 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
     }
 
     public class CommentAdapter extends BaseRcAdapter<BaseCommentJson> {
+        /** Whether the replies stand in the reverse of the server's order. */
+        private boolean flipped;
 
         public CommentAdapter(Context context) {
             super(context);
@@ -193,6 +200,7 @@ public class CommentDetailFragment extends BasePagingFragment<BaseCommentJson> {
          * Reverses the backing list in place and redraws; header items are not part of this list.
          */
         public void reverseList() {
+            flipped = !flipped;
             Collections.reverse(mObjects);
             adapter.notifyDataSetChanged();
         }

@@ -24,6 +24,7 @@ import backend.WithStubServer;
 
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.AppTests;
+import com.selverio.galaxy.http.json.book.BaseCommentJson;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivity;
 import com.selverio.galaxy.module.bookdetail.BookDetailActivityTest;
 import com.selverio.galaxy.module.bookdetail.RewardRecordListFragment;
@@ -353,6 +354,32 @@ public class CommentListActivityTest {
             replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
             return AppTests.findText(root, "Oldest reply") != null;
         }));
+    }
+
+    /** A thread turned to oldest first takes its next page above the replies shown (it went below them). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the head leaves room for the replies
+    public void aThreadTurnedOldestFirstKeepsItsNextPageInOrder() {
+        Store.User me = AppTests.loginWithInterest("Turner ");
+        Store.Book book = BookDetailActivityTest.book("Book 4");
+        Store.Comment mine = AppTests.store().addComment(me, book.id, "Long list");
+        for (int i = 0; i <= Store.PAGE_SIZE; i++) {
+            AppTests.store().addComment(me, book.id, i == 0 ? "Oldest reply" : i == Store.PAGE_SIZE ? "Newest reply" : "Reply " + i).parentId = mine.id;
+        }
+        Activity list = openList("Book 4", "Long list");
+        row(list.getWindow().getDecorView(), "Long list").performClick();
+        Activity thread = next(list);
+        View root = thread.getWindow().getDecorView();
+        assertTrue(AppTests.await(() -> AppTests.find(root, R.id.cm_detail_reply_rank_tv, "倒序") != null));
+        AppTests.find(root, R.id.cm_detail_reply_rank_tv, null).performClick();
+        RecyclerView replies = ((com.jude.easyrecyclerview.EasyRecyclerView) thread.findViewById(R.id.erv)).getRecyclerView();
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> shown = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) replies.getAdapter();
+        assertTrue(AppTests.await(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return shown.getCount() == Store.PAGE_SIZE + 1;
+        }));
+        assertEquals("Oldest reply", ((BaseCommentJson) shown.getItem(0)).Content);
+        assertEquals("Newest reply", ((BaseCommentJson) shown.getItem(Store.PAGE_SIZE)).Content);
     }
 
     /** The place in the thread's list of the row that shows the text, scrolled to. */
