@@ -240,8 +240,8 @@ public class ReadHistoryActivity extends BaseActivity {
                                 saveFile.getParentFile().mkdir();
                             FileUtils.writeStreamToFile(saveFile.getAbsolutePath(), responseBody.byteStream(), true, 2);
                             // The mapper only writes the file and emits null, so onBitmapLoaded
-                            // always receives null. No CountEvent is posted on this path, so a
-                            // fresh download does not advance downloadedCount.
+                            // always receives null. writeStreamToFile posts the CountEvent(2) once
+                            // the file is written.
                             return null;
                         }
                     })
