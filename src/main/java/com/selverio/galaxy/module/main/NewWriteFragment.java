@@ -166,11 +166,7 @@ public class NewWriteFragment  extends BaseFragment {
                 }
 
                 public void handleBooks(JsonArray<AllBookEntity> books) {
-                    // Only the first page's books are added; for later pages the data is used only
-                    // for the NoMore check.
-                    if (page == 1) {
-                        adapter.addAll(books);
-                    }
+                    adapter.addAll(books);
                     if (books != null && books.NoMore) {
                         adapter.stopMore();
                     }
