@@ -564,6 +564,8 @@ public class EditChapterActivity extends BaseActivity {
                                 @Override
                                 public void onNext(UploadImgJson result) {
                                     chapterCoverPath = result.src.get(0);
+                                    contentChanged = true;
+                                    saveComplete = false;
                                 }
                             });
                 } else {
@@ -1435,6 +1437,8 @@ public class EditChapterActivity extends BaseActivity {
                     delete_icon.setVisibility(View.GONE);
                     unselectPic_img.setVisibility(View.VISIBLE);
                     chapterCoverPath = "";
+                    contentChanged = true;
+                    saveComplete = false;
                     break;
                 case R.id.publish_content_kt:
                     updateStyleButtons();

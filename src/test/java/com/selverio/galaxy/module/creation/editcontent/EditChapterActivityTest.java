@@ -632,6 +632,16 @@ public class EditChapterActivityTest {
         assertEquals(editor.chapterCoverPath, fromMyWorks(made, 0).chapterCoverPath);
     }
 
+    /** A cover alone picked for a chapter is offered for saving on Back and comes back (Back left without asking). */
+    @Test
+    public void coverAlonePickedIsSavedOnBack() throws Exception {
+        Store.Book made = newBook("Cover alone");
+        EditChapterActivity editor = fromMyWorks(made, 0);
+        pickCover(editor);
+        saveOnBack(editor);
+        assertEquals(editor.chapterCoverPath, fromMyWorks(made, 0).chapterCoverPath);
+    }
+
     /** Picks a 240-px image as the chapter's cover and waits for its upload. */
     private static void pickCover(EditChapterActivity editor) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
