@@ -294,6 +294,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (webSocketClient != null) webSocketClient.disconnect();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

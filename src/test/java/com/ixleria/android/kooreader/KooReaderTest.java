@@ -24,6 +24,8 @@ import backend.Store;
 import backend.WithStubServer;
 
 import com.ixleria.android.kooreader.events.OpenBookEvent;
+import com.ixleria.android.kooreader.galaxy.db.ReadingDbManager;
+import com.ixleria.android.kooreader.galaxy.db.tables.Table_ReadChapters;
 import com.ixleria.klibrary.core.application.ZLApplication;
 import com.selverio.galaxy.MainActivity;
 import com.selverio.galaxy.R;
@@ -48,7 +50,7 @@ import java.time.Duration;
 public class KooReaderTest {
 
     @Test
-    public void opensTurnsAndResumes() {
+    public void opensTurnsAndResumes() throws Exception {
         Activity main = login();
         String book = book("Reading book", 3);
         ActivityController<KooReader> reader = open(main, book, "Reading book, chapter 1.");
@@ -60,6 +62,8 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Reading book, chapter 2.") != null));
         tap(reader, 0.95f, 0.5f); // chapter 3, downloaded while chapter 2 was read, shows its text
         assertTrue(await(() -> text(reader, "Reading book, chapter 3.") != null));
+        java.util.List<Table_ReadChapters> read = ReadingDbManager.getInstance().getDb().selector(Table_ReadChapters.class).findAll();
+        assertTrue(!read.isEmpty() && Math.abs(read.get(0).LastReadTime - System.currentTimeMillis() / 1000) < 600); // read at, in seconds (it kept the milliseconds cut to an int)
         reader.pause().stop().destroy();
 
         open(main, book, "Reading book, chapter 3.").pause().stop().destroy();

@@ -53,14 +53,7 @@ public class WebSocketClient {
         Request request = new Request.Builder().url(url).build();
         final WebSocketCall current;
         synchronized (this) {
-            if (call != null) {
-                call.cancel();
-            }
-            if (webSocket != null) {
-                closeQuietly(webSocket);
-                webSocket = null;
-            }
-            connected = false;
+            disconnect();
             call = WebSocketCall.create(client, request);
             current = call;
         }
@@ -118,6 +111,19 @@ public class WebSocketClient {
                 listener.onClose(code, reason);
             }
         });
+    }
+
+    /** Cancels the call still connecting and closes the open socket. */
+    public synchronized void disconnect() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+        if (webSocket != null) {
+            closeQuietly(webSocket);
+            webSocket = null;
+        }
+        connected = false;
     }
 
     private static void closeQuietly(WebSocket socket) {

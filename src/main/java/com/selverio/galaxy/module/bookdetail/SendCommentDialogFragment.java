@@ -287,7 +287,7 @@ public class SendCommentDialogFragment extends DialogFragment {
 
     private void hideEmotionPanel() {
         send_bottom_emotion_fl.setVisibility(View.GONE);
-        KeyboardUtils.hideSoftInput(getActivity(), send_content_et);
+        KeyboardUtils.showSoftInput(getActivity(), send_content_et);
         send_add_emotion.setVisibility(View.VISIBLE);
         send_add_keyboard.setVisibility(View.GONE);
     }

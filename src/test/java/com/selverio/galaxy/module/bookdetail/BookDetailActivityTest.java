@@ -226,12 +226,17 @@ public class BookDetailActivityTest {
         assertEquals(null, AppTests.find(page.getWindow().getDecorView(), 0, "图片"));
     }
 
-    /** The write-comment dialog's box that also posts the comment as a topic says so. */
+    /** The write-comment dialog's box that also posts the comment as a topic says so; its keyboard button brings the keyboard back from the emotions (it hid it). */
     @Test
     public void writeCommentDialogLabelsItsTopicBox() {
         AppTests.loginWithInterest("Writer ");
         View dialog = writeCommentDialog("Book 3");
         assertEquals("转发到动态", ((TextView) dialog.findViewById(R.id.send_add_comment_cb)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the keyboard it opens with
+        dialog.findViewById(R.id.send_add_emotion).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.send_add_keyboard).performClick(); // from the emotions back to typing
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) dialog.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     /** The add dialog's shelf and author rows take a tap anywhere on them, their icons too; a followed author is marked 已关注; the page counts the new favourite. */

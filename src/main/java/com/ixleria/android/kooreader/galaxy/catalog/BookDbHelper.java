@@ -91,9 +91,8 @@ public class BookDbHelper
         Table_ReadChapters read = new Table_ReadChapters();
         read.BookId = bookId;
         read.ChapterId = chapterId;
-        // The cast to int truncates the millisecond time, so the value overflows and does not give
-        // the real time.
-        read.LastReadTime = (int)System.currentTimeMillis();
+        // Seconds since 1970, as the column holds.
+        read.LastReadTime = (int)(System.currentTimeMillis() / 1000);
         ReadingDbManager.getInstance().getDb().save(read);
 
     }

@@ -1062,7 +1062,7 @@ public final class ReaderViewState extends ZLPaintContext {
 		} catch (Exception e) {
 
 		}
-		if(catalog == null){
+		if(catalog == null || KooReader.currentBookInfo == null){
 			return;
 		}
 

@@ -185,6 +185,10 @@ public class PredetermineDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (chapter == null) {
+            dismiss();
+            return;
+        }
         // Binding happens here rather than in onCreateView; initPickers needs the bound pickers,
         // so it must run after this.
         ButterKnife.bind(this, getView());
@@ -205,8 +209,8 @@ public class PredetermineDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Fires on every dismissal, cancel and submit alike.
-        EventBus.getDefault().post(new BookChangedEvent(7, ""));
+        // Fires on every dismissal, cancel and submit alike, of a dialog handed its chapter.
+        if (chapter != null) EventBus.getDefault().post(new BookChangedEvent(7, ""));
     }
 
     public void applyWindowLayout(Dialog dialog) {

@@ -188,8 +188,9 @@ public class TollSettingDialogFragment extends DialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    // Posted on every dismiss, including cancel, whether or not the chapter was changed.
-    EventBus.getDefault().post(new BookChangedEvent(7, ""));
+    // Posted on every dismiss of a dialog handed its chapter, including cancel, whether or not the
+    // chapter was changed.
+    if (chapter != null) EventBus.getDefault().post(new BookChangedEvent(7, ""));
   }
 
   /**

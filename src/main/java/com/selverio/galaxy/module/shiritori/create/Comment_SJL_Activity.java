@@ -99,9 +99,9 @@ public class Comment_SJL_Activity extends BaseActivity implements View.OnLayoutC
 
     private void hideEmotionPanel() {
         send_bottom_emotion_fl.setVisibility(View.GONE);
-        // Hides the keyboard too, so tapping the keyboard button closes both panels rather than
-        // switching to the keyboard.
-        KeyboardUtils.hideKeyboard(activity, send_content_et);
+        // Brings the keyboard back, so tapping the input or the keyboard button switches from the
+        // emotions to typing.
+        KeyboardUtils.showKeyboard(activity, send_content_et);
         send_add_emotion.setVisibility(View.VISIBLE);
         send_add_keyboard.setVisibility(View.GONE);
     }

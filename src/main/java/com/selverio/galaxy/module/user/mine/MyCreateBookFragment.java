@@ -103,13 +103,14 @@ public class MyCreateBookFragment extends BaseFragment {
     }
 
     private void setupAdapter(List<UserBooksEntity> books) {
-        // The adapter and horizontal layout manager are set up once per fragment instance.
+        // The adapter is made once per fragment instance; each new view's list gets it and a
+        // horizontal layout manager.
         if (adapter == null) {
             adapter = new UserBooksAdapter(getActivity(), books);
-            LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            mycreate_books_rv.setLayoutManager(linearLayout);
-            mycreate_books_rv.setAdapter(adapter);
         }
+        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mycreate_books_rv.setLayoutManager(linearLayout);
+        mycreate_books_rv.setAdapter(adapter);
     }
 
     private void bindHeader() {

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -267,6 +268,22 @@ public class EditChapterActivityTest {
             assertEquals("Two", two.title);
             assertTrue(!two.published && two.willPublish > System.currentTimeMillis());
         }
+    }
+
+    /** The publish-time and price dialogs close with the editor that the system rebuilds under them (their 确定 had no chapter to set and crashed). */
+    @Test
+    public void chapterDialogsCloseWithTheRebuiltEditor() {
+        ActivityController<EditChapterActivity> editor = secondChapterEditor(newBook("Rebuilt"), true);
+        editor.get().knifeText.setText("Text");
+        editor.get().findViewById(R.id.submit_text).performClick();
+        click(editor.get(), MyDialogFragment.class, R.id.willpublish_time_tv);
+        AppTests.waitUntil(() -> find(editor.get(), PredetermineDialogFragment.class) != null);
+        editor.recreate();
+        AppTests.waitUntil(() -> find(editor.get(), PredetermineDialogFragment.class) == null);
+        click(editor.get(), MyDialogFragment.class, R.id.tollState_change);
+        AppTests.waitUntil(() -> find(editor.get(), TollSettingDialogFragment.class) != null);
+        editor.recreate();
+        AppTests.waitUntil(() -> find(editor.get(), TollSettingDialogFragment.class) == null);
     }
 
     /** Price: a signed book's new chapter priced per chapter at 2.10 yuan shows 2.10 when the price dialog opens again (it read back as 2.09) and is published at 210 coins; the dialog shows its wheels and 确定. */
@@ -715,6 +732,10 @@ public class EditChapterActivityTest {
 
     /** The editor on a new second chapter titled "Two" of the book (signed, with VIP chapters, when signed). */
     private static EditChapterActivity secondChapter(Store.Book made, boolean signed) {
+        return secondChapterEditor(made, signed).get();
+    }
+
+    private static ActivityController<EditChapterActivity> secondChapterEditor(Store.Book made, boolean signed) {
         BookEntity book = new BookEntity();
         book.BookId = Integer.parseInt(made.id);
         book.Status = book.TotalChapters = 1;
@@ -725,11 +746,11 @@ public class EditChapterActivityTest {
         book.BookName = made.name;
         book.BookClassId = 101;
         book.BookClassName = "Class";
-        EditChapterActivity activity = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
-                .putExtra("NEWBOOK_ENTITY", book)).setup().get();
-        activity.title.setText("Two");
-        activity.knifeText.requestFocus();
-        return activity;
+        ActivityController<EditChapterActivity> editor = Robolectric.buildActivity(EditChapterActivity.class, new Intent()
+                .putExtra("NEWBOOK_ENTITY", book)).setup();
+        editor.get().title.setText("Two");
+        editor.get().knifeText.requestFocus();
+        return editor;
     }
 
     private static void click(EditChapterActivity activity, Class<? extends DialogFragment> type, int id) {

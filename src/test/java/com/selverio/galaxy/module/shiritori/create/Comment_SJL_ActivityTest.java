@@ -57,6 +57,12 @@ public class Comment_SJL_ActivityTest {
         Comment_SJL_Activity box = Robolectric.buildActivity(Comment_SJL_Activity.class, next).setup().get();
         assertTrue(((TextView) box.findViewById(R.id.sjl_content)).getText().toString().contains("the last floor"));
         assertTrue(box.findViewById(R.id.send_content_ll).getHeight() > 0); // the blank area that hides the emotions
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the keyboard it opens with
+        box.findViewById(R.id.send_add_emotion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        box.findViewById(R.id.send_add_keyboard).performClick(); // from the emotions back to typing
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) box.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idle();
         EditText text = (EditText) box.findViewById(R.id.send_content_et);
         text.setText("too short");
         box.findViewById(R.id.sjl_send_tv).performClick();

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.base.paging.BasePagingFragment;
 import com.selverio.galaxy.base.paging.BaseRcAdapter;
@@ -111,10 +112,10 @@ public class ChooseBookListMyFragment extends BasePagingFragment<BookListJson> {
                 onPageLoaded((JsonArray<UserBookList>) o);
             }
 
-            // Errors are swallowed, so on failure the paging callback is never told.
             @Override
             public void showError(String message) {
-
+                ToastUtils.showToast(getActivity(), message);
+                callback.onLoadFailed();
             }
 
             public void onPageLoaded(JsonArray<UserBookList> userBookListJsonArray) {
