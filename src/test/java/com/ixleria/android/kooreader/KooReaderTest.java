@@ -63,7 +63,7 @@ public class KooReaderTest {
         tap(reader, 0.95f, 0.5f); // chapter 3, downloaded while chapter 2 was read, shows its text
         assertTrue(await(() -> text(reader, "Reading book, chapter 3.") != null));
         java.util.List<Table_ReadChapters> read = ReadingDbManager.getInstance().getDb().selector(Table_ReadChapters.class).findAll();
-        assertTrue(!read.isEmpty() && Math.abs(read.get(0).LastReadTime - System.currentTimeMillis() / 1000) < 600); // read at, in seconds (it kept the milliseconds cut to an int)
+        assertTrue(!read.isEmpty() && Math.abs(read.get(0).LastReadTime - System.currentTimeMillis()) < 600000); // read at (it kept the milliseconds cut to an int)
         reader.pause().stop().destroy();
 
         open(main, book, "Reading book, chapter 3.").pause().stop().destroy();

@@ -91,8 +91,8 @@ public class BookDbHelper
         Table_ReadChapters read = new Table_ReadChapters();
         read.BookId = bookId;
         read.ChapterId = chapterId;
-        // Seconds since 1970, as the column holds.
-        read.LastReadTime = (int)(System.currentTimeMillis() / 1000);
+        // Milliseconds, in full: chapters read within one second keep their order.
+        read.LastReadTime = System.currentTimeMillis();
         ReadingDbManager.getInstance().getDb().save(read);
 
     }

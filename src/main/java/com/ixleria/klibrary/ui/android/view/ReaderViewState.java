@@ -1093,7 +1093,7 @@ public final class ReaderViewState extends ZLPaintContext {
 
 		title.setText(catalog.Title);
 		commentTxt.setText(commentTxt.getText()+""+KooReader.currentBookInfo.CommentNum);
-		rewardTxt.setText(rewardTxt.getText()+""+KooReader.currentBookInfo.CommentNum);
+		rewardTxt.setText(rewardTxt.getText()+""+KooReader.currentBookInfo.RewardNum);
 
 
 		itemView.setMinimumHeight(ZLibrary.Instance().getScreenHeight());

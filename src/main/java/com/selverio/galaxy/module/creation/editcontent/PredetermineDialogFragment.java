@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.selverio.base.util.ToastUtils;
 import com.selverio.galaxy.R;
 import com.selverio.galaxy.common.UiUtils;
+import com.selverio.galaxy.common.event.ChapterActionEvent;
 import com.selverio.galaxy.events.BookChangedEvent;
 import com.selverio.galaxy.module.creation.entity.BookEntity;
 import com.selverio.galaxy.module.creation.entity.ChapterEntity;
@@ -57,6 +58,8 @@ public class PredetermineDialogFragment extends DialogFragment {
     private BookEntity book;
     private ChapterEntity chapter;
     private String timeText;
+    /** Set by the chapter publish menu, whose host publishes the chapter at the time picked. */
+    private Boolean fromEdit;
 
     public static void showDialog(int requestCode, String date, FragmentManager fm, String tag) {
         PredetermineDialogFragment fragment = newInstance(date);
@@ -68,6 +71,12 @@ public class PredetermineDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(TIME_ARG_KEY, time);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static PredetermineDialogFragment newInstance(boolean fromEdit, String time) {
+        PredetermineDialogFragment fragment = newInstance(time);
+        fragment.fromEdit = fromEdit;
         return fragment;
     }
 
@@ -228,6 +237,11 @@ public class PredetermineDialogFragment extends DialogFragment {
         return dm;
     }
 
+    public void setInfo(boolean fromEdit, BookEntity book, ChapterEntity chapter, String time) {
+        this.fromEdit = fromEdit;
+        setEntities(book, chapter, time);
+    }
+
     public void setEntities(BookEntity book, ChapterEntity chapter, String time) {
         this.book = book;
         this.chapter = chapter;
@@ -251,9 +265,13 @@ public class PredetermineDialogFragment extends DialogFragment {
                     // formate to unix time for parse
                     long timeLong = UiUtils.parseDateTime(getActivity(), time);
                     // Stores the result as text; the dialog mutates the shared chapter object
-                    // directly and returns nothing.
+                    // directly, and from the publish menu it also asks the menu's host to publish
+                    // the chapter at that time.
                     chapter.WillPublishTime = timeLong + "";
                     chapter.IsPublish = 1;
+                    if (fromEdit != null) {
+                        EventBus.getDefault().post(new ChapterActionEvent(fromEdit, 4, time));
+                    }
                     dismiss();
                 } else {
                     ToastUtils.showToast(getActivity(), "当前时间无法设置，请重新选择。");

@@ -244,9 +244,9 @@ public class PublishChapterMenuFragment extends BaseDialogFragment {
 
     private void showPretimeDialog() {
         if (predetermineDialog == null)
-            predetermineDialog = PredetermineDialogFragment.newInstance("");
+            predetermineDialog = PredetermineDialogFragment.newInstance(fromEdit, "");
         try {
-            predetermineDialog.setEntities(book, chapter, "");
+            predetermineDialog.setInfo(fromEdit, book, chapter, "");
             predetermineDialog.show(getActivity().getSupportFragmentManager(), "pretimeAlert");
         } catch (Exception ex) {
             LogUtils.error(ex.toString());

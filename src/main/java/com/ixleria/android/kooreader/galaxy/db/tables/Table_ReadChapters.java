@@ -17,7 +17,7 @@ public class Table_ReadChapters implements Serializable {
     public String ChapterId;
 
     @Column(name = "LastReadTime")
-    public int LastReadTime;//最后阅读时间   1970-01-01到现在的秒
+    public long LastReadTime;//最后阅读时间   1970-01-01到现在的毫秒
 
     @Column(name = "IsUpload")
     public int IsUpload = 0;//0:未上传   1:已上传
