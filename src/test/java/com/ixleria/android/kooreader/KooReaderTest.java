@@ -138,6 +138,23 @@ public class KooReaderTest {
         assertTrue(await(() -> text(reader, "Short book, chapter 1.") != null));
     }
 
+    /** With more than three books to recommend, the end page shows one, as with three (it showed two). */
+    @Test
+    public void lastPageRecommendsOneOfMany() {
+        Activity main = login();
+        String book;
+        synchronized (AppTests.store()) { // class 3: seed "Book 3" and four more
+            Store.Book b = AppTests.store().addBook(AppTests.store().staff, "Ending book", "", "", 302);
+            AppTests.store().addChapter(b, "Chapter 1", "<p id=\"1\">Ending book, chapter 1.</p>", 0, true);
+            for (int i = 1; i <= 4; i++) AppTests.store().addChapter(AppTests.store().addBook(AppTests.store().staff, "Peer " + i, "", "", 302), "Chapter 1", "", 0, true);
+            book = b.id;
+        }
+        ActivityController<KooReader> reader = open(main, book, "Ending book, chapter 1.");
+        tap(reader, 0.95f, 0.5f);
+        assertTrue(await(() -> text(reader, "Book 3") != null));
+        assertTrue(text(reader, "Peer 1") == null);
+    }
+
     /** With nothing left to recommend (the user turned the books of the class down, and another writer's book is unpublished), the end page shows no list title. */
     @Test
     public void lastPageWithoutRecommendationsShowsNoTitle() {

@@ -28,7 +28,7 @@ public class AppSchemeWebViewClient extends WebViewClient {
         this.webView = webView;
     }
 
-    // Handles the app's own scheme links found in the loaded pages
+    // Handles the app's own scheme links found in the loaded pages; a handled one is not loaded
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("yinher://activity")) {
@@ -38,6 +38,7 @@ public class AppSchemeWebViewClient extends WebViewClient {
                     + "&userid=" + user.UserId
                     + "&code=" + user.SaltId;
             webView.loadUrl(finalUrl);
+            return true;
         } else if (url.contains("yinher://book")) {
             String bookId = url.replace("yinher://book?book_id=", "");
             if (!TextUtils.isEmpty(bookId)) {
@@ -45,6 +46,7 @@ public class AppSchemeWebViewClient extends WebViewClient {
                 activity.finish();
                 redirected = true;
                 webView.loadUrl(view.getUrl());
+                return true;
             }
         } else if (url.contains("yinher://addBook")) {
             String activityId = url.replace("yinher://addBook?activityId=", "");
@@ -56,12 +58,14 @@ public class AppSchemeWebViewClient extends WebViewClient {
                 activity.finish();
                 redirected = true;
                 webView.loadUrl(view.getUrl());
+                return true;
             }
         } else if (url.contains("yinher://listActivity")) {
             String activityListTitle = url.replace("yinher://listActivity?activityListTitle=", "");
             IntentRouter.openHuodongList(activity, URLDecoder.decode(activityListTitle));
             webView.loadUrl(view.getUrl());
             activity.finish();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

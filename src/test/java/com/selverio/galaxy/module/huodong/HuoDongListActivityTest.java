@@ -68,9 +68,9 @@ public class HuoDongListActivityTest {
         HuoDongDetailActivity detail = Robolectric.buildActivity(HuoDongDetailActivity.class, next).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.huodong_web);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://activity?activityId=5");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://activity?activityId=5")); // handled: the WebView loads no app link
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://")); // it carries the user's id and code
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://book?book_id=7");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yinher://book?book_id=7"));
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -103,6 +103,27 @@ public class PostsFragmentTest {
         assertTrue(frame == null || !frame.isShown());
     }
 
+    /** A row bound again to a post with two pictures shows no third one (it kept the last post's). */
+    @Test
+    public void aReboundRowShowsOnlyItsPostsPictures() {
+        Store.User me = AppTests.loginWithInterest("Reader ");
+        synchronized (AppTests.store()) {
+            AppTests.topic(me, "two pictures").images.addAll(java.util.Arrays.asList("a.png", "b.png"));
+            AppTests.topic(me, "three pictures").images.addAll(java.util.Arrays.asList("a.png", "b.png", "c.png"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "three pictures") != null));
+        View three = row(findText(root, "three pictures"));
+        RecyclerView list = (RecyclerView) three.getParent();
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) list.getAdapter();
+        assertTrue(three.findViewById(R.id.ps_image_2_iv).isShown());
+        int two = adapter.getHeaderCount() + adapter.getAllData().indexOf(adapter.getAllData().stream().filter(p -> "two pictures".equals(((PostsJson) p).Content)).findFirst().get());
+        adapter.bindViewHolder((com.jude.easyrecyclerview.adapter.BaseViewHolder) list.getChildViewHolder(three), two); // as the list does when it reuses the row
+        assertFalse(three.findViewById(R.id.ps_image_2_iv).isShown());
+    }
+
     /** The list's first row, which opens the new-post screen, says so. */
     @Test
     public void newPostRowHasWords() {

@@ -1319,9 +1319,9 @@ public final class ReaderViewState extends ZLPaintContext {
 		// 有推荐内容时隐藏默认显示层
 		RelativeLayout middle_default_rl = (RelativeLayout) currentView
 				.findViewById(R.id.middle_default_rl);
-		// 超过三条时只显示两条
+		// 超过三条时只显示两条（最后一页按下面的规则）
 		if (recommendJson != null && recommendJson.List != null
-				&& recommendJson.List.size() > 3) {
+				&& recommendJson.List.size() > 3 && !isLastChapter) {
 			recommendJson.List = recommendJson.List.subList(0, 2);
 		}
 		// 竖屏最后一页显示一条推荐内容

@@ -203,6 +203,9 @@ public class ReadHistoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (MusicPlayerManager manager : musicManagers.values()) {
+            manager.release();
+        }
     }
 
     private void loadImages(String content) {

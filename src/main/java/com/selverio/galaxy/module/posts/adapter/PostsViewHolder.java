@@ -48,7 +48,8 @@ public class PostsViewHolder extends BaseViewHolder<PostsJson> {
             int topic_pics_count = json.TopicPic.size();
             setVisible(R.id.ps_images_ly, topic_pics_count > 0)
                     .setVisible(R.id.ps_image_only_1_iv, topic_pics_count == 1)
-                    .setVisible(R.id.ps_images_greater_1_ll, topic_pics_count > 1);
+                    .setVisible(R.id.ps_images_greater_1_ll, topic_pics_count > 1)
+                    .setVisible(R.id.ps_image_2_iv, topic_pics_count > 2);
 
 
             if(topic_pics_count>0){

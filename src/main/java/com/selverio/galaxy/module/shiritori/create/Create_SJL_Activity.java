@@ -119,7 +119,7 @@ public class Create_SJL_Activity extends BaseActivity implements View.OnLayoutCh
         send_content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND && sjl_send_tv.isClickable()) {
                     validateAndConfirm();
                 }
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.WithStubServer;
 
-/** Tapping a music span in a history preview plays the song and keeps it playing. */
+/** Tapping a music span in a history preview plays the song and keeps it playing until the preview closes. */
 @RunWith(WithStubServer.class)
 public class ReadHistoryActivityTest {
 
@@ -36,14 +36,18 @@ public class ReadHistoryActivityTest {
         chapter.Content = "<p>Words<audio src=\"" + song + "\" data-original-width=\"10\"></audio></p>";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class)
                 .putExtra("EDIT_CHAPTER_ENTITY", chapter).putExtra("NEWBOOK_ENTITY", new BookEntity()).putExtra("IsFromHistory", true);
-        ReadHistoryActivity preview = Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ReadHistoryActivity> controller = Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().visible();
+        ReadHistoryActivity preview = controller.get();
         Editable text = preview.knifeText.getText();
         AudioSpan span = text.getSpans(0, text.length(), AudioSpan.class)[0];
         span.play(preview.knifeText, text.getSpanStart(span), text.getSpanEnd(span));
         for (int i = 0; i < 25; i++) AppTests.waitUntil(() -> true); // half a second, past the 300 ms icon refresh
         java.lang.reflect.Field f = ReadHistoryActivity.class.getDeclaredField("musicManager");
         f.setAccessible(true);
-        assertEquals(MusicPlayerManager.STATE_PLAYING, ((MusicPlayerManager) f.get(preview)).getState());
+        MusicPlayerManager player = (MusicPlayerManager) f.get(preview);
+        assertEquals(MusicPlayerManager.STATE_PLAYING, player.getState());
+        controller.pause().stop().destroy();
+        assertEquals(MusicPlayerManager.STATE_IDLE, player.getState()); // released (it played on)
     }
 
     /** In a version with an empty line, the paragraph after it keeps its own alignment and id (the empty line took them). */

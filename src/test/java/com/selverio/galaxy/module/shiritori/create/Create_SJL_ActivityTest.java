@@ -98,7 +98,7 @@ public class Create_SJL_ActivityTest {
         assertTrue(create.findViewById(R.id.send_add_emotion).isShown());
     }
 
-    /** A text under 10 characters is refused with the field's hint (the rule), and nothing is created. */
+    /** A text under 10 characters is refused with the field's hint (the rule), and nothing is created; nor is a story without a title sent from the keyboard. */
     @Test
     public void tooShortTextIsRefused() {
         AppTests.loginWithInterest("Writer ");
@@ -109,6 +109,11 @@ public class Create_SJL_ActivityTest {
         create.findViewById(R.id.sjl_send_tv).performClick();
         assertEquals(String.valueOf(text.getHint()), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("10"));
+        assertNull(create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"));
+        ((EditText) create.findViewById(R.id.sjl_title_tv)).setText("");
+        text.setText("once upon a time, far away");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        await(() -> true);
         assertNull(create.getSupportFragmentManager().findFragmentByTag("Add_BookShelf"));
     }
 }
