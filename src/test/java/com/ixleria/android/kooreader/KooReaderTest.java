@@ -394,10 +394,18 @@ public class KooReaderTest {
     public void eachAccountResumesItsOwnChapter() {
         Store.User first = AppTests.loginWithInterest("Reader ");
         String book = book("Shared book", 2);
+        String second = AppTests.store().books.get(book).chapters.get(1).id;
         ActivityController<KooReader> reader = open(Robolectric.buildActivity(MainActivity.class).setup().get(), book, "Shared book, chapter 1.");
         tap(reader, 0.95f, 0.5f);
         assertTrue(await(() -> text(reader, "Shared book, chapter 2.") != null));
+        // its reading mark, made in the background
+        AppTests.waitUntil(() -> ReadingDbManager.getInstance().getDb().selector(Table_ReadChapters.class).where("ChapterId", "=", second).findFirst() != null);
         reader.pause().stop().destroy();
+        assertTrue(await(() -> { // the reading record sent on leaving has come in, as it has before a user changes accounts
+            synchronized (AppTests.store()) {
+                return AppTests.store().reads(first.id, book).contains(second);
+            }
+        }));
         open(login(), book, "Shared book, chapter 1.").pause().stop().destroy(); // another account, new to the book
 
         loginAgain(first);
